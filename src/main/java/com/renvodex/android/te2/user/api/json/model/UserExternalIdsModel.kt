@@ -1,0 +1,13 @@
+package com.renvodex.android.te2.user.api.json.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi parses this through UserExternalIdsModelJsonAdapter, and absent keys fall back to null.
+ */
+@JsonClass(generateAdapter = true)
+data class UserExternalIdsModel(
+    @Json(name = "id") val id: String? = null,
+    @Json(name = "externalIds") val externalIds: Map<String, String>? = null
+)

@@ -1,0 +1,43 @@
+package com.renvodex.te2.core.auth
+
+import java.io.IOException
+import kotlinx.coroutines.runBlocking
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+
+/**
+ * Refreshes the access token synchronously when a request is rejected and retries it with the
+ * new token, giving up once more than [MAX_ATTEMPTS] retries have been made.
+ */
+class Te2Authenticator(private val authManager: AuthManager) : Authenticator {
+
+    private var retryCount = 0
+
+    override fun authenticate(route: Route?, response: Response): Request? {
+        val oldAccessToken = response.request.header("X-token")
+
+        // Returning null tells OkHttp to stop and deliver the rejected response. The count is
+        // checked before it is incremented, so six refreshes (counts 0 to 5) run first.
+        return if (retryCount > MAX_ATTEMPTS) null else {
+            runBlocking {
+                try {
+                    retryCount++
+                    authManager.setTokenExpired(true)
+                    val newAccessToken = authManager.fetchAccessToken(oldAccessToken)
+                    response.request.newBuilder().header("X-token",
+                        "Bearer $newAccessToken").build()
+                } catch (toe: Exception) {
+                    // Authenticator.authenticate declares only IOException, so other failures are
+                    // wrapped and reach the caller as a failed call.
+                    if (toe is IOException) throw toe else throw IOException(toe)
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val MAX_ATTEMPTS = 5
+    }
+}

@@ -1,0 +1,6 @@
+package com.solleto.home.model
+
+/**
+ * Default implementation of [HomeWebcamData].
+ */
+object DefaultHomeWebcamData : HomeWebcamData()

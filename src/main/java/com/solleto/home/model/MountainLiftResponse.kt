@@ -1,0 +1,13 @@
+package com.solleto.home.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * A missing "lifts" key yields an empty list, while an explicit JSON null is rejected when
+ * reading.
+ */
+@JsonClass(generateAdapter = true)
+data class MountainLiftResponse(
+    @Json(name = "lifts") val lifts: List<LiftInformation> = emptyList()
+)

@@ -1,0 +1,11 @@
+package com.solleto.home.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class Wind(
+    @Json(name = "mph") val mph: Float?,
+    @Json(name = "kph") val kph: Float?,
+    @Json(name = "direction") val direction: String?
+)

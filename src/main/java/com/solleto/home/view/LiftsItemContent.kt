@@ -1,0 +1,19 @@
+package com.solleto.home.view
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.solleto.home.model.LiftInformation
+
+internal class LiftsItemContent(
+    private val items: List<Any?>,
+    private val fragment: LiftsTrailsComposeFragment
+) : @Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(p1: LazyItemScope, index: Int) {
+        // Every entry must be a LiftInformation, or the cast throws. This local name hides the
+        // list property.
+        val items = items[index] as LiftInformation
+        LiftsCompose().LiftItemRow(liftInfo = items, poiDataList = fragment.poiDataList)
+    }
+}

@@ -1,0 +1,8 @@
+package io.te2.refapp
+
+/**
+ * A null value is passed to showEvents unchanged.
+ */
+internal fun NavigationActivity.handleUriShowEvents(it: String?) {
+    showEvents(it)
+}

@@ -1,0 +1,544 @@
+package io.te2.refapp
+
+import android.view.View
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import com.renvodex.android.te2.user.plugin.AccountPluginItem
+import com.renvodex.android.te2.user.plugin.AccountPluginSection
+import com.renvodex.android.te2.user.viewmodel.UserGroupsViewModel
+import com.renvodex.android.te2.user.viewmodel.UserStatsViewModel
+import com.renvodex.te2.core.auth.AuthManager
+import com.renvodex.te2.core.model.User
+import com.renvodex.te2.core.model.userpreferences.UserPreference
+import io.te2.defaults.BaseApplication
+import io.te2.defaults.BaseNavigationActivity
+import io.te2.qsmart.FastTrackPluginViewModel
+import io.te2.qsmart.FastTrackRepository
+import io.te2.refapp.FlavorManager.Client.CALIPASS
+import io.te2.refapp.FlavorManager.isTargetClient
+import io.te2.refapp.multivenue.MultiVenueHomeActivity
+import io.te2.refapp.remoteConfig.RemoteConfigRepository
+import io.te2.refapp.user.AppMappyManager
+import io.te2.refapp.user.AppDranoRenManager
+import io.te2.tickets.TicketsViewModel
+import io.te2.usercore.PluginListener
+import io.te2.usercore.PreferencesPluginListener
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.runBlocking
+import te2.io.commerce.CommerceRepository
+import te2.io.userpreferences.UserPreferencesRepository
+import te2.io.userpreferences.view.UserPreferencesPluginView
+import te2.io.userpreferences.viewmodel.UserPreferencesPluginViewModel
+import timber.log.Timber
+
+/**
+ * Builds the account screen's plugin sections into a venue-level list and a brand-level list,
+ * based on remote config, client flavor and sign-in state. The list order follows the order in
+ * which the add steps run.
+ */
+class PluginManager(
+    val app: BaseApplication?,
+    private var myToolsPlugins: List<AccountPluginItem>?,
+    private var venuePlugins: List<AccountPluginItem>?,
+    val authManager: AuthManager?
+) {
+    private var ticketsViewModel: TicketsViewModel? = null
+    internal var userGroupsViewModel: UserGroupsViewModel? = null
+    private var userPreferencesPluginViewModel: UserPreferencesPluginViewModel? = null
+    internal var userStatsViewModel: UserStatsViewModel? = null
+    private var fastTrackPluginViewModel: FastTrackPluginViewModel? = null
+    private val venueLevelUserPluginSections = mutableListOf<AccountPluginSection>()
+    private val brandLevelUserPluginSections = mutableListOf<AccountPluginSection>()
+    /**
+     * Both lists are built in the same pass. The current activity decides which one is served, so
+     * a MultiVenueHomeActivity sees only the brand-level sections and every other activity sees
+     * the venue-level ones.
+     */
+    fun getUserPluginSections(): List<AccountPluginSection> = if (app?.getCurrentActivity() is MultiVenueHomeActivity) {
+        brandLevelUserPluginSections
+    } else {
+        venueLevelUserPluginSections
+    }
+
+    fun setUpUserModuleAccountOverviewFragmentPlugin() {
+
+        // Every setup rebuilds both lists from scratch. Without this, a second call would add
+        // every section twice.
+        venueLevelUserPluginSections.clear()
+        brandLevelUserPluginSections.clear()
+
+        // This is null when there is no authManager. Every check below compares with true, so null
+        // behaves as signed out.
+        val isSignedIn: Boolean? = authManager?.isUserSignedIn()
+
+        // The stats card needs the config flag, DranoRen tracking on, the summer map off and a
+        // confirmed sign-in. A null sign-in result counts as signed out.
+        if(BaseApplication.getInstance().getDefaultsModuleConfig().getShowUserAccountWLSeasonStatsCard()
+                && RemoteConfigRepository.getShowDranorenTracking()
+                && !RemoteConfigRepository.getDranoRenSummerMapEnabled() && isSignedIn == true){
+            showSeasonSummaryStatsCard()
+        }
+
+        if (RemoteConfigRepository.isTicketingEnabled()) addTicketPlugIn()
+        checkTicketsAndFastPassSectionConditions(isSignedIn)
+        if (RemoteConfigRepository.isFastTrackEnabled()) {
+            addFastTrackPlugin()
+        }
+
+        val isUserPreferencesEnabled = RemoteConfigRepository.isUserPreferencesEnabled()
+
+        Timber.d("user pref enabled = $isUserPreferencesEnabled, signed in = $isSignedIn")
+
+        if (isSignedIn == true) {
+            // The isMultiVenue check runs only when the current activity is not a
+            // BaseNavigationActivity.
+            if (app?.getCurrentActivity() is BaseNavigationActivity || !(app?.isMultiVenue())!!) {
+                addStatsAndGroupsPlugin()
+            }
+            if (isUserPreferencesEnabled &&
+                (!UserPreferencesRepository.isCustomerUserPreferencesAPICallEmpty() || !UserPreferencesRepository.isVenueUserPreferencesAPICallEmpty())) {
+                addPreferencesPlugIn()
+                // The header flag is evaluated when the section is shown. It is true when the
+                // preference list for the active level is empty or no view model is set yet. When
+                // no preferences section is added, it is always true.
+                addLeaderBoardOptInPlugin {
+                    userPreferencesPluginViewModel?.run {
+                        if (isBrandLevelPreferences()) isCustomerUserPreferencesAPICallEmpty()
+                        else isVenueUserPreferencesAPICallEmpty()
+                    } ?: true
+                }
+            }
+            else {
+                addLeaderBoardOptInPlugin { true }
+            }
+        }
+
+        // The section needs at least one visible item, but it is given the whole list; items are
+        // not filtered here.
+        if (myToolsSectionIsNotEmpty()) addMyToolsSection()
+
+        if (isSignedIn == true
+                && RemoteConfigRepository.isOrderHistoryEnabled()
+                && !CommerceRepository.isOrderHistoryListEmpty())
+            addOrderHistoryPlugin()
+
+        // Each add step refreshes as it goes; this final call covers setups where nothing was
+        // added.
+        app?.refreshPluginList()
+
+    }
+
+    private fun checkTicketsAndFastPassSectionConditions(isSignedIn: Boolean?) {
+        if (isSignedIn != true) return
+        // The section is added when the fast pass card is on or the tickets card is off. Venue ids
+        // containing "GV_NV" or "GV_VW" skip it. A null venue id does not skip it.
+        if (RemoteConfigRepository.getShowGVFastPassProfileCard() || !RemoteConfigRepository.getShowGVTicketsProfileCard()) {
+            val selectedVenueId = BaseApplication.getInstance().getSelectedVenueId()
+            if (selectedVenueId?.contains("GV_NV") == true || selectedVenueId?.contains("GV_VW") == true) return
+            addTicketsAndFastPassSection()
+        }
+    }
+
+    private fun myToolsSectionIsNotEmpty() = myToolsSectionCount() != 0
+    /**
+     * Counts only items whose listener reports shouldShow() as true. A null list or null listener
+     * counts as zero.
+     */
+    private fun myToolsSectionCount() = myToolsPlugins?.count { it.pluginListener?.shouldShow() == true } ?: 0
+
+    private fun addMyToolsSection() {
+
+        // A null list becomes empty, so the check below skips the section.
+        myToolsPlugins = myToolsPlugins ?: mutableListOf()
+        if (myToolsPlugins != null && myToolsPlugins?.isNotEmpty() == true) {
+            myToolsPlugins?.let {
+                val section = AccountPluginSection(
+                        app?.getString(io.te2.defaults.R.string.tools),
+                        pluginItems = it
+                )
+                venueLevelUserPluginSections.add(section)
+                brandLevelUserPluginSections.add(section)
+            }
+        }
+
+        app?.refreshPluginList()
+
+    }
+
+    private fun addTicketsAndFastPassSection() {
+
+        venuePlugins = venuePlugins ?: mutableListOf()
+        if (venuePlugins != null && venuePlugins?.isNotEmpty() == true) {
+            venuePlugins?.let {
+                // Only items whose shouldShow() is true at setup time are copied in. An item that
+                // becomes visible later appears only after the next setup call.
+                val list = mutableListOf<AccountPluginItem>()
+                it.forEach { plugin ->
+                    if (plugin.pluginListener?.shouldShow() == true) list.add(plugin)
+                }
+                val ticketFastPassSection = AccountPluginSection(
+                        app?.getString(io.te2.tickets.R.string.tickets_and_fast_pass),
+                        pluginItems = list
+                )
+                venueLevelUserPluginSections.add(ticketFastPassSection)
+            }
+        }
+
+        app?.refreshPluginList()
+
+    }
+
+    private fun addPreferencesPlugIn() {
+        val pluginListener = object : PluginListener() {
+            override fun onVisible(view: View, user: User?) {
+                setUserPreferencesPluginViewModel()
+            }
+
+            override fun shouldShow(): Boolean {
+                // The view model is fetched from the current activity before it is read, so the
+                // brand or venue level follows whichever activity is showing now.
+                setUserPreferencesPluginViewModel()
+                val isOpenState = userPreferencesPluginViewModel?.run {
+                    if (isBrandLevelPreferences()) !isCustomerUserPreferencesAPICallEmpty()
+                    else !isVenueUserPreferencesAPICallEmpty()
+                } == true
+                return isOpenState && authManager?.isUserSignedIn() == true
+            }
+
+            override fun shouldShow(user: User?): Boolean {
+                return false
+            }
+        }
+        val pluginItem = AccountPluginItem(
+            pluginListener = object : PreferencesPluginListener() {
+                // The last list received is kept, so a view that becomes visible after the data
+                // arrives still gets it. The view is held weakly so this listener does not keep a
+                // detached view alive.
+                var userPreferencesList: List<UserPreference> = listOf()
+                var userPreferencesPluginViewWeakRef: WeakReference<UserPreferencesPluginView?> = WeakReference(null)
+                override fun setUserPreferences(userPreferenceList: List<UserPreference>?) {
+                    this.userPreferencesList = userPreferenceList ?: listOf()
+                    userPreferencesPluginViewWeakRef.get()?.setUserPreferences(userPreferencesList)
+                }
+
+                override fun onVisible(view: View, user: User?) {
+                    this@PluginManager.setUserPreferencesPluginViewModel()
+                    if (view is UserPreferencesPluginView) {
+                        userPreferencesPluginViewWeakRef = WeakReference(view)
+                        userPreferencesPluginViewWeakRef.get()?.setUserPreferences(userPreferencesList)
+                    }
+                }
+            },
+            layoutResId = io.te2.defaults.R.layout.user_preferences_plugin_view,
+        )
+
+        val accountPluginSection = AccountPluginSection(
+            app?.getString(R.string.preferences),
+            pluginListener, listOf(pluginItem)
+        )
+
+        venueLevelUserPluginSections.add(accountPluginSection)
+        // CALIPASS builds get no brand-level preferences section.
+        if(!isTargetClient(CALIPASS)) brandLevelUserPluginSections.add(accountPluginSection)
+        app?.refreshPluginList()
+    }
+
+    private fun addStatsAndGroupsPlugin() {
+        setUserStatsViewModel()
+        setUserGroupsViewModel()
+        val accountPluginSection = AccountPluginSection(
+            layoutResId = io.te2.defaults.R.layout.wrap_height_compose_view,
+            pluginListener = object : PluginListener() {
+                override fun onVisible(view: View, user: User?) {
+                    setUserStatsViewModel()
+                    setUserGroupsViewModel()
+                    val composeView = view.findViewById<ComposeView>(io.te2.defaults.R.id.wrap_height_compose_view)
+                    composeView.apply {
+                        // The composition is disposed when the view leaves the window, so recycled
+                        // plugin views do not keep old content running.
+                        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
+                        setContent {
+                            statsPluginContent(composeView, this@PluginManager)
+                        }
+                    }
+                }
+
+                override fun shouldShow(): Boolean {
+                    return false
+                }
+
+                override fun shouldShow(user: User?): Boolean {
+                    // Shown only for a non-null user with the Mappy SDK enabled. The no-argument
+                    // overload always returns false.
+                    return user != null && AppMappyManager.isMappySdkEnabled()
+                }
+            },
+            pluginItems = listOf()
+        )
+        // Stats and groups exist only at venue level.
+        venueLevelUserPluginSections.add(accountPluginSection)
+        app?.refreshPluginList()
+    }
+
+    private fun setUserStatsViewModel() {
+        app?.getCurrentActivity()?.let {
+            // If the activity returns null or is another type, the previous view model is kept, so
+            // the value survives moving between activities.
+            userStatsViewModel = if (it is BaseNavigationActivity) {
+                it.getUserStatsViewModel() ?: userStatsViewModel
+            } else {
+                userStatsViewModel
+            }
+        }
+    }
+
+    private fun setUserGroupsViewModel() {
+        app?.getCurrentActivity()?.let {
+            userGroupsViewModel = if (it is BaseNavigationActivity) {
+                it.getUserGroupsViewModel() ?: userGroupsViewModel
+            } else {
+                userGroupsViewModel
+            }
+        }
+    }
+
+    private fun addLeaderBoardOptInPlugin(showHeader: () -> Boolean) {
+        val leaderBoardOptInViewModel = when(app?.getCurrentActivity()){
+            is BaseNavigationActivity -> (app.getCurrentActivity() as? BaseNavigationActivity)?.getLeaderBoardOptInViewModel()
+            is MultiVenueHomeActivity -> (app.getCurrentActivity() as? MultiVenueHomeActivity)?.getLeaderBoardOptInViewModel()
+            else -> null
+        }
+
+        // The opt-in state is pushed before the section exists. With no matching activity the view
+        // model is null and both calls are skipped.
+        leaderBoardOptInViewModel?.setLeaderBoardOptInState(AppDranoRenManager.getLeaderBoardOpIntOutState())
+        leaderBoardOptInViewModel?.setLeaderBoardOptInToggled(leaderBoardOptInToggled())
+
+        val accountPluginSection = AccountPluginSection(
+            layoutResId = io.te2.defaults.R.layout.wrap_height_compose_view,
+            pluginListener = leaderBoardOptInPluginListener(showHeader, leaderBoardOptInViewModel),
+            pluginItems = listOf()
+        )
+        venueLevelUserPluginSections.add(accountPluginSection)
+        app?.refreshPluginList()
+    }
+
+    private fun setUserPreferencesPluginViewModel() {
+        app?.getCurrentActivity()?.let {
+            // The brand-level flag is set from the activity type: true for MultiVenueHomeActivity,
+            // false for BaseNavigationActivity. The plugin's shouldShow() reads this flag to
+            // choose between the customer and venue preference lists.
+            userPreferencesPluginViewModel = if (it is BaseNavigationActivity) {
+                it.getUserPreferencesPluginViewModel().also { viewModel ->
+                    viewModel.setBrandLevelPreferences(false)
+                }
+            } else if (it is MultiVenueHomeActivity) {
+                it.getUserPreferencesPluginViewModel().also { viewModel ->
+                    viewModel.setBrandLevelPreferences(true)
+                }
+            } else {
+                userPreferencesPluginViewModel
+            }
+        }
+    }
+
+    private fun addTicketPlugIn() {
+        val ticketPluginItem = AccountPluginItem(
+            pluginListener = object : PluginListener() {
+                override fun onVisible(view: View, user: User?) {
+                    // The view is made visible only when the activity supplies a tickets view
+                    // model. Otherwise its visibility is left unchanged.
+                    if (app?.getCurrentActivity() != null) {
+                        if (app?.getCurrentActivity() is BaseNavigationActivity) {
+                            (app.getCurrentActivity() as BaseNavigationActivity).let { activity ->
+                                if (activity.getTicketsViewModel() != null) {
+
+                                    view.visibility = View.VISIBLE
+                                    ticketsViewModel = activity.getTicketsViewModel()
+                                }
+                            }
+                        }
+                    }
+
+                }
+
+                override fun shouldShow(user: User?): Boolean {
+                    return user != null
+                }
+            },
+            layoutResId = io.te2.defaults.R.layout.ticket_plugin_view,
+        )
+
+        val ticketsAccountPluginSection = AccountPluginSection(
+            null,
+            object : PluginListener() {
+                override fun onVisible(view: View, user: User?) {
+                    super.onVisible(view, user)
+                    app?.getCurrentActivity()?.let { activity ->
+                        if (activity is BaseNavigationActivity) {
+                            val ticketViewModelEvent =
+                                activity.getTicketsViewModel()
+                            // false marks tickets opened from a venue; true below marks tickets
+                            // opened from the brand level.
+                            ticketViewModelEvent?.setIsComingFromBrandLevelTickets(
+                                false
+                            )
+                            ticketsViewModel = ticketViewModelEvent
+                        } else if (activity is MultiVenueHomeActivity) {
+                            val ticketViewModelEvent = activity.getTicketingViewModel()
+                            ticketViewModelEvent.setIsComingFromBrandLevelTickets(true)
+                            ticketsViewModel = ticketViewModelEvent
+                        }
+                    }
+                    val titleTextView =
+                        view.findViewById<View>(io.te2.defaults.R.id.selection_title_text_view)
+                    // The section has a null title, so the shared title view is hidden.
+                    titleTextView?.visibility = View.GONE
+                }
+
+                override fun shouldShow(user: User?): Boolean {
+                    return user != null
+                }
+            },
+            mutableListOf(ticketPluginItem)
+        )
+
+        if(!isTargetClient(CALIPASS)) brandLevelUserPluginSections.add(ticketsAccountPluginSection)
+        venueLevelUserPluginSections.add(ticketsAccountPluginSection)
+
+        app?.refreshPluginList()
+    }
+
+    private fun addFastTrackPlugin() {
+        val fastTrackPluginItem = AccountPluginItem(
+            pluginListener = object : PluginListener() {
+                override fun onVisible(view: View, user: User?) {
+                    setFastTrackPluginViewModel()
+                }
+
+                override fun shouldShow(user: User?): Boolean {
+                    // In either branch this is true only when fast track is enabled remotely and
+                    // the user is signed in.
+                    fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn() == true
+                    return if (RefApplication.getInstance().getDefaultsModuleConfig()
+                            .supportsFastTrackVenues
+                            .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin()
+                    ) isFastTrackEnabled() && authManager?.isUserSignedIn() == true
+                    else isFastTrackEnabled()
+                }
+            },
+            layoutResId = io.te2.defaults.R.layout.fast_track_plugin_view,
+        )
+
+        val fastTrackAccountPluginSection = AccountPluginSection(
+            null,
+            object : PluginListener() {
+                override fun onVisible(view: View, user: User?) {
+                    super.onVisible(view, user)
+                    setFastTrackPluginViewModel()
+                    val titleTextView = view.findViewById<View?>(io.te2.defaults.R.id.selection_title_text_view)
+                    titleTextView?.visibility = View.GONE
+                }
+
+                override fun shouldShow(user: User?): Boolean {
+                    fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn() == true
+                    return if (RefApplication.getInstance().getDefaultsModuleConfig()
+                            .supportsFastTrackVenues
+                            .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin()
+                    ) isFastTrackEnabled() && authManager?.isUserSignedIn() == true
+                    else isFastTrackEnabled()
+                }
+            },
+            mutableListOf(fastTrackPluginItem)
+        )
+
+        // Fast track is added to both lists for every client, unlike the CALIPASS-gated sections.
+        brandLevelUserPluginSections.add(fastTrackAccountPluginSection)
+        venueLevelUserPluginSections.add(fastTrackAccountPluginSection)
+
+        app?.refreshPluginList()
+    }
+
+    private fun setFastTrackPluginViewModel() {
+        app?.getCurrentActivity()?.let {
+            fastTrackPluginViewModel = if (it is BaseNavigationActivity) {
+                // From MultiVenueHomeActivity the value is used as returned, with no fallback to
+                // the previous one.
+                it.getFastTrackPluginViewModel() ?: fastTrackPluginViewModel
+            } else if (it is MultiVenueHomeActivity) {
+                it.getFastTrackPluginViewModel()
+            } else {
+                fastTrackPluginViewModel
+            }
+        }
+    }
+
+    private fun addOrderHistoryPlugin() {
+        val orderHistoryPluginItem = AccountPluginItem(
+            pluginListener = orderHistoryPluginItem(),
+            layoutResId = io.te2.defaults.R.layout.order_history_plugin_view
+        )
+
+        val accountPluginSection = AccountPluginSection(
+            app?.getString(R.string.order_history),
+            object : PluginListener() {
+                override fun shouldShow(): Boolean {
+                    // runBlocking holds the calling thread until the suspend sign-in check
+                    // finishes, because shouldShow() must return synchronously.
+                    return authManager != null && runBlocking { orderHistoryUserSignedIn() } == true && !CommerceRepository.isOrderHistoryListEmpty()
+                }
+
+                override fun shouldShow(user: User?): Boolean = false
+            },
+            listOf(orderHistoryPluginItem)
+        )
+        venueLevelUserPluginSections.add(accountPluginSection)
+
+        if(!isTargetClient(CALIPASS)) brandLevelUserPluginSections.add(accountPluginSection)
+        app?.refreshPluginList()
+    }
+
+    private fun showSeasonSummaryStatsCard(){
+        val wlStatsCardPluginItem = AccountPluginItem(
+            pluginListener = wlLiveMapAndStatsPluginItemListener(),
+            layoutResId = R.layout.user_account_dranoren_live_map_and_stats_card
+        )
+
+        val wlStatsCardAccountPluginSection = AccountPluginSection(
+            app?.getString(R.string.user_account_wl_live_map_and_stats_topmost_title),
+            object : PluginListener() {
+                override fun shouldShow(): Boolean {
+                    val userSignedIn = runBlocking { seasonUserSignedIn() }
+                    // Hidden on MultiVenueHomeActivity even though the section is only in the
+                    // venue list. The config flag is checked again on every call.
+                    return app?.getCurrentActivity() !is MultiVenueHomeActivity && authManager != null && userSignedIn == true
+                            && BaseApplication.getInstance().getDefaultsModuleConfig().getShowUserAccountWLSeasonStatsCard()
+                }
+
+                override fun shouldShow(user: User?): Boolean {
+                    return false
+                }
+            },
+            listOf(wlStatsCardPluginItem)
+        )
+
+        venueLevelUserPluginSections.add(wlStatsCardAccountPluginSection)
+        app?.refreshPluginList()
+    }
+
+    fun getTicketsViewModel(): TicketsViewModel? = ticketsViewModel
+
+    fun getUserPreferencesPluginViewModel(): UserPreferencesPluginViewModel? = userPreferencesPluginViewModel
+
+    fun onDestroy() {
+        ticketsViewModel = null
+        // userStatsViewModel and userGroupsViewModel are not cleared here.
+        userPreferencesPluginViewModel = null
+        fastTrackPluginViewModel = null
+    }
+
+    companion object {
+        private const val TAG = "PluginManager"
+    }
+
+}

@@ -1,0 +1,12 @@
+package io.te2.refapp
+
+import io.te2.refapp.user.AppMappyManager
+
+internal suspend fun registerUserAndInitializeMappy(application: RefApplication) {
+    application.apply {
+        // Stored data is cleared before registering, as sign-in also does.
+        dataStore?.clearDataStore()
+        registerUserForDranoRen()
+        AppMappyManager.initializeMappy(application)
+    }
+}

@@ -1,0 +1,24 @@
+package io.te2.refapp.remoteConfig
+
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Bridges a Task to a coroutine: resumes with its result or with its failure.
+ */
+class AwaitOnCompleteListener<TResult>(
+    private val thisAwait: Task<TResult>, private val continuation: Continuation<TResult>
+) : OnCompleteListener<TResult> {
+    override fun onComplete(it: Task<TResult>) {
+        if (thisAwait.isSuccessful) {
+            continuation.resume(thisAwait.result)
+        } else {
+            val e = thisAwait.exception
+            // A failed task with no exception, such as a canceled one, throws here.
+            continuation.resumeWithException(e!!)
+        }
+    }
+}

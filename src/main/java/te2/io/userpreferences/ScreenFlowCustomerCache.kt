@@ -1,0 +1,49 @@
+package te2.io.userpreferences
+
+import android.content.Context
+import com.renvodex.te2.core.caching.CacheConfiguration
+import com.renvodex.te2.core.caching.CacheManager
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import te2.io.userpreferences.models.ScreenFlow
+
+/**
+ * Holds a single ScreenFlow entry under one fixed key, kept in both the memory and the disk cache.
+ */
+class ScreenFlowCustomerCache(context: Context) {
+
+    companion object {
+        private const val SCREEN_FLOW_FOLDER = "screenFlowCustomerCache"
+        private const val SCREEN_FLOW_DATA = "screenFlowCustomerData"
+        // Maximum age of cached data; the value is 90 days despite the name
+        private val SEVEN_DAYS = TimeUnit.DAYS.toMillis(90L)
+    }
+
+    // Cache manager references
+    private val cacheConfiguration = CacheConfiguration(useMemCache = true, useDiskCache = true)
+    private val screenFlowCacheManager = CacheManager(
+        context = context,
+        cacheConfig = cacheConfiguration,
+        dir = SCREEN_FLOW_FOLDER,
+        clazz = ScreenFlow::class.java)
+
+    /**
+     * The read is moved to Dispatchers.IO. Entries older than the 90-day limit are not accepted as
+     * valid.
+     */
+    suspend fun getData() = withContext(Dispatchers.IO) {
+        screenFlowCacheManager.retrieve(SCREEN_FLOW_DATA, SEVEN_DAYS)
+    }
+
+    /**
+     * Unlike getData, this does not switch dispatchers and runs in the caller's context.
+     */
+    suspend fun storeData(data: ScreenFlow) {
+        screenFlowCacheManager.storeAsync(SCREEN_FLOW_DATA, data)
+    }
+
+    suspend fun clearCache() {
+        screenFlowCacheManager.clearCache(SCREEN_FLOW_DATA)
+    }
+}
