@@ -24,7 +24,7 @@ class AuthInterceptor(private val authManager: AuthManager) : Interceptor {
         val currentAccessToken = request.header("X-token")
         // A new token is fetched when the request carries none, carries an empty one, or the
         // manager reports the current one expired.
-        val tokenRequest = if (currentAccessToken.isNullOrEmpty() || authManager.isTokenExpired()) {
+        val tokenRequest = if (currentAccessToken.isNullOrEmpty() || authManager.isTokenExpired) {
             // runBlocking is used here to take the request thread hostage and make it wait for an asynchronous call to finish.
             runBlocking {
                 try {
@@ -55,7 +55,7 @@ class AuthInterceptor(private val authManager: AuthManager) : Interceptor {
         // A response code of 401 is HTTP Unauthorized; mark the token as expired so it gets refreshed.
         if (proceedResponse.code == 401) {
             // The flag makes the next request through this interceptor fetch a new token.
-            authManager.setTokenExpired(true)
+            authManager.isTokenExpired = true
         }
 
         return proceedResponse ?: Response.Builder()

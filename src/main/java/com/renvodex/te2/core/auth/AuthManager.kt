@@ -15,6 +15,7 @@ import com.renvodex.te2.core.auth.cache.UserAuthCache
 import com.renvodex.te2.core.auth.model.AuthRequest
 import com.renvodex.te2.core.auth.model.AuthResponse
 import com.renvodex.te2.core.auth.model.CredentialType
+import com.renvodex.te2.core.auth.model.SignOutRequest
 import com.renvodex.te2.core.auth.model.TE2AuthRequest
 import com.renvodex.te2.core.auth.model.error.UnauthorizedException
 import com.renvodex.te2.core.util.fromBase64
@@ -259,7 +260,7 @@ class AuthManager(
                     val response = authTokenWebService.acquireToken(request)
                     response?.let { persistResponse(it, request.credentialType) }
                     val accessToken = response?.accessToken.orEmpty()
-                    executeInUiThread { callback.onSuccess(accessToken) }
+                    executeInUiThread { callback.onData(accessToken) }
                 }
             } catch (t: Throwable) {
                 if (t !is CancellationException) {
@@ -438,7 +439,7 @@ class AuthManager(
             // The social access token's second dot-separated segment is decoded as JSON. Any
             // failure here leaves ampUId empty.
             val token = socialAccessToken.split(".")[1]
-            val base64DecodedString = fromBase64(token)
+            val base64DecodedString = token.fromBase64()
             ampTokenResponse = GsonBuilder().setLenient().create()
                 .fromJson(base64DecodedString, AmpTokenResponse::class.java)
         } catch (e: Exception) {
@@ -586,7 +587,7 @@ class AuthManager(
             // the remaining steps are skipped.
             userAuthCache.storeUserSignedIn(false)
             withContext(Dispatchers.IO) {
-                authZeroWebService?.signOut()
+                authZeroWebService?.signOutUser(SignOutRequest(interceptorConfig?.auth0ClientId.orEmpty(), getAuthState().refreshToken.orEmpty()))
             }
             authStateManager.replace(AuthState())
             clearCacheAfterLogout()
@@ -630,7 +631,10 @@ class AuthManager(
         private const val THREAD_COUNT = 2
         private const val AUTH0_SCOPE =
             "openid profile guest.read.account guest.write.account guest.write.password guest.read.credit_card guest.read.credit_card_webview guest.write.credit_card_webview guest.write.checkout guest.write.orders offline_access"
+        @JvmField
         var instance: AuthManager? = null
+
+        fun getInstance(): AuthManager? = instance
         private const val AUTH0_ISSUER_URL_SUFFIX = "openid"
         private const val DISCOVERY_DOC_ISSUER_FALLBACK_URL = "https://login.uat.example/"
         private const val AUTHORIZATION_HEADER = "Authorization"

@@ -24,7 +24,7 @@ class Te2Authenticator(private val authManager: AuthManager) : Authenticator {
             runBlocking {
                 try {
                     retryCount++
-                    authManager.setTokenExpired(true)
+                    authManager.isTokenExpired = true
                     val newAccessToken = authManager.fetchAccessToken(oldAccessToken)
                     response.request.newBuilder().header("X-token",
                         "Bearer $newAccessToken").build()

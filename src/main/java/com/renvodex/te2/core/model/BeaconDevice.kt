@@ -1,0 +1,10 @@
+package com.renvodex.te2.core.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class BeaconDevice(
+    val proximityUUID: String? = null,
+    val major: Int = 0,
+    val minor: Int = 0
+)

@@ -1,0 +1,12 @@
+package com.renvodex.te2.core.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class LocationLink(
+    override val id: String? = null,
+    override val name: String? = null,
+    override val description: String? = null,
+    val lat: String? = null,
+    val lng: String? = null
+) : Link(id, name, description)

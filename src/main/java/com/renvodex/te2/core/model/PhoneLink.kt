@@ -1,0 +1,11 @@
+package com.renvodex.te2.core.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PhoneLink(
+    override val id: String? = null,
+    override val name: String? = null,
+    override val description: String? = null,
+    val phoneNumber: String? = null
+) : Link(id, name, description)
