@@ -5,7 +5,7 @@ package com.renvodex.te2.core.caching
  */
 interface Cache<T> {
   /** Retrieves the persisted data stored under [id] */
-  suspend fun retrieve(id: String): PersistenceObject<T?>
+  suspend fun retrieve(id: String): PersistenceObject<T>?
 
   /** Stores [data] under [id] */
   suspend fun storeAsync(id: String, data: T)

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.renvodex.te2.core.model.IdMap as Map
 
 @JsonClass(generateAdapter = true)
 data class Poi(
@@ -26,7 +27,7 @@ data class Poi(
     val products: List<Product> = listOf(),
     val associatedPois: List<String> = listOf(),
     val details: List<Detail> = listOf(),
-    val tags: List<Tag> = ArrayList(),
+    val tags: MutableList<Tag> = ArrayList(),
     val position: Position? = null,
     val location: Location? = null,
     val menuUrl: String? = null,
@@ -212,7 +213,7 @@ data class Poi(
 
                 val pDetails = (0 until readInt()).map { Detail.CREATOR.createFromParcel(this) }
 
-                val pTags = (0 until readInt()).map { Tag.CREATOR.createFromParcel(this) }
+                val pTags = (0 until readInt()).map { Tag.CREATOR.createFromParcel(this) }.toMutableList()
 
                 val pPosition = readParcelable<Position>(Poi::class.java.classLoader)
                 val pLocation = readParcelable<Location>(Poi::class.java.classLoader)
@@ -243,4 +244,29 @@ data class Poi(
         }
     }
 
+}
+
+/**
+ * Maps the raw operationalStatus value to its enum through the Poi companion lookup.
+ */
+fun Poi.operationalStatusEnum(): Poi.OperationalStatus {
+    return Poi.getOperationalStatusEnum(operationalStatus)
+}
+
+fun Poi.hasWaitTime(): Boolean {
+    // A local copy lets the null check smart-cast; a negative waitTime counts as none.
+    val status = this.status
+    return status != null && status.waitTime >= 0
+}
+
+fun Poi.addSystemClosedTag(tagLabel: String, valueLabel: String) {
+    // This Tag has no category code, position or system flag: the category goes to name and the
+    // position to displayOrder.
+    val tag = Tag(
+        name = tagLabel,
+        label = valueLabel,
+        displayOrder = "0"
+    )
+    // Tags are compared by equality, so repeated calls add this system tag only once.
+    if (!tags.contains(tag)) tags.add(tag)
 }

@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.renvodex.te2.core.model.IdMap as Map
 
 /**
  * Reads and writes PointOfInterestResult field by field through a mutable instance rather than a

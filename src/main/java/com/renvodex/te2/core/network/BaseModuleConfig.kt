@@ -26,6 +26,7 @@ class BaseModuleConfig(
             authInterceptorConfig.appUserId,
             authInterceptorConfig.username,
             authInterceptorConfig.password,
+            authInterceptorConfig.appId,
             authInterceptorConfig.contentVersion)
 
     var eventDayLimit: Int = 0

@@ -36,6 +36,7 @@ object SharedOkHttpClient {
         this.application = application
     }
 
+    @get:JvmName("sharedOkHttpClient")
     val okHttpClient: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
 
@@ -159,5 +160,10 @@ object SharedOkHttpClient {
      * The builder comes from the shared client, so clients built from it start with the same
      * interceptors.
      */
+    @get:JvmName("sharedNewOkHttpClientBuilder")
     val newOkHttpClientBuilder get() = okHttpClient.newBuilder()
+
+    fun getOkHttpClient(): OkHttpClient = okHttpClient
+
+    fun getNewOkHttpClientBuilder(): OkHttpClient.Builder = newOkHttpClientBuilder
 }

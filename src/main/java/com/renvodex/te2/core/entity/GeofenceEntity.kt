@@ -1,0 +1,23 @@
+package com.renvodex.te2.core.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import java.util.Date
+
+/** A logged geofence enter or exit. */
+@Entity
+class GeofenceEntity {
+    @PrimaryKey(autoGenerate = true)
+    var uid: Long = 0
+    @ColumnInfo(name = "date_of_log")
+    var dateOfLog: Date? = null
+    @ColumnInfo(name = "boundary_transition")
+    var boundaryTransition: String = ""
+    var latitude: Double = 0.0
+    var longitude: Double = 0.0
+    var accuracy: Float = 0f
+    @ColumnInfo(name = "event_id")
+    var eventId: Long = 0
+    var id: String = ""
+}
