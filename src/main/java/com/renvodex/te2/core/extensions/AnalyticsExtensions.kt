@@ -5,3 +5,5 @@ fun getIntValue(value: Boolean): Int = if (value) 1 else 0
 
 val Boolean.intValue: Int
     get() = getIntValue(this)
+
+fun Boolean.getIntValue(): Int = getIntValue(this)

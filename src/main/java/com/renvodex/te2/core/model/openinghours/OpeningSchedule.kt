@@ -1,0 +1,10 @@
+package com.renvodex.te2.core.model.openinghours
+
+import com.squareup.moshi.JsonClass
+import org.joda.time.LocalDateTime
+
+@JsonClass(generateAdapter = true)
+data class OpeningSchedule(
+    val start: LocalDateTime,
+    val end: LocalDateTime
+)

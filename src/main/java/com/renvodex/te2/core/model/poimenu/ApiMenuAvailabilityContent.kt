@@ -1,0 +1,9 @@
+package com.renvodex.te2.core.model.poimenu
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ApiMenuAvailabilityContent(
+    val description: String? = null,
+    val name: String? = null
+)

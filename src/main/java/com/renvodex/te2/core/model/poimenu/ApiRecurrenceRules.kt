@@ -1,0 +1,11 @@
+package com.renvodex.te2.core.model.poimenu
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ApiRecurrenceRules(
+    val operation: String?,
+    val startTime: String?,
+    val endTime: String?,
+    val recur: ApiRecurrence?
+)
