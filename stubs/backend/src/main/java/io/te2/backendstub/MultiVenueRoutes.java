@@ -1,0 +1,37 @@
+package io.te2.backendstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+
+/**
+ * Part of the backend stand-in: the places of a multi-venue app (MultiVenueWebAPI.getPlaces, whose
+ * full URL is the app's multiVenueUrl = base + "places").
+ * <ul>
+ * <li>GET places: MultiVenueResponse, one place a venue of the data file (id, brandId, type,
+ * location: radius, lat, lon; beacons: uuid, majors).</li>
+ * </ul>
+ */
+final class MultiVenueRoutes {
+    private MultiVenueRoutes() {}
+
+    static void register(Router router, Store store) {
+        router.add("GET", "/places", call -> places(call, store));
+    }
+
+    private static void places(Call call, Store store) throws IOException {
+        JsonArray places = new JsonArray();
+        for (JsonElement element : Store.array(store.data, "venues")) {
+            JsonObject venue = element.getAsJsonObject();
+            if (!venue.has("place")) continue;
+            JsonObject place = venue.getAsJsonObject("place").deepCopy();
+            place.add("id", venue.get("id"));
+            place.add("brandId", venue.get("brandId"));
+            places.add(place);
+        }
+        JsonObject response = new JsonObject();
+        response.add("places", places);
+        call.send(200, response);
+    }
+}
