@@ -14,7 +14,8 @@ import java.util.UUID;
  * to the account. Under identityBaseUrl = base + "identity/":
  * <ul>
  * <li>POST identity/token: AuthTokenApi.getUserAuthToken, a TE2AuthRequest (accountId, credential,
- * credentialType ANONYMOUS | CREDENTIAL | FEDERATED | REFRESH_TOKEN) to an AuthResponse.</li>
+ * credentialType anonymous | credential | federated | refresh_token) to an AuthResponse; a wrong
+ * password answers 401 with errorType INCORRECT_CREDENTIALS, an unknown refresh token plain 401.</li>
  * <li>GET identity/openid/.well-known/openid-configuration: the OIDC discovery document AppAuth reads.</li>
  * <li>GET, POST identity/openid/authorize: a sign-in form that redirects back with a code.</li>
  * <li>POST identity/openid/oauth/token: the OIDC token endpoint (authorization_code, refresh_token).</li>
@@ -42,14 +43,18 @@ final class AuthRoutes {
 
     private static void token(Call call, Store store) throws IOException {
         JsonObject request = call.json().getAsJsonObject();
-        String type = Store.string(request, "credentialType");
+        String type = String.valueOf(Store.string(request, "credentialType")).toUpperCase();
         String credential = Store.string(request, "credential");
         if ("ANONYMOUS".equals(type)) {
             call.send(200, tokens(store, null, ANONYMOUS_SCOPE, null));
         } else if ("CREDENTIAL".equals(type) || "FEDERATED".equals(type)) {
             JsonObject account = store.accountByEmail(Store.string(request, "accountId"));
             if (account == null || credential == null || !credential.equals(Store.string(account, "password"))) {
-                call.error(401, "The email or password is incorrect");
+                JsonObject error = new JsonObject();
+                error.addProperty("errorType", "INCORRECT_CREDENTIALS");
+                error.addProperty("title", "Sign in failed");
+                error.addProperty("message", "The email or password is incorrect");
+                call.send(401, error);
             } else {
                 call.send(200, tokens(store, account, SIGNED_IN_SCOPE, newToken()));
             }
