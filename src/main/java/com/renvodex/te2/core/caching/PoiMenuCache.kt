@@ -17,10 +17,7 @@ class PoiMenuCache(context: Context) {
     private val POI_MENU_FOLDER = "poiMenuCache"
     private val POI_MENU_DATA = "poiMenuData"
     private val SEVEN_DAYS = TimeUnit.DAYS.toMillis(7)
-    private val cacheConfiguration = CacheConfiguration(
-        encrypted = true,
-        useCompression = true
-    )
+    private val cacheConfiguration = CacheConfiguration(true, true)
     private val mutex = Mutex()
 
     private val poiMenuCacheManager = CacheManager<List<ApiPoiMenu?>?>(

@@ -156,7 +156,7 @@ class DeepLinkFactory private constructor(uri: Uri) {
     private val featureCategory = pathSegments.getOrNull(positionModifier)
     private val feature = pathSegments.getOrNull(positionModifier+1)
     private val parameters = hashMapOf<String, String>().apply {
-        uri.queryParameterNames.forEach { this[it] = uri.getQueryParameter(it) }
+        uri.queryParameterNames.forEach { this[it] = uri.getQueryParameter(it) ?: "" }
     }
 
     private fun create(): DeepLink {

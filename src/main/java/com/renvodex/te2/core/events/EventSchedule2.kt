@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Moshi generates the adapter; every property is non-null, so each JSON field is required.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class EventSchedule2(
     @Json(name = "eventId")
     val eventId: String,

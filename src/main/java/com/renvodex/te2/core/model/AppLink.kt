@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * The class is open so it can be extended. id, name and description are passed to Link.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 @Parcelize
 open class AppLink(
     var url: String?,

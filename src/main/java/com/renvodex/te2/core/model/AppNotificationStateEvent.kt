@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Moshi generates AppNotificationStateEventJsonAdapter from this annotation.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class AppNotificationStateEvent(
         appId: String,
         appUserId: String,

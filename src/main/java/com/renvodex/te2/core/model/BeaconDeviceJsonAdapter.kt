@@ -73,8 +73,7 @@ internal class BeaconDeviceJsonAdapter(moshi: Moshi) : JsonAdapter<BeaconDevice>
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<BeaconDevice> = this.constructorRef ?:
           BeaconDevice::class.java.getDeclaredConstructor(String::class.java, Int::class.java,
-              Int::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-              { this.constructorRef = it }
+              Int::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           proximityUUID,
           major ?: 0,

@@ -7,7 +7,7 @@ import java.util.UUID
  * Each instance gets a fresh random id unless one is supplied, for example when decoded JSON
  * carries its own id.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class CouponActionEvent(
     appId: String,
     appUserId: String,

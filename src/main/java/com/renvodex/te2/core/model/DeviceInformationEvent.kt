@@ -7,7 +7,7 @@ import java.util.UUID
  * Like other events, id is random per instance and eventType defaults to "deviceinformation"
  * unless supplied.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class DeviceInformationEvent(
     appId: String,
     appUserId: String,

@@ -3,7 +3,7 @@ package com.renvodex.te2.core.model
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class Image2(
     @Json(name = "src") val src: String,
     @Json(name = "width") val width: Int?,

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 
 /** A link or call to action of a message; appNav is the in-app route when there is one. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class MessageAction(
     val action: String? = null,
     val label: String? = null,

@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * TrackerEvent for message actions (action taken)
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class MessageActionEvent constructor(
         appId: String,
         appUserId: String,

@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Moshi picks up MessageLinkTappedEventJsonAdapter for this type because of this annotation.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class MessageLinkTappedEvent(
     appId: String,
     appUserId: String,

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.renvodex.te2.core.model.IdMap as Map
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class Poi(
     val id: String,
     val name: String? = null,

@@ -115,7 +115,7 @@ class StickerJsonAdapter(moshi: Moshi) : JsonAdapter<Sticker>() {
         // Equal only when all nine low bits are cleared, meaning every property was present. With
         // only "id" missing, mask0 is 0xFFFFFE10 and the defaults constructor runs.
         if (mask0 == 0xFFFFFE00.toInt()) {
-            return Sticker(images, image, position, rotation, id, scale, width, height, followZoom)
+            return Sticker(images?.toMutableList(), image, position, rotation, id, scale, width, height, followZoom)
         } else {
             val localConstructor = this.constructorRef
             val constructor = if (localConstructor == null) {

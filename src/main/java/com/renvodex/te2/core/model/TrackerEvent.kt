@@ -3,7 +3,7 @@ package com.renvodex.te2.core.model
 import com.squareup.moshi.JsonClass
 
 /** What every event sent to the tracker API carries. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 open class TrackerEvent(
     val appId: String,
     val appUserId: String,

@@ -2,7 +2,7 @@ package com.renvodex.te2.core.model
 
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class UserInterfaceDisplayCategory(
     val id: String = "",
     val label: String? = null,

@@ -3,7 +3,7 @@ package com.renvodex.te2.core.model
 import com.squareup.moshi.JsonClass
 
 /** A venue as the venue API describes it. Only id is required. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class Venue(val id: String) {
     var name: String? = null
     var hours: Hours? = null

@@ -3,7 +3,7 @@ package com.renvodex.te2.core.model
 import com.squareup.moshi.JsonClass
 
 /** A keyed venue setting; value is whatever JSON the server holds for it. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class VenueDetail(
     val id: String? = null,
     val label: String? = null,

@@ -3,7 +3,7 @@ package com.renvodex.te2.core.model
 import android.net.Uri
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class WebLink(
     override val id: String? = null,
     override val name: String? = null,

@@ -99,7 +99,7 @@ class RetrofitApiBuilder private constructor() {
             if (authManager != null) {
                 // OkHttp calls the authenticator when a response demands authentication, such as a
                 // 401.
-                okHttpClientBuilder!!.authenticator(Te2Authenticator.invoke(authManager!!))
+                okHttpClientBuilder!!.authenticator(Te2Authenticator(authManager!!))
             }
             okHttpClient = okHttpClientBuilder!!
                     .build()

@@ -107,7 +107,7 @@ class PoiMenuRepository {
     }
 
     private suspend fun readPoiMenuCacheAsync(): List<ApiPoiMenu>? {
-        return poiMenuCache.getData()
+        return poiMenuCache.getData()?.filterNotNull()
     }
 
     suspend fun storePoiMenuCache(data: List<ApiPoiMenu>) {

@@ -31,8 +31,8 @@ class PoiMenuWorker(context: Context, params: WorkerParameters) : CoroutineWorke
          * Held in the companion so every run and every observer share one stream; the latest value
          * stays for new observers.
          */
-        private val poiMenuMutableLiveData = MutableLiveData<Event<List<ApiPoiMenu>>>()
-        val poiMenuLiveData: LiveData<Event<List<ApiPoiMenu>>> = poiMenuMutableLiveData
+        private val poiMenuMutableLiveData = MutableLiveData<Event<List<ApiPoiMenu>?>>()
+        val poiMenuLiveData: LiveData<Event<List<ApiPoiMenu>?>> = poiMenuMutableLiveData
 
         fun enqueue(apiVenueId: String, apiIsCommerceEnabled: Boolean = true, context: Context): LiveData<WorkInfo> {
 
@@ -69,7 +69,7 @@ class PoiMenuWorker(context: Context, params: WorkerParameters) : CoroutineWorke
         val apiIsCommerceEnabled = inputData.getBoolean(KEY_IS_COMMERCE_ENABLED, true)
 
         return try {
-            val menus = PoiMenuRepository.getInstance().client.getPoiMenus(apiVenueId, apiIsCommerceEnabled)
+            val menus = PoiMenuRepository.instance.client.getPoiMenus(apiVenueId, apiIsCommerceEnabled)
             if(menus.isSuccessful) {
                 // postValue because doWork runs off the main thread; the body can still be null.
                 poiMenuMutableLiveData.postValue(Event(menus.body()))

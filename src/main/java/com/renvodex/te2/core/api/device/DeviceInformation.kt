@@ -3,7 +3,7 @@ package com.renvodex.te2.core.api.device
 import com.squareup.moshi.JsonClass
 
 /** This install as the device API knows it. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class DeviceInformation {
     var appUserId: String? = null
     var pushDeviceToken: String? = null

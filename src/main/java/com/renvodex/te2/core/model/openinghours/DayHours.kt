@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import org.joda.time.LocalDate
 
 /** The opening hours of a venue's areas on one date. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class DayHours(
     val date: LocalDate,
     val hours: List<OpeningHours>

@@ -3,7 +3,7 @@ package com.renvodex.te2.core.model.openinghours
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class OpeningHours(
         @param:Json(name = "label") val label: String,
         @param:Json(name = "status") val status: String,

@@ -11,7 +11,7 @@ import java.util.Locale
  * Various helpful methods for dealing with venue operating hours and scheduled overrides
  */
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class VenueSchedule {
 
     var start: String? = null

@@ -3,7 +3,7 @@ package com.renvodex.te2.core.model.poimenu
 import com.squareup.moshi.JsonClass
 
 /** When a menu (or a menu item) is available. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class ApiMenuSchedule(
     val id: String?,
     val daysOfWeekAvailable: List<String>?,

@@ -7,9 +7,7 @@ import com.renvodex.te2.core.model.Tag
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-@JsonClass(
-    generateAdapter = true
-)
+@JsonClass(generateAdapter = true, generator = "committed")
 /**
  * Only id is required. The JSON key "details" is exposed as webCamDetails, so renaming the
  * property keeps the wire name.

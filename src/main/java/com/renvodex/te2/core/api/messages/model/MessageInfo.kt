@@ -4,7 +4,7 @@ import com.renvodex.te2.core.model.Image
 import com.squareup.moshi.JsonClass
 
 /** A user message as the messages API sends it. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class MessageInfo(
     val id: String,
     val venueId: String? = null,
