@@ -8,7 +8,7 @@ import retrofit2.http.Query
 
 /** The POI menus of a venue, relative to the app's base url. */
 interface PoiMenuService {
-    @GET("venue/{venueId}/poi/menus")
+    @GET("venue/{venueId}/poi/all")
     suspend fun getPoiMenus(
         @Path("venueId") venueId: String,
         @Query("isCommerceEnabled") isCommerceEnabled: Boolean,

@@ -48,3 +48,8 @@ private fun hsl2hsv(@Size(3) hsl: FloatArray): FloatArray {
     s *= if (l < 0.5f) l else 1 - l
     return floatArrayOf(h, 2 * s / (l + s), l + s)
 }
+
+/** For callers that name the helpers through ColorUtils. */
+object ColorUtils {
+    fun getThemeColorFromAttrId(activity: Activity, colorAttrId: Int): Int = activity.getThemeColorFromAttrId(colorAttrId)
+}
