@@ -587,7 +587,10 @@ class AuthManager(
             // the remaining steps are skipped.
             userAuthCache.storeUserSignedIn(false)
             withContext(Dispatchers.IO) {
-                authZeroWebService?.signOutUser(SignOutRequest(interceptorConfig?.auth0ClientId.orEmpty(), getAuthState().refreshToken.orEmpty()))
+                // The web sign-in keeps its refresh token in the auth state, the credential sign-in in
+                // the token cache.
+                val refreshToken = getAuthState().refreshToken ?: cache.fetchRefreshToken()
+                authZeroWebService?.signOutUser(SignOutRequest(interceptorConfig?.auth0ClientId.orEmpty(), refreshToken.orEmpty()))
             }
             authStateManager.replace(AuthState())
             clearCacheAfterLogout()

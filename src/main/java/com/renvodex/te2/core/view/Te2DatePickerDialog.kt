@@ -22,7 +22,11 @@ class Te2DatePickerDialog : DialogFragment(), DatePickerDialog.OnDateSetListener
         fun onDialogDateSet(year: Int, month: Int, dayOfMonth: Int)
     }
 
-    var onDateSetListener: Te2DatePickerDialogListener? = null
+    private var onDateSetListener: Te2DatePickerDialogListener? = null
+
+    fun setOnDateSetListener(listener: Te2DatePickerDialogListener?) {
+        onDateSetListener = listener
+    }
 
     /**
      * Sets the initially selected day and must be set before the dialog is created.
