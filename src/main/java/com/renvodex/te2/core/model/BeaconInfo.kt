@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
 @JsonClass(generateAdapter = true)
 @Parcelize
 data class BeaconInfo(
-    var proximityUUID: String? = null,
+    var proximityUUID: String = "",
     var major: Int = 0,
     var minor: Int = 0
 ) : Parcelable {
