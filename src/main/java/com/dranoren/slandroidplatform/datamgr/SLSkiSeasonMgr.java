@@ -37,6 +37,29 @@ import org.json.JSONObject;
  */
 public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGroupAddDelegate {
 
+    /**
+     * What one location update adds to the stats. The ...ToAdd values are increments; the others
+     * are the values at this update.
+     */
+    public static class SLSkiSeasonStatsIncrement {
+        public Date created;
+        public float curLatitude;
+        public float curLongitude;
+        public float curAltitude;
+        public float confidence;
+        public String curSkiObjectGuid = "";
+        public int curSkiObjectPercent;
+        public float curSpeedMPH;
+        public float aveSpeedMPH;
+        public float runAveSpeedMPH;
+        public float durationHoursToAdd;
+        public float linearMilesToAdd;
+        public float verticalFeetToAdd;
+        public float maxAltitudeInFeet;
+        public float maxSlope;
+        public float aveSlope;
+    }
+
     private static SLSkiSeasonMgr sInstance = null;
 
     private final DatabaseWrapper databaseWrapper;
@@ -435,12 +458,12 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
         return list;
     }
 
-    public List<SkiCompleted>  getCompletedInSkiGroup(SkiGroup group) {
+    public ArrayList<SkiCompleted>  getCompletedInSkiGroup(SkiGroup group) {
         SQLiteDatabase db = databaseWrapper.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM TABLE_SKI_COMPLETED_MODEL WHERE GUID_GROUP = ?",
                 new String[]{group.guid()});
 
-        List list = new ArrayList<SkiCompleted>();
+        ArrayList list = new ArrayList<SkiCompleted>();
         while(c.moveToNext()) {
             SkiCompleted row = SkiCompleted.create(c);
             list.add(row);
@@ -481,12 +504,12 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
         return list;
     }
 
-    public List<SkiPerson> getPersonsInSkiGroup(SkiGroup group) {
+    public ArrayList<SkiPerson> getPersonsInSkiGroup(SkiGroup group) {
         SQLiteDatabase db = databaseWrapper.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM TABLE_SKI_PERSON_MODEL WHERE GUID_GROUP = ?",
                 new String[]{group.guid()});
 
-        List list = new ArrayList<SkiPerson>();
+        ArrayList list = new ArrayList<SkiPerson>();
         while(c.moveToNext()) {
             SkiPerson row = SkiPerson.create(c);
             list.add(row);
