@@ -17,7 +17,7 @@ public class SLDataInfo {
 
     public SLGuid guid = new SLGuid();
     public String name = "";
-    public String areaName = "";
+    public String mountainArea = "";
     public int dataType = 0;
     public int dataDifficulty = 0;
     public boolean twoWay = false;
@@ -27,7 +27,7 @@ public class SLDataInfo {
         this.dataType = dataType;
         this.name = name;
         this.guid.guid = guidStr;
-        this.areaName = areaName;
+        this.mountainArea = areaName;
         this.dataDifficulty = difficulty;
         this.twoWay = twoWay;
         this.points.addAll(points);

@@ -166,10 +166,14 @@ public class SLResortInfoMgr {
                 SLLeaderboardMgr.getInstance().processLeaderboardJson(resortInfo.info.leaderboardsWrapper);
             }
             if (resortInfo.info.liftInfoList != null) {
+                SLLiftTrailStatusMgr.getInstance().setLiftList(resortInfo.info.liftInfoList);
                 // The lift event is posted only for a non-empty list; an empty list sends nothing.
                 if ( resortInfo.info.liftInfoList.size() > 0 ) {
                     EventBus.getDefault().post(new SLAndroidResortInfoMessageEvents.DATA_SERVER_LIFTINFO_UPDATE());
                 }
+            }
+            if (resortInfo.info.trailInfoList != null) {
+                SLLiftTrailStatusMgr.getInstance().setTrailList(resortInfo.info.trailInfoList);
             }
             if (resortInfo.info.businessList != null) {
                 SLBusinessMgr.getInstance().setBusinessesList(resortInfo.info.businessList);
