@@ -6,6 +6,7 @@ import android.graphics.Color;
 
 import com.dranoren.slandroidplatform.SLAndroidPlatform;
 import com.dranoren.slandroidplatform.datamgr.SLLocation;
+import com.dranoren.slandroidplatform.math.ClVector2d;
 import com.dranoren.slandroidplatform.math.SLCollision;
 
 import java.util.ArrayList;
@@ -166,6 +167,7 @@ public abstract class SLResortData {
         result.userLatitude = location.latitude;
         result.userLongitude = location.longitude;
         result.timestamp = location.modifiedDate;
+        result.gpsPos = new ClVector2d(location.latitude, location.longitude);
         result.inResort = inResort(location.latitude, location.longitude);
         if (!result.inResort)
             return result;
