@@ -8,6 +8,7 @@ import com.dranoren.slandroidplatform.SLAppInfo;
 import com.dranoren.slandroidplatform.SLLog;
 import com.dranoren.slandroidplatform.datamgr.SLDataMgr;
 import com.dranoren.slandroidplatform.datamgr.SLGroup;
+import com.dranoren.slandroidplatform.skiinfo.SLResortList;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +50,7 @@ public class SLGroupAdd {
                         group.resortGuid.guid = groupObj.optString("resort_guid", resortGuid);
                         group.created = groupObj.optString("created");
                         group.duration = groupObj.optInt("duration", durationMinutes);
+                        SLResortList.getInstance().setCurResortByGuid(group.resortGuid.guid);
                         SLDataMgr.getInstance().addGroup(group);
                         if (delegate != null)
                             delegate.groupAddSuccess(group.getLocalGroupId());

@@ -1,0 +1,52 @@
+package com.dranoren.slandroidalterrawl.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.dranoren.slandroidalterrawl.R;
+
+/**
+ * Holds item_stats_day_detail_no_friends: the note that nobody skied with the user that day.
+ */
+public final class ItemStatsDayDetailNoFriendsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private ItemStatsDayDetailNoFriendsBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemStatsDayDetailNoFriendsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemStatsDayDetailNoFriendsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_stats_day_detail_no_friends, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemStatsDayDetailNoFriendsBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new ItemStatsDayDetailNoFriendsBinding((LinearLayout) rootView);
+  }
+}
