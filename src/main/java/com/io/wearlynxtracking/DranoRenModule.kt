@@ -22,11 +22,13 @@ import com.dranoren.slandroidplatform.datamgr.SLSkiSeasonDisplay
 import com.dranoren.slandroidplatform.servercomm.SLServerComm
 import com.dranoren.slandroidui.SLAppIntents
 
+import java.io.IOException
 import java.util.Locale
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 object DranoRenModule {
@@ -335,12 +337,16 @@ object DranoRenModule {
 
     suspend fun updateLeaderBoardOptInOut(enabled: Boolean) {
 
-        // Suspends until the opt-in/out callback runs. There is no timeout, so without the
-        // callback this never resumes.
+        // Suspends until the opt-in/out callback runs; a failure is thrown to the caller. There is
+        // no timeout, so without the callback this never resumes.
         suspendCoroutine<Unit> { cont ->
             SLAndroidAlterraWL.doLeaderboardOptInOut(
                 enabled,
-                { cont.resume(Unit) }
+                object : SLAndroidAlterraWL.LeaderboardHandler {
+                    override fun success() = cont.resume(Unit)
+                    override fun connectionFailure(error: String) = cont.resumeWithException(IOException(error))
+                    override fun failure(error: String) = cont.resumeWithException(IOException(error))
+                }
             )
         }
 
