@@ -920,7 +920,7 @@ public class SLAndroidAlterraWL implements SLAndroidPlatform.SLPlatformHandler
         //*****************************************************************
 
         // Enter the base URL for our production server
-        SLServerURL.overrideProductionAPIURL(baseURL);
+        SLServerURL.overrideProductionAPIURL(SLAppInfo.setting("ski.server.url", baseURL));
         // Only two zip paths are supplied; the third argument is always empty here.
         SLResortServerURL.getInstance().setResortZipPaths(resortPath1, resortPath2, "");
 

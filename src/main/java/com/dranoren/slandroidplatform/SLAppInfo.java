@@ -17,6 +17,16 @@ public class SLAppInfo
     public String joinDomain = "";
     public String appTimezone = "";
 
+    /**
+     * A setting that a test or a start run gives as a system property, such as ski.server.url (the
+     * ski API host) and ski.cdn.url (the host of resort info, campaign and photo files), to point
+     * the ski servers at a stand-in; without it the app's own value is used.
+     */
+    public static String setting(String ioName, String ioDefault)
+    {
+        return System.getProperty(ioName, ioDefault);
+    }
+
     public static SLAppInfo getInstance()
     {
         if (instance == null)

@@ -1,5 +1,6 @@
 package com.dranoren.slandroidplatform.servercomm;
 
+import com.dranoren.slandroidplatform.SLAppInfo;
 import com.dranoren.slandroidplatform.SLLog;
 import com.dranoren.slandroidplatform.datamgr.SLGuid;
 
@@ -203,10 +204,10 @@ public class SLServerURL {
     public String statSynchQueryURL(SLGuid objectGuid){ return String.format(Locale.US, "%s%s%s.json", baseServerURLString(), "/api/users/statsynch/", objectGuid.guid);}
 
     /**
-     * Profile photos come from a fixed CDN host whatever the environment. For a guid "abc" the
+     * Profile photos come from the CDN host (setting ski.cdn.url) whatever the environment. For a guid "abc" the
      * path ends in "/user_profile_photos/abc.jpg".
      */
-    public String profilePhotoURL(String guid) {return String.format(Locale.US, "%s/%s.jpg","https://cdn.service.example/user_profile_photos", guid);}
+    public String profilePhotoURL(String guid) {return String.format(Locale.US, "%s/%s.jpg",SLAppInfo.setting("ski.cdn.url", "https://cdn.service.example") + "/user_profile_photos", guid);}
 
     // Locations
     public String locationAddURL(String momentGuid) {

@@ -59,7 +59,7 @@ public class SLResortServerURL {
         if (zipPath.isEmpty()) {
             SLLog.error("NO RESORT INFO ZIP URL SPECIFIED");
         }
-        String urlString = "https://cdn.appcdn.example/resort_info/" + SLAppInfo.getInstance().skilynxAppGuid + "/";
+        String urlString = SLAppInfo.setting("ski.cdn.url", "https://cdn.appcdn.example") + "/resort_info/" + SLAppInfo.getInstance().skilynxAppGuid + "/";
         urlString = urlString + zipPath + "/resortinfo.zip";
         return urlString;
     }
@@ -263,7 +263,7 @@ public class SLResortServerURL {
         } else if (SLServerURL.getInstance().isDev()) {
             zipPath = mResortZipPathDev;
         }
-        String urlString = "https://cdn.appcdn.example/campaigns/" + SLAppInfo.getInstance().skilynxAppGuid + "/";
+        String urlString = SLAppInfo.setting("ski.cdn.url", "https://cdn.appcdn.example") + "/campaigns/" + SLAppInfo.getInstance().skilynxAppGuid + "/";
         urlString = urlString + zipPath + "/" + campaignSubdomain + ".zip";
         return urlString;
     }

@@ -84,6 +84,15 @@ final class Call {
         }
     }
 
+    /** A binary answer, such as a zip file (part ski). */
+    void send(int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     void redirect(String location) throws IOException {
         exchange.getResponseHeaders().set("Location", location);
         send(302);
