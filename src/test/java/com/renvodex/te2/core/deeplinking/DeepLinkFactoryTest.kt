@@ -2,6 +2,8 @@ package com.renvodex.te2.core.deeplinking
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.renvodex.te2.core.CoreModule
 import com.renvodex.te2.core.deeplinking.DeepLinkFactory.DeepLink
 import com.renvodex.te2.core.network.AuthInterceptorConfig
@@ -56,6 +58,18 @@ class DeepLinkFactoryTest {
         // An unknown feature, and a known one that lacks its parameter.
         assertSame(DeepLink.UNSUPPORTED, DeepLinkFactory.createDeepLinkFromUrlStringOrThrow("$base/venue/101/parking/level2"))
         assertSame(DeepLink.UNSUPPORTED, DeepLinkFactory.createDeepLinkFromUrlStringOrThrow("$base/venue/101/fasttrack/marketing"))
+    }
+
+    @Test
+    fun aLinkToAnotherSiteIsUnsupportedAndReported() {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        FirebaseApp.initializeApp(
+            application,
+            FirebaseOptions.Builder().setApplicationId("1:100000000000:android:0000000000000000")
+                .setApiKey("test-api-key").setProjectId("refapp-test").build()
+        )
+
+        assertSame(DeepLink.UNSUPPORTED, DeepLinkFactory.createDeepLinkFromUrlString("https://www.example.com/venue/101/map/poi?poiId=p1"))
     }
 
     @Test
