@@ -14,16 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dranoren.slandroidalterrawl.R;
+import com.dranoren.slandroidalterrawl.SkiTestServer;
 import com.dranoren.slandroidresortinfo.info.SLResortInfoMgr;
 import com.io.wearlynxtracking.DranoRenModule;
-
-import io.te2.backendstub.Backend;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,27 +34,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SLAlterraWLParkingActivityTest {
-    private static Backend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty("ski.server.url", backend.baseUrl() + "ski");
-        System.setProperty("ski.cdn.url", backend.baseUrl() + "skicdn");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.close();
+        SkiTestServer.start();
     }
 
     @Test
     public void parkingPageListsTheResortsLots() throws Exception {
         DranoRenModule.INSTANCE.init(ApplicationProvider.<Application>getApplicationContext(), DranoRenModule.BEAR_MOUNTAIN_SNOW_SUMMIT_APP_GUID);
-        for (int i = 0; i < 100 && !SLResortInfoMgr.getInstance().isResortInfoValid(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        SkiTestServer.waitFor(() -> SLResortInfoMgr.getInstance().isResortInfoValid());
         assertTrue(SLResortInfoMgr.getInstance().isResortInfoValid());
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
