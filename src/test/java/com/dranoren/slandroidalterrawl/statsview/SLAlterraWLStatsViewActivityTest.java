@@ -69,6 +69,7 @@ public class SLAlterraWLStatsViewActivityTest {
         Application app = ApplicationProvider.getApplicationContext();
         DranoRenModule.INSTANCE.init(app, DranoRenModule.BEAR_MOUNTAIN_SNOW_SUMMIT_APP_GUID);
         DranoRenModule.INSTANCE.setCurrentResort("ALT_SNV");
+        DranoRenModule.INSTANCE.unregisterUserOnLogOut();
         DranoRenModule.INSTANCE.registerUser("Dana", "Fox", "dana@example.com", "ext-dana");
         SkiTestServer.waitFor(() -> SLAndroidPlatform.getInstance().isUserLoggedIn());
 
