@@ -7,7 +7,13 @@ import android.os.Looper;
 import io.te2.backendstub.Backend;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 /**
  * The backend stand-in for the ski tests, started once: the ski module keeps its server URLs for
@@ -26,6 +32,17 @@ public final class SkiTestServer {
             System.setProperty("ski.cdn.url", backend.baseUrl() + "skicdn");
         }
         return backend.baseUrl();
+    }
+
+    /** A POST of a JSON body to the ski API, as another phone would send it. */
+    public static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(start() + "ski/api/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper until the condition holds or about five seconds pass. */

@@ -98,6 +98,8 @@ public class SLGroupQuery {
             user.firstName = u.optString("firstname", user.firstName);
             user.lastName = u.optString("lastname", user.lastName);
             user.email = u.optString("email", user.email);
+            // 10 is an active member; the server may report 11 (lost connection) or 12/13 (left)
+            user.status = u.optInt("status", 10);
             String objGuid = u.optString("obj_guid", SLGuid.getOutofResortGuid());
             int dataType = 6;
             if (SLGuid.getInResortGuid().equalsIgnoreCase(objGuid)) {

@@ -42,6 +42,7 @@ public class SLAlterraWLParkingActivityTest {
     @Test
     public void parkingPageListsTheResortsLots() throws Exception {
         DranoRenModule.INSTANCE.init(ApplicationProvider.<Application>getApplicationContext(), DranoRenModule.BEAR_MOUNTAIN_SNOW_SUMMIT_APP_GUID);
+        DranoRenModule.INSTANCE.setCurrentResort("ALT_BBM_BM");
         SkiTestServer.waitFor(() -> SLResortInfoMgr.getInstance().isResortInfoValid());
         assertTrue(SLResortInfoMgr.getInstance().isResortInfoValid());
 

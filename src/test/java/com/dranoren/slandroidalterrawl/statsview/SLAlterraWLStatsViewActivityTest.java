@@ -17,11 +17,6 @@ import com.dranoren.slandroidplatform.SLAndroidPlatform;
 import com.dranoren.slandroidplatform.datamgr.SLTimeUtil;
 import com.io.wearlynxtracking.DranoRenModule;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -36,32 +31,20 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SLAlterraWLStatsViewActivityTest {
-    private static String baseUrl;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        baseUrl = SkiTestServer.start();
-    }
-
-    private static JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + "ski/api/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        SkiTestServer.start();
     }
 
     @Test
     public void seasonPanelsCountTheRestoredDay() throws Exception {
         // A day skied at Snow Valley from another device: one lift (Chair 11) and one run (Snake Run)
-        JSONObject user = post("users/addwithexternalid.json", new JSONObject().put("external_id", "ext-dana").put("display", "Dana")).getJSONObject("user");
+        JSONObject user = SkiTestServer.post("users/addwithexternalid.json", new JSONObject().put("external_id", "ext-dana").put("display", "Dana")).getJSONObject("user");
         String now = SLTimeUtil.currentTimeAsServer();
         JSONArray completed = new JSONArray()
                 .put(new JSONObject().put("obj_guid", "edb64198-a8d1-4dfb-bbeb-133f75f0a33f").put("created", now).put("vert_distance", 0))
                 .put(new JSONObject().put("obj_guid", "33d51520-b674-4aa5-b803-9079191091e3").put("created", now).put("vert_distance", 450));
-        post("skiCompletedGroups/add.json", new JSONObject().put("user_guid", user.getString("guid")).put("group_guid", "day-1")
+        SkiTestServer.post("skiCompletedGroups/add.json", new JSONObject().put("user_guid", user.getString("guid")).put("group_guid", "day-1")
                 .put("resort_guid", DranoRenModule.SNOW_VALLEY_RESORT_GUID).put("created", now).put("duration", 3.5)
                 .put("linear_distance", 4.2).put("vert_distance", 450).put("max_speed", 28).put("ave_speed", 12)
                 .put("max_altitude", 7800).put("completed", completed).put("persons", new JSONArray()));
