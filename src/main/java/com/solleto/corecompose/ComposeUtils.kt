@@ -105,4 +105,8 @@ object ComposeUtils {
             if (color.length != 7) throw IllegalArgumentException("Please provide six valid letters preceded by a #")
             return Color(AndroidColor.parseColor(color))
         }
+
+    // The form that callers use: ComposeUtils.getFromHexValuesToColor("#FFAACC")
+    @JvmName("fromHexValuesToColor")
+    fun getFromHexValuesToColor(hexValues: String): Color = hexValues.fromHexValuesToColor
 }

@@ -48,8 +48,7 @@ class AccountOverviewFragment : BaseSupportFragment() {
 
     private val userModuleViewModel: UserModuleViewModel by activityViewModels()
 
-    override val analyticsEventKey: String
-        get() = "accountOverview"
+    override fun getAnalyticsEventKey() = "accountOverview"
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -64,8 +64,7 @@ class PreSignInFragment : BaseSupportFragment() {
 
     internal var noNetworkToast: Toast? = null
 
-    override val analyticsEventKey
-        get() = "preSignIn"
+    override fun getAnalyticsEventKey() = "preSignIn"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -638,8 +638,7 @@ class SignUpFragment : BaseSupportFragment() {
         inputManager.hideSoftInputFromWindow(requireView().windowToken, 0)
     }
 
-    override val analyticsEventKey: String
-        get() = "signUp"
+    override fun getAnalyticsEventKey() = "signUp"
 
     /**
      * Picker choices are bounded by the view model's maxDate and minDate. monthOfYear goes
