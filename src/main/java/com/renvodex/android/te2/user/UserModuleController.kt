@@ -216,6 +216,12 @@ class UserModuleController
         }
     }
 
+    /**
+     * Use this method to sign in a user with a Facebook access token.
+     */
+    fun getSignInObservable(facebookAccessToken: String): Observable<UserProfile> =
+        Observable.create { emitter -> authenticate(AuthRequest().apply { this.credential = facebookAccessToken; this.credentialType = CredentialType.FACEBOOK }, emitter) }
+
     @Throws(NoCachedEmailException::class)
     suspend fun getSignIn(email: String?,
                             password: String?): UserProfile? {

@@ -50,8 +50,8 @@ class EditProfileViewBinding(internal val root: View, private val viewModel: Edi
     private fun initWatchers() {
         firstNameWatcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
-                viewModel.firstName = s.toString()
-                if (!viewModel.isValidFirstName())
+                viewModel.setFirstName(s.toString())
+                if (!viewModel.isValidFirstName)
                     firstNameInputLayout.error = viewModel.firstNameErrorText
                 else {
                     // Besides clearing the message, error display is turned off. setFormErrors
@@ -63,8 +63,8 @@ class EditProfileViewBinding(internal val root: View, private val viewModel: Edi
         }
         lastNameWatcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
-                viewModel.lastName = s.toString()
-                if (!viewModel.isValidLastName())
+                viewModel.setLastName(s.toString())
+                if (!viewModel.isValidLastName)
                     lastNameInputLayout.error = viewModel.lastNameErrorText
                 else {
                     lastNameInputLayout.error = null
@@ -74,7 +74,7 @@ class EditProfileViewBinding(internal val root: View, private val viewModel: Edi
         }
         phoneNumberWatcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
-                viewModel.phone = s.toString()
+                viewModel.setPhone(s.toString())
                 if (!viewModel.isValidPhoneNumber()) {
                     phoneTextInputLayout.error = root.resources.getString(R.string.te2_user_error_required_phone)
                 } else {
@@ -118,7 +118,7 @@ class EditProfileViewBinding(internal val root: View, private val viewModel: Edi
         if (UserModule.getInstance().isPhoneNumberForUserRequired) {
             phoneTextInputEditText.visibility = View.VISIBLE
             phoneTextInputLayout.visibility = View.VISIBLE
-            phoneTextInputEditText.setText(viewModel.phone)
+            phoneTextInputEditText.setText(viewModel.getPhone())
             // The phone watcher is attached only when a phone number is required, so
             // viewModel.phone follows the field only in that case.
             phoneTextInputEditText.addTextChangedListener(phoneNumberWatcher)
@@ -131,7 +131,7 @@ class EditProfileViewBinding(internal val root: View, private val viewModel: Edi
             dobTextInputLayout.visibility = View.VISIBLE
             // No watcher is attached to the date of birth, so edits to it are not written back to
             // the view model here.
-            val dob = viewModel.dob
+            val dob = viewModel.getDob()
             dobTextInputEditText.setText(dob)
             dobHelp.visibility = View.VISIBLE
         } else {
@@ -181,7 +181,7 @@ class EditProfileViewBinding(internal val root: View, private val viewModel: Edi
                 setFormErrors()
                 return@setOnClickListener
             }
-            presenter.onRequestSaveProfile(viewModel.getUserProfile())
+            presenter.onRequestSaveProfile(viewModel.userProfile)
         }
 
         // For ski resorts the footer is hidden unless the venue id starts with "PN_".
@@ -194,11 +194,11 @@ class EditProfileViewBinding(internal val root: View, private val viewModel: Edi
      * Shows the errors of all invalid fields at once.
      */
     private fun setFormErrors() {
-        if (!viewModel.isValidFirstName()) {
+        if (!viewModel.isValidFirstName) {
             firstNameInputLayout.error = viewModel.firstNameErrorText
             firstNameInputLayout.isErrorEnabled = true
         }
-        if (!viewModel.isValidLastName()) {
+        if (!viewModel.isValidLastName) {
             lastNameInputLayout.error = viewModel.lastNameErrorText
             lastNameInputLayout.isErrorEnabled = true
         }

@@ -65,11 +65,11 @@ class AccountOverviewFragment : BaseSupportFragment() {
             isComingFromMultiVenue = it.getBoolean(ARGS_IS_COMING_FROM_MULTIVENUE_ACCOUNT, false)
         }
 
-        accountOverviewViewModel.notifyDataSetPluginPreferencesChangedLiveData.observe(
+        accountOverviewViewModel.getNotifyDataSetPluginPreferencesChangedLiveData().observe(
             viewLifecycleOwner,
             preferencesChangedObserver
         )
-        accountOverviewViewModel.showLoadingLiveData.observe(viewLifecycleOwner, loadingObserver)
+        accountOverviewViewModel.getShowLoadingLiveData().observe(viewLifecycleOwner, loadingObserver)
 
         // Weak references keep this listener from holding the fragment or host after they are
         // gone. The host activity must implement UserModuleNavigationListener, or this cast
@@ -94,17 +94,17 @@ class AccountOverviewFragment : BaseSupportFragment() {
         adapter = null
 
         greetingText = view.findViewById(R.id.overviewGreetingText)
-        greetingText?.text = accountOverviewViewModel.displayName
+        greetingText?.text = accountOverviewViewModel.getDisplayName()
 
         lifecycleScope.launch {
-            accountOverviewViewModel.accountOverviewUiState.collect { uiState ->
+            accountOverviewViewModel.getAccountOverviewUiState().collect { uiState ->
                 when (uiState) {
                     is AccountOverviewUiState.SuccessLoggedIn -> {
-                        greetingText?.text = accountOverviewViewModel.displayName
+                        greetingText?.text = accountOverviewViewModel.getDisplayName()
                         rebindPlugins()
                         // Runs after rebindPlugins so the current user reaches the adapter even
                         // when the existing one was kept.
-                        adapter?.user = accountOverviewViewModel.user
+                        adapter?.setUser(accountOverviewViewModel.user)
                     }
 
                     // On logout the screen leaves itself by popping the back stack after notifying
@@ -128,7 +128,7 @@ class AccountOverviewFragment : BaseSupportFragment() {
     }
 
     private fun rebindPlugins() {
-        val pluginListener: PluginListener = object : PluginListener {
+        val pluginListener: PluginListener = object : PluginListener() {
             override fun onSelection(user: User?) {
                 // onSignOutRequested is suspend, so the calling thread blocks until sign-out
                 // finishes. Only after that does the web OAuth or back-stack step run.
@@ -147,7 +147,7 @@ class AccountOverviewFragment : BaseSupportFragment() {
             }
         }
 
-        val marketingPreferencesListener = object : PluginListener {
+        val marketingPreferencesListener = object : PluginListener() {
             override fun onSelection(user: User?) {
                 userModuleViewModel.marketingPreferencesLinkTapped(user?.uuid)
             }
@@ -175,7 +175,7 @@ class AccountOverviewFragment : BaseSupportFragment() {
         // Preferences stay null until the first observer callback. Reapplying them here means a
         // freshly built adapter still gets the last preferences received.
         userPreferences?.let {
-            adapter?.userPreferences = it
+            adapter?.setUserPreferences(it)
         }
     }
 
@@ -227,7 +227,7 @@ class AccountOverviewFragment : BaseSupportFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         Log.d(TAG, "AccountOverviewFragment onDestroyView() called")
-        accountOverviewViewModel.notifyDataSetPluginPreferencesChangedLiveData.removeObserver(
+        accountOverviewViewModel.getNotifyDataSetPluginPreferencesChangedLiveData().removeObserver(
             preferencesChangedObserver
         )
         // View-bound references are cleared so they are not held past the view's lifetime.

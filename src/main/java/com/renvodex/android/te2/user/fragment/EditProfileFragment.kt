@@ -86,14 +86,14 @@ class EditProfileFragment: BaseSupportFragment(), EditProfileViewBinding.Present
         // view is recreated.
         viewModel = EditProfileViewModel(resources)
         binding = EditProfileViewBinding(view, viewModel, this)
-        binding.setForceUserToCompleteProfile(forceUserToCompleteProfile)
+        binding.forceUserToCompleteProfile = forceUserToCompleteProfile
 
 
         requestUserProfile()
 
         // Observed with viewLifecycleOwner so the observer goes away with the view; only a true
         // value starts deletion, and peekContent reads the event without consuming it.
-        deleteAccountViewModel.getYesClickedLiveData().observe(viewLifecycleOwner) { event ->
+        deleteAccountViewModel.yesClickedLiveData.observe(viewLifecycleOwner) { event ->
             if (event.peekContent()) {
                 deleteAccount()
             }
@@ -160,7 +160,7 @@ class EditProfileFragment: BaseSupportFragment(), EditProfileViewBinding.Present
                 // popBackStack below still runs.
                 if (forceUserToCompleteProfile)
                     requireActivity().finish()
-                findNavController().popBackStack()
+                else findNavController().popBackStack()
             } catch (exception: Exception) {
                 showErrorDialog(exception)
             } finally {
@@ -213,7 +213,7 @@ class EditProfileFragment: BaseSupportFragment(), EditProfileViewBinding.Present
      * keeps the user here.
      */
     fun allowBackPress() {
-        if (viewModel.isProfileModified()) {
+        if (viewModel.isProfileModified) {
             val no = resources.getString(R.string.no)
             MaterialAlertDialogBuilder(requireContext(), R.style.UserAlertDialogTheme)
                 .setTitle(R.string.te2_user_cancel_changes)

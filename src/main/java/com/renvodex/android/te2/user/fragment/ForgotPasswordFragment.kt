@@ -268,7 +268,7 @@ class ForgotPasswordFragment : BaseSupportFragment() {
          * @return the newly created instance of this fragment
          */
         @JvmStatic
-        fun newInstance(email: CharSequence): ForgotPasswordFragment {
+        fun newInstance(email: CharSequence?): ForgotPasswordFragment {
             val fragment = ForgotPasswordFragment()
             val args = Bundle()
             args.putCharSequence(ARG_EMAIL, email)

@@ -12,6 +12,8 @@ open class UserLayoutProvider {
 
     open val accountVerificationLayoutId: Int = R.layout.te2_user_activity_account_verification
 
+    open val thankYouScreenLayoutId: Int = R.layout.te2_user_fragment_thank_you
+
     open fun getSignInToolbarConfig(context: Context?): ToolbarConfig? = toolbarConfig(context, R.string.te2_user_sign_in_page_title)
 
     open fun getSignUpToolbarConfig(context: Context?): ToolbarConfig? = toolbarConfig(context, R.string.te2_user_sign_up_page_title)

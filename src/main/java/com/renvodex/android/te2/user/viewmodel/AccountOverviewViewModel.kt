@@ -127,20 +127,20 @@ class AccountOverviewViewModel(
         if (pluginProvider.showMarketingPreferencesLink) {
             val accountPreferencesItem = AccountPluginItem(
                 title = getApplication<Application>().getString(R.string.marketing_preferences_link),
-                listener = marketingPreferencesListener
+                pluginListener = marketingPreferencesListener
             )
             accountSection.add(accountPreferencesItem)
         }
 
         val signOut = AccountPluginItem(
             title = signOutString,
-            icon = R.drawable.ic_logout,
-            listener = signOutListener)
+            imageResource = R.drawable.ic_logout,
+            pluginListener = signOutListener)
         accountSection.add(signOut)
         val accountSectionList = AccountPluginSection(
             title = userAccountSectionTitle,
             null,
-            plugins = accountSection)
+            items = accountSection)
 
         pluginSectionList.add(accountSectionList)
 

@@ -269,10 +269,10 @@ class SignUpFragment : BaseSupportFragment() {
                     firstName = binding.firstNameEditText.value,
                     lastName = binding.lastNameEditText.value,
                     email = binding.emailEditText.text.toString(),
-                    phoneNumber = formattedPhoneNumber,
-                    dob = formattedDOB,
-                homeParkId = homeParkId,
-                emailOptInStatus = dealsCheckBox?.isChecked ?: false
+                    phone = formattedPhoneNumber,
+                    dateOfBirth = formattedDOB,
+                favoriteStoreId = homeParkId,
+                emailOptIn = dealsCheckBox?.isChecked ?: false
 
                 ), shouldShowUserPreferences)
 
@@ -383,7 +383,7 @@ class SignUpFragment : BaseSupportFragment() {
         lifecycleScope.launch {
             UserModule.instance
                 .getUserModuleAppRepositoryBridge()
-                .brandInfoListItemsLiveData.observe(viewLifecycleOwner) { brandInfoList ->
+                .getBrandInfoListItemsLiveData().observe(viewLifecycleOwner) { brandInfoList ->
                 setDescriptionTextAndSpanables(brandInfoList)
             }
         }

@@ -65,7 +65,7 @@ class UserSignUpBinding(val root: ConstraintLayout) {
      * the whole text to match.
      */
     private fun passwordIsValid(text: String): Boolean {
-        val passwordRegex = if (UserModule.getInstance().isPasswordNoSpecialCharactersRequired()){
+        val passwordRegex = if (UserModule.getInstance().isPasswordNoSpecialCharactersRequired){
             root.context.getString(R.string.te2_user_password_regex_no_special_character)
         } else {
             root.context.getString(R.string.te2_user_password_regex)
