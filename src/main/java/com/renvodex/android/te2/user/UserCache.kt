@@ -69,11 +69,11 @@ class UserCache @Inject constructor(context: Context?, private val gson: Gson) {
 
     fun fetchUserEmail(): String? = sharedPrefsHelper.getString(KEY_EMAIL, null)
 
-    fun isAccountVerified(): Boolean = sharedPrefsHelper.getBoolean(KEY_IS_VERIFIED, false)
-
-    fun setAccountVerified(isVerified: Boolean) {
-        sharedPrefsHelper.saveBoolean(KEY_IS_VERIFIED, isVerified)
-    }
+    var isAccountVerified: Boolean
+        get() = sharedPrefsHelper.getBoolean(KEY_IS_VERIFIED, false)
+        set(isVerified) {
+            sharedPrefsHelper.saveBoolean(KEY_IS_VERIFIED, isVerified)
+        }
 
     /**
      * Remove the cached user profile from memory and storage.

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 
 import com.renvodex.android.te2.user.R
 import com.renvodex.android.te2.user.view.AccountVerificationViewBinding
-import com.trello.rxlifecycle2.android.ActivityEvent
+import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -12,7 +12,7 @@ import com.renvodex.android.te2.user.fragment.ResetPasswordFragment
 import com.renvodex.android.te2.user.model.NoCachedEmailException
 import com.renvodex.te2.core.analytics.AnalyticsEvent
 import com.renvodex.te2.core.analytics.AnalyticsHelper
-import com.trello.rxlifecycle2.android.ActivityEvent
+import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -10,7 +10,7 @@ import com.renvodex.android.te2.user.analytics.AnalyticsManager
 import com.renvodex.android.te2.user.provider.UserLayoutProvider
 import com.renvodex.te2.core.auth.model.error.AuthException
 import com.renvodex.te2.core.util.DialogUtils
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 
 /**
  * Base of the user module's fragments: the module's controller and providers, a page-view event

@@ -22,7 +22,7 @@ import com.renvodex.android.te2.user.model.NoCachedEmailException
 import com.renvodex.android.te2.user.util.CommonUtil
 import com.renvodex.android.te2.user.util.EmailValidator
 import com.renvodex.te2.core.common.SimpleTextWatcher
-import com.trello.rxlifecycle2.android.FragmentEvent
+import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
