@@ -104,8 +104,20 @@ if not os.path.exists(addon):
 # 3. one aapt run for the table and the main R
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
+# navigation graphs (part user): aapt1 has no "navigation" type, so they go in as xml resources and
+# R.navigation gets their ids (NavInflater reads a graph with getXml)
+nav_dir = os.path.join(main_res, "navigation")
+navs = sorted(f[:-4] for f in os.listdir(nav_dir) if f.endswith(".xml")) if os.path.isdir(nav_dir) else []
+res_in = main_res
+if navs:
+    res_in = os.path.join(target, "main-res")
+    shutil.rmtree(res_in, ignore_errors=True)
+    shutil.copytree(main_res, res_in, ignore=shutil.ignore_patterns("navigation"))
+    os.makedirs(os.path.join(res_in, "xml"), exist_ok=True)
+    for n in navs:
+        shutil.copy(os.path.join(nav_dir, n + ".xml"), os.path.join(res_in, "xml", n + ".xml"))
 cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", manifest,
-       "-I", addon, "-I", FRAMEWORK, "-J", gen, "-F", os.path.join(target, "resources.ap_"), "-S", main_res]
+       "-I", addon, "-I", FRAMEWORK, "-J", gen, "-F", os.path.join(target, "resources.ap_"), "-S", res_in]
 for name in sorted(os.listdir(aar_res)):
     cmd += ["-S", os.path.join(aar_res, name)]
 run(*cmd)
@@ -117,6 +129,10 @@ table = {}
 for typ, body in re.findall(r"public static final class (\w+) \{(.*?)\n    \}", full_r, re.S):
     table[typ] = dict((m.group(2), m.group(0).strip()) for m in
                       re.finditer(r"public static final (int\[\]|int) (\w+)\s*=\s*([^;]*);", body))
+if navs:
+    table["navigation"] = dict((n, table["xml"][n]) for n in navs)
+    nav_class = "    public static final class navigation {\n" + "".join("        %s\n" % table["navigation"][n] for n in navs) + "    }\n"
+    open(os.path.join(gen, *app_pkg.split("."), "R.java"), "w").write(full_r.replace("public final class R {\n", "public final class R {\n" + nav_class, 1))
 
 def write_r(pkg, wanted, final=True):
     lines = ["package %s;" % pkg, "", "public final class R {"]
