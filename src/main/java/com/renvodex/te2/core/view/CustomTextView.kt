@@ -4,9 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-/**
- * The text view that the app's own views extend (AppCompat's, so tints and compat fonts apply).
- */
+/** The app's text view; its look comes from the theme and the layout that use it. */
 open class CustomTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
