@@ -6,9 +6,8 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import com.renvodex.android.te2.user.api.webservice.UserRetrofitApi
 import com.renvodex.android.te2.user.api.webservice.UserRetrofitWebService
-import com.renvodex.android.te2.user.dagger.DaggerUserComponent
 import com.renvodex.android.te2.user.dagger.UserComponent
-import com.renvodex.android.te2.user.dagger.UserDaggerModule
+import com.renvodex.android.te2.user.dagger.UserModuleComponent
 import com.renvodex.android.te2.user.incomplete.IncompleteAccountActivity
 import com.renvodex.android.te2.user.model.UserProfile
 import com.renvodex.android.te2.user.plugin.AccountPluginSection
@@ -61,9 +60,8 @@ class UserModule private constructor(
     val analyticsEventSubject: Subject<AnalyticsEvent> = PublishSubject.create<AnalyticsEvent>().toSerialized()
     val analyticsObservable: Observable<AnalyticsEvent> = analyticsEventSubject
 
-    internal val component: UserComponent = DaggerUserComponent.builder()
-        .userDaggerModule(UserDaggerModule(application, config, delegate, UserRetrofitWebService(userRetrofitApi), analyticsEventSubject))
-        .build()
+    internal val component: UserComponent =
+        UserModuleComponent(application, config, delegate, UserRetrofitWebService(userRetrofitApi), analyticsEventSubject)
 
     val userModuleController: UserModuleController = component.userModuleController()
 

@@ -141,7 +141,7 @@ class UserModuleController
         return userRepository.fetchCachedUserProfileAsync()
     }
 
-    suspend fun createAccountAsync(userProfile: UserProfile, password: String?): String? {
+    suspend fun createAccountAsync(userProfile: UserProfile, password: String): String? {
         return userRepository.createAccountAsync(userProfile, password)
     }
 

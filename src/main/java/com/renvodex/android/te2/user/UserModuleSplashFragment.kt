@@ -68,7 +68,7 @@ class UserModuleSplashFragment : Fragment() {
 						is UserModuleSplashUiState.Success -> {
 							analyticsManager.registerPageViewEvent(
 								"module",
-								UsersPayload(userUid = uiState.userUid)
+								UsersPayload(userUuid = uiState.userUid)
 							)
 
 							// NavController.navigate throws IllegalArgumentException when the
@@ -130,7 +130,7 @@ class UserModuleSplashFragment : Fragment() {
 				// This action is declared on AccountOverviewFragment, so it resolves only if the
 				// current graph exposes it from here.
 				AccountOverviewFragmentDirections.actionAccountOverviewFragmentToEditProfileFragment(
-					userUid = screen.userUid,
+					userId = screen.userUid,
 					screen.isComingFromMultiVenue,
 				)
 			}

@@ -217,7 +217,7 @@ class UserRepository @Inject internal constructor(
     fun validateAccount(user: String?, otp: String): Completable {
         return userWebService.validateAccount(Transforms.otpToValidateAccountRequest(otp), user)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess { responseOptional: Optional<AccountResponse?> ->
+            .doOnSuccess { responseOptional ->
                 if (!responseOptional.isPresent) return@doOnSuccess
 
                 responseOptional.get()?.let { accountResponse ->

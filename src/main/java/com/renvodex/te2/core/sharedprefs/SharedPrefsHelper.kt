@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 interface SharedPrefsHelper {
 
     fun saveString(key: String, value: String)
-    fun getString(key: String, defaultVal: String): String
+    fun getString(key: String, defaultVal: String?): String?
     fun saveLong(key: String, value: Long)
     fun getLong(key: String, defaultVal: Long): Long
     fun saveBoolean(key: String, value: Boolean)
@@ -15,7 +15,7 @@ interface SharedPrefsHelper {
     fun getInt(key: String, defaultVal: Int): Int
     fun remove(key: String)
 
-    suspend fun getStringAsync(key: String, defaultVal: String): String
+    suspend fun getStringAsync(key: String, defaultVal: String?): String?
 
     companion object {
         /**

@@ -13,7 +13,7 @@ object SharedPrefsHelperFactory {
 
     private class PreferencesHelper(private val prefs: SharedPreferences) : SharedPrefsHelper {
         override fun saveString(key: String, value: String) = prefs.edit().putString(key, value).apply()
-        override fun getString(key: String, defaultVal: String): String = prefs.getString(key, defaultVal) ?: defaultVal
+        override fun getString(key: String, defaultVal: String?): String? = prefs.getString(key, defaultVal) ?: defaultVal
         override fun saveLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
         override fun getLong(key: String, defaultVal: Long): Long = prefs.getLong(key, defaultVal)
         override fun saveBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
@@ -21,7 +21,7 @@ object SharedPrefsHelperFactory {
         override fun saveInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
         override fun getInt(key: String, defaultVal: Int): Int = prefs.getInt(key, defaultVal)
         override fun remove(key: String) = prefs.edit().remove(key).apply()
-        override suspend fun getStringAsync(key: String, defaultVal: String): String =
+        override suspend fun getStringAsync(key: String, defaultVal: String?): String? =
             withContext(Dispatchers.IO) { getString(key, defaultVal) }
     }
 }

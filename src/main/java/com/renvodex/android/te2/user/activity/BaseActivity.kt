@@ -91,11 +91,11 @@ abstract class BaseActivity : RxAppCompatActivity() {
         View.inflate(this, layoutResID, contentContainer)
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         contentContainer?.addView(view)
     }
 
-    override fun setContentView(view: View, params: ViewGroup.LayoutParams) {
+    override fun setContentView(view: View?, params: ViewGroup.LayoutParams?) {
         contentContainer?.addView(view, params)
     }
 

@@ -22,6 +22,7 @@ import com.renvodex.android.te2.user.model.NoCachedEmailException
 import com.renvodex.android.te2.user.util.CommonUtil
 import com.renvodex.android.te2.user.viewmodel.ForgotPasswordVerificationViewModel
 import com.renvodex.te2.core.common.SimpleTextWatcher
+import com.renvodex.te2.core.form.FormEditText
 import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -81,7 +82,7 @@ class ForgotPasswordVerificationActivity : BaseActivity() {
         binding.submitButton.setOnClickListener {
             var validationError = false
             if (!binding.otpTextInputLayout.isValid) {
-                binding.otpTextInputLayout.editText!!.setErrorEnabled(true)
+                (binding.otpTextInputLayout.editText as FormEditText).isErrorEnabled = true
                 validationError = true
             }
             if (!binding.passwordEditText.isValid) {

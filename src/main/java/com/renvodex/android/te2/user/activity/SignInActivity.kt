@@ -54,7 +54,7 @@ class SignInActivity : BaseActivity(), SignInFragment2.Presenter {
         }
     }
 
-    private val signInErrorObserver = Observer<Throwable> { throwable ->
+    private val signInErrorObserver = Observer<Throwable?> { throwable ->
         if (throwable !== null) {
             showErrorDialog(throwable)
         }
@@ -63,7 +63,7 @@ class SignInActivity : BaseActivity(), SignInFragment2.Presenter {
     /**
      * A null profile is ignored and the screen stays open.
      */
-    private val signedInObserver = EventObserver<UserProfile?> { userProfile ->
+    private val signedInObserver = EventObserver<UserProfile> { userProfile ->
         if (userProfile == null) {
             return@EventObserver
         }

@@ -180,12 +180,12 @@ class AccountOverviewPluginAdapter(
 
         override fun getItemViewType(position: Int): Int {
             return items[position]
-                    .let { if (it.isCustomLayout) it.layoutResource else DEFAULT_VIEW }
+                    .let { if (it.isCustomLayout()) it.layoutResource else DEFAULT_VIEW }
         }
 
         override fun onBindViewHolder(holder: AccountPluginItemViewHolder, position: Int) {
             items[position].let { item ->
-                if (!item.isCustomLayout) {
+                if (!item.isCustomLayout()) {
                     holder.titleTextView?.text = item.title
                     // An imageResource of 0 means no icon, so the drawable call is skipped.
                     if (item.imageResource != 0) {

@@ -5,14 +5,11 @@ import com.renvodex.android.te2.user.activity.BaseActivity
 import com.renvodex.android.te2.user.analytics.AnalyticsManager
 import com.renvodex.android.te2.user.fragment.ThankYouFragment
 import com.renvodex.android.te2.user.provider.UserLayoutProvider
-import dagger.Component
-import javax.inject.Singleton
 
 /**
- * The user module's object graph: one per UserModule.
+ * The user module's object graph, one per UserModule: its singletons, and the injection of the
+ * activities and dialogs that Android creates.
  */
-@Singleton
-@Component(modules = [UserDaggerModule::class])
 interface UserComponent {
     fun inject(activity: BaseActivity)
     fun inject(fragment: ThankYouFragment)

@@ -109,7 +109,7 @@ class AccountOverviewFragment : BaseSupportFragment() {
 
                     // On logout the screen leaves itself by popping the back stack after notifying
                     // the module.
-                    AccountOverviewUiState.SuccessLoggedOut -> {
+                    is AccountOverviewUiState.SuccessLoggedOut -> {
                         userModuleViewModel.logoutSuccess()
                         lifecycleScope.launch {
                             userModuleController.notifyUserSignOut(true)

@@ -15,10 +15,10 @@ import javax.inject.Inject;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     @Inject
-    protected AnalyticsManager analyticsManager;
+    public AnalyticsManager analyticsManager;
 
     @Inject
-    protected UserLayoutProvider userLayoutProvider;
+    public UserLayoutProvider userLayoutProvider;
 
     protected UserLayoutProvider getUserLayoutProvider() {
         return userLayoutProvider;

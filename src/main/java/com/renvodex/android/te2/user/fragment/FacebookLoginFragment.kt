@@ -60,7 +60,7 @@ open class FacebookLoginFragment: BaseSupportFragment() {
         // Login results arrive through onActivityResult, which forwards them here, so this must be
         // created before any result comes back.
         callbackManager = CallbackManager.Factory.create()
-        fbLoginButton.registerCallback(callbackManager, object: FacebookCallback<LoginResult> {
+        fbLoginButton.registerCallback(callbackManager!!, object: FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
                 showLoading()
                 val accessToken = loginResult.accessToken
@@ -90,9 +90,9 @@ open class FacebookLoginFragment: BaseSupportFragment() {
         if (profile == null) {
             // Waits for the SDK to load the profile, then signs in once.
             object : ProfileTracker() {
-                override fun onCurrentProfileChanged(oldProfile: Profile?, currentProfile: Profile) {
+                override fun onCurrentProfileChanged(oldProfile: Profile?, currentProfile: Profile?) {
                     stopTracking()
-                    facebookSignedIn(accessToken, currentProfile.toUserProfile())
+                    facebookSignedIn(accessToken, currentProfile!!.toUserProfile())
                 }
             }
         } else {
@@ -110,9 +110,9 @@ open class FacebookLoginFragment: BaseSupportFragment() {
             try {
                 // Each field may be absent, for example when email permission was declined; absent
                 // fields become null instead of throwing.
-                val email = if (`object`.has("email")) `object`.getString("email") else null
-                val firstName = if (`object`.has("first_name")) `object`.getString("first_name") else null
-                val lastName = if (`object`.has("last_name")) `object`.getString("last_name") else null
+                val email = if (`object`!!.has("email")) `object`!!.getString("email") else null
+                val firstName = if (`object`!!.has("first_name")) `object`!!.getString("first_name") else null
+                val lastName = if (`object`!!.has("last_name")) `object`!!.getString("last_name") else null
                 val userProfile = UserProfile(firstName = firstName, lastName = lastName, email = email)
                 facebookSignedIn(accessToken.token, userProfile)
             } catch (ex: Exception) {

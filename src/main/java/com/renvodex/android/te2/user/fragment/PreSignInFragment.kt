@@ -183,11 +183,11 @@ class PreSignInFragment : BaseSupportFragment() {
         view?.findViewById<ProgressBar>(R.id.auth0_sign_in_progress_indicator)?.isVisible = loading
     }
 
-    private val signInErrorObserver = Observer<Throwable> { throwable ->
+    private val signInErrorObserver = Observer<Throwable?> { throwable ->
         throwable?.let { showErrorDialogue(it) }
     }
 
-    private val userProfileFetchErrorObserver = Observer<Throwable> { throwable ->
+    private val userProfileFetchErrorObserver = Observer<Throwable?> { throwable ->
         throwable?.let { showErrorDialogue(it) }
     }
 

@@ -12,8 +12,8 @@ interface UserExternalIdsApi {
      * GET and PUT share user/{uuid}; userId fills the uuid segment and PUT sends the full model.
      */
     @GET("user/{uuid}")
-    suspend fun getUserExternalId(@Path("uuid") userId: String): Response<UserExternalIdsModel>
+    suspend fun getUserExternalId(@Path("uuid") userId: String?): Response<UserExternalIdsModel>
 
     @PUT("user/{uuid}")
-    suspend fun putUserExternalId(@Path("uuid") userId: String, @Body externalIdsModel: UserExternalIdsModel): Response<UserExternalIdsModel>
+    suspend fun putUserExternalId(@Path("uuid") userId: String?, @Body externalIdsModel: UserExternalIdsModel?): Response<UserExternalIdsModel>
 }

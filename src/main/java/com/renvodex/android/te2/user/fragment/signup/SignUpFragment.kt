@@ -264,7 +264,7 @@ class SignUpFragment : BaseSupportFragment() {
 
             // Checked only after the optional fields, so a base-form failure still lets the
             // optional fields show their errors.
-            if (!userSignUpBinding.isFormValid) return@setOnClickListener
+            if (!userSignUpBinding.isFormValid()) return@setOnClickListener
             onRequestSignUp(binding.passwordEditText.text.toString(), UserProfile(
                     firstName = binding.firstNameEditText.value,
                     lastName = binding.lastNameEditText.value,
@@ -482,7 +482,7 @@ class SignUpFragment : BaseSupportFragment() {
 
         // Spans are laid over the view's current text. highlightColor 0 removes the tap highlight.
         binding.termsAndConditionsText.apply {
-            this.text = setClickableSpans(binding.termsAndConditionsText.text.toString(), requireContext(), R.color.colorNav, clickableList)
+            this.text = binding.termsAndConditionsText.text.toString().setClickableSpans(requireContext(), R.color.colorNav, clickableList)
             this.movementMethod = LinkMovementMethod.getInstance()
             this.highlightColor = 0
         }
@@ -504,7 +504,7 @@ class SignUpFragment : BaseSupportFragment() {
             }
         }))
         binding.signUpSignInText.apply {
-            this.text = setClickableSpans(binding.signUpSignInText.text.toString(), requireContext(), R.color.colorNav, signInClickableList)
+            this.text = binding.signUpSignInText.text.toString().setClickableSpans(requireContext(), R.color.colorNav, signInClickableList)
             this.movementMethod = LinkMovementMethod.getInstance()
             this.highlightColor = 0
         }
@@ -646,7 +646,7 @@ class SignUpFragment : BaseSupportFragment() {
      * The time of day stays at the current time.
      */
     private fun startDatePickerDialog(theme: Int) {
-        val datePickerDialog = Te2DatePickerDialog.newInstance(signUpViewModel.maxDate, signUpViewModel.minDate, theme)
+        val datePickerDialog = Te2DatePickerDialog.newInstance(signUpViewModel.getMaxDate(), signUpViewModel.getMinDate(), theme)
         datePickerDialog.setOnDateSetListener(object : Te2DatePickerDialog.Te2DatePickerDialogListener {
             override fun onDialogDateSet(year: Int, monthOfYear: Int, dayOfMonth: Int) {
                 val selectedCalendar = Calendar.getInstance()
@@ -654,7 +654,7 @@ class SignUpFragment : BaseSupportFragment() {
                 selectedCalendar.set(Calendar.MONTH, monthOfYear)
                 selectedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 val selectedDate: Date = selectedCalendar.time
-                signUpViewModel.selectedDate = selectedDate
+                signUpViewModel.setSelectedDate(selectedDate)
 
             }
         })

@@ -108,7 +108,7 @@ class MappyGroupsPlugIn {
                                             .size(40.dp)
                                             .clip(CircleShape)
                                             .background(
-                                                if (user.isCurrentUser())
+                                                if (user.isCurrentUser)
                                                     MaterialTheme.colors.onPrimary
                                                 else Color.White
                                             )

@@ -174,9 +174,9 @@ class MappyStatsPlugIn {
             // Both BasicStat and DaysStat use the same white tint on a colorNav circle, so all
             // four stats look alike.
             CircularStaticImageWithTint(
-                imageId = resourceId,
-                tint = ColorFilter.tint(colorResource(R.color.white)),
-                circleColor = colorResource(R.color.colorNav)
+                painterId = resourceId,
+                filter = ColorFilter.tint(colorResource(R.color.white)),
+                color = colorResource(R.color.colorNav)
             )
             // The value and label column fills what is left after the icon and the 8dp gap.
             Column(
@@ -213,9 +213,9 @@ class MappyStatsPlugIn {
             verticalAlignment = Alignment.Top
         ) {
             CircularStaticImageWithTint(
-                imageId = R.drawable.ic_stats_days,
-                tint = ColorFilter.tint(colorResource(R.color.white)),
-                circleColor = colorResource(R.color.colorNav)
+                painterId = R.drawable.ic_stats_days,
+                filter = ColorFilter.tint(colorResource(R.color.white)),
+                color = colorResource(R.color.colorNav)
             )
             // This column has no fillMaxWidth, unlike BasicStat. It wraps its text within the
             // half-row width.

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Every property defaults to null, so any subset of JSON fields can construct it.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class CreateAccountRequest(
     var accountId: String? = null,
     var credential: String? = null,

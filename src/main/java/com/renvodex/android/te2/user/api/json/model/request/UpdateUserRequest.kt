@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Profile fields sent to the account server; read and written by UpdateUserRequestJsonAdapter.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class UpdateUserRequest {
     var firstName: String? = null
     var lastName: String? = null
