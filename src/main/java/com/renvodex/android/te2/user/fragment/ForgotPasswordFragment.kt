@@ -22,7 +22,7 @@ import com.renvodex.android.te2.user.model.NoCachedEmailException
 import com.renvodex.android.te2.user.util.CommonUtil
 import com.renvodex.android.te2.user.util.EmailValidator
 import com.renvodex.te2.core.common.SimpleTextWatcher
-import com.trello.rxlifecycle2.android.FragmentEvent
+import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -268,7 +268,7 @@ class ForgotPasswordFragment : BaseSupportFragment() {
          * @return the newly created instance of this fragment
          */
         @JvmStatic
-        fun newInstance(email: CharSequence): ForgotPasswordFragment {
+        fun newInstance(email: CharSequence?): ForgotPasswordFragment {
             val fragment = ForgotPasswordFragment()
             val args = Bundle()
             args.putCharSequence(ARG_EMAIL, email)
