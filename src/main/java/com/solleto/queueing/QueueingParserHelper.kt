@@ -1,6 +1,8 @@
 package com.solleto.queueing
 
+import com.solleto.queueing.dto.QueueingActiveSession
 import com.solleto.queueing.dto.QueueingAddonType
+import com.solleto.queueing.dto.QueueingAllowance
 import com.solleto.queueing.dto.QueueingBuyBeginResult
 import com.solleto.queueing.dto.QueueingBuyItem
 import com.solleto.queueing.dto.QueueingEntitlement
@@ -9,10 +11,14 @@ import com.solleto.queueing.dto.QueueingPaymentMethod
 import com.solleto.queueing.dto.QueueingPaymentType
 import com.solleto.queueing.dto.QueueingPoiState
 import com.solleto.queueing.dto.QueueingPoiType
+import com.solleto.queueing.dto.QueueingReschedule
+import com.solleto.queueing.dto.QueueingReservation
 import com.solleto.queueing.dto.QueueingReservationState
+import com.solleto.queueing.dto.QueueingSocket
 import com.solleto.queueing.util.Log
 import io.ktor.http.formUrlEncode
 import java.util.Locale
+import kotlinx.serialization.Serializable
 
 class QueueingParserHelper {
     companion object {
@@ -495,5 +501,353 @@ class QueueingParserHelper {
             }.associateBy({ it.id }, { it })
         }
 
+
+        /**
+         * This passes an empty time string.
+         */
+        internal fun parseEntitlement(data: PrivateQueueingGuestData): QueueingEntitlement {
+            return parseEntitlement("", data)
+        }
+        internal fun parseEntitlement(time: String, data: PrivateQueueingGuestData): QueueingEntitlement {
+            val c : PrivateQueueingGuestDataConfig = data.config
+            // A guestCount that is not a plain integer, such as "", "two" or one beyond Int range,
+            // becomes 0 rather than failing the whole entitlement; "3" gives 3.
+            val gc : Int = try {
+                c.guestCount.toInt()
+            } catch (_ : NumberFormatException) {
+                0;
+            }
+            return QueueingEntitlement(
+                time,
+                data.id,
+                data.config.coreAddonId,
+                data.type,
+                parseEntitlementState(data.state),
+                data.deleted,
+                data.expiresAt,
+                data.config.ticketIds,
+                gc,
+                data.group,
+                emptyMap()
+            )
+        }
+
+        /**
+         * This passes an empty time string.
+         */
+        internal fun parseReservation(reservation: PrivateQueueingGuestData): QueueingReservation {
+            return parseReservation("", reservation)
+        }
+        internal fun parseReservation(time: String, data: PrivateQueueingGuestData): QueueingReservation {
+            return QueueingReservation(
+                time,
+                data.id,
+                parseReservationState(data.state),
+                data.sessionId,
+                data.attractionId,
+                data.reservationIndex,
+                data.basketId,
+                data.addonId,
+                data.category,
+                data.guestCount,
+                data.info.guestNames,
+                data.maxGuestCount,
+                data.guestCountModifiable,
+                data.requestTime,
+                data.preferredTime,
+                data.offeredSlotTime,
+                data.estimatedReadyTime,
+                data.ignoreUseByTime,
+                data.pendingUseByTime,
+                data.useByTime,
+                data.waitTime,
+                data.reserveTime,
+                data.enterTime,
+                data.canceledTime,
+                data.cancelReason,
+                data.primary,
+                data.prescheduled,
+                data.deferrable,
+                data.cancelable,
+                data.anyTime,
+                data.canBeMadeInstant,
+                data.softExpiry,
+                data.offerExpires,
+                parseReschedules(data.reschedules),
+                data.modifier,
+                data.lastModifiedAt,
+                data.confirmedAt,
+                data.completedAt,
+                data.lastViewedAt,
+                data.swappable,
+                data.swappedAt,
+                data.pendingSwap,
+                data.authCode,
+                data.info.productDescription
+            )
+        }
+
+        internal fun parseReschedules(reschedules: List<PrivateQueueingReschedule>): List<QueueingReschedule> {
+            return reschedules.map { QueueingReschedule(it.ordinal, it.oldTime, it.newTime, it.at, it.reason) }
+        }
+
+        internal fun parseSession(data: PrivateQueueingGuestData, todayDayId : String): QueueingActiveSession {
+            val addOns = LinkedHashMap<String, Int>()
+            // The session's addon maps iterate in the reverse of the source map's order. For
+            // example, source order a, b, c becomes c, b, a.
+            for (entry in data.addons.entries.reversed()) {
+                addOns[entry.key] = entry.value
+            }
+
+            val coreAddOns = LinkedHashMap<String, Int>()
+            for (entry in data.coreAddons.entries.reversed()) {
+                coreAddOns[entry.key] = entry.value
+            }
+
+            // The rides are deduplicated by id before parsing, so each id is parsed once. A
+            // repeated id keeps the position of its first occurrence but takes the data of its
+            // last.
+            val byId = LinkedHashMap<String, PrivateQueueingGuestData>()
+            if (data.rideReservations != null) {
+                for (ride in data.rideReservations) {
+                    // If same id is repeated, later one overwrites earlier
+                    byId[ride.id] = ride
+                }
+            }
+
+            val rideReservations = LinkedHashMap<String, QueueingReservation>()
+            for (ride in byId.values) {
+                // Reservations built here carry an empty time string.
+                rideReservations[ride.id] = parseReservation(ride)
+            }
+
+            // allowances: Map<String, Int>
+            // The quantity is the first key of each non-empty inner map, if it parses as a number.
+            val allowances = LinkedHashMap<String, Int>()
+            for ((key, innerMap) in data.queueAllowances) {
+                if (innerMap.isEmpty()) continue
+
+                // Which key is "first" depends on the inner map's iteration order. For {"4": …,
+                // "2": …} in that order, the quantity is 4.
+                val firstKey = innerMap.keys.iterator().next()
+                val quantity = firstKey.toIntOrNull()
+
+                // Keys whose first inner key is not numeric are left out entirely rather than
+                // stored as 0.
+                if (quantity != null) {
+                    allowances[key] = quantity
+                }
+            }
+
+            // An allowance with no quantity gets -1, so it stays distinguishable from a real 0.
+            val sockets = data.sockets.map { socket ->
+                QueueingSocket(
+                    id = socket.id,
+                    identifier = socket.identifier,
+                    guestIndex = socket.guestIndex,
+                    waitTimeModifier = socket.waitTimeModifier,
+                    coreAddonId = socket.coreAddonId,
+                    allowances = socket.allowances.map { a -> QueueingAllowance(a.id,a.attractionGroundId, a.attractionId, a.queueId, a.quantity ?: -1) }
+                )
+            }
+            val session = QueueingActiveSession(
+                id = data.id,
+                dayId = data.dayId,
+                canceled = data.isCanceled,
+                disabled = data.isDisabled,
+                guestCount = data.guestCount,
+                serviceLevelId = data.serviceLevelId,
+                coreAddons = coreAddOns,
+                addons = addOns,
+                rideReservations = rideReservations,
+                queueAllowances = allowances,
+                sockets = sockets
+            )
+
+            // An empty todayDayId leaves the session's own todayDayId value untouched.
+            if(todayDayId != "")
+                session.todayDayId = todayDayId
+            return session
+        }
     }
+
+    /**
+     * Every property has a default, so kotlinx.serialization treats each field as optional and
+     * fills in absent keys. Most absent fields become empty, zero or false. But primary,
+     * cancelable, swappable and includeTax default to true and modifier to 1.0, unlike isPrimary,
+     * which defaults to false. rideReservations nests this same type. The nested config, socket,
+     * reschedule and info types must be serializable too. The LinkedHashMap fields keep their keys
+     * in decoded order.
+     */
+    @Serializable
+    data class PrivateQueueingGuestData(
+        val id: String = "",
+        val dayId: String = "",
+        val type: String = "",
+        val state: String = "",
+        val deleted: Boolean = false,
+        val expiresAt: String = "",
+        val group: Int = 0,
+        val config: PrivateQueueingGuestDataConfig = PrivateQueueingGuestDataConfig(),
+        val isPrimary: Boolean = false,
+        val rideId: String = "",
+        val addonId: String = "",
+        val minWait: Double = 0.0,
+        val disabled: Boolean = false,
+        val price: Double = 0.0,
+        val totalPrice: Double = 0.0,
+        val isCanceled: Boolean = false,
+        val isDisabled: Boolean = false,
+        val rideReservations: List<PrivateQueueingGuestData> = listOf(),
+        val serviceLevelId: String = "",
+        val queueAllowances: LinkedHashMap<String, LinkedHashMap<String, String>> = linkedMapOf(),
+        val sockets: List<PrivateQueueingSocket> = listOf(),
+        val confirmationCode: String = "",
+        val sessionId: String = "",
+        val attractionId: String = "",
+        val reservationIndex: String = "",
+        val basketId: String = "",
+        val category: String = "",
+        val guestCount: Int = 0,
+        val maxGuestCount: Int = 0,
+        val guestCountModifiable: Boolean = false,
+        val requestTime: String = "",
+        val preferredTime: String = "",
+        val offeredSlotTime: String = "",
+        val estimatedReadyTime: String = "",
+        val ignoreUseByTime: Boolean = false,
+        val pendingUseByTime: Boolean = false,
+        val useByTime: String = "",
+        val waitTime: String = "",
+        val reserveTime: String = "",
+        val enterTime: String = "",
+        val canceledTime: String = "",
+        val cancelReason: String = "",
+        val primary: Boolean = true,
+        val prescheduled: Boolean = false,
+        val deferrable: Boolean = false,
+        val cancelable: Boolean = true,
+        val anyTime: Boolean = false,
+        val canBeMadeInstant: Boolean = false,
+        val softExpiry: Boolean = false,
+        val offerExpires: String = "",
+        val reschedules: List<PrivateQueueingReschedule> = listOf(),
+        val modifier: Double = 1.0,
+        val lastModifiedAt: String = "",
+        val confirmedAt: String = "",
+        val completedAt: String = "",
+        val lastViewedAt: String = "",
+        val swappable: Boolean = true,
+        val swappedAt: String = "",
+        val pendingSwap: Boolean = false,
+        val coreAddons: LinkedHashMap<String, Int> = linkedMapOf(), // string--> int
+        val addons: LinkedHashMap<String, Int> = linkedMapOf(), // string--> int
+        val currencySymbol: String = "",
+        val currency: String = "",
+        val includeTax: Boolean = true,
+        val taxRate: Double = 0.0,
+        val openTime: String = "",
+        val closeTime: String = "",
+        val timeZoneOffset: Long = 0,
+        val authCode: String = "",
+        val info: PrivateQueueingReservationInfo = PrivateQueueingReservationInfo()
+    )
+
+    /**
+     * Every field has a default, so fields absent from the payload decode as "". The attraction
+     * fields describe the ride a reservation is for, queueData the queue state sent with it.
+     */
+    @Serializable
+    data class PrivateQueueingReservationInfo (
+        val guestNames: String = "",
+        val contactDetail: String = "",
+        val reservationName: String = "",
+        val productDescription: String = "",
+        val attractionId: String = "",
+        val name: String = "",
+        val capacity: Int = 0,
+        val waitThreshold: Double = 0.0,
+        val minParty: Int = 0,
+        val maxParty: Int = 0,
+        val lat: Double = 0.0,
+        val long: Double = 0.0,
+        val address: String = "",
+        val timeZoneOffset: Int = 0,
+        val minLeadTime: Int = 0,
+        val queueAllowances: LinkedHashMap<String, LinkedHashMap<String, String?>> = LinkedHashMap(),
+        val queueData: PrivateQueueingGuestData? = null,
+        val schedulerConfigId: String = "",
+        val mediaURL: String = ""
+    )
+
+    /**
+     * The config of an entitlement. guestCount comes as text and is parsed by parseEntitlement.
+     */
+    @Serializable
+    data class PrivateQueueingGuestDataConfig(
+        val minRequestPeriods: Int = 0,
+        val selectPartySize: Boolean = false,
+        val coreAddonId: String = "",
+        val guestCount: String = "",
+        val ticketIds: List<String> = emptyList()
+    )
+
+    @Serializable
+    data class PrivateQueueingReschedule(
+        val ordinal: Int = 0,
+        val oldTime: String = "",
+        val newTime: String = "",
+        val at: String = "",
+        val reason: String = ""
+    )
+
+    // Serializable allowance entry; fields default to empty strings and a null quantity.
+    @Serializable
+    data class PrivateQueueingAllowance(
+        val id: String = "",
+        val attractionGroundId: String = "",
+        val attractionId: String = "",
+        val queueId: String = "",
+        val quantity: Int? = null,
+    )
+
+    /**
+     * Every property has a default, so input may omit any key. A missing key decodes as an empty
+     * string, zero or an empty list instead of failing. The socket level and fee fields come with
+     * purchasable sockets.
+     */
+    @Serializable data class PrivateQueueingSocket(val id: String = "", val identifier: String = "", val guestIndex: Int = 0, val waitTimeModifier: Double = 0.0, val coreAddonId: String = "", val allowances: List<PrivateQueueingAllowance> = listOf(),
+                                                   val socketId: String = "", val socketLevel: String = "", val cost: Double = 0.0, val discount: Double = 0.0, val socketFeeRequired: Boolean = false)
+
+    @Serializable
+    data class PrivateQueueingTimeData(private val time: String, private val timeZoneOffset: Long)
+    @Serializable
+    data class PrivateQueueingAuthCode(private val authCode: String)
+    @Serializable
+    data class PrivateQueueingConfirmationCode(private val confirmationCode: String)
+    /**
+     * windowSize, requestFrequency and defaultDelay stay raw strings; no format is checked when
+     * decoding.
+     */
+    @Serializable
+    data class PrivateQueueingServiceLevel(
+        private val serviceLevelId: String,
+        private val bundleRides: List<String>,
+        private val isInstant: Boolean,
+        private val isClosed: Boolean,
+        private val allowReschedule: Boolean,
+        private val isFixedTime: Boolean,
+        private val windowSize: String,
+        private val requestFrequency: String,
+        private val defaultDelay: String,
+        private val vipReferenceOnly: Boolean,
+        private val vipTierDetailsShared: Boolean,
+        private val pricingId: String,
+        private val vpqGroupEnabled: Boolean
+    )
+    @Serializable
+    data class PrivateQueueingRebook(
+        private val preferredTime: String,
+        private val modifier: Double
+    )
 }

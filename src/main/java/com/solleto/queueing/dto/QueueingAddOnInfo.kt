@@ -1,0 +1,3 @@
+package com.solleto.queueing.dto
+
+data class QueueingAddOnInfo(val addonList: List<QueueingAddOn>, val addonIdMap: Map<String, QueueingAddOn>)

@@ -1,0 +1,3 @@
+package com.solleto.queueing.dto
+
+data class QueueingBuyDoneResult(val success: Boolean, val message: String = "")

@@ -1,0 +1,3 @@
+package com.solleto.queueing.dto
+
+enum class QueueingEntitlementState { USABLE, DISMISSED, ERROR, EXPIRED, USED, INACTIVE, DISABLED, COMPLETED, UNKNOWN }

@@ -1,0 +1,3 @@
+package com.solleto.queueing.dto
+
+enum class QueueingPaymentMethod { APPLEPAY, GOOGLEPAY, CREDITCARD, SOFORT }

@@ -1,0 +1,3 @@
+package com.solleto.queueing.dto
+
+enum class QueueingPoiType { RIDE, UNKNOWN }

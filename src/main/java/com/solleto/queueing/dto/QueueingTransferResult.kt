@@ -1,0 +1,3 @@
+package com.solleto.queueing.dto
+
+data class QueueingTransferResult(val success: Boolean, val destination: String = "", val transferredGuests: Int = 0)
