@@ -1,5 +1,14 @@
 package com.solleto.queueing
 
+import com.solleto.queueing.dto.QueueingAddOn
+import com.solleto.queueing.dto.QueueingAddOnInfo
+import com.solleto.queueing.dto.QueueingAddOnPoiInfo
+import com.solleto.queueing.dto.QueueingDayInfo
+import com.solleto.queueing.dto.QueueingException
+import com.solleto.queueing.dto.QueueingLocale
+import com.solleto.queueing.dto.QueueingPoi
+import com.solleto.queueing.dto.QueueingPoiInfo
+import com.solleto.queueing.dto.QueueingSiteInfo
 import com.solleto.queueing.util.HttpUtils
 import io.ktor.client.HttpClient
 import kotlinx.serialization.Serializable
