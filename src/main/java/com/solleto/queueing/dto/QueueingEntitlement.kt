@@ -15,4 +15,10 @@ data class QueueingEntitlement(
 ) {
     @JvmName("entitlementTypeOf")
     fun getEntitlementType(): String = entitlementType
+
+    @JvmName("idOf")
+    fun getId(): String = id
+
+    @JvmName("stateOf")
+    fun getState(): QueueingEntitlementState = state
 }

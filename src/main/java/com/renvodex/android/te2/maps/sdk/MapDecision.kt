@@ -3,7 +3,7 @@ package com.renvodex.android.te2.maps.sdk
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal class MapDecision(
+class MapDecision(
         val mapAppIdentifier: MapIdentifier,
         val mapServerIdentifier: MapIdentifier
 ) {

@@ -3,7 +3,7 @@ package com.renvodex.android.te2.maps.sdk
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class MapIdentifier(
+data class MapIdentifier(
         val venueId: String,
         val mapId: String?,
         val version: Int
