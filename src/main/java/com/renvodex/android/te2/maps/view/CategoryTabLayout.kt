@@ -9,7 +9,7 @@ import androidx.core.util.Pair
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.renvodex.android.te2.maps.R
-import com.renvodex.android.te2.maps.util.ImageUtils
+import io.te2.poi.util.ImageUtils
 import com.renvodex.te2.core.model.Category
 
 /**

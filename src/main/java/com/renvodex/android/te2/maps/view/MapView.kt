@@ -26,7 +26,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.renvodex.android.te2.maps.R
 import com.renvodex.android.te2.maps.poi.MapPoiWrapper
 import com.renvodex.android.te2.maps.util.ImageSaverUtil
-import com.renvodex.android.te2.maps.util.ImageUtils
+import io.te2.poi.util.ImageUtils
 import com.renvodex.te2.core.analytics.CoreAnalytics
 import com.renvodex.te2.core.analytics.CoreAnalyticsEventFactory
 import com.renvodex.te2.core.model.Poi

@@ -10,8 +10,8 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.renvodex.android.te2.maps.R
 import com.renvodex.android.te2.maps.dataprovider.MapsDataProvider
-import com.renvodex.android.te2.maps.util.ImageUtils
-import com.renvodex.android.te2.maps.util.TagUtil
+import io.te2.poi.util.ImageUtils
+import io.te2.poi.util.TagUtil
 import com.renvodex.te2.core.CoreModule
 import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.model.Tag
