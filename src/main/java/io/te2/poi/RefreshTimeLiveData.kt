@@ -18,8 +18,6 @@ class RefreshTimeLiveData(private val intervalMillis: Long, private val minutesT
         }
     }
 
-    constructor(intervalMillis: Int, minutesToRefresh: Int) : this(intervalMillis.toLong(), minutesToRefresh)
-
     fun restart() {
         handler.removeCallbacks(tick)
         value = 0
