@@ -26,7 +26,7 @@ import com.renvodex.te2.core.model.Option
 import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.model.poimenu.ApiPoiMenu
 import com.renvodex.te2.core.service.PoiMenuRepository
-import io.te2.poi.util.WaitTimeUtils
+import com.renvodex.android.te2.maps.util.WaitTimeUtils
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -22,7 +22,7 @@ import io.te2.poi.R
 import io.te2.poi.util.ImageUtils
 import io.te2.poi.util.StringsResources
 import io.te2.poi.util.TagUtil
-import io.te2.poi.util.WaitTimeUtils
+import com.renvodex.android.te2.maps.util.WaitTimeUtils
 import io.te2.poi.util.addVQWaitTimeOnTags
 import io.te2.poi.view.CustomTagView
 import java.math.BigDecimal

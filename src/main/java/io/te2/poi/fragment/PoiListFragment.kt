@@ -24,7 +24,7 @@ import io.te2.poi.PoiModuleRepository
 import io.te2.poi.PoiModuleViewModel
 import io.te2.poi.R
 import io.te2.poi.adapter.PoiListAdapter
-import io.te2.poi.util.WaitTimeUtils
+import com.renvodex.android.te2.maps.util.WaitTimeUtils
 import java.util.ArrayList
 import java.util.Locale
 import java.util.Timer

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * parsing. timesDisplayedInVenue has no Json name, so its property name is used, and it defaults
  * to false.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class PoiEvent(@Json(name = "id") val id: String,
                     @Json(name = "title") val title: String?,
                     @Json(name = "description") val description: String?,

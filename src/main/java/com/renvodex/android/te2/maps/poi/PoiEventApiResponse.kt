@@ -7,10 +7,10 @@ import com.squareup.moshi.JsonClass
 import java.util.Date
 
 /** The events held at a POI. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class PoiEventApiResponse(@Json(name = "events") val events: List<PoiEvent> = emptyList())
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class PoiEventAttribute(
     @Json(name = "label") val label: String?,
     @Json(name = "value") val value: List<LabelHolder>,
@@ -18,5 +18,5 @@ data class PoiEventAttribute(
 )
 
 /** One showing of an event. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class PoiEventSchedule(@Json(name = "start") val start: Date, @Json(name = "end") val end: Date)

@@ -2,7 +2,7 @@ package com.renvodex.android.te2.maps.sdk
 
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class MapDecision(
         val mapAppIdentifier: MapIdentifier,
         val mapServerIdentifier: MapIdentifier

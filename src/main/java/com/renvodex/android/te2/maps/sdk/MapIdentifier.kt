@@ -2,7 +2,7 @@ package com.renvodex.android.te2.maps.sdk
 
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class MapIdentifier(
         val venueId: String,
         val mapId: String?,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * a cell above 0 is walkable), the markers that place coordinates on it and the walking speed in
  * grid cells a minute.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class MapDataPayload(
     val entrance: Entrance,
     val image: Image,
@@ -16,12 +16,12 @@ class MapDataPayload(
     val mapGrid: Array<IntArray>,
     val stepsPerMin: Int
 ) {
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true, generator = "committed")
     data class Entrance(val location: LatLon, val mapId: String, val position: Position)
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true, generator = "committed")
     data class LocalLinearTransformStrategy(val params: Param)
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true, generator = "committed")
     data class Param(val positionMarkers: List<PositionMarker>)
 }

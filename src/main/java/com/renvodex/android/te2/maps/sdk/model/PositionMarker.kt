@@ -4,5 +4,5 @@ import com.renvodex.te2.core.model.Position
 import com.squareup.moshi.JsonClass
 
 /** A place known both by its coordinates and by its position on the map image. */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class PositionMarker(val latLon: LatLon, val position: Position, val accuracy: Double?)
