@@ -87,7 +87,7 @@ class MapsModule private constructor(
 
     internal var moduleListener: MapsModuleListener? = null
 
-    val mapsModuleRepository by lazy { MapsModuleRepository.getInstance() }
+    val mapsModuleRepository by lazy { MapsModuleRepository.instance }
     /**
      * Wait times, shuttle and anonymous RWT gating stay false until set from outside; the
      * remaining flags are read from the config in init.
@@ -108,7 +108,7 @@ class MapsModule private constructor(
         set(value) {
             if (field != value) {
                 mapsDataProvider.setCurrentVenueId(value)
-                mapSession = mapsModuleConfig.getMapDataManager().let { it.getMapSession(value) }
+                mapSession = mapsModuleConfig.mapDataManager.let { it.getMapSession(value) }
                 field = value
             }
         }
@@ -121,14 +121,14 @@ class MapsModule private constructor(
      * anything else in this block runs.
      */
     init {
-        WaitTimeUtils.initializeResources(mapsModuleConfig.getBaseSettings().getApplication().applicationContext)
+        WaitTimeUtils.initializeResources(mapsModuleConfig.baseSettings.application.applicationContext)
         initMapDataManager(sdkConfig, application).let {
-            mapsModuleConfig.setMapDataManager(it)
+            mapsModuleConfig.mapDataManager = it
             mapSession = initMapSession(mapsModuleConfig, it)
-            mapsModuleConfig.setMapSession(mapSession)
+            mapsModuleConfig.mapSession = mapSession
         }
 
-        mapsModuleAnalytics = mapsModuleConfig.getAnalytics()
+        mapsModuleAnalytics = mapsModuleConfig.analytics
         mapsDataProvider = MapsDataProvider(mapsModuleConfig)
 
         application.registerActivityLifecycleCallbacks(this)
@@ -137,15 +137,15 @@ class MapsModule private constructor(
         // where that venue's map is enabled.
         locationLiveData.observeForever { location ->
             GlobalScope.launch {
-                if (mapsModuleConfig.isMapEnabledByVenueId().invoke(venueId)) {
+                if (mapsModuleConfig.isMapEnabledByVenueId.invoke(venueId)) {
                     mapsModuleRepository.updateUserPosition(location)
                 }
             }
         }
-        isFastTrackEnabled = mapsModuleConfig.isFastTrackEnabled()
-        isAdvancedPoiSortingEnabled = mapsModuleConfig.isAdvancedPoiSortingEnabled()
-        hideFastTrackWaitTimes = mapsModuleConfig.getHideFastTrackWaitTimes()
-        trailMapsConfig = mapsModuleConfig.getTrailMapConfig()
+        isFastTrackEnabled = mapsModuleConfig.isFastTrackEnabled
+        isAdvancedPoiSortingEnabled = mapsModuleConfig.isAdvancedPoiSortingEnabled
+        hideFastTrackWaitTimes = mapsModuleConfig.hideFastTrackWaitTimes
+        trailMapsConfig = mapsModuleConfig.trailMapConfig
     }
 
     fun setMapIsVisible(isVisible: Boolean) {
@@ -170,7 +170,7 @@ class MapsModule private constructor(
                 activity.setMapsDataProvider(mapsDataProvider)
                 activity.setModuleListener(moduleListener)
             }
-            is WalkingDirectionsActivity -> activity.setModuleListener(moduleListener)
+            is WalkingDirectionsActivity -> activity.moduleListener = moduleListener
             else -> {} // Ignore all other places
         }
     }
@@ -183,12 +183,12 @@ class MapsModule private constructor(
                 activity.setMapsDataProvider(null)
                 activity.setModuleListener(null)
             }
-            is WalkingDirectionsActivity -> activity.setModuleListener(null)
+            is WalkingDirectionsActivity -> activity.moduleListener = null
         }
     }
 
     fun setDataBridge(dataBridge: MapsModuleAppRepositoryBridge) {
-        mapsDataProvider.setMapsAppRepositoryBridge(dataBridge)
+        mapsDataProvider.mapsAppRepositoryBridge = dataBridge
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -227,7 +227,7 @@ class MapsModule private constructor(
             mapDataManager: MapDataManager
     ): MapSessionImpl {
         // Add all mapIds to mapDataManager
-        for ((key, value) in config.getVenuesMapIdAndMapVersion().entries) {
+        for ((key, value) in config.venuesMapIdAndMapVersion.entries) {
             mapDataManager.getMapSession(
                     venueId = key,
                     mapId = value.first,
@@ -235,9 +235,9 @@ class MapsModule private constructor(
             )
         }
         return mapDataManager.getMapSession(
-                venueId = config.getBaseSettings().getVenueId(),
-                mapId = config.getDefaultMapId(),
-                mapVersion = config.getDefaultMapVersion()
+                venueId = config.baseSettings.venueId,
+                mapId = config.defaultMapId,
+                mapVersion = config.defaultMapVersion
         )
     }
 
