@@ -29,7 +29,7 @@ class PoiModule private constructor(val config: PoiModuleConfig) {
     var dataBridge: PoiModuleDataBridge? = null
         private set
 
-    val poiDataProvider = PoiDataProvider(config.baseModuleConfig.application, config.baseModuleConfig.venueId)
+    val poiDataProvider = PoiDataProvider(config.baseModuleConfig.venueId)
 
     var isAnonymousRWTGated = false
         private set

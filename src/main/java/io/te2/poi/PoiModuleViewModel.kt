@@ -314,7 +314,7 @@ class PoiModuleViewModel(application: Application) : AndroidViewModel(applicatio
         when (CoreModule.isFoodAndBeverageEnabled()) {
             true -> viewModelScope.launch {
                 val poiMenuLineItems = try {
-                    PoiMenuRepository.getInstance().getPoiMenusAsync(
+                    PoiMenuRepository.instance.getPoiMenusAsync(
                             PoiModule.getInstance().poiDataProvider.currentVenueId, true
                     )
                 } catch (e: Exception) {
@@ -324,7 +324,7 @@ class PoiModuleViewModel(application: Application) : AndroidViewModel(applicatio
                 }
 
                 try {
-                    val poiMenu = PoiMenuRepository.getInstance().doesPoiContainMenu(poiId, poiMenuLineItems)
+                    val poiMenu = PoiMenuRepository.instance.doesPoiContainMenu(poiId, poiMenuLineItems)
 
                     when (poiMenu) {
                         null -> poiMenuMutableLiveData.postValue(null)

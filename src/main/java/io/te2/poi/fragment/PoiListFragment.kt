@@ -85,7 +85,7 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
     @Deprecated("Deprecated in Java")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mapsDataProvider = poiModuleViewModel.poiDataProvider
+        mapsDataProvider = poiModuleViewModel.getPoiDataProvider()
 
         sortPoiList(updatePoiStatus(poiList))
 
@@ -120,10 +120,10 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
 
             waitTimeBannerMessageLiveData.observe(viewLifecycleOwner, waitTimeBannerMessageObserver)
 
-            isUserSignedInLiveData().observe(viewLifecycleOwner, userSignedInObserver)
+            isUserSignedInLiveData.observe(viewLifecycleOwner, userSignedInObserver)
 
 
-            if (isFastTrackEnabled()) {
+            if (isFastTrackEnabled) {
                 virtualQueuePoiWaitTimesLiveData.observe(viewLifecycleOwner) { vq ->
                     adapter?.setVirtualQueueWaitTime(vq, isParkSystemOpen())
                     if (isParkSystemOpen()) {
@@ -376,7 +376,7 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
             // The banner is hidden for a null or empty message, in dining mode, or while the map
             // view shows.
             if(waitTimeBannerMessage.isNullOrEmpty() ||
-                mIsDining || poiModuleViewModel.isMapsViewShowing()) {
+                mIsDining || poiModuleViewModel.isMapsViewShowing) {
                 waitTimesTextView.visibility = View.GONE
                 return
             }

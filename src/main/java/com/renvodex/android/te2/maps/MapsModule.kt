@@ -107,7 +107,7 @@ class MapsModule private constructor(
     var venueId: String = ""
         set(value) {
             if (field != value) {
-                mapsDataProvider.setCurrentVenueId(value)
+                GlobalScope.launch { mapsDataProvider.setCurrentVenueId(value) }
                 mapSession = mapsModuleConfig.mapDataManager.let { it.getMapSession(value) }
                 field = value
             }

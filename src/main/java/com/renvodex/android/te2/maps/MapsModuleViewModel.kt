@@ -68,7 +68,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
 
     private val TAG = "MapsModuleViewModel"
     private val mMapsModule: MapsModule = MapsModule.getInstance()
-    internal val mapsModuleRepository: MapsModuleRepository = MapsModuleRepository.getInstance()
+    internal val mapsModuleRepository: MapsModuleRepository = MapsModuleRepository.instance
     val mapsDataProvider: MapsDataProvider = MapsModule.getInstance().mapsDataProvider
     private val job: CompletableJob = Job()
 
@@ -105,8 +105,8 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     private val mapImageUrlsLiveData = MutableLiveData<MapUrls>()
     val mapLoadingStateLiveData = MutableLiveData<MapLoadingState>()
     var mapScaleAndCenter: Pair<Float, PointF>? = null
-    internal val _poiWalkingPathLiveData = MutableLiveData<Event<List<Position>>>()
-    val poiWalkingPathLiveData: LiveData<Event<List<Position>>> = _poiWalkingPathLiveData
+    internal val _poiWalkingPathLiveData = MutableLiveData<Event<List<Position>?>>()
+    val poiWalkingPathLiveData: LiveData<Event<List<Position>?>> = _poiWalkingPathLiveData
     val onPoiDirectionsViewedLiveData = MutableLiveData<Poi>()
     private val selectedPois: MutableLiveData<List<Poi>> = MutableLiveData()
     val wrappedPois: MutableLiveData<List<MapPoiWrapper>> = MutableLiveData()
@@ -138,7 +138,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     private val showVirtualQueueBadgeMutableLiveData = MutableLiveData<Event<Boolean>>()
     val showVirtualQueueBadgeLiveData: LiveData<Event<Boolean>> = showVirtualQueueBadgeMutableLiveData
     val userCompassBearingLiveData: LiveData<Float> =
-        MapsModuleRepository.getInstance().compassOrientationDegreesLiveData
+        MapsModuleRepository.instance.compassOrientationDegreesLiveData
 
     val locationCheckRequestedLiveData: LiveData<Event<String>>
         get() = PoiModuleRepository.locationCheckRequestedLiveData
@@ -188,7 +188,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
 
         viewModelScope.launch {
             // This needs a current venue id. A null id throws inside this coroutine.
-            val venueId = mapsDataProvider.getCurrentVenueId()!!
+            val venueId = mapsDataProvider.currentVenueId!!
             val mapUrls = mapsModuleRepository.getMapUrls(venueId)
             // Without map urls the coroutine ends here, so trail maps are not downloaded either.
             mapUrls ?: return@launch
@@ -272,10 +272,10 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         var poiStatusLiveData = poiStatusLiveData
         if (poiStatusLiveData != null) {
             poiStatusLiveData.setRefreshDelay(refreshDelay)
-            poiStatusLiveData.setIsWaitTimesEnabled(MapsModule.getInstance().isWaitTimesEnabled())
+            poiStatusLiveData.setIsWaitTimesEnabled(MapsModule.getInstance().isWaitTimesEnabled)
         } else {
             // Not cached here
-            poiStatusLiveData = PoiStatusLiveData(mapsDataProvider, refreshDelay, MapsModule.getInstance().isWaitTimesEnabled())
+            poiStatusLiveData = PoiStatusLiveData(mapsDataProvider, refreshDelay, MapsModule.getInstance().isWaitTimesEnabled)
         }
         return poiStatusLiveData
     }
@@ -284,10 +284,10 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         var poiVirtualQueueLiveData = poiVirtualQueueStatusLiveData
         if (poiVirtualQueueLiveData != null) {
             poiVirtualQueueLiveData.setRefreshDelay(refreshDelay)
-            poiVirtualQueueLiveData.setIsWaitTimesEnabled(MapsModule.getInstance().isWaitTimesEnabled())
+            poiVirtualQueueLiveData.setIsWaitTimesEnabled(MapsModule.getInstance().isWaitTimesEnabled)
         } else {
             // Not cached here
-            poiVirtualQueueLiveData = PoiVirtualQueueStatusLiveData(mapsDataProvider, refreshDelay, MapsModule.getInstance().isWaitTimesEnabled())
+            poiVirtualQueueLiveData = PoiVirtualQueueStatusLiveData(mapsDataProvider, refreshDelay, MapsModule.getInstance().isWaitTimesEnabled)
         }
         return poiVirtualQueueLiveData
     }
@@ -301,7 +301,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     fun fetchTrailMapImageLiveData() {
         viewModelScope.launch {
             try {
-                val venueId = mapsDataProvider.getCurrentVenueId()!!
+                val venueId = mapsDataProvider.currentVenueId!!
                 val remoteTrailMapsConfig = getRemoteTrailMapsConfig(venueId)
                 val trailMapImageUrls = mapsDataProvider.fetchTrailMaps(remoteTrailMapsConfig)
                 trailMapImageUrlsMutableLiveData.postValue(trailMapImageUrls)
@@ -369,7 +369,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
 
         viewModelScope.launch {
             try {
-                val venueId: String = mapsDataProvider.getCurrentVenueId()!!
+                val venueId: String = mapsDataProvider.currentVenueId!!
                 val poisWithStatuses = mapsDataProvider.fetchPois(venueId)
                 Timber.tag("MapsModuleViewModel").d("_xxx_refreshPoiLiveData: onData: ")
                 poiListLiveData!!.postValue(poisWithStatuses)
@@ -599,20 +599,20 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun isShuttleEnabled(): Boolean =
-        mMapsModule.isShuttleEnabled()
+        mMapsModule.isShuttleEnabled
 
     suspend fun isUserSignedIn(): Boolean =
         UserAuthCache(getApplication<Application>()).fetchUserSignedInAsync()
 
-    fun isAnonymousRWTGated(): Boolean = mMapsModule.isAnonymousRWTGated()
+    fun isAnonymousRWTGated(): Boolean = mMapsModule.isAnonymousRWTGated
 
     fun isFastTrackEnabled(): Boolean =
-        mMapsModule.isFastTrackEnabled()
+        mMapsModule.isFastTrackEnabled
 
     fun hideFastTrackWaitTimes(): Boolean =
-        mMapsModule.getHideFastTrackWaitTimes()
+        mMapsModule.hideFastTrackWaitTimes
 
-    fun isAdvancedPoiSortingEnabled(): Boolean = mMapsModule.isAdvancedPoiSortingEnabled()
+    fun isAdvancedPoiSortingEnabled(): Boolean = mMapsModule.isAdvancedPoiSortingEnabled
 
     /**
      * trailMapsConfig is a JSON object keyed by venue id, and each value is a JSON array of
@@ -868,7 +868,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         }
         launch {
             virtualQueueReservationByPoiIdMutableLiveData.postValue(matchReservationsWithPoiMappedByPoi(waitTimes, guestEventInfoParam))
-            if (hasActiveReservation(guestEventInfoParam)) {
+            if (guestEventInfoParam.hasActiveReservation()) {
                 showVirtualQueueBadgeMutableLiveData.postValue(Event(true))
             } else {
                 showVirtualQueueBadgeMutableLiveData.postValue(Event(false))
@@ -913,7 +913,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
      * null repository value counts as false.
      */
     fun checkIsInVenue(showRecenterFAB: Boolean) {
-        if (mapsModuleRepository.getInVenueLiveData().value == true && showRecenterFAB) {
+        if (mapsModuleRepository.inVenueLiveData.value == true && showRecenterFAB) {
             checkIsInVenueMutableLivedata.postValue(true)
         } else {
             checkIsInVenueMutableLivedata.postValue(false)
@@ -1018,7 +1018,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
             // CTA.
             val guestEventInfo = poiWithReservation ?: mapsDataProvider.updateAllEventInfo()
             val poiEntitlements = guestEventInfo?.let {
-                userValidEntitlements(it)
+                it.userValidEntitlements().toMutableList()
             }
 
             val fastpassEnabled = isFastTrackEnabled()
@@ -1097,7 +1097,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
             val guestEventInfo = virtualQueueGuestEventInfoMutableLiveData.value
                 ?: runBlocking { mapsDataProvider.updateAllEventInfo() }
             guestEventInfo?.let { info ->
-                getActiveReservationsMapByPoi(info)?.let { reservationsByPoi ->
+                info.getActiveReservationsMapByPoi().let { reservationsByPoi ->
                     queuingPoi?.id?.let { reservationsByPoi[it] }
                 }
             }

@@ -106,7 +106,7 @@ class WalkingDirectionsActivity : AppCompatActivity() {
                     }
                 }
                 val popupWindow = WalkingDirectionsPopupWindow(this, view, poiWithReservation, popupWindowListener,
-                        mapsDataProvider!!, poiModuleViewModel, mapsModuleViewModel.isParkSystemOpen)
+                        mapsDataProvider!!, poiModuleViewModel, mapsModuleViewModel.isParkSystemOpen())
                 popupWindow.showAtLocation(findViewById(android.R.id.content),
                         Gravity.TOP, 0, 0)
             }

@@ -10,7 +10,7 @@ import java.io.File
  *
  * @param remoteTrailMapConfigs List of TrailMap holding the most recent TrailMap configuration
  */
-internal suspend fun MapsDataProvider.downloadAndSaveTrailMaps(remoteTrailMapConfigs: List<TrailMap>) {
+internal suspend fun MapsDataProvider.downloadAndSaveTrailMapsOnIo(remoteTrailMapConfigs: List<TrailMap>) {
   val cachedImageFileNames: MutableList<String> = mutableListOf()
   remoteTrailMapConfigs.forEach { trailMap ->
     val trailMapFileName = TrailMapUtils.getFileName(trailMap.imageName)

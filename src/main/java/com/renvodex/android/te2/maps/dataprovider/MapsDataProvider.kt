@@ -29,6 +29,7 @@ import com.renvodex.te2.core.FailedActivation
 import com.renvodex.te2.core.caching.CacheUtils
 import com.renvodex.te2.core.model.ActivateSessionModalDTO
 import com.renvodex.te2.core.model.Category
+import com.renvodex.te2.core.model.Image
 import com.renvodex.te2.core.model.Menu
 import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.model.Position
@@ -77,7 +78,7 @@ class MapsDataProvider(
                 if (field != it) {
                     field = value
                     config.baseSettings.venueId = it
-                    mapsModuleCache2.setVenueId(it)
+                    mapsModuleCache2.venueId = it
                     downloadManager.setVenueId(it)
                     mapSession = mapDataManager.getMapSession(it)
                 }
@@ -89,9 +90,9 @@ class MapsDataProvider(
     private var mapSession: MapSessionImpl? = null
         set(value) {
             if (value != field) {
-                config.mapSession = value
+                config.mapSession = value!!
                 field = value
-                downloadManager.setMapSession(field)
+                downloadManager.setMapSession(field!!)
             }
         }
     /**
@@ -103,7 +104,7 @@ class MapsDataProvider(
     private val poiInstance: List<Poi>?
         get() {
             poisInstance[currentVenueId ?: return null]?.let {
-                return if (it.second + mapsModuleCache2.poisTtlOrDefaultTtl > System.currentTimeMillis()) {
+                return if (it.second + mapsModuleCache2.getPoisTtlOrDefaultTtl() > System.currentTimeMillis()) {
                     it.first
                 } else {
                     null
@@ -265,7 +266,7 @@ class MapsDataProvider(
     suspend fun fetchPoiVirtualQueueStatus(): QueueingPoiInfo? {
         val venueIdNonNull = currentVenueId
         try {
-            return mapsAppRepositoryBridge?.getAllPois(venueIdNonNull)
+            return mapsAppRepositoryBridge?.getAllPois(venueIdNonNull ?: return null)
         } catch (e: Exception) {
             Log.e(TAG, "onError: ", e)
         }
@@ -277,7 +278,7 @@ class MapsDataProvider(
         poi: QueueingPoi
     ): Boolean {
         try {
-            return mapsAppRepositoryBridge?.hasPoiAddon(activeSession, poi)
+            return mapsAppRepositoryBridge?.hasPoiAddon(activeSession ?: return false, poi)
                 ?: false
         } catch (e: Exception) {
             Log.e(TAG, "onError: ", e)
@@ -292,7 +293,7 @@ class MapsDataProvider(
         get() {
             val bridge = mapsAppRepositoryBridge
                 ?: throw IllegalStateException("please set dataRetriever first")
-            return bridge.hasInternetConnectionFlow
+            return bridge.getHasInternetConnectionFlow()
         }
 
     suspend fun getUpsellAddons(
@@ -300,7 +301,7 @@ class MapsDataProvider(
         poi: QueueingPoi
     ): List<QueueingAddOn>? {
         try {
-            return mapsAppRepositoryBridge?.getUpsellAddons(activeSession, poi)
+            return mapsAppRepositoryBridge?.getUpsellAddons(activeSession ?: return null, poi)
         } catch (e: Exception) {
             Log.e(TAG, "onError: ", e)
         }
@@ -328,7 +329,7 @@ class MapsDataProvider(
 
     suspend fun activateVirtualQueue(entitlementList: List<ActivateSessionModalDTO>?): ActivateVirtualQueueStatus {
 
-        return mapsAppRepositoryBridge?.activateVirtualQueue(entitlementList, currentVenueId)
+        return mapsAppRepositoryBridge?.activateVirtualQueue(entitlementList ?: emptyList(), currentVenueId!!)
                 ?: FailedActivation
     }
 
@@ -336,9 +337,9 @@ class MapsDataProvider(
         entitlementType: String?,
         locale: String?
     ) = mapsAppRepositoryBridge?.getEntitlementTypeDisplayLabel(
-        entitlementType,
-        locale,
-        currentVenueId
+        entitlementType ?: "",
+        locale ?: "",
+        currentVenueId!!
     )
 
     suspend fun getPoiById(poiId: String): Poi? {
@@ -409,7 +410,7 @@ class MapsDataProvider(
                         Sticker(
                             position = position,
                             rotation = rotation,
-                            image = image,
+                            image = Image(url = image),
                             scale = scale,
                             width = width,
                             height = height,
@@ -436,7 +437,7 @@ class MapsDataProvider(
                             if (tag.label == context.getString(R.string.wait_time)
                                             || tag.label == context.getString(R.string.sorry)
                                             || tag.label == context.getString(R.string.lets_go)) {
-                                tag.setUiVisible(MapsModuleRepository.instance.isInVenue)
+                                tag.uiVisible = MapsModuleRepository.instance.isInVenue
                             }
                         }
                     }.let { pois }
@@ -455,7 +456,7 @@ class MapsDataProvider(
     private val mapRequestTaskMap = HashMap<String, Deferred<MapInfo?>>()
 
     suspend fun getMenus(poiId: String?, menuUrl: String?): List<Menu>? {
-        return downloadManager.downloadMenus(poiId, menuUrl)
+        return downloadManager.downloadMenus(poiId ?: return null, menuUrl ?: return null).filterNotNull()
     }
 
     /**
@@ -519,7 +520,7 @@ class MapsDataProvider(
 
     suspend fun downloadAndSaveTrailMaps(remoteTrailMapConfigs: List<TrailMap>) {
         withContext(Dispatchers.IO) {
-            return@withContext downloadAndSaveTrailMapsOnIo(remoteTrailMapConfigs, this@MapsDataProvider)
+            return@withContext this@MapsDataProvider.downloadAndSaveTrailMapsOnIo(remoteTrailMapConfigs)
         }
     }
 
@@ -560,7 +561,7 @@ class MapsDataProvider(
     private suspend fun getMapInfo(currentVenueId: String): MapInfo? {
 
         // Get current venue map decision
-        val dataFromApp = getMapDecision(currentVenueId)?.mapDataFromApp ?: false
+        val dataFromApp = getMapDecision(currentVenueId)?.getMapDataFromApp() ?: false
         return try {
             // fetch (default) map info
             mapDataManager.getDefaultMapData(dataFromApp, context, currentVenueId)?.let { mapData ->
@@ -595,14 +596,14 @@ class MapsDataProvider(
         val mapDecision = downloadManager.getMapDecisionAsync().also { mapDecision ->
             // cache map decision
             mapsModuleCache2.cacheMapDecision(
-                    venueId, mapDecision,
+                    venueId, mapDecision ?: return@also,
                     CacheUtils.extractTtl(emptyMap<String, String>())
             )
         }
 
         // Get data from the parameter's map decision setting.
-        return downloadManager
-                .downloadCategoriesAsync(mapDecision)
+        return (downloadManager
+                .downloadCategoriesAsync(mapDecision) ?: CategoriesPoisPair(null, null, false))
                 .also { categoriesPoisPair ->
                     if (categoriesPoisPair.shouldBeCached) {
                         mapsModuleCache2.cacheCategories(
@@ -621,7 +622,7 @@ class MapsDataProvider(
 
     private suspend fun getMapDataAsync(mapDecision: MapDecision, venueId: String): CategoriesPoisPair {
 
-        val categoriesPoisPair = downloadManager.downloadCategoriesAsync(mapDecision)
+        val categoriesPoisPair = downloadManager.downloadCategoriesAsync(mapDecision) ?: CategoriesPoisPair(null, null, false)
         val categoriesResult = categoriesPoisPair.categoryList ?: emptyList()
         val poiListResult = categoriesPoisPair.poiList
 
@@ -660,10 +661,10 @@ class MapsDataProvider(
         if (!isLocationAccessible) {
             locationAccessChanged(true)
         }
-        downloadManager.setInVenue(isLocationAccessible)
+        downloadManager.isInVenue = isLocationAccessible
     }
 
-    private suspend fun calculateAndNotifyPosition(latitude: Double, longitude: Double): Position {
+    private suspend fun calculateAndNotifyPosition(latitude: Double, longitude: Double): Position? {
         val position = MapsModuleRepository.instance.fetchMapPosition(latitude, longitude)
         currentPosition = position
         // Listeners are always notified on the main thread.
@@ -681,6 +682,13 @@ class MapsDataProvider(
     fun onLocationOutsideVenue(venueId: String) {
         Log.d(TAG, "onLocationInsideVenue: setupMapsModule = false")
         MapsModuleRepository.instance.setInVenue(false, venueId)
+    }
+
+    /** Tells every listener the provider's current position. */
+    private fun notifyPositionListeners(provider: MapsDataProvider) {
+        synchronized(listeners) {
+            for (locationUpdateListener in listeners) locationUpdateListener.onLocationUpdate(provider.currentPosition)
+        }
     }
 
     fun locationAccessChanged(isOn: Boolean) {
@@ -738,8 +746,8 @@ class MapsDataProvider(
         return mapsModuleCache2.getTrailMaps(remoteTrailMapConfig)
     }
 
-    suspend fun getAllEventInfo(): StateFlow<QueueingGuestEventInfo?>? = mapsAppRepositoryBridge?.getAllEventInfo(currentVenueId)
-    suspend fun updateAllEventInfo() = mapsAppRepositoryBridge?.updateAllEventInfo(currentVenueId)
+    suspend fun getAllEventInfo(): StateFlow<QueueingGuestEventInfo?>? = mapsAppRepositoryBridge?.getAllEventInfo(currentVenueId!!)
+    suspend fun updateAllEventInfo() = mapsAppRepositoryBridge?.updateAllEventInfo(currentVenueId!!)
     suspend fun getPoiEntitlements(
         entitlements: List<QueueingEntitlement>,
         poi: QueueingPoi

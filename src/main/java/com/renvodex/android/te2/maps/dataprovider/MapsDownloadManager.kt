@@ -192,10 +192,10 @@ class MapsDownloadManager(val config: MapsModuleConfig) {
                 )
             )
             if (!response.isSuccessful) {
-                throw Exception(response.message())
+                throw Exception(response.message)
             } else {
                 // A null body throws IllegalStateException. Malformed JSON makes parseMenus throw.
-                val menus: List<Menu> = response.body()?.string()?.let { parseMenus(it) }
+                val menus: List<Menu> = response.body?.string()?.let { parseMenus(it) }
                         ?: throw IllegalStateException("Menus could not be parsed")
                 HashMap<String, List<Menu>>().put(menuUrl, menus)
                 // The cache is rewritten only when POIs are already cached. An unknown poiId still
@@ -227,7 +227,7 @@ class MapsDownloadManager(val config: MapsModuleConfig) {
         // venueId is read once here, so a setVenueId call during the download does not mix two
         // venues in one cache write.
         venueId.let { venueId ->
-            mapsModuleCache2.setVenueId(venueId)
+            mapsModuleCache2.venueId = venueId
             val categories: MutableList<Category> = mutableListOf()
             val pois: MutableList<Poi> = mutableListOf()
             try {
@@ -510,7 +510,7 @@ class MapsDownloadManager(val config: MapsModuleConfig) {
             var sticker: Sticker? = null
             if (p.sticker != null) {
                 val stickerImagesUrl: String? =
-                    if (p.sticker.images != null) selectImageUrl(p.sticker.images) else null
+                    p.sticker.images?.let { selectImageUrl(it) }
                 sticker =
                     Sticker(p.sticker.images, Image(stickerImagesUrl, ""))
             }
@@ -750,7 +750,7 @@ class MapsDownloadManager(val config: MapsModuleConfig) {
                 )
                 if (response.isSuccessful) {
                     val file = File(context.cacheDir, fileName)
-                    val bufferedSource = response.body()!!.source()
+                    val bufferedSource = response.body!!.source()
                     val bufferedSink = file.sink()
                     // The body is copied into the cache dir under fileName, so the returned URI
                     // always points to that local copy and not to the remote url.

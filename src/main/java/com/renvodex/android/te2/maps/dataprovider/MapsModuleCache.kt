@@ -155,7 +155,7 @@ internal class MapsModuleCache(private val config: MapsModuleConfig) {
 
     private fun initializeTtlMapForCurrentMap() {
         // When caching is off, ttlMap stays as it was and nothing is loaded from disk.
-        if (config.isCacheData) {
+        if (config.isCacheData()) {
             // Create a HashMap-based copy of the cached ttl map
             ttlMap = HashMap(CacheManager.loadTtlMap(context, getTTLKey(venueId)))
         }
@@ -176,7 +176,7 @@ internal class MapsModuleCache(private val config: MapsModuleConfig) {
     }
 
     fun getCachedPoisTask(venueId: String): Task<List<Poi>?> {
-        if (config.isCacheData) {
+        if (config.isCacheData()) {
             val poisKey = getPoisKey(venueId)
             // A key with no TTL entry counts as a miss: the TTL is recorded in memory and null is
             // returned without reading the store. Only a later call reads from the cache.
@@ -208,7 +208,7 @@ internal class MapsModuleCache(private val config: MapsModuleConfig) {
     fun cacheCategories(venueId: String, categories: List<Category>, suggestedTtl: Long) {
         var suggestedTtl = suggestedTtl
         suggestedTtl = if (suggestedTtl == 0L) defaultTTL else suggestedTtl
-        if (config.isCacheData) {
+        if (config.isCacheData()) {
             putInCacheGetTtl(categoryCacheManager, ID_CATEGORIES, venueId, categories, getCategoriesKey(venueId), getCategoriesTtlOrDefaultTtl(), suggestedTtl)
                     .addOnSuccessListener { aLong -> categoriesTtl = aLong }
         }
@@ -219,7 +219,7 @@ internal class MapsModuleCache(private val config: MapsModuleConfig) {
         // A suggested TTL of 0 becomes defaultTTL, so putInCacheGetTtl sees a positive value for
         // it. Negative values still fall back to the default TTL there.
         suggestedTtl = if (suggestedTtl == 0L) defaultTTL else suggestedTtl
-        if (config.isCacheData) {
+        if (config.isCacheData()) {
             val poisKey = getPoisKey(venueId)
             putInCacheGetTtl(poiCacheManager, ID_POIS, venueId, pois, poisKey, getPoisTtlOrDefaultTtl(), suggestedTtl)
                     .addOnSuccessListener { aLong -> poisTtl = aLong }
@@ -229,7 +229,7 @@ internal class MapsModuleCache(private val config: MapsModuleConfig) {
     fun cacheMapDecision(venueId: String, mapDecision: MapDecision, suggestedTtl: Long) {
         var suggestedTtl = suggestedTtl
         suggestedTtl = if (suggestedTtl == 0L) defaultTTL else suggestedTtl
-        if (config.isCacheData) {
+        if (config.isCacheData()) {
             putInCacheGetTtl(mapDecisionCacheManager, ID_MAP_DECISION, venueId, mapDecision, getMapDecisionKey(venueId), getMapDecisionTtlOrDefaultTtl(), suggestedTtl)
                     .addOnSuccessListener { aLong -> mapDecisionTtl = aLong }
         }

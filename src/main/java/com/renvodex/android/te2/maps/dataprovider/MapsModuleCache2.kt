@@ -268,7 +268,7 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
             suggestedTtl1 = defaultTTL
         }
         // Nothing is written when caching is disabled, and the TTL field keeps its previous value.
-        if (config.isCacheData) {
+        if (config.isCacheData()) {
             mapDecisionTtl = putInCacheGetTtl(
                 mapDecisionCacheManager,
                 ID_MAP_DECISION,
@@ -286,7 +286,7 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
         if (suggestedTtl1 == 0L) {
             suggestedTtl1 = defaultTTL
         }
-        if (config.isCacheData) {
+        if (config.isCacheData()) {
             poisTtl = putInCacheGetTtl(poiCacheManager, ID_POIS, venueId, pois, getPoisKey(venueId), getPoisTtlOrDefaultTtl(), suggestedTtl1)
         }
     }
@@ -348,7 +348,7 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
     suspend fun getCachedPois(venueId: String?): List<Poi>? {
         return withContext(Dispatchers.IO + nullExceptionHandler) {
             // When caching is disabled this is always null, so callers always go to the API.
-            if (!config.isCacheData) return@withContext null
+            if (!config.isCacheData()) return@withContext null
             val key = getPoisKey(venueId)
             //If this is the first time this method is being called in this app session we won't have anything
             //stored in the TTL Map. Check for the poi key in the TTL Map. If it is not there save it
@@ -391,7 +391,7 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
             // A single remote map without a downloaded file switches to the whole bundled list, so
             // the result is never a mix of remote and bundled maps.
             for (trailMap in remoteTrailMapConfig)
-                if (trailMap.imageUri.isEmpty()) {
+                if (trailMap.imageUri.isNullOrEmpty()) {
                     retrieveTrailMapsFromDisk = true
                     break
                 }
@@ -527,7 +527,7 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
     }
 
     private fun initializeTtlMapForCurrentMap() {
-        if (config.isCacheData) {
+        if (config.isCacheData()) {
             // This copies the loaded map into a HashMap, so later in-memory puts replace the whole
             // map held for the previous venue.
             ttlMap = HashMap(CacheManager.loadTtlMap(config.baseSettings.application, getTTLKey(venueId)))

@@ -552,7 +552,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                 if (poi.id.isNotEmpty()) {
                     val poiId = poi.id
                     mMapsModuleViewModel.getAssociatedEventsForPoi(poiId)
-                    poiModuleViewModel.getPoiMenuLiveData().observe(this.viewLifecycleOwner) { response ->
+                    poiModuleViewModel.poiMenuLiveData.observe(this.viewLifecycleOwner) { response ->
 
                         val menuResponse = response?.first
                         // A menu link button replaces the CTA row.

@@ -99,7 +99,7 @@ open class SingleCategoryFragment : Fragment() {
         allLabel = getString(R.string.all)
 
         mMapsModuleViewModel = ViewModelProviders.of(requireActivity())[MapsModuleViewModel::class.java]
-        mapsDataProvider = mMapsModuleViewModel?.getMapsDataProvider()
+        mapsDataProvider = mMapsModuleViewModel?.mapsDataProvider
         poiListFragment = createPoiListFragment()
 
         subCategoryTabLayout = view.findViewById(R.id.sub_category_tab_layout)
@@ -171,7 +171,7 @@ open class SingleCategoryFragment : Fragment() {
         // The tab order is fixed: "All" first, then one tab per child in list order. onTabSelected
         // relies on this order. A child with a null label throws here.
         tabTitles.add(allLabel)
-        val subCategories = category.getChildren()
+        val subCategories = category.children
         if (subCategories != null && subCategories.isNotEmpty()) {
             subCategories.forEach { subCategory ->
                 tabTitles.add(subCategory.label!!.toUpperCase(Locale.ROOT))

@@ -127,10 +127,10 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initGlideIfNull()
-        mapsDataProvider = mapsModuleViewModel.getMapsDataProvider()
+        mapsDataProvider = mapsModuleViewModel.mapsDataProvider
         mapView.setOnMapMovedListener(object : MapView.OnMapMovedListener {
             override fun onMapMoved(currentLocationCentered: Boolean, lastZoomScale: Float, lastPosition: PointF?) {
-                val venueId = mapsModuleViewModel.getMapsDataProvider().currentVenueId
+                val venueId = mapsModuleViewModel.mapsDataProvider.currentVenueId
                 // A null or empty venue id, or a null position, records nothing, but the FAB
                 // visibility below still updates. The listener receives these same mutable maps,
                 // not copies.
@@ -160,13 +160,13 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
             viewLifecycleOwner,
             mHighlightedPoiObserver
         )
-        mapsModuleViewModel.getSelectedPoiLiveData().observe(
+        mapsModuleViewModel.selectedPoiLiveData.observe(
             viewLifecycleOwner,
             mSelectedMapPoiWrapperObserver
         )
         mapsModuleViewModel.fetchMapImageLiveData()
             .observe(viewLifecycleOwner, mMapUrlsObserver)
-        mapsModuleViewModel.getCurrentLocationLiveData()
+        mapsModuleViewModel.currentLocationLiveData
             .observe(viewLifecycleOwner, mUserPositionObserver)
     }
 

@@ -334,7 +334,7 @@ class MapXFragment : Fragment() {
                 }
                 goToPoiDetails(poi)
             }
-        }, poiModuleViewModel.poiDataProvider, Glide.with(requireActivity()), poiModuleViewModel.shouldShowRideStatus(), poiModuleViewModel.hideFastTrackWaitTimes(), requireContext()).apply {
+        }, poiModuleViewModel.getPoiDataProvider(), Glide.with(requireActivity()), poiModuleViewModel.shouldShowRideStatus(), poiModuleViewModel.hideFastTrackWaitTimes(), requireContext()).apply {
             setDistanceProvider { poi ->
                 mapsModule?.locationLiveData?.value?.run { poi.distanceFrom(this) }
             }
@@ -467,7 +467,7 @@ class MapXFragment : Fragment() {
                     binding.root.findViewById<View>(R.id.group_see_on_map_tv).isVisible = true
                     // Sorting is offered only inside the venue and when advanced sorting is
                     // enabled.
-                    if (PoiModuleRepository.isInVenue && mapsModuleViewModel.isAdvancedPoiSortingEnabled) {
+                    if (PoiModuleRepository.isInVenue && mapsModuleViewModel.isAdvancedPoiSortingEnabled()) {
                         sortSpinner?.isVisible = true
                     } else {
                         sortSpinner?.isVisible = false
@@ -541,15 +541,15 @@ class MapXFragment : Fragment() {
             mapXBottomSheetDelegate?.setCategories(it)
             // A new category set triggers an immediate virtual queue wait time refresh when fast
             // track is enabled.
-            if (mapsModuleViewModel.isFastTrackEnabled) {
+            if (mapsModuleViewModel.isFastTrackEnabled()) {
                 mapsModuleViewModel.refreshVirtualQueueWaitTimesNow()
             }
         }
 
-        if (mapsModuleViewModel.isFastTrackEnabled) {
+        if (mapsModuleViewModel.isFastTrackEnabled()) {
             mapsModuleViewModel.virtualQueuePoiWaitTimesLiveData.observe(viewLifecycleOwner) {
-                adapter?.setVirtualQueueWaitTime(it, mapsModuleViewModel.isParkSystemOpen)
-                if (mapsModuleViewModel.isParkSystemOpen) {
+                adapter?.setVirtualQueueWaitTime(it, mapsModuleViewModel.isParkSystemOpen())
+                if (mapsModuleViewModel.isParkSystemOpen()) {
                     mapsModuleViewModel.getVirtualQueueState()
                 }
             }
@@ -680,12 +680,12 @@ class MapXFragment : Fragment() {
             }
             // Keeps the hidden header opaque when the sheet is already expanded, matching the
             // STATE_EXPANDED fade-in.
-            if (isStateExpanded) {
+            if (isStateExpanded()) {
                 binding.bottomSheetHiddenHeader.alpha = 1f
             }
         }
         mapsModuleViewModel.validateLocationPermissionsEnabled()
-        if (mapsModuleViewModel.isParkSystemOpen) {
+        if (mapsModuleViewModel.isParkSystemOpen()) {
             mapsModuleViewModel.getVirtualQueueState()
         }
 
@@ -758,7 +758,7 @@ class MapXFragment : Fragment() {
         }
 
         // The `!!` requires the maps module to be present, which holds only while the view exists.
-        if (mapsModuleViewModel.isFastTrackEnabled && !mapsModule!!.hideFastTrackWaitTimes) {
+        if (mapsModuleViewModel.isFastTrackEnabled() && !mapsModule!!.hideFastTrackWaitTimes) {
             val queuePoi = mapsModuleViewModel.virtualQueuePoiWaitTimesLiveData.value?.te2PoiIdMap?.get(mapPoi.poi.id)
             val poi = mapPoi.poi
             addVQWaitTimeOnTags(poi, queuePoi, StringsResources(
@@ -804,7 +804,7 @@ class MapXFragment : Fragment() {
         }
         // Tapping the peek logs the banner selection and opens details with shared icon and title
         // transitions.
-        applyPoiToPeek(this, view!!, mapPoi, areLocationsClosed, mapsModuleViewModel.isParkSystemOpen) {
+        applyPoiToPeek(this, view!!, mapPoi, areLocationsClosed, mapsModuleViewModel.isParkSystemOpen()) {
             CoreAnalytics.log(CoreAnalyticsEventFactory.poiMapBannerSelected(it.name ?: it.id))
             goToPoiDetails(it, view.poiIconImageView, view.poiTitleTextView)
         }
@@ -835,14 +835,14 @@ class MapXFragment : Fragment() {
      * the detail screen.
      */
     private fun goToPoiDetails(poi: Poi) {
-        val action = MapXFragmentDirections.actionMapXFragmentToPoiDetailFragment(poi, walkingTime, mapsModuleViewModel.isParkSystemOpen)
+        val action = MapXFragmentDirections.actionMapXFragmentToPoiDetailFragment(poi, walkingTime, mapsModuleViewModel.isParkSystemOpen())
         val imageView = binding.poiPeek.poiListItem.findViewById<View>(R.id.poi_icon_image_view)
         val extras = FragmentNavigatorExtras(imageView to "imageView")
         findNavController().navigate(action, extras)
     }
 
     private fun goToPoiDetails(poi: Poi, imageView: ImageView, textView: TextView) {
-        val action = MapXFragmentDirections.actionMapXFragmentToPoiDetailFragment(poi, walkingTime, mapsModuleViewModel.isParkSystemOpen)
+        val action = MapXFragmentDirections.actionMapXFragmentToPoiDetailFragment(poi, walkingTime, mapsModuleViewModel.isParkSystemOpen())
         val extras = FragmentNavigatorExtras(imageView to "imageView", textView to "titleTextView")
         findNavController().navigate(action, extras)
     }

@@ -33,7 +33,7 @@ fun MapXFragment.applyPoiToPeek(holder: PoiListAdapter.PoiViewHolder, mapPoi: Ma
     // unbound.
     val activity = activity ?: return
     val poiViewModel = ViewModelProvider(activity).get(PoiModuleViewModel::class.java)
-    val dataProvider = poiViewModel.poiDataProvider
+    val dataProvider = poiViewModel.getPoiDataProvider()
 
     val glide = Glide.with(activity)
 

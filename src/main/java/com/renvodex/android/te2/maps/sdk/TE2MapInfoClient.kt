@@ -32,7 +32,7 @@ class TE2MapInfoClient(serverConfig: ServerConfig, appId: String) {
         .baseUrl(formattedBaseUrl)
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .client(builder.build())
-        .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+        .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .build()
 
     retrofit.create<TE2MapInfoService>(TE2MapInfoService::class.java)

@@ -217,15 +217,15 @@ object WaitTimeUtils {
                                 tag.label = sorryString
                                 tag.valueLabel = downString
                             }
-                            tag.isUiVisible = poi.status!!.waitTime >= 0
+                            tag.uiVisible = poi.status!!.waitTime >= 0
 
                             if (tag.label.equals(virtualQueueWaitTimeString, ignoreCase = true)) {
-                                tag.isUiVisible = true
+                                tag.uiVisible = true
                             }
                         } else {
                             // With wait times disabled, the text stays as it was and only
                             // visibility changes.
-                            tag.isUiVisible = false
+                            tag.uiVisible = false
                         }
                     }
                 }
