@@ -11,5 +11,6 @@ interface MapsModuleListener {
     fun mapPageLeft()
     fun onEventsBackPressed()
     fun poiDetailsPageViewed(poi: Poi)
+    fun poiListPageViewed()
     fun callToActionClicked(poi: Poi, tag: Tag, resultReceiverId: Int, fragmentManager: FragmentManager)
 }

@@ -56,6 +56,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import timber.log.Timber
@@ -80,7 +81,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         get() = Dispatchers.Main + job
 
     private var poiVirtualQueueStatusLiveData: PoiVirtualQueueStatusLiveData? = null
-    private var poiStatusLiveData: PoiStatusLiveData? = null
+    internal var poiStatusLiveData: PoiStatusLiveData? = null
     private var poiListLiveData: MutableLiveData<List<Poi>>? = null
     private var timeZoneMutableLiveData: MutableLiveData<TimeZone>? = null
     private var mapPressedInPoiDetail: Boolean = false
@@ -122,7 +123,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     private val screenFirebaseAnalyticsEventMutableLiveData = MutableLiveData<Event<String>>()
     val screenFirebaseAnalyticsEventLiveData: LiveData<Event<String>> = screenFirebaseAnalyticsEventMutableLiveData
     private val currentLocationMutableLiveData = MutableLiveData<Position>()
-    val currentLocationLiveData: LiveData<Position> = mapsModuleRepository.userPositionLiveData
+    val currentLocationLiveData: LiveData<Position?> = mapsModuleRepository.userPositionLiveData
     private val locationOnOffMutableLiveData = MutableLiveData<Boolean>()
     val locationOnOffLiveData: LiveData<Boolean> = locationOnOffMutableLiveData
     private val mapPressedInPoiDetailMutableLiveData = MutableLiveData<Event<kotlin.Unit>>()
@@ -137,7 +138,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     val refreshVirtualQueueCTALiveData: LiveData<Event<kotlin.Unit>> = refreshVirtualQueueCTAMutableLiveData
     private val showVirtualQueueBadgeMutableLiveData = MutableLiveData<Event<Boolean>>()
     val showVirtualQueueBadgeLiveData: LiveData<Event<Boolean>> = showVirtualQueueBadgeMutableLiveData
-    val userCompassBearingLiveData: LiveData<Float> =
+    val userCompassBearingLiveData: LiveData<Float?> =
         MapsModuleRepository.instance.compassOrientationDegreesLiveData
 
     val locationCheckRequestedLiveData: LiveData<Event<String>>
@@ -408,7 +409,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
                 val showWaitTimes: Boolean = runBlocking { shouldShowWaitTimes(pois) }
                 if (showWaitTimes) {
                     val poiCategoryWithWaitTimeInfo = if (poiStatusLiveData != null && poiStatusLiveData!!.value != null) {
-                        WaitTimeUtils.updateRideWaitTimes(pois, poiStatusLiveData!!.value, true)
+                        WaitTimeUtils.updateRideWaitTimes(pois, poiStatusLiveData!!.value!!, true)
                     } else {
                         null
                     }
@@ -588,13 +589,13 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         }
         // Load the stickers; the observer above wraps them and fetches missing bitmaps
         viewModelScope.launch {
-            pois.postValue(mapsDataProvider.fetchStickers())
+            pois.postValue(mapsDataProvider.fetchWebMapStickers())
         }
     }
 
     fun fetchStickerBitmaps(mapView: MapView, fragment: Fragment, sticker: Sticker) {
         viewModelScope.launch {
-            mapView.loadStickerBitmap(fragment, sticker)
+            com.renvodex.android.te2.maps.util.ImageUtils.loadStickerBitmap(fragment, mapView, sticker)
         }
     }
 
@@ -649,11 +650,15 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         return show
     }
 
-    fun showWalkingPath(poi: Poi?): LiveData<Event<List<Position>>> {
+    fun showWalkingPath(poi: Poi?): LiveData<Event<List<Position>?>> {
         // A null Poi passes a null position on to the walking path request.
         val position = poi?.position
         launch {
-            _poiWalkingPathLiveData.postValue(Event(mapsModuleRepository.getWalkingPath(position)))
+            _poiWalkingPathLiveData.postValue(Event(try {
+                mapsModuleRepository.getWalkingPath(getApplication(), poi!!).await()
+            } catch (e: Exception) {
+                null
+            }))
         }
         return _poiWalkingPathLiveData
     }

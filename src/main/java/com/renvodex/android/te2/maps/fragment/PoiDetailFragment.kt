@@ -262,7 +262,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         mMapsModuleViewModel.startVqCTAinPoiDetailFragment(mPoi)
     }
 
-    private val refreshVirtualQueueWaitTime = androidx.lifecycle.Observer<QueueingPoiInfo> { poiQueueingInfo ->
+    private val refreshVirtualQueueWaitTime = androidx.lifecycle.Observer<QueueingPoiInfo?> { poiQueueingInfo ->
         mMapsModuleViewModel.startVqCTAinPoiDetailFragment(mPoi)
         // The virtual-queue wait time is added to the tags only when this POI is in the queueing
         // map, and only then is the UI redrawn.
@@ -291,7 +291,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
             }
             is VirtualQueueCTA.BuyNow -> {
                 showVirtualQueueCTA(getString(R.string.virtual_queue_buy_label_cta)) {
-                    mMapsModuleViewModel.onReserveVirtualQueueSelected(BuyConfigByPoi(it.queueingPoiId))
+                    mMapsModuleViewModel.onReserveVirtualQueueSelected(BuyConfigByPoi(it.queueingPoiId!!))
                 }
             }
 
@@ -528,7 +528,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         super.onActivityCreated(savedInstanceState)
         // The time-zone subscription is made once per fragment instance.
         if (mVenueTimeZoneLiveData == null) {
-            mVenueTimeZoneLiveData = mMapsModuleViewModel.venueTimeZoneLiveData
+            mVenueTimeZoneLiveData = mMapsModuleViewModel.getVenueTimeZoneLiveData()
             mVenueTimeZoneLiveData!!.observe(viewLifecycleOwner) { venueTimeZone: TimeZone? ->
                 mVenueTimeZone = venueTimeZone
                 venueTimeZone?.also { timeZone ->
@@ -589,7 +589,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         mMapsModuleViewModel.associatedEventsForPoiLiveData.observe(viewLifecycleOwner) { event ->
             val events = event?.contentIfNotHandled
             // Falls back to the live value when the time zone observer hasn't fired yet.
-            val timezone = mVenueTimeZone ?: mMapsModuleViewModel.venueTimeZoneLiveData.value
+            val timezone = mVenueTimeZone ?: mMapsModuleViewModel.getVenueTimeZoneLiveData().value
             // Missing events or an unknown time zone hide the section, since times can't be
             // formatted without a zone.
             if (events.isNullOrEmpty() || timezone == null) {
@@ -686,7 +686,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                 button.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(it, R.color.queueingColor))
             }
         } else {
-            val millisInFuture = TimeUtils.getMillisInFuture(enterTime)
+            val millisInFuture = TimeUtils.getMillisInFuture(enterTime!!)
 
             // A negative value means the enter time has passed. The display goes straight to the
             // use-by countdown, which sets its own tint.
@@ -708,7 +708,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         layout: ConstraintLayout,
         upsellTextView: ConstraintLayout
     ) {
-        var millisInFuture = TimeUtils.getMillisInFuture(enterTime)
+        var millisInFuture = TimeUtils.getMillisInFuture(enterTime!!)
         // This loop runs in lifecycleScope, so onStop doesn't cancel it. It ends on its own when
         // the enter time is reached, then hands off to the use-by countdown.
         lifecycleScope.launch {
@@ -723,7 +723,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         }
     }
 
-    private fun initCountDownTimerUseByTime(
+    internal fun initCountDownTimerUseByTime(
         useByTime: String?,
         textViewTime: TextView,
         layout: ConstraintLayout,
@@ -862,7 +862,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         mMapsModuleViewModel.refreshCategoriesNow()
         mMapsModuleViewModel.apply {
             this@PoiDetailFragment.isParkSystemOpen = isParkSystemOpen()
-            poiStatusLiveData.refreshWaitTimes()
+            poiStatusLiveData?.refreshWaitTimes()
         }
         if (!isAssociatedEventsAvailable) {
             associatedEventsLayout?.visibility = View.GONE
@@ -1031,7 +1031,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                     val titleView = inflater.inflate(R.layout.fragment_poi_details_menu_title, poiDetailsLinearLayout, false) as TextView
                     titleView.text = m.title
                     poiDetailsLinearLayout.addView(titleView)
-                    for (ps in m.productSelections) {
+                    for (ps in m.productSelections.orEmpty()) {
                         val sectionView = inflater.inflate(R.layout.fragment_poi_details_menu_section, poiDetailsLinearLayout, false) as TextView
                         sectionView.text = ps?.title ?: "null"
                         poiDetailsLinearLayout.addView(sectionView)

@@ -124,7 +124,7 @@ open class SingleCategoryFragment : Fragment() {
         }
 
         mMapsModuleViewModel?.categoriesLiveData?.observe(viewLifecycleOwner) { categories ->
-            val category = categories.firstOrNull { it.id?.contains(singleCategory, true) ?: false }
+            val category = categories?.firstOrNull { it.id?.contains(singleCategory, true) ?: false }
             if (category == null) {
                 // Shows ErrorFragment in the outer container. The loading view is left visible
                 // beneath it.
@@ -178,7 +178,7 @@ open class SingleCategoryFragment : Fragment() {
             }
         }
         poiListFragment?.setCategory(category)
-        subCategoryTabLayout?.setTitles(tabTitles)
+        subCategoryTabLayout?.titles = tabTitles
 
         subCategoryTabLayout?.setSimpleTabSelectedListener(object : SubCategoryTabLayout.SimpleTabSelectedListener {
             override fun onTabSelected(position: Int) {

@@ -150,7 +150,7 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
             }
         }
         )
-        mapView.setOnPanListener {
+        mapView.onPanListener = {
             recenterFab?.show()
             // A pan shows the FAB at half opacity. A later onMapMoved with the location centered
             // hides it again.
@@ -308,7 +308,7 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
     fun selectPoi(poi: Poi) {
         val poiWrapper = MapPoiWrapper(poi)
         if (poi.markerIcon != null) {
-            var drawable: Pair<String, Drawable>? = null
+            var drawable: Pair<String?, Drawable?>? = null
             // Without a marker icon id the wrapper keeps a null drawable.
             val markerIconId = poi.let { it.markerIcon }?.let { it.id }
             if (markerIconId != null) {

@@ -1,5 +1,6 @@
 package com.renvodex.android.te2.maps.mapx
 
+import io.te2.poi.util.distanceFrom
 import android.location.Location
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -82,7 +83,7 @@ internal data class MapXBottomSheetDelegate(
                 // main thread. The adapter is then updated on Main.
                 val sortedPois = pair.first.sortPoiList()
                 withContext(Dispatchers.Main) {
-                    adapter.submitList(sortedPois)
+                    adapter.setPoiList(sortedPois)
                 }
             }
         }
@@ -191,7 +192,7 @@ internal data class MapXBottomSheetDelegate(
             categoryTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
             subCategoryTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
 
-            categoryTabLayout.setCategories(categoryList)
+            categoryTabLayout.categories = categoryList
             categoryTabLayout.isSmoothScrollingEnabled = true
 
             // An initial category that isn't found is ignored, and the saved selection is kept. A
@@ -301,7 +302,7 @@ internal data class MapXBottomSheetDelegate(
                 }
             }
         }
-        subCategoryTabLayout.setTitles(subCategoryLabels)
+        subCategoryTabLayout.titles = subCategoryLabels
     }
 
     private fun refreshSortedPoiList() {
@@ -318,7 +319,7 @@ internal data class MapXBottomSheetDelegate(
         return if (sortSetting == PoiSortSetting.DISTANCE && location != null) {
             // POIs with no location have a null key and sort before all others. POIs with no name
             // do the same in the alphabetical branch.
-            sortedBy { poi -> poi.location?.distanceTo(location) }
+            sortedBy { poi -> poi.distanceFrom(location) }
         } else {
             sortedBy { it.name?.lowercase(Locale.getDefault()) }
         }

@@ -58,7 +58,7 @@ class MapXBottomSheetViewModel: ViewModel(), CoroutineScope {
 
     private var categoryFilter: Category? = null
 
-    private var bottomSheetState: Int? = null
+    internal var bottomSheetState: Int? = null
     fun getBottomSheetState() = bottomSheetState
     fun setBottomSheetState(value: Int?) {
         bottomSheetState = value

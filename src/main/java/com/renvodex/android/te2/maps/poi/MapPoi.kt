@@ -2,13 +2,15 @@ package com.renvodex.android.te2.maps.poi
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import androidx.core.util.Pair
 import com.renvodex.te2.core.model.Category
 import com.renvodex.te2.core.model.Poi
 import com.solleto.queueing.dto.QueueingPoi
 
-/** A POI as the map draws it: its marker drawable, and its bitmap while highlighted. */
+/** A POI as the map draws it: its marker, and its bitmap while highlighted. */
 class MapPoiWrapper(val poi: Poi) {
-    var drawable: Drawable? = null
+    /** The marker's cache key and drawable. */
+    var drawable: Pair<String?, Drawable?>? = null
     var highlightedBitmap: Bitmap? = null
 }
 

@@ -108,7 +108,7 @@ class MapView @JvmOverloads constructor(
     private var selectedTextMargin: Int = 0
     private var defaultTextMargin: Int = 0
 
-    private var currentPosition: Position? = null
+    internal var currentPosition: Position? = null
     private var currentPositionOrientationInDegrees = 0f
     private var mapImagePreviewUri: String? = null
     private var mapImageUri: String? = null
@@ -117,7 +117,7 @@ class MapView @JvmOverloads constructor(
     private var oldCenter: PointF? = null //restored when the walking path is hidden
     private var onMapMovedListener: OnMapMovedListener? = null
     var onPanListener: (() -> Unit)? = null
-    private var onPoiSelectedListener: OnPoiSelectedListener? = null
+    internal var onPoiSelectedListener: OnPoiSelectedListener? = null
 
     private var selectedPoi: MapPoiWrapper? = null
     private var selectedWalkingPoi: MapPoiWrapper? = null
