@@ -349,7 +349,7 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
         return WaitTimeUtils.updateRideWaitTimes(
             data,
             poiModuleViewModel.shouldShowWaitTimes(data)
-        )
+        ).toMutableList()
     }
 
     fun updateWaitTimes(newWaitTimePoiList: List<Poi>) {

@@ -46,7 +46,7 @@ class WalkingDirectionsActivity : AppCompatActivity() {
 
         val poiModuleViewModel = viewModelProvider.get(PoiModuleViewModel::class.java)
         poiModuleViewModel.screenFirebaseAnalyticsEventLiveData
-                .observe(this, EventObserver<Bundle> {
+                .observe(this, EventObserver<String> {
                     CoreAnalytics.log(CoreAnalyticsEventFactory.viewItem(it))
                 })
         this.poiModuleViewModel = poiModuleViewModel
@@ -99,7 +99,7 @@ class WalkingDirectionsActivity : AppCompatActivity() {
             // showAtLocation needs a window token and fails if called earlier.
             findViewById<View>(android.R.id.content).post {
                 val popupWindowListener = object : WalkingDirectionsPopupWindow.WalkingDirectionsPopupWindowListener {
-                    override fun onCloseClicked() {
+                    override fun onPopupWindowClosed() {
                         // Closing the popup ends this screen, since the popup is its only content
                         // beside the map.
                         finish()
@@ -107,7 +107,7 @@ class WalkingDirectionsActivity : AppCompatActivity() {
                 }
                 val popupWindow = WalkingDirectionsPopupWindow(this, view, poiWithReservation, popupWindowListener,
                         mapsDataProvider!!, poiModuleViewModel, mapsModuleViewModel.isParkSystemOpen())
-                popupWindow.showAtLocation(findViewById(android.R.id.content),
+                popupWindow.showAtLocation(findViewById<View>(android.R.id.content),
                         Gravity.TOP, 0, 0)
             }
         }

@@ -177,7 +177,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
     }
 
     private var mPoiStatusLiveData: PoiStatusLiveData? = null
-    private var mVenueTimeZoneLiveData: LiveData<TimeZone?>? = null
+    private var mVenueTimeZoneLiveData: LiveData<TimeZone>? = null
     private var mWalkingTimeLiveData: LiveData<Long?>? = null
 
     /**
@@ -1036,7 +1036,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                         sectionView.text = ps?.title ?: "null"
                         poiDetailsLinearLayout.addView(sectionView)
                         ps?.also {
-                            for (pr in ps.products) {
+                            for (pr in ps.products.orEmpty()) {
                                 val productTitleView = inflater.inflate(R.layout.fragment_poi_details_menu_product_title, poiDetailsLinearLayout, false) as TextView
                                 productTitleView.text = pr?.title ?: "null"
                                 poiDetailsLinearLayout.addView(productTitleView)

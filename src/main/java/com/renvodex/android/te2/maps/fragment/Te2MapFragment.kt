@@ -199,7 +199,7 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
         Log.d(TAG, "_xxx_updateMapImage: ")
         this.mapImageUri = mapImageUri
         this.mapImagePreviewUri = mapImagePreviewUri
-        mapView.setImage(mapImageUri, mapImagePreviewUri)
+        mapView.setImage(mapImageUri ?: return, mapImagePreviewUri)
         mapView.mapReadyLiveData.observe(
             viewLifecycleOwner,
             Observer {

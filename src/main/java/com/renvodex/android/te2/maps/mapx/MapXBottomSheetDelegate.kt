@@ -192,7 +192,7 @@ internal data class MapXBottomSheetDelegate(
             categoryTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
             subCategoryTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
 
-            categoryTabLayout.categories = categoryList
+            categoryTabLayout.categories = categoryList?.filterNotNull()
             categoryTabLayout.isSmoothScrollingEnabled = true
 
             // An initial category that isn't found is ignored, and the saved selection is kept. A
@@ -408,6 +408,10 @@ internal data class MapXBottomSheetDelegate(
     }
 
     fun selectedCategoryHasWaitTime() = mapXBottomSheetViewModel.categoryFilterHasWaitTimes()
+
+    /** The position of the selected category tab. */
+    val currentCategory: Int
+        get() = mapXBottomSheetViewModel.selectedCategoryPosition
 
     fun isStateExpanded() = mapXBottomSheetViewModel.bottomSheetState == BottomSheetBehavior.STATE_EXPANDED
 }

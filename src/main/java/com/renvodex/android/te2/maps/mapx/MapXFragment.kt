@@ -143,11 +143,11 @@ class MapXFragment : Fragment() {
 
         if (it != null) {
             isSecondTagVisible = true
-            adapter?.setShouldShowRideStatus(true)
+            adapter?.shouldShowRideStatus = true
             adapter?.notifyDataSetChanged()
         } else {
             isSecondTagVisible = false
-            adapter?.setShouldShowRideStatus(false)
+            adapter?.shouldShowRideStatus = false
             adapter?.notifyDataSetChanged()
         }
 
@@ -158,7 +158,7 @@ class MapXFragment : Fragment() {
             // the peek shows the wait time only for POIs that have wait times and no reservation
             // tag.
             val hasReservation = tags.find { it.label == getString(R.string.virtual_queue_active_reservation_label) } != null
-            if (hasWaitTime(this) && !hasReservation) {
+            if (hasWaitTime() && !hasReservation) {
                 setWaitTimeMessage(it, binding.poiPeekWaitTimeTv, null, true)
                 // The wait time replaces the second custom tag in the peek, so that tag is hidden
                 // while it shows.
@@ -335,7 +335,7 @@ class MapXFragment : Fragment() {
                 goToPoiDetails(poi)
             }
         }, poiModuleViewModel.getPoiDataProvider(), Glide.with(requireActivity()), poiModuleViewModel.shouldShowRideStatus(), poiModuleViewModel.hideFastTrackWaitTimes(), requireContext()).apply {
-            setDistanceProvider { poi ->
+            distanceProvider = { poi ->
                 mapsModule?.locationLiveData?.value?.run { poi.distanceFrom(this) }
             }
         }
@@ -367,7 +367,8 @@ class MapXFragment : Fragment() {
                     }
                     poiModuleViewModel.updateWaitTimeBannerMessage()
                     lifecycleScope.launch {
-                        walkingTime = mapsModuleViewModel.getWalkingTime(selectedPoi)
+                        walkingTime = selectedPoi?.position?.let { mapsModuleViewModel.getWalkingTimeMinutes(it) }
+                            ?.let { String.format(getString(R.string.walk_time_format_string), it) }
                     }
                 }
             }
@@ -515,7 +516,7 @@ class MapXFragment : Fragment() {
                     onWrappedHighlightedPoisUpdated,
                     onAllPoisUpdated,
                     adapter,
-                    { PoiModuleRepository.isInVenue },
+                    { if (PoiModuleRepository.isInVenue) mapsModule?.locationLiveData?.value else null },
                     initialCategoryId,
                     showFullyExpanded,
                     MapsModule.getInstance()?.mapsModuleConfig!!.mapSearchByTitle
@@ -538,7 +539,7 @@ class MapXFragment : Fragment() {
                 Observer { list -> binding.mapView.setStickerList(list)})
 
         mapsModuleViewModel.categoriesLiveData.observe(viewLifecycleOwner) {
-            mapXBottomSheetDelegate?.setCategories(it)
+            mapXBottomSheetDelegate?.setCategories(it ?: emptyList())
             // A new category set triggers an immediate virtual queue wait time refresh when fast
             // track is enabled.
             if (mapsModuleViewModel.isFastTrackEnabled()) {
@@ -804,7 +805,7 @@ class MapXFragment : Fragment() {
         }
         // Tapping the peek logs the banner selection and opens details with shared icon and title
         // transitions.
-        applyPoiToPeek(this, view!!, mapPoi, areLocationsClosed, mapsModuleViewModel.isParkSystemOpen()) {
+        applyPoiToPeek(view!!, mapPoi, areLocationsClosed, mapsModuleViewModel.isParkSystemOpen()) {
             CoreAnalytics.log(CoreAnalyticsEventFactory.poiMapBannerSelected(it.name ?: it.id))
             goToPoiDetails(it, view.poiIconImageView, view.poiTitleTextView)
         }
@@ -871,7 +872,7 @@ class MapXFragment : Fragment() {
 
         val mMapView = binding.mapView
 
-        mMapView.setImage(mapImageUri, mapImagePreviewUri)
+        mMapView.setImage(mapImageUri ?: return, mapImagePreviewUri)
 
         mMapView.mapReadyLiveData.observe(viewLifecycleOwner, Observer {
             mapsModuleViewModel.setMapReady(true)

@@ -134,7 +134,7 @@ class MapView @JvmOverloads constructor(
             currentPosition?.let {
                 results = scale == RECENTER_MAP_SCALE
                         && center!!.x == it.x.toFloat() * sWidth
-                        && center.y == it.y.toFloat() * sHeight
+                        && center!!.y == it.y.toFloat() * sHeight
             }
             return results
         }
@@ -554,7 +554,7 @@ class MapView @JvmOverloads constructor(
                     // given, so the preview path needs both sizes to be positive.
                     this@MapView.setImage(
                             ImageSource.uri(mapImageUri).dimensions(width, height),
-                            ImageSource.uri(mapImagePreviewUri)
+                            ImageSource.uri(mapImagePreviewUri!!)
                     )
                 } else {
                     setImage(ImageSource.uri(mapImageUri))

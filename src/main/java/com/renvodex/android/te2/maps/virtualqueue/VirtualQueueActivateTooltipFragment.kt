@@ -75,7 +75,7 @@ class VirtualQueueActivateTooltipFragment : BottomSheetDialogFragment() {
                             dismiss()
                         })
 
-                        val totalCount = viewModel.totalCount
+                        val totalCount = viewModel.getTotalCount()
 
                         binding.virtualQueueTv.text = getString(R.string.virtual_queue_activate_session_tooltip_text, totalCount)
 

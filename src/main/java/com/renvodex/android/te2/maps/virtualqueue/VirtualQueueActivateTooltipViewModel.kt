@@ -23,8 +23,8 @@ class VirtualQueueActivateTooltipViewModel() : ViewModel() {
         var virtualQueueActivateTooltipData: VirtualQueueActivateTooltipData? = null
     }
 
-    private val _activateSessionModalDTOListStateFlow = MutableStateFlow<Event<VirtualQueueActivateTooltipData>>(Event(null))
-    val activateSessionModalDTOListStateFlow: StateFlow<Event<VirtualQueueActivateTooltipData>> = _activateSessionModalDTOListStateFlow
+    private val _activateSessionModalDTOListStateFlow = MutableStateFlow<Event<VirtualQueueActivateTooltipData?>>(Event(null))
+    val activateSessionModalDTOListStateFlow: StateFlow<Event<VirtualQueueActivateTooltipData?>> = _activateSessionModalDTOListStateFlow
 
     private val _virtualQueueActivateTooltipDataStateFlow =
         MutableStateFlow<VQActivateTooltipUIState>(VQActivateTooltipUIState.Loading)
