@@ -731,7 +731,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     // Cancel virtual queue tooltip
     fun openVirtualQueueCancelToolTipClicked(action: () -> Unit) {
         mapsModuleNavigationEventMutableLiveData.value = MapsModuleNavigationEvent.OnVirtualQueueCancelToolTipClicked(
-            BasicModalDTO(null, null, null, null, onCancel = action)
+            BasicModalDTO(null, null, null, null, confirmationAction = action)
         )
     }
 

@@ -587,7 +587,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
             if (mPoi?.id == it.queueingPoi?.te2PoiId) mMapsModuleViewModel.startVqCTAinPoiDetailFragment(mPoi, true)
         })
         mMapsModuleViewModel.associatedEventsForPoiLiveData.observe(viewLifecycleOwner) { event ->
-            val events = event?.contentIfNotHandled
+            val events = event?.getContentIfNotHandled()
             // Falls back to the live value when the time zone observer hasn't fired yet.
             val timezone = mVenueTimeZone ?: mMapsModuleViewModel.getVenueTimeZoneLiveData().value
             // Missing events or an unknown time zone hide the section, since times can't be

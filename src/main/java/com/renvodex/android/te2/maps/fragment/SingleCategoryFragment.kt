@@ -56,7 +56,7 @@ open class SingleCategoryFragment : Fragment() {
      * one location check here.
      */
     private val locationCheckedRequestedObserver = Observer<Event<String>> { booleanEvent ->
-        val source = booleanEvent.contentIfNotHandled ?: return@Observer
+        val source = booleanEvent.getContentIfNotHandled() ?: return@Observer
         locationServicesListener?.let {
             it.locationCheck(requireActivity(), source)
         }

@@ -367,7 +367,7 @@ class MapXFragment : Fragment() {
                     }
                     poiModuleViewModel.updateWaitTimeBannerMessage()
                     lifecycleScope.launch {
-                        walkingTime = selectedPoi?.position?.let { mapsModuleViewModel.getWalkingTimeMinutes(it) }
+                        walkingTime = selectedPoi?.poi?.position?.let { mapsModuleViewModel.getWalkingTimeMinutes(it) }
                             ?.let { String.format(getString(R.string.walk_time_format_string), it) }
                     }
                 }
@@ -592,7 +592,7 @@ class MapXFragment : Fragment() {
 
         mapsModuleViewModel.hideReOpenPoiPeekLiveData.observe(viewLifecycleOwner, {
             // The event is consumed once; the peek reopens without the slide-in animation.
-            if (it != null && it.contentIfNotHandled == true) {
+            if (it != null && it.getContentIfNotHandled() == true) {
                 mapsModuleViewModel.selectedPoiLiveData.value?.let { poi ->
                     hideRecenterFAB()
                     binding.mapView.setSelectedPoi(poi)
@@ -788,11 +788,10 @@ class MapXFragment : Fragment() {
             reservation?.run {
                 poi.tags.add(Tag(
                         label = queueReservationTagLabel,
-                        bodyText = start,
-                        iconId = "-1",
-                        showBackground = true,
+                        value = start,
+                        uiVisible = true,
                         useByTime = end,
-                        cancelable = cancelable
+                        isCancellable = cancelable
                 ))
             }
         }
