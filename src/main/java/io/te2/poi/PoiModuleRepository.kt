@@ -42,6 +42,7 @@ object PoiModuleRepository {
     val isInVenueLiveData: LiveData<Boolean>
         get() = inVenueLiveData
 
+    @JvmName("inVenueLiveDataOf")
     fun isInVenueLiveData(): LiveData<Boolean> = inVenueLiveData
 
     var isLocationTurnedOn: Boolean = false

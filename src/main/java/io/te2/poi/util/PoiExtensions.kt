@@ -18,6 +18,7 @@ fun Poi.addVQWaitTimeOnTags(queueingPoi: QueueingPoi?, strings: StringsResources
         valueLabel = value, displayOrder = "0", uiVisible = true))
 }
 
+@JvmName("addVQWaitTimeOnPoiTags")
 fun addVQWaitTimeOnTags(poi: Poi, queueingPoi: QueueingPoi?, strings: StringsResources) =
     poi.addVQWaitTimeOnTags(queueingPoi, strings)
 

@@ -409,9 +409,5 @@ internal data class MapXBottomSheetDelegate(
 
     fun selectedCategoryHasWaitTime() = mapXBottomSheetViewModel.categoryFilterHasWaitTimes()
 
-    /** The position of the selected category tab. */
-    val currentCategory: Int
-        get() = mapXBottomSheetViewModel.selectedCategoryPosition
-
     fun isStateExpanded() = mapXBottomSheetViewModel.bottomSheetState == BottomSheetBehavior.STATE_EXPANDED
 }

@@ -1033,7 +1033,7 @@ class MapXFragment : Fragment() {
     private fun activateSearch(isFieldSetFocus: Boolean = true) {
         poiListFragmentViewModel.searchActivated = true
         poiListFragmentViewModel.seeResultsOnMap = false
-        selectedTabPosition = mapXBottomSheetDelegate?.currentCategory ?: 0
+        selectedTabPosition = mapXBottomSheetDelegate?.getCurrentCategory() ?: 0
         mapXBottomSheetDelegate?.expandBottomSheet()
         mapXBottomSheetDelegate?.hideCategoryTab()
         mapXBottomSheetDelegate?.lockBottomSheetScroll()

@@ -14,6 +14,7 @@ class TE2MapInfoClient(serverConfig: ServerConfig, appId: String) {
    * Built on first access, so the HTTP client, auth interceptor and Retrofit instance are created
    * once per client and shared by every getMapInfoService call.
    */
+  @get:JvmName("lazyMapInfoService")
   private val mapInfoService: TE2MapInfoService by lazy {
     val builder = SharedOkHttpClient.newOkHttpClientBuilder
     val baseUrl = serverConfig.baseUrl
