@@ -26,7 +26,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.renvodex.android.te2.maps.R
 import com.renvodex.android.te2.maps.poi.MapPoiWrapper
 import com.renvodex.android.te2.maps.util.ImageSaverUtil
-import com.renvodex.android.te2.maps.util.ImageUtils
+import io.te2.poi.util.ImageUtils
 import com.renvodex.te2.core.analytics.CoreAnalytics
 import com.renvodex.te2.core.analytics.CoreAnalyticsEventFactory
 import com.renvodex.te2.core.model.Poi
@@ -108,7 +108,7 @@ class MapView @JvmOverloads constructor(
     private var selectedTextMargin: Int = 0
     private var defaultTextMargin: Int = 0
 
-    private var currentPosition: Position? = null
+    internal var currentPosition: Position? = null
     private var currentPositionOrientationInDegrees = 0f
     private var mapImagePreviewUri: String? = null
     private var mapImageUri: String? = null
@@ -117,7 +117,7 @@ class MapView @JvmOverloads constructor(
     private var oldCenter: PointF? = null //restored when the walking path is hidden
     private var onMapMovedListener: OnMapMovedListener? = null
     var onPanListener: (() -> Unit)? = null
-    private var onPoiSelectedListener: OnPoiSelectedListener? = null
+    internal var onPoiSelectedListener: OnPoiSelectedListener? = null
 
     private var selectedPoi: MapPoiWrapper? = null
     private var selectedWalkingPoi: MapPoiWrapper? = null
@@ -134,7 +134,7 @@ class MapView @JvmOverloads constructor(
             currentPosition?.let {
                 results = scale == RECENTER_MAP_SCALE
                         && center!!.x == it.x.toFloat() * sWidth
-                        && center.y == it.y.toFloat() * sHeight
+                        && center!!.y == it.y.toFloat() * sHeight
             }
             return results
         }
@@ -554,7 +554,7 @@ class MapView @JvmOverloads constructor(
                     // given, so the preview path needs both sizes to be positive.
                     this@MapView.setImage(
                             ImageSource.uri(mapImageUri).dimensions(width, height),
-                            ImageSource.uri(mapImagePreviewUri)
+                            ImageSource.uri(mapImagePreviewUri!!)
                     )
                 } else {
                     setImage(ImageSource.uri(mapImageUri))
