@@ -96,7 +96,7 @@ class BeaconTracker private constructor(private val application: Application):
     internal val onBeaconMonitoringStartedLiveData: LiveData<BeaconInfo> = _onBeaconMonitoringStartedLiveData
     internal val onBeaconMonitoringStoppedLiveData: LiveData<BeaconInfo> = _onBeaconMonitoringStoppedLiveData
 
-    private val beaconsInRangeLiveData = BeaconRepository.getBeaconsInRangeLiveData()
+    private val beaconsInRangeLiveData = BeaconRepository.beaconsInRangeLiveData
 
     private var _observedBeaconLiveData = MutableLiveData<BeaconInfo>()
     internal var observedBeaconLiveData: LiveData<BeaconInfo> = _observedBeaconLiveData

@@ -50,7 +50,9 @@ import kotlinx.coroutines.launch
 class TrackerModule(private val app: Application, val trackerConfig: TrackerConfig, loadNetworkConfig: Boolean) : LocationEventListener {
     companion object {
         private const val TAG = "TrackerModule"
-        var instance: TrackerModule? = null
+        private var instance: TrackerModule? = null
+
+        fun getInstance(): TrackerModule? = instance
     }
 
     /**
@@ -178,9 +180,9 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
             // and each emission is tracked and logged separately.
             mObservedBeaconLiveData?.observeForever { beacon: BeaconInfo? ->
                 if (beacon != null) {
-                    Log.d(TAG, "ObservedBeaconLiveData onChanged: uuid = " + beacon.getProximityUUID()
-                            + " M = " + beacon.getMajor()
-                            + " m= " + beacon.getMinor())
+                    Log.d(TAG, "ObservedBeaconLiveData onChanged: uuid = " + beacon.proximityUUID
+                            + " M = " + beacon.major
+                            + " m= " + beacon.minor)
                     onBeaconEntered(beacon)
                 }
             }

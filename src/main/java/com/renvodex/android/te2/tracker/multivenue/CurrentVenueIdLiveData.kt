@@ -30,8 +30,11 @@ class CurrentVenueIdLiveData private constructor() : MutableLiveData<VenueBounda
 	companion object {
 
 		//to support singleton access
+		@get:JvmName("singleton")
 		val instance: CurrentVenueIdLiveData by lazy {
 			CurrentVenueIdLiveData()
 		}
+
+		fun getInstance(): CurrentVenueIdLiveData = instance
 	}
 }

@@ -39,7 +39,7 @@ internal class LocationStateLiveData : MutableLiveData<LocationState> {
         this.mContext = context
     }
 
-    private fun updateLocation(context: Context) {
+    internal fun updateLocation(context: Context) {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         var gpsEnabled = false
         var networkEnabled = false

@@ -14,7 +14,9 @@ import kotlinx.coroutines.flow.Flow
 class NetworkDetailsRepository private constructor() {
 
     companion object {
-        val instance: NetworkDetailsRepository by lazy { NetworkDetailsRepository() }
+        private val instance: NetworkDetailsRepository by lazy { NetworkDetailsRepository() }
+
+        fun getInstance(): NetworkDetailsRepository = instance
     }
 
     /**

@@ -1,0 +1,11 @@
+package com.renvodex.android.te2.tracker.multivenue
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * The multi-venue places document (DefaultsModuleConfig.multiVenueUrl).
+ */
+@JsonClass(generateAdapter = true)
+class MultiVenueResponse {
+    var places: List<MultiVenuePlace>? = null
+}
