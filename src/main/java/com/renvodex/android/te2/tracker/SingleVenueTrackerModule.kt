@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 
 import org.altbeacon.beacon.BeaconManager
 
-class SingleVenueTrackerModule(
+class SingleVenueTrackerModule internal constructor(
     private val context: Context,
     beaconRepository: BeaconRepository?,
     private val trackerConfig: TrackerConfig,
@@ -56,7 +56,7 @@ class SingleVenueTrackerModule(
             // True only when both trackers report started. A null systemTracker or locationTracker
             // gives false.
             if (systemTracker?.isStarted == true) {
-                if (locationTracker?.isStarted == true) {
+                if (locationTracker?.isStarted() == true) {
                     return true
                 }
             }
@@ -67,7 +67,7 @@ class SingleVenueTrackerModule(
         get() = systemTracker!!.isLocationOn
 
     private val mBluetoothObserver = object : Observer<Boolean> {
-        override fun onChanged(status: Boolean?) {
+        override fun onChanged(status: Boolean) {
             if (status != null) {
                 locationTracker!!.setHasBluetoothPermission(status)
             }
@@ -75,7 +75,7 @@ class SingleVenueTrackerModule(
     }
 
     private val locationStateObserver = object : Observer<LocationState> {
-        override fun onChanged(locationState: LocationState?) {
+        override fun onChanged(locationState: LocationState) {
             if (locationState != null) {
                 // Every state other than STATE_LOCATION_MODE_OFF counts as having location
                 // permission.
@@ -87,7 +87,7 @@ class SingleVenueTrackerModule(
     }
 
     private val mNetworkDetailsObserver = object : Observer<NetworkDetails> {
-        override fun onChanged(networkDetails: NetworkDetails?) {
+        override fun onChanged(networkDetails: NetworkDetails) {
             if (networkDetails != null) {
                 locationTracker!!.setHasNetworkPermission(networkDetails.isHasNetworkStatePermission)
             }
@@ -293,12 +293,12 @@ class SingleVenueTrackerModule(
             // The location tracker starts only if it is not already running, fine or coarse
             // permission is granted, and location is on. Network permission is marked true only
             // when both the permission and the network are available.
-            if ((!locationTracker!!.isStarted)
+            if ((!locationTracker!!.isStarted())
                 && (systemTracker.hasFineLocationPermission() || systemTracker.hasCoarseLocationPermission())
-                && systemTracker.isLocationOn()
+                && systemTracker.isLocationOn
             ) {
                 locationTracker!!.setHasLocationPermission(true)
-                if (systemTracker.hasNetworkStatePermission() && systemTracker.isNetworkOn()) {
+                if (systemTracker.hasNetworkStatePermission() && systemTracker.isNetworkOn) {
                     locationTracker!!.setHasNetworkPermission(true)
                 }
                 locationTracker!!.start()
@@ -308,12 +308,12 @@ class SingleVenueTrackerModule(
             // start() again does not double-deliver updates. These observers use
             // locationTracker!!, which is safe here only because this runs after init() has
             // created it.
-            systemTracker.getBluetoothStateLiveData()
+            systemTracker.bluetoothStateLiveData
                 ?.observeForever(mBluetoothObserver)
-            systemTracker.getLocationStateLiveData()
+            systemTracker.locationStateLiveData
                 .observeForever(locationStateObserver)
-            systemTracker.getNetworkDetailsLiveData()
-                .observeForever(mNetworkDetailsObserver)
+            systemTracker.networkDetailsLiveData
+                ?.observeForever(mNetworkDetailsObserver)
             systemTracker.trackSystemState()
         }
     }
@@ -323,11 +323,11 @@ class SingleVenueTrackerModule(
             systemTracker!!.stop()
             locationTracker!!.stop()
 
-            systemTracker.getBluetoothStateLiveData()?.removeObserver(mBluetoothObserver)
-            systemTracker.getLocationStateLiveData()
+            systemTracker.bluetoothStateLiveData?.removeObserver(mBluetoothObserver)
+            systemTracker.locationStateLiveData
                 .removeObserver(locationStateObserver)
-            systemTracker.getNetworkDetailsLiveData()
-                .removeObserver(mNetworkDetailsObserver)
+            systemTracker.networkDetailsLiveData
+                ?.removeObserver(mNetworkDetailsObserver)
         }
         // The job is cancelled even when init() has not run. start() does not relaunch it; only
         // init() does.

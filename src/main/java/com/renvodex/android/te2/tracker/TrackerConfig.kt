@@ -16,9 +16,9 @@ class TrackerConfig(
     var backgroundScanPeriod: Long,
     var backgroundBetweenScanPeriod: Long,
     var locationUpdateFrequencyTime: Long,
-    var locationUpdateFrequencyDistance: Float,
+    locationUpdateFrequencyDistance: Float,
     var locationUpdateFrequencyTimeLow: Long,
-    var locationUpdateFrequencyDistanceLow: Float,
+    locationUpdateFrequencyDistanceLow: Float,
     var uploadDelay: Int,
     var locationAccuracyThreshold: Float,
     venueId: String,
@@ -33,6 +33,9 @@ class TrackerConfig(
     db: AppDatabase? = null,
     isBeaconScanningEnabled: Boolean = false
 ) {
+    /** Metres; the server's settings give whole numbers. */
+    var locationUpdateFrequencyDistance: Number = locationUpdateFrequencyDistance
+    var locationUpdateFrequencyDistanceLow: Number = locationUpdateFrequencyDistanceLow
     val baseUrl: String = serverBaseUrl
     val multiVenueUrl: String? = multiVenueServerBaseUrl
     val username: String = appServerUserName

@@ -83,7 +83,7 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
     internal val beaconScanningEnabled: Boolean
     private val mLocationStateObserver: Observer<LocationState?>
     private val networkAccessAvailableMutableLiveData: MutableLiveData<Boolean>
-    private val bluetoothAccessMutableLiveData: MutableLiveData<Boolean>
+    private val bluetoothAccessMutableLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val locationAccessMutableLiveData: MutableLiveData<Boolean>
     private var mTrackerEventListener: TrackerEventListener? = null
 
@@ -118,7 +118,7 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
     val locationAccessLiveData: LiveData<Boolean>
 
     private val mPositionTracker: PositionTracker?
-    private val mObservedBeaconLiveData: LiveData<BeaconInfo?>?
+    private val mObservedBeaconLiveData: LiveData<BeaconInfo>?
     private var mSingleVenueTrackerModule: SingleVenueTrackerModule? = null
 
     /**
@@ -148,7 +148,6 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
         // any argument is null.
         mLocationStateObserver = Observer {locationState: LocationState? -> handleLocationState(locationState, trackerDataProvider, systemTracker) }
         networkAccessAvailableMutableLiveData = MutableLiveData()
-        bluetoothAccessMutableLiveData = MutableLiveData()
         locationAccessMutableLiveData = MutableLiveData()
         locationAccessLiveData = locationAccessMutableLiveData
         venueEnteredMutableLiveData = MutableLiveData()

@@ -90,7 +90,7 @@ class VenueModule private constructor(private val config: VenueModuleConfig, con
     }
 
     private suspend fun getVenues(venueList: List<String>): List<Venue> {
-        return networkManager.requestVenueList(venueList)
+        return networkManager.requestVenueList(venueList).filterNotNull()
     }
 
     @Throws(IllegalAccessException::class)
@@ -147,7 +147,9 @@ class VenueModule private constructor(private val config: VenueModuleConfig, con
          * Set only by initialize(); getInstance() before that throws
          * UninitializedPropertyAccessException, and each initialize() replaces the instance.
          */
-        private lateinit var instance: VenueModule
+        @get:JvmName("instance")
+        lateinit var instance: VenueModule
+            private set
 
         fun initialize(config: VenueModuleConfig, context: Context) {
             instance = VenueModule(config, context)

@@ -51,7 +51,7 @@ class VenueWebService(context: Context, baseUrl: String, interceptor: Intercepto
      * A non-successful response throws instead of returning null, and a successful response with
      * no body fails at the !! below.
      */
-    suspend fun getVenueInfo(venueId: String): Pair<Venue, Map<String, String>>? {
+    suspend fun getVenueInfo(venueId: String): Pair<Venue, Map<String, String>> {
         // This venue id is requested with dashes instead of underscores
         val venueIdToUse = if (venueId == "ME_WCWARWICKSHIRE") {
             venueId.replace("_", "-")

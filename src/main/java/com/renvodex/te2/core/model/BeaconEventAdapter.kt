@@ -23,7 +23,7 @@ class BeaconEventAdapter {
             region.appId, region.appUserId, region.version, region.pushDeviceToken,
             region.location.lat, region.location.lon, region.location.horizontalAccuracy,
             BeaconInfo(
-                beacon?.get("proximityUUID") as? String,
+                beacon?.get("proximityUUID") as? String ?: "",
                 (beacon?.get("major") as? Number)?.toInt() ?: 0,
                 (beacon?.get("minor") as? Number)?.toInt() ?: 0
             ),

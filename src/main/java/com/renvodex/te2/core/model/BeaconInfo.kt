@@ -8,10 +8,14 @@ import kotlinx.parcelize.Parcelize
 @JsonClass(generateAdapter = true)
 @Parcelize
 data class BeaconInfo(
-    var proximityUUID: String? = null,
+    var proximityUUID: String = "",
     var major: Int = 0,
     var minor: Int = 0
 ) : Parcelable {
+    /** The venue whose beacon this is (multi-venue monitoring). */
+    var id: String? = null
+    /** A POI beacon outside the venue: seeing it doesn't mean the user entered the venue. */
+    var isOutOfVenue: Boolean = false
 
     fun uniqueId(): String = "$proximityUUID:$major"
 }

@@ -29,7 +29,7 @@ class DefaultTrackerDataProvider(private val trackerConfig: TrackerConfig) : Tra
         RegionEvent(appId, appUserId, version, pushDeviceToken, latitude, longitude, accuracy)
     }
 
-    private fun beaconEvent(proximityUUID: String?, major: Int, minor: Int, latitude: Double, longitude: Double, accuracy: Float) =
+    private fun beaconEvent(proximityUUID: String, major: Int, minor: Int, latitude: Double, longitude: Double, accuracy: Float) =
         with(trackerConfig) {
             BeaconEvent(appId, appUserId, version, pushDeviceToken, latitude, longitude, accuracy, BeaconInfo(proximityUUID, major, minor))
         }
@@ -62,7 +62,7 @@ class DefaultTrackerDataProvider(private val trackerConfig: TrackerConfig) : Tra
         TrackerWorker.queueTrackerEvent(regionEvent(latitude, longitude, accuracy), trackerConfig, enter, id)
     }
 
-    override fun trackBeaconChanged(proximityUUID: String?, major: Int, minor: Int, latitude: Double, longitude: Double, accuracy: Float, enter: Boolean) {
+    override fun trackBeaconChanged(proximityUUID: String, major: Int, minor: Int, latitude: Double, longitude: Double, accuracy: Float, enter: Boolean) {
         TrackerWorker.queueTrackerEvent(beaconEvent(proximityUUID, major, minor, latitude, longitude, accuracy), trackerConfig, enter, null)
     }
 

@@ -19,7 +19,7 @@ interface TrackerDataProvider {
     fun trackLocationUpdated(latitude: Double, longitude: Double, accuracy: Float)
     fun trackVenueEnterExit(venueId: String, enter: Boolean, regionEvent: RegionEvent)
     fun trackGeoFenceChanged(id: String, latitude: Double, longitude: Double, accuracy: Float, enter: Boolean)
-    fun trackBeaconChanged(proximityUUID: String?, major: Int, minor: Int, latitude: Double, longitude: Double, accuracy: Float, enter: Boolean)
+    fun trackBeaconChanged(proximityUUID: String, major: Int, minor: Int, latitude: Double, longitude: Double, accuracy: Float, enter: Boolean)
     suspend fun trackBeaconStandingOffer(proximityUUID: String, major: Int, minor: Int, latitude: Double, longitude: Double, accuracy: Float)
     fun trackMessageAction(message: Message, action: MessageActionState)
     fun trackCouponAction(message: Message)

@@ -37,11 +37,11 @@ class PositionTracker(
 
     private fun locationRequest(): LocationRequest = if (mapModeEnabled) {
         LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, trackerConfig.locationUpdateFrequencyTime)
-            .setMinUpdateDistanceMeters(trackerConfig.locationUpdateFrequencyDistance)
+            .setMinUpdateDistanceMeters(trackerConfig.locationUpdateFrequencyDistance.toFloat())
             .build()
     } else {
         LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, trackerConfig.locationUpdateFrequencyTimeLow)
-            .setMinUpdateDistanceMeters(trackerConfig.locationUpdateFrequencyDistanceLow)
+            .setMinUpdateDistanceMeters(trackerConfig.locationUpdateFrequencyDistanceLow.toFloat())
             .build()
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 /**
  * The beacons of a multi-venue place: one proximity UUID and its major numbers.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class MultiVenueBeacon {
     var uuid: String? = null
     var majors: IntArray? = null

@@ -3,7 +3,7 @@ package com.renvodex.android.te2.tracker.multivenue
 import androidx.annotation.StringDef
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class MultiVenuePlace {
     /**
      * The setters are internal, so only code in this module can change parsed fields.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 /**
  * The multi-venue places document (DefaultsModuleConfig.multiVenueUrl).
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class MultiVenueResponse {
     var places: List<MultiVenuePlace>? = null
 }

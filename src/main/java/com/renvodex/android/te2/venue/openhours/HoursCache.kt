@@ -13,7 +13,7 @@ class HoursCache(context: Context) {
     private val cacheManager: CacheManager<ParkHoursData>
 
     init {
-        val cacheConfig = CacheConfiguration(serializeToFile = true, compressFiles = true)
+        val cacheConfig = CacheConfiguration(true, true)
 
         cacheManager = CacheManager(
             context,
@@ -30,8 +30,8 @@ class HoursCache(context: Context) {
 
     suspend fun storeData(venueId: String, data: ParkHoursData) {
         cacheManager.storeAsync(
-            key = HOURS_DATA_KEY + venueId,
-            model = data
+            HOURS_DATA_KEY + venueId,
+            data
         )
     }
 

@@ -58,7 +58,7 @@ class HoursRepository(
     private suspend fun fetchData(venueId: String): ParkHoursData? {
         try {
             val retrofit = HoursRetrofitClient(
-                resolveBaseUrl(VenueModule.instance.baseUrl),
+                resolveBaseUrl(VenueModule.instance.getBaseUrl()),
                 authManager,
                 getTe2Credentials()
             )

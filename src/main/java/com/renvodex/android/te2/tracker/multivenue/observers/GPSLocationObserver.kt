@@ -8,7 +8,7 @@ import com.renvodex.android.te2.tracker.multivenue.CurrentVenueIdLiveData
 import com.renvodex.android.te2.tracker.multivenue.VenueBoundaryTransition
 import com.renvodex.te2.core.model.GeofenceInfo
 
-class GPSLocationObserver(private val geofenceInfoList: List<GeofenceInfo>?) : Observer<Location> {
+class GPSLocationObserver(private val geofenceInfoList: List<GeofenceInfo>?) : Observer<Location?> {
 
     companion object {
         private const val TAG = "GPSLocationObserver"

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 class NetworkDetailsRepository private constructor() {
 
     companion object {
-        private val instance: NetworkDetailsRepository by lazy { NetworkDetailsRepository() }
+        private val instance = NetworkDetailsRepository()
 
         fun getInstance(): NetworkDetailsRepository = instance
     }
