@@ -35,6 +35,8 @@ public final class Backend implements AutoCloseable {
         AppRoutes.register(router, store);
         TakeoverRoutes.register(router, store);
         MultiVenueRoutes.register(router, store);
+        VenueRoutes.register(router, store);
+        TrackerRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -44,6 +46,11 @@ public final class Backend implements AutoCloseable {
     /** "http://127.0.0.1:&lt;port&gt;/" */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** What the app has sent, for tests: the named table's records by key (a copy). */
+    public java.util.Map<String, com.google.gson.JsonObject> records(String table) {
+        return java.util.Map.copyOf(store.table(table));
     }
 
     @Override
