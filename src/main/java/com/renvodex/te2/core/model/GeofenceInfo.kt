@@ -1,12 +1,9 @@
 package com.renvodex.te2.core.model
 
-/**
- * A geofence that the tracker registers: a circle (metres) around a point, and the venue it
- * belongs to. The venue's own geofence has the venue's id.
- */
+/** A circular geofence; the venue's own geofence has id equal to venueId. */
 data class GeofenceInfo(
     val id: String,
-    val venueId: String?,
+    val venueId: String,
     val latitude: Double,
     val longitude: Double,
     val radius: Float

@@ -37,6 +37,7 @@ public final class Backend implements AutoCloseable {
         MultiVenueRoutes.register(router, store);
         VenueRoutes.register(router, store);
         TrackerRoutes.register(router, store);
+        SkiRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
