@@ -11,8 +11,8 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.renvodex.android.te2.tracker.TrackerServer
 import io.te2.backendstub.Backend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,17 +27,13 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackerUploadTest {
-    private lateinit var backend: Backend
+    private val backend: Backend = TrackerServer.backend
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
-        backend = Backend.start()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
-
-    @After
-    fun tearDown() = backend.close()
 
     private fun config(accuracyThreshold: Float) = TrackerConfig(app, 1100L, 2500L, 1100L, 300000L, 1000L, 5f, 10000L, 30f, 2,
         accuracyThreshold, "101", serverBaseUrl = backend.baseUrl() + "rest/", appServerUserName = "app",

@@ -11,8 +11,8 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.renvodex.android.te2.tracker.TrackerConfig
 import com.renvodex.android.te2.tracker.TrackerModule
 import com.renvodex.te2.core.model.BeaconInfo
+import com.renvodex.android.te2.tracker.TrackerServer
 import io.te2.backendstub.Backend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,18 +26,14 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class StandingOfferWorkerTest {
-    private lateinit var backend: Backend
+    private val backend: Backend = TrackerServer.backend
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val workManager get() = WorkManager.getInstance(app)
 
     @Before
     fun setUp() {
-        backend = Backend.start()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
-
-    @After
-    fun tearDown() = backend.close()
 
     /** Runs the queued standing offers and waits until each has ended. */
     private fun runOffers(): List<WorkInfo> {
