@@ -141,9 +141,12 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
      * Main tracking module which contains all methods used by the app to communicate with the Tracker
      */
     init {
+        // The companion holds the most recently constructed module. It is set before the
+        // system tracker, which reads it, and the repositories and observers below are wired.
+        instance = this
         trackerDataProvider = DefaultTrackerDataProvider(trackerConfig)
-        systemTracker = SystemTracker(app, trackerDataProvider)
         beaconScanningEnabled = trackerConfig.beaconScanningEnabled
+        systemTracker = SystemTracker(app, trackerDataProvider)
         // The provider and tracker are passed in so handleLocationState can skip the update when
         // any argument is null.
         mLocationStateObserver = Observer {locationState: LocationState? -> handleLocationState(locationState, trackerDataProvider, systemTracker) }
@@ -158,9 +161,6 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
         } else {
             null
         }
-        // The companion holds the most recently constructed module. It is set before the
-        // repositories and observers below are wired.
-        instance = this
         BluetoothModule.setBeaconScanningEnabled(trackerConfig.beaconScanningEnabled)
         // LocationRepository must be initialised before getInstance is called on the next line.
         LocationRepository.init(app, trackerConfig)
