@@ -3,7 +3,7 @@ package com.renvodex.te2.core.model
 import android.os.Parcel
 import android.os.Parcelable
 
-data class InfoCategory(var name: String? = null, var infoLinkData: List<InfoLinkData> = mutableListOf()) : Parcelable {
+data class InfoCategory(var name: String? = null, var infoLinkData: MutableList<InfoLinkData> = mutableListOf()) : Parcelable {
     class Creator : Parcelable.Creator<InfoCategory> {
         override fun createFromParcel(parcel: Parcel): InfoCategory {
             val name = parcel.readString()

@@ -77,7 +77,7 @@ class InfoDataProvider(val config: InfoModuleConfig) : InfoModuleInteractor {
         infoModuleCache = InfoModuleCache(config)
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         //Register module for instance creation w/ this data provider
-        InfoModule.getOrCreateInstance().setInfoDataProvider(this)
+        InfoModule.orCreateInstance.setInfoDataProvider(this)
     }
 
     /** generates text for "version" section of about the app details **/
