@@ -11,7 +11,8 @@ import java.time.LocalDate;
  * Part of the backend stand-in: venue details (RetrofitVenueAPI), opening hours (HoursService) and
  * test-device registration, from the data file's venues.
  * <ul>
- * <li>GET rest/venue/{venueId}: Venue (id, name, brandId, timeZone, gmtOffset, units, details) with
+ * <li>GET rest/venue/{venueId}: Venue (id, name, brandId, timeZone, gmtOffset, units, details,
+ * mailingAddress) with
  * one geofence, the venue's place circle, under the venue's id.</li>
  * <li>GET v2/venues/{venueId}/hours?days=N: ParkHoursData, N days from today; each day lists the
  * venue's openingHours areas, CLOSED on their closedDays.</li>
@@ -34,7 +35,7 @@ final class VenueRoutes {
         JsonObject data = AppRoutes.venue(call, store);
         if (data == null) return;
         JsonObject venue = new JsonObject();
-        for (String name : new String[] {"id", "name", "brandId", "timeZone", "units", "details"}) {
+        for (String name : new String[] {"id", "name", "brandId", "timeZone", "units", "details", "mailingAddress"}) {
             if (data.has(name)) venue.add(name, data.get(name));
         }
         venue.addProperty("gmtOffset", Integer.parseInt(Store.string(data, "gmtOffset")));

@@ -115,7 +115,7 @@ class ParkHoursFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         
-        InfoAnalytics.sendInfoAnalyticsItem(requireActivity(), InfoAnalytics.InfoAnalyticsItem.ParkHours, InfoModule.instance.infoDataProvider.isInVenue, InfoModule.instance.infoDataProvider.venueId)
+        InfoAnalytics.sendInfoAnalyticsItem(requireActivity(), InfoAnalytics.InfoAnalyticsItem.ParkHours, InfoModule.instance.infoDataProvider.inVenue, InfoModule.instance.infoDataProvider.venueId)
         // Observers are bound to the view lifecycle, so they stop before onDestroyView clears the
         // binding they write to.
         viewModel.selectedDateLiveData.observe(viewLifecycleOwner, selectedDateObserver)
