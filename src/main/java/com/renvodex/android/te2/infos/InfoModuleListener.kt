@@ -8,4 +8,5 @@ import com.renvodex.te2.core.model.Link
 interface InfoModuleListener {
     fun infoDetailsPageViewed(link: Link?)
     fun onModuleStopped(throwable: Throwable?)
+    fun hiddenSettingsPageViewed()
 }

@@ -16,6 +16,11 @@ public class Info implements Parcelable {
     public Info() {
     }
 
+    public Info(String title, String body) {
+        this.title = title;
+        this.body = body;
+    }
+
     protected Info(Parcel in) {
         title = in.readString();
         body = in.readString();
