@@ -1,6 +1,8 @@
 package te2.io.commerce.foodandbeverage.rest
 
 import com.renvodex.te2.core.util.ImageUtils
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Returns the first main image with a non-empty src. A relative src is expanded on a copy. A null
@@ -39,3 +41,16 @@ fun ApiProduct.belongsToABundle(bundles: List<ApiBundle>?) : Boolean {
   }
   return false
 }
+
+@JsonClass(generateAdapter = true, generator = "committed")
+data class ApiProduct(
+    @Json(name = "lineItemId") val lineItemId: String?,
+    @Json(name = "productId") val productId: String?,
+    @Json(name = "quantity") val quantity: Int = 0,
+    @Json(name = "displayName") val displayName: String?,
+    @Json(name = "displayPrice") val displayPrice: String?,
+    @Json(name = "price") val price: Double?,
+    @Json(name = "modifiers") val modifiers: List<Map<String, Any>>,
+    @Json(name = "specialInstructions") val specialInstructions: String?,
+    @Json(name = "images") val images: List<ApiImage>
+)

@@ -1,0 +1,14 @@
+package te2.io.commerce.foodandbeverage.rest
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true, generator = "committed")
+data class ApiImage(
+    @Json(name = "key") val key: String?,
+    @Json(name = "width") val width: Int = 0,
+    @Json(name = "height") val height: Int = 0,
+    @Json(name = "resolution") val resolution: String?,
+    @Json(name = "src") val src: String?,
+    @Json(name = "type") val type: String?
+)

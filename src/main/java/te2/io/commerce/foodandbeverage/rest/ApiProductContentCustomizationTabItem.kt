@@ -1,0 +1,11 @@
+package te2.io.commerce.foodandbeverage.rest
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true, generator = "committed")
+data class ApiProductContentCustomizationTabItem(
+    @Json(name = "id") val id: String?,
+    @Json(name = "type") val type: String?,
+    @Json(name = "section") val section: String?
+)
