@@ -1,0 +1,25 @@
+package te2.io.commerce.foodandbeverage.model
+
+import te2.io.commerce.foodandbeverage.rest.PickupZones
+
+/**
+ * How the place's drop-off (pickup) zones are to be chosen at billing.
+ */
+sealed class DropOffZonesConfigurationType
+
+object NoDropOffZones : DropOffZonesConfigurationType()
+
+object SingleDropOffZoneNoLocationRequired : DropOffZonesConfigurationType()
+
+object SingleDropOffZoneWithLocationRequired : DropOffZonesConfigurationType()
+
+object MultipleDropOffZones : DropOffZonesConfigurationType()
+
+/**
+ * The zone chosen at billing, with what the user entered for it.
+ */
+data class DropOffZoneDataWrapper(
+    val entryPrompt: String?,
+    val zonesConfigurationType: DropOffZonesConfigurationType,
+    val selectedPickupZone: PickupZones?
+)
