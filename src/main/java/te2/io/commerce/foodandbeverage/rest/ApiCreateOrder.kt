@@ -3,7 +3,7 @@ package te2.io.commerce.foodandbeverage.rest
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class ApiCreateOrder(
 		@Json(name = "placeId") val placeId: String,
 		@Json(name = "products") val products: List<ApiProduct>?,

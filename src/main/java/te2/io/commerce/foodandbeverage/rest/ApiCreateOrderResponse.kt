@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Class containing the response object for an order created at a place
  **/
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class ApiCreateOrderResponse(
   @Json(name = "checkinLink")
   val checkinLink: String?,

@@ -18,7 +18,7 @@ import java.util.Locale
  * @param placeTimeOffsetMilliseconds offset to be added to calculated time in milliseconds - is deducted from minPrepTimeOfTheTimeWindow
  * @param pickupZones list of drop off zones user can randomly enter when placing a CurbsidePickup order
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class ApiOrderWindowResponse(
         @Json(name = "ready")
         val ready: Boolean? = false,

@@ -8,7 +8,7 @@ import java.util.Date
  * Only orderId is non-nullable, so decoding fails when it is missing or null. estimatedPrepTime
  * needs a Date adapter registered on the Moshi instance.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class ApiSubmitAndCheckinResponse(
         @Json(name = "orderId") val orderId: String,
         @Json(name = "currency") val currency: String?,
