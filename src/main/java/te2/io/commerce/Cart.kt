@@ -82,7 +82,7 @@ object Cart {
 
     /** The cart's own sum of its lines, before the server applies taxes and discounts. */
     fun cartSum(): Double = lines.sumOf { line ->
-        line.product.unitPrice * line.count
+        line.product.price * line.count
     }
 
     fun addDiscount(discount: ApiDiscount) {
@@ -169,7 +169,7 @@ object Cart {
             quantity = quantity,
             displayName = displayName,
             displayPrice = displayPrice,
-            price = unitPrice,
+            price = price,
             modifiers = modifiers,
             specialInstructions = specialRequest.ifEmpty { null },
             images = emptyList()

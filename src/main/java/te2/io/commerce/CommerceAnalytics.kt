@@ -326,4 +326,8 @@ object CommerceAnalytics {
     fun reportSeasonPassholderDiscountTapped() {
         reportSeasonPassholderDiscountTappedLiveDataMutable.postValue(Event(Unit))
     }
+
+    fun reportOrderNowCardIsDisplayed() {
+        reportOrderNowCardIsDisplayedMutable.postValue(Event(Unit))
+    }
 }

@@ -633,11 +633,11 @@ object CommerceRepository {
                 displayName = product.displayName ?: "",
                 description = product.content?.description ?: "",
                 requiredModifiers = requiredModifiers,
-                price = formatCurrency(product.price, numberFormatter.currency.currencyCode),
-                unitPrice = product.price ?: 0.0,
-                imageSrc = product.images?.getIconActiveImage()?.src ?: "",
+                displayPrice = formatCurrency(product.price, numberFormatter.currency.currencyCode),
+                price = product.price ?: 0.0,
+                imageUrl = product.images?.getIconActiveImage()?.src ?: "",
                 currency = product.currency ?: "",
-                customizeSections = customizeSectionList,
+                customizeItems = customizeSectionList,
                 apiMenuProductData = product,
                 maxQuantity = product.maxQuantity ?: 0
             )
@@ -673,7 +673,7 @@ object CommerceRepository {
             }
             val createOrderCategory = CreateOrderCategory(
                 id = apiCategoryData.id,
-                name = apiCategoryData.displayName ?: "null",
+                label = apiCategoryData.displayName ?: "null",
                 createOrderProductDataList = productList
             )
             // A category whose products and bundles all failed to resolve is left out of the list
@@ -714,11 +714,11 @@ object CommerceRepository {
                             displayName = product.displayName ?: "",
                             description = product.content?.description ?: "",
                             requiredModifiers = requiredModifiers,
-                            price = formattedPrice,
-                            unitPrice = product.upsellPrice ?: 0.0,
-                            imageSrc = product.images?.getIconActiveImage()?.src ?: "",
+                            displayPrice = formattedPrice,
+                            price = product.upsellPrice ?: 0.0,
+                            imageUrl = product.images?.getIconActiveImage()?.src ?: "",
                             currency = product.currency ?: "",
-                            customizeSections = customizeSectionList,
+                            customizeItems = customizeSectionList,
                             isUpsell = true
                         )
                     )
@@ -726,9 +726,9 @@ object CommerceRepository {
                 bundleProductGroups.add(
                     BundleProductGroup(
                         id = productGroup.id,
-                        productGroupName = productGroup.displayName ?: "",
-                        maxNumberProductsSelectable = productGroup.max ?: 1,
-                        selectableProductList = createOrderProductDataList
+                        displayName = productGroup.displayName ?: "",
+                        max = productGroup.max ?: 1,
+                        products = createOrderProductDataList
                     )
                 )
             }
@@ -737,11 +737,11 @@ object CommerceRepository {
                 displayName = bundle.displayName,
                 description = bundle.content?.description ?: "",
                 requiredModifiers = emptyList(),
-                price = formatCurrency(bundle.price, numberFormatter.currency?.currencyCode),
-                unitPrice = bundle.price ?: 0.0,
-                imageSrc = bundle.images?.getIconActiveImage()?.src ?: "",
+                displayPrice = formatCurrency(bundle.price, numberFormatter.currency?.currencyCode),
+                price = bundle.price ?: 0.0,
+                imageUrl = bundle.images?.getIconActiveImage()?.src ?: "",
                 currency = bundle.currency ?: "",
-                customizeSections = emptyList(),
+                customizeItems = emptyList(),
                 maxQuantity = bundle.maxQuantity ?: 0,
                 productGroups = bundleProductGroups,
                 isBundle = true
@@ -1053,19 +1053,19 @@ object CommerceRepository {
             if (pickupZoneDetails?.type == "LOCKER_PICKUP" && pickupZoneDetails.status == "DONE") {
                 OrderHistory(
                     orderId = orderId,
-                    externalOrderId = externalOrderId,
+                    orderNumber = externalOrderId,
                     displayOrderTotal = displayOrderTotal,
-                    orderTotal = orderTotal,
+                    priceAmount = orderTotal,
                     currency = currency,
-                    lastUpdatedDate = lastUpdated,
+                    date = lastUpdated,
                     status = OrderHistory.OrderStatus.COMPLETED,
-                    placeName = placeName ?: CommerceModule.application.getString(R.string.order_history_food_order_label),
-                    placeId = extractedPlaceId,
-                    estimatedPrepTime = estimatedPrepTime,
+                    menuLocation = placeName ?: CommerceModule.application.getString(R.string.order_history_food_order_label),
+                    poiId = extractedPlaceId,
+                    prepTime = estimatedPrepTime,
                     checkinTime = checkinTime,
                     expireTime = expireTime,
                     pickupWindow = pickupWindow,
-                    zonePickUp = pickupZoneDetails,
+                    pickupZoneDetails = pickupZoneDetails,
                     lastUpdated = lastUpdated
                 )
             } else if (
@@ -1081,19 +1081,19 @@ object CommerceRepository {
                 // it is completed from 12:10.
                 OrderHistory(
                     orderId = orderId,
-                    externalOrderId = externalOrderId,
+                    orderNumber = externalOrderId,
                     displayOrderTotal = displayOrderTotal,
-                    orderTotal = orderTotal,
+                    priceAmount = orderTotal,
                     currency = currency,
-                    lastUpdatedDate = lastUpdated,
+                    date = lastUpdated,
                     status = OrderHistory.OrderStatus.COMPLETED,
-                    placeName = placeName ?: CommerceModule.application.getString(R.string.order_history_food_order_label),
-                    placeId = extractedPlaceId,
-                    estimatedPrepTime = estimatedPrepTime,
+                    menuLocation = placeName ?: CommerceModule.application.getString(R.string.order_history_food_order_label),
+                    poiId = extractedPlaceId,
+                    prepTime = estimatedPrepTime,
                     checkinTime = checkinTime,
                     expireTime = expireTime,
                     pickupWindow = pickupWindow,
-                    zonePickUp = pickupZoneDetails,
+                    pickupZoneDetails = pickupZoneDetails,
                     lastUpdated = lastUpdated
                 )
             } else if (orderStatus == ApiCreateOrderResponse.OrderStatus.RELEASED.toString()) {
@@ -1101,38 +1101,38 @@ object CommerceRepository {
                 // ten-minute window, are shown as checked in.
                 OrderHistory(
                     orderId = orderId,
-                    externalOrderId = externalOrderId,
+                    orderNumber = externalOrderId,
                     displayOrderTotal = displayOrderTotal,
-                    orderTotal = orderTotal,
+                    priceAmount = orderTotal,
                     currency = currency,
-                    lastUpdatedDate = lastUpdated,
+                    date = lastUpdated,
                     status = OrderHistory.OrderStatus.CHECKED_IN,
-                    placeName = placeName ?: CommerceModule.application.getString(R.string.order_history_food_order_label),
-                    placeId = extractedPlaceId,
-                    estimatedPrepTime = estimatedPrepTime,
+                    menuLocation = placeName ?: CommerceModule.application.getString(R.string.order_history_food_order_label),
+                    poiId = extractedPlaceId,
+                    prepTime = estimatedPrepTime,
                     checkinTime = checkinTime,
                     expireTime = expireTime,
                     pickupWindow = pickupWindow,
-                    zonePickUp = pickupZoneDetails,
+                    pickupZoneDetails = pickupZoneDetails,
                     lastUpdated = lastUpdated
                 )
             } else if (orderStatus == ApiCreateOrderResponse.OrderStatus.SUBMITTED.toString()) {
                 // SUBMITTED maps to pending.
                 OrderHistory(
                     orderId = orderId,
-                    externalOrderId = externalOrderId,
+                    orderNumber = externalOrderId,
                     displayOrderTotal = displayOrderTotal,
-                    orderTotal = orderTotal,
+                    priceAmount = orderTotal,
                     currency = currency,
-                    lastUpdatedDate = lastUpdated,
+                    date = lastUpdated,
                     status = OrderHistory.OrderStatus.PENDING,
-                    placeName = placeName ?: CommerceModule.application.getString(R.string.order_history_food_order_label),
-                    placeId = extractedPlaceId,
-                    estimatedPrepTime = estimatedPrepTime,
+                    menuLocation = placeName ?: CommerceModule.application.getString(R.string.order_history_food_order_label),
+                    poiId = extractedPlaceId,
+                    prepTime = estimatedPrepTime,
                     checkinTime = checkinTime,
                     expireTime = expireTime,
                     pickupWindow = pickupWindow,
-                    zonePickUp = pickupZoneDetails,
+                    pickupZoneDetails = pickupZoneDetails,
                     lastUpdated = lastUpdated
                 )
             } else {

@@ -54,7 +54,7 @@ class BottomBundleBuilderOverlayFragment : BottomSheetDialogFragment() {
                 .bundleProductGroup
                 .products
                 ?.forEach { bundleItemData ->
-                    bundleItemData.selected = bundleProductGroupWrapper
+                    bundleItemData.isSelected = bundleProductGroupWrapper
                         .itemIdSelected == bundleItemData.id
                 }
 

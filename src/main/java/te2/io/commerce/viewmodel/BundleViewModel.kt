@@ -189,7 +189,7 @@ class BundleViewModel : ViewModel() {
                     when {
                         chosen != null -> BundleSelectedItem(
                             name = chosen.displayName,
-                            price = if (chosen.unitPrice == 0.0) null else chosen.displayPrice,
+                            price = if (chosen.price == 0.0) null else chosen.displayPrice,
                             showCustomizeCTA = chosen.requiredModifiers.isNotEmpty() || chosen.customizeItems.isNotEmpty(),
                             customizationList = chosen.requiredModifiers.flatMap { modifier ->
                                 modifier.optionData.filter { it.isChecked }.map { BundleSelectedCustomization(it.title, it.displayPrice) }

@@ -243,8 +243,8 @@ internal class FoodAndBevCartViewModel(
                     item?.forEach { apiProductCart ->
                         items.add(
                             ItemTitle(
-                                itemName = apiProductCart?.displayName,
-                                itemPrice = if (apiProductCart?.price == 0.0) {
+                                name = apiProductCart?.displayName,
+                                price = if (apiProductCart?.price == 0.0) {
                                     null
                                 } else {
                                     apiProductCart?.displayPrice
@@ -262,8 +262,8 @@ internal class FoodAndBevCartViewModel(
                                     }
                                 items.add(
                                     ModifierOfItem(
-                                        modifierName = orderModifier["displayName"] as String,
-                                        modifierPrice = itemPrice
+                                        name = orderModifier["displayName"] as String,
+                                        price = itemPrice
                                     )
                                 )
                             }
@@ -272,7 +272,7 @@ internal class FoodAndBevCartViewModel(
                         if (!apiProductCart?.specialInstructions.isNullOrEmpty()) {
                             val special =
                                 getApplication<Application>().getString(R.string.food_and_bev_cart_order_special_request_added)
-                            items.add(ModifierOfItem(modifierName = special))
+                            items.add(ModifierOfItem(name = special))
                         }
 
                         var createOrderProductData: CreateOrderProductData? = null
@@ -289,7 +289,7 @@ internal class FoodAndBevCartViewModel(
                                 createOrderProductData?.requiredModifiers?.map {
                                     it.optionData.forEach {
                                         if (it.apiProductModifier?.id == modifierId) {
-                                            it.checked = true
+                                            it.isChecked = true
                                         }
                                     }
                                 }
@@ -297,7 +297,7 @@ internal class FoodAndBevCartViewModel(
                                 createOrderProductData?.customizeItems?.map {
                                     it.items.forEach {
                                         if (it.id == modifierId) {
-                                            it.checked = true
+                                            it.isChecked = true
                                         }
                                     }
                                 }
@@ -315,7 +315,7 @@ internal class FoodAndBevCartViewModel(
                     //Modify groups
                     cartGroups.add(
                         groupWithQuantities.copy(
-                            products = tempList
+                            products = tempList.filterNotNull()
                         )
                     )
                 }
@@ -375,15 +375,15 @@ internal class FoodAndBevCartViewModel(
         list.add(OrderHistoryTitleItem(getApplication<Application>().getString(R.string.order_history_detail_order_total_summary)))
         list.add(
             OrderHistorySummaryItem(
-                itemSubTotal = orderResponse?.displayOrderSubtotal ?: "",
-                DoubleitemSubTotal = orderResponse?.orderSubtotal ?: 0.0,
-                itemTax = orderResponse?.displayOrderTax ?: "",
-                DoubleitemTax = orderResponse?.orderTax ?: 0.0,
-                itemTotal = orderResponse?.displayOrderTotal ?: "",
-                DoubleitemTotal = orderResponse?.orderTotal ?: 0.0,
+                displayOrderSubtotal = orderResponse?.displayOrderSubtotal ?: "",
+                orderSubtotal = orderResponse?.orderSubtotal ?: 0.0,
+                displayOrderTax = orderResponse?.displayOrderTax ?: "",
+                orderTax = orderResponse?.orderTax ?: 0.0,
+                displayOrderTotal = orderResponse?.displayOrderTotal ?: "",
+                orderTotal = orderResponse?.orderTotal ?: 0.0,
                 "",
                 currency = orderResponse?.currency,
-                existingDiscounts = orderResponse?.discounts
+                discounts = orderResponse?.discounts
             )
         )
 
@@ -473,7 +473,7 @@ internal class FoodAndBevCartViewModel(
                     optionData.add(
                         index,
                         it.copy(
-                            checked = false
+                            isChecked = false
                         )
                     )
                 } else {
@@ -484,21 +484,21 @@ internal class FoodAndBevCartViewModel(
                             optionData.add(
                                 index,
                                 it.copy(
-                                    checked = true
+                                    isChecked = true
                                 )
                             )
                         } else {
                             optionData.add(
                                 index,
                                 it.copy(
-                                    checked = false
+                                    isChecked = false
                                 )
                             )
                         }
                     } ?: optionData.add(
                         index,
                         it.copy(
-                            checked = false
+                            isChecked = false
                         )
                     ) //default value if no match found
                 }
@@ -514,12 +514,12 @@ internal class FoodAndBevCartViewModel(
                 }?.let { matchedItem ->
                     optionData.add(
                         it.copy(
-                            checked = true
+                            isChecked = true
                         )
                     )
                 } ?: optionData.add(
                     it.copy(
-                        checked = false
+                        isChecked = false
                     )
                 ) //default value if no match found
             }
@@ -536,8 +536,8 @@ internal class FoodAndBevCartViewModel(
         // True when there is any customization row, including the special-request placeholder, or
         // a non-empty special request.
         val hasCustomization = orderHistoryItem.itemCustomizationList?.let { customizations ->
-            customizations.isNotEmpty() || orderHistoryItem.specialRequest.length > 0
-        } ?: (orderHistoryItem.specialRequest.length > 0)
+            customizations.isNotEmpty() || orderHistoryItem.itemSubTitle.length > 0
+        } ?: (orderHistoryItem.itemSubTitle.length > 0)
 
         // isEditing marks the copy as an edit of an existing cart line.
         createOrderProductData = product?.copy(
@@ -545,7 +545,7 @@ internal class FoodAndBevCartViewModel(
             customizeItems = customizeSections,
             isEditing = true,
             hasCustomizations = hasCustomization,
-            specialRequest = orderHistoryItem.specialRequest
+            specialRequest = orderHistoryItem.itemSubTitle
         )
 
         return createOrderProductData

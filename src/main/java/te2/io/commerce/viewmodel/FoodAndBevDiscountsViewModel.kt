@@ -108,7 +108,7 @@ class FoodAndBevDiscountsViewModel(application: Application) : AndroidViewModel(
                 // Stored before the request, so it holds the last attempted code even when the
                 // lookup fails.
                 quickCodeSearched = quickCode
-                val response = CommerceRepository.getOrderDiscounts(quickCode, Cart.getOrderId())
+                val response = CommerceRepository.getOrderDiscounts(quickCode, (Cart.orderId ?: ""))
 
                 //No Response
                 if (response == null) {
@@ -262,7 +262,7 @@ class FoodAndBevDiscountsViewModel(application: Application) : AndroidViewModel(
                 // The order body is built before the order id is checked, so it is built even when
                 // no request is sent.
                 val body = Cart.createOrderData(null, CommerceModule.getVenueId())
-                val orderId = Cart.getOrderId()
+                val orderId = (Cart.orderId ?: "")
                 // With an empty order id no request is made, and observers get a failed status
                 // with all totals null.
                 if (orderId.isNotEmpty()) {
@@ -297,18 +297,18 @@ class FoodAndBevDiscountsViewModel(application: Application) : AndroidViewModel(
                         successStatus.displayOrderTotal = this.displayOrderTotal
 
                         if (CommerceRepository.isInvalidDiscount(this.orderProblems)) {
-                            successStatus.successful = false
+                            successStatus.isSuccessful = false
                         }
                     }
 
                     if (response == null) {
-                        successStatus.successful = false
+                        successStatus.isSuccessful = false
                     }
 
                     // The cart sum is updated whenever a total is returned, including when the
                     // status was marked unsuccessful.
                     response?.orderTotal?.let {
-                        Cart.setApiSum(it)
+                        Cart.apiSum = it
                     }
 
                     updateOrderStatusLiveData.postValue(Event(successStatus))

@@ -25,13 +25,13 @@ internal suspend fun FoodAndBeverageViewModel.fetchUrlAndDisplayInCustomTabBody(
     email: String,
     style: APWebStyles
 ) {
-    val apiSum: Double = Cart.getApiSum()
+    val apiSum: Double = Cart.apiSum
 
     // Saved before branching, so both the zero-total and the paid path store the last name and
     // email.
     AccessoPaymentRepository.saveToDisk(context, lastName, email)
 
-    val orderId: String = Cart.getOrderId()
+    val orderId: String = Cart.orderId ?: ""
 
     // An empty cart whose sum is 0.0 is not treated as a zero order and goes to the payment URL
     // path.
@@ -40,20 +40,20 @@ internal suspend fun FoodAndBeverageViewModel.fetchUrlAndDisplayInCustomTabBody(
             // Zero-amount orders are submitted directly, without the payment page
             val response: ApiSubmitAndCheckinResponse? = CommerceRepository.submitOrder(
                 ApiSubmitAndCheckin(
-                    mobileNumber = null,
-                    platformData = null,
-                    email = email,
-                    token = "NO_TOKEN",
-                    roomNumber = lastName,
-                    platformAdditionalInfo = null,
-                    deliveryType = "INSIDE_TAKE_OUT",
-                    comment = null
+                    cardId = null,
+                    checkinLink = null,
+                    customerEmail = email,
+                    paymentToken = "NO_TOKEN",
+                    customerName = lastName,
+                    customerSpecificOrderDetails = null,
+                    zone = "INSIDE_TAKE_OUT",
+                    paymentScheme = null
                 ),
                 orderId
             )
 
             // Log the order
-            CoreAnalytics.log(CoreAnalyticsEventFactory.fbOrder(orderId, Cart.getItemCount()))
+            CoreAnalytics.log(CoreAnalyticsEventFactory.fbOrder(orderId, Cart.itemCount))
 
             if(response != null) {
                 // Uses the cart's order id when the response has no external id.

@@ -43,7 +43,7 @@ class BundleSelectAdapter(private val products: List<CreateOrderProductData>, pr
         RecyclerView.ViewHolder(itemBinding.root) {
 
         fun bind(bundleItem: CreateOrderProductData, itemSelected: (CreateOrderProductData) -> Unit) {
-            itemBinding.bundleSelectedItemDescription.text = bundleItem.title
+            itemBinding.bundleSelectedItemDescription.text = bundleItem.displayName
 
             // The price shows only when it is non-zero and has display text, so free items show
             // just the title.

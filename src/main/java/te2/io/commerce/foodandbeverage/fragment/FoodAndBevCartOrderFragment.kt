@@ -162,11 +162,11 @@ class FoodAndBevCartOrderFragment : Fragment() {
                     cartViewModel.removeDiscount(it)
                 },
                 editItemAction = {
-                    if (it.isBundle()) {
+                    if (it.isBundle) {
                         // When no bundle product matches itemId, the edit is skipped, but the edit
                         // analytics event is still reported.
                         CommerceRepository.findBundleProductData(it.itemId)
-                            ?.copy(productGroups = it.productGroups, isEditing = true)?.let { it1 ->
+                            ?.copy(productGroups = it.bundleProductGroups, isEditing = true)?.let { it1 ->
                                 cartViewModel.editBundleItem(
                                     it1,
                                     it

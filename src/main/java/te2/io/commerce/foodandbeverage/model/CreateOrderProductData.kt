@@ -12,7 +12,7 @@ data class CreateOrderProductData(
     val description: String,
     var requiredModifiers: List<ModifierData>,
     val displayPrice: String,
-    val unitPrice: Double,
+    val price: Double,
     val imageUrl: String,
     val currency: String,
     var customizeItems: List<CustomizeSection>,

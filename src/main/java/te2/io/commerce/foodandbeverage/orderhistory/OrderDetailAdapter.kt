@@ -112,9 +112,9 @@ class OrderDetailAdapter(
         // whatever values they already held.
         discountsApplied = null
         if (orderDiscounts.isSuccessful) {
-            discountsApplied = orderDiscounts.discountsApplied
-            discountsSubtotal = orderDiscounts.orderSubtotalDisplay ?: ""
-            discountsTaxes = orderDiscounts.taxesDisplay ?: ""
+            discountsApplied = orderDiscounts.discounts
+            discountsSubtotal = orderDiscounts.displayOrderSubTotal ?: ""
+            discountsTaxes = orderDiscounts.displayOrderTax ?: ""
             discountsOrderTotal = orderDiscounts.displayOrderTotal ?: ""
         }
 
@@ -172,15 +172,15 @@ class OrderDetailAdapter(
                 } else {
                     holder.customizationGroup.visibility = View.GONE
                 }
-                if (item.itemBundleList.isNullOrEmpty().not()) {
+                if (item.bundleCustomizationItems.isNullOrEmpty().not()) {
                     holder.summaryBundleItemsLayout.visibility = View.VISIBLE
-                    holder.addSummaryBundleLayout(item.itemBundleList, layoutInflater)
+                    holder.addSummaryBundleLayout(item.bundleCustomizationItems, layoutInflater)
                 } else {
                     holder.summaryBundleItemsLayout.visibility = View.GONE
                 }
                 // A missing URL is passed as an empty string, since loadImage takes a non-null
                 // String.
-                loadImage(holder.itemImage, item.imageUrl ?: "")
+                loadImage(holder.itemImage, item.itemImageUrl ?: "")
                 // Listeners are attached only for modifiable items. In that case bind also unlocks
                 // the swipe, and otherwise locks it, so the edit and remove panel cannot be
                 // revealed.
@@ -259,9 +259,9 @@ class OrderDetailAdapter(
             if (currentItem is OrderHistorySummaryItem && discountsSubtotal.isNotEmpty() && discountsTaxes.isNotEmpty() && discountsOrderTotal.isNotEmpty()) {
                 discountIndex = index
                 replaceItem = currentItem.copy(
-                    subtotalDisplay = discountsSubtotal,
-                    taxesDisplay = discountsTaxes,
-                    totalDisplay = discountsOrderTotal,
+                    displayOrderSubtotal = discountsSubtotal,
+                    displayOrderTax = discountsTaxes,
+                    displayOrderTotal = discountsOrderTotal,
                     discounts = discountsApplied
                 )
             }
@@ -320,13 +320,13 @@ class OrderDetailAdapter(
         @SuppressLint("SimpleDateFormat")
         fun bind(item: OrderHistoryListItem) {
             item as OrderHistoryInfoItem
-            location.text = item.location
-            orderNumber.text = item.displayOrderNumber
+            location.text = item.storeTitle
+            orderNumber.text = item.orderNumber
             item.pickupZoneDetails?.type?.let {type ->
                 if(type == "LOCKER_PICKUP"){
                     // The view shows local time in the device locale. A null lastUpdated sets the
                     // text to null, leaving the value empty while the label stays visible.
-                    val iso8601Date: Date? = item.lastUpdated
+                    val iso8601Date: Date? = item.date
                     pickedUpTimeLabel.visibility = View.VISIBLE
                     pickedUpTime.visibility = View.VISIBLE
                     val dateFormatter = SimpleDateFormat(
@@ -367,8 +367,8 @@ class OrderDetailAdapter(
 
             // Currency.getInstance throws IllegalArgumentException for a code that is not a
             // supported ISO 4217 currency.
-            val currencyCode = Currency.getInstance(item.currency).currencyCode
-            itemPrice.text = CommerceRepository.formatCurrency(item.itemPriceAmount, currencyCode)
+            val currencyCode = Currency.getInstance(item.itemCurrency).currencyCode
+            itemPrice.text = CommerceRepository.formatCurrency(item.itemPriceDouble, currencyCode)
 
             // The "each" label is shown only when the quantity is greater than one.
             if (item.itemQuantity > 1) {
@@ -428,7 +428,7 @@ class OrderDetailAdapter(
             // The price colour comes from a theme attribute: textPrimary normally, colorDiscount
             // when a line item discount exists. Passing true resolves references, so
             // typedValue.data holds the colour.
-            if (item.lineItemDiscount == null) {
+            if (item.discount == null) {
                 discountsLayout.visibility = View.GONE
                 val typedValue = TypedValue()
                 discountsLayout.context.theme.resolveAttribute(R.attr.textPrimary, typedValue, true)
@@ -460,8 +460,8 @@ class OrderDetailAdapter(
                 val orderDetailCustomizationItemPrice = customizationLayoutView
                     .findViewById<TextView>(R.id.order_detail_customization_item_price)
 
-                orderDetailCustomizationItemName.text = it.customizationItemName
-                orderDetailCustomizationItemPrice.text = it.customizationItemPrice
+                orderDetailCustomizationItemName.text = it.itemName
+                orderDetailCustomizationItemPrice.text = it.itemPrice
                 customizationLayout.addView(customizationLayoutView, customizationLayout.childCount)
             }
         }
@@ -530,10 +530,10 @@ class OrderDetailAdapter(
             item as OrderHistorySummaryItem
             val currencyCode = Currency.getInstance(item.currency).currencyCode
 
-            subtotal.text = CommerceRepository.formatCurrency(item.subtotalAmount, currencyCode)
-            taxes.text = CommerceRepository.formatCurrency(item.taxesAmount, currencyCode)
-            total.text = CommerceRepository.formatCurrency(item.totalAmount, currencyCode)
-            charge.text = item.chargedString
+            subtotal.text = CommerceRepository.formatCurrency(item.orderSubtotal, currencyCode)
+            taxes.text = CommerceRepository.formatCurrency(item.orderTax, currencyCode)
+            total.text = CommerceRepository.formatCurrency(item.orderTotal, currencyCode)
+            charge.text = item.orderDetailText
 
             // inflate discounts used
             if (!item.discounts.isNullOrEmpty()) {

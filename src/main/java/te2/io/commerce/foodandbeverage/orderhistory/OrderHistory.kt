@@ -9,19 +9,19 @@ import java.util.Date
  */
 data class OrderHistory(
     val orderId: String,
-    val externalOrderId: String?,
+    val orderNumber: String?,
     val displayOrderTotal: String?,
-    val orderTotal: Double?,
+    val priceAmount: Double?,
     val currency: String?,
-    val lastUpdatedDate: Date?,
+    val date: Date?,
     val status: OrderStatus,
-    val placeName: String,
-    val placeId: String?,
-    val estimatedPrepTime: Date?,
+    val menuLocation: String,
+    val poiId: String?,
+    val prepTime: Date?,
     val checkinTime: Date?,
     val expireTime: Date?,
     val pickupWindow: ApiPickupWindow?,
-    val zonePickUp: ApiPickupZoneDetails?,
+    val pickupZoneDetails: ApiPickupZoneDetails?,
     val lastUpdated: Date?
 ) {
     /**

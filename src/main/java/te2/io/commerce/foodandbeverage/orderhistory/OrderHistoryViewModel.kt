@@ -118,17 +118,17 @@ class OrderHistoryViewModel(application: Application) : AndroidViewModel(applica
 
                 items.add(
                     OrderHistoryItem(
-                        productId = product.productId ?: "",
-                        displayName = product.displayName ?: "",
-                        displayPrice = product.displayPrice ?: "",
-                        price = product.price ?: 0.0,
-                        currency = orderHistory?.currency,
+                        itemId = product.productId ?: "",
+                        itemName = product.displayName ?: "",
+                        itemPrice = product.displayPrice ?: "",
+                        itemPriceDouble = product.price ?: 0.0,
+                        itemCurrency = orderHistory?.currency,
                         "",
                         "",
-                        quantity = product.quantity,
-                        image = product.images.getImageUrl()?.src,
-                        modifiers = customizations,
-                        bundles = null,
+                        itemQuantity = product.quantity,
+                        itemImageUrl = product.images.getImageUrl()?.src,
+                        itemCustomizationList = customizations,
+                        bundleCustomizationItems = null,
                         discount = discount
                     )
                 )
@@ -157,7 +157,7 @@ class OrderHistoryViewModel(application: Application) : AndroidViewModel(applica
                 groups[group?.id] = group
             }
 
-            val groupsWithItems: MutableList<Any> = mutableListOf()
+            val groupsWithItems: MutableList<SummaryBundledItems> = mutableListOf()
 
             // Rows follow the group order of the bundle data, not the line item order, and a group
             // with no ordered products still gets its title.
@@ -194,20 +194,20 @@ class OrderHistoryViewModel(application: Application) : AndroidViewModel(applica
             // id, not its product id.
             items.add(
                 OrderHistoryItem(
-                    productId = bundle.bundleId ?: "",
-                    displayName = bundle.displayName ?: "",
-                    displayPrice = bundle.displayPrice ?: "",
-                    price = bundle.price ?: 0.0,
-                    currency = orderHistory.currency,
+                    itemId = bundle.bundleId ?: "",
+                    itemName = bundle.displayName ?: "",
+                    itemPrice = bundle.displayPrice ?: "",
+                    itemPriceDouble = bundle.price ?: 0.0,
+                    itemCurrency = orderHistory.currency,
                     "",
                     "",
-                    quantity = bundle.quantity,
-                    image = bundle.images.getImageUrl()?.src,
-                    modifiers = null,
+                    itemQuantity = bundle.quantity,
+                    itemImageUrl = bundle.images.getImageUrl()?.src,
+                    itemCustomizationList = null,
                     menuVersion = "",
-                    bundles = groupsWithItems,
+                    bundleCustomizationItems = groupsWithItems,
                     discount = null,
-                    bundleId = bundle.bundleLineItemId ?: ""
+                    cartUuid = bundle.bundleLineItemId ?: ""
                 )
             )
         }
