@@ -308,11 +308,11 @@ object CommerceModule : CoroutineScope {
 					CommerceRepository.refreshMenuLiveData(poiMenu)
 					// The cart is cleared only when switching to a different menu, and this check
 					// must run before setMenuIdSelected overwrites the old id.
-					if (CommerceRepository.getMenuIdSelected() != menuId) {
+					if (CommerceRepository.menuIdSelected != menuId) {
 						Cart.clear(true)
 					}
-					CommerceRepository.setMenuIdSelected(menuId)
-					CommerceRepository.setPoiIdMenuSelected(apiPoiMenu.id)
+					CommerceRepository.menuIdSelected = menuId
+					CommerceRepository.poiIdMenuSelected = apiPoiMenu.id
 					CommerceRepository.setPoiDisplayNameMenuSelected(apiPoiMenu.label ?: "")
 					val intent = Intent(activity, FoodAndBevActivity::class.java)
 					activity.startActivity(intent)

@@ -83,9 +83,9 @@ object CommerceRepository {
         get() = menuMutableLiveData
 
     val userInfoTask: Task<User?>
-        get() = CommerceModule.getUserTask
+        get() = CommerceModule.getGetUserTask()
     private var homeBannerTimer: Job? = null
-    val hasInternetConnectionFlow by lazy { CommerceModule.hasInternetConnectionFlow }
+    val hasInternetConnectionFlow by lazy { CommerceModule.getHasInternetConnectionFlow() }
     var menuIdSelected: String = ""
     var poiIdMenuSelected: String = ""
     private var poiIdSelectedMenuOrdered: String = ""
@@ -367,7 +367,7 @@ object CommerceRepository {
         return if (cacheData != null && cacheData.first == menuId) {
             cacheData.second
         } else {
-            val data = cache.getData()
+            val data = cache.getData() ?: throw IllegalStateException("Menu $menuId is not cached")
             menuData = Pair(menuId, data)
             data
         }
@@ -976,7 +976,7 @@ object CommerceRepository {
     }
 
     internal suspend fun readOrderHistoryCacheAsync(): List<ApiCreateOrderResponse> {
-        return orderHistoryCache.getData()
+        return orderHistoryCache.getData() ?: emptyList()
     }
 
     internal fun storeOrderHistoryCache(data: List<ApiCreateOrderResponse>) {
@@ -1006,7 +1006,7 @@ object CommerceRepository {
     fun onUserSignUp() {
         // Sign-up clears history without refetching. Sign-in also refetches, and sign-out only
         // clears.
-        if (CommerceModule.isAccessoPayEnabled()) {
+        if (CommerceModule.isAccessoPayEnabled) {
             AccessoPaymentModule.reset()
         }
         clearOrderHistoryAndBannerCache()
@@ -1016,14 +1016,14 @@ object CommerceRepository {
      * Clear the data on sign in
      */
     suspend fun onUserSignIn() {
-        if (CommerceModule.isAccessoPayEnabled()) {
+        if (CommerceModule.isAccessoPayEnabled) {
             AccessoPaymentModule.reset()
         }
         clearAndRefreshOrderHistoryDataAsync()
     }
 
     fun onUserSignOut() {
-        if (CommerceModule.isAccessoPayEnabled()) {
+        if (CommerceModule.isAccessoPayEnabled) {
             AccessoPaymentModule.reset()
         }
         clearHistoryData()

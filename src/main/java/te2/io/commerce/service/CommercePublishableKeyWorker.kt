@@ -31,7 +31,7 @@ class CommercePublishableKeyWorker(context: Context, params: WorkerParameters)
     override suspend fun doWork(): Result {
         return try {
             val response = CommerceRepository.client.getPublishableKey(CommerceModule.venueId,
-                    CommerceRepository.getPoiIdMenuSelected())
+                    CommerceRepository.poiIdMenuSelected)
 
             // Both branches post a value, so waiting observers are released on HTTP errors too.
             // Only an exception leaves the LiveData at null.

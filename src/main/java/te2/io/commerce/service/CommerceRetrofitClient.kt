@@ -11,10 +11,12 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import te2.io.commerce.CommerceModule
 import te2.io.commerce.CommerceRepository
 import te2.io.commerce.foodandbeverage.rest.ApiCancelOrderResponse
+import te2.io.commerce.foodandbeverage.rest.ApiCheckinOrder
 import te2.io.commerce.foodandbeverage.rest.ApiCreateOrder
 import te2.io.commerce.foodandbeverage.rest.ApiCreateOrderResponse
 import te2.io.commerce.foodandbeverage.rest.ApiMenuDetails
 import te2.io.commerce.foodandbeverage.rest.ApiOrderDiscountResponse
+import te2.io.commerce.foodandbeverage.rest.ApiOrderWindowResponse
 import te2.io.commerce.foodandbeverage.rest.ApiSubmitAndCheckin
 import te2.io.commerce.foodandbeverage.rest.ApiSubmitAndCheckinResponse
 
@@ -72,6 +74,12 @@ class CommerceRetrofitClient(
 
     suspend fun submitAndCheckinOrder(order: ApiSubmitAndCheckin, orderId: String): Response<ApiSubmitAndCheckinResponse> =
         service().submitAndCheckinOrder(venueId, orderId, order).await()
+
+    suspend fun checkinOrder(order: ApiCheckinOrder, orderId: String): Response<ApiSubmitAndCheckinResponse> =
+        service().checkinOrder(venueId, orderId, order).await()
+
+    suspend fun getOrderWindowByPlaceId(venueId: String, placeId: String): Response<ApiOrderWindowResponse> =
+        service().getOrderWindowByPlaceId(venueId, placeId).await()
 
     suspend fun getOrderHistory(status: String): Response<List<ApiCreateOrderResponse>> =
         service().getOrderHistory(venueId, status).await()

@@ -11,10 +11,12 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 import te2.io.commerce.foodandbeverage.rest.ApiCancelOrderResponse
+import te2.io.commerce.foodandbeverage.rest.ApiCheckinOrder
 import te2.io.commerce.foodandbeverage.rest.ApiCreateOrder
 import te2.io.commerce.foodandbeverage.rest.ApiCreateOrderResponse
 import te2.io.commerce.foodandbeverage.rest.ApiMenuDetails
 import te2.io.commerce.foodandbeverage.rest.ApiOrderDiscountResponse
+import te2.io.commerce.foodandbeverage.rest.ApiOrderWindowResponse
 import te2.io.commerce.foodandbeverage.rest.ApiSubmitAndCheckin
 import te2.io.commerce.foodandbeverage.rest.ApiSubmitAndCheckinResponse
 
@@ -61,6 +63,16 @@ interface CommerceService {
         @Path("orderId") orderId: String,
         @Body order: ApiSubmitAndCheckin
     ): Deferred<Response<ApiSubmitAndCheckinResponse>>
+
+    @POST("venue/{venueId}/commerce/order/{orderId}/checkin")
+    fun checkinOrder(
+        @Path("venueId") venueId: String,
+        @Path("orderId") orderId: String,
+        @Body order: ApiCheckinOrder
+    ): Deferred<Response<ApiSubmitAndCheckinResponse>>
+
+    @GET("venue/{venueId}/commerce/place/{placeId}/orderingWindows")
+    fun getOrderWindowByPlaceId(@Path("venueId") venueId: String, @Path("placeId") placeId: String): Deferred<Response<ApiOrderWindowResponse>>
 
     @GET("venue/{venueId}/commerce/orders")
     fun getOrderHistory(

@@ -74,8 +74,8 @@ internal class FoodAndBevCartViewModel(
      * is null every cart modifier maps as not required with a null category.
      */
     private val menuProducts = CommerceRepository.createOrderCategoryListLiveData.value
-    val isThemePark = CommerceModule.isThemePark()
-    val isFoodAndBeverageDiscountsEnabled = CommerceModule.isFoodAndBeverageDiscountsEnabled()
+    val isThemePark = CommerceModule.isThemePark
+    val isFoodAndBeverageDiscountsEnabled = CommerceModule.isFoodAndBeverageDiscountsEnabled
 
     private val _isCartSuccesfulyUpdatedMutableLiveData = MutableLiveData<Event<Boolean>>()
     val isCartSuccesfulyUpdatedLiveData: LiveData<Event<Boolean>> = _isCartSuccesfulyUpdatedMutableLiveData
@@ -355,7 +355,7 @@ internal class FoodAndBevCartViewModel(
             if (isPoolOrder) {
                 getApplication<Application>().getString(R.string.food_and_bev_billing_delivery_description_is_pool_order)
             } else {
-                CommerceModule.venueDeliveryDescription
+                CommerceModule.getVenueDeliveryDescription()
             }
         }
 

@@ -75,7 +75,7 @@ class FoodAndBevDiscountsViewModel(application: Application) : AndroidViewModel(
 
     var quickCodeSearched: String = ""
 
-    val isFoodAndBeverageDiningPlansEnabled = CommerceModule.isFoodAndBeverageDiningPlansEnabled()
+    val isFoodAndBeverageDiningPlansEnabled = CommerceModule.isFoodAndBeverageDiningPlansEnabled
 
     fun getSeasonPassesLiveData() {
         viewModelScope.launch {
@@ -261,7 +261,7 @@ class FoodAndBevDiscountsViewModel(application: Application) : AndroidViewModel(
             try {
                 // The order body is built before the order id is checked, so it is built even when
                 // no request is sent.
-                val body = Cart.createOrderData(null, CommerceModule.getVenueId())
+                val body = Cart.createOrderData(null, CommerceModule.venueId)
                 val orderId = (Cart.orderId ?: "")
                 // With an empty order id no request is made, and observers get a failed status
                 // with all totals null.

@@ -172,16 +172,16 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
             }
 
     //FB Commerce Module
-    val isThemePark = CommerceModule.isThemePark()
+    val isThemePark = CommerceModule.isThemePark
     /**
      * True only when the base URL is present and not empty.
      */
     val isFBWebEnable = CommerceModule.moduleConfig.foodAndBevStoreBaseURL?.isNotEmpty() == true
-    val isAccessoPayEnabled = CommerceModule.isAccessoPayEnabled()
-    val isFoodAndBeverageDiscountsEnabled = CommerceModule.isFoodAndBeverageDiscountsEnabled()
-    private val isFoodAndBeverageLocationVerificationEnabled = CommerceModule.isFoodAndBeverageLocationVerificationEnabled()
-    val isFoodAndBeverageShowSalesTax = CommerceModule.isFoodAndBeverageShowSalesTax()
-    val isFoodAndBeverageShowSubtotal = CommerceModule.isFoodAndBeverageShowSubtotal()
+    val isAccessoPayEnabled = CommerceModule.isAccessoPayEnabled
+    val isFoodAndBeverageDiscountsEnabled = CommerceModule.isFoodAndBeverageDiscountsEnabled
+    private val isFoodAndBeverageLocationVerificationEnabled = CommerceModule.isFoodAndBeverageLocationVerificationEnabled
+    val isFoodAndBeverageShowSalesTax = CommerceModule.isFoodAndBeverageShowSalesTax
+    val isFoodAndBeverageShowSubtotal = CommerceModule.isFoodAndBeverageShowSubtotal
 
     var dropOffZoneData = null as DropOffZoneDataWrapper?
         private set
@@ -372,8 +372,8 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
         launch {
             try {
                 val checkinResponseEstimatedTimeInMinutes =
-                    if (CommerceModule.isFoodAndBeverageHardcodedReadyTimeEnabled()) {
-                        CommerceModule.getFoodAndBeverageHardcodedReadyTimeInMinutes()
+                    if (CommerceModule.isFoodAndBeverageHardcodedReadyTimeEnabled) {
+                        CommerceModule.foodAndBeverageHardcodedReadyTimeInMinutes
                     } else {
                         val estimatedOrderReadyTime = CommerceRepository.getOrderReadyTimeInMilli()
                         (if (estimatedOrderReadyTime > 0) getDisplayMinutesFromDateInMilli(estimatedOrderReadyTime) else -1L)
@@ -893,7 +893,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
     fun createFoodAndBevOrder() {
         launch {
             try {
-                val foodAndBevOrder = Cart.createOrderData(null, CommerceModule.getVenueId())
+                val foodAndBevOrder = Cart.createOrderData(null, CommerceModule.venueId)
                 CommerceRepository.createOrder(foodAndBevOrder)?.let { createOrderResponse ->
                     Cart.orderId = createOrderResponse.orderId
                     // Cart.apiSum keeps its previous value when the response has no orderTotal.
@@ -932,8 +932,8 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
      * main thread.
      */
     fun getPrepTimeFromEstimatedPrepTime(prepTime: Date?): Long {
-        return if (CommerceModule.isFoodAndBeverageHardcodedReadyTimeEnabled()) {
-            TimeUnit.MINUTES.toMillis(CommerceModule.getFoodAndBeverageHardcodedReadyTimeInMinutes())
+        return if (CommerceModule.isFoodAndBeverageHardcodedReadyTimeEnabled) {
+            TimeUnit.MINUTES.toMillis(CommerceModule.foodAndBeverageHardcodedReadyTimeInMinutes)
         } else {
             (prepTime?.let { TimeUnit.MINUTES.toMillis(getDisplayMinutesFromDateInMilli(it.time)) }
                     ?: TimeUnit.MINUTES.toMillis(10L)).takeIf { it >= 0L } ?: 0L
@@ -1049,7 +1049,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
         launch {
             try {
                 val orderPendingDate = CommerceRepository.getPendingOrderDateStored()
-                val currentVenueTimeZone = CommerceModule.getCurrentVenueTimeZone()
+                val currentVenueTimeZone = CommerceModule.currentVenueTimeZone
                 val pendingOrderDate = orderPendingDate?.let {
                     GregorianCalendar(currentVenueTimeZone).apply {
                         time = orderPendingDate
@@ -1145,7 +1145,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
      */
     fun isOrderReadyForPickUp() {
         launch {
-            val authManager = CommerceModule.getAuthManager()
+            val authManager = CommerceModule.authManager
             with(checkinOrderReadyForPickUpMutableLiveData) {
                 value = if (authManager.isUserSignedInAsync()) {
                     false
@@ -1160,7 +1160,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
         launch {
             with(isMultipleOrdersSupportedMutableLiveData) {
                 // signed-in users may always order again; guests only without an open order
-                value = if (CommerceModule.getAuthManager().isUserSignedInAsync()) {
+                value = if (CommerceModule.authManager.isUserSignedInAsync()) {
                     true
                 } else if (CommerceRepository.isOrderReadyPickUp()) {
                     false
@@ -1366,11 +1366,11 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
      * The cached response wins. The network is used only while nothing is cached.
      */
     private suspend fun getMenuAvailableWindow(): ApiOrderingWindows? {
-        val poiIdOnLocationPermission = CommerceRepository.getPoiIdMenuSelected()
+        val poiIdOnLocationPermission = CommerceRepository.poiIdMenuSelected
         return if (apiOrderWindowsResponseLiveData.value != null) {
             apiOrderWindowsResponseLiveData.value?.getOnCreateOrderWindow(OrderWindowKey.CREATE)
         } else {
-            val venueId = CommerceModule.getVenueId()
+            val venueId = CommerceModule.venueId
             val creationOrderWindowByPlaceIdResponse = CommerceRepository
                     .getOrderWindowByPlaceId(venueId, poiIdOnLocationPermission)
             creationOrderWindowByPlaceIdResponse?.getOnCreateOrderWindow(OrderWindowKey.CREATE)
@@ -1385,15 +1385,15 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
      * closed-menu message.
      */
     private suspend fun isAvailableToOrder(): Pair<Boolean, List<ApiOrderingWindows>> {
-        val poiIdMenuLocationPermissionSelected = CommerceRepository.getPoiIdMenuSelected()
+        val poiIdMenuLocationPermissionSelected = CommerceRepository.poiIdMenuSelected
         val apiOrderWindowsResponse: ApiOrderWindowResponse? =
                 apiOrderWindowsResponseLiveData.value ?:
-                CommerceRepository.getOrderWindowByPlaceId(CommerceModule.getVenueId(), poiIdMenuLocationPermissionSelected)
+                CommerceRepository.getOrderWindowByPlaceId(CommerceModule.venueId, poiIdMenuLocationPermissionSelected)
 
         val createResponseCurrent = apiOrderWindowsResponse?.getTodayOrderWindow(OrderWindowKey.CREATE)
         val availableToOrder =
                 createResponseCurrent?.firstOrNull {
-                    it.isAvailableNow(CommerceModule.getCurrentVenueTimeZone())
+                    it.isAvailableNow(CommerceModule.currentVenueTimeZone)
                 } != null
         return Pair(availableToOrder, createResponseCurrent ?: listOf())
     }

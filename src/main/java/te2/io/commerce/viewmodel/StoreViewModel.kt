@@ -97,7 +97,7 @@ class StoreViewModel(
             } else {
                 try {
                     val response =
-                            PoiMenuRepository.getInstance().getPoiMenusAsync(CommerceModule.getVenueId(), true)
+                            PoiMenuRepository.getInstance().getPoiMenusAsync(CommerceModule.venueId, true)
                     if (response != null) {
                         // Menus are ordered by name.
                         poiMenuMutableLiveData.postValue(response.sortedBy { it.name })
@@ -128,21 +128,21 @@ class StoreViewModel(
     }
 
     val foodAndBevOrderBannerDescription: Int
-        get() = CommerceModule.getFoodAndBevOrderBannerDescription()
+        get() = CommerceModule.foodAndBevOrderBannerDescription
 
     suspend fun refreshProductsLiveData() {
         try {
             storeUiMutableStateFlow.value = StoreFragmentUIState.Loading
 
             val products = storeRepository.getStoreData(
-                CommerceModule.getVenueId(),
+                CommerceModule.venueId,
                 storeRetrofitClient,
             )
 
             // The menus are fetched again here on each refresh, separately from poiMenuLiveData,
             // so the two can disagree.
             val hasFoodAndBevMenu = PoiMenuRepository.getInstance()
-                .getPoiMenusAsync(CommerceModule.getVenueId(), true)
+                .getPoiMenusAsync(CommerceModule.venueId, true)
                 ?.isNotEmpty() ?: false
 
             // A null product list becomes Failure through the throw below. Null entries are
@@ -171,7 +171,7 @@ class StoreViewModel(
         val client = storeRetrofitClient ?: return null
         var response: List<Product?>
         try {
-            response = client.getProductsAsync(CommerceModule.getVenueId())
+            response = client.getProductsAsync(CommerceModule.venueId)
         } catch (t: Throwable) {
             Timber.e(t, "getProductLiveData")
             return null
@@ -199,14 +199,14 @@ class StoreViewModel(
         val mutableLiveData = MutableLiveData<Product?>()
         viewModelScope.launch {
             if (TextUtils.isEmpty(
-                            CommerceModule.getAuthToken()
+                            CommerceModule.authToken
                     )
             ) {
                 // A token is fetched only when the current one is empty. A null fetch result
                 // writes the existing token back.
                 val authToken: String? = CommerceModule.fetchAuthToken()
                 try {
-                    CommerceModule.setAuthToken(authToken ?: CommerceModule.getAuthToken())
+                    CommerceModule.authToken = authToken ?: CommerceModule.authToken
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -226,7 +226,7 @@ class StoreViewModel(
             mutableLiveData.postValue(null)
             return
         }
-        client.getProducts(CommerceModule.getVenueId(), object : DataCallback<List<Product?>?> {
+        client.getProducts(CommerceModule.venueId, object : DataCallback<List<Product?>?> {
             override fun onData(data: List<Product?>?) {
                 // When no product or link is found, nothing is posted and observers receive no
                 // value. onError posts null instead.
@@ -269,7 +269,7 @@ class StoreViewModel(
         ) {
             builder.appendQueryParameter(
                     QUERY_PARAM_AUTH_TOKEN,
-                    CommerceModule.getAuthToken()
+                    CommerceModule.authToken
             )
         }
         builder.build()

@@ -162,14 +162,14 @@ class FoodAndBevActivity : AppCompatActivity() {
      * configured, the tap does nothing.
      */
     private val placeNewOrderButtonClickedObserver = Observer<Event<String>> { event ->
-        val fandBURL = CommerceModule.getModuleConfig().foodAndBevStoreBaseURL ?: ""
+        val fandBURL = CommerceModule.moduleConfig.foodAndBevStoreBaseURL ?: ""
         if (fandBURL.isNotEmpty()) {
             continueToFoodAndBevChromeCustomTabWithToken(fandBURL, event.peekContent())
         }
     }
 
     private val openChangePTWLiveDataObserver = EventObserver<String> { orderId ->
-        val fandb = CommerceModule.getModuleConfig().foodAndBevChangePTWURL ?: ""
+        val fandb = CommerceModule.moduleConfig.foodAndBevChangePTWURL ?: ""
         if (fandb.isNotEmpty()) {
             // The {{env}} placeholder takes the env value. When env is "PROD", the placeholder and
             // the dot after it are removed instead. For example, "{{env}}.host" with env "release"
@@ -180,7 +180,7 @@ class FoodAndBevActivity : AppCompatActivity() {
             // Fills the order id and swaps the JWT placeholder for the current auth token. This
             // happens at tap time, so the token is never held in this class.
             url = url.replace("{{orderid}}", orderId)
-                .replace(JWT, CommerceModule.getAuthToken())
+                .replace(JWT, CommerceModule.authToken)
             displayChromeCustomTab(this, url, colorTitleBarBackground)
         }
 
@@ -262,7 +262,7 @@ class FoodAndBevActivity : AppCompatActivity() {
             R.id.fb_nav_host_fragment
         )
         if (fragment is CreateOrderFragment) {
-            binding.foodBevToolbar.title = CommerceRepository.getPoiNameMenuSelected()
+            binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
             ContextCompat.getDrawable(
                 this,
                 R.drawable.ic_arrow_back_24
@@ -441,7 +441,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         colorTitleBarText = typedValue.data
 
         // Stays null when Accesso pay is turned off in the module.
-        accessoPaymentRepository = if (CommerceModule.isAccessoPayEnabled()) {AccessoPaymentRepository} else null
+        accessoPaymentRepository = if (CommerceModule.isAccessoPayEnabled) {AccessoPaymentRepository} else null
 
         // Read the launch state from the intent extras
 
@@ -573,7 +573,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         }
 
         //default title is the selected POI name, each view sets its own title
-        binding.foodBevToolbar.title = CommerceRepository.getPoiNameMenuSelected()
+        binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
 
         binding.foodBevToolbar.setBackgroundColor(colorTitleBarBackground)
         binding.foodBevToolbar.setTitleTextColor(colorTitleBarText)
@@ -651,7 +651,7 @@ class FoodAndBevActivity : AppCompatActivity() {
                     }
 
                     is FoodAndBevCartOrderFragment -> {
-                        binding.foodBevToolbar.title = CommerceRepository.getPoiNameMenuSelected()
+                        binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
                         ContextCompat.getDrawable(
                             this,
                             R.drawable.ic_arrow_back_24
@@ -697,7 +697,7 @@ class FoodAndBevActivity : AppCompatActivity() {
                                 supportActionBar?.setHomeAsUpIndicator(this)
                             }
                         } else {
-                            binding.foodBevToolbar.title = CommerceRepository.getPoiNameMenuSelected()
+                            binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
                             ContextCompat.getDrawable(
                                 this,
                                 R.drawable.ic_arrow_back_24
@@ -733,7 +733,7 @@ class FoodAndBevActivity : AppCompatActivity() {
                                 supportActionBar?.setHomeAsUpIndicator(this)
                             }
                         }else{
-                            binding.foodBevToolbar.title = CommerceRepository.getPoiNameMenuSelected()
+                            binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
                             ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_24).apply {
                                 this?.setColorFilter(colorTitleBarText, PorterDuff.Mode.SRC_ATOP)
                                 supportActionBar?.setHomeAsUpIndicator(this)
@@ -1077,13 +1077,13 @@ class FoodAndBevActivity : AppCompatActivity() {
 
     private fun continueToFoodAndBevChromeCustomTabWithToken(url: String, poiId: String?) {
         val authToken: String =
-            CommerceModule.getAuthToken()
+            CommerceModule.authToken
 
         // Each placeholder is swapped only if present. A URL without {{JWT}} or {{VENUE_ID}}
         // passes through unchanged.
         var fandbURL = if (url.contains(JWT)) url.replace(JWT, authToken) else url
         fandbURL = if (fandbURL.contains(VENUE_ID)) {
-            fandbURL.replace(VENUE_ID, CommerceModule.getVenueId())
+            fandbURL.replace(VENUE_ID, CommerceModule.venueId)
         } else fandbURL
 
         var webviewURL = fandbURL
@@ -1097,7 +1097,7 @@ class FoodAndBevActivity : AppCompatActivity() {
             // venue "v7" and poiId "42" give "...?a=1&overrideInVenue=true&placeId=poi:v7.42". A
             // null poiId adds no place.
             webviewURL =
-                webviewURL + PLACE_ID + CommerceModule.getVenueId() + "." + poiId
+                webviewURL + PLACE_ID + CommerceModule.venueId + "." + poiId
         }
 
         ChromeCustomTabUtils.displayChromeCustomTab(

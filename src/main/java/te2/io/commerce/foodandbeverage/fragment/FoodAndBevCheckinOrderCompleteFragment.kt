@@ -104,7 +104,7 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
                 Log.d(TAG, "pickup window = null")
                 displayNonPtwVersion(orderId)
             } else {
-                val poiName = CommerceRepository.getPoiNameMenuSelected()
+                val poiName = CommerceRepository.poiNameMenuSelected
                 setupUi(poiName, orderId)
             }
         }
@@ -238,7 +238,7 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
             } else {
                 foodAndBevViewModel.launchWalkingManActivity(
                     activityHere,
-                    CommerceRepository.getPoiIdMenuSelected()
+                    CommerceRepository.poiIdMenuSelected
                 )
             }
         }
@@ -312,7 +312,7 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
             } else {
                 foodAndBevViewModel.launchWalkingManActivity(
                     activityHere,
-                    CommerceRepository.getPoiIdMenuSelected()
+                    CommerceRepository.poiIdMenuSelected
                 )
             }
         }
@@ -482,7 +482,7 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
             binding.nextStepsFirstTextView.text =
                 getString(
                     R.string.food_and_bev_order_order_complete_retrieve_food,
-                    CommerceRepository.getPoiNameMenuSelected()
+                    CommerceRepository.poiNameMenuSelected
                 )
         }
 
@@ -524,7 +524,7 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
                 it.nextStepsFirstTextView.text =
                     getString(
                         R.string.food_and_bev_order_order_complete_retrieve_food,
-                        CommerceRepository.getPoiNameMenuSelected()
+                        CommerceRepository.poiNameMenuSelected
                     )
             }
             it.checkedImageView.setImageResource(R.drawable.ic_lockers)
@@ -562,7 +562,7 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
                 it.nextStepsFirstTextView.text =
                     getString(
                         R.string.food_and_bev_order_order_complete_retrieve_food,
-                        CommerceRepository.getPoiNameMenuSelected()
+                        CommerceRepository.poiNameMenuSelected
                     )
             }
             it.checkedImageView.setImageResource(R.drawable.ic_lockers)
@@ -715,7 +715,7 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
             !nonPtw.isNullOrEmpty() &&
             (nonPtw == orderId || ptw == orderId)
         ) {
-            val poiName = CommerceRepository.getPoiNameMenuSelected()
+            val poiName = CommerceRepository.poiNameMenuSelected
             ptw?.let { order ->
                 setupUi(poiName, order, orderId)
             } ?: setupUi(poiName, orderId, orderId)

@@ -35,7 +35,7 @@ class OrderHistoryPluginViewModel(application: Application) : AndroidViewModel(a
         orderHistoryList?.take(3)
     }
 
-    val isThemePark = CommerceModule.isThemePark()
+    val isThemePark = CommerceModule.isThemePark
 
     private val seeAllOrdersHistoryMutableLiveData = MutableLiveData<Event<Unit>>()
     val seeAllOrdersHistoryLiveData: LiveData<Event<Unit>> = seeAllOrdersHistoryMutableLiveData
