@@ -12,7 +12,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -145,7 +145,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
      * null or when the repository finds an invalid discount among its orderProblems.
      */
     val updateOrderStatusLiveData: LiveData<Event<OrderSuccessStatus>> =
-            Transformations.map(createResponseLiveData) { createOrderResponse ->
+            createResponseLiveData.map { createOrderResponse ->
                 val orderSuccessStatus = OrderSuccessStatus(
                         true,
                         createOrderResponse?.orderProblems,
@@ -343,7 +343,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
      * later does not re-emit this value.
      */
     val shouldDisplayEmptyMenuError =
-            Transformations.map(createOrderCategoryListLiveData) {
+            createOrderCategoryListLiveData.map {
                 Event(it?.isEmpty() == true && !isShowingOrderPending && !isShowingOrderComplete)
             }
 

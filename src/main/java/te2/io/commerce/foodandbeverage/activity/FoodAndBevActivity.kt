@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
@@ -550,14 +550,14 @@ class FoodAndBevActivity : AppCompatActivity() {
         }
 
         foodAndBevDiscountsViewModel =
-            ViewModelProviders.of(this).get(FoodAndBevDiscountsViewModel::class.java).apply {
+            ViewModelProvider(this).get(FoodAndBevDiscountsViewModel::class.java).apply {
                 comeBackFromDiscountsLiveData.observe(
                     this@FoodAndBevActivity,
                     comingBackFromDiscountsChangesObserver
                 )
             }
 
-        cartViewModel = ViewModelProviders.of(this).get(FoodAndBevCartViewModel::class.java).apply {
+        cartViewModel = ViewModelProvider(this).get(FoodAndBevCartViewModel::class.java).apply {
             cartGotEmptyLiveData.observe(
                 this@FoodAndBevActivity,
                 cartGotEmptyObserver

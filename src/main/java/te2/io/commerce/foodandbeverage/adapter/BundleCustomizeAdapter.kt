@@ -79,7 +79,7 @@ class BundleCustomizeAdapter(
                 // The listener sends the full current text on every edit. It also updates the
                 // counter from that text, so the count follows typing without a rebind.
                 viewHolder.editText.addTextChangedListener(object : SimpleTextWatcher() {
-                    override fun afterTextChanged(s: Editable?) {
+                    override fun afterTextChanged(s: Editable) {
                         val specialRequestText = s.toString()
                         bundleAction(BundleCustomizeSpecialRequestAdded(specialRequestText))
                         viewHolder.characterCount.text = getCharacterCount(specialRequestText.length)

@@ -297,7 +297,7 @@ class CreateOrderRecyclerViewAdapter(
                     if (modifierData.optionData.any { modifierOptionData ->  modifierOptionData == it  }) {
                         val selectedOptions: Int =
                             modifierData.optionData.count { optionData -> optionData.isChecked }
-                        modifierData.requiredFulfilled =
+                        modifierData.isRequiredFulfilled =
                             selectedOptions == modifierData.requiredModifiers
                     }
                 }
@@ -345,7 +345,7 @@ class CreateOrderRecyclerViewAdapter(
 
     private fun bindProduct(viewHolder: ProductViewHolder, product: CreateOrderProductData) {
        val data: CreateOrderProductData = product
-        viewHolder.tvTitle.text = data.title
+        viewHolder.tvTitle.text = data.displayName
         val tvTitle = viewHolder.tvTitle
 
         // If the title is already laid out with no pending layout, re-measure on the next frame.

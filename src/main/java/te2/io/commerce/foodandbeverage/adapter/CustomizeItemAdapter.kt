@@ -174,7 +174,7 @@ class CustomizeItemAdapter(
             viewHolder.editText.addTextChangedListener(object : SimpleTextWatcher() {
                 // Every edit updates the stored text, notifies the caller and refreshes the
                 // character count, so all three stay in step.
-                override fun afterTextChanged(editable: Editable?) {
+                override fun afterTextChanged(editable: Editable) {
                     specialRequest = editable.toString()
                     specialRequestAdded.invoke(specialRequest)
                     viewHolder.characterCount.text = getCharacterCount(specialRequest.length)
@@ -378,7 +378,7 @@ class CustomizeItemAdapter(
 
         fun bind(productData: CreateOrderProductData)
         {
-            titleTex.text = productData.title
+            titleTex.text = productData.displayName
             descriptionTex.text = productData.description
             priceTex.text = productData.displayPrice
             footerView.setData(productData, {}, {}, {},{}, true)

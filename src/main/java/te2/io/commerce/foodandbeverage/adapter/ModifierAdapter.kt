@@ -60,10 +60,10 @@ class ModifierAdapter(private val context: Context, private val modifierData: Li
                 // It never checks another one. Otherwise the click toggles the option.
                 if (modifierData?.isRequiredFulfilled == true) {
                     if (optionSelected.isChecked) {
-                        optionSelected.setChecked(false)
+                        optionSelected.isChecked = false
                     }
                 } else {
-                    optionSelected.setChecked(!optionSelected.isChecked)
+                    optionSelected.isChecked = !optionSelected.isChecked
                 }
 
                 // The callback fires on every click, even when the click left the state unchanged.
@@ -79,7 +79,7 @@ class ModifierAdapter(private val context: Context, private val modifierData: Li
                 modifierData?.optionData?.onEach {
                     it.isChecked = false
                 }
-                optionSelected.setChecked(true)
+                optionSelected.isChecked = true
                 optionDataSelected(optionSelected)
             }
 

@@ -35,7 +35,7 @@ object FoodAndBeverageAnalytics {
         DefaultFirebaseAnalytics.screenDisplayed(
             activity,
             item.name,
-            CommerceModule.isUserInVenue,
+            CommerceModule.isUserInVenue(),
             CommerceModule.venueId,
             itemId)
     }

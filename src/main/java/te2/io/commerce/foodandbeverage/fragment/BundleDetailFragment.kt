@@ -68,7 +68,7 @@ class BundleDetailFragment : Fragment() {
         bundleDetailAdapter =
             BundleDetailAdapter(
                 view.context,
-                onAction = {
+                bundleAction = {
                     bundleViewModel.resolveAction(it)
                 }
             )

@@ -20,9 +20,10 @@ class CreateOrderFragmentDirections private constructor() {
      * This action id must exist on this fragment in the navigation graph, or navigating with it
      * fails.
      */
-    override fun getActionId(): Int = R.id.action_createOrderFragment_to_CustomizeItemFragment
+    override val actionId: Int = R.id.action_createOrderFragment_to_CustomizeItemFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+    get() {
       val result = Bundle()
       result.putString("productId", this.productId)
       result.putBoolean("isComingFromCart", this.isComingFromCart)
@@ -33,9 +34,10 @@ class CreateOrderFragmentDirections private constructor() {
   private data class ActionCreateOrderFragmentToFoodAndBevCartOrderFragment(
     val orderId: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_createOrderFragment_to_foodAndBevCartOrderFragment
+    override val actionId: Int = R.id.action_createOrderFragment_to_foodAndBevCartOrderFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+    get() {
       val result = Bundle()
       result.putString("orderId", this.orderId)
       return result
@@ -51,10 +53,11 @@ class CreateOrderFragmentDirections private constructor() {
     /**
      * As a data class, two directions with equal arguments compare equal.
      */
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_createOrderFragment_to_foodAndBevCheckinOrderCompleteFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+    get() {
       val result = Bundle()
       result.putString("orderId", this.orderId)
       result.putBoolean("isOrderReadyForPickup", this.isOrderReadyForPickup)

@@ -74,7 +74,7 @@ class CreateOrderFragmentRV : Fragment() {
             adapter = CreateOrderRecyclerViewAdapter(context, { it ->
                 CoreAnalytics.log(
                     CoreAnalyticsEventFactory.fbMenuProductNameSelected(
-                        it.title
+                        it.displayName
                     )
                 )
                 foodAndBeverageViewModel.createOrderProductDataSelected(it)

@@ -458,7 +458,7 @@ class FoodAndBevBillingInfoFragment : Fragment() {
     private fun observeInputTextErrors() {
         binding.foodAndBevBillingInclude.foodAndBevLastNameEditText.addTextChangedListener(object :
                 SimpleTextWatcher() {
-                override fun afterTextChanged(text: Editable?) {
+                override fun afterTextChanged(text: Editable) {
                     isLastNameEditTextOnError(text)
                 }
             })
@@ -477,7 +477,7 @@ class FoodAndBevBillingInfoFragment : Fragment() {
 
         binding.foodAndBevBillingInclude.foodAndBevRoomNumberEditText.addTextChangedListener(object :
                 SimpleTextWatcher() {
-                override fun afterTextChanged(text: Editable?) {
+                override fun afterTextChanged(text: Editable) {
                     isRoomNumberEditTextOnError(text)
                 }
             })
@@ -495,7 +495,7 @@ class FoodAndBevBillingInfoFragment : Fragment() {
 
         binding.foodAndBevBillingInclude.foodAndBevEmailEditText.addTextChangedListener(object :
                 SimpleTextWatcher() {
-                override fun afterTextChanged(text: Editable?) {
+                override fun afterTextChanged(text: Editable) {
                     isEmailEditTextOnError(text)
                 }
             })
@@ -521,7 +521,7 @@ class FoodAndBevBillingInfoFragment : Fragment() {
             }
         binding.foodAndBevBillingInclude.foodAndBevEntryPromptEditText.addTextChangedListener(object :
                 SimpleTextWatcher() {
-                override fun afterTextChanged(text: Editable?) {
+                override fun afterTextChanged(text: Editable) {
                     isEntryPromptEditTextOnError(text)
                 }
             })

@@ -103,7 +103,7 @@ class BundleCustomizeScreenData(
                 }
             }
             product.customizeItems.forEach { section ->
-                sections.add(BundleCustomizeSectionTitle(section.title, R.string.create_order_list_item_maximum, section.maxCount))
+                sections.add(BundleCustomizeSectionTitle(section.sectionTitle, R.string.create_order_list_item_maximum, section.maxOptionsModifiers))
                 section.items.forEach {
                     sections.add(BundleCustomizeModifierItem(it.label, it.displayPrice, it.isChecked, it))
                 }

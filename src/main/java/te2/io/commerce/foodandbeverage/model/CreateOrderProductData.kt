@@ -27,7 +27,9 @@ data class CreateOrderProductData(
     val minCount: Int = 1,
     var specialRequest: String = "",
     val isEditing: Boolean = false,
-    val hasCustomizations: Boolean = false
+    val hasCustomizations: Boolean = false,
+    val isCustomized: Boolean = false,
+    val isModified: Boolean = false
 )
 
 /**

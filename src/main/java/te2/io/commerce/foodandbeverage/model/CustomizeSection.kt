@@ -9,12 +9,13 @@ import te2.io.commerce.foodandbeverage.rest.ApiProductModifierGroups
  */
 data class CustomizeSection(
     val id: String?,
-    val title: String?,
-    val maxCount: Int,
-    val items: List<CustomizedOption>
+    val sectionTitle: String,
+    val maxOptionsModifiers: Int,
+    val items: List<CustomizedOption>,
+    val isMaxOptionsReached: Boolean = false
 ) {
     val isMaxItemSelectedFulfilled: Boolean
-        get() = maxCount > 0 && items.count { it.isChecked } >= maxCount
+        get() = maxOptionsModifiers > 0 && items.count { it.isChecked } >= maxOptionsModifiers
 }
 
 /**
@@ -30,7 +31,7 @@ data class CustomizedOption(
 
 fun ApiProductModifierGroups.toCustomizeSection(): CustomizeSection = CustomizeSection(
     id = id,
-    title = displayName,
-    maxCount = max ?: 0,
-    items = modifiers.map { CustomizedOption(it.id, it.displayName, it.displayPrice, apiProductModifier = it) }
+    sectionTitle = displayName ?: "",
+    maxOptionsModifiers = max ?: 0,
+    items = modifiers.orEmpty().map { CustomizedOption(it.id, it.displayName, it.displayPrice, apiProductModifier = it) }
 )

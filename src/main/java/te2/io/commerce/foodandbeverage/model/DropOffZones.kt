@@ -19,7 +19,8 @@ object MultipleDropOffZones : DropOffZonesConfigurationType()
  * The zone chosen at billing, with what the user entered for it.
  */
 data class DropOffZoneDataWrapper(
-    val entryPrompt: String?,
-    val zonesConfigurationType: DropOffZonesConfigurationType,
-    val selectedPickupZone: PickupZones?
+    val roomNumber: String,
+    val selectedPickupZones: PickupZones?,
+    val entryPrompt: String,
+    val zonesConfigurationType: DropOffZonesConfigurationType
 )

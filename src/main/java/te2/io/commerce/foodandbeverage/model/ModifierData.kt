@@ -38,7 +38,7 @@ fun ApiProductModifierGroups.toRequiredModifierSection(): ModifierData {
         id = id,
         displayName = displayName,
         category = category,
-        optionData = modifiers.map { modifier ->
+        optionData = modifiers.orEmpty().map { modifier ->
             OptionData(
                 id = modifier.id,
                 title = modifier.displayName,

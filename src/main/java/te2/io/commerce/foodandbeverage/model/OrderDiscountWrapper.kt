@@ -8,8 +8,9 @@ import te2.io.commerce.foodandbeverage.rest.ApiOrderDiscountProblem
  */
 data class OrderDiscountWrapper(
     val apiOrderDiscount: ApiOrderDiscount?,
-    val apiOrderDiscountProblem: ApiOrderDiscountProblem,
+    val apiOrderProblem: ApiOrderDiscountProblem,
     val cartuuidDiscount: String,
     var isSelected: Boolean = false,
-    var selectedLineItem: String? = null
+    var selectedLineItem: String? = null,
+    var selectedProductId: String? = null
 )

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
@@ -48,7 +48,7 @@ class OrderHistoryFragment : Fragment() {
             FoodAndBeverageAnalytics.FoodAndBeverageAnalyticsItem.FBOrderHistory
         )
         // Taken from the activity, so the list state outlives this fragment's view.
-        orderHistoryViewModel = ViewModelProviders.of(requireActivity()).get(OrderHistoryViewModel::class.java)
+        orderHistoryViewModel = ViewModelProvider(requireActivity()).get(OrderHistoryViewModel::class.java)
         // Removed before observing again. LiveData rejects re-adding this same observer instance
         // under a new view lifecycle owner.
         orderHistoryViewModel.orderHistoryLiveData.removeObserver(orderHistoryObserver)

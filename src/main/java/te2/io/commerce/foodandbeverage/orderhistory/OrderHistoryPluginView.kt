@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -30,7 +30,7 @@ class OrderHistoryPluginView : ConstraintLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         context?.let { context ->
-            orderHistoryPluginViewModel = ViewModelProviders.of(context as FragmentActivity).get(OrderHistoryPluginViewModel::class.java)
+            orderHistoryPluginViewModel = ViewModelProvider(context as FragmentActivity).get(OrderHistoryPluginViewModel::class.java)
             initView()
             // Removing first keeps a single registration if the view is attached again.
             orderHistoryPluginViewModel.topTwoOrderHistoryLiveData.removeObserver(topTwoOrderHistoryObserver)

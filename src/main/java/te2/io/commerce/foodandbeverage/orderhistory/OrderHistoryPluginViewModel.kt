@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.renvodex.te2.core.livedata.Event
 
@@ -31,7 +31,7 @@ class OrderHistoryPluginViewModel(application: Application) : AndroidViewModel(a
      * Takes three orders so the adapter can tell that more than two exist and add its "see all"
      * row. A null list passes through as null.
      */
-    val topTwoOrderHistoryLiveData = Transformations.map(CommerceRepository.orderHistoryListLiveData) { orderHistoryList ->
+    val topTwoOrderHistoryLiveData = CommerceRepository.orderHistoryListLiveData.map { orderHistoryList ->
         orderHistoryList?.take(3)
     }
 

@@ -11,4 +11,12 @@ data class ApiImage(
     @Json(name = "resolution") val resolution: String?,
     @Json(name = "src") val src: String?,
     @Json(name = "type") val type: String?
-)
+) {
+    /** The image to show for the item: its type is MAIN, in any case. */
+    val isImageMain: Boolean
+        get() = type.equals(TYPE_MAIN, ignoreCase = true)
+
+    companion object {
+        private const val TYPE_MAIN = "MAIN"
+    }
+}

@@ -10,3 +10,9 @@ data class ApiOrderDiscountError(
     @Json(name = "numLineItemsRequired") val numLineItemsRequired: String?,
     @Json(name = "errorCode") val errorCode: String?
 )
+
+/** The error's code, NONE when absent or unknown. */
+internal fun ApiOrderDiscountError.errorCodeEnum(): DiscountErrorCode =
+    DiscountErrorCode.values().firstOrNull { it.name == errorCode } ?: DiscountErrorCode.NONE
+
+internal fun errorCodeEnum(error: ApiOrderDiscountError): DiscountErrorCode = error.errorCodeEnum()

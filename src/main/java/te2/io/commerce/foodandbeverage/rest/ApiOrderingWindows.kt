@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true, generator = "committed")
 data class ApiOrderingWindows(
-    @Json(name = "orderOperation") val orderOperation: String,
-    @Json(name = "days") val days: List<String>,
-    @Json(name = "begins") val begins: String,
-    @Json(name = "ends") val ends: String
+    @Json(name = "orderOperation") val orderOperation: String?,
+    @Json(name = "days") val days: List<String>?,
+    @Json(name = "begins") val begins: String?,
+    @Json(name = "ends") val ends: String?
 )

@@ -5,6 +5,6 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true, generator = "committed")
 data class ApiPickupWindow(
-    @Json(name = "endTime") val endTime: String,
-    @Json(name = "startTime") val startTime: String
+    @Json(name = "endTime") val endTime: String?,
+    @Json(name = "startTime") val startTime: String?
 )

@@ -50,7 +50,7 @@ data class ApiProduct(
     @Json(name = "displayName") val displayName: String?,
     @Json(name = "displayPrice") val displayPrice: String?,
     @Json(name = "price") val price: Double?,
-    @Json(name = "modifiers") val modifiers: List<Map<String, Any>>,
+    @Json(name = "modifiers") val modifiers: List<Map<String, Any>>?,
     @Json(name = "specialInstructions") val specialInstructions: String?,
-    @Json(name = "images") val images: List<ApiImage>
+    @Json(name = "images") val images: List<ApiImage>?
 )

@@ -17,3 +17,7 @@ data class ApiProductModifier(
     @Json(name = "displayPrice") val displayPrice: String?,
     @Json(name = "scheduleId") val scheduleId: String?
 )
+
+/** A modifier the guest must choose (its minimum is at least one). */
+val ApiProductModifier.isRequired: Boolean
+    get() = (min ?: 0) > 0

@@ -10,5 +10,5 @@ data class ApiProductModifierGroups(
     @Json(name = "displayName") val displayName: String?,
     @Json(name = "max") val max: Int?,
     @Json(name = "min") val min: Int?,
-    @Json(name = "modifiers") val modifiers: List<ApiProductModifier>
+    @Json(name = "modifiers") val modifiers: List<ApiProductModifier>?
 )

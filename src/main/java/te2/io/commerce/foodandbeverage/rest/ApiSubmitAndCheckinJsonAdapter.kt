@@ -101,7 +101,7 @@ class ApiSubmitAndCheckinJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSubmitAndChe
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
     }
     // The trailing null fills the marker slot; the mask selects which arguments get defaults.
-    return localConstructor.newInstance(cardId, checkinLink, customerEmail, paymentToken,
+    return localConstructor!!.newInstance(cardId, checkinLink, customerEmail, paymentToken,
         customerName, customerSpecificOrderDetails, zone, paymentScheme, mask0, null)
   }
 

@@ -3,7 +3,7 @@ package te2.io.commerce.foodandbeverage.rest
 /**
  * Each name equals its code string, and valueOf() is case-sensitive.
  */
-internal enum class OrderWindowKey(code: String) {
+enum class OrderWindowKey(code: String) {
     CREATE("CREATE"),
     UPDATE("UPDATE"),
     SUBMIT("SUBMIT"),
