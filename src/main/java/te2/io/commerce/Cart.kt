@@ -24,7 +24,7 @@ object Cart {
     private val removedLines = mutableListOf<CartLine>()
     private val discounts = mutableListOf<ApiDiscount>()
 
-    var orderId: String? = null
+    var orderId: String = ""
     var orderResponse: ApiCreateOrderResponse? = null
 
     /** The order total as the server computed it. */
@@ -109,7 +109,7 @@ object Cart {
         discounts.clear()
         itemCount = 0
         apiSum = 0.0
-        orderId = null
+        orderId = ""
         orderResponse = null
         if (isMenuChanged) removedLines.clear()
     }

@@ -82,7 +82,7 @@ object CommerceRepository {
     private val menuLiveData: LiveData<ApiMenuDetails?>
         get() = menuMutableLiveData
 
-    val userInfoTask: Task<User?>
+    val userInfoTask: Task<User>
         get() = CommerceModule.getGetUserTask()
     private var homeBannerTimer: Job? = null
     val hasInternetConnectionFlow by lazy { CommerceModule.getHasInternetConnectionFlow() }

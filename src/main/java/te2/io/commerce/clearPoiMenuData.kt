@@ -6,5 +6,5 @@ import com.renvodex.te2.core.service.PoiMenuRepository
  * Suspends until the menu repository returned by getInstance() is cleared.
  */
 suspend fun clearPoiMenuData(){
-    PoiMenuRepository.getInstance().clear()
+    PoiMenuRepository.instance.clear()
 }

@@ -15,19 +15,19 @@ class StoreCache(context: Context) {
     private val cacheManager: CacheManager<ProductCacheModel> =
             CacheManager(
                 context,
-                CacheConfiguration(cacheOnDisk = true, cacheInMemory = true),
+                CacheConfiguration(isMemoryCacheEnabled = true, isFileCacheEnabled = true),
                 STORE_CACHE_FOLDER,
                 ProductCacheModel::class.java
             )
 
-    suspend fun getStoreData(venueId: String): List<Product>? {
+    suspend fun getStoreData(venueId: String?): List<Product>? {
         // Each venue has its own key, for example "storeData42" for venue "42". Returns null when
         // no entry is found.
         val cachedData = cacheManager.retrieve("$STORE_DATA_KEY$venueId", DEFAULT_MAX_STALE)
         return cachedData?.productList
     }
 
-    suspend fun cacheStoreData(venueId: String, data: List<Product>) {
+    suspend fun cacheStoreData(venueId: String?, data: List<Product>) {
         val storeDataToCache = ProductCacheModel(data)
         cacheManager.storeAsync("$STORE_DATA_KEY$venueId", storeDataToCache)
     }

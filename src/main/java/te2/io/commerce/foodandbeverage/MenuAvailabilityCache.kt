@@ -16,7 +16,6 @@ class MenuAvailabilityCache(context: Context, venueId: String) {
     private val menuAvailabilityData: String = venueId + MENU_AVAILABILITY_DATA_SUFFIX
     private val menuAvailabilityCacheManager: CacheManager<List<ApiMenuAvailability>> = CacheManager(context, cacheConfiguration, menuAvailabilityFolder, object : TypeToken<List<ApiMenuAvailability>>() {}.type)
 
-    @Synchronized
     suspend fun getData(): List<ApiMenuAvailability>? = try {
         // Passes a seven-day maximum age; any failure is logged and returned as null, the same as
         // having no cached data.
@@ -26,7 +25,7 @@ class MenuAvailabilityCache(context: Context, venueId: String) {
         null
     }
 
-    fun storeData(data: List<ApiMenuAvailability>) = menuAvailabilityCacheManager.store(menuAvailabilityData, data)
+    suspend fun storeData(data: List<ApiMenuAvailability>) = menuAvailabilityCacheManager.storeAsync(menuAvailabilityData, data)
 
     companion object {
         private const val MENU_AVAILABILITY_FOLDER_SUFFIX = "_menuAvailabilityCache"

@@ -72,7 +72,7 @@ class DiningFragment : Fragment() {
         // A non-null host context that does not implement DiningFragmentListener throws here.
         mDiningFragmentListener = context as DiningFragmentListener?
 
-        binding.foodAndBevOrderDiningListLayout.orderTvDescription.text = storeViewModel.foodAndBevOrderBannerDescription
+        binding.foodAndBevOrderDiningListLayout.orderTvDescription.setText(storeViewModel.foodAndBevOrderBannerDescription)
 
         // LiveData throws if one observer instance is added with a different lifecycle owner. This
         // field outlives the view, so it is detached before being bound to the new view lifecycle.
@@ -139,7 +139,7 @@ class DiningFragment : Fragment() {
         cat.label = DINING_CATEGORY_LABEL
 
         poiListFragment?.let {
-            it.category = cat
+            it.setCategory(cat)
         }
     }
 
@@ -149,7 +149,7 @@ class DiningFragment : Fragment() {
         // Labels are uppercased with Locale.ROOT so tab titles do not change with the device
         // locale. A child with a null label throws here.
         diningCategory.children?.let { categories -> categories.forEach { category -> titles.add(category.label.let { it!!.toUpperCase(Locale.ROOT) }) } }
-        binding.subCategoryTabLayout.setTitles(titles)
+        binding.subCategoryTabLayout.titles = titles
         binding.subCategoryTabLayout.setSimpleTabSelectedListener(object : SubCategoryTabLayout.SimpleTabSelectedListener {
             override fun onTabSelected(position: Int) {
                 // While cameFromDetails is true, tab selections change neither the list nor

@@ -94,7 +94,7 @@ class StoreFragment : Fragment() {
                 // The login check runs first. A signed-out user whose link holds both flags is
                 // sent to login, not to the browser. Both flags match as substrings anywhere in
                 // the link.
-                if (it.purchaseLink?.contains("login_required=true") == true && !CommerceModule.authManager.isUserSignedIn()) {
+                if (it.purchaseLink?.contains("login_required=true") == true && !CommerceModule.authManager.isUserSignedIn) {
                     storeViewModel.productLoginRequired()
                 } else  if (it.purchaseLink?.contains("open_in_browser=true") == true) {
                     storeViewModel.openProductInBrowser(it)
@@ -119,7 +119,7 @@ class StoreFragment : Fragment() {
                 // Collection stops when the view drops below STARTED and restarts when it returns.
                 // Each restart uses a fresh collector.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    storeViewModel.uiState.collect(StoreFragmentStateCollector(this@StoreFragment))
+                    storeViewModel.storeUIStateFlow.collect(StoreFragmentStateCollector(this@StoreFragment))
                 }
             }
         } else {

@@ -23,7 +23,7 @@ class StoreRetrofitClient(private val config: BaseModuleConfig) {
 
     interface StoreService {
         @GET("venue/{venueId}/commerce/products")
-        fun getProducts(@Path("venueId") venueId: String): Deferred<List<Product?>>
+        fun getProducts(@Path("venueId") venueId: String): Deferred<List<Product>>
     }
 
     private val storeService: StoreService by lazy {
@@ -37,7 +37,7 @@ class StoreRetrofitClient(private val config: BaseModuleConfig) {
     }
 
     /** The products, or an exception when the call fails. */
-    suspend fun getProductsAsync(venueId: String): List<Product?> =
+    suspend fun getProductsAsync(venueId: String): List<Product> =
         withContext(Dispatchers.Default) { storeService }.getProducts(venueId).await()
 
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)

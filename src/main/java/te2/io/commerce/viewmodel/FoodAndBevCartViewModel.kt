@@ -39,6 +39,7 @@ import te2.io.commerce.foodandbeverage.orderhistory.OrderHistoryItemCustomizatio
 import te2.io.commerce.foodandbeverage.orderhistory.OrderHistoryListItem
 import te2.io.commerce.foodandbeverage.orderhistory.OrderHistorySummaryItem
 import te2.io.commerce.foodandbeverage.orderhistory.OrderHistoryTitleItem
+import te2.io.commerce.foodandbeverage.orderhistory.SummaryBundledItems
 import te2.io.commerce.foodandbeverage.rest.ApiCreateOrderResponse
 import te2.io.commerce.foodandbeverage.rest.ApiDiscountResponse
 import te2.io.commerce.foodandbeverage.rest.ApiMenuLinks
@@ -89,7 +90,7 @@ internal class FoodAndBevCartViewModel(
     private val _editBundleItemInCartMutableLiveData = MutableLiveData<Event<Pair<CreateOrderProductData, OrderHistoryItem>>>()
     val editBundleItemInCartLiveData: LiveData<Event<Pair<CreateOrderProductData, OrderHistoryItem>>> = _editBundleItemInCartMutableLiveData
 
-    val nutritionFactsLiveData: LiveData<ApiMenuLinks> = CommerceRepository.nutritionFactsLiveData
+    val nutritionFactsLiveData: LiveData<ApiMenuLinks?> = CommerceRepository.nutritionFactsLiveData
 
     internal val _isPoolBarStateFlow: MutableStateFlow<OrderHistoryState> = MutableStateFlow(
         OrderHistoryState.Loading
@@ -228,7 +229,7 @@ internal class FoodAndBevCartViewModel(
                 groupsMap[group?.id] = group
             }
 
-            val items = mutableListOf<OrderHistoryItemCustomization>()
+            val items = mutableListOf<SummaryBundledItems>()
             val cartGroups = mutableListOf<BundleProductGroup>()
 
             // Groups are walked in the bundle definition's order, not cart order. Only groups that
@@ -444,8 +445,8 @@ internal class FoodAndBevCartViewModel(
         // read the product and quantity.
         CommerceRepository.setCreateOrderProductData(
             item.cartUuid,
-            createOrderProductData = product,
-            quantity = item.itemQuantity
+            matchingProductToEdit = product,
+            matchingProductToEditQuantity = item.itemQuantity
         )
 
         _editItemInCartMutableLiveData.value = Event(item.itemId)
@@ -590,7 +591,7 @@ internal class FoodAndBevCartViewModel(
      * nothing when no product is staged, and does not sync the order.
      */
     fun removeItemToEdit() {
-        val item = CommerceRepository.createOrderProductFromCart.value
+        val item = CommerceRepository.getCreateOrderProductFromCart().value
 
         if (item != null) {
             Cart.removeFromCart(

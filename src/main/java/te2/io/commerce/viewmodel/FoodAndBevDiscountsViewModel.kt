@@ -53,8 +53,8 @@ class FoodAndBevDiscountsViewModel(application: Application) : AndroidViewModel(
     val seasonPassesLiveData: LiveData<List<SeasonPassBridge>?>
         get() = seasonPassesMutableLiveData
 
-    private val findSeasonPassFailureMutableLiveData = MutableLiveData<Event<String?>>()
-    val findSeasonPassFailureLiveData: LiveData<Event<String?>> = findSeasonPassFailureMutableLiveData
+    private val findSeasonPassFailureMutableLiveData = MutableLiveData<Event<String>>()
+    val findSeasonPassFailureLiveData: LiveData<Event<String>> = findSeasonPassFailureMutableLiveData
 
     private val comeBackFromDiscountsMutableLiveData = MutableLiveData<Event<Unit>>()
     val comeBackFromDiscountsLiveData: LiveData<Event<Unit>> = comeBackFromDiscountsMutableLiveData

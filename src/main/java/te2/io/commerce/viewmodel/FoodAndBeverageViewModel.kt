@@ -216,7 +216,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
     val isMultipleOrdersSupportedLiveData: LiveData<Boolean>
         get() = isMultipleOrdersSupportedMutableLiveData
 
-    private val checkIsInVenueLiveData = CommerceModule.isInVenueLiveData()
+    private val checkIsInVenueLiveData = CommerceModule.isInVenueLiveData
 
     // create a LiveData which notifies the UI is Location Persmissions Clicked for FandB home
     private val locationPersmissionsClickedMutableLiveData = MutableLiveData<Event<Unit>>()
@@ -279,7 +279,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
      * Compared with modifiedOptionsData by modifier and option index.
      */
     internal var originalOptionsData: List<ModifierData> = listOf()
-    internal var modifiedOptionsData: List<ModifierData> = mutableListOf()
+    internal var modifiedOptionsData: MutableList<ModifierData> = mutableListOf()
     /**
      * Buffered until updateProductData copies it onto the product and clears it.
      */
@@ -536,7 +536,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
     fun getCustomItemsProductData(productId: String, isComingFromCart : Boolean) {
         val createOrderProductDataLiveData =
                 if (isComingFromCart) {
-                    CommerceRepository.createOrderProductFromCart
+                    CommerceRepository.getCreateOrderProductFromCart()
                 } else {
                     CommerceRepository.findCreateOrderProductData(productId)
                 }
@@ -719,7 +719,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
         // pickup value.
         val pickup = dropOffZoneDataWrapper.selectedPickupZones?.pickupZoneId ?: "INSIDE_TAKE_OUT"
 
-        val detailsMap = mutableMapOf<String, String?>()
+        val detailsMap = mutableMapOf<String, String>()
         // The room number key is always present, even when its value is null.
         detailsMap["customerRoomNumber"] = dropOffZoneDataWrapper.roomNumber
 
@@ -1192,7 +1192,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
                 !CommerceRepository.isLocationPermisionEnabled() -> {
                     CommerceRepository.resetStateForCreateOrderCategoryList()
                     locationServicesVerificationMessageMutableLiveData.postValue(
-                            CommerceModule.getApplication().resources.getString(
+                            CommerceModule.application.resources.getString(
                                     R.string.food_and_bev_location_services_verification_persmission_access
                             )
                     )

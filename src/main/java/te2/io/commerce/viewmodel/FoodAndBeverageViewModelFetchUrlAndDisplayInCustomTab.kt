@@ -88,6 +88,6 @@ internal suspend fun FoodAndBeverageViewModel.fetchUrlAndDisplayInCustomTabBody(
 
     openAccessoPayUrlInBrowser(
         context = context,
-        url = url
+        urlString = url
     )
 }

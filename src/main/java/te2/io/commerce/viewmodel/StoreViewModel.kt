@@ -92,15 +92,15 @@ class StoreViewModel(
                 poiListCommerceEnabledListMediatorLiveData.value = !(it == null || it.isEmpty())
             }
 
-            if (!CommerceModule.isFoodAndBevEnabled) {
+            if (!CommerceModule.isFoodAndBevEnabled()) {
                 poiMenuMutableLiveData.postValue(null)
             } else {
                 try {
                     val response =
-                            PoiMenuRepository.getInstance().getPoiMenusAsync(CommerceModule.venueId, true)
+                            PoiMenuRepository.instance.getPoiMenusAsync(CommerceModule.venueId, true)
                     if (response != null) {
                         // Menus are ordered by name.
-                        poiMenuMutableLiveData.postValue(response.sortedBy { it.name })
+                        poiMenuMutableLiveData.postValue(response.sortedBy { it.label })
                     } else {
                         poiMenuMutableLiveData.postValue(null)
                     }
@@ -141,7 +141,7 @@ class StoreViewModel(
 
             // The menus are fetched again here on each refresh, separately from poiMenuLiveData,
             // so the two can disagree.
-            val hasFoodAndBevMenu = PoiMenuRepository.getInstance()
+            val hasFoodAndBevMenu = PoiMenuRepository.instance
                 .getPoiMenusAsync(CommerceModule.venueId, true)
                 ?.isNotEmpty() ?: false
 
@@ -322,7 +322,7 @@ class StoreViewModel(
             isComingFromMenuSelector: Boolean
     ) {
         viewModelScope.launch {
-            CommerceModule.openPoiMenu(activity, apiPoiMenu)
+            CommerceModule.startFoodAndBevActivityInMenu(activity, CommerceModule.venueId, apiPoiMenu)
             // Posted only after openPoiMenu has returned.
             poiMenuSelectedMutableLiveData.postValue(Event(isComingFromMenuSelector))
         }

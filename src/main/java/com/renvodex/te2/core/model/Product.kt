@@ -13,5 +13,6 @@ data class Product(
     var title: String? = null,
     var description: String? = null,
     var price: String? = null,
-    var purchaseLink: String? = null
+    var purchaseLink: String? = null,
+    var type: String? = null
 ) : Parcelable

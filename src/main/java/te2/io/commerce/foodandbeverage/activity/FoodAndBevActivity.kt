@@ -235,7 +235,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         showOutOfVenueDialog()
     }
 
-    private val menuClosedObserver = Observer<Event<Pair<String, CreateOrderProductData?>>> { event ->
+    private val menuClosedObserver = Observer<Event<Pair<String?, CreateOrderProductData?>>> { event ->
         val closedText = event.peekContent().first
         if (!closedText.isNullOrEmpty()) {
             showClosedInfoFragment(closedText)
@@ -464,10 +464,9 @@ class FoodAndBevActivity : AppCompatActivity() {
         with(foodAndBevViewModel) {
 
             // These flags must reach the view model before its observers are registered below.
-            setShowingOrderPending(isOrderPending)
-            setShowingOrderComplete(
+            isShowingOrderPending = isOrderPending
+            isShowingOrderComplete =
                 isComingFromHomeBannerClicked || orderId.isNotEmpty()
-            )
 
             billingSubmitOrderSuccessLiveData.observe(this@FoodAndBevActivity, submitOrderObserver)
             continueToBillingTapped.observe(
@@ -580,7 +579,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         // The status bar is darkened only for a custom title bar color. Otherwise the theme's own
         // status bar color is kept.
         if (colorTitleBarBackground != colorPrimary) {
-            window?.statusBarColor = darken(colorTitleBarBackground)
+            window?.statusBarColor = colorTitleBarBackground.darken()
         }
         setSupportActionBar(binding.foodBevToolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -624,7 +623,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         // The nav host's first child is the current destination. Its type decides which toolbar
         // state to restore before the default back handling pops it.
         supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.get(0)
-            ?.let { fragment ->
+            ?.also { fragment ->
 
                 when (fragment) {
                     is FoodAndBevOrderCompleteFragment -> {

@@ -156,9 +156,9 @@ class CreateOrderFragment : Fragment() {
         }
     }
 
-    private val createOrderListObserver = Observer<List<CreateOrderCategory>> {
+    private val createOrderListObserver = Observer<List<CreateOrderCategory>?> {
         categoryList = it
-        menuCategoriesPagerAdapter?.setData(it)
+        menuCategoriesPagerAdapter?.setData(it.orEmpty())
     }
 
     /**

@@ -143,7 +143,7 @@ class CreateOrderFragmentRV : Fragment() {
 
         CoreAnalytics.log(CoreAnalyticsEventFactory.fbCartView())
 
-        foodAndBeverageViewModel.isMultipleOrdersSupportedLiveData().observe(
+        foodAndBeverageViewModel.isMultipleOrdersSupportedLiveData.observe(
             viewLifecycleOwner,
             isMultipleOrdersSupportedObserver
         )
@@ -178,8 +178,8 @@ class CreateOrderFragmentRV : Fragment() {
             // only this category's products has to be shown in this category fragment
             val categoriesList: List<CreateOrderCategory> = listOf(it)
             adapter?.setData(
-                categories = categoriesList,
-                isThemePark = foodAndBeverageViewModel.isThemePark()
+                items = categoriesList,
+                themePark = foodAndBeverageViewModel.isThemePark
             )
             productsList = categoriesList
         }
@@ -206,7 +206,7 @@ class CreateOrderFragmentRV : Fragment() {
         adapter?.setLocationServices(isLocationServicesDisabled)
     }
 
-    private val menuClosedObserver = EventObserver<Pair<String, CreateOrderProductData?>> {
+    private val menuClosedObserver = EventObserver<Pair<String?, CreateOrderProductData?>> {
         val guid = it.first
         val product = it.second
         // An event is acted on only when the guid is null or empty and a product is present. Any
@@ -224,7 +224,7 @@ class CreateOrderFragmentRV : Fragment() {
     private val dynamicDisclaimerObserver = Observer<ApiMenuContent?> {
         // A later null or empty disclaimer does not clear a footer that was already set.
         if (it != null && !it.priceDisclaimer.isNullOrEmpty()) {
-            adapter?.setFooter(it.priceDisclaimer)
+            adapter?.footer = it.priceDisclaimer
         }
     }
 

@@ -388,7 +388,7 @@ class FoodAndBevBillingInfoFragment : Fragment() {
         )
         // The fields are pre-filled only when both last name and email are non-empty. Otherwise
         // the fields are left as they are.
-        foodAndBevViewModel.userInfoLiveData.observe(viewLifecycleOwner) {
+        foodAndBevViewModel.getUserInfoLiveData().observe(viewLifecycleOwner) {
             if (it != null && !it.lastName.isNullOrEmpty() && !it.email.isNullOrEmpty()) {
                 binding.foodAndBevBillingInclude.foodAndBevLastNameEditText.setText(it.lastName)
                 binding.foodAndBevBillingInclude.foodAndBevEmailEditText.setText(it.email)
@@ -641,7 +641,7 @@ class FoodAndBevBillingInfoFragment : Fragment() {
                 towerName == getString(R.string.food_and_bev_billing_tower_name_select_one) -> {
                 // Colours are applied only while the fragment is attached to an activity.
                 activity?.let<FragmentActivity, Unit> {
-                    val color = getThemeColorFromAttrId(it, R.attr.colorError)
+                    val color = it.getThemeColorFromAttrId(R.attr.colorError)
                     binding.foodAndBevBillingInclude.foodAndBevTvTowerName.setTextColor(color)
                     binding.foodAndBevBillingInclude.foodAndBevSpinnerTowerName.background
                         .setTint(color)
@@ -653,14 +653,14 @@ class FoodAndBevBillingInfoFragment : Fragment() {
             }
             else -> {
                 activity?.let<FragmentActivity, Unit> {
-                    val color = getThemeColorFromAttrId(it, R.attr.textPrimary)
+                    val color = it.getThemeColorFromAttrId(R.attr.textPrimary)
                     binding.foodAndBevBillingInclude.foodAndBevTvTowerName.setTextColor(color)
                 }
                 binding.foodAndBevBillingInclude.foodAndBevTvTowerName.alpha = 0.5F
                 binding.foodAndBevBillingInclude.foodAndBevTvTowerName.text =
                     getString(R.string.food_and_bev_billing_tower_name)
                 activity?.let<FragmentActivity, Unit> {
-                    val color = getThemeColorFromAttrId(it, R.attr.textColorLight)
+                    val color = it.getThemeColorFromAttrId(R.attr.textColorLight)
                     binding.foodAndBevBillingInclude.foodAndBevSpinnerTowerName.background
                         .setTint(color)
                 }

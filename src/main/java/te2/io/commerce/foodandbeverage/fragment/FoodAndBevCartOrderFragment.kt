@@ -76,7 +76,7 @@ class FoodAndBevCartOrderFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cartViewModel.cartOrderItemsLiveData.observe(viewLifecycleOwner, cartOrderItemsObserver)
-        cartViewModel.isCartSuccesfulyUpdatedLiveData()
+        cartViewModel.isCartSuccesfulyUpdatedLiveData
             .observe(viewLifecycleOwner, isCartSuccessfullyUpdatedObserver)
         // The same observer instance is reused for every new view, so removing it first keeps one
         // registration per LiveData. LiveData rejects one observer attached under two lifecycle
@@ -94,7 +94,7 @@ class FoodAndBevCartOrderFragment : Fragment() {
             // Collection restarts each time the view returns to STARTED, so a flow that replays
             // its latest state runs the Success branch again and refetches the cart.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                cartViewModel.isPoolBarStateFlow().collect { orderHistoryState ->
+                cartViewModel.isPoolBarStateFlow.collect { orderHistoryState ->
                     when (orderHistoryState) {
                         is OrderHistoryState.Loading -> {
                             binding.foodAndBevOrderHistoryDetailProgressBarContainer.visibility =
@@ -107,7 +107,7 @@ class FoodAndBevCartOrderFragment : Fragment() {
                             // seen, it stays true for this fragment instance.
                             if (orderHistoryState.isPoolOrder()) {
                                 isPoolOrder = true
-                                cartViewModel.setPoolOrder(isPoolOrder)
+                                cartViewModel.isPoolOrder = isPoolOrder
                                 cartViewModel.getCartItemsList(true)
                                 setUpCommonUi()
                             } else {
@@ -153,15 +153,15 @@ class FoodAndBevCartOrderFragment : Fragment() {
         orderDetailAdapter =
             OrderDetailAdapter(
                 requireContext(),
-                applyDiscountAction = {
+                onOrderDiscountClicked = {
                     foodAndBevViewModel.continueToApplyDiscount()
                     foodAndBevViewModel.seasonPassholderDiscountTapped()
                     cartViewModel.analyticsApplyAPassDiscountsTapped()
                 },
-                removeDiscountAction = {
+                removeDiscount = {
                     cartViewModel.removeDiscount(it)
                 },
-                editItemAction = {
+                onOrderEditItemClicked = {
                     if (it.isBundle) {
                         // When no bundle product matches itemId, the edit is skipped, but the edit
                         // analytics event is still reported.
@@ -177,16 +177,16 @@ class FoodAndBevCartOrderFragment : Fragment() {
                     }
                     CommerceAnalytics.reportFoodAndBevEditOrderFromCart()
                 },
-                removeItemAction = {
+                onOrderRemoveItemClicked = {
                     orderDetailAdapter?.clearData()
                     cartViewModel.removeItemFromCart(it)
                     CommerceAnalytics.reportFoodAndBevRemoveOrderFromCart()
                 },
-                requiresSelectionAction = {
+                requiresLineItemSelection = {
                     discountsViewModel.requiresLineItemSelection(it)
                 },
             )
-        orderDetailAdapter?.setData(orderHistoryList, cartViewModel.isThemePark(), true, foodAndBevViewModel.isFoodAndBeverageShowSalesTax(), foodAndBevViewModel.isFoodAndBeverageShowSubtotal())
+        orderDetailAdapter?.setData(orderHistoryList, cartViewModel.isThemePark, true, foodAndBevViewModel.isFoodAndBeverageShowSalesTax, foodAndBevViewModel.isFoodAndBeverageShowSubtotal)
         binding.orderDetailRecyclerView.adapter = orderDetailAdapter
         binding.orderDetailRecyclerView.layoutManager = LinearLayoutManager(requireContext())
     }
@@ -203,11 +203,11 @@ class FoodAndBevCartOrderFragment : Fragment() {
                     ) { _, _ -> }
                     .show()
             dialog.setOnDismissListener {
-                cartViewModel.setPoolOrder(isPoolOrder)
+                cartViewModel.isPoolOrder = isPoolOrder
                 cartViewModel.getCartItemsList(isPoolOrder)
             }
         } else {
-            cartViewModel.setPoolOrder(isPoolOrder)
+            cartViewModel.isPoolOrder = isPoolOrder
             cartViewModel.getCartItemsList(isPoolOrder)
         }
         binding.textViewCartAmount.text =
@@ -224,10 +224,10 @@ class FoodAndBevCartOrderFragment : Fragment() {
      */
     private val updateOrderStatusObserver = Observer<Event<OrderSuccessStatus>> {
         val orderSuccessStatus = it.peekContent()
-        if (orderSuccessStatus.isSuccessful()) {
-            cartViewModel.setPoolOrder(isPoolOrder)
+        if (orderSuccessStatus.isSuccessful) {
+            cartViewModel.isPoolOrder = isPoolOrder
             cartViewModel.getCartItemsList(isPoolOrder)
-            orderSuccessStatus.discountsApplied?.let { discountsApplied ->
+            orderSuccessStatus.discounts?.let { discountsApplied ->
                 for (discount in discountsApplied) {
                     // A discount without a display name is reported as an empty string.
                     cartViewModel.analyticsDiscountAppliedSuccessfully(discount.displayName ?: "")

@@ -153,7 +153,7 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
         if (isOrderReadyForPickup) {
             updateFragmentView()
         } else {
-            if (foodAndBevViewModel.isThemePark()) {
+            if (foodAndBevViewModel.isThemePark) {
                 foodAndBevViewModel.reportOrderPendingScreenDisplayed()
             } else {
                 foodAndBevViewModel.orderCompleteScreenDisplayed()
@@ -607,7 +607,7 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
                 // Does nothing until an order history with a POI id is loaded.
                 orderHistory?.poiId?.let { poiId ->
                     foodAndBevViewModel.onPlaceNewOrderButtonClicked(
-                        poi = poiId
+                        poiId = poiId
                     )
                 }
             }
@@ -635,7 +635,7 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
             it.placeNewOrderButton.setOnClickListener {
                 orderHistory?.poiId?.let { poiId ->
                     foodAndBevViewModel.onPlaceNewOrderButtonClicked(
-                        poi = poiId
+                        poiId = poiId
                     )
                 }
             }

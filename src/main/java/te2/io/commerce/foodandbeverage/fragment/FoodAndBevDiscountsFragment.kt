@@ -51,7 +51,7 @@ class FoodAndBevDiscountsFragment : Fragment() {
      * Non-empty results show the pass list; null or empty hides it. The description text depends
      * on both this and the dining-plans flag.
      */
-    private val seasonPassObserver = Observer<List<SeasonPassBridge>> { results ->
+    private val seasonPassObserver = Observer<List<SeasonPassBridge>?> { results ->
         if (!results.isNullOrEmpty()) {
             adapter?.setData(results)
             binding.foodAndBevDiscountsInclude.passesGroup.visibility = View.VISIBLE
@@ -202,7 +202,7 @@ class FoodAndBevDiscountsFragment : Fragment() {
         // view model, so it outlives this view.
         adapter = DiscountSeasonPassesAdapter(
             context = view.context,
-            clickListener = { selection ->
+            onSeasonPassSelected = { selection ->
                 binding.foodAndBevDiscountsInclude.quickCodePassRadioButton.isChecked = false
                 binding.foodAndBevDiscountsInclude.discountsSeasonPassCodeEditText.clearFocus()
                 discountsFragmentViewModel.seasonPassSelected = selection
@@ -279,9 +279,9 @@ class FoodAndBevDiscountsFragment : Fragment() {
         }
         availableDiscountAdapter = AvailableDiscountAdapter(
             context = view.context,
-            quantityClick = availableDiscountAdapterClick,
-            removeDiscount = availableDiscountAdapterRemove,
-            checkIfLineItemIsValid = checkIfLineItemIsValid
+            onDiscountSelected = availableDiscountAdapterClick,
+            onDiscountDeselected = availableDiscountAdapterRemove,
+            requiresLineItemSelection = checkIfLineItemIsValid
         ).also { adapter ->
             binding.foodAndBevDiscountsInclude.availableDiscountsRecyclerView.adapter = adapter
         }
@@ -295,9 +295,9 @@ class FoodAndBevDiscountsFragment : Fragment() {
             // options but no choice leave A's item in Cart and show the alert.
             val availableDiscountAdapter = binding.foodAndBevDiscountsInclude.availableDiscountsRecyclerView.adapter as AvailableDiscountAdapter
             var autoLineItems = true
-            availableDiscountAdapter.getAvailableDiscounts().forEach {
+            availableDiscountAdapter.availableDiscounts.forEach {
                 if (it.isSelected) {
-                    if (discountsFragmentViewModel.requiresLineItemSelection(apiType = it.apiOrderDiscount?.type)) {
+                    if (discountsFragmentViewModel.requiresLineItemSelection(type = it.apiOrderDiscount?.type)) {
                         if (it.apiOrderDiscount?.lineItemOptions?.isNotEmpty() == true  && (it.selectedLineItem.isNullOrEmpty())) {
                             autoLineItems = false
                         }

@@ -71,7 +71,7 @@ class FoodAndBevOrderCompleteFragment : Fragment() {
      * This only rebuilds phoneNumSpannableString. The text view picks it up when the Success or
      * Error branch next assigns it.
      */
-    private val dynamicPhoneNumberObserver = Observer<ApiMenuContent> {
+    private val dynamicPhoneNumberObserver = Observer<ApiMenuContent?> {
         //show the phone number from the menu's dynamic content
         displayCorrectPhoneNumber(it?.phoneNumber ?: "")
     }
@@ -151,7 +151,7 @@ class FoodAndBevOrderCompleteFragment : Fragment() {
 
     internal fun setUpCommonUi(){
         //use the drop-off zone text, or the selected POI name when it is empty
-        val dropOffZoneData = foodAndBevViewModel.getDropOffZoneData()
+        val dropOffZoneData = foodAndBevViewModel.dropOffZoneData
         val zoneText = dropOffZoneData?.deliveryZoneText ?: ""
         binding.deliveryRoomTextView.text = zoneText.ifEmpty {
             CommerceRepository.poiNameMenuSelected

@@ -23,4 +23,8 @@ data class DropOffZoneDataWrapper(
     val selectedPickupZones: PickupZones?,
     val entryPrompt: String,
     val zonesConfigurationType: DropOffZonesConfigurationType
-)
+) {
+    /** The chosen zone as the order complete screen names it: its label and what was entered. */
+    val deliveryZoneText: String
+        get() = listOfNotNull(selectedPickupZones?.label, entryPrompt.takeIf { it.isNotEmpty() }).joinToString(" ")
+}

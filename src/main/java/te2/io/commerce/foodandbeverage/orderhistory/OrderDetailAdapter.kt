@@ -168,13 +168,13 @@ class OrderDetailAdapter(
                 // state of its previous item.
                 if (item.itemCustomizationList.isNullOrEmpty().not()) {
                     holder.customizationGroup.visibility = View.VISIBLE
-                    holder.addCustomizationLayout(item.itemCustomizationList, layoutInflater)
+                    holder.addCustomizationLayout(item.itemCustomizationList!!, layoutInflater)
                 } else {
                     holder.customizationGroup.visibility = View.GONE
                 }
                 if (item.bundleCustomizationItems.isNullOrEmpty().not()) {
                     holder.summaryBundleItemsLayout.visibility = View.VISIBLE
-                    holder.addSummaryBundleLayout(item.bundleCustomizationItems, layoutInflater)
+                    holder.addSummaryBundleLayout(item.bundleCustomizationItems!!, layoutInflater)
                 } else {
                     holder.summaryBundleItemsLayout.visibility = View.GONE
                 }

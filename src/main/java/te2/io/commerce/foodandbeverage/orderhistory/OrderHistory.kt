@@ -16,7 +16,7 @@ data class OrderHistory(
     val date: Date?,
     val status: OrderStatus,
     val menuLocation: String,
-    val poiId: String?,
+    val poiId: String,
     val prepTime: Date?,
     val checkinTime: Date?,
     val expireTime: Date?,

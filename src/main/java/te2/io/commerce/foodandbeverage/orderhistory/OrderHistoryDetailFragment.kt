@@ -103,10 +103,10 @@ class OrderHistoryDetailFragment : Fragment() {
         // Skipped while the adapter is null, before onViewCreated has run.
         orderDetailAdapter?.setData(
             it,
-            orderHistoryViewModel.isThemePark(),
+            orderHistoryViewModel.isThemePark,
             false,
-            orderHistoryViewModel.isFoodAndBeverageShowSalesTax(),
-            orderHistoryViewModel.isFoodAndBeverageShowSubtotal()
+            orderHistoryViewModel.isFoodAndBeverageShowSalesTax,
+            orderHistoryViewModel.isFoodAndBeverageShowSubtotal
         )
     }
 }

@@ -76,7 +76,7 @@ class OrderHistoryFragment : Fragment() {
         _binding = null
     }
 
-    private val orderHistoryObserver = Observer<List<OrderHistory>> { orderHistoryList ->
+    private val orderHistoryObserver = Observer<List<OrderHistory>?> { orderHistoryList ->
         orderHistoryList?.let {
             // A null or empty list changes nothing, so the loading view stays visible.
             if (!it.isEmpty()) {
@@ -84,7 +84,7 @@ class OrderHistoryFragment : Fragment() {
                 binding.orderHistorySpokeRecyclerView.visibility = View.VISIBLE
                 adapter?.setData(
                     it,
-                    orderHistoryViewModel.isThemePark()
+                    orderHistoryViewModel.isThemePark
                 )
             }
         }

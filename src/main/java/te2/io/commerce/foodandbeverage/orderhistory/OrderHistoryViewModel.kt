@@ -282,7 +282,7 @@ class OrderHistoryViewModel(application: Application) : AndroidViewModel(applica
 
     private fun getProductByLineItem(
         lineItem: String?,
-        products: MutableList<ApiProduct>?
+        products: List<ApiProduct>?
     ): ApiProduct? {
         if (products == null) return null
         // The first product with a matching line item id wins.

@@ -36,6 +36,7 @@ public final class Backend implements AutoCloseable {
         TakeoverRoutes.register(router, store);
         MultiVenueRoutes.register(router, store);
         SkiRoutes.register(router, store);
+        CommerceRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

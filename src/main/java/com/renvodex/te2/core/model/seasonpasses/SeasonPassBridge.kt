@@ -6,5 +6,6 @@ data class SeasonPassBridge(
     val label: String,
     val barcode: String,
     val holderFirstName: String?,
-    val holderLastName: String?
+    val holderLastName: String?,
+    val expirationDate: java.util.Date? = null
 )
