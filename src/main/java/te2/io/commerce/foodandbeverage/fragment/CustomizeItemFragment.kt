@@ -58,7 +58,7 @@ class CustomizeItemFragment : Fragment() {
         adapter?.setSpecialRequestData(it)
     }
 
-    private val nutritionInfoObserver = Observer<ApiMenuLinks> {
+    private val nutritionInfoObserver = Observer<ApiMenuLinks?> {
         it?.let { adapter?.setLink(it) }
     }
 

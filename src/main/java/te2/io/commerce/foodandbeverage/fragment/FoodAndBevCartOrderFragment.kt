@@ -105,7 +105,7 @@ class FoodAndBevCartOrderFragment : Fragment() {
                                 View.GONE
                             // isPoolOrder is only ever set to true here. Once a pool order is
                             // seen, it stays true for this fragment instance.
-                            if (orderHistoryState.isPoolOrder()) {
+                            if (orderHistoryState.isPoolOrder) {
                                 isPoolOrder = true
                                 cartViewModel.isPoolOrder = isPoolOrder
                                 cartViewModel.getCartItemsList(true)
