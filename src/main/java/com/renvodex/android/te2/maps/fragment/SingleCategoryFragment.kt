@@ -56,7 +56,7 @@ open class SingleCategoryFragment : Fragment() {
      * one location check here.
      */
     private val locationCheckedRequestedObserver = Observer<Event<String>> { booleanEvent ->
-        val source = booleanEvent.contentIfNotHandled ?: return@Observer
+        val source = booleanEvent.getContentIfNotHandled() ?: return@Observer
         locationServicesListener?.let {
             it.locationCheck(requireActivity(), source)
         }
@@ -99,7 +99,7 @@ open class SingleCategoryFragment : Fragment() {
         allLabel = getString(R.string.all)
 
         mMapsModuleViewModel = ViewModelProviders.of(requireActivity())[MapsModuleViewModel::class.java]
-        mapsDataProvider = mMapsModuleViewModel?.getMapsDataProvider()
+        mapsDataProvider = mMapsModuleViewModel?.mapsDataProvider
         poiListFragment = createPoiListFragment()
 
         subCategoryTabLayout = view.findViewById(R.id.sub_category_tab_layout)
@@ -124,7 +124,7 @@ open class SingleCategoryFragment : Fragment() {
         }
 
         mMapsModuleViewModel?.categoriesLiveData?.observe(viewLifecycleOwner) { categories ->
-            val category = categories.firstOrNull { it.id?.contains(singleCategory, true) ?: false }
+            val category = categories?.firstOrNull { it.id?.contains(singleCategory, true) ?: false }
             if (category == null) {
                 // Shows ErrorFragment in the outer container. The loading view is left visible
                 // beneath it.
@@ -171,14 +171,14 @@ open class SingleCategoryFragment : Fragment() {
         // The tab order is fixed: "All" first, then one tab per child in list order. onTabSelected
         // relies on this order. A child with a null label throws here.
         tabTitles.add(allLabel)
-        val subCategories = category.getChildren()
+        val subCategories = category.children
         if (subCategories != null && subCategories.isNotEmpty()) {
             subCategories.forEach { subCategory ->
                 tabTitles.add(subCategory.label!!.toUpperCase(Locale.ROOT))
             }
         }
         poiListFragment?.setCategory(category)
-        subCategoryTabLayout?.setTitles(tabTitles)
+        subCategoryTabLayout?.titles = tabTitles
 
         subCategoryTabLayout?.setSimpleTabSelectedListener(object : SubCategoryTabLayout.SimpleTabSelectedListener {
             override fun onTabSelected(position: Int) {

@@ -127,10 +127,10 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initGlideIfNull()
-        mapsDataProvider = mapsModuleViewModel.getMapsDataProvider()
+        mapsDataProvider = mapsModuleViewModel.mapsDataProvider
         mapView.setOnMapMovedListener(object : MapView.OnMapMovedListener {
             override fun onMapMoved(currentLocationCentered: Boolean, lastZoomScale: Float, lastPosition: PointF?) {
-                val venueId = mapsModuleViewModel.getMapsDataProvider().currentVenueId
+                val venueId = mapsModuleViewModel.mapsDataProvider.currentVenueId
                 // A null or empty venue id, or a null position, records nothing, but the FAB
                 // visibility below still updates. The listener receives these same mutable maps,
                 // not copies.
@@ -150,7 +150,7 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
             }
         }
         )
-        mapView.setOnPanListener {
+        mapView.onPanListener = {
             recenterFab?.show()
             // A pan shows the FAB at half opacity. A later onMapMoved with the location centered
             // hides it again.
@@ -160,13 +160,13 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
             viewLifecycleOwner,
             mHighlightedPoiObserver
         )
-        mapsModuleViewModel.getSelectedPoiLiveData().observe(
+        mapsModuleViewModel.selectedPoiLiveData.observe(
             viewLifecycleOwner,
             mSelectedMapPoiWrapperObserver
         )
         mapsModuleViewModel.fetchMapImageLiveData()
             .observe(viewLifecycleOwner, mMapUrlsObserver)
-        mapsModuleViewModel.getCurrentLocationLiveData()
+        mapsModuleViewModel.currentLocationLiveData
             .observe(viewLifecycleOwner, mUserPositionObserver)
     }
 
@@ -199,7 +199,7 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
         Log.d(TAG, "_xxx_updateMapImage: ")
         this.mapImageUri = mapImageUri
         this.mapImagePreviewUri = mapImagePreviewUri
-        mapView.setImage(mapImageUri, mapImagePreviewUri)
+        mapView.setImage(mapImageUri ?: return, mapImagePreviewUri)
         mapView.mapReadyLiveData.observe(
             viewLifecycleOwner,
             Observer {
@@ -308,7 +308,7 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
     fun selectPoi(poi: Poi) {
         val poiWrapper = MapPoiWrapper(poi)
         if (poi.markerIcon != null) {
-            var drawable: Pair<String, Drawable>? = null
+            var drawable: Pair<String?, Drawable?>? = null
             // Without a marker icon id the wrapper keeps a null drawable.
             val markerIconId = poi.let { it.markerIcon }?.let { it.id }
             if (markerIconId != null) {
