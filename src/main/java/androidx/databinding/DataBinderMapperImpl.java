@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.renvodex.android.te2.user.DataBinderMapperImpl());
+        addMapper(new te2.io.commerce.DataBinderMapperImpl());
     }
 }
