@@ -136,7 +136,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         if (productId.isNotEmpty()) showCustomizeItemFragment(productId, isComingFromCart)
     }
 
-    private val editBundleItemInCartObserver = EventObserver<Pair<CreateOrderProductData, OrderHistoryItem?>> { data ->
+    private val editBundleItemInCartObserver = EventObserver<Pair<CreateOrderProductData, OrderHistoryItem>> { data ->
         bundleViewModel.editBundleTapped(data.first, data.second)
         showBundleItemFragment()
     }
