@@ -15,4 +15,5 @@ data class ApiOrderDiscountError(
 internal fun ApiOrderDiscountError.errorCodeEnum(): DiscountErrorCode =
     DiscountErrorCode.values().firstOrNull { it.name == errorCode } ?: DiscountErrorCode.NONE
 
+@JvmName("errorCodeEnumOf")
 internal fun errorCodeEnum(error: ApiOrderDiscountError): DiscountErrorCode = error.errorCodeEnum()

@@ -28,6 +28,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>GET .../order/{orderId}/discounts?barcode=: the discounts that a season pass code gives.</li>
  * <li>POST .../order/{orderId}/submitAndCheckin and .../checkin: submit (zero total only) and check in.</li>
  * <li>GET rest/venue/{venueId}/commerce/orders?status=: the owner's submitted orders.</li>
+ * <li>GET accessopay/checkout: the payment page (the app's payment init URL points here); it takes
+ * no payment and never returns to the app, so the order stays unpaid.</li>
  * </ul>
  */
 final class CommerceRoutes {
@@ -54,6 +56,8 @@ final class CommerceRoutes {
         router.add("POST", BASE + "/order/{orderId}/submitAndCheckin", call -> submit(call, store));
         router.add("POST", BASE + "/order/{orderId}/checkin", call -> checkin(call, store));
         router.add("GET", BASE + "/orders", call -> history(call, store));
+        router.add("GET", "/accessopay/checkout", call -> call.send(200, "text/html; charset=utf-8",
+                "<html><body><p>Payment is not available here: the order stays unpaid.</p></body></html>"));
     }
 
     /** The venue's part of the data file's "commerce" section, or null after a 404. */

@@ -1,0 +1,150 @@
+package te2.io.commerce
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.renvodex.te2.core.CoreModule
+import com.renvodex.te2.core.auth.AuthManager
+import com.renvodex.te2.core.auth.AuthTokenServiceInterceptorConfig
+import com.renvodex.te2.core.auth.SignOutNotifier
+import com.renvodex.te2.core.network.AuthInterceptorConfig
+import com.renvodex.te2.core.network.BaseModuleConfig
+import io.te2.accessopayment.APBackgroundBorderPair
+import io.te2.accessopayment.APButtonColorStyles
+import io.te2.accessopayment.APButtonsStyle
+import io.te2.accessopayment.APCheckboxStyles
+import io.te2.accessopayment.APDefaultInputStylesColors
+import io.te2.accessopayment.APInputStyles
+import io.te2.accessopayment.APLayout
+import io.te2.accessopayment.APRadioStyles
+import io.te2.accessopayment.APWebStyles
+import io.te2.accessopayment.AccessoPaymentModule
+import io.te2.backendstub.Backend
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import te2.io.commerce.foodandbeverage.rest.ApiSubmitAndCheckin
+import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
+
+/**
+ * Mobile food ordering against the backend stand-in, as FoodAndBeverageViewModel runs it: the
+ * menu, a cart, the order the server prices, then checkout. A zero-total order is submitted without
+ * payment; one with something to pay goes to the payment page, which answers unpaid.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FoodOrderingTest {
+
+    private lateinit var backend: Backend
+    private lateinit var application: Application
+
+    @Before
+    fun setUp() {
+        backend = Backend.start()
+        application = ApplicationProvider.getApplicationContext()
+        val base = BaseModuleConfig(
+            application,
+            baseUrl = backend.baseUrl() + "rest/",
+            authInterceptorConfig = AuthInterceptorConfig("app", "app-user", "user", "password"),
+            venueId = "101"
+        ).apply { themePark = true }
+        CoreModule.init(application, base)
+        val authManager = AuthManager(
+            application,
+            backend.baseUrl() + "identity/",
+            AuthTokenServiceInterceptorConfig(userName = "identity-app", userPassword = "identity-secret", clientId = "refapp"),
+            null,
+            object : SignOutNotifier {
+                override fun onAuthSignOut(isForcedLogOut: Boolean) {}
+            }
+        )
+        CommerceModule.init(
+            application,
+            CommerceModuleConfig(
+                base, authManager, null, true, false, false, true, true, -1, true, false, true,
+                emptyMap(), emptyMap(), emptyMap(), false, null, null
+            )
+        )
+        AccessoPaymentModule.setAccessoPayInitUrl(backend.baseUrl() + "accessopay/checkout")
+        CommerceRepository.onVenueChanged("101")
+        Cart.clear(true)
+        runBlocking {
+            CommerceRepository.refreshMenuLiveData(CommerceRepository.getMenuByMenuIdAndPlace("101", "1101", "m-pier-lunch"))
+        }
+        CommerceRepository.poiIdMenuSelected = "1101"
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun tearDown() {
+        backend.close()
+    }
+
+    private val style = APWebStyles(
+        APButtonsStyle(APButtonColorStyles(0, 0, 0), APButtonColorStyles(0, 0, 0), APButtonColorStyles(0, 0, 0), APButtonColorStyles(0, 0, 0)),
+        APCheckboxStyles(0, 0, 0),
+        APInputStyles(0, APBackgroundBorderPair(0, 0), APBackgroundBorderPair(0, 0), APDefaultInputStylesColors(0, 0, 0, 0)),
+        APLayout(0, 0, 0, 0),
+        0,
+        APRadioStyles(0, 0, 0)
+    )
+
+    /** Adds the menu's product to the cart and has the server make the order of the cart. */
+    private fun order(viewModel: FoodAndBeverageViewModel, productId: String) {
+        val product = CommerceRepository.findBundleProductData(productId)!!
+        product.requiredModifiers.forEach { it.optionData.first().isChecked = true }
+        assertTrue(viewModel.addProductToCart(product.copy(isSelected = true), false))
+        viewModel.createFoodAndBevOrder()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.foodAndBevOrderCreated.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(true, viewModel.foodAndBevOrderCreated.value?.peekContent())
+    }
+
+    @Test
+    fun aZeroTotalOrderIsSubmittedWithoutPaymentAndListedInTheHistory() {
+        val viewModel = FoodAndBeverageViewModel(application)
+        order(viewModel, "p-water")
+        val orderId = Cart.orderId
+        assertEquals(0.0, Cart.apiSum, 0.0)
+
+        runBlocking { viewModel.fetchUrlAndDisplayInCustomTab(application, "Rivers", "guest@example.com", style) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(orderId, viewModel.billingSubmitOrderSuccessLiveData.value?.peekContent())
+        val history = runBlocking { CommerceRepository.fetchOrderHistoryAsync() }
+        assertEquals("RELEASED", history.single { it.orderId == orderId }.orderStatus)
+    }
+
+    @Test
+    fun anOrderWithSomethingToPayGoesToThePaymentPageAndStaysUnpaid() {
+        val viewModel = FoodAndBeverageViewModel(application)
+        order(viewModel, "p-burger")
+        val orderId = Cart.orderId
+        // The burger (11.00, doneness free) with 8% tax.
+        assertEquals(11.88, Cart.apiSum, 0.001)
+
+        runBlocking { viewModel.fetchUrlAndDisplayInCustomTab(application, "Rivers", "guest@example.com", style) }
+
+        val paymentPage = shadowOf(application).nextStartedActivity
+        assertNotNull(paymentPage)
+        assertTrue(paymentPage.dataString!!.startsWith(backend.baseUrl() + "accessopay/checkout"))
+        val submitted = runBlocking {
+            CommerceRepository.submitOrder(
+                ApiSubmitAndCheckin(null, null, "guest@example.com", CommerceRepository.NO_TOKEN, "Rivers", null, null, null),
+                orderId
+            )
+        }
+        assertNull(submitted)
+        assertTrue(runBlocking { CommerceRepository.fetchOrderHistoryAsync() }.none { it.orderId == orderId })
+    }
+}
