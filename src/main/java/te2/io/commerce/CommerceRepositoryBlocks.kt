@@ -4,7 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.renvodex.te2.core.livedata.Event
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import te2.io.commerce.exception.ErrorCode422Exception
 import te2.io.commerce.foodandbeverage.rest.ApiCheckinOrder
 import te2.io.commerce.foodandbeverage.rest.ApiCreateOrderResponse
@@ -24,24 +26,25 @@ internal suspend fun clearDataBlock() {
     clearPoiMenuData()
 }
 
-/** The menu from the server when the cached copy is stale (or missing), else the cached one. */
-internal suspend fun getMenuByMenuIdAndPlaceBlock(venueId: String, placeId: String, menuId: String): ApiMenuDetails? =
-    if (CommerceRepository.needFetchMenuData(venueId, placeId, menuId)) {
-        CommerceRepository.fetchMenuByMenuId(venueId, placeId, menuId)
-    } else {
-        CommerceRepository.readMenuCache(venueId, placeId, menuId)
+/** The cached menu while it is fresh, else (or when it is not cached) the menu from the server. */
+internal suspend fun getMenuByMenuIdAndPlaceBlock(venueId: String, placeId: String, menuId: String): ApiMenuDetails? {
+    if (!CommerceRepository.needFetchMenuData(venueId, placeId, menuId)) {
+        runCatching { CommerceRepository.readMenuCache(venueId, placeId, menuId) }.getOrNull()?.let { return it }
     }
+    return CommerceRepository.fetchMenuByMenuId(venueId, placeId, menuId)
+}
 
 internal suspend fun submitOrderBlock(submittedOrder: ApiSubmitAndCheckin, orderId: String): ApiSubmitAndCheckinResponse? {
     val response = CommerceRepository.client.submitAndCheckinOrder(submittedOrder, orderId)
     if (response.code() == ERROR_CODE_422) throw ErrorCode422Exception()
-    return response.body()?.also { submitOrderCacheUpdate() }
+    // The history's LiveData is set on the main thread.
+    return response.body()?.also { withContext(Dispatchers.Main) { submitOrderCacheUpdate() } }
 }
 
 internal suspend fun checkinOrderBlock(order: ApiCheckinOrder, orderId: String): ApiSubmitAndCheckinResponse? {
     val response = CommerceRepository.client.checkinOrder(order, orderId)
     if (response.code() == ERROR_CODE_422) throw ErrorCode422Exception()
-    return response.body()?.also { checkinOrderCacheUpdate() }
+    return response.body()?.also { withContext(Dispatchers.Main) { checkinOrderCacheUpdate() } }
 }
 
 /** Takes the order complete banner off the home screen once the time is up. */

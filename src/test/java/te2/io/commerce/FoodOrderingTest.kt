@@ -1,5 +1,6 @@
 package te2.io.commerce
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +21,7 @@ import io.te2.accessopayment.APRadioStyles
 import io.te2.accessopayment.APWebStyles
 import io.te2.accessopayment.AccessoPaymentModule
 import io.te2.backendstub.Backend
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import te2.io.commerce.foodandbeverage.rest.ApiSubmitAndCheckin
@@ -96,17 +99,22 @@ class FoodOrderingTest {
         APRadioStyles(0, 0, 0)
     )
 
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     /** Adds the menu's product to the cart and has the server make the order of the cart. */
     private fun order(viewModel: FoodAndBeverageViewModel, productId: String) {
         val product = CommerceRepository.findBundleProductData(productId)!!
         product.requiredModifiers.forEach { it.optionData.first().isChecked = true }
         assertTrue(viewModel.addProductToCart(product.copy(isSelected = true), false))
         viewModel.createFoodAndBevOrder()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (viewModel.foodAndBevOrderCreated.value == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { viewModel.foodAndBevOrderCreated.value != null }
         assertEquals(true, viewModel.foodAndBevOrderCreated.value?.peekContent())
     }
 
@@ -117,8 +125,8 @@ class FoodOrderingTest {
         val orderId = Cart.orderId
         assertEquals(0.0, Cart.apiSum, 0.0)
 
-        runBlocking { viewModel.fetchUrlAndDisplayInCustomTab(application, "Rivers", "guest@example.com", style) }
-        shadowOf(Looper.getMainLooper()).idle()
+        viewModel.launch { viewModel.fetchUrlAndDisplayInCustomTab(application, "Rivers", "guest@example.com", style) }
+        waitFor { viewModel.billingSubmitOrderSuccessLiveData.value != null }
 
         assertEquals(orderId, viewModel.billingSubmitOrderSuccessLiveData.value?.peekContent())
         val history = runBlocking { CommerceRepository.fetchOrderHistoryAsync() }
@@ -133,9 +141,11 @@ class FoodOrderingTest {
         // The burger (11.00, doneness free) with 8% tax.
         assertEquals(11.88, Cart.apiSum, 0.001)
 
-        runBlocking { viewModel.fetchUrlAndDisplayInCustomTab(application, "Rivers", "guest@example.com", style) }
+        // The billing screen hands its activity.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        runBlocking { viewModel.fetchUrlAndDisplayInCustomTab(activity, "Rivers", "guest@example.com", style) }
 
-        val paymentPage = shadowOf(application).nextStartedActivity
+        val paymentPage = shadowOf(activity).nextStartedActivity
         assertNotNull(paymentPage)
         assertTrue(paymentPage.dataString!!.startsWith(backend.baseUrl() + "accessopay/checkout"))
         val submitted = runBlocking {
