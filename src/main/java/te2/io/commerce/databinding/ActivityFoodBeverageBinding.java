@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import te2.io.commerce.R;
@@ -22,13 +21,9 @@ public final class ActivityFoodBeverageBinding implements ViewBinding {
   @NonNull
   public final Toolbar foodBevToolbar;
 
-  @NonNull
-  public final FragmentContainerView fbNavHostFragment;
-
-  private ActivityFoodBeverageBinding(@NonNull LinearLayout rootView, @NonNull Toolbar foodBevToolbar, @NonNull FragmentContainerView fbNavHostFragment) {
+  private ActivityFoodBeverageBinding(@NonNull LinearLayout rootView, @NonNull Toolbar foodBevToolbar) {
     this.rootView = rootView;
     this.foodBevToolbar = foodBevToolbar;
-    this.fbNavHostFragment = fbNavHostFragment;
   }
 
   @Override
@@ -62,13 +57,7 @@ public final class ActivityFoodBeverageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.fb_nav_host_fragment;
-      FragmentContainerView fbNavHostFragment = ViewBindings.findChildViewById(rootView, id);
-      if (fbNavHostFragment == null) {
-        break missingId;
-      }
-
-      return new ActivityFoodBeverageBinding((LinearLayout) rootView, foodBevToolbar, fbNavHostFragment);
+      return new ActivityFoodBeverageBinding((LinearLayout) rootView, foodBevToolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

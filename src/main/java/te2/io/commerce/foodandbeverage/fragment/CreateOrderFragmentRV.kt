@@ -189,7 +189,7 @@ class CreateOrderFragmentRV : Fragment() {
         isMultipleOrdersSupported = it
     }
 
-    private val locationServicesVerificationObserver = Observer<String> {
+    private val locationServicesVerificationObserver = Observer<String?> {
         // Both branches pass the resulting flag to the adapter, so rows follow the banner's
         // visibility.
         if (!it.isNullOrEmpty()) {

@@ -1,0 +1,138 @@
+package te2.io.commerce
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.tabs.TabLayout
+import com.renvodex.te2.core.service.PoiMenuRepository
+import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
+import androidx.test.core.app.ApplicationProvider
+import com.renvodex.te2.core.CoreModule
+import com.renvodex.te2.core.auth.AuthManager
+import com.renvodex.te2.core.auth.AuthTokenServiceInterceptorConfig
+import com.renvodex.te2.core.auth.SignOutNotifier
+import com.renvodex.te2.core.network.AuthInterceptorConfig
+import com.renvodex.te2.core.network.BaseModuleConfig
+import io.te2.accessopayment.APBackgroundBorderPair
+import io.te2.accessopayment.APButtonColorStyles
+import io.te2.accessopayment.APButtonsStyle
+import io.te2.accessopayment.APCheckboxStyles
+import io.te2.accessopayment.APDefaultInputStylesColors
+import io.te2.accessopayment.APInputStyles
+import io.te2.accessopayment.APLayout
+import io.te2.accessopayment.APRadioStyles
+import io.te2.accessopayment.APWebStyles
+import io.te2.accessopayment.AccessoPaymentModule
+import io.te2.backendstub.Backend
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
+
+/**
+ * A POI's menu opened as the app opens it (CommerceModule.startFoodAndBevActivityInMenu): the
+ * food ordering screen shows the menu's categories, each one's products with their prices.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FoodAndBevMenuTest {
+
+    private lateinit var backend: Backend
+    private lateinit var application: Application
+
+    @Before
+    fun setUp() {
+        backend = Backend.start()
+        application = ApplicationProvider.getApplicationContext()
+        val base = BaseModuleConfig(
+            application,
+            baseUrl = backend.baseUrl() + "rest/",
+            authInterceptorConfig = AuthInterceptorConfig("app", "app-user", "user", "password"),
+            venueId = "101"
+        ).apply { themePark = true }
+        CoreModule.init(application, base)
+        val authManager = AuthManager(
+            application,
+            backend.baseUrl() + "identity/",
+            AuthTokenServiceInterceptorConfig(userName = "identity-app", userPassword = "identity-secret", clientId = "refapp"),
+            null,
+            object : SignOutNotifier {
+                override fun onAuthSignOut(isForcedLogOut: Boolean) {}
+            }
+        )
+        CommerceModule.init(
+            application,
+            CommerceModuleConfig(
+                base, authManager, null, true, false, false, true, true, -1, true, false, true,
+                emptyMap(), emptyMap(), emptyMap(), false, null, null
+            )
+        )
+        AccessoPaymentModule.setAccessoPayInitUrl(backend.baseUrl() + "accessopay/checkout")
+        CommerceRepository.onVenueChanged("101")
+        Cart.clear(true)
+        runBlocking {
+            CommerceRepository.refreshMenuLiveData(CommerceRepository.getMenuByMenuIdAndPlace("101", "1101", "m-pier-lunch"))
+        }
+        CommerceRepository.poiIdMenuSelected = "1101"
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun tearDown() {
+        backend.close()
+    }
+
+    private val style = APWebStyles(
+        APButtonsStyle(APButtonColorStyles(0, 0, 0), APButtonColorStyles(0, 0, 0), APButtonColorStyles(0, 0, 0), APButtonColorStyles(0, 0, 0)),
+        APCheckboxStyles(0, 0, 0),
+        APInputStyles(0, APBackgroundBorderPair(0, 0), APBackgroundBorderPair(0, 0), APDefaultInputStylesColors(0, 0, 0, 0)),
+        APLayout(0, 0, 0, 0),
+        0,
+        APRadioStyles(0, 0, 0)
+    )
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Adds the menu's product to the cart and has the server make the order of the cart. */
+    private fun order(viewModel: FoodAndBeverageViewModel, productId: String) {
+        val product = CommerceRepository.findBundleProductData(productId)!!
+        product.requiredModifiers.forEach { it.optionData.first().isChecked = true }
+        assertTrue(viewModel.addProductToCart(product.copy(isSelected = true), false))
+        viewModel.createFoodAndBevOrder()
+        waitFor { viewModel.foodAndBevOrderCreated.value != null }
+        assertEquals(true, viewModel.foodAndBevOrderCreated.value?.peekContent())
+    }
+
+    @Test
+    fun theMenuOfThePlaceOpensWithItsCategoriesAndPrices() {
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val poiMenu = PoiMenuRepository.instance.let { runBlocking { it.getPoiMenusAsync("101") } }!!.single { it.id == "1101" }
+
+        assertTrue(runBlocking { CommerceModule.startFoodAndBevActivityInMenu(home, "101", poiMenu) })
+
+        val intent = shadowOf(home).nextStartedActivity
+        val activity = Robolectric.buildActivity(FoodAndBevActivity::class.java, intent).setup().get()
+        waitFor { activity.findViewById<TabLayout>(R.id.tab_layout)?.tabCount == 3 }
+
+        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("Burgers", "Sides", "Drinks"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        waitFor { activity.findViewById<TextView>(R.id.create_order_list_item_title_tv) != null }
+        assertEquals("Harbor Burger", activity.findViewById<TextView>(R.id.create_order_list_item_title_tv).text.toString())
+        assertEquals("$11.00", activity.findViewById<TextView>(R.id.create_order_list_item_price_tv).text.toString())
+    }
+}
