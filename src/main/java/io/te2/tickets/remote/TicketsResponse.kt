@@ -1,0 +1,8 @@
+package io.te2.tickets.remote
+
+import com.renvodex.te2.core.tickets.entity.Te2Ticket
+import com.squareup.moshi.JsonClass
+
+/** Answer to GET /v2/tickets. */
+@JsonClass(generateAdapter = true)
+data class TicketsResponse(val tickets: List<Te2Ticket>?)

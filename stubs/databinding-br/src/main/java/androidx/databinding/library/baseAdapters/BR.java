@@ -1,0 +1,16 @@
+package androidx.databinding.library.baseAdapters;
+
+/**
+ * Stand-in for the BR class that the data-binding compiler generates into the app: the ids of
+ * the bindable properties that the app's code notifies through this class, with the numbers of
+ * the committed io.te2.poi.BR.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int barcodeNumber = 1;
+
+  public static final int email = 8;
+
+  public static final int orderIdNumberError = 20;
+}
