@@ -12,7 +12,7 @@ sealed class RegisterTicketResponseState {
     /**
      * Keeps the response code beside the parsed body.
      */
-    class Success(val response: RegisterTicketResponse, val responseCode: Int) : RegisterTicketResponseState()
+    class Success(val response: RegisterTicketResponse?, val responseCode: Int) : RegisterTicketResponseState()
 
     class Failure(val t: Throwable) : RegisterTicketResponseState()
 }

@@ -66,7 +66,7 @@ class TicketsRepository constructor(
     val refreshTicketLiveData: LiveData<Event<Unit>> = refreshTicketsMutableLiveData
     internal var isBrandLevelTicketsNeeded = false
 
-    suspend fun addTicket(addTicketModel: AddTicketModel?): Boolean {
+    suspend fun addTicket(addTicketModel: AddTicketModel): Boolean {
         return try {
             client.addTickets(addTicketModel).isSuccessful
         } catch (e: Exception) {
@@ -75,7 +75,7 @@ class TicketsRepository constructor(
         }
     }
 
-    suspend fun registerTicket(ticketRegistrationsBodyModel: TicketRegistrationsBodyModel?): RegisterTicketResponseState {
+    suspend fun registerTicket(ticketRegistrationsBodyModel: TicketRegistrationsBodyModel): RegisterTicketResponseState {
         // Network exceptions propagate to the caller here, unlike in addTicket. Any non-2xx
         // response becomes a Failure carrying the status code.
         val response = ticketServerConfig.ticketsService.registerTicket(ticketRegistrationsBodyModel)
@@ -93,12 +93,12 @@ class TicketsRepository constructor(
     /**
      * Returns whatever status code the server sends. Network errors propagate as exceptions.
      */
-    suspend fun addTicketThenGetResponseCodeOrThrow(validateTicketModel: ValidateTicketModel?): Int {
+    suspend fun addTicketThenGetResponseCodeOrThrow(validateTicketModel: ValidateTicketModel): Int {
         val response = client.validateTickets(validateTicketModel)
         return response.code()
     }
 
-    suspend fun deleteTicket(ticketId: String?, deleteTicketModel: DeleteTicketModel?): Boolean {
+    suspend fun deleteTicket(ticketId: String, deleteTicketModel: DeleteTicketModel): Boolean {
         return client.deleteTicket(ticketId, deleteTicketModel).isSuccessful
     }
 
@@ -106,7 +106,7 @@ class TicketsRepository constructor(
         val excludeString = StringBuilder("")
         // Joins the excluded states with commas and no spaces, so ["A","B"] becomes "A,B". An
         // empty list gives "".
-        ticketServerConfig.getTicketsStatesToExclude().forEachIndexed { index, s ->
+        ticketServerConfig.ticketsStatesToExclude.forEachIndexed { index, s ->
             if (index == 0)
                 excludeString.append(s)
             else
@@ -157,7 +157,7 @@ class TicketsRepository constructor(
     /**
      * A null body converts to an empty list.
      */
-    suspend fun getEntitlementTickets(customerId: String?): List<Te2Ticket> =
+    suspend fun getEntitlementTickets(customerId: String): List<Te2Ticket> =
             convertEntitlementsToTickets(client.getEntitlementTickets(customerId).body())
 
     private fun convertEntitlementsToTickets(entitlements: List<EntitlementTicket>?): List<Te2Ticket> =

@@ -262,7 +262,7 @@ class AddManualTicketFragment : Fragment() {
         // The view model is reset on every view creation, before its observable is bound to the
         // layout.
         addTicketsViewModel.reset()
-        binding.viewModel = addTicketsViewModel.getAddTicketObservable()
+        binding.viewModel = addTicketsViewModel.addTicketObservable
         //add observers
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and resumes on start. It is cancelled with the view
@@ -314,9 +314,9 @@ class AddManualTicketFragment : Fragment() {
         addTicketBtn!!.setOnClickListener {
             Timber.d("_sss addTapTicketRequest: $activity")
             ticketsViewModel.addTapTicketRequest()
-            val email: String? = addTicketsViewModel.getAddTicketObservable().email
-            val orderNumber: String? = addTicketsViewModel.getAddTicketObservable().orderIDNumber
-            val barcode: String? = addTicketsViewModel.getAddTicketObservable().barcodeNumber
+            val email: String? = addTicketsViewModel.addTicketObservable.getEmail()
+            val orderNumber: String? = addTicketsViewModel.addTicketObservable.getOrderIDNumber()
+            val barcode: String? = addTicketsViewModel.addTicketObservable.getBarcodeNumber()
             // A barcode takes precedence. Email and order number are used only when no barcode is
             // entered.
             if (!barcode.isNullOrEmpty()) {

@@ -133,13 +133,13 @@ class AddManualTicketFragmentLegacy : Fragment(), CoroutineScope {
             ticketsViewModel.addTapTicketRequest()
 
             // Missing values are copied from the input fields; the local values stay unset
-            val email = addTicketsViewModel.addTicketObservable.email
+            val email = addTicketsViewModel.addTicketObservable.getEmail()
             if (email == null) {
-                addTicketsViewModel.addTicketObservable.email = binding.email.text.toString()
+                addTicketsViewModel.addTicketObservable.setEmail(binding.email.text.toString())
             }
-            val orderId = addTicketsViewModel.addTicketObservable.orderIDNumber
+            val orderId = addTicketsViewModel.addTicketObservable.getOrderIDNumber()
             if (orderId == null) {
-                addTicketsViewModel.addTicketObservable.orderIDNumber = binding.orderId.text.toString()
+                addTicketsViewModel.addTicketObservable.setOrderIDNumber(binding.orderId.text.toString())
             }
             // Submits only when both values were already set on the observable before this tap. A
             // tap that copies either value from the fields does not submit.

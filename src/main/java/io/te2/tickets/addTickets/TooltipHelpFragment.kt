@@ -86,7 +86,7 @@ class TooltipHelpFragment : BottomSheetDialogFragment() {
     /**
      * Called on an existing instance, and always returns a new fragment with empty arguments.
      */
-    fun newInstance(): TooltipHelpFragment? {
+    fun newInstance(): TooltipHelpFragment {
         val args = Bundle()
         val fragment = TooltipHelpFragment()
         fragment.arguments = args

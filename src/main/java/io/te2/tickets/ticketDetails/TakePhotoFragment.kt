@@ -22,7 +22,7 @@ import androidx.fragment.app.viewModels
 import com.renvodex.te2.core.livedata.EventObserver
 import com.renvodex.te2.core.tickets.entity.PhotoRef
 import com.renvodex.te2.core.util.getThemeColorFromAttrId
-import com.renvodex.te2.core.util.ImageUtils
+import io.te2.poi.util.ImageUtils
 import com.yalantis.ucrop.UCrop
 import io.te2.tickets.DetectedFace
 import io.te2.tickets.PassPhotoEvent

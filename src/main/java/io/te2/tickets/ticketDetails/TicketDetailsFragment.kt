@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer
 import com.google.zxing.BarcodeFormat
 import com.renvodex.te2.core.livedata.EventObserver
 import com.renvodex.te2.core.tickets.entity.Te2Ticket
-import com.renvodex.te2.core.util.ImageUtils
+import io.te2.poi.util.ImageUtils
 
 import io.te2.tickets.PassPhotoEvent
 import io.te2.tickets.R

@@ -160,7 +160,7 @@ class TicketPluginView : ConstraintLayout {
             showNoTicketsInfo()
         } else {
             showTicketList()
-            adapter.setTickets(it)
+            adapter.tickets = it
             // Republishes the list on ticketListLiveData, a different LiveData from the one
             // observed here.
             ticketsViewModel.ticketListLiveData.postValue(it)
