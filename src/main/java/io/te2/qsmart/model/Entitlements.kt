@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Moshi rejects JSON missing id, entitlementId, status or typeInfo. An absent entitlementRuleId
  * becomes "", but an explicit null stays null.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class Entitlements(
     @Json(name = "id") val id: String,
     @Json(name = "entitlementId") val entitlementId: String,

@@ -51,8 +51,13 @@ final class Call {
     }
 
     String body() throws IOException {
-        if (body == null) body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (body == null) body = new String(bytes(), StandardCharsets.UTF_8);
         return body;
+    }
+
+    /** The raw body, such as a multipart upload (read once: use this or body()). */
+    byte[] bytes() throws IOException {
+        return exchange.getRequestBody().readAllBytes();
     }
 
     /** The JSON body, JsonNull when empty. */
@@ -76,7 +81,10 @@ final class Call {
     }
 
     void send(int status, String contentType, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(status, contentType, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    void send(int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
