@@ -1,9 +1,9 @@
 package androidx.databinding.library.baseAdapters;
 
 /**
- * Stand-in for the BR class that the data-binding compiler generates into the app: the ids of
- * the bindable properties that the app's code notifies through this class, with the numbers of
- * the committed io.te2.poi.BR.
+ * Part of the data-binding stand-in (the classes its compiler generates into the app): the ids of
+ * the bindable properties that the app's code notifies through this BR, with the numbers of the
+ * committed io.te2.poi.BR.
  */
 public class BR {
   public static final int _all = 0;
