@@ -55,7 +55,7 @@ final class Call {
         return body;
     }
 
-    /** The raw body, such as a multipart upload (read once: use this or body()). */
+    /** The raw body, such as a multipart upload (read once: use this or body()) (part tickets). */
     byte[] bytes() throws IOException {
         return exchange.getRequestBody().readAllBytes();
     }
@@ -81,10 +81,7 @@ final class Call {
     }
 
     void send(int status, String contentType, String text) throws IOException {
-        send(status, contentType, text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    void send(int status, String contentType, byte[] bytes) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Part of the backend stand-in: the signed-in guest's tickets (TicketsService), their pass photos
@@ -19,7 +20,7 @@ import java.util.Map;
  * (processingMode PROCESS_ORDER, or PROCESS_EXISTING when all are there); {barcode} adds that ticket
  * (PROCESS_BARCODE, entitlementsState CREATING, or EXISTS); an unknown order or barcode answers 404.</li>
  * <li>GET v2/tickets?placeIds=venue:1,venue:2&amp;excludeTicketStates=A,B: {tickets} of the account
- * valid at one of the places, leaving out the given states.</li>
+ * valid at one of the places, leaving out the given states, by ticketId.</li>
  * <li>POST v2/tickets/{ticketId}/statuses: {status} sets the ticket's state (HIDDEN deletes it from
  * the list); 204.</li>
  * <li>GET, PUT photos/{filename}: the pass photo's {url} (404 when none), a multipart image upload;
@@ -93,10 +94,11 @@ final class TicketsRoutes {
         call.send(200, response);
     }
 
-    /** Adds a copy of the ticket to the account; false if it was there already. */
+    /** Adds a copy of the ticket to the account (again, if it was deleted); false if it was there already. */
     private static boolean add(Store store, JsonObject account, JsonObject ticket) {
         String key = Store.string(account, "uuid") + "/" + Store.string(ticket, "ticketId");
-        if (store.table(TICKETS).containsKey(key)) return false;
+        JsonObject held = store.table(TICKETS).get(key);
+        if (held != null && !"HIDDEN".equals(Store.string(held, "ticketState"))) return false;
         JsonObject copy = ticket.deepCopy();
         copy.addProperty("customerUuid", Store.string(account, "uuid"));
         store.table(TICKETS).put(key, copy);
@@ -109,7 +111,7 @@ final class TicketsRoutes {
         List<String> places = split(call.query("placeIds"));
         List<String> excluded = split(call.query("excludeTicketStates"));
         JsonArray tickets = new JsonArray();
-        for (Map.Entry<String, JsonObject> entry : store.table(TICKETS).entrySet()) {
+        for (Map.Entry<String, JsonObject> entry : new TreeMap<>(store.table(TICKETS)).entrySet()) {
             JsonObject ticket = entry.getValue();
             if (!entry.getKey().startsWith(Store.string(account, "uuid") + "/")) continue;
             if (excluded.contains(Store.string(ticket, "ticketState"))) continue;
