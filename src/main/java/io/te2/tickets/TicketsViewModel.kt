@@ -243,7 +243,8 @@ class TicketsViewModel(application: Application) : AndroidViewModel(application)
                     // FaceDetector needs an even width.
                     val even = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width - bitmap.width % 2, bitmap.height)
                     FaceDetector(even.width, even.height, 2).findFaces(even, arrayOfNulls(2))
-                } catch (e: Exception) {
+                } catch (e: Throwable) {
+                    // no readable image, or no face detector on this device
                     0
                 }
             }

@@ -52,11 +52,11 @@ class MyTicketsTest {
         assertNotNull(barcode.drawable)
 
         barcode.performClick()
-        TicketsTestBackend.waitFor { false }
+        TicketsTestBackend.settle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(TicketBarcodeFullscreenActivity::class.java.name, started.component!!.className)
         val fullscreen = Robolectric.buildActivity(TicketBarcodeFullscreenActivity::class.java, started).setup().get()
-        TicketsTestBackend.waitFor { false }
+        TicketsTestBackend.settle()
         assertNotNull(fullscreen.findViewById<ImageView>(R.id.ticket_barcode_fullscreen_imageview).drawable)
     }
 }

@@ -66,12 +66,15 @@ object TicketsTestBackend {
     }
 
     /** Runs the main looper until the condition holds, while the app's calls to the stand-in finish. */
-    fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+    fun waitFor(rounds: Int = 200, condition: () -> Boolean) {
+        repeat(rounds) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(25)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Lets the app's pending work and short calls to the stand-in finish. */
+    fun settle() = waitFor(rounds = 12) { false }
 }

@@ -1,5 +1,7 @@
 package io.te2.tickets.remote
 
+import com.renvodex.te2.core.auth.AuthInterceptor
+import com.renvodex.te2.core.network.SharedOkHttpClient
 import com.squareup.moshi.Moshi
 import io.te2.tickets.TicketsConfig
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +16,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 
-/** The pass-photo server at TicketsConfig.photoPassBaseUrl: a photo by its file name. */
+/** The pass-photo server at TicketsConfig.photoPassBaseUrl: a photo by its file name, as the signed-in guest. */
 class PhotoPassRetrofitClient(ticketsConfig: TicketsConfig) {
 
     interface PhotoPassService {
@@ -28,6 +30,9 @@ class PhotoPassRetrofitClient(ticketsConfig: TicketsConfig) {
 
     private val service: PhotoPassService = Retrofit.Builder()
         .baseUrl(ticketsConfig.photoPassBaseUrl)
+        .client(SharedOkHttpClient.newOkHttpClientBuilder.apply {
+            ticketsConfig.authManager?.let { addInterceptor(AuthInterceptor(it)) }
+        }.build())
         .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
         .build()
         .create(PhotoPassService::class.java)

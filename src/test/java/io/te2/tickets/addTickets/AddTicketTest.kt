@@ -46,7 +46,7 @@ class AddTicketTest {
 
     private fun listedTicketNames(): List<String> {
         tickets.getTickets()
-        TicketsTestBackend.waitFor { false }
+        TicketsTestBackend.settle()
         return tickets.ticketsListLiveData.value.orEmpty().map { it.productDetails!!.displayName }
     }
 

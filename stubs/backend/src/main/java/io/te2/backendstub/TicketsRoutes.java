@@ -28,7 +28,8 @@ import java.util.TreeMap;
  * <li>GET entitlements/v1/entitlements?validAt=venue:1: {entitlements} of the account.</li>
  * <li>GET rest/user-tags/{userId}: the account's user tags.</li>
  * </ul>
- * Every call but the photo image needs a signed-in account (401 otherwise).
+ * Every call but the photos needs a signed-in account (401 otherwise); a photo is found by its
+ * ticket's file name.
  */
 final class TicketsRoutes {
     /** Tickets by account uuid + "/" + ticketId. */
@@ -145,7 +146,6 @@ final class TicketsRoutes {
     }
 
     private static void photo(Call call, Store store) throws IOException {
-        if (signedIn(call, store) == null) return;
         if (!store.table(PHOTOS).containsKey(call.path("filename"))) {
             call.error(404, "no photo " + call.path("filename"));
             return;
@@ -157,7 +157,6 @@ final class TicketsRoutes {
 
     /** Keeps the first part of a multipart/form-data body. */
     private static void uploadPhoto(Call call, Store store) throws IOException {
-        if (signedIn(call, store) == null) return;
         byte[] body = call.bytes();
         String contentType = String.valueOf(call.header("Content-Type"));
         int b = contentType.indexOf("boundary=");
