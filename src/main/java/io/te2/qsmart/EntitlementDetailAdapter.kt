@@ -281,7 +281,7 @@ class EntitlementDetailAdapter(
          * Shows a single date, a date range, or nothing, depending on the day difference from
          * VQDateUtils. Note that the end date is passed first.
          */
-        private fun setDateInfo(startDate: ZonedDateTime, endDate: ZonedDateTime) {
+        private fun setDateInfo(startDate: ZonedDateTime?, endDate: ZonedDateTime?) {
             val diffDays = VQDateUtils.getDiffDates(endDate, startDate)
 
             // A result of -1 hides the whole dates row.

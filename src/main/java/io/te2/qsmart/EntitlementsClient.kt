@@ -51,7 +51,7 @@ class EntitlementsClient(
             .baseUrl(baseUrl)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(okHttpBuilder.build())
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()
         retrofit.create(EntitlementsService::class.java)
     }

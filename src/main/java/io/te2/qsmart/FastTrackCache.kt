@@ -28,7 +28,7 @@ class FastTrackCache(
      */
     private val ONE_DAY = TimeUnit.DAYS.toMillis(1)
 
-    private val cacheConfiguration = CacheConfiguration(cacheEnabled = true, cacheEncryptionEnabled = true)
+    private val cacheConfiguration = CacheConfiguration(isMemoryCacheEnabled = true, isFileCacheEnabled = true)
     /**
      * A serial executor, so cache reads run one at a time off the caller's thread.
      */
@@ -36,7 +36,7 @@ class FastTrackCache(
 
     private val FAST_TRACK_FOLDER_SUFFIX = "_fastTrackCache"
     private val FAST_TRACK_FOLDER = venueId + FAST_TRACK_FOLDER_SUFFIX
-    private val fastTrackCacheManager = CacheManager(context,
+    private val fastTrackCacheManager = CacheManager<EntitlementsList>(context,
             cacheConfiguration,
             FAST_TRACK_FOLDER,
             EntitlementsList::class.java)
@@ -47,7 +47,7 @@ class FastTrackCache(
 
     private val USER_TAG_DATA = venueId + "_fastTrackData"
 
-    private val userTagsResponseCacheManager = CacheManager(
+    private val userTagsResponseCacheManager = CacheManager<UserTagsResponse>(
         context,
         cacheConfiguration,
         FAST_TRACK_FOLDER,

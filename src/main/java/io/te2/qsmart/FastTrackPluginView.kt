@@ -212,8 +212,8 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
             fastTrackViewModel.onShopFastTrackClicked()
         }
 
-        if (QSmartModule.isHybridQueueing) {
-            val moduleConfig = QSmartModule.getModuleConfig()
+        if (QSmartModule.isHybridQueueing()) {
+            val moduleConfig = QSmartModule.moduleConfig
             if (moduleConfig != null && !moduleConfig.showProfileRideUpgradeCTA) {
                 buyFastTrackView.visibility = View.GONE
             }
@@ -275,7 +275,7 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
     internal fun showEmptyState() {
         // The empty-state message and the divider show only when ticket validation is enabled. A
         // missing config counts as disabled.
-        val visibility = if (QSmartModule.getModuleConfig()?.isFastTrackTicketValidation == true) {
+        val visibility = if (QSmartModule.moduleConfig?.isFastTrackTicketValidation == true) {
             View.VISIBLE
         } else {
             View.GONE

@@ -107,7 +107,7 @@ class FastTrackPluginViewModel(application: Application) :
             // entitlements valid at the current venue; a null validAt counts as not matching,
             // because of the == true test.
             entitlementsResponse.entitlements
-                .filter { it.validAt?.contains("venue:" + QSmartModule.getVenueId()) == true }
+                .filter { it.validAt?.contains("venue:" + QSmartModule.venueId) == true }
                 .map { entitlement ->
                     //inject entitlement status to overwrite the status from passes
                     entitlementsMap[entitlement.entitlementId]?.let { queueingEntitlement ->
@@ -134,8 +134,8 @@ class FastTrackPluginViewModel(application: Application) :
                     //inject group id and entitlement type from the qsmart sdk queue entitlement
                     entitlementsMap[fastTrackView.entitlementId]?.let { queue ->
                         fastTrackView.copy(
-                            groupId = queue.groupId,
-                            entitlementType = queue.entitlementType
+                            vqGroupId = queue.groupId,
+                            vqEntitlementType = queue.entitlementType
                         )
                     }?: fastTrackView
                 }
@@ -143,13 +143,13 @@ class FastTrackPluginViewModel(application: Application) :
     }
 
     suspend fun getEntitlementFromSharedLib(): LinkedHashMap<String, QueueingEntitlement> {
-        val venue = QSmartModule.getVenueId()
+        val venue = QSmartModule.venueId
         val result = QSmartModule.updateAllEventInfo(venue)
         return result.entitlementMap
     }
 
     suspend fun getQsmartSessionFromSharedLib(): FastTrackView? {
-        val venue = QSmartModule.getVenueId()
+        val venue = QSmartModule.venueId
         val session = QSmartModule.getActiveSession()
         // With no session, or one that is not active and usable, this returns null and no session
         // row is built.
@@ -183,17 +183,24 @@ class FastTrackPluginViewModel(application: Application) :
             // The session id is placed in entitlementId, and the name and end time are left empty
             // for this session row.
             FastTrackView(
+                id = session.sessionId,
                 entitlementId = session.sessionId,
-                entitlementName = "",
-                addonPluginLabel = label,
-                addonPluginImageRes = icon,
-                endTimeFormatted = "",
+                name = label,
+                icon = null,
+                drawableIcon = icon,
                 type = FastTrackType.VIRTUAL_QUEUEING_SESSION,
                 guestCount = session.guestCount,
-                isSiteOpen = QSmartModule.isSiteOpen()
+                isVQSystemOpen = QSmartModule.isSiteOpen()
             )
         } else null
     }
+
+    /** The guest's passes at the venue, as the fast-track plugin lists them. */
+    suspend fun fetchPasses(entitlementsMap: LinkedHashMap<String, QueueingEntitlement>): List<FastTrackView> =
+        getPasses(entitlementsMap)
+
+    /** The guest's active virtual-queue session, if any, shown first in the plugin. */
+    suspend fun fetchActiveFastTrack(): FastTrackView? = getQsmartSessionFromSharedLib()
 
     fun onEntitlementClicked(entitlementPosition: Int) {
         // setValue must run on the main thread and reaches observers at once, unlike the postValue

@@ -63,6 +63,7 @@ class FastTrackValidationToolTipDialogFragment : BottomSheetDialogFragment() {
         binding.fastTrackTooltipDismiss.setOnClickListener {
             dismiss()
         }
+        makeTextLink(binding.descriptionTv, getString(R.string.fast_track_tooltip_validation_link))
     }
 
     override fun onDestroyView() {
@@ -118,6 +119,7 @@ class FastTrackValidationToolTipDialogFragment : BottomSheetDialogFragment() {
 
     companion object {
         const val TAG = "FastTrackHelpToolTipDialogFragment"
+        private const val PARAM_VENUE_ID = "paramVenueId"
         @JvmStatic
         fun newInstance(venueId: String) =
             FastTrackValidationToolTipDialogFragment().apply {

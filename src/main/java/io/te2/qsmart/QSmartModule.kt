@@ -18,6 +18,8 @@ import com.solleto.queueing.QueueingGuestServiceHelper
 import com.solleto.queueing.QueueingPaymentProviderType
 import com.solleto.queueing.QueueingReservationHelper
 import com.solleto.queueing.QueueingReservationService
+import com.solleto.queueing.QueueingParserHelper
+import com.solleto.queueing.util.HttpUtils
 import com.solleto.queueing.dto.QueueingActiveSession
 import com.solleto.queueing.dto.QueueingAddOn
 import com.solleto.queueing.dto.QueueingAddOnInfo
@@ -44,6 +46,8 @@ import com.example.qsmart.BuildConfig
 import com.example.qsmart.R
 import com.renvodex.te2.core.ActivateVirtualQueueStatus
 import com.renvodex.te2.core.FailedActivation
+import com.renvodex.te2.core.PartialActivation
+import com.renvodex.te2.core.SuccessfulActivation
 import com.renvodex.te2.core.auth.AuthManager
 import com.renvodex.te2.core.livedata.Event
 import com.renvodex.te2.core.model.ActivateSessionModalDTO
@@ -76,6 +80,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.joda.time.DateTime
+import org.json.JSONObject
 import timber.log.Timber
 
 object QSmartModule : CoroutineScope {
@@ -829,7 +834,7 @@ object QSmartModule : CoroutineScope {
         // skipped when localQueueingPoiInfo is null or lacks the POI.
         queueingGuestEventInfo.reservationMap.forEach { reservation ->
             if (localQueueingPoiInfo?.poiIdMap?.get(reservation.value.poiId)?.let {
-                    isQueueingStateOnHold(it)
+                    it.isQueueingStateOnHold()
                 } == true) return@forEach
 
             // Only READY reservations whose flag under the reservation id is already true reach
@@ -872,9 +877,7 @@ object QSmartModule : CoroutineScope {
                 val expirationNotification = ExpirationNotification(
                     notificationId = reservation.key,
                     venueId = venueId,
-                    expirationTime = getReservationExpirationTime(
-                        reservationValidDuration
-                    ),
+                    expirationTime = reservationValidDuration.getReservationExpirationTime(),
                     rideId = rideId,
                     rideName = rideName,
                     guests = reservation.value.guestCount,
@@ -1041,16 +1044,16 @@ object QSmartModule : CoroutineScope {
                 first.vqEntitlementType?.let {
                     ActivateSessionModalDTO(
                         entitlementType = it,
-                        entitlements = entitlementsList,
-                        guestCount = 0,
-                        entitlementName = first.name
+                        entitlementsIds = entitlementsList,
+                        count = 0,
+                        entitlementDisplayName = first.name
                     )
                 }
             }
         }
     }
 
-    private suspend fun getPasses(entitlementsMap: LinkedHashMap<String, QueueingEntitlement>): List<FastTrackView> {
+    internal suspend fun getPasses(entitlementsMap: LinkedHashMap<String, QueueingEntitlement>): List<FastTrackView> {
         val entitlementsList =
             FastTrackRepository.getEntitlementsForAccount()?.entitlements ?: return listOf()
         // A pass is kept only when validAt contains "venue:<current venueId>". A null validAt
@@ -1141,6 +1144,142 @@ object QSmartModule : CoroutineScope {
         val venueId: String,
         val fastTrackViewList: List<FastTrackView>
     )
+
+    // </editor-fold>
+
+    // <editor-fold desc="Queueing site calls">
+
+    private const val LOGIN_URL_PATH = "/api/api/guest/login"
+    private const val REDEEM_URL_PATH = "/api/api/guest/entitlements/redeem"
+    private const val BUY_URL_PATH = "/api/api/guest/buy"
+    private const val BUY_DONE_URL_PATH = "/api/api/guest/buy/done"
+
+    /** A new venue's queueing site is asked for its day (whether the virtual queue is open). */
+    private suspend fun venueIdUpdate(venueId: String) {
+        if (isInitialized) updateAndGetVirtualQueueSiteInfo(venueId)
+    }
+
+    /** The app's current venue becomes the module's. */
+    private suspend fun dataRetrieverUpdate(retriever: QSmartModuleAppRepositoryBridge?) {
+        retriever?.fetchVenue()?.let { venue = it }
+    }
+
+    /** Opens the rides database and keeps the venue's ride names in it. */
+    private suspend fun initLaunch(application: Application) {
+        db = QueueingDatabase.getQueueingDatabase(application)
+        rideDao = db.rideDao()
+        try {
+            getAllPois(venueId)
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+
+    /** Logs the signed-in guest on to the venue's queueing site with their access token. */
+    private suspend fun createQueueingSession(venueId: String, accessToken: String): QueueingSession {
+        val config = getQueueingConfig(venueId)
+        val answer = JSONObject(HttpUtils.postJsonRequest(HttpUtils.createHttpClient(), null,
+            config.queueingBaseUrl + LOGIN_URL_PATH, JSONObject().put("token", accessToken).toString()))
+        return QueueingSession(
+            securityToken = answer.optString("securityToken"),
+            userId = answer.optString("userId"),
+            venueId = venueId,
+            queueingGuestId = answer.optString("guestId"),
+            partyId = answer.optString("partyId"),
+            token = answer.optString("token"),
+            siteId = answer.optString("siteId"),
+            null,
+            mapOf()
+        )
+    }
+
+    /** Redeems each group of entitlements for its guests; how many groups the site took. */
+    private suspend fun activateVirtualQueueSessions(
+        activateSessionModalDTOList: List<ActivateSessionModalDTO>,
+        venueId: String,
+        token: String
+    ): ActivateVirtualQueueStatus {
+        val config = getQueueingConfig(venueId)
+        val activated = activateSessionModalDTOList.count { dto ->
+            try {
+                HttpUtils.postJsonRequest(HttpUtils.createHttpClient(), token, config.queueingBaseUrl + REDEEM_URL_PATH,
+                    QueueingParserHelper.toRedeemEntitlementRequest(dto.entitlementsIds, mapOf("guestCount" to dto.count.toString())))
+                true
+            } catch (e: QueueingException) {
+                false
+            }
+        }
+        return when (activated) {
+            activateSessionModalDTOList.size -> SuccessfulActivation
+            0 -> FailedActivation
+            else -> PartialActivation
+        }
+    }
+
+    private suspend fun virtualQueueBuyBeginBody(
+        venueId: String,
+        buyItems: List<QueueingBuyItem>,
+        paymentRequestType: QueueingPaymentType,
+        newPrice: Double
+    ): QueueingBuyBeginResult {
+        val config = getQueueingConfig(venueId)
+        val request = QueueingParserHelper.toBuyRequest(buyItems, paymentRequestType,
+            "$accessoPayScheme://$accessoPayQueueing", emptyList(), newPrice)
+        val answer = JSONObject(HttpUtils.postJsonRequest(HttpUtils.createHttpClient(), getQueueingSession(venueId).token,
+            config.queueingBaseUrl + BUY_URL_PATH, request, true))
+        return QueueingBuyBeginResult(
+            url = answer.optString("url"),
+            queryString = answer.optString("queryString"),
+            amount = answer.optDouble("amount", 0.0),
+            pretaxAmount = answer.optDouble("pretaxAmount", 0.0),
+            tax = answer.optDouble("tax", 0.0)
+        )
+    }
+
+    private suspend fun virtualQueueBuyDoneBody(
+        venueId: String,
+        buyBeginResult: QueueingBuyBeginResult,
+        paymentToken: String,
+        deviceData: String?
+    ): QueueingBuyDoneResult = buyDone(venueId, QueueingParserHelper.toPaymentQueryString(
+        buyBeginResult, paymentToken, deviceData, getQueueingConfig(venueId).paymentProviderType))
+
+    private suspend fun virtualQueueBuyCancelBody(
+        venueId: String?,
+        buyBeginResult: QueueingBuyBeginResult,
+        deviceData: String?
+    ): QueueingBuyDoneResult = buyDone(venueId, QueueingParserHelper.toPaymentCancelQueryString(
+        buyBeginResult, deviceData, getQueueingConfig(venueId).paymentProviderType))
+
+    /** Tells the site how the payment ended; it refuses (QueueingException) a purchase not paid. */
+    private suspend fun buyDone(venueId: String?, paymentQueryString: String): QueueingBuyDoneResult {
+        val answer = JSONObject(HttpUtils.postJsonRequest(HttpUtils.createHttpClient(), getQueueingSession(venueId).token,
+            getQueueingConfig(venueId).queueingBaseUrl + BUY_DONE_URL_PATH,
+            QueueingParserHelper.toBuyDoneRequest(paymentQueryString), true))
+        return QueueingBuyDoneResult(answer.optBoolean("success"), answer.optString("message"))
+    }
+
+    private suspend fun getAllPoisBody(venueId: String?): QueueingPoiInfo {
+        val poiInfo = QueueingGuestService(getQueueingConfig(venueId)).getAllPois()
+        localQueueingPoiInfo = poiInfo
+        if (this::rideDao.isInitialized) saveRides(poiInfo)
+        return poiInfo
+    }
+
+    private suspend fun getAllAddonsBody(venueId: String?): QueueingAddOnInfo? = try {
+        QueueingGuestService(getQueueingConfig(venueId)).getAllAddons()
+    } catch (e: Exception) {
+        Timber.e(e)
+        null
+    }
+
+    private suspend fun confirmReservationBody(venueId: String?, confirmationCode: String, partySize: Int): QueueingReservationInfo =
+        QueueingReservationService(getQueueingConfig(venueId))
+            .endReservation(getQueueingSession(venueId).token, confirmationCode, partySize)
+
+    /** The venue's currency, such as "USD". */
+    private suspend fun getCurrencyCodeBody(): String =
+        (venue ?: dataRetriever?.fetchVenue())?.currencyCode?.name ?: DEFAULT_CURRENCY_CODE
 
     // </editor-fold>
 }

@@ -44,7 +44,7 @@ fun Entitlements.getStartZonedDateTime(): ZonedDateTime? = startDateTime?.run {
     // Same instant, venue clock. For example, 23:30Z at a venue at +02:00 reads as 01:30 the next
     // day.
     ZonedDateTime.parse(this)
-        .withZoneSameInstant(ZoneId.of(VQDateUtils.venueZone))
+        .withZoneSameInstant(ZoneId.of(VQDateUtils.getVenueZone()))
 }
 
 /**
@@ -55,7 +55,7 @@ fun Entitlements.getStartZonedDateTime(): ZonedDateTime? = startDateTime?.run {
  */
 fun Entitlements.getEndZonedDateTime(): ZonedDateTime? = endDateTime?.run {
     ZonedDateTime.parse(this)
-        .withZoneSameInstant(ZoneId.of(VQDateUtils.venueZone))
+        .withZoneSameInstant(ZoneId.of(VQDateUtils.getVenueZone()))
 }
 
 /**

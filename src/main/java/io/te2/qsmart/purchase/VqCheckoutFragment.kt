@@ -181,9 +181,9 @@ class VqCheckoutFragment() : Fragment() {
                     list.adapter = adapter
                     // The adapter shows tax, pretax amount and total from the same buyBegin
                     // result. The header shows only the total.
-                    adapter.setSalesTaxDouble(it.tax)
-                    adapter.setSubtotalDouble(it.pretaxAmount)
-                    adapter.setTotalDouble(it.amount)
+                    adapter.salesTaxDouble = it.tax
+                    adapter.subtotalDouble = it.pretaxAmount
+                    adapter.totalDouble = it.amount
                     binding.purchaseTotalTextView.text =
                         QSmartModule.getPriceWithCurrency(currencyCode, it.amount)
                     checkoutAddOnsAdapter = adapter

@@ -78,7 +78,7 @@ class AddOnsAdapter(
             name.text = item.name
             description.text = item.description
 
-            priceText.text = getSingleItemPriceWithCurrency(item, currencyCode)
+            priceText.text = item.getSingleItemPriceWithCurrency(currencyCode)
 
             purchaseCounter.text = item.currentCount.toString()
 

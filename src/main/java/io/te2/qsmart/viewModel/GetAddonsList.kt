@@ -52,9 +52,9 @@ internal suspend fun VirtualQueueManagementViewModel.getAddonsList(
                     name = queueingAddOn.name,
                     description = queueingAddOn.addonDescripion,
                     price = addonPrice,
-                    minValue = 0,
-                    maxValue = 0,
-                    buttonValue = 0,
+                    minCount = 0,
+                    maxCount = 0,
+                    currentCount = 0,
                     type = AddOnType.SOLD_OUT,
                     isCoreAddon = queueingAddOn.isCoreAddon
                 )
@@ -66,9 +66,9 @@ internal suspend fun VirtualQueueManagementViewModel.getAddonsList(
                     name = queueingAddOn.name,
                     description = queueingAddOn.addonDescripion,
                     price = addonPrice,
-                    minValue = 1,
-                    maxValue = Int.MAX_VALUE,
-                    buttonValue = 1,
+                    minCount = 1,
+                    maxCount = Int.MAX_VALUE,
+                    currentCount = 1,
                     type = addOnType,
                     isCoreAddon = queueingAddOn.isCoreAddon
                 )
