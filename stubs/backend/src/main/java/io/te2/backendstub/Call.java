@@ -43,9 +43,9 @@ final class Call {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
-    /** The access token of an "Authorization: Bearer ..." header, or null. */
+    /** The access token of an "Authorization: Bearer ..." header (or the app's "X-token: Bearer ..."), or null. */
     String bearerToken() {
-        String authorization = header("Authorization");
+        String authorization = header("Authorization") != null ? header("Authorization") : header("X-token");
         return authorization != null && authorization.startsWith("Bearer ")
                 ? authorization.substring("Bearer ".length()).trim() : null;
     }
