@@ -1,6 +1,5 @@
 package io.te2.qsmart
 
-import android.app.Application
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,18 +7,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.example.qsmart.R
-import com.renvodex.te2.core.auth.AuthManager
-import com.renvodex.te2.core.auth.model.AuthRequest
-import com.renvodex.te2.core.auth.model.CredentialType
 import com.renvodex.te2.core.livedata.EventObserver
-import com.renvodex.te2.core.network.AuthInterceptorConfig
-import com.renvodex.te2.core.network.BaseModuleConfig
 import io.te2.qsmart.fragment.EntitlementDetailFragment
 import io.te2.qsmart.fragment.GuestRecoveryFragment
 import io.te2.tickets.TicketsTestBackend
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,33 +21,17 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Fast-track entitlements: the Me tab's fast-track plugin lists the guest's passes that the
  * entitlements server holds for the venue; tapping one opens its details (the host observes the
- * tap as NavigationActivity does), and the help tooltip explains the passes.
+ * tap as NavigationActivity does); the help tooltip explains the passes; guest recovery shows the
+ * guest's queueing code as a QR code.
  */
 @RunWith(RobolectricTestRunner::class)
 class FastTrackPassesTest {
 
-    private fun signedInModule(activity: AppCompatActivity) {
-        val app = activity.application as Application
-        val base = TicketsTestBackend.backend.baseUrl()
-        val authManager = AuthManager(app, base + "identity/")
-        runBlocking {
-            authManager.authenticateAsync(AuthRequest().apply {
-                accountId = "guest@example.com"
-                credential = "Password1!"
-                credentialType = CredentialType.CREDENTIAL
-            })
-            val baseConfig = BaseModuleConfig(app, baseUrl = base + "rest/",
-                authInterceptorConfig = AuthInterceptorConfig("app", "user", "app", "secret"))
-            QSmartModule.init(app, QSmartConfig(baseConfig, authManager, null, false, entitlementsBaseUrl = base + "entitlements/"))
-        }
-        QSmartModule.venueId = "101"
-        FastTrackRepository.isBrandLevelPlugin = false
-    }
-
     @Test
     fun pluginListsTheGuestsPassesAndOpensTheirDetails() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        signedInModule(activity)
+        QSmartTestModule.signIn(activity.application)
+        FastTrackRepository.isBrandLevelPlugin = false
         val container = FrameLayout(activity).apply { id = R.id.container }
         activity.setContentView(container)
         ViewModelProvider(activity)[FastTrackPluginViewModel::class.java].onEntitlementClickedLiveData.observe(activity, EventObserver {
@@ -82,5 +59,18 @@ class FastTrackPassesTest {
         TicketsTestBackend.settle()
         val help = activity.supportFragmentManager.findFragmentByTag("help")!!.requireView()
         assertEquals("What is Fast Track?", help.findViewById<TextView>(R.id.tool_tip_title).text.toString())
+    }
+
+    @Test
+    fun guestRecoveryShowsTheGuestsQueueingCodeAsAQrCode() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        QSmartTestModule.signIn(activity.application)
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.container })
+        // as the validation tooltip's "guest recovery code" link opens it
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.container, GuestRecoveryFragment.newInstance("101")).addToBackStack("").commit()
+        val qrCode = { activity.findViewById<ImageView>(R.id.ticket_barcode_fullscreen_imageview)?.drawable }
+        TicketsTestBackend.waitFor { qrCode() != null }
+        assertNotNull(qrCode())
     }
 }
