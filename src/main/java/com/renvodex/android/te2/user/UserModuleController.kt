@@ -141,7 +141,7 @@ class UserModuleController
         return userRepository.fetchCachedUserProfileAsync()
     }
 
-    suspend fun createAccountAsync(userProfile: UserProfile, password: String?): String? {
+    suspend fun createAccountAsync(userProfile: UserProfile, password: String): String? {
         return userRepository.createAccountAsync(userProfile, password)
     }
 
@@ -215,6 +215,12 @@ class UserModuleController
             return Observable.create { emitter -> authenticate(AuthRequest().apply { this.accountId = accountId; this.credential = password; this.credentialType = getSignInCredentialType() }, emitter) }
         }
     }
+
+    /**
+     * Use this method to sign in a user with a Facebook access token.
+     */
+    fun getSignInObservable(facebookAccessToken: String): Observable<UserProfile> =
+        Observable.create { emitter -> authenticate(AuthRequest().apply { this.credential = facebookAccessToken; this.credentialType = CredentialType.FACEBOOK }, emitter) }
 
     @Throws(NoCachedEmailException::class)
     suspend fun getSignIn(email: String?,

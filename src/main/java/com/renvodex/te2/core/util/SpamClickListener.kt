@@ -3,8 +3,9 @@ package com.renvodex.te2.core.util
 import android.os.SystemClock
 import android.view.View
 
-/** A click listener that ignores taps coming within a second of the last one it let through. */
+/** A click listener that ignores taps coming within a second of the last one it ran. */
 class SpamClickListener(private val onClick: (View) -> Unit) : View.OnClickListener {
+
     private var lastClickTime = 0L
 
     override fun onClick(view: View) {
@@ -14,7 +15,7 @@ class SpamClickListener(private val onClick: (View) -> Unit) : View.OnClickListe
         onClick(view)
     }
 
-    private companion object {
-        const val MIN_INTERVAL_MILLIS = 1000L
+    companion object {
+        private const val MIN_INTERVAL_MILLIS = 1000L
     }
 }

@@ -1,11 +1,9 @@
 package com.renvodex.te2.core.util
 
-/**
- * Where an image given by the content API is fetched from: its url, else its src; "" when there is
- * no image, which image loaders treat as a failed load (their error drawable shows).
- */
+/** Gives the URL to load an API image at its size. */
 object TE2ImageService {
 
+    /** An API image: its address (url or src, as the API names it) and its size. */
     data class Image(
         val url: String? = null,
         val src: String? = null,
@@ -13,5 +11,8 @@ object TE2ImageService {
         val height: Int = 0
     )
 
-    fun fetchImageUrl(image: Image?): String = image?.url?.takeIf { it.isNotEmpty() } ?: image?.src ?: ""
+    fun fetchImageUrl(image: Image?): String {
+        if (image == null) return ""
+        return ImageUtils.getFullThumborURL(image.url ?: image.src, image.width, image.height)
+    }
 }

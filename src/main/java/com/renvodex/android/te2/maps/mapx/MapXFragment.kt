@@ -143,11 +143,11 @@ class MapXFragment : Fragment() {
 
         if (it != null) {
             isSecondTagVisible = true
-            adapter?.setShouldShowRideStatus(true)
+            adapter?.shouldShowRideStatus = true
             adapter?.notifyDataSetChanged()
         } else {
             isSecondTagVisible = false
-            adapter?.setShouldShowRideStatus(false)
+            adapter?.shouldShowRideStatus = false
             adapter?.notifyDataSetChanged()
         }
 
@@ -158,7 +158,7 @@ class MapXFragment : Fragment() {
             // the peek shows the wait time only for POIs that have wait times and no reservation
             // tag.
             val hasReservation = tags.find { it.label == getString(R.string.virtual_queue_active_reservation_label) } != null
-            if (hasWaitTime(this) && !hasReservation) {
+            if (hasWaitTime() && !hasReservation) {
                 setWaitTimeMessage(it, binding.poiPeekWaitTimeTv, null, true)
                 // The wait time replaces the second custom tag in the peek, so that tag is hidden
                 // while it shows.
@@ -334,8 +334,8 @@ class MapXFragment : Fragment() {
                 }
                 goToPoiDetails(poi)
             }
-        }, poiModuleViewModel.poiDataProvider, Glide.with(requireActivity()), poiModuleViewModel.shouldShowRideStatus(), poiModuleViewModel.hideFastTrackWaitTimes(), requireContext()).apply {
-            setDistanceProvider { poi ->
+        }, poiModuleViewModel.getPoiDataProvider(), Glide.with(requireActivity()), poiModuleViewModel.shouldShowRideStatus(), poiModuleViewModel.hideFastTrackWaitTimes(), requireContext()).apply {
+            distanceProvider = { poi ->
                 mapsModule?.locationLiveData?.value?.run { poi.distanceFrom(this) }
             }
         }
@@ -367,7 +367,8 @@ class MapXFragment : Fragment() {
                     }
                     poiModuleViewModel.updateWaitTimeBannerMessage()
                     lifecycleScope.launch {
-                        walkingTime = mapsModuleViewModel.getWalkingTime(selectedPoi)
+                        walkingTime = selectedPoi?.poi?.position?.let { mapsModuleViewModel.getWalkingTimeMinutes(it) }
+                            ?.let { String.format(getString(R.string.walk_time_format_string), it) }
                     }
                 }
             }
@@ -467,7 +468,7 @@ class MapXFragment : Fragment() {
                     binding.root.findViewById<View>(R.id.group_see_on_map_tv).isVisible = true
                     // Sorting is offered only inside the venue and when advanced sorting is
                     // enabled.
-                    if (PoiModuleRepository.isInVenue && mapsModuleViewModel.isAdvancedPoiSortingEnabled) {
+                    if (PoiModuleRepository.isInVenue && mapsModuleViewModel.isAdvancedPoiSortingEnabled()) {
                         sortSpinner?.isVisible = true
                     } else {
                         sortSpinner?.isVisible = false
@@ -515,7 +516,7 @@ class MapXFragment : Fragment() {
                     onWrappedHighlightedPoisUpdated,
                     onAllPoisUpdated,
                     adapter,
-                    { PoiModuleRepository.isInVenue },
+                    { if (PoiModuleRepository.isInVenue) mapsModule?.locationLiveData?.value else null },
                     initialCategoryId,
                     showFullyExpanded,
                     MapsModule.getInstance()?.mapsModuleConfig!!.mapSearchByTitle
@@ -538,18 +539,18 @@ class MapXFragment : Fragment() {
                 Observer { list -> binding.mapView.setStickerList(list)})
 
         mapsModuleViewModel.categoriesLiveData.observe(viewLifecycleOwner) {
-            mapXBottomSheetDelegate?.setCategories(it)
+            mapXBottomSheetDelegate?.setCategories(it ?: emptyList())
             // A new category set triggers an immediate virtual queue wait time refresh when fast
             // track is enabled.
-            if (mapsModuleViewModel.isFastTrackEnabled) {
+            if (mapsModuleViewModel.isFastTrackEnabled()) {
                 mapsModuleViewModel.refreshVirtualQueueWaitTimesNow()
             }
         }
 
-        if (mapsModuleViewModel.isFastTrackEnabled) {
+        if (mapsModuleViewModel.isFastTrackEnabled()) {
             mapsModuleViewModel.virtualQueuePoiWaitTimesLiveData.observe(viewLifecycleOwner) {
-                adapter?.setVirtualQueueWaitTime(it, mapsModuleViewModel.isParkSystemOpen)
-                if (mapsModuleViewModel.isParkSystemOpen) {
+                adapter?.setVirtualQueueWaitTime(it, mapsModuleViewModel.isParkSystemOpen())
+                if (mapsModuleViewModel.isParkSystemOpen()) {
                     mapsModuleViewModel.getVirtualQueueState()
                 }
             }
@@ -591,7 +592,7 @@ class MapXFragment : Fragment() {
 
         mapsModuleViewModel.hideReOpenPoiPeekLiveData.observe(viewLifecycleOwner, {
             // The event is consumed once; the peek reopens without the slide-in animation.
-            if (it != null && it.contentIfNotHandled == true) {
+            if (it != null && it.getContentIfNotHandled() == true) {
                 mapsModuleViewModel.selectedPoiLiveData.value?.let { poi ->
                     hideRecenterFAB()
                     binding.mapView.setSelectedPoi(poi)
@@ -680,12 +681,12 @@ class MapXFragment : Fragment() {
             }
             // Keeps the hidden header opaque when the sheet is already expanded, matching the
             // STATE_EXPANDED fade-in.
-            if (isStateExpanded) {
+            if (isStateExpanded()) {
                 binding.bottomSheetHiddenHeader.alpha = 1f
             }
         }
         mapsModuleViewModel.validateLocationPermissionsEnabled()
-        if (mapsModuleViewModel.isParkSystemOpen) {
+        if (mapsModuleViewModel.isParkSystemOpen()) {
             mapsModuleViewModel.getVirtualQueueState()
         }
 
@@ -758,7 +759,7 @@ class MapXFragment : Fragment() {
         }
 
         // The `!!` requires the maps module to be present, which holds only while the view exists.
-        if (mapsModuleViewModel.isFastTrackEnabled && !mapsModule!!.hideFastTrackWaitTimes) {
+        if (mapsModuleViewModel.isFastTrackEnabled() && !mapsModule!!.hideFastTrackWaitTimes) {
             val queuePoi = mapsModuleViewModel.virtualQueuePoiWaitTimesLiveData.value?.te2PoiIdMap?.get(mapPoi.poi.id)
             val poi = mapPoi.poi
             addVQWaitTimeOnTags(poi, queuePoi, StringsResources(
@@ -787,11 +788,10 @@ class MapXFragment : Fragment() {
             reservation?.run {
                 poi.tags.add(Tag(
                         label = queueReservationTagLabel,
-                        bodyText = start,
-                        iconId = "-1",
-                        showBackground = true,
+                        value = start,
+                        uiVisible = true,
                         useByTime = end,
-                        cancelable = cancelable
+                        isCancellable = cancelable
                 ))
             }
         }
@@ -804,7 +804,7 @@ class MapXFragment : Fragment() {
         }
         // Tapping the peek logs the banner selection and opens details with shared icon and title
         // transitions.
-        applyPoiToPeek(this, view!!, mapPoi, areLocationsClosed, mapsModuleViewModel.isParkSystemOpen) {
+        applyPoiToPeek(view!!, mapPoi, areLocationsClosed, mapsModuleViewModel.isParkSystemOpen()) {
             CoreAnalytics.log(CoreAnalyticsEventFactory.poiMapBannerSelected(it.name ?: it.id))
             goToPoiDetails(it, view.poiIconImageView, view.poiTitleTextView)
         }
@@ -835,14 +835,14 @@ class MapXFragment : Fragment() {
      * the detail screen.
      */
     private fun goToPoiDetails(poi: Poi) {
-        val action = MapXFragmentDirections.actionMapXFragmentToPoiDetailFragment(poi, walkingTime, mapsModuleViewModel.isParkSystemOpen)
+        val action = MapXFragmentDirections.actionMapXFragmentToPoiDetailFragment(poi, walkingTime, mapsModuleViewModel.isParkSystemOpen())
         val imageView = binding.poiPeek.poiListItem.findViewById<View>(R.id.poi_icon_image_view)
         val extras = FragmentNavigatorExtras(imageView to "imageView")
         findNavController().navigate(action, extras)
     }
 
     private fun goToPoiDetails(poi: Poi, imageView: ImageView, textView: TextView) {
-        val action = MapXFragmentDirections.actionMapXFragmentToPoiDetailFragment(poi, walkingTime, mapsModuleViewModel.isParkSystemOpen)
+        val action = MapXFragmentDirections.actionMapXFragmentToPoiDetailFragment(poi, walkingTime, mapsModuleViewModel.isParkSystemOpen())
         val extras = FragmentNavigatorExtras(imageView to "imageView", textView to "titleTextView")
         findNavController().navigate(action, extras)
     }
@@ -871,7 +871,7 @@ class MapXFragment : Fragment() {
 
         val mMapView = binding.mapView
 
-        mMapView.setImage(mapImageUri, mapImagePreviewUri)
+        mMapView.setImage(mapImageUri ?: return, mapImagePreviewUri)
 
         mMapView.mapReadyLiveData.observe(viewLifecycleOwner, Observer {
             mapsModuleViewModel.setMapReady(true)
@@ -1033,7 +1033,7 @@ class MapXFragment : Fragment() {
     private fun activateSearch(isFieldSetFocus: Boolean = true) {
         poiListFragmentViewModel.searchActivated = true
         poiListFragmentViewModel.seeResultsOnMap = false
-        selectedTabPosition = mapXBottomSheetDelegate?.currentCategory ?: 0
+        selectedTabPosition = mapXBottomSheetDelegate?.getCurrentCategory() ?: 0
         mapXBottomSheetDelegate?.expandBottomSheet()
         mapXBottomSheetDelegate?.hideCategoryTab()
         mapXBottomSheetDelegate?.lockBottomSheetScroll()
