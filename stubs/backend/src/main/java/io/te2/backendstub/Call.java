@@ -43,16 +43,21 @@ final class Call {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
-    /** The access token of an "Authorization: Bearer ..." header, or null. */
+    /** The access token of an "Authorization: Bearer ..." header (or the app's "X-token: Bearer ..."), or null. */
     String bearerToken() {
-        String authorization = header("Authorization");
+        String authorization = header("Authorization") != null ? header("Authorization") : header("X-token");
         return authorization != null && authorization.startsWith("Bearer ")
                 ? authorization.substring("Bearer ".length()).trim() : null;
     }
 
     String body() throws IOException {
-        if (body == null) body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (body == null) body = new String(bytes(), StandardCharsets.UTF_8);
         return body;
+    }
+
+    /** The raw body, such as a multipart upload (read once: use this or body()) (part tickets). */
+    byte[] bytes() throws IOException {
+        return exchange.getRequestBody().readAllBytes();
     }
 
     /** The JSON body, JsonNull when empty. */
