@@ -22,21 +22,21 @@ object HomeRepository {
      * gives blank base and token URLs.
      */
     val client: HomeRetrofitClient by lazy {
-        val baseUrl = HomeModule.getModuleConfig()?.baseModuleConfig?.baseUrl ?: ""
-        HomeRetrofitClient(baseUrl, HomeModule.authManager, HomeModule.getModuleConfig()?.tokenUrl ?: "", getTe2Credentials())
+        val baseUrl = HomeModule.moduleConfig?.baseModuleConfig?.baseUrl ?: ""
+        HomeRetrofitClient(baseUrl, HomeModule.authManager, HomeModule.moduleConfig?.tokenUrl ?: "", getTe2Credentials())
     }
 
     /** TE2 API web client used only for POI status endpoints. */
     internal val appWebClient: AppRetrofitWebService by lazy {
-        AppRetrofitWebService(HomeModule.getModuleConfig()?.baseModuleConfig?.baseUrl ?: "", HomeModule.getModuleConfig()?.baseModuleConfig?.interceptor)
+        AppRetrofitWebService(HomeModule.moduleConfig?.baseModuleConfig?.baseUrl ?: "", HomeModule.moduleConfig?.baseModuleConfig?.interceptor)
     }
 
     /**
      * Missing username or password become blank strings, so a Basic credential is always produced.
      */
     private fun getTe2Credentials(): String {
-        val username = HomeModule.getModuleConfig()?.baseModuleConfig?.authInterceptorConfig?.username ?: ""
-        val password = HomeModule.getModuleConfig()?.baseModuleConfig?.authInterceptorConfig?.password ?: ""
+        val username = HomeModule.moduleConfig?.baseModuleConfig?.authInterceptorConfig?.username ?: ""
+        val password = HomeModule.moduleConfig?.baseModuleConfig?.authInterceptorConfig?.password ?: ""
         return Credentials.basic(username, password)
     }
 
@@ -47,7 +47,7 @@ object HomeRepository {
         // The venue id depends on summer mode, but the caches are not keyed by it. Entries fetched
         // in one mode stay visible after a switch until clearCache() runs.
         val venueId = if (!HomeModule.isSummerMode()) {
-            HomeModule.getVenueId()
+            HomeModule.venueId
         } else {
             HomeModule.fetchSummerSNOAA()
         }
@@ -62,7 +62,7 @@ object HomeRepository {
 
     suspend fun getTrailsConditions(): MountainTrailResponse? = withContext(Dispatchers.IO) {
         val venueId = if (!HomeModule.isSummerMode()) {
-            HomeModule.getVenueId()
+            HomeModule.venueId
         } else {
             HomeModule.fetchSummerSNOAA()
         }
@@ -103,7 +103,7 @@ object HomeRepository {
 
     suspend fun getLiftsConditions(): MountainLiftResponse? = withContext(Dispatchers.IO) {
         val venueId = if (!HomeModule.isSummerMode()) {
-            HomeModule.getVenueId()
+            HomeModule.venueId
         } else {
             HomeModule.fetchSummerSNOAA()
         }
@@ -138,7 +138,7 @@ object HomeRepository {
 
     suspend fun getActivitiesConditions(): MountainActivitiesResponse? = withContext(Dispatchers.IO) {
         val venueId = if (!HomeModule.isSummerMode()) {
-            HomeModule.getVenueId()
+            HomeModule.venueId
         } else {
             HomeModule.fetchSummerSNOAA()
         }
@@ -175,7 +175,7 @@ object HomeRepository {
      * Always uses the venue id, whatever the summer mode.
      */
     internal suspend fun getPoiStatus(): List<PointOfInterestResult>? = withContext(Dispatchers.IO) {
-        val venueId = HomeModule.getVenueId()
+        val venueId = HomeModule.venueId
         val list = appWebClient.getPoiStatus(venueId, hashMapOf())
         // Only a non-empty list replaces the cache. An empty or null result returns null but keeps
         // the last good list for the fallback and cached getters.

@@ -25,7 +25,7 @@ class ActivitiesCache(context: Context) {
     }
 
     suspend fun cacheActivitiesData(venueId: String, data: MountainActivitiesResponse) {
-        return cacheManager.storeAsync(ACTIVITIES_DATA_KEY + venueId, data)
+        cacheManager.storeAsync(ACTIVITIES_DATA_KEY + venueId, data)
     }
 
     private companion object {

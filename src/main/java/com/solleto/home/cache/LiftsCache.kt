@@ -23,7 +23,7 @@ class LiftsCache(context: Context) {
     }
 
     suspend fun cacheLiftsData(venueId: String, data: MountainLiftResponse) {
-        return cacheManager.storeAsync(LIFTS_DATA_KEY + venueId, data)
+        cacheManager.storeAsync(LIFTS_DATA_KEY + venueId, data)
     }
 
     private companion object {

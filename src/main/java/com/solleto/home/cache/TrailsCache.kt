@@ -10,18 +10,18 @@ internal class TrailsCache(context: Context) {
     /**
      * The memory cache is skipped, so each read goes to the stored copy in the trailsCache folder.
      */
-    private val cacheManager = CacheManager(
+    private val cacheManager = CacheManager<MountainTrailResponse>(
         context = context,
-        configuration =  CacheConfiguration(retryOnParseFailure = true, skipMemoryCache = true),
-        cacheFolderName = TRAILS_CACHE_FOLDER,
-        clazz = MountainTrailResponse::class.java
+        cacheConfiguration = CacheConfiguration(isMemoryCacheEnabled = false),
+        folderName = TRAILS_CACHE_FOLDER,
+        type = MountainTrailResponse::class.java
     )
 
     /**
      * The maximum age passed to the cache is 24 hours, or 86,400,000 ms, regardless of the
      * caller's refresh window.
      */
-    suspend fun getTrailsData(venueId: String): MountainTrailResponse? = cacheManager.retrieve(TRAILS_DATA_KEY + venueId, maximumCacheAgeMs = DEFAULT_MAX_STALE)
+    suspend fun getTrailsData(venueId: String): MountainTrailResponse? = cacheManager.retrieve(TRAILS_DATA_KEY + venueId, ttl = DEFAULT_MAX_STALE)
 
     suspend fun cacheTrailsData(venueId: String, data: MountainTrailResponse) {
         cacheManager.storeAsync(TRAILS_DATA_KEY + venueId, data)

@@ -24,8 +24,8 @@ class TrailsRepository(context: Context, cacheAge: Int) {
      * - Cache Age expired
      */
     suspend fun getTrailData(venueId: String): MountainTrailResponse? {
-        return // If we need to get new data, or cache is empty
-            if (!needFetchData(venueId)) {
+        // If we need to get new data, or cache is empty
+        return if (!needFetchData(venueId)) {
                 readFromCache(venueId)
             } else {
                 fetchData(venueId)

@@ -35,10 +35,10 @@ class LastActiveStatsCard {
     @Composable
     fun StatsCardComposePreview() {
         // oldStat is nested inside the previewed stats, and its own time value is 0L.
-        val oldStat = MappyStats("175 km", "153 m", null, "5", "35", "37 mph", true, null, null, null, 0L)
+        val oldStat = MappyStats("175 km", "153 m", "-", "5", "35", "37 mph", true, null, null, "-", 0L)
         StatsCardCompose(
                 MappyStats(
-                        "175 km", "153 m", null, "5",
+                        "175 km", "153 m", "-", "5",
                         "35", "37 mph", true, oldStat,
                         "24 Jan 2024", "1000", System.currentTimeMillis()
                 )

@@ -124,7 +124,7 @@ class StatsCard {
                 .background(
                     ComposeUtils.getColorAttribute(
                         R.attr.backgroundCardColor,
-                        defaultValue = colorResource(R.color.colorCard)
+                        default = colorResource(R.color.colorCard)
                     )
                 )
                 .height(height = 20.dp)

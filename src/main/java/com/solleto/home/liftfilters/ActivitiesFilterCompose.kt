@@ -86,10 +86,10 @@ class ActivitiesFilterCompose() {
             // Selections are saved before the shared model is told to apply, so the saved
             // selections are in place when it runs.
             LiftTrailsActivitiesFilterSharedCompose().FilterPageApplyResetButtons(
-            actionOnPress = {
+            onApplyClick = {
                 model.saveLiftsFiltersSelections()
                 sharedModel.applyFiltersPressed()},
-            resetOnPress = {
+            onResetClick = {
                 model.resetLiftFilters()
                 model.saveLiftsFiltersSelections()
                 sharedModel.applyFiltersPressed()

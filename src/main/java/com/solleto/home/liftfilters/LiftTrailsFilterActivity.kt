@@ -86,7 +86,7 @@ class LiftTrailsFilterActivity : ComponentActivity() {
                                     )
                                 }
                             },
-                            backgroundColor = AppTheme.topAppbarColor()
+                            backgroundColor = AppTheme.topAppbarColor
                         )
                     },
                     content = { padding ->

@@ -84,8 +84,8 @@ class LiftsFilterCompose {
                     ) {
                         sharedCompose.TitleWithDropDownIconListHeader(
                             title = stringResource(R.string.filter_title_mountain_area),
-                            checked = hasMountainAreaSelected,
-                            expanded = mountainsExpanded,
+                            isAnyFilterSelected = hasMountainAreaSelected,
+                            isCollapsed = !mountainsExpanded,
                             onClick = {
                                 mountainsExpanded = !mountainsExpanded
                                 mountainListExpandedState.targetState = mountainsExpanded
@@ -99,9 +99,9 @@ class LiftsFilterCompose {
                     ) { mountain ->
                         AnimatedVisibility(visibleState = mountainListExpandedState) {
                             sharedCompose.FilterTypeCheckBoxItem(
-                                filterType = mountain,
-                                paddingStart = 24.dp,
-                                onCheckedChange = { add, name ->
+                                checkboxState = mountain,
+                                imageSize = 24.dp,
+                                onCheckChanged = { add, name ->
                                     if (add) {
                                         liftsFilterViewModel.addMountainAreaToFilter(name)
                                     } else {
@@ -126,8 +126,8 @@ class LiftsFilterCompose {
                     ) {
                         sharedCompose.TitleWithDropDownIconListHeader(
                             title = stringResource(R.string.filter_lift_category_chair_type),
-                            checked = hasLiftTypeSelected,
-                            expanded = chairTypeExpanded,
+                            isAnyFilterSelected = hasLiftTypeSelected,
+                            isCollapsed = !chairTypeExpanded,
                             onClick = {
                                 chairTypeExpanded = !chairTypeExpanded
                                 chairTypeExpandedState.targetState = chairTypeExpanded
@@ -139,9 +139,9 @@ class LiftsFilterCompose {
                     ) { liftType ->
                         AnimatedVisibility(visibleState = chairTypeExpandedState) {
                             sharedCompose.FilterTypeCheckBoxItem(
-                                filterType = liftType,
-                                paddingStart = 24.dp,
-                                onCheckedChange = { add, name ->
+                                checkboxState = liftType,
+                                imageSize = 24.dp,
+                                onCheckChanged = { add, name ->
                                     if (add) {
                                         liftsFilterViewModel.addLiftToFilter(name)
                                     } else {
@@ -175,11 +175,11 @@ class LiftsFilterCompose {
             // Placed outside the LazyColumn, so the buttons stay below the list, which takes the
             // remaining height through its weight.
             LiftTrailsActivitiesFilterSharedCompose().FilterPageApplyResetButtons(
-                onApply = {
+                onApplyClick = {
                     liftsFilterViewModel.saveLiftsFiltersSelections()
                     filtersSharedViewModel.applyFiltersPressed()
                 },
-                onReset = {
+                onResetClick = {
                     liftsFilterViewModel.resetLiftFilters()
                     liftsFilterViewModel.saveLiftsFiltersSelections()
                     filtersSharedViewModel.applyFiltersPressed()

@@ -123,8 +123,8 @@ class TrailsFilterCompose {
                     item("MountainAreaHeader") {
                         liftTrailsActivitiesFilterSharedCompose.TitleWithDropDownIconListHeader(
                             stringResource(R.string.filter_title_mountain_area),
-                            anyItemChecked = mountainAreaCheckedList.isNotEmpty(),
-                            expanded = mountainsExpanded
+                            isAnyFilterSelected = mountainAreaCheckedList.isNotEmpty(),
+                            isCollapsed = !mountainsExpanded
                         ) { mountainsExpanded = !mountainsExpanded }
                     }
                     // Keys in one LazyColumn must be unique across all items. The suffix keeps
@@ -132,9 +132,9 @@ class TrailsFilterCompose {
                     items(mountainAreas, key = { it.id + "_mountain_area_filter" }) { mountainArea ->
                         AnimatedVisibility(visibleState = mountainListExpandedState) {
                             liftTrailsActivitiesFilterSharedCompose.FilterTypeCheckBoxItem(
-                                filterCategoryCheckBoxState = mountainArea,
-                                paddingStart = 24.dp,
-                                onCheckedChange = { checked, id ->
+                                checkboxState = mountainArea,
+                                imageSize = 24.dp,
+                                onCheckChanged = { checked, id ->
                                     if (checked)
                                         trailsFilterViewModel.addMountainAreaToFilter(id
                                         )
@@ -162,8 +162,8 @@ class TrailsFilterCompose {
                     item("difficultyListHeader") {
                         liftTrailsActivitiesFilterSharedCompose.TitleWithDropDownIconListHeader (
                             stringResource(R.string.filter_trail_title_difficulty),
-                            anyItemChecked = difficultyCheckedList.isNotEmpty(),
-                            expanded = difficultyListExpanded
+                            isAnyFilterSelected = difficultyCheckedList.isNotEmpty(),
+                            isCollapsed = !difficultyListExpanded
                         ) { difficultyListExpanded = !difficultyListExpanded
                         }
                     }
@@ -172,9 +172,9 @@ class TrailsFilterCompose {
                     { trailDifficultyLevel ->
                         AnimatedVisibility(visibleState = difficultyListExpandedState) {
                             liftTrailsActivitiesFilterSharedCompose.FilterTypeCheckBoxItem(
-                                filterCategoryCheckBoxState = trailDifficultyLevel,
-                                paddingStart = 16.dp,
-                                onCheckedChange = { checked, id ->
+                                checkboxState = trailDifficultyLevel,
+                                imageSize = 16.dp,
+                                onCheckChanged = { checked, id ->
                                     if (checked)
                                         trailsFilterViewModel.addDifficultyToFilter(id)
                                     else trailsFilterViewModel.removeDifficultyFromFilter(id)
@@ -200,8 +200,8 @@ class TrailsFilterCompose {
                     item(key = "FeatureList") {
                         liftTrailsActivitiesFilterSharedCompose.TitleWithDropDownIconListHeader(
                             stringResource(R.string.filter_trail_title_features),
-                            anyItemChecked = featuresCheckedList.isNotEmpty(),
-                            expanded = featuresListExpanded
+                            isAnyFilterSelected = featuresCheckedList.isNotEmpty(),
+                            isCollapsed = !featuresListExpanded
                         ) { featuresListExpanded = !featuresListExpanded }
                     }
 
@@ -209,9 +209,9 @@ class TrailsFilterCompose {
                     { feature ->
                         AnimatedVisibility(visibleState = featuresListExpandedState) {
                             liftTrailsActivitiesFilterSharedCompose.FilterTypeCheckBoxItem(
-                                filterCategoryCheckBoxState = feature,
-                                paddingStart = 24.dp,
-                                onCheckedChange = { checked, id ->
+                                checkboxState = feature,
+                                imageSize = 24.dp,
+                                onCheckChanged = { checked, id ->
                                     if (checked)
                                         trailsFilterViewModel.addFeatureToFilter(
                                             id
@@ -239,8 +239,8 @@ class TrailsFilterCompose {
                     val showOpenTrailsIsActive = trailsFilterViewModel.showOpenTrailsStateFlow.collectAsState().value
 
                     liftTrailsActivitiesFilterSharedCompose.FilterWithToggleCard(
-                        text = stringResource(R.string.filter_toggle_show_open_only),
-                        toggleState = showOpenTrailsIsActive,
+                        title = stringResource(R.string.filter_toggle_show_open_only),
+                        checked = showOpenTrailsIsActive,
                         onCheckedChange = { isChecked ->
                             trailsFilterViewModel.showOpenTrails()
                         }
@@ -256,8 +256,8 @@ class TrailsFilterCompose {
                             trailsFilterViewModel.showGroomedTodayStateFlow.collectAsState().value
 
                         liftTrailsActivitiesFilterSharedCompose.FilterWithToggleCard (
-                            text = stringResource(R.string.filter_trails_toggle_groomed_today),
-                            toggleState = groomedTodayHiddenPrefState,
+                            title = stringResource(R.string.filter_trails_toggle_groomed_today),
+                            checked = groomedTodayHiddenPrefState,
                             onCheckedChange = { isChecked ->
                                 trailsFilterViewModel.showGroomedToday()
                             }
@@ -277,8 +277,8 @@ class TrailsFilterCompose {
 
 
                         liftTrailsActivitiesFilterSharedCompose.FilterWithToggleCard (
-                            text = stringResource(R.string.feature_trails_toggle_night_skiing),
-                            toggleState = trailNightSkiingAvailablePrefState,
+                            title = stringResource(R.string.feature_trails_toggle_night_skiing),
+                            checked = trailNightSkiingAvailablePrefState,
                             onCheckedChange = { isChecked ->
                                 trailsFilterViewModel.showNightSkiingAvailable()
                             }
@@ -293,13 +293,13 @@ class TrailsFilterCompose {
             // reacts to applyFiltersPressed sees the saved values. Reset does the same after
             // clearing.
             LiftTrailsActivitiesFilterSharedCompose().FilterPageApplyResetButtons (
-                onApply =
+                onApplyClick =
                 {
                     trailsFilterViewModel.saveTrailsFiltersSelections()
                     // update the activity state
                     activitySharedViewModel.applyFiltersPressed()
                 },
-                onReset =
+                onResetClick =
                 {
                     trailsFilterViewModel.resetTrailFilters()
                     // reset and persist

@@ -120,8 +120,7 @@ class LiftInformationJsonAdapter(
           LiftInformation::class.java.getDeclaredConstructor(String::class.java, Status::class.java,
               String::class.java, Map::class.java, String::class.java, String::class.java, String::class.java,
               String::class.java, String::class.java, String::class.java, String::class.java,
-              Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            { this.constructorRef = it }
+              Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           name ?: throw Util.missingProperty("name", "name", reader),
           status, statusLabel, hours, type, mountainArea, dranoRenGuid, statusColor, liftIconPNG,

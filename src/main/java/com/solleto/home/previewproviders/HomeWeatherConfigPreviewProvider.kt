@@ -15,105 +15,88 @@ class HomeWeatherConfigPreviewProvider : PreviewParameterProvider<HomeWeatherCon
     override val values: Sequence<HomeWeatherConfig>
         get() = sequenceOf(
             HomeWeatherConfig(
-                hasSnowReport = false,
-                viewAllButton = 100f,
-                weatherIconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
-                isAlerts = true,
-                healthGauges = null,
-                time0 = 10f,
-                time1 = 20f,
-                conditionsText = "Maybe Partly Cloudy"
+                iconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
+                apiMetrics = null,
+                mainWeatherText = "Maybe Partly Cloudy"
             ),
             HomeWeatherConfig(
-                hasSnowReport = false,
-                viewAllButton = 100f,
-                weatherIconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
-                isAlerts = true,
-                healthGauges = listOf(
+                iconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
+                apiMetrics = listOf(
                     WeatherApiMetrics(
-                        gaugeName = "Temperature",
-                        currentValue = "1.0",
-                        shortReading = "temp test"
+                        type = "Temperature",
+                        value = "1.0",
+                        label = "temp test"
                     ),
                     WeatherApiMetrics(
-                        gaugeName = "Depth",
-                        currentValue = "1.0",
-                        shortReading = "depth test"
+                        type = "Depth",
+                        value = "1.0",
+                        label = "depth test"
                     ),
                     WeatherApiMetrics(
-                        gaugeName = "Speed",
-                        currentValue = "1.0",
-                        shortReading = "speed test"
+                        type = "Speed",
+                        value = "1.0",
+                        label = "speed test"
                     ),
                 ),
-                conditionsText = "Maybe Partly Cloudy"
+                mainWeatherText = "Maybe Partly Cloudy"
             ),
             HomeWeatherConfig(
-                hasSnowReport = false,
-                viewAllButton = null,
-                weatherIconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
-                healthGauges = listOf(
+                iconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
+                apiMetrics = listOf(
                     WeatherApiMetrics(
-                        gaugeName = "Temperature",
-                        currentValue = "1.0",
-                        shortReading = null
+                        type = "Temperature",
+                        value = "1.0",
+                        label = null
                     ),
                     WeatherApiMetrics(
-                        gaugeName = "Depth",
-                        currentValue = "1.0",
-                        shortReading = null
+                        type = "Depth",
+                        value = "1.0",
+                        label = null
                     ),
                     WeatherApiMetrics(
-                        gaugeName = "Speed",
-                        currentValue = "1.0",
-                        shortReading = null
+                        type = "Speed",
+                        value = "1.0",
+                        label = null
                     ),
                 ),
-                isAlerts = true,
-                conditionsText = "Maybe Partly Cloudy"
+                mainWeatherText = "Maybe Partly Cloudy"
             ),
             HomeWeatherConfig(
-                hasSnowReport = false,
-                viewAllButton = null,
-                weatherIconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
-                healthGauges = listOf(
+                iconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
+                apiMetrics = listOf(
                     WeatherApiMetrics(
-                        gaugeName = "Temperature",
-                        currentValue = null,
-                        shortReading = "temp test"
+                        type = "Temperature",
+                        value = null,
+                        label = "temp test"
                     ),
                     WeatherApiMetrics(
-                        gaugeName = "Depth",
-                        currentValue = null,
-                        shortReading = "depth test"
+                        type = "Depth",
+                        value = null,
+                        label = "depth test"
                     ),
                     WeatherApiMetrics(
-                        gaugeName = "Speed",
-                        currentValue = null,
-                        shortReading = "speed test"
+                        type = "Speed",
+                        value = null,
+                        label = "speed test"
                     ),
                 ),
-                isAlerts = true,
-                conditionsText = null
+                mainWeatherText = null
             ),
             HomeWeatherConfig(
-                hasSnowReport = false,
-                viewAllButton = null,
-                weatherIconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
-                healthGauges = listOf(
+                iconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
+                apiMetrics = listOf(
                     WeatherApiMetrics(
-                        gaugeName = "Temperature",
-                        currentValue = "1.0",
-                        shortReading = "temp test"
+                        type = "Temperature",
+                        value = "1.0",
+                        label = "temp test"
                     ),
                     WeatherApiMetrics(
-                        gaugeName = "Depth",
-                        currentValue = "1.0",
-                        shortReading = "depth test"
+                        type = "Depth",
+                        value = "1.0",
+                        label = "depth test"
                     ),
                 ),
-                isAlerts = true,
-                conditionsText = "Maybe Partly Cloudy"
+                mainWeatherText = "Maybe Partly Cloudy"
             ),
         )
 }

@@ -11,19 +11,13 @@ class WeatherPreviewParameterProvider : PreviewParameterProvider<HomeWeatherStat
     override val values: Sequence<HomeWeatherState>
         get() {
             val weatherGaugesConfig = HomeWeatherConfig(
-                hasSnowReport = false,
-                viewAllButton = 100f,
-                weatherIconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
-                isAlerts = true,
-                conditionsText = "Maybe Partly Cloudy"
+                iconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",
+                mainWeatherText = "Maybe Partly Cloudy"
             )
             // Unlike the first config, this one has a null icon URL and alerts turned off.
             val venueName = HomeWeatherConfig(
-                hasSnowReport = false,
-                viewAllButton = 100f,
-                weatherIconUrl = null,
-                isAlerts = false,
-                conditionsText = "Maybe Partly Cloudy"
+                iconUrl = null,
+                mainWeatherText = "Maybe Partly Cloudy"
             )
 
             // Order sets the preview order: loading, success with icon and alerts, success without

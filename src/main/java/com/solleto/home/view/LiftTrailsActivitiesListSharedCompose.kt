@@ -345,8 +345,8 @@ class LiftTrailsActivitiesListSharedCompose {
         ) {
             // Positional arguments here too: offset comes before title, and alpha before subtitle.
             MountainAreaGroupHeaderContent(
-                offset, onFilterClick, this@LiftTrailsActivitiesListSharedCompose, title, alpha, subtitle
-            )
+                this@LiftTrailsActivitiesListSharedCompose, title, subtitle, offset, alpha, onFilterClick
+            )()
         }
     }
 

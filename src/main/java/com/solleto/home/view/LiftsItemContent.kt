@@ -8,9 +8,9 @@ import com.solleto.home.model.LiftInformation
 internal class LiftsItemContent(
     private val items: List<Any?>,
     private val fragment: LiftsTrailsComposeFragment
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, index: Int) {
+    operator fun invoke(p1: LazyItemScope, index: Int) {
         // Every entry must be a LiftInformation, or the cast throws. This local name hides the
         // list property.
         val items = items[index] as LiftInformation

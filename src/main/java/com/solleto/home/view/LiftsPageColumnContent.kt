@@ -31,13 +31,13 @@ class LiftsPageColumnContent(
             // The cast requires liftsUiState to be Success; any other state throws
             // ClassCastException here.
             LiftTrailsActivitiesListSharedCompose().LastUpdatedTimeCard(
-                hasData = !(liftsUiState as LiftsUiState.Success).liftsList.isEmpty(),
-                isFilterOn = LiftTrailsActivitiesFiltersRepository.instance.liftsFilterCategories.isFilteringOn(),
-                lastUpdateTime = fragment.lastUpdateTime,
+                showIconFilter = !(liftsUiState as LiftsUiState.Success).liftsList.isEmpty(),
+                updateFilter = LiftTrailsActivitiesFiltersRepository.instance.liftsFilterCategories.isFilteringOn(),
+                lastUpdatedTime = fragment.lastUpdateTime,
             ) {
                 // Tapping the card opens the filter screen for lifts only.
                 fragment.navigateToLiftTrailsFilterActivity(
-                    activityType = "LIFT"
+                    liftsTrailActivity = "LIFT"
                 )
             }
 
@@ -57,8 +57,8 @@ class LiftsPageColumnContent(
                         items(
                             count = size,
                             key = null,
-                            contentType = LiftsItemsContentType(this),
-                            itemContent = LiftsItemContent(this, fragment),
+                            contentType = LiftsItemsIndexedContentType(this),
+                            itemContent = { index -> LiftsItemContent(this@apply, fragment)(this, index) },
                         )
 
                     }

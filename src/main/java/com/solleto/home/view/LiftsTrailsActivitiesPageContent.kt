@@ -41,7 +41,7 @@ internal class LiftsTrailsActivitiesPageContent(
             // last update time.
             liftListSharedCompose.LastUpdatedTimeCard(
                 uiStateSuccess.activitiesListGroup.isNotEmpty(),
-                activitiesFilterCategories.isFilteringOn,
+                activitiesFilterCategories.isFilteringOn(),
                 fragment.lastUpdateTime
             ) {
                 // The "ACTIVITIES" argument picks which filter screen the fragment opens.

@@ -57,7 +57,7 @@ class LiftsTrailsComposeFragment : Fragment() {
     private var currentTab: Int = 0
     private var showWaitTimes: Boolean = false
     private var venueId = ""
-    lateinit var poiDataList: List<PointOfInterestResult>
+    var poiDataList: List<PointOfInterestResult> = emptyList()
     var lastUpdateTime: String = ""
     private var cacheAge: Int = 0
     lateinit var listOfTabs: List<LiftTrailActivityType>
@@ -150,7 +150,7 @@ class LiftsTrailsComposeFragment : Fragment() {
 
         if (showWaitTimes) {
             GlobalScope.launch {
-                poiDataList = HomeRepository.getCachedPoiStatus()
+                poiDataList = HomeRepository.getCachedPoiStatus() ?: emptyList()
             }
         }
         cacheAge = args.getInt(ARG_CACHE_AGE)
@@ -182,7 +182,7 @@ class LiftsTrailsComposeFragment : Fragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 RefAppTheme {
-                    LiftsTrailsContent(this@LiftsTrailsComposeFragment)
+                    TabsPagerContent(this@LiftsTrailsComposeFragment)()
                 }
             }
         }
@@ -208,13 +208,13 @@ class LiftsTrailsComposeFragment : Fragment() {
             TabRow(
                 // Our selected tab is our current page
                 selectedTabIndex = pagerState.currentPage,
-                indicator = { LiftsTrailsActivitiesPagerIndicator(pagerState) },
+                indicator = { TabIndicatorContent(pagerState)(it) },
                 tabs = {
-                    LiftsTrailsActivitiesPagerTabs(
+                    TabRowContent(
                         titleList,
                         pagerState,
                         coroutineScope
-                    )
+                    )()
                 }
             )
 
@@ -304,7 +304,7 @@ class LiftsTrailsComposeFragment : Fragment() {
         OnLifecycleEvent { owner, event ->
             if (event == Lifecycle.Event.ON_START)
                 coroutineScope.launch {
-                    loadLiftsPage(liftsModel, trailsModel, activitiesModel)
+                    refreshLiftsPage(liftsModel, trailsModel, activitiesModel)
                 }
         }
         // This is written on every recomposition, so it tracks the lifts model's latest value.
@@ -331,7 +331,7 @@ class LiftsTrailsComposeFragment : Fragment() {
                     Scaffold (
                         backgroundColor = bgColor,
                     ){
-                        LiftsPageContent(liftsUiState, this@LiftsTrailsComposeFragment, liftsUiState.liftsList, liftsModel)
+                        LiftsPageColumnContent(liftsUiState, this@LiftsTrailsComposeFragment, liftsUiState.liftsList, liftsModel)(it)
                     }
                 }
                 is LiftsUiState.NoResultsForFilter -> {
@@ -390,7 +390,7 @@ class LiftsTrailsComposeFragment : Fragment() {
                             this@LiftsTrailsComposeFragment,
                             trailsUiState.trailsList,
                             trailsModel
-                        )
+                        )(it)
                     }
                 }
                 TrailsUiState.NoResultsForFilter -> {
@@ -429,10 +429,10 @@ class LiftsTrailsComposeFragment : Fragment() {
                 }
                 is ActivitiesUiState.Success -> {
                     Scaffold {
-                        ActivitiesPageContent(
+                        LiftsTrailsActivitiesPageContent(
                             activitiesUiState,
                             this@LiftsTrailsComposeFragment
-                        )
+                        )(it)
                     }
                 }
 

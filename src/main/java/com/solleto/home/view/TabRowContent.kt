@@ -32,7 +32,7 @@ class TabRowContent(
                     }
                 },
                 modifier = Modifier.background(MaterialTheme.colors.primary),
-                text = TabTitleContent(title)
+                text = { TabTitleContent(title)() }
             )
         }
     }

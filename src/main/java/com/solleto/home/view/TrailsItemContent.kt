@@ -10,10 +10,10 @@ import com.solleto.home.model.TrailInformation
 class TrailsItemContent(
     private val items: List<TrailInformation>,
     private val fragment: LiftsTrailsComposeFragment,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, position: Int) {
+    operator fun invoke(scope: LazyItemScope, position: Int) {
         // Each row reads fragment.poiDataList when it composes.
         items[position].let {
             TrailsCompose().TrailItemRow(

@@ -31,10 +31,10 @@ class TrailsPageContent(
             // The cast throws ClassCastException for any state other than Success, so this content
             // must only be shown with a Success state.
             LiftTrailsActivitiesListSharedCompose().LastUpdatedTimeCard(
-                isResultStatePositive = (trailsUiState as TrailsUiState.Success).trailsList.isNotEmpty(),
-                isFilteringOn = liftTrailsActivitiesFiltersRepository.isFilteringOn(),
-                lastUpdateTime = fragment.lastUpdateTime,
-                onFilterIconClick = { fragment.navigateToLiftTrailsFilterActivity("TRAIL") }
+                showIconFilter = (trailsUiState as TrailsUiState.Success).trailsList.isNotEmpty(),
+                updateFilter = liftTrailsActivitiesFiltersRepository.isFilteringOn(),
+                lastUpdatedTime = fragment.lastUpdateTime,
+                onFilterClick = { fragment.navigateToLiftTrailsFilterActivity("TRAIL") }
             )
             // A single group is shown as a flat list of its trails
             if (trailsGroupList.size == 1) {
@@ -46,8 +46,8 @@ class TrailsPageContent(
                     items(
                         count = listFirstItem.size,
                         key = null,
-                        contentType = TrailInfoContentType(listFirstItem),
-                        itemContent = TrailInfoItem(listFirstItem, fragment)
+                        contentType = TrailsItemContentType(listFirstItem),
+                        itemContent = { index -> TrailsItemContent(listFirstItem, fragment)(this, index) }
                     )
                 }
             } else {

@@ -23,7 +23,7 @@ class LiftsViewModel(application: Application, cacheAge: Int) : AndroidViewModel
         val venueId = if (HomeModule.isSummerMode()) {
             HomeModule.fetchSummerSNOAA()
         } else {
-            HomeModule.getVenueId()
+            HomeModule.venueId
         }
 
         liftsMutableStateFlow.value = LiftsUiState.Loading

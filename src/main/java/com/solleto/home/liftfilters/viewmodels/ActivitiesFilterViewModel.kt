@@ -49,7 +49,7 @@ class ActivitiesFilterViewModel(application: Application, cacheAge: Int) :
                 if (HomeModule.isSummerMode()) {
                     HomeModule.fetchSummerSNOAA()
                 } else {
-                    HomeModule.getVenueId()
+                    HomeModule.venueId
                 }
             )
 
@@ -64,7 +64,7 @@ class ActivitiesFilterViewModel(application: Application, cacheAge: Int) :
                     FilterCategoryCheckBoxState(
                         it,
                         null,
-                        isChecked = mountainAreaCheckedMutableStateFlow.value.contains(it)
+                        checked = mountainAreaCheckedMutableStateFlow.value.contains(it)
                     )
                 }
             }
@@ -88,7 +88,7 @@ class ActivitiesFilterViewModel(application: Application, cacheAge: Int) :
         // Rows are matched by label, and a name with no row stays only in the checked set.
         mountainAreaMutableStateFlow.value = mountainAreaMutableStateFlow.value.map {
             if (it.label == mountainName) {
-                it.copy(isChecked = true)
+                it.copy(checked = true)
             } else {
                 it
             }
@@ -100,7 +100,7 @@ class ActivitiesFilterViewModel(application: Application, cacheAge: Int) :
         mountainAreaCheckedMutableStateFlow.value = updatedMountainAreaCheckedSet
         mountainAreaMutableStateFlow.value = mountainAreaMutableStateFlow.value.map {
             if (it.label == mountainName) {
-                it.copy(isChecked = false)
+                it.copy(checked = false)
             } else {
                 it
             }
@@ -119,7 +119,7 @@ class ActivitiesFilterViewModel(application: Application, cacheAge: Int) :
         mountainAreaCheckedMutableStateFlow.value = emptySet()
 
         mountainAreaMutableStateFlow.value = mountainAreaMutableStateFlow.value.map {
-            it.copy(isChecked = false)
+            it.copy(checked = false)
         }
         openLiftsCheckedMutableStateFlow.value = false
     }

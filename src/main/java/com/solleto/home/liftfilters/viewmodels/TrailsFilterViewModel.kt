@@ -71,7 +71,7 @@ class TrailsFilterViewModel(application: Application, cacheAge: Int) :
             // Summer mode loads trails for the id from fetchSummerSNOAA instead of the venue id.
             val venueId =
                 if (HomeModule.isSummerMode()) HomeModule.fetchSummerSNOAA()
-                else HomeModule.getVenueId()
+                else HomeModule.venueId
 
             val mountainTrailResponse = trailsRepository.getTrailData(venueId)
 
