@@ -10,3 +10,8 @@ private class IsUserSignedIn : suspend CoroutineScope.() -> Boolean? {
         return authManager.isUserSignedInAsync()
     }
 }
+
+/** Whether a user is signed in, or null while the app has no AuthManager. */
+internal suspend fun CoroutineScope.checkLoggedIn(): Boolean? = IsUserSignedIn()(this)
+
+internal suspend fun CoroutineScope.isLoggedIn(): Boolean? = checkLoggedIn()

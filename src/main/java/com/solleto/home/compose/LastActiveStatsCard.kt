@@ -1,6 +1,7 @@
 package com.solleto.home.compose
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -9,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -194,6 +196,37 @@ class LastActiveStatsCard {
         } else {
             stringResource(R.string.home_stats_vertical_feet)
         }
+    }
+
+    /**
+     * The card body: the last active day's stats (or these stats when there is none) in two
+     * columns, over the last-updated line.
+     */
+    @Composable
+    private fun statsCardContent(onClick: () -> Unit, stats: MappyStats, owner: LastActiveStatsCard, isLoggedIn: MutableState<Boolean?>) {
+        val dayStats = stats.lastActiveDayStats ?: stats
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .clickable(onClick = onClick)
+                .background(ComposeUtils.getColorAttribute(R.attr.backgroundCardColor, colorResource(R.color.colorCard)))
+                .padding(16.dp)
+        ) {
+            Text(
+                text = stats.lastActiveDayString ?: "-",
+                style = TextStyle(fontWeight = FontWeight(TITLE_FONT_WEIGHT)),
+                fontSize = 16.sp
+            )
+            Row(Modifier.padding(top = 8.dp)) {
+                owner.BasicStat(dayStats.downhillDistance, owner.getDownhillLabel(dayStats.isMetric))
+                owner.BasicStat(dayStats.verticalDistance, owner.getVerticalDistanceLabel(dayStats.isMetric))
+            }
+            Row(Modifier.padding(top = 8.dp)) {
+                owner.HoursStat(dayStats.hours, dayStats.minutes)
+                owner.BasicStat(dayStats.maxSpeed, "")
+            }
+        }
+        owner.LastUpdatedTimeCard(isLoggedIn.value, lastUpdatedMs = stats.lastUpdatedTime)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.solleto.home.compose
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -51,7 +52,7 @@ class WeatherUi {
         // MdcTheme maps the view-system Material theme onto MaterialTheme, so the colours used
         // below come from the app theme.
         MdcTheme {
-            WeatherCardContent(onClick, state, isNightMode)
+            WeatherCardContent(onClick, state, isSystemInDarkTheme())
         }
     }
 
