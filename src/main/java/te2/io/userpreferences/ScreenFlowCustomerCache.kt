@@ -21,12 +21,12 @@ class ScreenFlowCustomerCache(context: Context) {
     }
 
     // Cache manager references
-    private val cacheConfiguration = CacheConfiguration(useMemCache = true, useDiskCache = true)
-    private val screenFlowCacheManager = CacheManager(
+    private val cacheConfiguration = CacheConfiguration(isMemoryCacheEnabled = true, isFileCacheEnabled = true)
+    private val screenFlowCacheManager = CacheManager<ScreenFlow>(
         context = context,
-        cacheConfig = cacheConfiguration,
-        dir = SCREEN_FLOW_FOLDER,
-        clazz = ScreenFlow::class.java)
+        cacheConfiguration = cacheConfiguration,
+        folderName = SCREEN_FLOW_FOLDER,
+        type = ScreenFlow::class.java)
 
     /**
      * The read is moved to Dispatchers.IO. Entries older than the 90-day limit are not accepted as

@@ -108,6 +108,6 @@ object UserPreferencesAnalytics {
      */
     fun sendUserPreferencesAnalyticsItem(activity: Activity, item: UserPreferencesAnalyticsItem) {
         DefaultFirebaseAnalytics.screenDisplayed(activity, item.name,
-                UserPreferencesModule.isUserInVenue(), UserPreferencesModule.getVenueId())
+                UserPreferencesModule.isUserInVenue(), UserPreferencesModule.venueId)
     }
 }

@@ -136,7 +136,7 @@ object UserPreferencesModule : CoroutineScope {
         val sortedQuestions = mutableListOf<Question>()
         // Questions are ordered by screen displayOrder, then tag displayOrder. A null flow gives
         // an empty list, and a tag with no definition gives a question with no answers.
-        screenFlow?.screens?.sortedBy { it.displayOrder }?.forEach { screen ->
+        screenFlow?.screens?.sortedBy { it.screenOrder }?.forEach { screen ->
             screen.tags.sortedBy { it.displayOrder }.forEach { tag ->
                 val answers = mutableListOf<Answer>()
                 tag.tagDefinition?.values?.sortedBy { it.displayOrder }?.forEach { value ->

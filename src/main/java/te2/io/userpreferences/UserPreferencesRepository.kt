@@ -43,7 +43,7 @@ object UserPreferencesRepository {
 
     var isRefreshing: Boolean = false
     private val sharedPreferencesCoroutine = SharedPreferencesCoroutine(UserPreferencesModule.application, TAG)
-    lateinit var client: ScreenFlowClient
+    internal lateinit var client: ScreenFlowClient
 
     private val venueScreenFlowMapMutableLiveData = object : MutableLiveData<Map<String, ScreenFlow>>() {}
     private val customerScreenFlowMutableLiveData = MutableLiveData<ScreenFlow?>()
@@ -353,10 +353,11 @@ object UserPreferencesRepository {
      * Failures are not rethrown. They are reported once through
      * errorOnPostPreferencesOccurredLiveData, and the refresh runs only after the post succeeds.
      */
-    suspend fun postUserTagsAndRefreshCache(tags: List<UserTag>, venueId: String) = withContext(Dispatchers.IO) {
+    suspend fun postUserTagsAndRefreshCache(tags: List<UserTag>, venueId: String?) = withContext(Dispatchers.IO) {
         try {
             postUserTags(tags)
-            fetchScreenFlowsByVenueAsync(venueId)
+            // Brand-level answers (no venue) refresh the customer flow
+            if (venueId != null) fetchScreenFlowsByVenueAsync(venueId) else fetchScreenFlowsByCustomerAsync()
         } catch (e: Exception) {
             e.printStackTrace()
             errorOnPostPreferencesOccurredMutableLiveData.postValue(Event(true))
@@ -461,7 +462,7 @@ object UserPreferencesRepository {
                 // Only reached when at least one answer is selected, so the joined string ends in
                 // ", " and is at least 2 characters. Example: "Pool" and "Spa" give "Pool, Spa, ",
                 // trimmed to "Pool, Spa".
-                question.answers.any { it.isSelected } -> question.answers.fold("") { old, answer ->
+                question.answers.orEmpty().any { it.isSelected } -> question.answers.orEmpty().fold("") { old, answer ->
                     if (answer.isSelected) {
                         "$old${answer.label}, "
                     } else {

@@ -8,7 +8,7 @@ import java.util.Date
  * Only name is required. A missing or null name fails parsing, and every other field may be absent
  * or null.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class ActivityInformation(
     @Json(name = "name")
     val name: String,                   // Name of activity

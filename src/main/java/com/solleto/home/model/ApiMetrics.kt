@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Every field is nullable, so any key may be absent or null. lastUpdate stays a raw string.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class ApiMetrics(
     @Json(name = "name")
     val name: String?,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Every field is nullable, so any missing key decodes as null.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class ConditionIcon(
   @Json(name = "description") val description: String?,
   @Json(name = "icon") val icon: String?,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * [DTO] class constructed by [com.squareup.moshi.Moshi] to represent
  * data needed for displaying current weather conditions for a Resort
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 internal data class CurrentConditions(
     @Json(name = "name") val baseLocation: String?,
     @Json(name = "avgBaseDepthMin") val avgBaseDepthMin: Length?,

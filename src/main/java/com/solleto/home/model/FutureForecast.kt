@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Every field is nullable, so a forecast missing some keys still parses.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 internal data class FutureForecast(
     @Json(name = "highTemp") val highTemp: Temperature?,
     @Json(name = "lowTemp") val lowTemp: Temperature?,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Both lengths are required, and a JSON object lacking "in" or "cm" fails to parse.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class Length(
   @Json(name = "in")
   val inches: Float,

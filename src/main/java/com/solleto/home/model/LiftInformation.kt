@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Information about the lift
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class LiftInformation(
   @Json(name = "name")
   val name: String,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * The empty-list default applies when the activities key is absent from the JSON.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class MountainActivitiesResponse (
 
   @Json(name = "activities")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * [DTO] class constructed by [com.squareup.moshi.Moshi] from the mountain weather conditions of a
  * Resort: open/total counts, snowfall, current conditions and the five-day forecast.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class MountainConditions internal constructor(
     @Json(name = "trailsOpen") val trailsOpen: Int?,
     @Json(name = "totalTrails") val totalTrails: Int?,

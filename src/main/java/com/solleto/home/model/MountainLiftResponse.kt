@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * A missing "lifts" key yields an empty list, while an explicit JSON null is rejected when
  * reading.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class MountainLiftResponse(
     @Json(name = "lifts") val lifts: List<LiftInformation> = emptyList()
 )

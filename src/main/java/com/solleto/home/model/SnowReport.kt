@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Every field is nullable, so any key may be missing or null.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class SnowReport(@Json(name = "lastUpdate")
                       val lastUpdate: String?,
                       @Json(name = "report")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every property is nullable, so a missing or null key never fails parsing. Only the last five
  * have defaults, which the generated adapter must track separately.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class TrailInformation(
     @Json(name = "name") val name: String?,
     @Json(name = "status") val status: Status?,

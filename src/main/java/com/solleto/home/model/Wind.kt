@@ -3,7 +3,7 @@ package com.solleto.home.model
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class Wind(
     @Json(name = "mph") val mph: Float?,
     @Json(name = "kph") val kph: Float?,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * A missing "trails" key gives an empty list. An explicit null is rejected.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class MountainTrailResponse(
     @Json(name = "trails") val trails: List<TrailInformation> = emptyList()
 )

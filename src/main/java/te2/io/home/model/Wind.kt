@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * All three fields are required; WindJsonAdapter rejects null or missing values.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class Wind(
   @Json(name = "mph")
   val mph: Float,

@@ -70,10 +70,8 @@ class EditPreferenceFragment : Fragment() {
                 }
             adapter = EditAnswersAdapter(
                     question = viewModel.question,
-                    errorColor = getThemeColorFromAttrId(
-                        fromActivity = requireActivity(), attrId = R.attr.colorError
-                    ),
-                    onQuestionDeselected = {}
+                    colorTextError = requireActivity().getThemeColorFromAttrId(R.attr.colorError),
+                    preferencesAnswerClicked = {}
                 )
                 .apply { editAnswersAdapter = this }
         }

@@ -34,7 +34,7 @@ class ScreenFlowVenueCache(context: Context, venueId: String) {
     private val screenFlowFolder = venueId + "_" + SCREEN_FLOW_FOLDER_SUFFIX
     private val screenFlowData = venueId + "_" + SCREEN_FLOW_DATA_SUFFIX
 
-    private val cacheConfiguration = CacheConfiguration(true, true, null)
+    private val cacheConfiguration = CacheConfiguration(true, true)
     private val screenFlowCacheManager: CacheManager<ScreenFlow> = CacheManager(context,
             cacheConfiguration, screenFlowFolder, ScreenFlow::class.java)
 

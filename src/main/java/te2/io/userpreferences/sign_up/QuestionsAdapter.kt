@@ -90,7 +90,7 @@ class QuestionsAdapter(
             // Subtract one to skip the header row.
             val question: Question = preferences.questions[position - 1]
 
-            var title: String = question.label
+            var title: String = question.label.orEmpty()
             if (question.required) {
                 title = "$title *"
             }

@@ -82,7 +82,7 @@ class UserPreferencesPluginView: ConstraintLayout, UserPreferencesAccountPlugin 
                 userPreferencesPluginViewModel?.launchPreferencesActivity(context,showDarkStatusBarIcons)
             }
 
-        adapter = UserPreferencesAdapter { question: Question ->
+        adapter = UserPreferencesAdapter { question: Question? ->
             userPreferencesPluginViewModel?.launchEditPreferenceFragment(
                 question
             )
@@ -101,7 +101,7 @@ class UserPreferencesPluginView: ConstraintLayout, UserPreferencesAccountPlugin 
             || allPreferencesSetToNone == true){
             showNoPreferencesView()
         } else {
-            adapter?.setData(userPreferencesList)
+            adapter?.setData(userPreferencesList.orEmpty())
             showPreferencesView()
             userPreferencesRecyclerView?.visibility =View.VISIBLE
         }

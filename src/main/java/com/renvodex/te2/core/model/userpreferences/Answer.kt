@@ -1,12 +1,16 @@
 package com.renvodex.te2.core.model.userpreferences
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /** A possible answer of a preference question, and whether the user chose it. */
+@Parcelize
 data class Answer(
     val key: String?,
     val label: String?,
     val displayOrder: Int?,
     var isSelected: Boolean = false
-)
+) : Parcelable
 
 /** Copies of the answers, so that selecting one leaves the originals as they were. */
 fun List<Answer>.deepCopy(): List<Answer> = map { it.copy() }

@@ -1,8 +1,12 @@
 package com.renvodex.te2.core.model.userpreferences
 
-/** A preference question (a tag definition) and its answers. */
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** A preference question (a tag definition) and its answers; the edit screen gets it as an argument. */
+@Parcelize
 data class Question(
-    val key: String?,
+    val key: String,
     val label: String?,
     val title: String?,
     val type: String?,
@@ -10,7 +14,7 @@ data class Question(
     val displayOrder: Int?,
     val venueId: String?,
     val answers: List<Answer>?
-) {
+) : Parcelable {
     /** A multiselect question lets the user choose more than one answer. */
     val isMultiselect: Boolean
         get() = type.equals(TYPE_MULTISELECT, ignoreCase = true)
