@@ -80,7 +80,7 @@ class HomeWeatherConfigPreviewProvider : PreviewParameterProvider<HomeWeatherCon
                         label = "speed test"
                     ),
                 ),
-                mainWeatherText = null
+                mainWeatherText = ""
             ),
             HomeWeatherConfig(
                 iconUrl = "https://static.weather-assets.example/img/weather_icons/cloudy.svg",

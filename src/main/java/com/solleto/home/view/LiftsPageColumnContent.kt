@@ -19,10 +19,10 @@ class LiftsPageColumnContent(
     private val fragment: LiftsTrailsComposeFragment,
     private val liftsGroupList: List<LiftsInformationGroup>,
     private val liftsViewModel: LiftsViewModel,
-) : @Composable (PaddingValues) -> Unit {
+) {
 
     @Composable
-    override fun invoke(paddingValues: PaddingValues) {
+    operator fun invoke(paddingValues: PaddingValues) {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

@@ -17,10 +17,10 @@ import com.solleto.home.viewmodel.ActivitiesUiState
 internal class LiftsTrailsActivitiesPageContent(
     private val activitiesUiState: ActivitiesUiState,
     private val fragment: LiftsTrailsComposeFragment
-) : @Composable (PaddingValues) -> Unit {
+) {
 
     @Composable
-    override fun invoke(padding: PaddingValues) {
+    operator fun invoke(padding: PaddingValues) {
         val liftTrailsActivitiesFiltersRepository =
             LiftTrailsActivitiesFiltersRepository.getInstance()
         val activitiesFilterCategories =

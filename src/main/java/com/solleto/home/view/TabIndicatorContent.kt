@@ -10,11 +10,11 @@ import com.google.accompanist.pager.pagerTabIndicatorOffset
 
 class TabIndicatorContent(
     private val pagerState: PagerState,
-) : @Composable (List<TabPosition>) -> Unit {
+) {
 
     @ExperimentalPagerApi
     @Composable
-    override fun invoke(tabPositions: List<TabPosition>) {
+    operator fun invoke(tabPositions: List<TabPosition>) {
         // The offset follows the pager's scroll, so the indicator slides between tabs during a
         // swipe instead of jumping when the page settles.
         TabRowDefaults.Indicator(

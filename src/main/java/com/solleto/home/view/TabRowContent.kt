@@ -14,11 +14,11 @@ class TabRowContent(
     private val tabTitles: List<String>,
     private val pagerState: PagerState,
     private val coroutineScope: CoroutineScope,
-) : @Composable () -> Unit {
+) {
 
     @ExperimentalPagerApi
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Tab order follows tabTitles. Index i must be pager page i for selection and clicks to
         // match.
         tabTitles.forEachIndexed { index, title ->

@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 
 class TabTitleContent(
     private val title: String,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // onPrimary matches the primary background each Tab gets in TabRowContent.
         Text(
             text = title,

@@ -31,7 +31,7 @@ class WebcamRetrofitClient(val config: BaseModuleConfig, val language: String) {
             .baseUrl(config.baseUrl)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(client)
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()
 
         retrofit.create(PoiWebcamService::class.java)
