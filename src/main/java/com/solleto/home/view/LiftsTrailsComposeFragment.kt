@@ -259,7 +259,7 @@ class LiftsTrailsComposeFragment : Fragment() {
             // The keys must match those read in onCreate. currentItem is stored as a Parcelable
             // and read back with getParcelable.
             val args = bundleOf(
-                ARG_LIST_OF_STRING to listOfTabs,
+                ARG_LIST_OF_STRING to ArrayList(listOfTabs),
                 ARG_CURRENT_ITEM to currentItem,
                 ARG_VENUE_ID to venueId,
                 ARG_SHOW_WAIT_TIMES to showWaitTimes,

@@ -35,6 +35,7 @@ public final class Backend implements AutoCloseable {
         AppRoutes.register(router, store);
         TakeoverRoutes.register(router, store);
         MultiVenueRoutes.register(router, store);
+        HomeRoutes.register(router, store);
         SkiRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
