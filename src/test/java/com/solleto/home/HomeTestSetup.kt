@@ -53,8 +53,31 @@ object HomeTestSetup {
         appVersionName = "1.0"
     )
 
+    /**
+     * Compose keeps its UI dispatchers, and its snapshot notifier, for the process; Robolectric
+     * gives each test a new Choreographer and an emptied main looper on the same thread, so what a
+     * later test shows would wait for frames and messages that were dropped.
+     */
+    fun freshComposeFrames() {
+        val dispatcherClass = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher")
+        (staticField(dispatcherClass, "currentThread") as ThreadLocal<*>).remove()
+        val main = staticField(dispatcherClass, "Main\$delegate") as Lazy<*>
+        if (main.isInitialized()) {
+            val dispatcher = (main.value as kotlin.coroutines.CoroutineContext)[kotlin.coroutines.ContinuationInterceptor]!!
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+                dispatcherClass.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+            }
+        }
+        val snapshots = Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager")
+        (staticField(snapshots, "sent") as java.util.concurrent.atomic.AtomicBoolean).set(false)
+    }
+
+    private fun staticField(owner: Class<*>, name: String): Any? =
+        owner.getDeclaredField(name).apply { isAccessible = true }.get(null)
+
     /** HomeModule for a venue, its conditions at the backend's root (the app's tokenBaseUrl). */
     fun startHome(venueId: String = "102") {
+        freshComposeFrames()
         HomeModule.init(application, HomeConfig(baseModuleConfig(venueId), authManager, null, backend.baseUrl()))
         HomeModule.dataRetriever = object : HomeModule.HomeModuleAppRepositoryBridge {
             override suspend fun fetchVenue(): Venue? = null

@@ -110,7 +110,7 @@ object WebcamRepository {
     private fun getWebcamVenue(): String {
         // A missing value becomes the text "null" here, so the first venue id seen counts as a
         // change.
-        return sharedPreferences.getString(KEY_VENUE_ID, null).toString()
+        return "${sharedPreferences.getString(KEY_VENUE_ID, null)}"
     }
 
     private fun clearWebcamVenue() {

@@ -2,6 +2,7 @@ package com.solleto.home.view
 
 import androidx.fragment.app.FragmentActivity
 import com.solleto.home.HomeTestSetup
+import com.solleto.home.liftfilters.LiftTrailsActivitiesFiltersRepository
 import com.solleto.home.HomeTestSetup.composeTexts
 import com.solleto.home.HomeTestSetup.waitFor
 import org.junit.Assert.assertFalse
@@ -25,6 +26,7 @@ class LiftsTrailsComposeFragmentTest {
     @Before
     fun setUp() {
         HomeTestSetup.startHome("102")
+        LiftTrailsActivitiesFiltersRepository.clear()
     }
 
     @Test
