@@ -19,7 +19,7 @@ import kotlin.concurrent.thread
  * with a test WorkManager whose screen-flow work runs once its network constraint is met.
  */
 object PreferencesTestSetup {
-    private val workNames = listOf("ScreenFlowsByVenueWork", "ScreenFlowsByCustomerW")
+    private val workNames = listOf("ScreenFlowsByVenueWork", "customer-queue")
 
     fun start(venueId: String = "102", isMultiVenue: Boolean = false) {
         val application = HomeTestSetup.application
