@@ -164,7 +164,7 @@ class LoggerFragment : Fragment(), LoggerListAdapter.LoggerListListener, Adapter
      * through the "ALL" branch. The spinner in the layout must be an AppCompatSpinner, and the
      * host must be a LoggerActivity, or the casts throw.
      */
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
         val filterModel = (adapterView as AppCompatSpinner).adapter.getItem(position) as FilterModel
         val mKey = filterModel.getKey()
         (requireActivity() as LoggerActivity).setFilter(mKey)

@@ -32,7 +32,7 @@ object PermissionStaticsLiveDataRepository {
                 dateOfLog = date
                 data = permission
                 filter = "Permission events"
-                exportFilter = "LOCATION_PERMISSION"
+                exportFilter = "LOCATION_ACCESS"
             }
             val eventId = appDatabase.loggerEventsDAO().insertLogEvent(event)
             appDatabase.loggerLocationPermissionsDAO().insertLoggerHasPermissions(LocationPermissionsEntity().apply {

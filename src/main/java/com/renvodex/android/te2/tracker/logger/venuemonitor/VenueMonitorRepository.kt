@@ -27,7 +27,7 @@ object VenueMonitorRepository {
                 dateOfLog = date
                 data = "$transition: $venueId" + if (isSingleVenue) "" else " (multi-venue)"
                 filter = "Venue events"
-                exportFilter = "VENUE_MONITOR"
+                exportFilter = "VENUE_EVENT"
             }
             val eventId = appDatabase.loggerEventsDAO().insertLogEvent(event)
             appDatabase.venueMonitorDAO().monitorNewVenue(VenueMonitorEntity().apply {
