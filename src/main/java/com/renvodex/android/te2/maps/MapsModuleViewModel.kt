@@ -56,6 +56,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import timber.log.Timber
@@ -68,7 +69,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
 
     private val TAG = "MapsModuleViewModel"
     private val mMapsModule: MapsModule = MapsModule.getInstance()
-    internal val mapsModuleRepository: MapsModuleRepository = MapsModuleRepository.getInstance()
+    internal val mapsModuleRepository: MapsModuleRepository = MapsModuleRepository.instance
     val mapsDataProvider: MapsDataProvider = MapsModule.getInstance().mapsDataProvider
     private val job: CompletableJob = Job()
 
@@ -80,7 +81,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         get() = Dispatchers.Main + job
 
     private var poiVirtualQueueStatusLiveData: PoiVirtualQueueStatusLiveData? = null
-    private var poiStatusLiveData: PoiStatusLiveData? = null
+    internal var poiStatusLiveData: PoiStatusLiveData? = null
     private var poiListLiveData: MutableLiveData<List<Poi>>? = null
     private var timeZoneMutableLiveData: MutableLiveData<TimeZone>? = null
     private var mapPressedInPoiDetail: Boolean = false
@@ -105,8 +106,8 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     private val mapImageUrlsLiveData = MutableLiveData<MapUrls>()
     val mapLoadingStateLiveData = MutableLiveData<MapLoadingState>()
     var mapScaleAndCenter: Pair<Float, PointF>? = null
-    internal val _poiWalkingPathLiveData = MutableLiveData<Event<List<Position>>>()
-    val poiWalkingPathLiveData: LiveData<Event<List<Position>>> = _poiWalkingPathLiveData
+    internal val _poiWalkingPathLiveData = MutableLiveData<Event<List<Position>?>>()
+    val poiWalkingPathLiveData: LiveData<Event<List<Position>?>> = _poiWalkingPathLiveData
     val onPoiDirectionsViewedLiveData = MutableLiveData<Poi>()
     private val selectedPois: MutableLiveData<List<Poi>> = MutableLiveData()
     val wrappedPois: MutableLiveData<List<MapPoiWrapper>> = MutableLiveData()
@@ -122,7 +123,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     private val screenFirebaseAnalyticsEventMutableLiveData = MutableLiveData<Event<String>>()
     val screenFirebaseAnalyticsEventLiveData: LiveData<Event<String>> = screenFirebaseAnalyticsEventMutableLiveData
     private val currentLocationMutableLiveData = MutableLiveData<Position>()
-    val currentLocationLiveData: LiveData<Position> = mapsModuleRepository.userPositionLiveData
+    val currentLocationLiveData: LiveData<Position?> = mapsModuleRepository.userPositionLiveData
     private val locationOnOffMutableLiveData = MutableLiveData<Boolean>()
     val locationOnOffLiveData: LiveData<Boolean> = locationOnOffMutableLiveData
     private val mapPressedInPoiDetailMutableLiveData = MutableLiveData<Event<kotlin.Unit>>()
@@ -137,8 +138,8 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     val refreshVirtualQueueCTALiveData: LiveData<Event<kotlin.Unit>> = refreshVirtualQueueCTAMutableLiveData
     private val showVirtualQueueBadgeMutableLiveData = MutableLiveData<Event<Boolean>>()
     val showVirtualQueueBadgeLiveData: LiveData<Event<Boolean>> = showVirtualQueueBadgeMutableLiveData
-    val userCompassBearingLiveData: LiveData<Float> =
-        MapsModuleRepository.getInstance().compassOrientationDegreesLiveData
+    val userCompassBearingLiveData: LiveData<Float?> =
+        MapsModuleRepository.instance.compassOrientationDegreesLiveData
 
     val locationCheckRequestedLiveData: LiveData<Event<String>>
         get() = PoiModuleRepository.locationCheckRequestedLiveData
@@ -188,7 +189,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
 
         viewModelScope.launch {
             // This needs a current venue id. A null id throws inside this coroutine.
-            val venueId = mapsDataProvider.getCurrentVenueId()!!
+            val venueId = mapsDataProvider.currentVenueId!!
             val mapUrls = mapsModuleRepository.getMapUrls(venueId)
             // Without map urls the coroutine ends here, so trail maps are not downloaded either.
             mapUrls ?: return@launch
@@ -272,10 +273,10 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         var poiStatusLiveData = poiStatusLiveData
         if (poiStatusLiveData != null) {
             poiStatusLiveData.setRefreshDelay(refreshDelay)
-            poiStatusLiveData.setIsWaitTimesEnabled(MapsModule.getInstance().isWaitTimesEnabled())
+            poiStatusLiveData.setIsWaitTimesEnabled(MapsModule.getInstance().isWaitTimesEnabled)
         } else {
             // Not cached here
-            poiStatusLiveData = PoiStatusLiveData(mapsDataProvider, refreshDelay, MapsModule.getInstance().isWaitTimesEnabled())
+            poiStatusLiveData = PoiStatusLiveData(mapsDataProvider, refreshDelay, MapsModule.getInstance().isWaitTimesEnabled)
         }
         return poiStatusLiveData
     }
@@ -284,10 +285,10 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         var poiVirtualQueueLiveData = poiVirtualQueueStatusLiveData
         if (poiVirtualQueueLiveData != null) {
             poiVirtualQueueLiveData.setRefreshDelay(refreshDelay)
-            poiVirtualQueueLiveData.setIsWaitTimesEnabled(MapsModule.getInstance().isWaitTimesEnabled())
+            poiVirtualQueueLiveData.setIsWaitTimesEnabled(MapsModule.getInstance().isWaitTimesEnabled)
         } else {
             // Not cached here
-            poiVirtualQueueLiveData = PoiVirtualQueueStatusLiveData(mapsDataProvider, refreshDelay, MapsModule.getInstance().isWaitTimesEnabled())
+            poiVirtualQueueLiveData = PoiVirtualQueueStatusLiveData(mapsDataProvider, refreshDelay, MapsModule.getInstance().isWaitTimesEnabled)
         }
         return poiVirtualQueueLiveData
     }
@@ -301,7 +302,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     fun fetchTrailMapImageLiveData() {
         viewModelScope.launch {
             try {
-                val venueId = mapsDataProvider.getCurrentVenueId()!!
+                val venueId = mapsDataProvider.currentVenueId!!
                 val remoteTrailMapsConfig = getRemoteTrailMapsConfig(venueId)
                 val trailMapImageUrls = mapsDataProvider.fetchTrailMaps(remoteTrailMapsConfig)
                 trailMapImageUrlsMutableLiveData.postValue(trailMapImageUrls)
@@ -369,7 +370,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
 
         viewModelScope.launch {
             try {
-                val venueId: String = mapsDataProvider.getCurrentVenueId()!!
+                val venueId: String = mapsDataProvider.currentVenueId!!
                 val poisWithStatuses = mapsDataProvider.fetchPois(venueId)
                 Timber.tag("MapsModuleViewModel").d("_xxx_refreshPoiLiveData: onData: ")
                 poiListLiveData!!.postValue(poisWithStatuses)
@@ -408,7 +409,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
                 val showWaitTimes: Boolean = runBlocking { shouldShowWaitTimes(pois) }
                 if (showWaitTimes) {
                     val poiCategoryWithWaitTimeInfo = if (poiStatusLiveData != null && poiStatusLiveData!!.value != null) {
-                        WaitTimeUtils.updateRideWaitTimes(pois, poiStatusLiveData!!.value, true)
+                        WaitTimeUtils.updateRideWaitTimes(pois, poiStatusLiveData!!.value!!, true)
                     } else {
                         null
                     }
@@ -588,31 +589,31 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         }
         // Load the stickers; the observer above wraps them and fetches missing bitmaps
         viewModelScope.launch {
-            pois.postValue(mapsDataProvider.fetchStickers())
+            pois.postValue(mapsDataProvider.fetchWebMapStickers())
         }
     }
 
     fun fetchStickerBitmaps(mapView: MapView, fragment: Fragment, sticker: Sticker) {
         viewModelScope.launch {
-            mapView.loadStickerBitmap(fragment, sticker)
+            com.renvodex.android.te2.maps.util.ImageUtils.loadStickerBitmap(fragment, mapView, sticker)
         }
     }
 
     fun isShuttleEnabled(): Boolean =
-        mMapsModule.isShuttleEnabled()
+        mMapsModule.isShuttleEnabled
 
     suspend fun isUserSignedIn(): Boolean =
         UserAuthCache(getApplication<Application>()).fetchUserSignedInAsync()
 
-    fun isAnonymousRWTGated(): Boolean = mMapsModule.isAnonymousRWTGated()
+    fun isAnonymousRWTGated(): Boolean = mMapsModule.isAnonymousRWTGated
 
     fun isFastTrackEnabled(): Boolean =
-        mMapsModule.isFastTrackEnabled()
+        mMapsModule.isFastTrackEnabled
 
     fun hideFastTrackWaitTimes(): Boolean =
-        mMapsModule.getHideFastTrackWaitTimes()
+        mMapsModule.hideFastTrackWaitTimes
 
-    fun isAdvancedPoiSortingEnabled(): Boolean = mMapsModule.isAdvancedPoiSortingEnabled()
+    fun isAdvancedPoiSortingEnabled(): Boolean = mMapsModule.isAdvancedPoiSortingEnabled
 
     /**
      * trailMapsConfig is a JSON object keyed by venue id, and each value is a JSON array of
@@ -649,11 +650,15 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         return show
     }
 
-    fun showWalkingPath(poi: Poi?): LiveData<Event<List<Position>>> {
+    fun showWalkingPath(poi: Poi?): LiveData<Event<List<Position>?>> {
         // A null Poi passes a null position on to the walking path request.
         val position = poi?.position
         launch {
-            _poiWalkingPathLiveData.postValue(Event(mapsModuleRepository.getWalkingPath(position)))
+            _poiWalkingPathLiveData.postValue(Event(try {
+                mapsModuleRepository.getWalkingPath(getApplication(), poi!!).await()
+            } catch (e: Exception) {
+                null
+            }))
         }
         return _poiWalkingPathLiveData
     }
@@ -726,7 +731,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     // Cancel virtual queue tooltip
     fun openVirtualQueueCancelToolTipClicked(action: () -> Unit) {
         mapsModuleNavigationEventMutableLiveData.value = MapsModuleNavigationEvent.OnVirtualQueueCancelToolTipClicked(
-            BasicModalDTO(null, null, null, null, onCancel = action)
+            BasicModalDTO(null, null, null, null, confirmationAction = action)
         )
     }
 
@@ -868,7 +873,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         }
         launch {
             virtualQueueReservationByPoiIdMutableLiveData.postValue(matchReservationsWithPoiMappedByPoi(waitTimes, guestEventInfoParam))
-            if (hasActiveReservation(guestEventInfoParam)) {
+            if (guestEventInfoParam.hasActiveReservation()) {
                 showVirtualQueueBadgeMutableLiveData.postValue(Event(true))
             } else {
                 showVirtualQueueBadgeMutableLiveData.postValue(Event(false))
@@ -913,7 +918,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
      * null repository value counts as false.
      */
     fun checkIsInVenue(showRecenterFAB: Boolean) {
-        if (mapsModuleRepository.getInVenueLiveData().value == true && showRecenterFAB) {
+        if (mapsModuleRepository.inVenueLiveData.value == true && showRecenterFAB) {
             checkIsInVenueMutableLivedata.postValue(true)
         } else {
             checkIsInVenueMutableLivedata.postValue(false)
@@ -1018,7 +1023,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
             // CTA.
             val guestEventInfo = poiWithReservation ?: mapsDataProvider.updateAllEventInfo()
             val poiEntitlements = guestEventInfo?.let {
-                userValidEntitlements(it)
+                it.userValidEntitlements().toMutableList()
             }
 
             val fastpassEnabled = isFastTrackEnabled()
@@ -1097,7 +1102,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
             val guestEventInfo = virtualQueueGuestEventInfoMutableLiveData.value
                 ?: runBlocking { mapsDataProvider.updateAllEventInfo() }
             guestEventInfo?.let { info ->
-                getActiveReservationsMapByPoi(info)?.let { reservationsByPoi ->
+                info.getActiveReservationsMapByPoi().let { reservationsByPoi ->
                     queuingPoi?.id?.let { reservationsByPoi[it] }
                 }
             }

@@ -38,6 +38,8 @@ public final class Backend implements AutoCloseable {
         VenueRoutes.register(router, store);
         TrackerRoutes.register(router, store);
         SkiRoutes.register(router, store);
+        UserRoutes.register(router, store);
+        QueueingRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

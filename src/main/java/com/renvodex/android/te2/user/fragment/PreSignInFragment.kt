@@ -64,8 +64,7 @@ class PreSignInFragment : BaseSupportFragment() {
 
     internal var noNetworkToast: Toast? = null
 
-    override val analyticsEventKey
-        get() = "preSignIn"
+    override fun getAnalyticsEventKey() = "preSignIn"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,11 +183,11 @@ class PreSignInFragment : BaseSupportFragment() {
         view?.findViewById<ProgressBar>(R.id.auth0_sign_in_progress_indicator)?.isVisible = loading
     }
 
-    private val signInErrorObserver = Observer<Throwable> { throwable ->
+    private val signInErrorObserver = Observer<Throwable?> { throwable ->
         throwable?.let { showErrorDialogue(it) }
     }
 
-    private val userProfileFetchErrorObserver = Observer<Throwable> { throwable ->
+    private val userProfileFetchErrorObserver = Observer<Throwable?> { throwable ->
         throwable?.let { showErrorDialogue(it) }
     }
 
