@@ -37,6 +37,7 @@ public final class Backend implements AutoCloseable {
         MultiVenueRoutes.register(router, store);
         SkiRoutes.register(router, store);
         QueueingRoutes.register(router, store);
+        MapRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

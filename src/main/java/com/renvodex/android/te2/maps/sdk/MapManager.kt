@@ -18,13 +18,21 @@ class MapManager(
     private val rows = mapGrid.size
     private val cols = mapGrid.firstOrNull()?.size ?: 0
 
-    /** x and y as a*lon + b*lat + c, fitted to the markers by least squares. */
+    /**
+     * x and y as a*lon + b*lat + c, fitted to the markers by least squares, with the coordinates
+     * taken relative to the markers' mean (venues span thousandths of a degree, so raw degrees would
+     * lose the fit to rounding).
+     */
     private val transform: Pair<DoubleArray, DoubleArray>? by lazy { fitTransform() }
+    private val meanLon = positionMarkers.map { it.latLon.lon }.average()
+    private val meanLat = positionMarkers.map { it.latLon.lat }.average()
 
     /** The map position of a coordinate, or null when there are too few markers to place it. */
     fun getMapPosition(latitude: Double, longitude: Double): Position? {
         val (fx, fy) = transform ?: return null
-        return Position(fx[0] * longitude + fx[1] * latitude + fx[2], fy[0] * longitude + fy[1] * latitude + fy[2])
+        val lon = longitude - meanLon
+        val lat = latitude - meanLat
+        return Position(fx[0] * lon + fx[1] * lat + fx[2], fy[0] * lon + fy[1] * lat + fy[2])
     }
 
     private fun fitTransform(): Pair<DoubleArray, DoubleArray>? {
@@ -38,15 +46,15 @@ class MapManager(
             if (dLon == 0.0 || dLat == 0.0) return null
             val ax = (m2.position.x - m1.position.x) / dLon
             val ay = (m2.position.y - m1.position.y) / dLat
-            return Pair(doubleArrayOf(ax, 0.0, m1.position.x - ax * m1.latLon.lon),
-                doubleArrayOf(0.0, ay, m1.position.y - ay * m1.latLon.lat))
+            return Pair(doubleArrayOf(ax, 0.0, m1.position.x - ax * (m1.latLon.lon - meanLon)),
+                doubleArrayOf(0.0, ay, m1.position.y - ay * (m1.latLon.lat - meanLat)))
         }
         // Normal equations of the least-squares fit, solved for x and for y.
         val n = Array(3) { DoubleArray(3) }
         val bx = DoubleArray(3)
         val by = DoubleArray(3)
         for (m in markers) {
-            val row = doubleArrayOf(m.latLon.lon, m.latLon.lat, 1.0)
+            val row = doubleArrayOf(m.latLon.lon - meanLon, m.latLon.lat - meanLat, 1.0)
             for (i in 0..2) {
                 for (j in 0..2) n[i][j] += row[i] * row[j]
                 bx[i] += row[i] * m.position.x

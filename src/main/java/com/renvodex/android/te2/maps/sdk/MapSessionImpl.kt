@@ -27,7 +27,9 @@ class MapSessionImpl internal constructor(
      * Compares the app's map with the server's active one. When the server can't be reached the
      * server side is DEFAULT_MAP_VERSION, so the app's map is used.
      */
-    suspend fun getMapDecisionAsync(context: Context): MapDecision? {
+    suspend fun getMapDecisionAsync(context: Context): MapDecision? = decideMap()
+
+    private suspend fun decideMap(): MapDecision {
         val server = try {
             mapDataManager.getServerIdentifier(appIdentifier.venueId)
         } catch (e: Exception) {
@@ -37,11 +39,11 @@ class MapSessionImpl internal constructor(
         return MapDecision(appIdentifier, server).also { mapDecision = it }
     }
 
-    /** The geometry of the decided map (the app's when there is no decision), or null without map data. */
+    /** The geometry of the decided map (deciding first when there is no decision yet), or null without map data. */
     suspend fun getMapManager(mapDecision: MapDecision?): MapManager? = mutex.withLock {
-        val decision = mapDecision ?: this.mapDecision
-        val identifier = decision?.resolveIdentifier() ?: appIdentifier
-        managers[identifier] ?: mapDataManager.getMapDataPayload(identifier, decision?.getMapDataFromApp() ?: true)
+        val decision = mapDecision ?: this.mapDecision ?: decideMap()
+        val identifier = decision.resolveIdentifier()
+        managers[identifier] ?: mapDataManager.getMapDataPayload(identifier, decision.getMapDataFromApp())
             ?.let { MapManager(it.mapGrid, it.localLinearTransformStrategy.params.positionMarkers, it.stepsPerMin) }
             ?.also { managers[identifier] = it }
     }
