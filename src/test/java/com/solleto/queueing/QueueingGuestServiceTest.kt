@@ -13,8 +13,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** The guest queueing data (site day, rides, add-ons) as QSmartModule reads it from a venue's queueing site. */
+/**
+ * The guest queueing data (site day, rides, add-ons) as QSmartModule reads it from a venue's queueing site.
+ * Under Robolectric, so that the HTTP client's look at the platform stays in the Android sandbox.
+ */
+@RunWith(RobolectricTestRunner::class)
 class QueueingGuestServiceTest {
     private lateinit var backend: Backend
 

@@ -19,9 +19,15 @@ import io.te2.backendstub.Backend
 import io.te2.poi.PoiModule
 import io.te2.poi.PoiModuleConfig
 
-/** The core, POI and maps modules as the app creates them, for venue 101 of the backend stand-in. */
+/**
+ * The core, POI and maps modules as the app creates them, once a process as the app does (the maps
+ * repository keeps the first module's data), for venue 101 of one backend stand-in.
+ */
 object MapsTestModules {
-    fun create(backend: Backend) {
+    val backend: Backend by lazy { Backend.start() }
+
+    fun create() {
+        if (MapsModule.instance != null) return
         val application = ApplicationProvider.getApplicationContext<Application>()
         val base = BaseModuleConfig(
             application,
@@ -48,9 +54,5 @@ object MapsTestModules {
         )
         val sdk = SDKConfig(ServerConfig(backend.baseUrl() + "rest", "user", "password"), AppConfig("app", "1"))
         MapsModule.createMapsModule(config, sdk, application, MutableLiveData<Location>()) {}
-    }
-
-    fun destroy() {
-        MapsModule.instance = null
     }
 }

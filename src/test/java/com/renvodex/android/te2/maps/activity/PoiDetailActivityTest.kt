@@ -6,8 +6,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.renvodex.android.te2.maps.MapsTestModules
 import com.renvodex.android.te2.maps.R
 import com.renvodex.te2.core.model.Poi
-import io.te2.backendstub.Backend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,16 +17,8 @@ import org.robolectric.Shadows.shadowOf
 /** A POI's detail as the app opens it from outside the map (BaseApplication.showPoiDetail). */
 @RunWith(RobolectricTestRunner::class)
 class PoiDetailActivityTest {
-    private val backend = Backend.start()
-
     @Before
-    fun createModules() = MapsTestModules.create(backend)
-
-    @After
-    fun stop() {
-        MapsTestModules.destroy()
-        backend.close()
-    }
+    fun createModules() = MapsTestModules.create()
 
     @Test
     fun showsThePoiOpenedByTheApp() {

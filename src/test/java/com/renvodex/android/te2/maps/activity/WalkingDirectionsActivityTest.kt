@@ -7,10 +7,8 @@ import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.android.te2.maps.MapsModuleViewModel
 import com.renvodex.android.te2.maps.MapsTestModules
 import com.renvodex.te2.core.model.Position
-import io.te2.backendstub.Backend
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,16 +22,8 @@ import org.robolectric.Shadows.shadowOf
 /** Walking directions to a POI, from the user's located position, over the venue map's walkable grid. */
 @RunWith(RobolectricTestRunner::class)
 class WalkingDirectionsActivityTest {
-    private val backend = Backend.start()
-
     @Before
-    fun createModules() = MapsTestModules.create(backend)
-
-    @After
-    fun stop() {
-        MapsTestModules.destroy()
-        backend.close()
-    }
+    fun createModules() = MapsTestModules.create()
 
     @Test
     fun walkingWayGoesAroundTheWallToThePoi() {

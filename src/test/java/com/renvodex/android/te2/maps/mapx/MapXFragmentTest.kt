@@ -7,8 +7,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.maps.MapsTestModules
 import com.renvodex.android.te2.maps.R
-import io.te2.backendstub.Backend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -20,16 +18,8 @@ import org.robolectric.Shadows.shadowOf
 /** The venue map as the app shows it on the Map tab: the map graph's start destination and its POI list. */
 @RunWith(RobolectricTestRunner::class)
 class MapXFragmentTest {
-    private val backend = Backend.start()
-
     @Before
-    fun createModules() = MapsTestModules.create(backend)
-
-    @After
-    fun stop() {
-        MapsTestModules.destroy()
-        backend.close()
-    }
+    fun createModules() = MapsTestModules.create()
 
     @Test
     fun listsTheVenuePoisOfTheFirstCategory() {
