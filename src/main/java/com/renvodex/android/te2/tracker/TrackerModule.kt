@@ -50,7 +50,9 @@ import kotlinx.coroutines.launch
 class TrackerModule(private val app: Application, val trackerConfig: TrackerConfig, loadNetworkConfig: Boolean) : LocationEventListener {
     companion object {
         private const val TAG = "TrackerModule"
-        var instance: TrackerModule? = null
+        private var instance: TrackerModule? = null
+
+        fun getInstance(): TrackerModule? = instance
     }
 
     /**
@@ -81,7 +83,7 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
     internal val beaconScanningEnabled: Boolean
     private val mLocationStateObserver: Observer<LocationState?>
     private val networkAccessAvailableMutableLiveData: MutableLiveData<Boolean>
-    private val bluetoothAccessMutableLiveData: MutableLiveData<Boolean>
+    private val bluetoothAccessMutableLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val locationAccessMutableLiveData: MutableLiveData<Boolean>
     private var mTrackerEventListener: TrackerEventListener? = null
 
@@ -116,7 +118,7 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
     val locationAccessLiveData: LiveData<Boolean>
 
     private val mPositionTracker: PositionTracker?
-    private val mObservedBeaconLiveData: LiveData<BeaconInfo?>?
+    private val mObservedBeaconLiveData: LiveData<BeaconInfo>?
     private var mSingleVenueTrackerModule: SingleVenueTrackerModule? = null
 
     /**
@@ -139,14 +141,16 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
      * Main tracking module which contains all methods used by the app to communicate with the Tracker
      */
     init {
+        // The companion holds the most recently constructed module. It is set before the
+        // system tracker, which reads it, and the repositories and observers below are wired.
+        instance = this
         trackerDataProvider = DefaultTrackerDataProvider(trackerConfig)
-        systemTracker = SystemTracker(app, trackerDataProvider)
         beaconScanningEnabled = trackerConfig.beaconScanningEnabled
+        systemTracker = SystemTracker(app, trackerDataProvider)
         // The provider and tracker are passed in so handleLocationState can skip the update when
         // any argument is null.
         mLocationStateObserver = Observer {locationState: LocationState? -> handleLocationState(locationState, trackerDataProvider, systemTracker) }
         networkAccessAvailableMutableLiveData = MutableLiveData()
-        bluetoothAccessMutableLiveData = MutableLiveData()
         locationAccessMutableLiveData = MutableLiveData()
         locationAccessLiveData = locationAccessMutableLiveData
         venueEnteredMutableLiveData = MutableLiveData()
@@ -157,9 +161,6 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
         } else {
             null
         }
-        // The companion holds the most recently constructed module. It is set before the
-        // repositories and observers below are wired.
-        instance = this
         BluetoothModule.setBeaconScanningEnabled(trackerConfig.beaconScanningEnabled)
         // LocationRepository must be initialised before getInstance is called on the next line.
         LocationRepository.init(app, trackerConfig)
