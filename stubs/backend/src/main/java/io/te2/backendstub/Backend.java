@@ -41,6 +41,8 @@ public final class Backend implements AutoCloseable {
         UserRoutes.register(router, store);
         CommerceRoutes.register(router, store);
         QueueingRoutes.register(router, store);
+        TicketsRoutes.register(router, store);
+        QueueingPurchaseRoutes.register(router, store);
         MapRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
