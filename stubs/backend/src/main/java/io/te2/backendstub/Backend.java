@@ -44,6 +44,7 @@ public final class Backend implements AutoCloseable {
         QueueingRoutes.register(router, store);
         TicketsRoutes.register(router, store);
         QueueingPurchaseRoutes.register(router, store);
+        MapRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
