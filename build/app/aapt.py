@@ -157,7 +157,8 @@ for pkg, rtxt in aar_pkgs.items():
     write_r(pkg, wanted, final=False)
 
 used, code_pkgs = {}, set()
-REF = re.compile(r"\bR\.(\w+)\.(\w+)")
+REF = re.compile(r"\b\w*R\.(anim|animator|array|attr|bool|color|dimen|drawable|font|fraction|id|integer|interpolator|"
+                 r"layout|menu|mipmap|navigation|plurals|raw|string|style|styleable|transition|xml)\.(\w+)")
 for top in ("src/main/java", "src/test/java"):
     for d, _, fs in os.walk(os.path.join(root, top)):
         for f in fs:
@@ -166,7 +167,7 @@ for top in ("src/main/java", "src/test/java"):
             s = open(os.path.join(d, f), encoding="utf-8", errors="replace").read()
             for typ, n in REF.findall(s):
                 used.setdefault(typ, set()).add(n)
-            code_pkgs.update(re.findall(r"^import ([\w.]+)\.R;?$", s, re.M))
+            code_pkgs.update(re.findall(r"^import ([\w.]+)\.R(?:\s+as\s+\w+)?;?$", s, re.M))
             if re.search(r"(^|[^\w.])R\.\w+\.\w+", s, re.M) and not re.search(r"^import [\w.]+\.R;?$", s, re.M):
                 m = re.search(r"^package ([\w.]+)", s, re.M)
                 if m:
