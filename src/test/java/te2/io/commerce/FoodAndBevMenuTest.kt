@@ -5,7 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
-import com.renvodex.te2.core.service.PoiMenuRepository
+import com.renvodex.te2.core.service.PoiMenuRetrofitClient
 import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
 import androidx.test.core.app.ApplicationProvider
 import com.renvodex.te2.core.CoreModule
@@ -121,7 +121,7 @@ class FoodAndBevMenuTest {
     @Test
     fun theMenuOfThePlaceOpensWithItsCategoriesAndPrices() {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val poiMenu = PoiMenuRepository.instance.let { runBlocking { it.getPoiMenusAsync("101") } }!!.single { it.id == "1101" }
+        val poiMenu = runBlocking { PoiMenuRetrofitClient(CoreModule.baseModuleConfig, "en").getPoiMenus("101").body() }!!.single { it.id == "1101" }
 
         assertTrue(runBlocking { CommerceModule.startFoodAndBevActivityInMenu(home, "101", poiMenu) })
 
