@@ -35,9 +35,14 @@ public final class Backend implements AutoCloseable {
         AppRoutes.register(router, store);
         TakeoverRoutes.register(router, store);
         MultiVenueRoutes.register(router, store);
+        VenueRoutes.register(router, store);
+        TrackerRoutes.register(router, store);
         SkiRoutes.register(router, store);
+        UserRoutes.register(router, store);
         CommerceRoutes.register(router, store);
         QueueingRoutes.register(router, store);
+        TicketsRoutes.register(router, store);
+        QueueingPurchaseRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -47,6 +52,11 @@ public final class Backend implements AutoCloseable {
     /** "http://127.0.0.1:&lt;port&gt;/" */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** What the app has sent, for tests: the named table's records by key (a copy). */
+    public java.util.Map<String, com.google.gson.JsonObject> records(String table) {
+        return java.util.Map.copyOf(store.table(table));
     }
 
     @Override
