@@ -34,13 +34,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import te2.io.commerce.foodandbeverage.rest.ApiDiscount
 import te2.io.commerce.foodandbeverage.rest.ApiSubmitAndCheckin
+import te2.io.commerce.viewmodel.FoodAndBevDiscountsViewModel
 import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
 
 /**
  * Mobile food ordering against the backend stand-in, as FoodAndBeverageViewModel runs it: the
  * menu, a cart, the order the server prices, then checkout. A zero-total order is submitted without
- * payment; one with something to pay goes to the payment page, which answers unpaid.
+ * payment; one with something to pay goes to the payment page, which answers unpaid. A season
+ * pass's quick code finds discounts for the order.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodOrderingTest {
@@ -156,5 +159,33 @@ class FoodOrderingTest {
         }
         assertNull(submitted)
         assertTrue(runBlocking { CommerceRepository.fetchOrderHistoryAsync() }.none { it.orderId == orderId })
+    }
+
+    @Test
+    fun aSeasonPassQuickCodeFindsItsDiscountsAndTheChosenOneLowersTheTotal() {
+        val viewModel = FoodAndBeverageViewModel(application)
+        order(viewModel, "p-burger")
+        val discountsViewModel = FoodAndBevDiscountsViewModel(application)
+
+        discountsViewModel.getSeasonPassDiscounts("NOT-A-PASS")
+        waitFor { discountsViewModel.findSeasonPassFailureLiveData.value != null }
+        assertNull(discountsViewModel.passDiscountsLiveData.value)
+
+        discountsViewModel.getSeasonPassDiscounts("SP1234")
+        waitFor { discountsViewModel.passDiscountsLiveData.value != null }
+        val found = discountsViewModel.passDiscountsLiveData.value!!.peekContent()
+        assertEquals(listOf("Season pass 10% off", "Dining plan meal"), found.map { it.apiOrderDiscount?.displayName })
+
+        // As the discounts screen adds the chosen one.
+        val tenPercent = found.first()
+        Cart.addDiscount(ApiDiscount(tenPercent.apiOrderDiscount?.id ?: "", tenPercent.cartuuidDiscount, tenPercent.apiOrderDiscount?.type ?: "", mutableListOf()))
+        discountsViewModel.updateOrderWithDiscount()
+        waitFor { discountsViewModel.updateOrderStatus.value != null }
+
+        val status = discountsViewModel.updateOrderStatus.value!!.peekContent()
+        assertTrue(status.isSuccessful)
+        // 11.00 less 10%, with 8% tax.
+        assertEquals(10.69, status.orderTotal!!, 0.001)
+        assertEquals("Season pass 10% off", status.discounts!!.single().displayName)
     }
 }
