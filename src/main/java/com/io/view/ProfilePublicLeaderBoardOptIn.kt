@@ -41,8 +41,8 @@ class ProfilePublicLeaderBoardOptIn {
         // on this pass.
         if (showError.getContentIfNotHandled() == true) {
             ComposeUtils.GenericErrorDialog(
-                message = R.string.leaderboard_opt_in_out_error_message,
-                buttonText = R.string.ok
+                titleText = R.string.leaderboard_opt_in_out_error_message,
+                confirmButtonText = R.string.ok
             )
         }
 
