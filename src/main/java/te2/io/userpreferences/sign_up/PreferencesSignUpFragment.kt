@@ -37,7 +37,7 @@ class PreferencesSignUpFragment : Fragment() {
                 questionsAdapter = QuestionsAdapter(
                     requireContext(),
                     preferences,
-                    requireActivity().getThemeColorFromAttrId(android.R.attr.textColorPrimary),
+                    requireActivity().getThemeColorFromAttrId(R.attr.colorOnSurface),
                     requireActivity().getThemeColorFromAttrId(R.attr.colorError)
                 ) { question -> viewModel.toggleSelectedPreference(question) }
                 recyclerView.adapter = questionsAdapter
