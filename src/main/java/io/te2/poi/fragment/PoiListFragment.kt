@@ -24,7 +24,7 @@ import io.te2.poi.PoiModuleRepository
 import io.te2.poi.PoiModuleViewModel
 import io.te2.poi.R
 import io.te2.poi.adapter.PoiListAdapter
-import io.te2.poi.util.WaitTimeUtils
+import com.renvodex.android.te2.maps.util.WaitTimeUtils
 import java.util.ArrayList
 import java.util.Locale
 import java.util.Timer
@@ -85,7 +85,7 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
     @Deprecated("Deprecated in Java")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mapsDataProvider = poiModuleViewModel.poiDataProvider
+        mapsDataProvider = poiModuleViewModel.getPoiDataProvider()
 
         sortPoiList(updatePoiStatus(poiList))
 
@@ -120,10 +120,10 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
 
             waitTimeBannerMessageLiveData.observe(viewLifecycleOwner, waitTimeBannerMessageObserver)
 
-            isUserSignedInLiveData().observe(viewLifecycleOwner, userSignedInObserver)
+            isUserSignedInLiveData.observe(viewLifecycleOwner, userSignedInObserver)
 
 
-            if (isFastTrackEnabled()) {
+            if (isFastTrackEnabled) {
                 virtualQueuePoiWaitTimesLiveData.observe(viewLifecycleOwner) { vq ->
                     adapter?.setVirtualQueueWaitTime(vq, isParkSystemOpen())
                     if (isParkSystemOpen()) {
@@ -349,7 +349,7 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
         return WaitTimeUtils.updateRideWaitTimes(
             data,
             poiModuleViewModel.shouldShowWaitTimes(data)
-        )
+        ).toMutableList()
     }
 
     fun updateWaitTimes(newWaitTimePoiList: List<Poi>) {
@@ -376,7 +376,7 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
             // The banner is hidden for a null or empty message, in dining mode, or while the map
             // view shows.
             if(waitTimeBannerMessage.isNullOrEmpty() ||
-                mIsDining || poiModuleViewModel.isMapsViewShowing()) {
+                mIsDining || poiModuleViewModel.isMapsViewShowing) {
                 waitTimesTextView.visibility = View.GONE
                 return
             }

@@ -39,6 +39,7 @@ import te2.io.commerce.foodandbeverage.orderhistory.OrderHistoryItemCustomizatio
 import te2.io.commerce.foodandbeverage.orderhistory.OrderHistoryListItem
 import te2.io.commerce.foodandbeverage.orderhistory.OrderHistorySummaryItem
 import te2.io.commerce.foodandbeverage.orderhistory.OrderHistoryTitleItem
+import te2.io.commerce.foodandbeverage.orderhistory.SummaryBundledItems
 import te2.io.commerce.foodandbeverage.rest.ApiCreateOrderResponse
 import te2.io.commerce.foodandbeverage.rest.ApiDiscountResponse
 import te2.io.commerce.foodandbeverage.rest.ApiMenuLinks
@@ -74,8 +75,8 @@ internal class FoodAndBevCartViewModel(
      * is null every cart modifier maps as not required with a null category.
      */
     private val menuProducts = CommerceRepository.createOrderCategoryListLiveData.value
-    val isThemePark = CommerceModule.isThemePark()
-    val isFoodAndBeverageDiscountsEnabled = CommerceModule.isFoodAndBeverageDiscountsEnabled()
+    val isThemePark = CommerceModule.isThemePark
+    val isFoodAndBeverageDiscountsEnabled = CommerceModule.isFoodAndBeverageDiscountsEnabled
 
     private val _isCartSuccesfulyUpdatedMutableLiveData = MutableLiveData<Event<Boolean>>()
     val isCartSuccesfulyUpdatedLiveData: LiveData<Event<Boolean>> = _isCartSuccesfulyUpdatedMutableLiveData
@@ -89,7 +90,7 @@ internal class FoodAndBevCartViewModel(
     private val _editBundleItemInCartMutableLiveData = MutableLiveData<Event<Pair<CreateOrderProductData, OrderHistoryItem>>>()
     val editBundleItemInCartLiveData: LiveData<Event<Pair<CreateOrderProductData, OrderHistoryItem>>> = _editBundleItemInCartMutableLiveData
 
-    val nutritionFactsLiveData: LiveData<ApiMenuLinks> = CommerceRepository.nutritionFactsLiveData
+    val nutritionFactsLiveData: LiveData<ApiMenuLinks?> = CommerceRepository.nutritionFactsLiveData
 
     internal val _isPoolBarStateFlow: MutableStateFlow<OrderHistoryState> = MutableStateFlow(
         OrderHistoryState.Loading
@@ -228,7 +229,7 @@ internal class FoodAndBevCartViewModel(
                 groupsMap[group?.id] = group
             }
 
-            val items = mutableListOf<OrderHistoryItemCustomization>()
+            val items = mutableListOf<SummaryBundledItems>()
             val cartGroups = mutableListOf<BundleProductGroup>()
 
             // Groups are walked in the bundle definition's order, not cart order. Only groups that
@@ -243,8 +244,8 @@ internal class FoodAndBevCartViewModel(
                     item?.forEach { apiProductCart ->
                         items.add(
                             ItemTitle(
-                                itemName = apiProductCart?.displayName,
-                                itemPrice = if (apiProductCart?.price == 0.0) {
+                                name = apiProductCart?.displayName,
+                                price = if (apiProductCart?.price == 0.0) {
                                     null
                                 } else {
                                     apiProductCart?.displayPrice
@@ -262,8 +263,8 @@ internal class FoodAndBevCartViewModel(
                                     }
                                 items.add(
                                     ModifierOfItem(
-                                        modifierName = orderModifier["displayName"] as String,
-                                        modifierPrice = itemPrice
+                                        name = orderModifier["displayName"] as String,
+                                        price = itemPrice
                                     )
                                 )
                             }
@@ -272,7 +273,7 @@ internal class FoodAndBevCartViewModel(
                         if (!apiProductCart?.specialInstructions.isNullOrEmpty()) {
                             val special =
                                 getApplication<Application>().getString(R.string.food_and_bev_cart_order_special_request_added)
-                            items.add(ModifierOfItem(modifierName = special))
+                            items.add(ModifierOfItem(name = special))
                         }
 
                         var createOrderProductData: CreateOrderProductData? = null
@@ -289,7 +290,7 @@ internal class FoodAndBevCartViewModel(
                                 createOrderProductData?.requiredModifiers?.map {
                                     it.optionData.forEach {
                                         if (it.apiProductModifier?.id == modifierId) {
-                                            it.checked = true
+                                            it.isChecked = true
                                         }
                                     }
                                 }
@@ -297,7 +298,7 @@ internal class FoodAndBevCartViewModel(
                                 createOrderProductData?.customizeItems?.map {
                                     it.items.forEach {
                                         if (it.id == modifierId) {
-                                            it.checked = true
+                                            it.isChecked = true
                                         }
                                     }
                                 }
@@ -315,7 +316,7 @@ internal class FoodAndBevCartViewModel(
                     //Modify groups
                     cartGroups.add(
                         groupWithQuantities.copy(
-                            products = tempList
+                            products = tempList.filterNotNull()
                         )
                     )
                 }
@@ -355,7 +356,7 @@ internal class FoodAndBevCartViewModel(
             if (isPoolOrder) {
                 getApplication<Application>().getString(R.string.food_and_bev_billing_delivery_description_is_pool_order)
             } else {
-                CommerceModule.venueDeliveryDescription
+                CommerceModule.getVenueDeliveryDescription()
             }
         }
 
@@ -375,15 +376,15 @@ internal class FoodAndBevCartViewModel(
         list.add(OrderHistoryTitleItem(getApplication<Application>().getString(R.string.order_history_detail_order_total_summary)))
         list.add(
             OrderHistorySummaryItem(
-                itemSubTotal = orderResponse?.displayOrderSubtotal ?: "",
-                DoubleitemSubTotal = orderResponse?.orderSubtotal ?: 0.0,
-                itemTax = orderResponse?.displayOrderTax ?: "",
-                DoubleitemTax = orderResponse?.orderTax ?: 0.0,
-                itemTotal = orderResponse?.displayOrderTotal ?: "",
-                DoubleitemTotal = orderResponse?.orderTotal ?: 0.0,
+                displayOrderSubtotal = orderResponse?.displayOrderSubtotal ?: "",
+                orderSubtotal = orderResponse?.orderSubtotal ?: 0.0,
+                displayOrderTax = orderResponse?.displayOrderTax ?: "",
+                orderTax = orderResponse?.orderTax ?: 0.0,
+                displayOrderTotal = orderResponse?.displayOrderTotal ?: "",
+                orderTotal = orderResponse?.orderTotal ?: 0.0,
                 "",
                 currency = orderResponse?.currency,
-                existingDiscounts = orderResponse?.discounts
+                discounts = orderResponse?.discounts
             )
         )
 
@@ -444,8 +445,8 @@ internal class FoodAndBevCartViewModel(
         // read the product and quantity.
         CommerceRepository.setCreateOrderProductData(
             item.cartUuid,
-            createOrderProductData = product,
-            quantity = item.itemQuantity
+            matchingProductToEdit = product,
+            matchingProductToEditQuantity = item.itemQuantity
         )
 
         _editItemInCartMutableLiveData.value = Event(item.itemId)
@@ -473,7 +474,7 @@ internal class FoodAndBevCartViewModel(
                     optionData.add(
                         index,
                         it.copy(
-                            checked = false
+                            isChecked = false
                         )
                     )
                 } else {
@@ -484,21 +485,21 @@ internal class FoodAndBevCartViewModel(
                             optionData.add(
                                 index,
                                 it.copy(
-                                    checked = true
+                                    isChecked = true
                                 )
                             )
                         } else {
                             optionData.add(
                                 index,
                                 it.copy(
-                                    checked = false
+                                    isChecked = false
                                 )
                             )
                         }
                     } ?: optionData.add(
                         index,
                         it.copy(
-                            checked = false
+                            isChecked = false
                         )
                     ) //default value if no match found
                 }
@@ -514,12 +515,12 @@ internal class FoodAndBevCartViewModel(
                 }?.let { matchedItem ->
                     optionData.add(
                         it.copy(
-                            checked = true
+                            isChecked = true
                         )
                     )
                 } ?: optionData.add(
                     it.copy(
-                        checked = false
+                        isChecked = false
                     )
                 ) //default value if no match found
             }
@@ -536,8 +537,8 @@ internal class FoodAndBevCartViewModel(
         // True when there is any customization row, including the special-request placeholder, or
         // a non-empty special request.
         val hasCustomization = orderHistoryItem.itemCustomizationList?.let { customizations ->
-            customizations.isNotEmpty() || orderHistoryItem.specialRequest.length > 0
-        } ?: (orderHistoryItem.specialRequest.length > 0)
+            customizations.isNotEmpty() || orderHistoryItem.itemSubTitle.length > 0
+        } ?: (orderHistoryItem.itemSubTitle.length > 0)
 
         // isEditing marks the copy as an edit of an existing cart line.
         createOrderProductData = product?.copy(
@@ -545,7 +546,7 @@ internal class FoodAndBevCartViewModel(
             customizeItems = customizeSections,
             isEditing = true,
             hasCustomizations = hasCustomization,
-            specialRequest = orderHistoryItem.specialRequest
+            specialRequest = orderHistoryItem.itemSubTitle
         )
 
         return createOrderProductData
@@ -590,7 +591,7 @@ internal class FoodAndBevCartViewModel(
      * nothing when no product is staged, and does not sync the order.
      */
     fun removeItemToEdit() {
-        val item = CommerceRepository.createOrderProductFromCart.value
+        val item = CommerceRepository.getCreateOrderProductFromCart().value
 
         if (item != null) {
             Cart.removeFromCart(

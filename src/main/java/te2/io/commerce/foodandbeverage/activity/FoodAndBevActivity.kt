@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
@@ -136,7 +136,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         if (productId.isNotEmpty()) showCustomizeItemFragment(productId, isComingFromCart)
     }
 
-    private val editBundleItemInCartObserver = EventObserver<Pair<CreateOrderProductData, OrderHistoryItem?>> { data ->
+    private val editBundleItemInCartObserver = EventObserver<Pair<CreateOrderProductData, OrderHistoryItem>> { data ->
         bundleViewModel.editBundleTapped(data.first, data.second)
         showBundleItemFragment()
     }
@@ -162,14 +162,14 @@ class FoodAndBevActivity : AppCompatActivity() {
      * configured, the tap does nothing.
      */
     private val placeNewOrderButtonClickedObserver = Observer<Event<String>> { event ->
-        val fandBURL = CommerceModule.getModuleConfig().foodAndBevStoreBaseURL ?: ""
+        val fandBURL = CommerceModule.moduleConfig.foodAndBevStoreBaseURL ?: ""
         if (fandBURL.isNotEmpty()) {
             continueToFoodAndBevChromeCustomTabWithToken(fandBURL, event.peekContent())
         }
     }
 
     private val openChangePTWLiveDataObserver = EventObserver<String> { orderId ->
-        val fandb = CommerceModule.getModuleConfig().foodAndBevChangePTWURL ?: ""
+        val fandb = CommerceModule.moduleConfig.foodAndBevChangePTWURL ?: ""
         if (fandb.isNotEmpty()) {
             // The {{env}} placeholder takes the env value. When env is "PROD", the placeholder and
             // the dot after it are removed instead. For example, "{{env}}.host" with env "release"
@@ -180,7 +180,7 @@ class FoodAndBevActivity : AppCompatActivity() {
             // Fills the order id and swaps the JWT placeholder for the current auth token. This
             // happens at tap time, so the token is never held in this class.
             url = url.replace("{{orderid}}", orderId)
-                .replace(JWT, CommerceModule.getAuthToken())
+                .replace(JWT, CommerceModule.authToken)
             displayChromeCustomTab(this, url, colorTitleBarBackground)
         }
 
@@ -235,7 +235,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         showOutOfVenueDialog()
     }
 
-    private val menuClosedObserver = Observer<Event<Pair<String, CreateOrderProductData?>>> { event ->
+    private val menuClosedObserver = Observer<Event<Pair<String?, CreateOrderProductData?>>> { event ->
         val closedText = event.peekContent().first
         if (!closedText.isNullOrEmpty()) {
             showClosedInfoFragment(closedText)
@@ -262,7 +262,7 @@ class FoodAndBevActivity : AppCompatActivity() {
             R.id.fb_nav_host_fragment
         )
         if (fragment is CreateOrderFragment) {
-            binding.foodBevToolbar.title = CommerceRepository.getPoiNameMenuSelected()
+            binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
             ContextCompat.getDrawable(
                 this,
                 R.drawable.ic_arrow_back_24
@@ -441,7 +441,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         colorTitleBarText = typedValue.data
 
         // Stays null when Accesso pay is turned off in the module.
-        accessoPaymentRepository = if (CommerceModule.isAccessoPayEnabled()) {AccessoPaymentRepository} else null
+        accessoPaymentRepository = if (CommerceModule.isAccessoPayEnabled) {AccessoPaymentRepository} else null
 
         // Read the launch state from the intent extras
 
@@ -464,10 +464,9 @@ class FoodAndBevActivity : AppCompatActivity() {
         with(foodAndBevViewModel) {
 
             // These flags must reach the view model before its observers are registered below.
-            setShowingOrderPending(isOrderPending)
-            setShowingOrderComplete(
+            isShowingOrderPending = isOrderPending
+            isShowingOrderComplete =
                 isComingFromHomeBannerClicked || orderId.isNotEmpty()
-            )
 
             billingSubmitOrderSuccessLiveData.observe(this@FoodAndBevActivity, submitOrderObserver)
             continueToBillingTapped.observe(
@@ -550,14 +549,14 @@ class FoodAndBevActivity : AppCompatActivity() {
         }
 
         foodAndBevDiscountsViewModel =
-            ViewModelProviders.of(this).get(FoodAndBevDiscountsViewModel::class.java).apply {
+            ViewModelProvider(this).get(FoodAndBevDiscountsViewModel::class.java).apply {
                 comeBackFromDiscountsLiveData.observe(
                     this@FoodAndBevActivity,
                     comingBackFromDiscountsChangesObserver
                 )
             }
 
-        cartViewModel = ViewModelProviders.of(this).get(FoodAndBevCartViewModel::class.java).apply {
+        cartViewModel = ViewModelProvider(this).get(FoodAndBevCartViewModel::class.java).apply {
             cartGotEmptyLiveData.observe(
                 this@FoodAndBevActivity,
                 cartGotEmptyObserver
@@ -573,14 +572,14 @@ class FoodAndBevActivity : AppCompatActivity() {
         }
 
         //default title is the selected POI name, each view sets its own title
-        binding.foodBevToolbar.title = CommerceRepository.getPoiNameMenuSelected()
+        binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
 
         binding.foodBevToolbar.setBackgroundColor(colorTitleBarBackground)
         binding.foodBevToolbar.setTitleTextColor(colorTitleBarText)
         // The status bar is darkened only for a custom title bar color. Otherwise the theme's own
         // status bar color is kept.
         if (colorTitleBarBackground != colorPrimary) {
-            window?.statusBarColor = darken(colorTitleBarBackground)
+            window?.statusBarColor = colorTitleBarBackground.darken()
         }
         setSupportActionBar(binding.foodBevToolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -624,7 +623,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         // The nav host's first child is the current destination. Its type decides which toolbar
         // state to restore before the default back handling pops it.
         supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.get(0)
-            ?.let { fragment ->
+            ?.also { fragment ->
 
                 when (fragment) {
                     is FoodAndBevOrderCompleteFragment -> {
@@ -651,7 +650,7 @@ class FoodAndBevActivity : AppCompatActivity() {
                     }
 
                     is FoodAndBevCartOrderFragment -> {
-                        binding.foodBevToolbar.title = CommerceRepository.getPoiNameMenuSelected()
+                        binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
                         ContextCompat.getDrawable(
                             this,
                             R.drawable.ic_arrow_back_24
@@ -697,7 +696,7 @@ class FoodAndBevActivity : AppCompatActivity() {
                                 supportActionBar?.setHomeAsUpIndicator(this)
                             }
                         } else {
-                            binding.foodBevToolbar.title = CommerceRepository.getPoiNameMenuSelected()
+                            binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
                             ContextCompat.getDrawable(
                                 this,
                                 R.drawable.ic_arrow_back_24
@@ -733,7 +732,7 @@ class FoodAndBevActivity : AppCompatActivity() {
                                 supportActionBar?.setHomeAsUpIndicator(this)
                             }
                         }else{
-                            binding.foodBevToolbar.title = CommerceRepository.getPoiNameMenuSelected()
+                            binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
                             ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_24).apply {
                                 this?.setColorFilter(colorTitleBarText, PorterDuff.Mode.SRC_ATOP)
                                 supportActionBar?.setHomeAsUpIndicator(this)
@@ -1077,13 +1076,13 @@ class FoodAndBevActivity : AppCompatActivity() {
 
     private fun continueToFoodAndBevChromeCustomTabWithToken(url: String, poiId: String?) {
         val authToken: String =
-            CommerceModule.getAuthToken()
+            CommerceModule.authToken
 
         // Each placeholder is swapped only if present. A URL without {{JWT}} or {{VENUE_ID}}
         // passes through unchanged.
         var fandbURL = if (url.contains(JWT)) url.replace(JWT, authToken) else url
         fandbURL = if (fandbURL.contains(VENUE_ID)) {
-            fandbURL.replace(VENUE_ID, CommerceModule.getVenueId())
+            fandbURL.replace(VENUE_ID, CommerceModule.venueId)
         } else fandbURL
 
         var webviewURL = fandbURL
@@ -1097,7 +1096,7 @@ class FoodAndBevActivity : AppCompatActivity() {
             // venue "v7" and poiId "42" give "...?a=1&overrideInVenue=true&placeId=poi:v7.42". A
             // null poiId adds no place.
             webviewURL =
-                webviewURL + PLACE_ID + CommerceModule.getVenueId() + "." + poiId
+                webviewURL + PLACE_ID + CommerceModule.venueId + "." + poiId
         }
 
         ChromeCustomTabUtils.displayChromeCustomTab(

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
@@ -48,7 +48,7 @@ class OrderHistoryFragment : Fragment() {
             FoodAndBeverageAnalytics.FoodAndBeverageAnalyticsItem.FBOrderHistory
         )
         // Taken from the activity, so the list state outlives this fragment's view.
-        orderHistoryViewModel = ViewModelProviders.of(requireActivity()).get(OrderHistoryViewModel::class.java)
+        orderHistoryViewModel = ViewModelProvider(requireActivity()).get(OrderHistoryViewModel::class.java)
         // Removed before observing again. LiveData rejects re-adding this same observer instance
         // under a new view lifecycle owner.
         orderHistoryViewModel.orderHistoryLiveData.removeObserver(orderHistoryObserver)
@@ -76,7 +76,7 @@ class OrderHistoryFragment : Fragment() {
         _binding = null
     }
 
-    private val orderHistoryObserver = Observer<List<OrderHistory>> { orderHistoryList ->
+    private val orderHistoryObserver = Observer<List<OrderHistory>?> { orderHistoryList ->
         orderHistoryList?.let {
             // A null or empty list changes nothing, so the loading view stays visible.
             if (!it.isEmpty()) {
@@ -84,7 +84,7 @@ class OrderHistoryFragment : Fragment() {
                 binding.orderHistorySpokeRecyclerView.visibility = View.VISIBLE
                 adapter?.setData(
                     it,
-                    orderHistoryViewModel.isThemePark()
+                    orderHistoryViewModel.isThemePark
                 )
             }
         }
