@@ -35,15 +35,16 @@ public final class Backend implements AutoCloseable {
         AppRoutes.register(router, store);
         TakeoverRoutes.register(router, store);
         MultiVenueRoutes.register(router, store);
-        HomeRoutes.register(router, store);
         VenueRoutes.register(router, store);
         TrackerRoutes.register(router, store);
+        HomeRoutes.register(router, store);
         SkiRoutes.register(router, store);
         UserRoutes.register(router, store);
         CommerceRoutes.register(router, store);
         QueueingRoutes.register(router, store);
         TicketsRoutes.register(router, store);
         QueueingPurchaseRoutes.register(router, store);
+        MapRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
