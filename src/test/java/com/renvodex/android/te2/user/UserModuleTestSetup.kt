@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import com.renvodex.android.te2.user.api.webservice.UserRetrofitApi
+import com.renvodex.te2.core.CoreModule
 import com.renvodex.te2.core.DataCallback
 import com.renvodex.te2.core.auth.AuthManager
 import com.renvodex.te2.core.auth.AuthTokenServiceInterceptorConfig
@@ -57,6 +58,10 @@ object UserModuleTestSetup {
             authInterceptorConfig = AuthInterceptorConfig("refapp", "test-app-user", "app", "app-secret"),
             venueId = "VENUE_1"
         )
+        CoreModule.init(application, baseModuleConfig)
+        // The app builds its HTTP client once (RetrofitApiBuilder is a process-wide singleton, and
+        // the sandbox outlives a test): each test's AuthManager needs a new one.
+        RetrofitApiBuilder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val moshi = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).build()
         val userRetrofitApi = RetrofitApiBuilder.getInstance()
             .authManager(authManager)
@@ -109,5 +114,16 @@ object UserModuleTestSetup {
         override suspend fun customerPreferencesExist() = false
         override suspend fun getVenueUserPreferences(context: Context?): List<UserPreference>? = emptyList()
         override fun isVenueFetchable(venueId: String) = true
+    }
+}
+
+/** Runs the main looper until condition holds: the module's calls finish on background threads. */
+fun waitUntil(timeoutMillis: Long = 15000, state: () -> Any? = { null }, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in time; state: " + state())
+        Thread.sleep(20)
     }
 }

@@ -186,14 +186,16 @@ final class UserRoutes {
         return account;
     }
 
+    /** The app sends the user's token as "X-token: Bearer ..." (Authorization carries its Basic credentials). */
     private static JsonObject signedIn(Call call, Store store) throws IOException {
-        String token = call.bearerToken();
+        String xToken = call.header("X-token");
+        String token = xToken != null && xToken.startsWith("Bearer ") ? xToken.substring("Bearer ".length()).trim() : call.bearerToken();
         JsonObject session = token == null ? null : store.table(Store.ACCESS_TOKENS).get(token);
         if (session == null || Store.string(session, "uuid") == null) {
             error(call, 401, "UNAUTHORIZED", "Sign in first");
             return null;
         }
-        JsonObject account = store.account(call);
+        JsonObject account = store.table(Store.ACCOUNTS).get(Store.string(session, "uuid"));
         if (account == null) error(call, 404, "ERROR_NON_EXISTENT_ACCOUNT_NAME", "The account does not exist");
         return account;
     }
