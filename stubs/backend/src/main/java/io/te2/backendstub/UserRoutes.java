@@ -19,12 +19,12 @@ import java.util.UUID;
  * <li>POST identity/accounts: CreateAccountRequest to an AccountResponse with new tokens; 409 if the
  * email has an account.</li>
  * <li>GET identity/accounts/me: MeResponse, each profile field as {"value": ...}.</li>
- * <li>PUT identity/accounts/me/profile: UpdateUserRequest, the fields that it sends; 204.</li>
- * <li>DELETE identity/accounts/me: deletes the account and its sessions; 204.</li>
- * <li>POST identity/accounts/{user}/otp: makes a one-time code and "mails" it; 204.</li>
+ * <li>PUT identity/accounts/me/profile: UpdateUserRequest, the fields that it sends; answers {}.</li>
+ * <li>DELETE identity/accounts/me: deletes the account and its sessions; answers {}.</li>
+ * <li>POST identity/accounts/{user}/otp: makes a one-time code and "mails" it; answers {}.</li>
  * <li>GET identity/mailbox/{email}: the last code mailed to that address (the stand-in's inbox).</li>
  * <li>PUT identity/accounts/{user}/password: PasswordRequest, with the one-time code (reset) or the
- * existing password (change); 204.</li>
+ * existing password (change); answers {}.</li>
  * <li>POST identity/accounts/{user}/validation: ValidateAccountRequest (the code) to an
  * AccountResponse with new tokens.</li>
  * <li>GET, PUT rest/user/{uuid}: the account's external ids, {"id", "externalIds"}.</li>
@@ -96,7 +96,7 @@ final class UserRoutes {
         if (account == null) return;
         JsonObject request = call.json().getAsJsonObject();
         copyProfile(request, account);
-        call.send(204);
+        call.send(200, new JsonObject());
     }
 
     private static void delete(Call call, Store store) throws IOException {
@@ -106,7 +106,7 @@ final class UserRoutes {
         store.table(Store.ACCOUNTS).remove(uuid);
         store.table(Store.ACCESS_TOKENS).values().removeIf(session -> uuid.equals(Store.string(session, "uuid")));
         store.table(Store.REFRESH_TOKENS).values().removeIf(session -> uuid.equals(Store.string(session, "uuid")));
-        call.send(204);
+        call.send(200, new JsonObject());
     }
 
     private static void sendCode(Call call, Store store) throws IOException {
@@ -115,7 +115,7 @@ final class UserRoutes {
         JsonObject code = new JsonObject();
         code.addProperty("code", String.format("%06d", RANDOM.nextInt(1_000_000)));
         store.table(CODES).put(Store.string(account, "email").toLowerCase(), code);
-        call.send(204);
+        call.send(200, new JsonObject());
     }
 
     private static void mailbox(Call call, Store store) throws IOException {
@@ -146,7 +146,7 @@ final class UserRoutes {
             return;
         }
         account.addProperty("password", newPassword);
-        call.send(204);
+        call.send(200, new JsonObject());
     }
 
     private static void validate(Call call, Store store) throws IOException {

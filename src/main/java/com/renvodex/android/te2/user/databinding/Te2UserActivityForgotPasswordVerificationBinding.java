@@ -94,6 +94,7 @@ public class Te2UserActivityForgotPasswordVerificationBinding extends ViewDataBi
     this.dismissButton = root.findViewById(R.id.dismissButton);
     this.notificationYesButton = root.findViewById(R.id.notificationYesButton);
     this.notificationNoButton = root.findViewById(R.id.notificationNoButton);
+    setRootTag(root);
     invalidateAll();
   }
 

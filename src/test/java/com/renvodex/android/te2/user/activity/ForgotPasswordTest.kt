@@ -47,7 +47,7 @@ class ForgotPasswordTest {
         assertEquals("guest@example.com", forgot.findViewById<EditText>(R.id.email_input).text.toString())
         forgot.findViewById<android.view.View>(R.id.submit).performClick()
 
-        waitUntil { shadowOf(forgot).peekNextStartedActivityForResult() != null }
+        waitUntil(state = { (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text }) { shadowOf(forgot).peekNextStartedActivityForResult() != null }
         val verificationIntent = shadowOf(forgot).nextStartedActivityForResult.intent
         assertEquals(ForgotPasswordVerificationActivity::class.java.name, verificationIntent.component?.className)
 
