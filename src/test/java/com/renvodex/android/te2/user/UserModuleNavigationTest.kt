@@ -2,11 +2,14 @@ package com.renvodex.android.te2.user
 
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.renvodex.android.te2.user.activity.SignInActivity
+import com.renvodex.android.te2.user.navigation.UserModuleNavigationDelegate
 import com.renvodex.android.te2.user.navigation.UserModuleNavigationListener
 import com.renvodex.android.te2.user.navigation.UserModuleScreen
 import com.renvodex.android.te2.user.navigation.UserNavHostFragmentHolder
@@ -23,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The Me tab: the user_module_navigation graph shown as the app's Me tab shows it, routed by
@@ -44,7 +48,9 @@ class UserModuleNavigationTest {
 
         override fun getUserNavHostFragment() = navController
 
-        override fun showUserModuleScreen(screen: UserModuleScreen) {}
+        override fun showUserModuleScreen(screen: UserModuleScreen) {
+            navController?.let { UserModuleNavigationDelegate(it).showScreen(screen) }
+        }
     }
 
     private lateinit var backend: Backend
@@ -63,21 +69,26 @@ class UserModuleNavigationTest {
     private fun currentDestination(activity: MeTabActivity) = activity.navController?.currentDestination?.id
 
     @Test
-    fun signedOutUserIsRoutedToPreSignIn() {
+    fun signedOutUserIsRoutedToPreSignInWhichOpensSignIn() {
         val activity = Robolectric.buildActivity(MeTabActivity::class.java).setup().get()
 
         waitUntil { currentDestination(activity) == R.id.preSignInFragment }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sign_in_button).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sign_up_button).visibility)
+
+        activity.findViewById<View>(R.id.sign_in_button).performClick()
+        assertEquals(SignInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    private fun signIn() = runBlocking {
+            AuthManager.getInstance()!!.authenticateAsync(AuthRequest().apply {
+                accountId = "guest@example.com"; credential = "Password1!"; credentialType = CredentialType.CREDENTIAL
+            })
     }
 
     @Test
     fun signedInUserSeesTheAccountOverviewAndCanSignOut() {
-        runBlocking {
-            AuthManager.getInstance()!!.authenticateAsync(AuthRequest().apply {
-                accountId = "guest@example.com"; credential = "Password1!"; credentialType = CredentialType.CREDENTIAL
-            })
-        }
+        signIn()
         val activity = Robolectric.buildActivity(MeTabActivity::class.java).setup().get()
 
         waitUntil(state = { listOf(activity.navController?.currentDestination?.label, activity.findViewById<TextView>(R.id.overviewGreetingText)?.text) }) {
@@ -95,5 +106,21 @@ class UserModuleNavigationTest {
 
         waitUntil { currentDestination(activity) == R.id.preSignInFragment }
         assertTrue(!runBlocking { AuthManager.getInstance()!!.isUserSignedInAsync() })
+    }
+
+    @Test
+    fun editProfileSavesTheNewNameToTheAccount() {
+        signIn()
+        val activity = Robolectric.buildActivity(MeTabActivity::class.java).setup().get()
+        waitUntil { currentDestination(activity) == R.id.accountOverviewFragment }
+
+        activity.findViewById<View>(R.id.overviewEditProfileLink).performClick()
+        waitUntil { activity.findViewById<TextView>(R.id.firstNameEditText)?.text?.toString() == "Sam" }
+        activity.findViewById<EditText>(R.id.firstNameEditText).setText("Samantha")
+        activity.findViewById<View>(R.id.saveButton).performClick()
+
+        waitUntil { currentDestination(activity) == R.id.accountOverviewFragment }
+        val profile = runBlocking { UserModule.getInstance().userModuleController.retrieveUserProfileAsync() }
+        assertEquals("Samantha", profile.firstName)
     }
 }
