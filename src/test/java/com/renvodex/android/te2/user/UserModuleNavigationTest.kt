@@ -1,9 +1,11 @@
 package com.renvodex.android.te2.user
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The Me tab: the user_module_navigation graph shown as the app's Me tab shows it, routed by
@@ -42,7 +45,10 @@ class UserModuleNavigationTest {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             val host = NavHostFragment.create(R.navigation.user_module_navigation, UserModuleSplashFragmentArgs(false, false).toBundle())
-            supportFragmentManager.beginTransaction().replace(android.R.id.content, host).commitNow()
+            // In a frame of its own, as the app's Me tab is (a snackbar then attaches to the window's content).
+            val frame = android.widget.FrameLayout(this).apply { id = View.generateViewId() }
+            setContentView(frame)
+            supportFragmentManager.beginTransaction().replace(frame.id, host).commitNow()
             navController = host.navController
         }
 
@@ -122,5 +128,22 @@ class UserModuleNavigationTest {
         waitUntil { currentDestination(activity) == R.id.accountOverviewFragment }
         val profile = runBlocking { UserModule.getInstance().userModuleController.retrieveUserProfileAsync() }
         assertEquals("Samantha", profile.firstName)
+    }
+
+    @Test
+    fun deletingTheAccountSignsOutAndRemovesIt() {
+        signIn()
+        val activity = Robolectric.buildActivity(MeTabActivity::class.java).setup().get()
+        waitUntil { currentDestination(activity) == R.id.accountOverviewFragment }
+        activity.findViewById<View>(R.id.overviewEditProfileLink).performClick()
+        waitUntil { activity.findViewById<View>(R.id.delete_account_constraint_layout) != null }
+
+        activity.findViewById<View>(R.id.delete_account_constraint_layout).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitUntil { currentDestination(activity) == R.id.preSignInFragment }
+        val signInAgain = runCatching { signIn() }
+        assertTrue(signInAgain.isFailure)
     }
 }
