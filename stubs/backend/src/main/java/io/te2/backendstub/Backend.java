@@ -39,6 +39,7 @@ public final class Backend implements AutoCloseable {
         TrackerRoutes.register(router, store);
         SkiRoutes.register(router, store);
         UserRoutes.register(router, store);
+        CommerceRoutes.register(router, store);
         QueueingRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
