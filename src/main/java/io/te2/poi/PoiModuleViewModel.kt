@@ -26,7 +26,7 @@ import com.renvodex.te2.core.model.Option
 import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.model.poimenu.ApiPoiMenu
 import com.renvodex.te2.core.service.PoiMenuRepository
-import io.te2.poi.util.WaitTimeUtils
+import com.renvodex.android.te2.maps.util.WaitTimeUtils
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -314,7 +314,7 @@ class PoiModuleViewModel(application: Application) : AndroidViewModel(applicatio
         when (CoreModule.isFoodAndBeverageEnabled()) {
             true -> viewModelScope.launch {
                 val poiMenuLineItems = try {
-                    PoiMenuRepository.getInstance().getPoiMenusAsync(
+                    PoiMenuRepository.instance.getPoiMenusAsync(
                             PoiModule.getInstance().poiDataProvider.currentVenueId, true
                     )
                 } catch (e: Exception) {
@@ -324,7 +324,7 @@ class PoiModuleViewModel(application: Application) : AndroidViewModel(applicatio
                 }
 
                 try {
-                    val poiMenu = PoiMenuRepository.getInstance().doesPoiContainMenu(poiId, poiMenuLineItems)
+                    val poiMenu = PoiMenuRepository.instance.doesPoiContainMenu(poiId, poiMenuLineItems)
 
                     when (poiMenu) {
                         null -> poiMenuMutableLiveData.postValue(null)
