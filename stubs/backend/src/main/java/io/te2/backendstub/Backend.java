@@ -40,6 +40,7 @@ public final class Backend implements AutoCloseable {
         SkiRoutes.register(router, store);
         QueueingRoutes.register(router, store);
         CommerceRoutes.register(router, store);
+        TicketsRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
