@@ -17,10 +17,10 @@ import com.solleto.home.viewmodel.ActivitiesUiState
 internal class LiftsTrailsActivitiesPageContent(
     private val activitiesUiState: ActivitiesUiState,
     private val fragment: LiftsTrailsComposeFragment
-) : @Composable (PaddingValues) -> Unit {
+) {
 
     @Composable
-    override fun invoke(padding: PaddingValues) {
+    operator fun invoke(padding: PaddingValues) {
         val liftTrailsActivitiesFiltersRepository =
             LiftTrailsActivitiesFiltersRepository.getInstance()
         val activitiesFilterCategories =
@@ -41,7 +41,7 @@ internal class LiftsTrailsActivitiesPageContent(
             // last update time.
             liftListSharedCompose.LastUpdatedTimeCard(
                 uiStateSuccess.activitiesListGroup.isNotEmpty(),
-                activitiesFilterCategories.isFilteringOn,
+                activitiesFilterCategories.isFilteringOn(),
                 fragment.lastUpdateTime
             ) {
                 // The "ACTIVITIES" argument picks which filter screen the fragment opens.
