@@ -42,7 +42,7 @@ import te2.io.userpreferences.UserPreferencesAnalytics
 /**
  * Analytics helper class for Google Analytics
  */
-internal class DefaultGoogleAnalytics(context: Context) : AnalyticsListener {
+class DefaultGoogleAnalytics(context: Context) : AnalyticsListener {
     /**
      * Sends Google Analytics screen views and events for the listener callbacks and the observed
      * LiveData signals. Every send does nothing while the tracker is null.
