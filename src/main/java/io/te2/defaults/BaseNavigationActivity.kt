@@ -1,0 +1,556 @@
+package io.te2.defaults
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
+import com.renvodex.android.te2.events.EventsModuleFragment
+import com.renvodex.android.te2.events.events2.Events2ViewModel
+import com.renvodex.android.te2.infos.InfoModuleFragment
+import com.renvodex.android.te2.infos.dataprovider.InfoDataProvider
+import com.renvodex.android.te2.maps.MapsModuleViewModel
+import com.renvodex.android.te2.maps.dataprovider.MapsDataProvider
+import com.renvodex.android.te2.maps.fragment.PoiDetailFragment
+import com.renvodex.android.te2.messages.MessagesBadgeUpdater
+import com.renvodex.android.te2.messages.MessagesModuleFragment
+import com.renvodex.android.te2.messages.MessagesViewModel
+import com.renvodex.android.te2.messages.dataprovider.MessagesDataProvider
+import com.renvodex.android.te2.tracker.TrackerModule
+import com.renvodex.android.te2.user.UserModuleViewModel
+import com.renvodex.android.te2.user.model.UserProfile
+import com.renvodex.android.te2.user.viewmodel.SignInViewModel
+import com.renvodex.android.te2.user.viewmodel.UserGroupsViewModel
+import com.renvodex.android.te2.user.viewmodel.UserStatsViewModel
+import com.renvodex.android.te2.venue.openhours.HoursViewModel
+import com.renvodex.te2.core.AnalyticsEvent
+import com.renvodex.te2.core.livedata.EventObserver
+import com.renvodex.te2.core.model.Poi
+import com.io.viewmodel.LeaderBoardOptInViewModel
+import io.te2.defaults.analytics.DefaultGoogleAnalytics
+import io.te2.defaults.takeover.TakeoverViewModel
+import io.te2.defaults.takeover.model.Definition
+import io.te2.defaults.takeover.model.NavigationIcon
+import io.te2.defaults.util.FragmentUtil
+import io.te2.defaults.views.VQSessionTransferDialog
+import io.te2.poi.MapsModuleListener
+import io.te2.poi.PoiModuleViewModel
+import io.te2.qsmart.FastTrackPluginViewModel
+import io.te2.qsmart.view.FastTrackView
+import io.te2.qsmart.viewModel.VirtualQueueManagementViewModel
+import io.te2.qsmart.viewModel.VqCheckoutViewModel
+import io.te2.tickets.TicketsViewModel
+import io.te2.tickets.addTickets.AddManualTicketFragment
+import io.te2.tickets.addTickets.AddManualTicketFragmentLegacy
+import io.te2.tickets.validation.ValidateTicketViewModel
+import te2.io.commerce.viewmodel.DiningFragmentViewModel
+import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
+import te2.io.commerce.viewmodel.StoreViewModel
+import te2.io.userpreferences.viewmodel.UserPreferencesPluginViewModel
+
+/**
+ * The app's main screen: a toolbar, a bottom bar of sections and one container (R.id.container)
+ * that holds the section shown. The app's own activity fills in the sections (showHome, showMaps
+ * ...); this class keeps the toolbar and bottom bar state, the shared view models, the sign-in
+ * prompt, the takeover theme, and the screens that every venue app opens the same way (events, POI
+ * detail, add ticket, virtual queue transfer).
+ */
+abstract class BaseNavigationActivity : AppCompatActivity(),
+    BaseNavigationListener,
+    SignInPromptListener,
+    MapsModuleListener,
+    BottomNavigationView.OnNavigationItemSelectedListener {
+
+    /** The toolbar as the app's activity draws it (ToolBarDelegateImpl). */
+    interface ToolBarDelegate {
+        fun setupMapsToolbar()
+        fun showTitle(title: String?, showBack: Boolean, showBottomNavigationBar: Boolean = true, showClose: Boolean = false)
+        fun showTitleWithColor(title: String?, showBack: Boolean, @ColorInt colorRes: Int, showBottomNavigationBar: Boolean = true, showClose: Boolean = false)
+        fun setupVenueTitle(menuId: Int)
+        fun hideToolbar()
+    }
+
+    // Handed in by BaseApplication.onActivityCreated.
+    lateinit var messagesDataProvider: MessagesDataProvider
+    var mapsDataProvider: MapsDataProvider? = null
+    var trackerModule: TrackerModule? = null
+    @JvmField
+    protected var infoDataProvider: InfoDataProvider? = null
+
+    protected var toolbar: Toolbar? = null
+    protected var appBarLayout: AppBarLayout? = null
+    protected var bottomNavigationView: BottomNavigationView? = null
+    protected var toolbarLogo: ImageView? = null
+    @JvmField
+    protected var toolbarInfoLayout: LinearLayout? = null
+    protected var venueTitleText: TextView? = null
+    protected var messagesBadgeUpdater: MessagesBadgeUpdater? = null
+    private var toolBarDelegateInUse: ToolBarDelegate? = null
+
+    /** The bottom bar item of the section shown. */
+    @JvmField
+    var selectedMenuItemId: Int = 0
+    protected var venueHasChanged = false
+    protected var mCustomTabsFoodAndBevOpened = false
+    private var showMessagesAction = true
+    private var showTicketIcon = false
+    private var showMapSearch = false
+
+    val googleAnalytics: DefaultGoogleAnalytics
+        get() = BaseApplication.instance.googleAnalytics
+
+    val baseNavigationActivityViewModel: BaseNavigationActivityViewModel? by viewModels<BaseNavigationActivityViewModel>()
+    val takeoverViewModel: TakeoverViewModel? by viewModels<TakeoverViewModel>()
+    val signInViewModel: SignInViewModel by viewModels()
+    val userModuleViewModel: UserModuleViewModel by viewModels()
+    val userPreferencesPluginViewModel: UserPreferencesPluginViewModel by viewModels()
+    val messagesViewModel: MessagesViewModel by viewModels()
+    val mapsModuleViewModel: MapsModuleViewModel by viewModels()
+    val poiModuleViewModel: PoiModuleViewModel by viewModels()
+    val events2ViewModel: Events2ViewModel by viewModels()
+    val foodAndBeverageViewModel: FoodAndBeverageViewModel by viewModels()
+    val hoursViewModel: HoursViewModel? by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
+                HoursViewModel(application, BaseApplication.instance.baseModuleConfig, BaseApplication.instance.authManager) as T
+        })[HoursViewModel::class.java]
+    }
+    // Set by initializeFastTrackPluginViewModel when fast track is on, and by initUserStats/Groups.
+    var fastTrackPluginViewModel: FastTrackPluginViewModel? = null
+    var virtualQueueManagementViewModel: VirtualQueueManagementViewModel? = null
+    var vqCheckoutViewModel: VqCheckoutViewModel? = null
+    var userStatsViewModel: UserStatsViewModel? = null
+    var userGroupsViewModel: UserGroupsViewModel? = null
+
+    val signInPromptDelegate: SignInPromptDelegate by lazy { SignInPromptDelegate(this, this, false) }
+
+    /** A sign-in ends the prompt and refreshes the Me section. */
+    protected val signedInObserver = EventObserver<UserProfile> {
+        signInPromptDelegate.stop()
+        if (signInPromptDelegate.isVisible) signInPromptDelegate.dismissSignInPrompt(this)
+        BaseApplication.instance.refreshPluginList()
+    }
+
+    protected val signedInLoadingObserver = Observer<Boolean> { isLoading ->
+        findViewById<View>(R.id.loading_container)?.visibility = if (isLoading == true) View.VISIBLE else View.GONE
+    }
+
+    /** The takeover's bottom bar icons, by position, for the venue shown. */
+    internal val takeOverNavigationIconsObserver = Observer<MutableMap<String, List<NavigationIcon>>?> { iconsByVenue ->
+        val menu = bottomNavigationView?.menu ?: return@Observer
+        iconsByVenue?.get(currentVenueId())?.forEach { icon ->
+            if (icon.index < menu.size()) {
+                val item = menu.getItem(icon.index)
+                Glide.with(this).load(icon.url).into(object : CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                        item.icon = resource
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+                })
+            }
+        }
+    }
+
+    /** The takeover's colours and logo, for the venue shown; no theme leaves the app's own. */
+    internal val takeoverThemeDefinitionObserver = Observer<MutableMap<String, Definition?>> { definitions ->
+        val definition = definitions?.get(currentVenueId()) ?: return@Observer
+        val colors = definition.colors
+        parseColor(colors.nav)?.let {
+            toolbar?.setBackgroundColor(it)
+            appBarLayout?.setBackgroundColor(it)
+            bottomNavigationView?.setBackgroundColor(it)
+        }
+        parseColor(colors.textPrimary)?.let { toolbar?.setTitleTextColor(it) }
+        toolbarLogo?.let { Glide.with(this).load(definition.navBarLogo).into(it) }
+        setTakeOverTheme()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupModules()
+        takeoverViewModel?.updateTakeOverData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateBadgeCounter()
+    }
+
+    override fun onDestroy() {
+        signInPromptDelegate.stop()
+        super.onDestroy()
+    }
+
+    //region what the app's activity fills in
+    protected abstract fun setupToolBarDelegate(
+        activity: AppCompatActivity,
+        appBarLayout: AppBarLayout?,
+        toolbar: Toolbar?,
+        toolbarInfoLayout: LinearLayout?,
+        bottomNavigationView: BottomNavigationView?,
+        toolbarLogo: ImageView?,
+        venueTitleLayout: LinearLayout?,
+        venueTitleText: TextView?,
+        multiVenueToolbarLogo: ImageView?,
+        @ColorRes colorPrimary: Int
+    ): ToolBarDelegate
+
+    abstract fun showHome(shouldAnimate: Boolean)
+    abstract fun showMaps(poiId: String?, showListView: Boolean, targetCategory: String?)
+    abstract fun showUser()
+    abstract fun showDining()
+    abstract fun showCommerce(continueToChooseAMenu: Boolean)
+    abstract fun showVenueSwitcher()
+    abstract fun showMeModulePreferences()
+    abstract fun showAppScreen(target: String, message: com.renvodex.te2.core.model.Message)
+    abstract fun onMessageSelected(message: com.renvodex.te2.core.model.Message)
+    abstract fun openLiftsTrailsFragment(listOfTabs: List<String>, currentItem: com.solleto.home.view.LiftsTrailsComposeFragment.LiftOrTrail)
+    abstract fun navigateToInfoScreen()
+    abstract fun handleUri(appUri: Uri?, extras: Bundle?)
+    abstract fun resolveVenueIdWhenNotPassedIn(): String
+    abstract fun getSelectedVenueIdFromDeepLinkResortGuid(resortGuid: String): String?
+    abstract fun getAccessoPaymentScheme(context: Context): String
+    abstract fun getWlLiveTrackingScheme(context: Context): String
+    abstract fun getRemoteIsFastTrackEnabled(): Boolean
+    abstract fun isUrlAFoodAndBevUrl(urlToShow: String): Boolean
+    abstract fun halfExpandBottomSheetMap()
+    abstract fun setMultiVenueToolbarLogo()
+    abstract fun setTakeOverTheme()
+    abstract fun initializeFastTrackPluginViewModel()
+    abstract fun initUserStats()
+    abstract fun initUserGroups()
+
+    open fun handleCTAFastTrackSelected(rideId: String) {
+        googleAnalytics.handleCTAFastTrackSelected(rideId)
+    }
+
+    /** Hands the shared view models their state for this screen. */
+    open fun setupModules() {
+        initializeFastTrackPluginViewModel()
+        initUserStats()
+        initUserGroups()
+        signInViewModel.signInSuccessLiveData.observe(this, signedInObserver)
+    }
+
+    open fun showMessages() {
+        selectedMenuItemId = 0
+        setShowMessagesAction(false)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.container, MessagesModuleFragment(), MessagesModuleFragment::class.java.simpleName)
+            .addToBackStack(MessagesModuleFragment::class.java.simpleName)
+            .commit()
+    }
+
+    open fun showInfo() {
+        setSelectedMenuItemId(R.id.action_nav_info)
+        FragmentUtil.replaceFragment(this, InfoModuleFragment.newInstance(), FragmentUtil.NO_ANIMATION, false)
+    }
+
+    /** Opens the address in a browser tab in the title bar's colour. */
+    open fun showCustomTab(urlToShow: String) {
+        mCustomTabsFoodAndBevOpened = isUrlAFoodAndBevUrl(urlToShow)
+        com.renvodex.te2.core.customtab.displayChromeCustomTab(this, urlToShow, getColor(R.color.colorTitleBarBackground))
+    }
+
+    open fun showDiningDetails(poi: Poi, showSlideTransition: Boolean) {
+        googleAnalytics.diningDetailsViewed(poi)
+        showPoiDetailFragment(poi, showSlideTransition)
+    }
+    //endregion
+
+    //region screens opened the same way in every app
+    /** The events screen; with an event id, that event's detail over it. */
+    fun showEvents(eventId: String? = null) {
+        setShowTicketIcon(false)
+        hideAppToolbarInActivity()
+        FragmentUtil.replaceFragment(this, EventsModuleFragment.newInstance(), 0, true)
+        if (!eventId.isNullOrEmpty()) events2ViewModel.setSelectedEventFromActivity(eventId)
+    }
+
+    fun showPoiDetailFragment(poi: Poi, showSlideTransition: Boolean, isParkSystemOpen: Boolean = false) {
+        val transaction = supportFragmentManager.beginTransaction()
+        if (showSlideTransition) {
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+        }
+        transaction.replace(R.id.container, PoiDetailFragment.newInstance(poi, null, isParkSystemOpen))
+            .addToBackStack(PoiDetailFragment::class.java.simpleName)
+            .commit()
+        googleAnalytics.poiDetailsPageViewed(poi)
+    }
+
+    /** Scans a ticket's barcode, then opens the add-ticket form with it. */
+    fun addScanTicketFragment() {
+        GmsBarcodeScanning.getClient(this).startScan()
+            .addOnSuccessListener { barcode -> goToAddTicketManual(barcode.rawValue ?: "") }
+    }
+
+    /** The add-ticket form, empty for typing or with a scanned [barCode]. */
+    fun goToAddTicketManual(barCode: String = "") {
+        val fragment = if (BaseApplication.instance.defaultsModuleConfig.useLegacyAddTicket) {
+            AddManualTicketFragmentLegacy.newInstance(barCode)
+        } else {
+            AddManualTicketFragment.newInstance(barCode)
+        }
+        FragmentUtil.replaceFragment(this, fragment, 0, true)
+        getToolbarDelegate()?.showTitle(
+            getString(if (barCode.isEmpty()) R.string.add_tickets_manual_title else R.string.scan_order_title), true
+        )
+    }
+
+    /** Once a fast track ticket is validated, the passes are fetched again and the scan screen closes. */
+    suspend fun validateTicketFromActivity(activity: FragmentActivity) {
+        ViewModelProvider(activity)[ValidateTicketViewModel::class.java].onValidationSuccess.observe(activity, EventObserver {
+            BaseApplication.instance.refreshFastTrackPasses()
+            activity.supportFragmentManager.popBackStack()
+        })
+    }
+
+    fun showVQSessionTransferDialog(fastTrackView: FastTrackView) {
+        VQSessionTransferDialog.newInstance(fastTrackView).show(supportFragmentManager, VQSessionTransferDialog::class.java.simpleName)
+    }
+
+    /** The map in its list form, where wait times show. */
+    fun showRideWaitTimes() {
+        setSelectedMenuItemId(R.id.action_nav_map)
+        showMaps(null, true, null)
+    }
+
+    /** Asks for location when the tracker has none yet, as the maps module's location check does. */
+    fun showPermission() {
+        trackerModule?.logRequestPermissionsData()
+        locationCheck(this, "")
+    }
+
+    suspend fun showSignInToolTip(activity: FragmentActivity) {
+        if (BaseApplication.instance.shouldShowSignInPrompt()) signInPromptDelegate.restart()
+    }
+
+    /** The live map: the car finder's and the ski module's tracking start from the map section. */
+    suspend fun runLiveMapAndTracking(activity: FragmentActivity) {
+        trackerModule?.start()
+        showMaps(null, false, null)
+    }
+
+    fun getStoreViewModel(): StoreViewModel =
+        ViewModelProvider(this, BaseNavigationActivityStoreViewModelFactory(this))[StoreViewModel::class.java]
+
+    fun getDiningFragmentViewModel(): DiningFragmentViewModel = ViewModelProvider(this)[DiningFragmentViewModel::class.java]
+
+    fun getTicketsViewModel(): TicketsViewModel? = ViewModelProvider(this)[TicketsViewModel::class.java]
+
+    fun getLeaderBoardOptInViewModel(): LeaderBoardOptInViewModel? = ViewModelProvider(this)[LeaderBoardOptInViewModel::class.java]
+    //endregion
+
+    //region toolbar and bottom bar
+    fun getToolbarDelegate(): ToolBarDelegate? = toolBarDelegateInUse
+
+    fun setToolbarDelegate(toolBarDelegate: ToolBarDelegate?) {
+        toolBarDelegateInUse = toolBarDelegate
+    }
+
+    fun getToolbarInfoLayout(): LinearLayout? = toolbarInfoLayout
+
+    fun setupVenueTitle(menuId: Int) {
+        getToolbarDelegate()?.setupVenueTitle(menuId)
+    }
+
+    fun hideAppToolbarInActivity() {
+        appBarLayout?.visibility = View.GONE
+    }
+
+    fun showLogo(showBackButton: Boolean) {
+        appBarLayout?.visibility = View.VISIBLE
+        toolbarLogo?.visibility = View.VISIBLE
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(showBackButton)
+    }
+
+    fun setShowMessagesAction(flag: Boolean) {
+        showMessagesAction = flag
+        invalidateOptionsMenu()
+    }
+
+    fun setShowTicketIcon(flag: Boolean) {
+        showTicketIcon = flag
+        invalidateOptionsMenu()
+    }
+
+    fun setMapSearchVisible(flag: Boolean) {
+        showMapSearch = flag
+        invalidateOptionsMenu()
+    }
+
+    fun updateBadgeCounter() {
+        invalidateOptionsMenu()
+    }
+
+    fun setupBottomBarUi() {
+        bottomNavigationView?.labelVisibilityMode = com.google.android.material.navigation.NavigationBarView.LABEL_VISIBILITY_LABELED
+    }
+
+    fun setBottomNavCheckable(checkable: Boolean) {
+        bottomNavigationView?.menu?.setGroupCheckable(0, checkable, true)
+    }
+
+    fun setSelectedMenuItemId(menuItemId: Int) {
+        selectedMenuItemId = menuItemId
+        bottomNavigationView?.menu?.findItem(menuItemId)?.isChecked = true
+    }
+
+    fun clearFragmentBackStack() {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            val first = supportFragmentManager.getBackStackEntryAt(0)
+            supportFragmentManager.popBackStackImmediate(first.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.navigation_action_bar, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        val messagesItem = menu.findItem(R.id.action_messages)
+        messagesItem?.isVisible = showMessagesAction
+        menu.findItem(R.id.action_tickets)?.isVisible = showTicketIcon
+        menu.findItem(R.id.action_map_search)?.isVisible = showMapSearch
+        messagesBadgeUpdater?.updateBadge(messagesItem)
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        android.R.id.home -> {
+            onBackPressed()
+            true
+        }
+        R.id.action_messages -> {
+            showMessages()
+            true
+        }
+        R.id.action_tickets -> {
+            navigateToViewTickets()
+            true
+        }
+        R.id.action_map_search -> {
+            showMaps(null, true, null)
+            true
+        }
+        else -> super.onOptionsItemSelected(item)
+    }
+
+    /** The bottom bar's sections; the item stays checked once its section shows. */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        googleAnalytics.onNavigationItemSelected(item)
+        when (item.itemId) {
+            R.id.action_nav_home -> showHome(false)
+            R.id.action_nav_map -> showMaps(null, false, null)
+            R.id.action_nav_dining -> showDining()
+            R.id.action_nav_commerce -> showCommerce(false)
+            R.id.action_nav_user -> showUser()
+            R.id.action_nav_info -> showInfo()
+            else -> return false
+        }
+        selectedMenuItemId = item.itemId
+        return true
+    }
+    //endregion
+
+    //region BaseNavigationListener, SignInPromptListener, MapsModuleListener
+    override fun onLoginSuccess() {
+        if (signInPromptDelegate.isVisible) signInPromptDelegate.dismissSignInPrompt(this)
+        BaseApplication.instance.refreshPluginList()
+    }
+
+    override fun onSignUpSuccess() {
+        onLoginSuccess()
+    }
+
+    override fun showTitle(title: String, showBack: Boolean) {
+        getToolbarDelegate()?.showTitle(title, showBack)
+    }
+
+    override fun showMessagesOnResume() {
+        showMessages()
+    }
+
+    override fun onSignInPrompt(analyticsEvent: AnalyticsEvent) {
+        BaseApplication.instance.registerAnalyticsEvent(analyticsEvent)
+    }
+
+    override fun locationCheck(activity: FragmentActivity, source: String) {
+        googleAnalytics.locationCheck(activity, source)
+        trackerModule?.logRequestPermissionsData()
+    }
+
+    override fun mapPageLeft() = googleAnalytics.mapPageLeft()
+
+    override fun onEventsBackPressed() = googleAnalytics.onEventsBackPressed()
+
+    override fun poiDetailsPageViewed(poi: Poi) = googleAnalytics.poiDetailsPageViewed(poi)
+
+    override fun poiListPageViewed() = googleAnalytics.poiListPageViewed()
+    //endregion
+
+    suspend fun startSignInPrompt() {
+        if (!isFinishing) signInPromptDelegate.start()
+    }
+
+    suspend fun cancelSignInPrompt() {
+        signInPromptDelegate.stop()
+        signInPromptDelegate.dismissSignInPrompt(this)
+    }
+
+    fun setInfoDataProvider(infoDataProvider: InfoDataProvider?) {
+        this.infoDataProvider = infoDataProvider
+    }
+
+    private fun currentVenueId(): String = DefaultsModule.instance.currentUiVenueId
+
+    private fun parseColor(color: String): Int? = try {
+        Color.parseColor(color)
+    } catch (e: IllegalArgumentException) {
+        null
+    }
+
+    companion object {
+        const val EXTRA_SHOW_WAIT_TIMES = "EXTRA_SHOW_WAIT_TIMES"
+        private const val VENUE_URI_PREFIX = "content://io.te2.defaults/"
+
+        /**
+         * Opens the app's navigation activity on a venue's home: its data is
+         * content://io.te2.defaults/<venueId>, with whether to go straight to the wait times.
+         */
+        fun startVenueHomeIntent(context: Activity, venueId: String, showWaitTimes: Boolean): Intent =
+            Intent(context, BaseApplication.instance.navigationActivityClass).apply {
+                data = Uri.parse(VENUE_URI_PREFIX + venueId)
+                putExtra(EXTRA_SHOW_WAIT_TIMES, showWaitTimes)
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            }
+    }
+}

@@ -1,0 +1,75 @@
+package io.te2.defaults
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.renvodex.android.te2.user.fragment.PreSignInFragment
+import com.renvodex.te2.core.AnalyticsEvent
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Invites a signed-out user to sign in: the pre sign-in screen in its prompt form, laid over the
+ * activity's content. [start] shows it after [PROMPT_DELAY_MS] unless [stop] comes first;
+ * [restart] shows it at once, with another subtitle if given.
+ */
+class SignInPromptDelegate(
+    private val activity: AppCompatActivity,
+    private val listener: SignInPromptListener,
+    private val isComingFromMultivenue: Boolean
+) {
+    private var pendingPrompt: Job? = null
+    private var promptFragment: PreSignInFragment? = null
+
+    val isVisible: Boolean
+        get() = promptFragment?.isAdded == true
+
+    suspend fun start() {
+        if (isVisible || pendingPrompt?.isActive == true) return
+        if (!BaseApplication.instance.shouldShowSignInPrompt()) return
+        pendingPrompt = activity.lifecycleScope.launch {
+            delay(PROMPT_DELAY_MS)
+            show(null)
+        }
+    }
+
+    fun stop() {
+        pendingPrompt?.cancel()
+        pendingPrompt = null
+    }
+
+    suspend fun restart(subtitle: String? = null) {
+        stop()
+        dismissSignInPrompt(activity)
+        show(subtitle)
+    }
+
+    fun dismissSignInPrompt(activity: FragmentActivity) {
+        promptFragment?.let {
+            activity.supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+        promptFragment = null
+    }
+
+    private fun show(subtitle: String?) {
+        if (activity.isFinishing || activity.supportFragmentManager.isStateSaved) return
+        val fragment = PreSignInFragment.newSignInPromptInstance(
+            showPlugin = false,
+            isComingFromMultivenue = isComingFromMultivenue,
+            alternativeBody = subtitle
+        )
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, fragment, TAG)
+            .commitAllowingStateLoss()
+        promptFragment = fragment
+        listener.onSignInPrompt(
+            AnalyticsEvent.create(TAG, AnalyticsEvent.AnalyticsEventType.PAGE_VIEW, null)
+        )
+    }
+
+    companion object {
+        private const val TAG = "signInPrompt"
+        const val PROMPT_DELAY_MS = 3000L
+    }
+}
