@@ -790,6 +790,10 @@ abstract class BaseApplication : Application(),
         private const val COMMERCE_ORDERING_ZONES = "commerce_ordering_zones"
 
         lateinit var instance: BaseApplication
+
+        /** The same as [instance], for callers that ask for it as a function. */
+        @JvmName("requireInstance")
+        fun getInstance(): BaseApplication = instance
         var ACTIVITY_COUNT = 0
         lateinit var APP_USER_ID: String
         lateinit var APP_ID: String

@@ -721,5 +721,9 @@ class DefaultsModule private constructor(
         fun getInstance() =
             singleton ?: throw IllegalStateException("Call initialize first")
 
+        /** The same as getInstance(), for callers that read it as a property. */
+        val instance: DefaultsModule
+            @JvmName("instance") get() = getInstance()
+
     }
 }

@@ -25,7 +25,7 @@ object TakeoverFileCacheTask {
     /**
      * Read once, when the object is first used. It decides the nav bar logo size.
      */
-    private val isMultiVenueApp = BaseApplication.instance.isMultiVenue()
+    private val isMultiVenueApp = BaseApplication.instance.isMultiVenue
 
     /**
      * Downloads run on the IO dispatcher, then the outcome is passed on the Main dispatcher.

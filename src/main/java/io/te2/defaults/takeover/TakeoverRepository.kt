@@ -46,7 +46,7 @@ object TakeoverRepository {
         Locale.getDefault().language,
         getTe2Credentials()
     )
-    private var isMultiVenue = BaseApplication.instance.isMultiVenue()
+    private var isMultiVenue = BaseApplication.instance.isMultiVenue
     private var isLoadingData: Boolean = false
     private fun getTe2Credentials() : String{
         // Missing credentials become empty strings, so a Basic header is always built.
@@ -238,7 +238,7 @@ object TakeoverRepository {
         // Brand-level ids share one takeover keyed by appIdForServer, as do null or empty ids with
         // no selected venue.
         return if (lcVenueId == null || lcVenueId.isEmpty()
-            || DefaultsModule.instance.getDefaultsModuleConfig().brandLevelIds.contains(lcVenueId)
+            || DefaultsModule.instance.defaultsModuleConfig.brandLevelIds.contains(lcVenueId)
         ) BaseApplication.instance.defaultsModuleConfig.appIdForServer else lcVenueId
     }
 
@@ -255,7 +255,7 @@ object TakeoverRepository {
         val lcVenueId = venueId?.takeIf { it.isNotEmpty() } ?: BaseApplication.instance.selectedVenueId
         // Same fallback as getProperTakeOverVenueIdKey, but resolves to singleVenueId instead of
         // appIdForServer.
-        return if (lcVenueId.isNullOrEmpty() || DefaultsModule.instance.getDefaultsModuleConfig().brandLevelIds.contains(lcVenueId)) {
+        return if (lcVenueId.isNullOrEmpty() || DefaultsModule.instance.defaultsModuleConfig.brandLevelIds.contains(lcVenueId)) {
             BaseApplication.instance.defaultsModuleConfig.singleVenueId
         } else lcVenueId
 

@@ -229,7 +229,7 @@ class TakeoverViewModel(application: Application) : AndroidViewModel(application
     }
 
     val takeoverEnabledVenues: List<String?>
-        get() = mTakeOverDataHolder.takeoverEnabledVenues
+        get() = mTakeOverDataHolder.getTakeoverEnabledVenues()
 
     fun hasUserMadeAPermissionsChoice(): Boolean {
         return sharedPreferences.getBoolean(USER_MADE_A_PERMISSIONS_CHOICE, false)
