@@ -179,9 +179,9 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
             // and each emission is tracked and logged separately.
             mObservedBeaconLiveData?.observeForever { beacon: BeaconInfo? ->
                 if (beacon != null) {
-                    Log.d(TAG, "ObservedBeaconLiveData onChanged: uuid = " + beacon.proximityUUID
-                            + " M = " + beacon.major
-                            + " m= " + beacon.minor)
+                    Log.d(TAG, "ObservedBeaconLiveData onChanged: uuid = " + beacon.getProximityUUID()
+                            + " M = " + beacon.getMajor()
+                            + " m= " + beacon.getMinor())
                     onBeaconEntered(beacon)
                 }
             }
