@@ -41,6 +41,7 @@ public final class Backend implements AutoCloseable {
         QueueingRoutes.register(router, store);
         CommerceRoutes.register(router, store);
         TicketsRoutes.register(router, store);
+        UserRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
