@@ -37,6 +37,7 @@ public final class Backend implements AutoCloseable {
         MultiVenueRoutes.register(router, store);
         VenueRoutes.register(router, store);
         TrackerRoutes.register(router, store);
+        HomeRoutes.register(router, store);
         SkiRoutes.register(router, store);
         QueueingRoutes.register(router, store);
         CommerceRoutes.register(router, store);
