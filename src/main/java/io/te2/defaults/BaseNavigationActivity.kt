@@ -191,12 +191,6 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         setTakeOverTheme()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setupModules()
-        takeoverViewModel?.updateTakeOverData()
-    }
-
     override fun onResume() {
         super.onResume()
         updateBadgeCounter()
@@ -250,12 +244,11 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         googleAnalytics.handleCTAFastTrackSelected(rideId)
     }
 
-    /** Hands the shared view models their state for this screen. */
+    /** Makes the view models of the optional features (fast track, ski stats and groups) for this screen. */
     open fun setupModules() {
         initializeFastTrackPluginViewModel()
         initUserStats()
         initUserGroups()
-        signInViewModel.signInSuccessLiveData.observe(this, signedInObserver)
     }
 
     open fun showMessages() {
@@ -378,6 +371,12 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
 
     fun setupVenueTitle(menuId: Int) {
         getToolbarDelegate()?.setupVenueTitle(menuId)
+    }
+
+    /** A Me section option was chosen: it is reported, and its title shown when asked. */
+    fun userOptionSelected(title: String, showTitle: Boolean, toolbarTitle: String?) {
+        googleAnalytics.userOptionSelected(title, showTitle, toolbarTitle)
+        if (showTitle) getToolbarDelegate()?.showTitle(toolbarTitle ?: title, true)
     }
 
     fun hideAppToolbarInActivity() {
