@@ -120,6 +120,13 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     private var showTicketIcon = false
     private var showMapSearch = false
 
+    /** The title bar's colours as the theme gives them (colorTitleBar* attributes), else the app's own. */
+    protected val colorTitleBarBackground: Int by lazy { themeColor(R.attr.colorTitleBarBackground, R.color.colorTitleBarBackground) }
+    protected val colorTitleBarText: Int by lazy { themeColor(R.attr.colorTitleBarText, R.color.colorTitleBarText) }
+    protected val colorTitleBarIconTint: Int by lazy { themeColor(R.attr.colorTitleBarIconTint, R.color.colorTitleBarText) }
+    @ColorRes
+    protected val colorPrimary: Int = R.color.colorPrimary
+
     val googleAnalytics: DefaultGoogleAnalytics
         get() = BaseApplication.instance.googleAnalytics
 
@@ -268,7 +275,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     /** Opens the address in a browser tab in the title bar's colour. */
     open fun showCustomTab(urlToShow: String) {
         mCustomTabsFoodAndBevOpened = isUrlAFoodAndBevUrl(urlToShow)
-        com.renvodex.te2.core.customtab.displayChromeCustomTab(this, urlToShow, getColor(R.color.colorTitleBarBackground))
+        com.renvodex.te2.core.customtab.displayChromeCustomTab(this, urlToShow, colorTitleBarBackground)
     }
 
     open fun showDiningDetails(poi: Poi, showSlideTransition: Boolean) {
@@ -530,6 +537,11 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     }
 
     private fun currentVenueId(): String = DefaultsModule.instance.currentUiVenueId
+
+    private fun themeColor(attr: Int, fallback: Int): Int {
+        val typedValue = android.util.TypedValue()
+        return if (theme.resolveAttribute(attr, typedValue, true)) typedValue.data else getColor(fallback)
+    }
 
     private fun parseColor(color: String): Int? = try {
         Color.parseColor(color)
