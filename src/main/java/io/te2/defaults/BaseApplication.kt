@@ -249,7 +249,7 @@ abstract class BaseApplication : Application(),
 
         setupTracker(APP_USER_ID, defaultsModuleConfig)
 
-        val venueModuleConfig = VenueModuleConfig(baseModuleConfig = baseModuleConfig!!)
+        val venueModuleConfig = VenueModuleConfig(baseSettings = baseModuleConfig!!)
         VenueModule.initialize(venueModuleConfig, this)
 
         // Dispatchers.Main posts the block, so when called on the main thread it runs after this
@@ -295,8 +295,8 @@ abstract class BaseApplication : Application(),
         setupHomeModule()
 
         //Initialize the Pois module
-        poiModule = ModuleManager.createPoiModule(baseModuleConfig = baseModuleConfig!!,
-                isSignedIn = authManager.isUserSignedIn,
+        poiModule = ModuleManager.createPoiModule(baseConfig = baseModuleConfig!!,
+                isUserSignedIn = authManager.isUserSignedIn,
                 isFastTrackEnabled = isFastTrackEnabled(),
                 isRideWaitTimesEnabled = defaultsModuleConfig.isRideWaitTimesEnabled,
                 hideFastTrackWaitTimes = defaultsModuleConfig.hideFastTrackWaitTimes).apply {
@@ -500,7 +500,7 @@ abstract class BaseApplication : Application(),
 
     fun setCustomerUuId(customerUuId: String?) {
         if (mTicketsConfig != null && customerUuId != null) {
-            mTicketsConfig!!.setCustomerUuId(customerUuId)
+            mTicketsConfig!!.customerUuId = customerUuId
         }
     }
 
@@ -617,13 +617,13 @@ abstract class BaseApplication : Application(),
             venueId = defaultsModuleConfig.venueIdList[0]
         }
         val cacheConfig = CacheConfiguration(
-                cacheEnabled = true,
-                useExpiredResults = true,
-                defaultTTLs = WebServiceManager.defaultTtls)
+                isMemoryCacheEnabled = true,
+                isFileCacheEnabled = true,
+                defaultTtlValues = WebServiceManager.defaultTtls)
         // Assigns the field as well as returning it, so baseModuleConfig is set as soon as this
         // call returns.
         baseModuleConfig = BaseModuleConfig(application = this,
-                cacheConfig = cacheConfig,
+                cacheConfiguration = cacheConfig,
                 baseUrl = defaultsModuleConfig.baseUrl,
                 customerId = defaultsModuleConfig.customerId,
                 authInterceptorConfig = AuthInterceptorConfig(
@@ -633,7 +633,7 @@ abstract class BaseApplication : Application(),
                         password = defaultsModuleConfig.appServerPassword,
                         singleVenueId = defaultsModuleConfig.singleVenueId
                 ),
-                currentVenueId = venueId,
+                venueId = venueId,
                 appVersionName = defaultsModuleConfig.versionName,
                 venueIdList = defaultsModuleConfig.venueIdList,
                 beaconScanningEnabled = defaultsModuleConfig.beaconScanningEnabled,
@@ -641,7 +641,7 @@ abstract class BaseApplication : Application(),
                 brandLevelIds = defaultsModuleConfig.brandLevelIds)
         // These values are not constructor parameters, so they are set after construction.
         baseModuleConfig!!.eventDayLimit = defaultsModuleConfig.eventDayLimit
-        baseModuleConfig!!.isThemePark = defaultsModuleConfig.isThemePark
+        baseModuleConfig!!.themePark = defaultsModuleConfig.isThemePark
         baseModuleConfig!!.isSkiResort = defaultsModuleConfig.isSkiResort
         return baseModuleConfig!!
     }
@@ -728,7 +728,7 @@ abstract class BaseApplication : Application(),
         GlobalScope.launch {
             try {
                 authToken = authManager.fetchAccessToken(null)
-                refreshToken = authManager.cachedRefreshToken
+                refreshToken = authManager.getCachedRefreshToken()
                 setUpTicketsModule(defaultsModuleConfig)
                 setupCommerceModule()
             } catch (e: Exception) {
@@ -744,7 +744,7 @@ abstract class BaseApplication : Application(),
     suspend fun fetchToken(): String? {
         val token = authManager.fetchAccessToken(null)
         authToken = token
-        refreshToken = authManager.cachedRefreshToken
+        refreshToken = authManager.getCachedRefreshToken()
         setUpTicketsModule(defaultsModuleConfig)
         setupCommerceModule()
         return token

@@ -155,14 +155,14 @@ class DefaultsTrackerEventListener(
                 compassBearingDegrees?.also {
                     mapsDataProvider.onCompassBearingChanged(it)
                 }
-                MapsModuleRepository.getInstance().userCompassBearing = compassBearingDegrees!!
+                MapsModuleRepository.instance.setUserCompassBearing(compassBearingDegrees!!)
 
             }
             locationLiveData.observeForever { location -> onLocationChanged(location) }
 
             // Boundary codes other than the two handled here are ignored.
             CurrentVenueIdLiveData.getInstance().observeForever { transition ->
-                when (transition.boundaryTransition) {
+                when (transition!!.boundaryTransition) {
                     // inside the venue boundary
                     616 -> {
                         // The location passed on is whatever locationLiveData holds when the

@@ -153,26 +153,21 @@ object ModuleManager {
             .build()
             .create(UserRetrofitApi::class.java)
 
-        // allowUserUpdates is false only for a ski resort whose venue id lacks the "PN_" prefix:
-        // "PN_A1" allows updates, "XY_1" does not, and any non-ski venue does.
+        // Names and first and last name are editable except at a ski resort whose venue id lacks
+        // the "PN_" prefix: "PN_A1" allows edits, "XY_1" does not, and any non-ski venue does.
         val config = UserModuleConfig(
-            enableBadging = true,
-            allowGuestProfile = false,
-            allowFacebookCredentialLogin = false,
-            allowEmailOptIn = defaultsModuleConfig.isIdentityEmailOptInEnabled,
-            allowFacebookSignIn = BaseApplication.getInstance().defaultsModuleConfig.isIdentityFacebookSignInEnabled,
-            allowFederatedSignIn = defaultsModuleConfig.isIdentityFederatedSignInEnabled,
-            allowTermsVerification = defaultsModuleConfig.isIdentityPasswordVerificationEnabled,
-            enableUserPreferences = defaultsModuleConfig.isUserPreferencesEnabled,
-            isPhoneNumberMandatory = defaultsModuleConfig.isPhoneNumberForUserRequired,
-            isDOBMandatory = defaultsModuleConfig.isDOBRequired,
-            showHomeparkOnRegistration = defaultsModuleConfig.isHomeparkRequired,
+            isEmailOptIn = defaultsModuleConfig.isIdentityEmailOptInEnabled,
+            isFacebookSignInEnabled = BaseApplication.getInstance().defaultsModuleConfig.isIdentityFacebookSignInEnabled,
+            isFederatedSignInEnabled = defaultsModuleConfig.isIdentityFederatedSignInEnabled,
+            isPasswordResetVerificationEnabled = defaultsModuleConfig.isIdentityPasswordVerificationEnabled,
+            isUserPreferencesEnabled = defaultsModuleConfig.isUserPreferencesEnabled,
+            isPhoneNumberForUserRequired = defaultsModuleConfig.isPhoneNumberForUserRequired,
+            isDOBRequired = defaultsModuleConfig.isDOBRequired,
+            isHomeparkRequired = defaultsModuleConfig.isHomeparkRequired,
             // one day
-            maxTokenTimeInMS = 86400000,
-            allowWLBadges = defaultsModuleConfig.isSkiResort,
-            allowUserUpdates = !defaultsModuleConfig.isSkiResort || (defaultsModuleConfig.isSkiResort && defaultsModuleConfig.singleVenueId.startsWith("PN_")),
-            useWebOAuthToken = defaultsModuleConfig.usesWebOAuth,
-            showUserAccountWLSeasonStatsCard = defaultsModuleConfig.showUserAccountWLSeasonStatsCard,
+            profileCacheDuration = 86400000,
+            isNameLastNameEditable = !defaultsModuleConfig.isSkiResort || (defaultsModuleConfig.isSkiResort && defaultsModuleConfig.singleVenueId.startsWith("PN_")),
+            usesWebOAuth = defaultsModuleConfig.usesWebOAuth,
             authManager = authManager
         )
 

@@ -127,7 +127,7 @@ object MultiVenueDataInteractor {
                 imageCTACardInfo.type = KEY_IMAGE_CTA_BLOCK
                 imageCTACardInfo.title = item.unavailableText
                 imageCTACardInfo.linkText = item.deepLink
-                imageCTACardInfo.image = listOf(Image(imageUrl = item.imageUrl))
+                imageCTACardInfo.image = listOf(Image(url = item.imageUrl))
                 // Inserting at each index puts the blocks at 0..n-1, e.g. two blocks move the
                 // first venue card to index 2. If the file yields null, no blocks are added.
                 cardInfoList?.add(index, imageCTACardInfo)
@@ -159,7 +159,7 @@ object MultiVenueDataInteractor {
 
         cardInfoList?.forEach {
             if (it.venueId != null && it.venueName != null) {
-                venueInfoMap[it.venueId] = Pair(it.venueName, it.isThemePark)
+                venueInfoMap[it.venueId!!] = Pair(it.venueName, it.isThemePark)
             }
         }
 
@@ -204,7 +204,7 @@ object MultiVenueDataInteractor {
 
         if (isCacheExpired(application, brandInfo.label) || brandInfoJson == null) {
 
-            JsonUtil.fetchJsonResponseFromUrl(brandInfo.url, object: DataCallback<String> {
+            JsonUtil.fetchJsonResponseFromUrl(brandInfo.url.orEmpty(), object: DataCallback<String> {
                 override fun onData(data: String?) {
                     data?.let { cacheResponse(application, brandInfo.label, it) }
                     // A null body falls back to the cached JSON, even if that JSON has expired.
@@ -223,7 +223,7 @@ object MultiVenueDataInteractor {
 
     }
 
-    internal fun cacheResponse(context: Context, key: String, response: String) {
+    internal fun cacheResponse(context: Context, key: String?, response: String) {
         val editor = getSharedPreferences(context).edit()
         editor.putString(key, response)
         // The timestamp is stored under key + "timestamp", e.g. "en_brand_infotimestamp", which is
@@ -232,7 +232,7 @@ object MultiVenueDataInteractor {
         editor.apply()
     }
 
-    private fun isCacheExpired(context: Context, key: String): Boolean {
+    private fun isCacheExpired(context: Context, key: String?): Boolean {
 
         val lastCacheTimestamp = getSharedPreferences(context).getLong(key + KEY_TIMESTAMP, 0)
         val isExpired: Boolean

@@ -84,7 +84,7 @@ object TakeoverRepository {
     private fun getEnableVenues(): List<String> {
         // The set removes duplicates and keeps insertion order. appIdForServer is always included.
         val set = mutableSetOf<String>()
-        set.addAll(TakeoverDataHolderRepository.takeoverEnabledVenues)
+        set.addAll(TakeoverDataHolderRepository.getTakeoverEnabledVenues())
         set.add(defaultConfig.appIdForServer)
         return set.toList()
     }
@@ -243,7 +243,7 @@ object TakeoverRepository {
     }
 
     fun getTakeOverKey(venueId: String): String {
-        return TakeoverDataHolderRepository.takeoverRemoteConfig.getTakeOverToApply(venueId)
+        return TakeoverDataHolderRepository.takeoverRemoteConfig.getTakeOverToApply(venueId).orEmpty()
     }
 
     fun getTakeOverToApply(selectedVenueId: String?): String {

@@ -59,10 +59,10 @@ class TakeoverViewModel(application: Application) : AndroidViewModel(application
                 // The in-takeover map is published whether or not the call succeeds; on failure
                 // observers get whatever the holder already has.
                 mTakeOverDataHolder.setIsInTakeOver(isInVenueMap.first, isInVenueMap.second)
-                _isNowInTakeoverLiveData.postValue(mTakeOverDataHolder.isInTakeoverMap)
+                _isNowInTakeoverLiveData.postValue(mTakeOverDataHolder.getIsInTakeoverMap())
             } catch (e: Exception) {
                 // Handle error
-                _isNowInTakeoverLiveData.postValue(mTakeOverDataHolder.isInTakeoverMap)
+                _isNowInTakeoverLiveData.postValue(mTakeOverDataHolder.getIsInTakeoverMap())
             }
             // Runs after the in-takeover state is posted, whatever the outcome above.
             updateTakeOverData()
@@ -148,9 +148,9 @@ class TakeoverViewModel(application: Application) : AndroidViewModel(application
 
         // Whole per-venue maps are posted, so observers see every venue's data, not only this one.
         // postValue is used because this runs on the IO dispatcher.
-        _takeOverThemeNavigationIconsLiveData.postValue(mTakeOverDataHolder.navigationIconsMap)
-        _takeOverThemeHomeTilesLiveData.postValue(mTakeOverDataHolder.homeTilesMap)
-        _takeOverThemeDefinitionLiveData.postValue(mTakeOverDataHolder.definitionMap)
+        _takeOverThemeNavigationIconsLiveData.postValue(HashMap(mTakeOverDataHolder.getNavigationIconsMap()))
+        _takeOverThemeHomeTilesLiveData.postValue(HashMap<String, List<HomeTile?>?>(mTakeOverDataHolder.getHomeTilesMap()))
+        _takeOverThemeDefinitionLiveData.postValue(HashMap<String, Definition?>(mTakeOverDataHolder.getDefinitionMap()))
 
         mTakeOverDataHolder.setTakeoverThemeSwatch(currentTakeover.definition.swatch, venueId)
     }
@@ -165,13 +165,13 @@ class TakeoverViewModel(application: Application) : AndroidViewModel(application
         val parsedAnimationColor = Color.parseColor(definition.animationMeta.takeoverBackgroundColor)
 
         mTakeOverDataHolder.setTakeoverAnimationColor(venueId, parsedAnimationColor)
-        _takeOverThemeDefinitionAnimationLiveData.postValue(mTakeOverDataHolder.animationMetaMap)
+        _takeOverThemeDefinitionAnimationLiveData.postValue(HashMap<String, AnimationMeta?>(mTakeOverDataHolder.getAnimationMetaMap()))
     }
 
     fun setTakeoverSplashAnimation(venueId: String) {
         // Replays the animation setup only for a venue whose definition has already been stored;
         // otherwise it does nothing.
-        mTakeOverDataHolder.definitionMap[venueId]?.let {
+        mTakeOverDataHolder.getDefinitionMap()[venueId]?.let {
             setTakeOverAnimationMetaDataLiveData(it, venueId)
         }
     }
@@ -183,7 +183,7 @@ class TakeoverViewModel(application: Application) : AndroidViewModel(application
     val wasBrandSplashDisplayed: Boolean
         get() = mTakeOverDataHolder.wasBrandSplashDisplayed
     fun setWasBrandSplashDisplayed() {
-        mTakeOverDataHolder.setWasBrandSplashDisplayed(true)
+        mTakeOverDataHolder.wasBrandSplashDisplayed = true
     }
 
     fun getWasVenueSplashDisplayed(venueId: String) : Boolean {
@@ -237,7 +237,7 @@ class TakeoverViewModel(application: Application) : AndroidViewModel(application
 
     fun getIsInTakeoverScedule(venueId: String): Boolean {
         // A venue missing from the schedule map counts as not in schedule.
-        return mTakeOverRepository.isInTakeoverSchedule()[venueId] ?: false
+        return mTakeOverRepository.isInTakeoverSchedule[venueId] ?: false
     }
 
     val takeoverThemeSwatch: String

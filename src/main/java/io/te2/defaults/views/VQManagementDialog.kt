@@ -233,6 +233,7 @@ class VQManagementDialog : DialogFragment() {
                     is NotificationErrorState -> displayError(getString(R.string.virtual_queue_management_no_reservation_error_notifications))
                     is NotificationNoAddedTicketsErrorState -> displayError(getString(R.string.virtual_queue_management_no_added_tickets_error_notifications))
                     is NoAvailableEntitlementState -> displayNoAvailableEntitlementState(viewState)
+                    null -> {}
                 }
             }
             // Hidden after every state, including error states.
@@ -404,10 +405,10 @@ class VQManagementDialog : DialogFragment() {
                     mMapsModuleViewModel.openVirtualQueueReplaceToolTipClicked(
                         BasicModalDTO(
                             title = getString(R.string.virtual_queue_replace_confirmation_modal_title),
-                            message = getString(R.string.virtual_queue_replace_confirmation_modal_description),
-                            primaryCta = getString(R.string.virtual_queue_replace_confirmation_modal_yes),
-                            secondaryCta = getString(R.string.virtual_queue_replace_confirmation_modal_no),
-                            onPrimaryAction = {
+                            text = getString(R.string.virtual_queue_replace_confirmation_modal_description),
+                            confirmationButtonText = getString(R.string.virtual_queue_replace_confirmation_modal_yes),
+                            dismissButtonText = getString(R.string.virtual_queue_replace_confirmation_modal_no),
+                            confirmationAction = {
                                 binding.vqmProgressBar.isVisible = true
                                 viewModel.confirmReservation(currentCount, true)
                             }
@@ -590,14 +591,14 @@ class VQManagementDialog : DialogFragment() {
                 ?: ""
             displayImage(url, poi)
             binding.vqManagementPoiNameTv.text = queueingPoi.name
-            queueingPoi.name to url
+            queueingPoi.name.orEmpty() to url
         } ?: poi?.let {
             displayImage(
                 poi.image?.url ?: "",
                 poi
             )
             binding.vqManagementPoiNameTv.text = poi.name
-            poi.name to (poi.image?.url ?: "")
+            poi.name.orEmpty() to (poi.image?.url ?: "")
         }
 
     private fun displayImage(poiImageUrl: String, poi: Poi?) {

@@ -50,6 +50,9 @@ object ImageUtils {
     }
 
     /** Loads [url] into [imageView]; [placeholder] shows while it loads and when it fails. */
+    fun loadImage(fragment: androidx.fragment.app.Fragment, url: String?, imageView: ImageView, @DrawableRes placeholder: Int) =
+        loadImage(fragment.requireContext(), url, imageView, placeholder)
+
     fun loadImage(context: Context, url: String?, imageView: ImageView, @DrawableRes placeholder: Int) {
         if (url.isNullOrEmpty()) {
             imageView.setImageResource(placeholder)

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * key fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class Colors(
+data class Colors(
   @Json(name = "primary") val primary: String,
   @Json(name = "secondary") val secondary: String,
   @Json(name = "nav") val nav: String,

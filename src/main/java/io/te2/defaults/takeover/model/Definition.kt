@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * Definition.
  */
 @JsonClass(generateAdapter = true)
-internal data class Definition(
+data class Definition(
   @Json(name = "swatch") val swatch: String,
   @Json(name = "navBarLogo") val navBarLogo: String,
   @Json(name = "colors") val colors: Colors,
