@@ -175,11 +175,11 @@ class DefaultsModule private constructor(
             currentUiVenueId = it
 
 
-            Events2Module.setDataRetriever(object : Events2ModuleAppRepositoryBridge {
-                override val hasInternetConnectionFlow: Flow<Boolean?>
+            Events2Module.dataRetriever = object : Events2ModuleAppRepositoryBridge {
+                override val hasInternetConnectionFlow: Flow<Boolean>
                     get() = this@DefaultsModule.hasInternetConnectionFlow
 
-                override suspend fun fetchVenue(): Venue {
+                override suspend fun fetchVenue(): Venue? {
                     // Reads currentUiVenueId at call time, so the result follows later UI venue
                     // changes. Most other bridges instead ask VenueModule for its current venue.
                     return VenueModule.getInstance().getVenueById(currentUiVenueId)
@@ -191,8 +191,9 @@ class DefaultsModule private constructor(
                 override fun shouldShowWalkingMan(): Boolean =
                     mapsModule.mapsModuleRepository.shouldShowWalkingMan
 
-                override fun getWalkingPath(poi: Poi): Task<List<Position>> {
-                    return mapsModule.mapsModuleRepository.getWalkingPath(application, poi)
+                @Suppress("UNCHECKED_CAST")
+                override fun getWalkingPath(poi: Poi): Task<List<Position?>?> {
+                    return mapsModule.mapsModuleRepository.getWalkingPath(application, poi) as Task<List<Position?>?>
                 }
 
                 override suspend fun getWalkingTimeTask(poi: Poi): Long {
@@ -212,7 +213,7 @@ class DefaultsModule private constructor(
                     return if (walkingTime != null) {
                         TimeFormatUtils.getTimeFormatted(application, walkingTime)
                     } else {
-                        if (isShuttleEnabled()) {
+                        if (isShuttleEnabled) {
                             application.getString(R.string.requires_shuttle)
                         } else {
                             application.getString(R.string.directions_unavailable)
@@ -221,7 +222,8 @@ class DefaultsModule private constructor(
 
                 }
 
-                override fun isShuttleEnabled(): Boolean = mapsModule.isShuttleEnabled
+                override val isShuttleEnabled: Boolean
+                    get() = mapsModule.isShuttleEnabled
 
                 override fun launchPoiDetails(activity: Activity, poi: Poi) {
                     if (poi.id.isNotEmpty()) {
@@ -233,7 +235,7 @@ class DefaultsModule private constructor(
                     }
                 }
 
-                override fun launchWalkingManActivity(activity: Activity, poiId: String?) {
+                override fun launchWalkingManActivity(activity: Activity, poiId: String) {
                     if (poiId != null) {
                         if (poiId.isNotEmpty()) {
                             val intent = WalkingDirectionsActivity.createIntent(activity, poiId)
@@ -246,9 +248,9 @@ class DefaultsModule private constructor(
                 // Throws when there is no tracker, location is off, or no location has been
                 // recorded yet.
                 override suspend fun getLastKnownLocationAsync(): Location = trackerModule
-                    ?.getLocationLiveData()?.value.takeIf { trackerModule?.isLocationOn == true }
+                    ?.locationLiveData?.value.takeIf { trackerModule?.isLocationOn == true }
                     ?: throw IllegalStateException("Location is not enabled")
-            })
+            }
 
             // These observers are never removed and use !!. A null selection throws, so these
             // LiveData must only carry non-null values once observed.
@@ -260,11 +262,10 @@ class DefaultsModule private constructor(
             if (defaultsModuleConfig.isMultiVenue) {
                 // A failure to load fallback places is printed and startup continues without them.
                 try {
-                    MultiVenueDataRepository.setFallBackPlaces(
+                    MultiVenueDataRepository.fallBackPlaces =
                         MultiVenueDataInteractor.getMultiVenuePlaceList(
                             application
                         )
-                    )
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -287,7 +288,7 @@ class DefaultsModule private constructor(
                 override fun startTrackerModule() {
                     // A running tracker is restarted rather than started twice. Permission data is
                     // logged in every case.
-                    if (trackerModule != null && trackerModule.isStarted()) {
+                    if (trackerModule != null && trackerModule.isStarted) {
                         trackerModule.restart()
                     } else {
                         trackerModule?.start()
@@ -304,10 +305,10 @@ class DefaultsModule private constructor(
                     return SeasonPassModule.getInstanceAsync().getSeasonPassesAsync()
                 }
 
-                override fun getHasInternetConnectionFlow(): Flow<Boolean?> =
-                    this@DefaultsModule.hasInternetConnectionFlow
+                override val hasInternetConnectionFlow: Flow<Boolean>
+                    get() = this@DefaultsModule.hasInternetConnectionFlow
 
-                override suspend fun fetchVenue(): Venue {
+                override suspend fun fetchVenue(): Venue? {
                     return VenueModule.getInstance().getCurrentVenue()
                 }
 
@@ -352,13 +353,14 @@ class DefaultsModule private constructor(
             })
 
 
-            UserPreferencesModule.setDataRetriever(object :
+            UserPreferencesModule.dataRetriever = object :
                 UserPreferencesModuleAppRepositoryBridge {
                 override suspend fun fetchVenue(): Venue {
-                    return VenueModule.getInstance().getCurrentVenue()
+                    return VenueModule.getInstance().getCurrentVenue()!!
                 }
 
-                override fun getUserProfile(): Task<User> {
+                override val userProfile: Task<User>
+                    get() {
                     val task = TaskCompletionSource<User>()
                     // With no user module, nothing is subscribed and the returned task never
                     // completes.
@@ -371,7 +373,7 @@ class DefaultsModule private constructor(
                         }
                     return task.task
                 }
-            })
+            }
 
 
             UserModule.getInstance().setDataBridge(object : UserModuleAppRepositoryBridge {
@@ -401,7 +403,7 @@ class DefaultsModule private constructor(
                     MultiVenueDataInteractor.getBrandInfoList(
                         application,
                         object : DataCallback<List<Module>> {
-                            override fun onSuccess(data: List<Module>) {
+                            override fun onData(data: List<Module>) {
                                 brandLiveData.postValue(data)
                             }
 
@@ -426,7 +428,7 @@ class DefaultsModule private constructor(
                 }
 
                 override suspend fun getVenueUserPreferences(context: Context?): List<UserPreference>? {
-                    return UserPreferencesModule.getVenueUserPreferences(context)
+                    return UserPreferencesModule.getVenueUserPreferences(context!!)
                 }
 
                 override fun isVenueFetchable(venueId: String): Boolean {
@@ -437,7 +439,7 @@ class DefaultsModule private constructor(
             })
 
             MapsModule.getInstance().setDataBridge(object : MapsModuleAppRepositoryBridge {
-                override suspend fun fetchVenue(): Venue = VenueModule.getInstance().getCurrentVenue()
+                override suspend fun fetchVenue(): Venue = VenueModule.getInstance().getCurrentVenue()!!
 
                 override fun launchEventDetails(activity: Activity, eventId: String) {
                     if (eventId.isEmpty()) return
@@ -447,9 +449,9 @@ class DefaultsModule private constructor(
                 }
 
                 override suspend fun activateVirtualQueue(
-                    entitlementsList: List<ActivateSessionModalDTO?>?,
-                    venueId: String?
-                ): ActivateVirtualQueueStatus? {
+                    entitlementsList: List<ActivateSessionModalDTO>,
+                    venueId: String
+                ): ActivateVirtualQueueStatus {
                     // Any failure becomes FailedActivation, so callers get a status instead of an
                     // exception.
                     return try {
@@ -463,23 +465,23 @@ class DefaultsModule private constructor(
                     return QSmartModule.guestEventInfoFlow
                 }
 
-                override suspend fun updateAllEventInfo(venueId: String): QueueingGuestEventInfo? =
+                override suspend fun updateAllEventInfo(venueId: String): QueueingGuestEventInfo =
                     QSmartModule.updateAllEventInfo(venueId)
 
                 override suspend fun getPoiEntitlements(
                     entitlements: List<QueueingEntitlement>,
-                    poi: QueueingPoi?
-                ): List<QueueingEntitlement> = QSmartModule.getPoiEntitlements(entitlements, poi)
+                    poi: QueueingPoi
+                ): List<QueueingEntitlement>? = QSmartModule.getPoiEntitlements(entitlements, poi)
 
-                override suspend fun getAllPois(venueId: String): QueueingPoiInfo? =
+                override suspend fun getAllPois(venueId: String): QueueingPoiInfo =
                     QSmartModule.getAllPois(venueId)
 
                 override suspend fun getUpsellAddons(
-                    activeSession: QueueingActiveSession, poi: QueueingPoi?
-                ): List<QueueingAddOn> = QSmartModule.getUpsellAddons(activeSession, poi)
+                    activeSession: QueueingActiveSession, poi: QueueingPoi
+                ): List<QueueingAddOn> = QSmartModule.getUpsellAddons(activeSession, poi).orEmpty()
 
                 override suspend fun hasPoiAddon(
-                    activeSession: QueueingActiveSession, poi: QueueingPoi?
+                    activeSession: QueueingActiveSession, poi: QueueingPoi
                 ): Boolean = QSmartModule.hasPoiAddon(activeSession, poi)
 
                 override suspend fun getActiveSession(): QueueingActiveSession? =
@@ -487,19 +489,19 @@ class DefaultsModule private constructor(
 
                 override suspend fun isParkSystemOpen(): Boolean = QSmartModule.isSiteOpen()
 
-                override suspend fun isHybridQueueing(): Boolean = QSmartModule.isHybridQueueing
+                override suspend fun isHybridQueueing(): Boolean = QSmartModule.isHybridQueueing()
 
-                override val hasInternetConnectionFlow: Flow<Boolean?>
-                    get() = trackerModule?.networkDetailsFlow?.map { it.isConnected } ?: emptyFlow()
+                override fun getHasInternetConnectionFlow(): Flow<Boolean> =
+                    trackerModule?.networkDetailsFlow?.map { it.isConnected == true } ?: emptyFlow()
 
-                override val eventsData: List<EventSchedule2>
-                    get() = Events2Module.events2Repository.eventsSchedule2
+                override fun getEventsData(): List<EventSchedule2> =
+                    Events2Module.events2Repository.eventsSchedule2.orEmpty()
 
                 override suspend fun getEntitlementTypeDisplayLabel(
                     entitlementType: String,
                     locale: String,
-                    venueId: String?
-                ) = QSmartModule.getEntitlementTypeDisplayLabel(entitlementType, locale, venueId)
+                    venueId: String
+                ) = QSmartModule.getEntitlementTypeDisplayLabel(entitlementType, locale, venueId).orEmpty()
 
                 override suspend fun getEntitlementName(entitlementId: String) =
                     QSmartModule.getEntitlementName(entitlementId)
@@ -507,31 +509,33 @@ class DefaultsModule private constructor(
 
             })
 
-            InfoModule.getOrCreateInstance()
-                .setDataBridge(object : InfoModuleAppRepositoryBridge {
+            InfoModule.orCreateInstance
+                .dataBridge = object : InfoModuleAppRepositoryBridge {
                     override suspend fun getCurrentVenue(): Venue =
-                        VenueModule.getInstance().getCurrentVenue()
+                        VenueModule.getInstance().getCurrentVenue()!!
 
                     override suspend fun getParkHours(): ParkHoursData =
                         HoursRepository(
                             application,
                             BaseApplication.getInstance().authManager,
                             BaseApplication.getInstance().baseModuleConfig
-                        ).getParkHoursData(currentUiVenueId)
-                })
+                        ).getParkHoursData(currentUiVenueId)!!
+                }
 
             // The queueing bridge is registered only when fast track is enabled at brand level or
             // at least one venue supports it.
             if (defaultsModuleConfig.isBrandFastTrackEnabled || defaultsModuleConfig.supportsFastTrackVenues.isNotEmpty()) {
-                QSmartModule.setDataRetriever(object : QSmartModuleAppRepositoryBridge {
-                    override suspend fun fetchVenue(): Venue =
+                QSmartModule.dataRetriever = object : QSmartModuleAppRepositoryBridge {
+                    override suspend fun isUserSignedIn(): Boolean = authManager.isUserSignedInAsync()
+
+                    override suspend fun fetchVenue(): Venue? =
                         VenueModule.getInstance().getCurrentVenue()
-                })
+                }
             }
 
             if (defaultsModuleConfig.isSkiResort) {
-                HomeModule.setDataRetriever(object : HomeModuleAppRepositoryBridge {
-                    override suspend fun fetchVenue(): Venue =
+                HomeModule.dataRetriever = object : HomeModuleAppRepositoryBridge {
+                    override suspend fun fetchVenue(): Venue? =
                         VenueModule.getInstance().getCurrentVenue()
 
                     override suspend fun isSummerMode(): Boolean =
@@ -539,7 +543,7 @@ class DefaultsModule private constructor(
 
                     override suspend fun fetchSummerSNOAA(): String? =
                         VenueModule.getInstance().getSummerSNOAA()
-                })
+                }
             }
 
             if (defaultsModuleConfig.isAccessoPayEnabled) {
@@ -549,7 +553,7 @@ class DefaultsModule private constructor(
                     // Token fetch runs on the IO dispatcher so callers on the main thread are not
                     // blocked.
                     override suspend fun getIdentityJwtToken(): String =
-                        withContext(Dispatchers.IO) { authManager.fetchCachedAccessToken() }
+                        withContext(Dispatchers.IO) { authManager.fetchCachedAccessToken().orEmpty() }
                 })
             }
         }
@@ -587,12 +591,12 @@ class DefaultsModule private constructor(
     fun isUserInVenue(): Boolean {
         // Uses the app's current venue and PoiModuleRepository, not inVenueMap.
         return PoiModuleRepository.isInVenue(
-            BaseApplication.getInstance().currentVenueId
+            BaseApplication.getInstance().currentVenueId.orEmpty()
         )
     }
 
-    val hasInternetConnectionFlow: Flow<Boolean?>
-        get() = trackerModule!!.networkDetailsFlow.map { it.isConnected }
+    val hasInternetConnectionFlow: Flow<Boolean>
+        get() = trackerModule!!.networkDetailsFlow.map { it.isConnected == true }
 
     fun isBrandLevel(venueId: String): Boolean {
         return defaultsModuleConfig.brandLevelIds.contains(venueId)
@@ -657,7 +661,7 @@ class DefaultsModule private constructor(
                     newVenueId
                 )
             }
-            mapsModule.setVenueId(newVenueId)
+            mapsModule.venueId = newVenueId
             poiModule.setVenueId(newVenueId)
             messagesModule?.setCurrentVenueId(newVenueId)
             scope.async { Events2Module.setCurrentVenue(newVenueId) }
@@ -666,8 +670,8 @@ class DefaultsModule private constructor(
             ticketsModule?.changeVenue(newVenueId)
             seasonPassModule?.setCurrentVenue(newVenueId)
             userModule?.setCurrentVenue(newVenueId)
-            QSmartModule.setVenueId(newVenueId)
-            HomeModule.setVenueId(newVenueId)
+            QSmartModule.venueId = newVenueId
+            HomeModule.venueId = newVenueId
             CoreAnalyticsEventFactory.setCurrentVenueId(newVenueId)
 
             // Matches the init block: the payment module is only involved when it is enabled.
