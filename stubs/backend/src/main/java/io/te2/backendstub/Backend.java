@@ -43,6 +43,7 @@ public final class Backend implements AutoCloseable {
         CommerceRoutes.register(router, store);
         TicketsRoutes.register(router, store);
         UserRoutes.register(router, store);
+        QueueingPurchaseRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
