@@ -51,8 +51,13 @@ final class Call {
     }
 
     String body() throws IOException {
-        if (body == null) body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (body == null) body = new String(bytes(), StandardCharsets.UTF_8);
         return body;
+    }
+
+    /** The raw body, such as a multipart upload (read once: use this or body()) (part tickets). */
+    byte[] bytes() throws IOException {
+        return exchange.getRequestBody().readAllBytes();
     }
 
     /** The JSON body, JsonNull when empty. */

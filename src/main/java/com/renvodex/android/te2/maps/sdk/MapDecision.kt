@@ -2,8 +2,8 @@ package com.renvodex.android.te2.maps.sdk
 
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
-internal class MapDecision(
+@JsonClass(generateAdapter = true, generator = "committed")
+class MapDecision(
         val mapAppIdentifier: MapIdentifier,
         val mapServerIdentifier: MapIdentifier
 ) {

@@ -2,8 +2,8 @@ package com.renvodex.android.te2.maps.sdk
 
 import com.squareup.moshi.JsonClass
 
-@JsonClass(generateAdapter = true)
-internal data class MapIdentifier(
+@JsonClass(generateAdapter = true, generator = "committed")
+data class MapIdentifier(
         val venueId: String,
         val mapId: String?,
         val version: Int
