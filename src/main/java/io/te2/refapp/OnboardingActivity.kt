@@ -10,14 +10,40 @@ import android.util.TypedValue
 import android.view.View
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.ViewPumpAppCompatDelegate
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.contentColorFor
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.solleto.corecompose.RefAppTheme
 import com.fondesa.kpermissions.coroutines.sendSuspend
 import com.fondesa.kpermissions.extension.permissionsBuilder
 import com.google.android.gms.common.api.ResolvableApiException
@@ -25,6 +51,8 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.renvodex.android.te2.tracker.TrackerModule
+import com.solleto.corecompose.RefAppTheme
+import com.solleto.corecompose.getAccentColor
 import dev.b3nedikt.restring.Restring
 import io.te2.defaults.BaseApplication
 import io.te2.defaults.analytics.DefaultGoogleAnalytics
@@ -89,8 +117,8 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
                     OnboardingScreen(
                         startButtonColor = Color.Black,
                         startButtonTextColor = Color.White,
-                        onEnableButtonClicked = { onEnableButtonClicked() },
-                        onNotNowButtonClicked = { onNotNowButtonClicked() },
+                        onAllowClick = { onEnableButtonClicked() },
+                        onSkip = { onNotNowButtonClicked() },
                     )
                 }
             }
@@ -98,8 +126,8 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
             setContent {
                 RefAppTheme {
                     OnboardingScreen(
-                        onEnableButtonClicked = { onEnableButtonClicked() },
-                        onNotNowButtonClicked = { onNotNowButtonClicked() },
+                        onAllowClick = { onEnableButtonClicked() },
+                        onSkip = { onNotNowButtonClicked() },
                     )
                 }
             }
@@ -300,5 +328,116 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
          */
         private const val REQUEST_CODE_PERMISSIONS_REQUEST_FINE_LOCATION = 1001
         private const val REQUEST_CODE_RESOLVE_LOCATION_SETTINGS = 1002
+    }
+}
+
+@Composable
+private fun OnboardingScreen(
+    backgroundColor: Color = Color.White,
+    contentColor: Color = Color.Black,
+    startButtonColor: Color? = null,
+    startButtonTextColor: Color? = null,
+    onAllowClick: () -> Unit = {},
+    onSkip: () -> Unit = {},
+) {
+    // The Column fills the maximum size and this Box wraps it, so the background covers the whole
+    // screen.
+    Box(
+        modifier = Modifier
+            .background(color = backgroundColor),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(horizontal = 24.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Read once for the button. Each row reads the accent again for its own icon tint.
+            val accentColor = MaterialTheme.colors.getAccentColor()
+            Text(
+                text = stringResource(id = R.string.on_boarding_pro_tips_title),
+                fontSize = 28.sp,
+                color = contentColor,
+            )
+
+            // The paddings set the gaps: 16dp under the heading, 8+8=16dp between the rows, and
+            // 16+8=24dp above the button.
+            PermissionExplanationRow(
+                iconRes = R.drawable.ic_marker_24,
+                titleString = stringResource(id = R.string.on_boarding_location_title),
+                bodyString = stringResource(id = R.string.on_boarding_location_desc),
+                paddingTop = 16.dp, paddingBottom = 8.dp, color = contentColor
+            )
+
+            PermissionExplanationRow(
+                iconRes = R.drawable.ic_info_24,
+                titleString = stringResource(id = R.string.on_boarding_notifications_title),
+                bodyString = stringResource(id = R.string.on_boarding_notifications_desc),
+                paddingTop = 8.dp, paddingBottom = 16.dp, color = contentColor
+            )
+
+            Button(
+                onClick = { onAllowClick() },
+                modifier = Modifier
+                    .padding(horizontal = 24.dp, vertical = 8.dp)
+                    .defaultMinSize(minHeight = 48.dp)
+                    .fillMaxWidth()
+                    .testTag(tag = "allowPermissionsButton"),
+                colors = ButtonDefaults.buttonColors(
+                    backgroundColor = startButtonColor ?: accentColor,
+                    contentColor = startButtonTextColor ?: contentColorFor(startButtonColor ?: accentColor),
+                ),
+            ) {
+                Text(text = stringResource(id = R.string.on_boarding_allow_button_title))
+            }
+        }
+    }
+}
+
+@Composable
+private fun PermissionExplanationRow(
+    @DrawableRes
+    iconRes: Int = 0,
+    titleString: String,
+    bodyString: String,
+    paddingTop: Dp = 8.dp,
+    paddingBottom: Dp = 8.dp,
+    color: Color = Color.Black,
+) {
+    Row(
+        modifier = Modifier.padding(top = paddingTop, bottom = paddingBottom),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        // iconRes must name an existing drawable, because painterResource cannot load id 0. Both
+        // rows here pass a real icon.
+        Icon(
+            painter = painterResource(id = iconRes),
+            tint = MaterialTheme.colors.getAccentColor(),
+            contentDescription = null,
+            modifier = Modifier.size(24.dp)
+        )
+        Column(
+            modifier = Modifier
+                .padding(start = 12.dp, end = 12.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Text(
+                text = titleString,
+                color = color,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Medium,
+                modifier = Modifier.padding(bottom = 4.dp),
+            )
+            Text(
+                text = bodyString,
+                color = color,
+                fontSize = 14.sp,
+                lineHeight = 20.sp,
+            )
+        }
     }
 }

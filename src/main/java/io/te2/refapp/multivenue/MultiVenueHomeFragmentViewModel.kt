@@ -1,6 +1,7 @@
 package io.te2.refapp.multivenue
 
 import android.app.Application
+import android.location.Location
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleObserver
@@ -13,6 +14,7 @@ import com.solleto.home.model.ImageCTABlockConfig
 import com.solleto.home.model.MountainConditions
 import com.google.gson.Gson
 import com.renvodex.android.te2.tracker.location.LocationRepository
+import com.renvodex.android.te2.tracker.multivenue.MultiVenueGeofence
 import com.renvodex.android.te2.tracker.multivenue.MultiVenueDataRepository
 import com.renvodex.android.te2.user.UserModule
 import com.renvodex.te2.core.livedata.Event
@@ -141,8 +143,7 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
             // After the sort below, that card is the one nearest the last known location.
             orderedIndex = orderedCardInfo.size
             orderedCardInfo.addAll(cardInfoListNonImageCTA.sortedBy { card ->
-                distance(
-                    card,
+                card.distance(
                     LocationRepository.instance.lastLong,
                     LocationRepository.instance.lastLat
                 )
@@ -158,8 +159,7 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
                 if (orderedIndex < orderedCardInfo.size) {
                     val radius = orderedCardInfo[orderedIndex].location?.radius
                     if (radius != null) {
-                        if (distance(
-                                orderedCardInfo[orderedIndex],
+                        if (orderedCardInfo[orderedIndex].distance(
                                 LocationRepository.instance.lastLong,
                                 LocationRepository.instance.lastLat
                             ) < radius
@@ -240,4 +240,21 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
         // Otherwise it throws IndexOutOfBoundsException.
         return orderedCardInfo[orderedIndex]
     }
+}
+
+/**
+ * Distance in meters, left at positive infinity when the card lacks coordinates or the position is
+ * exactly 0,0.
+ */
+fun CardInfo.distance(posLong: Double, posLat: Double): Double {
+    val distance = floatArrayOf(Float.POSITIVE_INFINITY)
+    if (this.location?.lat != null && this.location?.lon != null && (posLat != 0.0 || posLong != 0.0)) {
+        Location.distanceBetween(
+                posLat,
+                posLong,
+                this.location!!.lat,
+                this.location!!.lon,
+                distance)
+    }
+    return distance[0].toDouble()
 }
