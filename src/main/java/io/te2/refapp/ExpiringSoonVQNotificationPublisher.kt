@@ -22,10 +22,11 @@ class ExpiringSoonVQNotificationPublisher : BroadcastReceiver() {
         // The work runs inside goAsyncCoroutine so the suspend helpers below can be called from
         // onReceive.
         goAsyncCoroutine {
-            // A missing or wrong-typed extra ends the receive with nothing shown and no error.
-            val reservation = intent.getSerializableExtra("reservation") as? QueueingReservation
+            // A missing extra, or a reservation no longer active, ends the receive with nothing
+            // shown and no error.
+            val basicReservationInfo = intent.getParcelableExtra<BasicReservationInfo>(VQNotificationUtils.BASIC_RESERVATION_INFO)
                 ?: return@goAsyncCoroutine
-            val basicReservationInfo = intent.getSerializableExtra("basicReservationInfo") as? BasicReservationInfo
+            val reservation = VQNotificationUtils.getReservationInfo(basicReservationInfo)
                 ?: return@goAsyncCoroutine
             // In-app message while the app is visible, system notification otherwise
             if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {

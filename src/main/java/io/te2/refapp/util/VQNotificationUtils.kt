@@ -36,7 +36,7 @@ object VQNotificationUtils  {
      * that ride.
      */
     suspend fun getReservationInfo(reservation: BasicReservationInfo): QueueingReservation? {
-        if (reservation.isInvalid()) return null
+        if (reservation.isInvalid) return null
         val guestInfo = QSmartModule.getLocalEventInfo(reservation.venueId ?: return null)
         val queueingReservations = guestInfo.getActiveReservationsByPoi(reservation.rideId ?: return null)
         return queueingReservations.find { it.id == reservation.reservationId }
