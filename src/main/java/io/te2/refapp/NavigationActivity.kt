@@ -487,7 +487,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         toolbar = findViewById(R.id.toolbar)
         floatingChatIcon = findViewById(R.id.floating_chat_icon)
         // Remote config decides whether the floating chat icon is shown at all.
-        if (RemoteConfigRepository.showHomeChatIcon) {
+        if (RemoteConfigRepository.getShowHomeChatIcon()) {
             floatingChatIcon?.setOnClickListener { openChatWindow() }
         } else {
             floatingChatIcon?.visibility = View.GONE
@@ -500,7 +500,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         bottomNavigationView?.menu?.clear()
         bottomNavigationView?.inflateMenu(R.menu.navigation_bottom_bar)
 
-        if (!RemoteConfigRepository.isInfoInsideProfile) {
+        if (!RemoteConfigRepository.isInfoInsideProfile()) {
             bottomNavigationView?.menu?.add(0, R.id.action_nav_info, 0, R.string.info)
                     ?.setIcon(R.drawable.ic_info)
         }
@@ -520,8 +520,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
 
         signInViewModel.signInSuccessLiveData.observe(this, signedInObserver)
 
-        baseNavigationActivityViewModel?.checkForceUpgrade(RemoteConfigRepository.forceUpgradeMinimumVersion, "1.250.0",
-            RemoteConfigRepository.isForceUpgradeDismissible)
+        baseNavigationActivityViewModel?.checkForceUpgrade(RemoteConfigRepository.getForceUpgradeMinimumVersion(), "1.250.0",
+            RemoteConfigRepository.isForceUpgradeDismissible())
         baseNavigationActivityViewModel?.forceUpgradeLiveData?.observe(this, EventObserver {
             showForceUpgradeFragment()
         })
@@ -585,7 +585,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             showHome(false)
         }
 
-        if (RemoteConfigRepository.isTicketingEnabled) {
+        if (RemoteConfigRepository.isTicketingEnabled()) {
             //Tickets Module
             mTicketsViewModel = ViewModelProvider(this).get(TicketsViewModel::class.java)
         }
@@ -1156,7 +1156,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         } else if (activeFragment is InfoModuleFragment) {
             if (!activeFragment.handleBackPress()) {
                 popBackStack()
-                if (!RemoteConfigRepository.isInfoInsideProfile) {
+                if (!RemoteConfigRepository.isInfoInsideProfile()) {
                     showHome(true)
                 }
             }
@@ -1253,7 +1253,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             vqCheckoutViewModel?.clear()
         } else if (activeFragment is ForceUpgradeFragment) {
             // When the upgrade is not dismissible, back does nothing and the upgrade screen stays.
-            if(RemoteConfigRepository.isForceUpgradeDismissible){
+            if(RemoteConfigRepository.isForceUpgradeDismissible()){
                 appBarLayout?.visibility = View.VISIBLE
                 // Launched in lifecycleScope, so the prompt coroutine is cancelled if the activity
                 // is destroyed.
@@ -1738,7 +1738,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                 observeTicketsViewModel(this)
             }
         }
-        if (RemoteConfigRepository.showHomeScreenHours) observeVenueOpeningTimes()
+        if (RemoteConfigRepository.getShowHomeScreenHours()) observeVenueOpeningTimes()
         observePoiViewModel()
         observeMapsModuleViewModel()
         observeCommerceViewModels()
@@ -2780,7 +2780,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                 showMaps(null, true, "DINING")
             } else {
                 val frag = DiningFragment.newInstance(
-                    RemoteConfigRepository.foodAndBevStoreBaseURL
+                    RemoteConfigRepository.getFoodAndBevStoreBaseURL()
                 )
                 supportFragmentManager.beginTransaction().apply {
                     setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -2799,11 +2799,11 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
      * moment.
      */
     private fun setupCommerce(continueToChooseAMenu: Boolean = false): StoreFragment {
-        val isFoodandBeverageEnabled = RemoteConfigRepository.isFoodAndBeverageEnabled
-        val isReserveDiningEnabled = RemoteConfigRepository.isReserveDiningEnabled
-        val isFoodAndBevUserSignInRequired = RemoteConfigRepository.isFoodAndBevUserSignInRequired
-        val foodAndBevStoreBaseUrl = RemoteConfigRepository.foodAndBevStoreBaseURL
-        val diningReservationBaseUrl = RemoteConfigRepository.diningReservationBaseURL
+        val isFoodandBeverageEnabled = RemoteConfigRepository.isFoodAndBeverageEnabled()
+        val isReserveDiningEnabled = RemoteConfigRepository.isReserveDiningEnabled()
+        val isFoodAndBevUserSignInRequired = RemoteConfigRepository.isFoodAndBevUserSignInRequired()
+        val foodAndBevStoreBaseUrl = RemoteConfigRepository.getFoodAndBevStoreBaseURL()
+        val diningReservationBaseUrl = RemoteConfigRepository.getDiningReservationBaseURL()
 
         val fragment = StoreFragment.newInstance(
             isFoodandBeverageEnabled,
@@ -2926,15 +2926,15 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     }
 
     override fun getRemoteIsFastTrackEnabled(): Boolean {
-        return RemoteConfigRepository.isFastTrackEnabled
+        return RemoteConfigRepository.isFastTrackEnabled()
     }
 
     override fun showMaps(poiId: String?, showListView: Boolean, targetCategory: String?) {
         // The web map is used only when the experiment flag is on, the URL is not blank, no list
         // view is asked for, and no category is targeted. Any other call takes the native map
         // path, and poiId never affects this choice.
-        if (RemoteConfigRepository.enableWebmapsExperiment && RemoteConfigRepository.venueWebmapUrl.isNotBlank() && !showListView && targetCategory.isNullOrBlank()) {
-            showWebMap(RemoteConfigRepository.venueWebmapUrl)
+        if (RemoteConfigRepository.getEnableWebmapsExperiment() && RemoteConfigRepository.getVenueWebmapUrl().isNotBlank() && !showListView && targetCategory.isNullOrBlank()) {
+            showWebMap(RemoteConfigRepository.getVenueWebmapUrl())
             HomeNavigationAnalytics.sendHomeAnalyticsItem(
                 this,
                 HomeNavigationAnalytics.HomeNavigationAnalyticsItem.WebMap,
@@ -3027,7 +3027,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
      */
     private fun getPreselectCategoryAndPoiInfo(): MapPreselectCategoryAndPOIConfig {
         val emptyConfig = MapPreselectCategoryAndPOIConfig()
-        val jsonString = RemoteConfigRepository.mapPreselectCategoryAndZoomToPOI
+        val jsonString = RemoteConfigRepository.getMapPreselectCategoryAndZoomToPOI()
         return if (jsonString.isEmpty()) {
             emptyConfig
         } else {
@@ -3047,7 +3047,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         setShowTicketIcon(false)
         // The back stack is cleared only when info is not inside the profile. It happens before
         // super.showInfo, so the info screen starts on an empty stack.
-        if (!RemoteConfigRepository.isInfoInsideProfile) {
+        if (!RemoteConfigRepository.isInfoInsideProfile()) {
             clearFragmentBackStack()
         }
         super.showInfo()
@@ -3454,7 +3454,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             runOnUiThread {
                 // The title is chosen from the remote config flag each time the fragment is
                 // attached.
-                if(!RemoteConfigRepository.showDranorenTracking) {
+                if(!RemoteConfigRepository.getShowDranorenTracking()) {
                     showTitle(getString(R.string.trail_map_toolbar_title), true)
                 }else{
                     showTitle(getString(io.te2.defaults.R.string.dranoren_live_tracking_toolbar_title), true)
@@ -3826,9 +3826,9 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         val fragment = LiftsTrailsComposeFragment.newInstance(
             listOfTabs = listOfTabs,
             currentItem = currentItem,
-            showSNOAAWaitTimes = RemoteConfigRepository.showSNOAAWaitTimes,
+            showSNOAAWaitTimes = RemoteConfigRepository.getShowSNOAAWaitTimes(),
             venueId = BaseApplication.instance.currentVenueId,
-            timeToSendReqs = RemoteConfigRepository.liftsTrailsCacheAge
+            timeToSendReqs = RemoteConfigRepository.getLiftsTrailsCacheAge()
         )
         // With the two-argument setCustomAnimations, only enter and exit are animated; popping
         // back has no custom animation.
@@ -3906,7 +3906,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     override fun initializeFastTrackPluginViewModel() {
         // Runs only when fast track is enabled remotely and at least one venue supports it;
         // otherwise the view models stay unset, which is why later uses go through safe calls.
-        if (RemoteConfigRepository.isFastTrackEnabled && RefApplication.instance.defaultsModuleConfig.supportsFastTrackVenues.isNotEmpty()) {
+        if (RemoteConfigRepository.isFastTrackEnabled() && RefApplication.instance.defaultsModuleConfig.supportsFastTrackVenues.isNotEmpty()) {
             // View models are scoped to this activity, so fragments asking through the activity
             // share the same instances.
             val viewModelProvider = ViewModelProvider(this)

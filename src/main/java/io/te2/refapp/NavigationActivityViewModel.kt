@@ -135,7 +135,7 @@ class NavigationActivityViewModel : ViewModel() {
      * The default argument reads the repository flag at call time. Tests can pass the flag in
      * directly instead.
      */
-    fun shouldUpdateStrings(stringResourcesChangedSinceStartup: Boolean = RemoteConfigRepository.stringResourcesChangedSinceStartup): Boolean {
+    fun shouldUpdateStrings(stringResourcesChangedSinceStartup: Boolean = RemoteConfigRepository.getStringResourcesChangedSinceStartup()): Boolean {
         // This is a one-shot check: it returns true at most once per ViewModel. Every call after
         // the first true returns false, even if the strings change again.
         val shouldUpdateStrings = !hasUpdatedStrings && stringResourcesChangedSinceStartup

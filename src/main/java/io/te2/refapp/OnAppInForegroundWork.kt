@@ -12,7 +12,7 @@ suspend fun onAppInForegroundWork() {
         // Both remote config steps are skipped until the repository has been initialized.
         RemoteConfigRepository.fetchAndActivateDataFromFirebaseRemoteConfig()
         TakeoverDataHolderRepository.setTakeoverRemoteConfig(
-            RemoteConfigRepository.takeOverRemoteConfig
+            RemoteConfigRepository.getTakeOverRemoteConfig()
         )
     }
     // Suspends for two seconds without blocking the thread. Any exception from posting standing

@@ -4,7 +4,7 @@ import io.te2.refapp.remoteConfig.RemoteConfigRepository
 
 internal fun NavigationActivity.showLiveMapOrTrailMap() {
     // This remote-config flag chooses the live map with tracking over the trail map.
-    if (RemoteConfigRepository.showDranorenTracking) {
+    if (RemoteConfigRepository.getShowDranorenTracking()) {
         showLiveMapAndTracking(false)
     } else {
         showTrailMap()

@@ -162,7 +162,7 @@ class HomeFragment : Fragment() {
 
         // The carousel list is parsed only when the config string is non-empty, since JSONArray
         // rejects an empty string with a JSONException.
-        if (RemoteConfigRepository.homeHeroCarousel.isNotEmpty()) {
+        if (RemoteConfigRepository.getHomeHeroCarousel().isNotEmpty()) {
             heroCarouselItems = getHeroCarouselItems()
         }
 
@@ -203,7 +203,7 @@ class HomeFragment : Fragment() {
     private fun prepareHeroCarousel() {
         // A non-empty carousel takes precedence. The single hero video is used only when no
         // carousel items survived filtering.
-        if (heroCarouselItems.isEmpty() && RemoteConfigRepository.homeHeroVideoURL.isNotEmpty()) {
+        if (heroCarouselItems.isEmpty() && RemoteConfigRepository.getHomeHeroVideoURL().isNotEmpty()) {
             prepareHeroVideo()
             return
         }
@@ -257,7 +257,7 @@ class HomeFragment : Fragment() {
 
         heroCarouselView?.setContent {
 
-            val videoLink = RemoteConfigRepository.homeHeroVideoURL
+            val videoLink = RemoteConfigRepository.getHomeHeroVideoURL()
 
             HeroVideoComposable(
                 videoLink,
@@ -293,7 +293,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun getHeroCarouselItems(): List<CarouselItem> {
-        val json = RemoteConfigRepository.homeHeroCarousel
+        val json = RemoteConfigRepository.getHomeHeroCarousel()
         // Parsing with JSONArray first makes a non-array value fail here, before Gson maps the
         // elements. A JSONException from malformed config is not caught in this method.
         val jsonArray = JSONArray(json)
@@ -339,8 +339,8 @@ class HomeFragment : Fragment() {
 
     private suspend fun cacheHeaderVideoFiles() {
         if (heroCarouselItems.isEmpty()) {
-            if (RemoteConfigRepository.homeHeroVideoURL.isNotEmpty()) {
-                cacheHeaderVideoFile(RemoteConfigRepository.homeHeroVideoURL)
+            if (RemoteConfigRepository.getHomeHeroVideoURL().isNotEmpty()) {
+                cacheHeaderVideoFile(RemoteConfigRepository.getHomeHeroVideoURL())
             }
         }else{
             heroCarouselItems.forEach { item -> cacheHeaderVideoFile(item.videoURL) }

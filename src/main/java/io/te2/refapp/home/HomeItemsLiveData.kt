@@ -38,7 +38,7 @@ class HomeItemsLiveData(
   /**
    * The card order is read from remote config only once, when this object is created.
    */
-  private val homeItems: HomeItems = HomeItems.newInstance(RemoteConfigRepository.homeScreenCardOrder)
+  private val homeItems: HomeItems = HomeItems.newInstance(RemoteConfigRepository.getHomeScreenCardOrder())
 
   /**
    * Picks up a system locale change made while no observer was active.

@@ -184,7 +184,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
             } else if (holder is LiftsTrailsComposeViewHolder) {
                 // With showSkiLiftStatus off, the lifts and trails holder is left unbound.
-                if (RemoteConfigRepository.showSkiLiftStatus) {
+                if (RemoteConfigRepository.getShowSkiLiftStatus()) {
                     val liftTrails: HomeLiftTrailsState? = homeItem.liftTrails
                     if (liftTrails != null) {
                         holder.bindViewHolder(liftTrails, homeVenueViewModel)
@@ -202,7 +202,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 )
             } else if (holder is EventsComposeViewHolder) {
                 // With showEventsHomeCard off, the events holder is left unbound.
-                if (RemoteConfigRepository.showEventsHomeCard) {
+                if (RemoteConfigRepository.getShowEventsHomeCard()) {
                     holder.bindViewHolder(
                         activity.getString(R.string.events_card_label),
                         homeVenueViewModel
@@ -294,7 +294,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
             } else if (holder is WeatherComposeViewHolder) {
                 // With showWeatherConditions off, the weather holder is left unbound.
-                if (RemoteConfigRepository.showWeatherConditions) {
+                if (RemoteConfigRepository.getShowWeatherConditions()) {
                     val homeWeatherState: HomeWeatherState? = homeItem.weather
                     if (homeWeatherState != null) {
                         holder.bindViewHolder(homeWeatherState, homeVenueViewModel)
@@ -317,7 +317,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                         homeVenueViewModel
                     )
                 }
-            } else if (RemoteConfigRepository.showHomeScreenHours) {
+            } else if (RemoteConfigRepository.getShowHomeScreenHours()) {
                 val openingHoursState: OpeningHoursState? = homeItem.openingHours
                 val viewHolder: OpeningHoursComposeViewHolder =
                     holder as OpeningHoursComposeViewHolder
@@ -642,7 +642,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             viewModel: HomeVenueViewModel,
         ) {
             val foodAndBeverageCard = FoodAndBeverageCard()
-            val foodAndBevImageUrls = RemoteConfigRepository.homeFBCardImageUrl
+            val foodAndBevImageUrls = RemoteConfigRepository.getHomeFBCardImageUrl()
             fun onClick() {
                 viewModel.foodAndBevHomeCardClicked()
             }
@@ -912,7 +912,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 // The remote flag is inverted. Starting in 3D means not starting in map mode.
                 viewModel.mappyTrailMapAndTrackingCtaClicked(
                     startInMapMode =
-                    !RemoteConfigRepository.startMappyCTAIn3D
+                    !RemoteConfigRepository.getStartMappyCTAIn3D()
                 )
             }
 
@@ -933,7 +933,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             // map image is used.
             trailMapAndTracking.TrailMapAndTrackingCard(
                 imageId = if (imageId == 0) R.drawable.mappy_home_trail_map_tracking else imageId,
-                URL = RemoteConfigRepository.mappyHomeCTAImageUrl,
+                URL = RemoteConfigRepository.getMappyHomeCTAImageUrl(),
                 ::onClick,
             )
         }
@@ -987,7 +987,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 cardTitle = AppFontManager.w600Font,
                 msgs = input,
                 imageContentScaleCrop =
-                !RemoteConfigRepository.isHomeEventAndMessageImageLetterboxed,
+                !RemoteConfigRepository.isHomeEventAndMessageImageLetterboxed(),
                 ::onClick,
             )
         }
@@ -1007,7 +1007,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 cardTitle = AppFontManager.w600Font,
                 msgsEvents = input,
                 imageContentScaleCrop =
-                !RemoteConfigRepository.isHomeEventAndMessageImageLetterboxed,
+                !RemoteConfigRepository.isHomeEventAndMessageImageLetterboxed(),
                 ::onClick,
             )
         }

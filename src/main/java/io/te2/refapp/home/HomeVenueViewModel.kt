@@ -212,11 +212,11 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             if (isSkiResort() && showTrailsAndWeather()) homeItems.setSkiResortLiftTrailsConditions(HomeLiftTrailsState.Loading)
             if (isSkiResort() && showTrailsAndWeather()) homeItems.setSkiResortWeatherConditions(HomeWeatherState.Loading)
 
-            if (RemoteConfigRepository.isHomeDefaultMessageShown) {
+            if (RemoteConfigRepository.isHomeDefaultMessageShown()) {
                 homeItems.addDefaultCard()
             }
 
-            if (RemoteConfigRepository.isFoodAndBeverageEnabled && RemoteConfigRepository.showHomeFBCard) {
+            if (RemoteConfigRepository.isFoodAndBeverageEnabled() && RemoteConfigRepository.getShowHomeFBCard()) {
                 homeItems.addFBHomeCard()
             }
 
@@ -402,7 +402,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
     }
     private val useByTimeStateFlowCache: MutableMap<String, StateFlow<Long>> = mutableMapOf()
     private val weatherConditionsRepository: WeatherConditionsRepository =
-        WeatherConditionsRepository(application, RemoteConfigRepository.weatherCacheAge)
+        WeatherConditionsRepository(application, RemoteConfigRepository.getWeatherCacheAge())
 
     /**
      * Kotlin runs property initializers and init blocks in textual order. homeItems,
@@ -1140,7 +1140,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             getWeatherDetails()
             addEventsCard()
 
-            if (RemoteConfigRepository.showWLParkingHomeCard) {
+            if (RemoteConfigRepository.getShowWLParkingHomeCard()) {
                 addCarfinder()
             }
         }
@@ -1149,7 +1149,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
         addHomeItemsBasedOnVenueId()
     }
     private fun getHomeHeroImageConfig() {
-        _heroImageLiveData.postValue(RemoteConfigRepository.homeHeroImageURL)
+        _heroImageLiveData.postValue(RemoteConfigRepository.getHomeHeroImageURL())
     }
 
     /**
@@ -1161,14 +1161,14 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
 
         setupWebcam()
 
-        if (venueId?.contains("TRB") == true || RemoteConfigRepository.showSkiPatrolCard) {
+        if (venueId?.contains("TRB") == true || RemoteConfigRepository.getShowSkiPatrolCard()) {
             addSkiPatrolCard()
         }
         if (venueId?.contains("GV_VW") == true) {
             addBONParkHomeCards()
         }
 
-        if (RemoteConfigRepository.isFastTrackEnabled) {
+        if (RemoteConfigRepository.isFastTrackEnabled()) {
             // Fast Track - VQ API call
             getHomeVirtualQueueState(BaseApplication.instance.authManager)
             QSmartModule.moduleConfig?.let {
@@ -1176,11 +1176,11 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
 
-        if (RemoteConfigRepository.showSeasonPassHomeCard) {
+        if (RemoteConfigRepository.getShowSeasonPassHomeCard()) {
             addSeasonPassCard()
         }
 
-        if (venueId == "PN_PNS" || venueId == "PN_TM" || RemoteConfigRepository.showMappyOnHomeScreen) {
+        if (venueId == "PN_PNS" || venueId == "PN_TM" || RemoteConfigRepository.getShowMappyOnHomeScreen()) {
             addMappyTrailMapAndTrackingCard()
             getMappyStats()
         }
@@ -1191,16 +1191,16 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
      * order fast pass, survey, money card, color vision.
      */
     fun addBONParkHomeCards() {
-        if (RemoteConfigRepository.showGVFastPassHomeCard) {
+        if (RemoteConfigRepository.getShowGVFastPassHomeCard()) {
             addFastPassCard(RemoteConfigRepository.getGvFastPassHomeCardImageUrl())
         }
-        if (RemoteConfigRepository.showGVSurveyHomeCard) {
+        if (RemoteConfigRepository.getShowGVSurveyHomeCard()) {
             addSurveyCard(RemoteConfigRepository.getGvSurveyHomeCardImageUrl())
         }
-        if (RemoteConfigRepository.showGVMoneyCardHomeCard) {
+        if (RemoteConfigRepository.getShowGVMoneyCardHomeCard()) {
             addMoneyCard(RemoteConfigRepository.getGvMoneyCardHomeCardImageUrl())
         }
-        if (RemoteConfigRepository.showGVColorvisionHomeCard) {
+        if (RemoteConfigRepository.getShowGVColorvisionHomeCard()) {
             addColorVisionCard(RemoteConfigRepository.getGvColorvisionHomeCardImageUrl())
         }
     }

@@ -66,7 +66,7 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
     private val orderedCardInfo : MutableList<CardInfo> = ArrayList()
 
     private fun getBrandLogoConfig() {
-        val venueParkLogoURL = RemoteConfigRepository.venueParkLogoURL
+        val venueParkLogoURL = RemoteConfigRepository.getVenueParkLogoURL()
         _multivenueParkLogoLiveData.postValue(venueParkLogoURL)
     }
 

@@ -72,7 +72,7 @@ object AppModuleManager {
         CoreModule.init(BaseApplication.instance, baseConfig)
 
         // Enable or disable food and beverage
-        CoreModule.setFoodAndBeverageEnabled(RemoteConfigRepository.isFoodAndBeverageEnabled)
+        CoreModule.setFoodAndBeverageEnabled(RemoteConfigRepository.isFoodAndBeverageEnabled())
     }
 
     @JvmStatic
@@ -84,11 +84,11 @@ object AppModuleManager {
             commerceModuleDto.baseConfig,
             commerceModuleDto.authManager,
             commerceModuleDto.authToken,
-            RemoteConfigRepository.isFoodAndBeverageDiscountsEnabled,
-            RemoteConfigRepository.isFoodAndBeverageDiningPlansEnabled,
-            RemoteConfigRepository.isFoodAndBeverageLocationVerificationEnabled,
-            RemoteConfigRepository.isFoodAndBeverageShowSalesTax,
-            RemoteConfigRepository.isFoodAndBeverageShowSubtotal,
+            RemoteConfigRepository.isFoodAndBeverageDiscountsEnabled(),
+            RemoteConfigRepository.isFoodAndBeverageDiningPlansEnabled(),
+            RemoteConfigRepository.isFoodAndBeverageLocationVerificationEnabled(),
+            RemoteConfigRepository.isFoodAndBeverageShowSalesTax(),
+            RemoteConfigRepository.isFoodAndBeverageShowSubtotal(),
             if (FlavorManager.isTargetClient(FlavorManager.Client.VIDANTA)) 40 else 10,
             commerceModuleDto.isOrderHistoryEnabled,
             commerceModuleDto.isGooglePayEnabled,
@@ -96,9 +96,9 @@ object AppModuleManager {
             commerceModuleDto.venuePhoneNumberMap,
             commerceModuleDto.venueDeliveryTimeMap,
             commerceModuleDto.venueDeliveryDescriptionMap,
-            RemoteConfigRepository.isReserveDiningEnabled,
-            RemoteConfigRepository.foodAndBevStoreBaseURL,
-            RemoteConfigRepository.foodAndBevChangePTWURL
+            RemoteConfigRepository.isReserveDiningEnabled(),
+            RemoteConfigRepository.getFoodAndBevStoreBaseURL(),
+            RemoteConfigRepository.getFoodAndBevChangePTWURL()
         )
         CommerceModule.init(BaseApplication.instance, config)
     }
@@ -112,7 +112,7 @@ object AppModuleManager {
     ) {
         // The user preferences flag is taken once, so this module keeps the value read at
         // creation.
-        val userPreferencesEnabled = RemoteConfigRepository.isUserPreferencesEnabled
+        val userPreferencesEnabled = RemoteConfigRepository.isUserPreferencesEnabled()
         val config = UserPreferencesConfig(
             baseConfig,
             authManager,
@@ -138,17 +138,17 @@ object AppModuleManager {
             authToken,
             defaultsConfig.isMultiVenue,
             defaultsConfig.entitlementsBaseUrl,
-            RemoteConfigRepository.isFastTrackTicketValidation,
+            RemoteConfigRepository.isFastTrackTicketValidation(),
             defaultsConfig.accessoPayScheme,
             defaultsConfig.accessoPayQueueing,
-            RemoteConfigRepository.showHomeRideUpgradeCTA,
-            RemoteConfigRepository.showProfileRideUpgradeCTA,
-            RemoteConfigRepository.hybridQueueingBaseURL,
-            RemoteConfigRepository.hybridQueueingPurchaseUpgradeAllRidesURL,
-            RemoteConfigRepository.hybridQueueingPurchaseUpgradeURL,
-            RemoteConfigRepository.hybridQueueingPurchaseUpgradeOrReserveURL,
-            RemoteConfigRepository.queueingAllowEntitlementTransfer
-        ) { RemoteConfigRepository.useHybridQueueing }
+            RemoteConfigRepository.getShowHomeRideUpgradeCTA(),
+            RemoteConfigRepository.getShowProfileRideUpgradeCTA(),
+            RemoteConfigRepository.getHybridQueueingBaseURL(),
+            RemoteConfigRepository.getHybridQueueingPurchaseUpgradeAllRidesURL(),
+            RemoteConfigRepository.getHybridQueueingPurchaseUpgradeURL(),
+            RemoteConfigRepository.getHybridQueueingPurchaseUpgradeOrReserveURL(),
+            RemoteConfigRepository.getQueueingAllowEntitlementTransfer()
+        ) { RemoteConfigRepository.getUseHybridQueueing() }
         QSmartModule.init(BaseApplication.instance, config)
     }
 
@@ -206,7 +206,7 @@ object AppModuleManager {
             mapsModuleDto.analytics,
             MapsModuleInteractorImpl(),
             false,
-            RemoteConfigRepository.isAnonymousGatedRideWaitTimesEnabled,
+            RemoteConfigRepository.isAnonymousGatedRideWaitTimesEnabled(),
             defaultMapId,
             defaultMapVersion,
             venuesMapIdAndVersion,
@@ -267,9 +267,9 @@ object AppModuleManager {
      * merchant id it already had.
      */
     fun setupAccessoPayIfEnabled() {
-        if (RemoteConfigRepository.isAccessoPayEnabled) {
-            AccessoPaymentModule.setAccessoPayInitUrl(RemoteConfigRepository.accessoPayInitUrl)
-            AccessoPaymentModule.setMerchantId(RemoteConfigRepository.accessoPayMerchantId)
+        if (RemoteConfigRepository.isAccessoPayEnabled()) {
+            AccessoPaymentModule.setAccessoPayInitUrl(RemoteConfigRepository.getAccessoPayInitUrl())
+            AccessoPaymentModule.setMerchantId(RemoteConfigRepository.getAccessoPayMerchantId())
         }
     }
 

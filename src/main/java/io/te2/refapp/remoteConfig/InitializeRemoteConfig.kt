@@ -17,7 +17,7 @@ suspend fun initializeRemoteConfig(context: Context?, defaultsModuleConfig: Defa
         }
         val remoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
         if (context != null) {
-            RemoteConfigRepository.firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings)
+            RemoteConfigRepository.getFirebaseRemoteConfig().setConfigSettingsAsync(remoteConfigSettings)
         }
         val localDefaults = mutableMapOf<String, String>()
         RemoteConfigRepository._skiPatrolContactInfo = defaultsModuleConfig.skiPatrolContactInfo
@@ -36,7 +36,7 @@ suspend fun initializeRemoteConfig(context: Context?, defaultsModuleConfig: Defa
         }
         RemoteConfigRepository.localDefaults = localDefaults
         if (context != null) {
-            RemoteConfigRepository.firebaseRemoteConfig.setDefaultsAsync(RemoteConfigRepository.localDefaults)
+            RemoteConfigRepository.getFirebaseRemoteConfig().setDefaultsAsync(RemoteConfigRepository.localDefaults)
         }
         // Waiters are released here without waiting for setDefaultsAsync to finish.
         RemoteConfigRepository.firebaseRemoteConfigDeferred.complete(Unit)

@@ -592,7 +592,7 @@ object RemoteConfigRepository {
         // Launched on GlobalScope, so the work is not tied to any lifecycle. The returned Job is
         // the only way for a caller to wait for it or cancel it.
         return GlobalScope.launch {
-            remoteConfigInitBlock(context, defaultsModuleConfig)
+            initializeRemoteConfig(context, defaultsModuleConfig)
         }
     }
 

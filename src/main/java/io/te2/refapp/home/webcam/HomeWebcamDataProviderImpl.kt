@@ -14,10 +14,10 @@ object HomeWebcamDataProviderImpl: HomeWebcamDataProvider {
      * values.
      */
     override val remoteConfigUseNativeWebcams: Boolean
-        get() = RemoteConfigRepository.useNativeWebcams
+        get() = RemoteConfigRepository.getUseNativeWebcams()
 
     override val remoteConfigShowWebcamsOnHome: Boolean
-        get() = RemoteConfigRepository.showWebcamsOnHomePage
+        get() = RemoteConfigRepository.getShowWebcamsOnHomePage()
 
     override suspend fun getHomeWebcamData(): List<HomeWebcamData>? {
         return AppWebcamManager.getHomeWebcamData()
