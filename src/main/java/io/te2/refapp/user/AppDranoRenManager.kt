@@ -6,85 +6,84 @@ import android.content.Context
 
 import androidx.fragment.app.Fragment
 
+import com.io.wearlynxtracking.DranoRenModule
 import com.renvodex.te2.core.dranoren.DranoRenSeasonStats
 
 /**
- * Every query returns false or null and every action does nothing, so no DranoRen fragment, group,
- * tracking or stats are ever reported.
+ * The app's door to the DranoRen (ski) module: each call is handed to DranoRenModule.
  */
 object AppDranoRenManager {
     @JvmStatic
     fun init(application: Application) {
-
+        DranoRenModule.init(application, DranoRenModule.BEAR_MOUNTAIN_SNOW_SUMMIT_APP_GUID)
     }
 
     fun isDranoRenFragment(fragment: Fragment?): Boolean {
-        return false
+        return DranoRenModule.isDranoRenFragment(fragment)
     }
 
     @JvmStatic
     fun getDranoRenFragment(startTracking: Boolean): Fragment? {
-        return null
+        return DranoRenModule.getDranoRenFragment(startTracking)
     }
 
     fun isTheGroupActive(): Boolean {
-        return false
+        return DranoRenModule.isCurrentlyTracking() && DranoRenModule.isTheGroupActive()
     }
 
     fun setNavigationDelegate(mountainFragment: Fragment?) {
-
+        DranoRenModule.setNavigationDelegate(mountainFragment)
     }
 
     fun setTrackingNotificationActionClass(activityClassJava: Class<*>) {
-
+        DranoRenModule.setTrackingNotificationActionClass(activityClassJava)
     }
 
     fun setCurrentGroupGuidToInvitedUser(slAlterraWlSkiLynxFragment: Fragment, groupGuid: String) {
-
+        DranoRenModule.setCurrentGroupGuidToInvitedUser(slAlterraWlSkiLynxFragment, groupGuid)
     }
 
     fun triggerStartTracking(skiLynxFragment: Fragment?) {
-
+        DranoRenModule.triggerStartTracking(skiLynxFragment)
     }
 
     fun stopTracking() {
-
+        DranoRenModule.stopTracking()
     }
 
-    val doesTheUserHasNoCurrentGroup: Boolean = false
+    val doesTheUserHasNoCurrentGroup: Boolean
+        get() = DranoRenModule.isCurrentGroupNull()
 
     fun isCurrentGroupAndNewGroupSame(groupGuid: String): Boolean {
-        return false
+        return DranoRenModule.isCurrentGroupAndNewGroupSame(groupGuid)
     }
 
-    /**
-     * Always false, so joining a private leaderboard is always reported as not done.
-     */
     fun attemptJoinPrivateLeaderboard(context: Context, leaderboardGuid: String): Boolean  {
-        return false
+        return DranoRenModule.launchLeaderboardJoinActivity(context, leaderboardGuid)
     }
 
     fun getLeaderBoardOpIntOutState(): Boolean {
-        return false
+        return DranoRenModule.getLeaderboardOptInOutState()
     }
 
     suspend fun updateLeaderBoardOptInOut(optedIn: Boolean) {
+        DranoRenModule.updateLeaderBoardOptInOut(optedIn)
     }
 
     fun isTrackingOn(): Boolean {
-        return false
+        return DranoRenModule.isCurrentlyTracking()
     }
 
     fun setCurrentResort(multiVenueGuid: String) {
-
+        DranoRenModule.setCurrentResort(multiVenueGuid)
     }
 
     fun getVenueIdFromResortGuid(resortGuid: String): String? {
-        return null
+        return DranoRenModule.getVenueIdFromResortGuid(resortGuid)
     }
 
     fun displayParkingAvailabilityPage(activity: Activity) {
-
+        DranoRenModule.displayParkingAvailabilityPage(activity)
     }
 
     /**
@@ -98,31 +97,42 @@ object AppDranoRenManager {
     }
 
     var dataRetriever: DranoRenModuleAppRepositoryBridge? = null
+        set(value) {
+            field = value
+            DranoRenModule.dataRetriever = value?.let { bridge ->
+                object : DranoRenModule.DranoRenModuleAppRepositoryBridge {
+                    override fun displayTrails() = bridge.displayTrails()
+                    override fun displayLifts() = bridge.displayLifts()
+                    override fun wlModuleHandleUnRegisteredUser() = bridge.displayLoginPromptForUnRegisteredUser()
+                }
+            }
+        }
     fun clearUserInfoOnLogOut() {
-
+        DranoRenModule.unregisterUserOnLogOut()
     }
 
     fun registerUser(first: String, last: String, email: String, userId: String) {
-
+        DranoRenModule.registerUser(first, last, email, userId)
     }
 
     /**
-     * Returns false at once without waiting for the timeout, so callers always take the
-     * not-registered path.
+     * Throws TimeoutCancellationException when no registration result arrives within timeout
+     * milliseconds.
      */
     suspend fun awaitUserRegistered(timeout: Long): Boolean {
-        return false
+        return DranoRenModule.awaitUserRegistered(timeout)
     }
 
     fun getWLSeasonStatsData(): DranoRenSeasonStats? {
-        return null
+        val stats = DranoRenModule.getSeasonSummaryStats()
+        return DranoRenSeasonStats(stats.days, stats.runs, stats.vert)
     }
 
     fun navigateToWLMyStatsActivity(activity: Activity) {
-
+        DranoRenModule.getWLStatsViewActivity(activity)
     }
 
     fun showLiftTrailButtons(show: Boolean) {
-
+        DranoRenModule.showLiftTrailButtons(show)
     }
 }
