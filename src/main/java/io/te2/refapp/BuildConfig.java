@@ -1,0 +1,12 @@
+package io.te2.refapp;
+
+/**
+ * The build's constants, which the Android build tools generate in the original build: the
+ * flavour (FlavorManager maps it to a Flavor and a Client) and the version.
+ */
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "io.te2.refapp";
+    public static final String FLAVOR = "happyThemePark";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

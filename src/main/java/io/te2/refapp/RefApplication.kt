@@ -1,0 +1,270 @@
+package io.te2.refapp
+
+import android.app.Activity
+import android.content.Context
+
+import com.renvodex.android.te2.maps.MapsModule
+import com.renvodex.android.te2.maps.MapsModuleRepository
+import com.renvodex.android.te2.user.plugin.AccountPluginItem
+import com.renvodex.android.te2.user.plugin.AccountPluginSection
+
+import io.te2.defaults.BaseApplication
+import io.te2.defaults.DefaultsModuleConfig
+import io.te2.defaults.modules.ModuleManager
+import io.te2.defaults.takeover.TakeoverDataHolderRepository
+import io.te2.defaults.takeover.TakeoverUtil
+import io.te2.qsmart.QSmartModule
+import io.te2.refapp.info.InfoNavigationListener
+import io.te2.refapp.remoteConfig.AppModuleManager
+import io.te2.refapp.remoteConfig.RemoteConfigRepository
+import io.te2.refapp.user.AppDranoRenManager
+import io.te2.refapp.user.AppMappyManager
+import io.te2.refapp.util.VQNotificationUtils
+import io.te2.tickets.TicketsConfig
+import io.te2.tickets.TicketsModule
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import org.json.JSONObject
+
+/**
+ * The app's Application. It builds the DefaultsModuleConfig (the server addresses are settings:
+ * the system property refapp.backend.url, else R.string.backend_url), starts the default modules,
+ * remote config, the app-level modules (AppModuleManager), the Me tab's plugins (PluginManager),
+ * DranoRen and the user services, and hands push and virtual-queue events to the activity shown.
+ */
+class RefApplication : BaseApplication() {
+
+    var dataStore: RefAppDataStore? = null
+    lateinit var pluginManager: PluginManager
+    var infoNavigationListener: InfoNavigationListener? = null
+    var lastSelectedVenueId: String? = null
+
+    override lateinit var mapsModule: MapsModule
+
+    override val isTicketModuleEnabled: Boolean
+        get() = RemoteConfigRepository.isTicketingEnabled()
+    override val isFoodAndBevEnabled: Boolean
+        get() = RemoteConfigRepository.isFoodAndBeverageEnabled()
+    override val currentVenueId: String?
+        get() = selectedVenueId ?: defaultsModuleConfig.singleVenueId
+    override val navigationActivityClass: Class<*>
+        get() = NavigationActivity::class.java
+    override val showMarketingPreferencesLink: Boolean
+        get() = RemoteConfigRepository.isUserPreferencesEnabled()
+    override val userPluginSections: List<AccountPluginSection>
+        get() = pluginManager.getUserPluginSections()
+
+    override fun onCreate() {
+        super.onCreate()
+        dataStore = RefAppDataStore(this)
+        val config = createDefaultsModuleConfig()
+        RemoteConfigRepository.init(config, this)
+        val baseConfig = initializeDefaultModule(config)
+        AppModuleManager.createCoreModule(baseConfig)
+        mapsModule = AppModuleManager.createMapsModule(
+            AppModuleManager.MapsModuleConfigDto(
+                baseConfig, this, authManager, authToken, config, isFastTrackEnabled(),
+                RemoteConfigRepository.getUseAdvancedPoiSorting(), RemoteConfigRepository.getTrailMapConfig(),
+                RemoteConfigRepository.getHideFastTrackWaitTimes(), RemoteConfigRepository.getMapSearchByTitle()
+            )
+        )!!
+        mapsDataProvider = mapsModule.mapsDataProvider
+        mInfoDataProvider = AppModuleManager.createInfoDataProvider(baseConfig, config.buildNumber, getApplicationName(this))
+        AppModuleManager.setupAccessoPayIfEnabled()
+        addAllToolsPlugins(
+            AccountPluginItem(getString(R.string.funpix_plugin_title), 0, 0, FunpixAccountPluginListener(this)),
+            AccountPluginItem(null, 0, R.layout.te2_user_account_overview_plugin_item, CarFinderItemPluginListener(this))
+        )
+        pluginManager = PluginManager(this, myToolsPlugins, venuePlugins, authManager)
+        AppDranoRenManager.init(this)
+        AppMappyManager.setMappyModuleDataBridge(RefApplicationMappyBridge())
+        GlobalScope.launch(Dispatchers.Main) {
+            if (authManager.isUserSignedInAsync()) setUpUserServices(this@RefApplication) else fetchToken()
+        }
+    }
+
+    private fun setting(name: String, default: String): String = System.getProperty(name) ?: default
+
+    private fun createDefaultsModuleConfig(): DefaultsModuleConfig {
+        val backend = setting("refapp.backend.url", getString(R.string.backend_url))
+        val venueIds = resources.getStringArray(R.array.venue_ids).toList()
+        return DefaultsModuleConfig(
+            baseUrl = backend + "rest/",
+            identityBaseUrl = backend + "identity/",
+            tokenBaseUrl = backend + "identity/",
+            usersBaseUrl = backend + "rest/",
+            multiVenueUrl = backend + "places",
+            takeOverUrl = backend,
+            entitlementsBaseUrl = backend,
+            entitlementsTicketsBaseUrl = backend,
+            photoPassBaseUrl = backend,
+            appIdForServer = getString(R.string.app_id_for_server),
+            customerId = getString(R.string.customer_id),
+            singleVenueId = venueIds.first(),
+            venueIdList = venueIds,
+            versionName = BuildConfig.VERSION_NAME,
+            buildNumber = BuildConfig.VERSION_CODE.toString(),
+            isThemePark = true,
+            isIdentityEnabled = true,
+            isTakeoverEnabled = true,
+            isTicketModuleEnabled = true,
+            isFoodAndBeverageEnabled = true,
+            isUserPreferencesEnabled = true,
+            isOrderHistoryEnabled = true,
+            isRideWaitTimesEnabled = true,
+            isBrandFastTrackEnabled = true,
+            shouldRetrieveEvents = true,
+            useLegacyAddTicket = false,
+        )
+    }
+
+    override fun setupHomeModule() {
+        AppModuleManager.createHomeModule(baseModuleConfig!!, authManager, authToken, defaultsModuleConfig)
+    }
+
+    override suspend fun setupQSmartModule() {
+        AppModuleManager.createQSmartModule(baseModuleConfig!!, authManager, authToken, defaultsModuleConfig)
+    }
+
+    override fun setupUserPreferencesModule() {
+        AppModuleManager.createUserPreferencesModule(baseModuleConfig!!, authManager, authToken, defaultsModuleConfig)
+    }
+
+    override fun setupCommerceModule() {
+        AppModuleManager.createCommerceModule(
+            AppModuleManager.CommerceModuleConfigDto(
+                baseModuleConfig!!, authManager, authToken, RemoteConfigRepository.isOrderHistoryEnabled(),
+                RemoteConfigRepository.isGooglePayEnabled(), RemoteConfigRepository.isAccessoPayEnabled(),
+                emptyMap(), emptyMap(), emptyMap()
+            )
+        )
+    }
+
+    override fun setUpTicketsModule(defaultsModuleConfig: DefaultsModuleConfig): TicketsModule? {
+        if (!isTicketModuleEnabled) return null
+        TicketsConfig.apply {
+            isMultiVenue = defaultsModuleConfig.isMultiVenue
+            isThemePark = defaultsModuleConfig.isThemePark
+            authManager = this@RefApplication.authManager
+            venueId = currentVenueId.orEmpty()
+            venueIdList = defaultsModuleConfig.venueIdList
+            photoPassBaseUrl = defaultsModuleConfig.photoPassBaseUrl
+            entitlementsTicketsBaseUrl = defaultsModuleConfig.entitlementsTicketsBaseUrl
+            useLegacyAddTicket = defaultsModuleConfig.useLegacyAddTicket
+        }
+        mTicketsConfig = TicketsConfig
+        mTicketsModule = ModuleManager.createTicketsModule(
+            baseModuleConfig!!, authManager, appDB, TicketsConfig, defaultsModuleConfig.appIdForServer
+        )
+        return mTicketsModule
+    }
+
+    override fun setUiVenue(venueId: String?) {
+        selectedVenueId = venueId
+        if (venueId != null) lastSelectedVenueId = venueId
+    }
+
+    override fun setInVenue(inVenue: Boolean, venueId: String?) {
+        venueId?.let { MapsModuleRepository.instance.setInVenue(inVenue, it) }
+    }
+
+    override fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled()
+    override fun isAnonymousGatedRideWaitTimesEnabled() = RemoteConfigRepository.isAnonymousGatedRideWaitTimesEnabled()
+    override fun isLocationGatedRideWaitTimesEnabled() = RemoteConfigRepository.isLocationGatedRideWaitTimesEnabled()
+
+    override fun onAppInForeground() {
+        GlobalScope.launch { onAppInForegroundWork() }
+    }
+
+    override fun onAppInBackground() {
+    }
+
+    override fun onAuthSignOut(isForcedLogOut: Boolean) {
+        super.onAuthSignOut(isForcedLogOut)
+        AppDranoRenManager.clearUserInfoOnLogOut()
+        GlobalScope.launch(Dispatchers.Main) { handleForceSignOut(this@RefApplication, isForcedLogOut) }
+    }
+
+    override fun refreshFastTrackPasses() {
+        GlobalScope.launch { QSmartModule.refreshFastTrackPasses() }
+    }
+
+    override fun showRideReadyNotification(jsonObject: JSONObject, message: String?) {
+        val info = VQNotificationUtils.getBasicReservationInfoFrom(jsonObject)
+        (navigationListener as? NavigationListener)?.showRideReadyNotification(
+            info.reservationId.orEmpty(), info.venueId.orEmpty(), info.poiId.orEmpty(), message.orEmpty()
+        )
+    }
+
+    override fun updateVQEventsInfo(jsonObject: JSONObject) {
+        (navigationListener as? NavigationListener)?.updateVQEventsInfo(
+            VQNotificationUtils.getBasicReservationInfoFrom(jsonObject),
+            VQNotificationUtils.getReservationStateFrom(jsonObject)
+        )
+    }
+
+    override fun showExpirationInAppMessage(venueId: String?, reservationId: String?, poiId: String?, message: String?) {
+        (navigationListener as? NavigationListener)?.showExpirationInAppMessage(
+            venueId.orEmpty(), reservationId.orEmpty(), poiId.orEmpty(), message.orEmpty()
+        )
+    }
+
+    /** Gives the activity the takeover theme of the selected venue, or the light theme. */
+    fun setTakeoverTheme(activity: Activity) {
+        activity.setTheme(TakeoverUtil.getTakeoverThemeId(TakeoverDataHolderRepository.getTakeoverThemeSwatch(selectedVenueId)))
+    }
+
+    /** Registers the signed-in user with DranoRen (ski tracking, stats, leaderboards). */
+    suspend fun registerUserForDranoRen() {
+        if (!authManager.isUserSignedInAsync()) return
+        val user = withContext(Dispatchers.IO) { userModule?.fetchCachedUser()?.blockingGet() } ?: return
+        AppDranoRenManager.registerUser(user.firstName.orEmpty(), user.lastName.orEmpty(), user.email.orEmpty(), user.uuid.orEmpty())
+    }
+
+    companion object {
+        val instance: RefApplication
+            get() = BaseApplication.instance as RefApplication
+
+        @JvmStatic
+        fun getInstance(): RefApplication = instance
+    }
+}
+
+/**
+ * The sign-in work that needs no main thread: the token (which sets up tickets and commerce), the
+ * user's cached preferences, order history and the DranoRen registration.
+ */
+internal suspend fun signInIoWork(application: RefApplication) {
+    application.fetchToken()
+    clearUserPreferencesCache()
+    refreshOrderHistoryIfSignedIn()
+    application.registerUserForDranoRen()
+}
+
+/** Small app settings kept across starts: whether the forced sign-out notice was shown. */
+class RefAppDataStore(context: Context) {
+    private val preferences = context.getSharedPreferences("ref_app_data_store", Context.MODE_PRIVATE)
+    private val forceSignOutSnackBarShown = MutableStateFlow(preferences.getBoolean(KEY_FORCE_SIGN_OUT_SHOWN, false))
+
+    fun getForceSignOutSnackBarShownStatus(): Flow<Boolean> = forceSignOutSnackBarShown
+
+    suspend fun updateForceSignOutSnackBarShownStatus() = withContext(Dispatchers.IO) {
+        preferences.edit().putBoolean(KEY_FORCE_SIGN_OUT_SHOWN, true).apply()
+        forceSignOutSnackBarShown.value = true
+    }
+
+    suspend fun clearDataStore() = withContext(Dispatchers.IO) {
+        preferences.edit().clear().apply()
+        forceSignOutSnackBarShown.value = false
+    }
+
+    private companion object {
+        const val KEY_FORCE_SIGN_OUT_SHOWN = "force_sign_out_snack_bar_shown"
+    }
+}
