@@ -28,6 +28,7 @@ import io.te2.refapp.SplashActivity
 import java.util.Date
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -84,6 +85,11 @@ class FcmService: FirebaseMessagingService() {
                 }
             }
         }
+    }
+
+    /** Hands the new token to the app: the device registration and the tracker take it. */
+    private fun onNewTokenBlock(newToken: String): suspend CoroutineScope.() -> Unit = {
+        BaseApplication.instance.pushTokenGenerated(newToken)
     }
 
     /**
