@@ -64,8 +64,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.perf.FirebasePerformance
 import com.google.gson.Gson
 import com.renvodex.android.te2.events.EventsModuleFragment
@@ -455,7 +454,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
      * stops and a late result is ignored.
      */
     private fun handleDynamicLink(intent: Intent) {
-        Firebase.dynamicLinks
+        FirebaseDynamicLinks.getInstance()
             .getDynamicLink(intent)
             .addOnSuccessListener(this) { pendingDynamicLinkData: PendingDynamicLinkData? ->
                 if (pendingDynamicLinkData != null) {
@@ -1345,7 +1344,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     override fun showCarFinder(activity: AppCompatActivity) {
         // Other activity types are ignored and no car finder is shown.
         if (activity is BaseNavigationActivity) {
-            val carLocationFragment = AppCarFinderManager.getCarFinderFragment()
+            val carLocationFragment = AppCarFinderManager.carFinderFragment
             // Throws if the manager has no car finder fragment.
             FragmentUtil.replaceFragment(activity, carLocationFragment!!, 0, true)
             activity.userOptionSelected(

@@ -77,10 +77,7 @@ class RefApplication : BaseApplication() {
         mapsDataProvider = mapsModule.mapsDataProvider
         mInfoDataProvider = AppModuleManager.createInfoDataProvider(baseConfig, config.buildNumber, getApplicationName(this))
         AppModuleManager.setupAccessoPayIfEnabled()
-        addAllToolsPlugins(
-            AccountPluginItem(getString(R.string.funpix_plugin_title), 0, 0, FunpixAccountPluginListener(this)),
-            AccountPluginItem(null, 0, R.layout.te2_user_account_overview_plugin_item, CarFinderItemPluginListener(this))
-        )
+        addAllToolsPlugins(AccountPluginItem(getString(R.string.funpix_plugin_title), 0, 0, FunpixAccountPluginListener(this)))
         pluginManager = PluginManager(this, myToolsPlugins, venuePlugins, authManager)
         AppDranoRenManager.init(this)
         AppMappyManager.setMappyModuleDataBridge(RefApplicationMappyBridge())

@@ -25,11 +25,11 @@ class HoursPreviewParameterProvider : PreviewParameterProvider<OpeningHoursState
             OpeningHoursState.Success(
                 listOf(
                     OpeningHours(
-                        displayName = "label",
+                        label = "label",
                         status = "status",
                         statusLabel = "statusLabel",
-                        inSeason = true,
-                        basePath = "https://www.example.com",
+                        displaySchedule = true,
+                        url = "https://www.example.com",
                         schedule = OpeningSchedule(
                             start = LocalDateTime.now(),
                             end = LocalDateTime.now()
@@ -43,8 +43,8 @@ class HoursPreviewParameterProvider : PreviewParameterProvider<OpeningHoursState
                         "Panorama Gondola",
                         status = "status",
                         statusLabel = "8:00 AM - 4:00 PM",
-                        inSeason = true,
-                        basePath = "https://www.example.com",
+                        displaySchedule = true,
+                        url = "https://www.example.com",
                         schedule = OpeningSchedule(
                             start = LocalDateTime.now(),
                             end = LocalDateTime.now()
@@ -54,8 +54,8 @@ class HoursPreviewParameterProvider : PreviewParameterProvider<OpeningHoursState
                         "General Info",
                         status = "status",
                         statusLabel = "8:00 AM - 4:00 PM",
-                        inSeason = true,
-                        basePath = "https://www.example.com",
+                        displaySchedule = true,
+                        url = "https://www.example.com",
                         schedule = OpeningSchedule(
                             start = LocalDateTime.now(),
                             end = LocalDateTime.now()

@@ -646,7 +646,7 @@ class MultiVenueHomeActivity :
 
             // The ticket snackbar belongs to the account overview only; going to any other
             // destination dismisses it.
-            if (destination.id == R.id.AccountOverviewFragment) {
+            if (destination.id == R.id.accountOverviewFragment) {
                 if (RemoteConfigRepository.isTicketingEnabled()) {
                     showSnackBarIfNotDismissed()
                 }

@@ -18,9 +18,10 @@ class MultiVenueHomeFragmentDirections private constructor() {
     @NonNls
     val KEYURLTOLOAD: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_multiVenueHomeFragment_to_webViewFragment
+    override val actionId: Int = R.id.action_multiVenueHomeFragment_to_webViewFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The key must match the argument name declared on the web view destination.
       result.putString("KEY_URL_TO_LOAD", this.KEYURLTOLOAD)

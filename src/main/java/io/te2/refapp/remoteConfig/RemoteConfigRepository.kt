@@ -435,7 +435,7 @@ object RemoteConfigRepository {
     /** Flag to indicate that new string resources were obtained by Remote Config during the current
      * app instance's lifetime */
     fun getStringResourcesChangedSinceStartup() =
-        remoteStringResourceManager.stringResourcesChangedSinceStartup
+        remoteStringResourceManager.getStringResourcesChangedSinceStartup()
 
     fun isInfoInsideProfile() = getRemoteBoolean(KEY_IS_INFO_INSIDE_PROFILE)
 
