@@ -120,6 +120,13 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     private var showTicketIcon = false
     private var showMapSearch = false
 
+    /** The title bar's colours as the theme gives them (colorTitleBar* attributes), else the app's own. */
+    protected val colorTitleBarBackground: Int by lazy { themeColor(R.attr.colorTitleBarBackground, R.color.colorTitleBarBackground) }
+    protected val colorTitleBarText: Int by lazy { themeColor(R.attr.colorTitleBarText, R.color.colorTitleBarText) }
+    protected val colorTitleBarIconTint: Int by lazy { themeColor(R.attr.colorTitleBarIconTint, R.color.colorTitleBarText) }
+    @ColorRes
+    protected val colorPrimary: Int = R.color.colorPrimary
+
     val googleAnalytics: DefaultGoogleAnalytics
         get() = BaseApplication.instance.googleAnalytics
 
@@ -191,12 +198,6 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         setTakeOverTheme()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setupModules()
-        takeoverViewModel?.updateTakeOverData()
-    }
-
     override fun onResume() {
         super.onResume()
         updateBadgeCounter()
@@ -250,12 +251,11 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         googleAnalytics.handleCTAFastTrackSelected(rideId)
     }
 
-    /** Hands the shared view models their state for this screen. */
+    /** Makes the view models of the optional features (fast track, ski stats and groups) for this screen. */
     open fun setupModules() {
         initializeFastTrackPluginViewModel()
         initUserStats()
         initUserGroups()
-        signInViewModel.signInSuccessLiveData.observe(this, signedInObserver)
     }
 
     open fun showMessages() {
@@ -275,7 +275,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     /** Opens the address in a browser tab in the title bar's colour. */
     open fun showCustomTab(urlToShow: String) {
         mCustomTabsFoodAndBevOpened = isUrlAFoodAndBevUrl(urlToShow)
-        com.renvodex.te2.core.customtab.displayChromeCustomTab(this, urlToShow, getColor(R.color.colorTitleBarBackground))
+        com.renvodex.te2.core.customtab.displayChromeCustomTab(this, urlToShow, colorTitleBarBackground)
     }
 
     open fun showDiningDetails(poi: Poi, showSlideTransition: Boolean) {
@@ -378,6 +378,12 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
 
     fun setupVenueTitle(menuId: Int) {
         getToolbarDelegate()?.setupVenueTitle(menuId)
+    }
+
+    /** A Me section option was chosen: it is reported, and its title shown when asked. */
+    fun userOptionSelected(title: String, showTitle: Boolean, toolbarTitle: String?) {
+        googleAnalytics.userOptionSelected(title, showTitle, toolbarTitle)
+        if (showTitle) getToolbarDelegate()?.showTitle(toolbarTitle ?: title, true)
     }
 
     fun hideAppToolbarInActivity() {
@@ -531,6 +537,11 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     }
 
     private fun currentVenueId(): String = DefaultsModule.instance.currentUiVenueId
+
+    private fun themeColor(attr: Int, fallback: Int): Int {
+        val typedValue = android.util.TypedValue()
+        return if (theme.resolveAttribute(attr, typedValue, true)) typedValue.data else getColor(fallback)
+    }
 
     private fun parseColor(color: String): Int? = try {
         Color.parseColor(color)

@@ -12,6 +12,10 @@ public class BeaconInfo implements Parcelable {
     private String proximityUUID = "";
     private int major;
     private int minor;
+    /** The venue whose beacon this is (multi-venue monitoring). */
+    private String id;
+    /** A POI beacon outside the venue: seeing it doesn't mean the user entered the venue. */
+    private boolean isOutOfVenue;
 
     public BeaconInfo() {
     }
@@ -48,6 +52,22 @@ public class BeaconInfo implements Parcelable {
 
     public void setMinor(int minor) {
         this.minor = minor;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public boolean isOutOfVenue() {
+        return isOutOfVenue;
+    }
+
+    public void setOutOfVenue(boolean outOfVenue) {
+        isOutOfVenue = outOfVenue;
     }
 
     public String uniqueId() {

@@ -37,10 +37,12 @@ public final class Backend implements AutoCloseable {
         MultiVenueRoutes.register(router, store);
         VenueRoutes.register(router, store);
         TrackerRoutes.register(router, store);
+        HomeRoutes.register(router, store);
         SkiRoutes.register(router, store);
         QueueingRoutes.register(router, store);
         CommerceRoutes.register(router, store);
         TicketsRoutes.register(router, store);
+        UserRoutes.register(router, store);
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
