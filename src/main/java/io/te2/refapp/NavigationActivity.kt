@@ -1938,13 +1938,13 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
      * The callback runs only on SuccessfulActivation. Partial and failed results show a dialog
      * instead, and its dismiss button clears linkPressed.
      */
-    private suspend fun handleVirtualQueueActivation(
-        entitlementsIdsToActivate: List<ActivateSessionModalDTO>,
+    internal suspend fun handleVirtualQueueActivation(
+        entitlementsIdsToActivate: List<ActivateSessionModalDTO>?,
         function: () -> Unit
     ) {
         val venueId = QSmartModule.getVenueId()
 
-        when (QSmartModule.activateVirtualQueue(entitlementsIdsToActivate, venueId)) {
+        when (QSmartModule.activateVirtualQueue(entitlementsIdsToActivate.orEmpty(), venueId)) {
             SuccessfulActivation -> function()
 
             PartialActivation -> {

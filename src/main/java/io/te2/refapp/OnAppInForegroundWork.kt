@@ -11,9 +11,7 @@ suspend fun onAppInForegroundWork() {
     if (RemoteConfigRepository.hasBeenInitialized()) {
         // Both remote config steps are skipped until the repository has been initialized.
         RemoteConfigRepository.fetchAndActivateDataFromFirebaseRemoteConfig()
-        TakeoverDataHolderRepository.setTakeoverRemoteConfig(
-            RemoteConfigRepository.getTakeOverRemoteConfig()
-        )
+        TakeoverDataHolderRepository.takeoverRemoteConfig = RemoteConfigRepository.getTakeOverRemoteConfig()
     }
     // Suspends for two seconds without blocking the thread. Any exception from posting standing
     // offers is only logged.

@@ -237,7 +237,7 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 trackerModule?.start()
                 // Permission data is logged only when start() actually left the tracker running.
-                if (trackerModule?.isStarted() == true) {
+                if (trackerModule?.isStarted == true) {
                     trackerModule?.logRequestPermissionsData()
                 }
 

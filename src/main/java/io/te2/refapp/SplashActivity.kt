@@ -3,6 +3,7 @@ package io.te2.refapp
 import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -239,9 +240,9 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    private val takeOverThemeAnimationObserver: Observer<Map<String, AnimationMeta>> =
-        Observer { map: Map<String, AnimationMeta>? ->
-            val currentVenueId: String = BaseApplication.instance.selectedVenueId
+    private val takeOverThemeAnimationObserver: Observer<MutableMap<String, AnimationMeta?>> =
+        Observer { map: MutableMap<String, AnimationMeta?>? ->
+            val currentVenueId: String = BaseApplication.instance.selectedVenueId.orEmpty()
             val selectedTakeOverKeyName: String = TakeoverRepository.getTakeOverToApply(
                 currentVenueId
             )
@@ -258,7 +259,6 @@ class SplashActivity : AppCompatActivity() {
             // was taken.
             startAnimationTrace.stop()
             getThemeColorFromAttrId(
-                this,
                 R.attr.colorAccent
             )
         }
@@ -329,7 +329,7 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun needShowOnboardingPrompt(): Boolean =
         !isLocationPermissionGranted()
-                && (mTakeOverViewModel.isFirstLaunch
+                && (mTakeOverViewModel.isFirstLaunch()
                 || !mTakeOverViewModel.hasUserMadeAPermissionsChoice())
 
     private fun isLocationPermissionGranted(): Boolean =
@@ -377,7 +377,7 @@ class SplashActivity : AppCompatActivity() {
                 }
 
                 shouldIntentForTakeover -> BaseNavigationActivity.startVenueHomeIntent(
-                    context,
+                    context as Activity,
                     selectedVenueId,
                     true
                 )

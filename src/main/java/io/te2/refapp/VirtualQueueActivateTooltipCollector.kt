@@ -26,11 +26,11 @@ class VirtualQueueActivateTooltipCollector(
         if (currentPoi != null) {
             // Launched so emit returns without waiting for activation to finish.
             scope.launch {
-                activity.activateVirtualQueuePoi(modals, currentPoi, queueingPoiId)
+                activity.activateQueueingPoi(modals, currentPoi, queueingPoiId.orEmpty())
             }
         } else if (queueingPoiId != null) {
             scope.launch {
-                activity.activateQueueingPoi(modals, queueingPoiId)
+                activity.openQueueingPurchaseUpgrade(modals, queueingPoiId)
             }
         } else if (!modals.isEmpty()) {
             // Runs inline; the callback leaves the screen via onBackPressed.

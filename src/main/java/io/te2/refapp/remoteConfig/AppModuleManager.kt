@@ -178,7 +178,7 @@ object AppModuleManager {
         val appConfig = AppConfig(mapsModuleDto.baseConfig.authInterceptorConfig.appId, BaseApplication.instance.getString(R.string.content_version))
         // Cache lifetimes come from integer resources in seconds, so they can differ per build
         // without code changes.
-        appConfig.maxAge = BaseApplication.instance.resources.getInteger(R.integer.poi_cache_max_age_seconds)
+        appConfig.setMaxAge(BaseApplication.instance.resources.getInteger(R.integer.poi_cache_max_age_seconds))
         appConfig.maxStaleSeconds = BaseApplication.instance.resources.getInteger(R.integer.poi_cache_max_stale_seconds)
         val serverConfig =
             ServerConfig(serverBaseUrl,
@@ -217,7 +217,7 @@ object AppModuleManager {
             mapsModuleDto.trailMapsConfig,
             mapsModuleDto.hideFastTrackWaitTimes,
             mapsModuleDto.mapSearchByTitle,
-            isDiningPlanEnabled = { venueId ->
+            isMapEnabledByVenueId = { venueId ->
                 venueId.isNotEmpty() && venueId !in setOf("GV", "VRTP", "ALT_BBM")
             }
         )
@@ -228,7 +228,7 @@ object AppModuleManager {
             sdkConfig,
             BaseApplication.instance,
             LocationRepository.getInstance().locationLiveData,
-            mapModeObserver = { enter ->
+            mapPageVisibleListener = { enter ->
                 TrackerModule.getInstance()?.setMapModeEnabled(enter)
                 if (enter) {
                     BaseApplication.instance.googleAnalytics.mapPageViewed()
@@ -297,9 +297,9 @@ object AppModuleManager {
             appBuildNumber,
             AboutInfoConfig(
                 appName = appName,
-                contentVersion = "Powered by Live Branded Map®",
-                renvodexText = "Built by © Sample Works®",
-                renvodexDrawableResource = R.mipmap.ic_launcher
+                poweredBy = "Powered by Live Branded Map®",
+                buildBy = "Built by © Sample Works®",
+                appIcon = R.mipmap.ic_launcher
             ),
             true,
             InfoModuleInteractorImpl()

@@ -545,6 +545,9 @@ object RemoteConfigRepository {
     @Volatile
     private var initFunctionCalled = false
 
+    /** Whether init has run, so that the venue-scoped reads may be made. */
+    fun hasBeenInitialized() = initFunctionCalled
+
     /**
      * Every venue-scoped read goes through here, so any read before init throws
      * IllegalStateException. In the boolean, int, string and list getters that exception is caught
@@ -925,7 +928,7 @@ object RemoteConfigRepository {
     private fun blockTillDefaultsApplied() {
         if (!defaultsHaveBeenSet) {
             runBlocking(Dispatchers.Default) {
-                blockTillDefaultsAppliedBlock()
+                io.te2.refapp.remoteConfig.blockTillDefaultsApplied()
             }
             defaultsHaveBeenSet = true
         }
@@ -977,15 +980,15 @@ object RemoteConfigRepository {
     }
 
     private suspend fun getHomeDefaultNavTileConfig(context: Context?): LanguageSensitiveString = withContext(Dispatchers.IO) {
-        homeDefaultNavTileConfigBlock(context)
+        io.te2.refapp.remoteConfig.getHomeDefaultNavTileConfig(context!!)
     }
 
     private suspend fun getDefaultImageCTABlockConfig(context: Context?): String? = withContext(Dispatchers.IO) {
-        defaultImageCTABlockConfigBlock(context)
+        io.te2.refapp.remoteConfig.getDefaultImageCTABlockConfig(context!!)
     }
 
     private suspend fun getDefaultBrandDataConfig(context: Context?): LanguageSensitiveString = withContext(Dispatchers.IO) {
-        defaultBrandDataConfigBlock(context)
+        io.te2.refapp.remoteConfig.getDefaultBrandDataConfig(context!!)
     }
 
     /**
@@ -996,7 +999,7 @@ object RemoteConfigRepository {
         return TakeoverRemoteConfig(isTakeoverSupported(),
             isTakeoverOverrideVenuesWithBrandTheme(),
             getTakeoverEnabledVenues(),
-            BaseApplication.instance.defaultsModuleConfig.getAppIdForServer(),
+            BaseApplication.instance.defaultsModuleConfig.appIdForServer,
             venueId
         )
     }
