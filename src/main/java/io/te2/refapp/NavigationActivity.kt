@@ -280,7 +280,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             // A null link gives an intent with no data that still carries the destination extra.
             return NavigationActivity.createIntent(
                 context,
-                link?.asUri(),
+                link?.let { Uri.parse(it) },
                 isOnboardingComplete
             ).apply {
                 putExtra("VALUE_DESTINATION", destination)
@@ -1007,7 +1007,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         userOptionSelected(getString(R.string.funpix_plugin_title), false, null)
     }
 
-    override fun showRideReadyNotification(reservationId: String?, venueId: String?, poiId: String?, message: String?) {
+    override fun showRideReadyNotification(reservationId: String, venueId: String, poiId: String, message: String) {
         runOnUiThread {
             // Only notifications for the currently selected venue with both ids present are shown.
             // Anything else is dropped without feedback. The isNullOrEmpty checks also let poiId
@@ -1108,8 +1108,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             // home just closes this activity.
             if (isTaskRoot && BaseApplication.instance.isMultiVenue) {
                 val i = Intent(this, MultiVenueHomeActivity::class.java)
-                val currentVenueId = BaseApplication.instance.currentVenueId
-                DefaultsModule.instance.setCurrentUiVenueId(
+                val currentVenueId = BaseApplication.instance.currentVenueId.orEmpty()
+                DefaultsModule.instance.currentUiVenueId = (
                     when {
                         // Substring checks, first match wins, so an id containing several of these
                         // keys maps to the earliest one listed. No match keeps the current UI
@@ -1133,7 +1133,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             if (!activeFragment.handleBackPressed()) {
                 mHomeVenueViewModel.showHome()
                 popBackStack()
-            } else if (activeFragment.isEventsCategoriesFragmentShown || events2ViewModel.isEventsSearchShown) {
+            } else if (activeFragment.isEventsCategoriesFragmentShown() || events2ViewModel.isEventsSearchShown) {
                 hideAppToolbarInActivity()
             } else {
                 appBarLayout?.visibility = View.VISIBLE
@@ -1974,7 +1974,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     private fun handleOnFastTrackSelected(rideId: String) {
         // Without QSmartModule initialised, the selection is dropped silently: no navigation and
         // no sign-in prompt.
-        if (!QSmartModule.isInitialized()) {
+        if (!QSmartModule.isInitialized) {
             return
         }
         val venueId = selectedVenueId
@@ -1986,7 +1986,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
 
         // A missing auth manager, or an application that is not a RefApplication, counts as signed
         // out and leads to sign-in.
-        val userSignedIn = (application as? RefApplication)?.authManager?.isUserSignedIn() == true
+        val userSignedIn = (application as? RefApplication)?.authManager?.isUserSignedIn == true
 
         if (userSignedIn) {
             // Launched on lifecycleScope, so navigation is dropped if the activity is destroyed
@@ -2009,7 +2009,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
 
     private suspend fun navigateToFastTrackUrl(urlWithoutJWT: Uri) {
         val authManager = (application as BaseApplication).authManager
-        if (!authManager.isUserSignedIn()) {
+        if (!authManager.isUserSignedIn) {
             val illegalStateException =
                 IllegalStateException("navigateToFastTrackUrl called without being signed in!")
             illegalStateException.printStackTrace()
@@ -2537,7 +2537,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             UserPreferencesRepository.hasEntitlements = !it.isNullOrEmpty()
             // Entitlements are re-checked only for a signed-in user. The flag above is set either
             // way.
-            if (BaseApplication.getInstance().authManager.isUserSignedIn()) {
+            if (BaseApplication.getInstance().authManager.isUserSignedIn) {
                 userPreferencesPluginViewModel.checkForEntitlements()
             }
         }
@@ -3184,7 +3184,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             // With the venue name hidden, the navigation icon becomes a client-specific venue
             // switch icon tinted white, and tapping it acts as a back press.
             if (!BaseApplication.getInstance().defaultsModuleConfig.showVenueNameInToolbar) {
-                val venueSwitchIcon = when (FlavorManager.client) {
+                val venueSwitchIcon = when (FlavorManager.getClient()) {
                     FlavorManager.Client.CALIPASS -> R.drawable.ic_calipass_24
                     FlavorManager.Client.VRTP -> R.drawable.ic_vrtp_24
                     else -> R.drawable.ic_home_alt_24
@@ -3466,7 +3466,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                 getToolbarDelegate()?.showTitle(null, true)
                 // If event details are already open when the events module is attached, the
                 // activity toolbar is hidden.
-                if (fragment.isEventDetailsFragmentShown) {
+                if (fragment.isEventDetailsFragmentShown()) {
                     hideAppToolbarInActivity()
                 }
             }
@@ -3604,7 +3604,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
 
     private fun openChatWindow() {
         // Signed-out users get the sign-in prompt instead of the chat.
-        if (!BaseApplication.instance.authManager.isUserSignedIn()) {
+        if (!BaseApplication.instance.authManager.isUserSignedIn) {
             launch {
                 signInPromptDelegate.restart(
                     subtitle = getString(R.string.te2_user_pre_sign_in_chat_subtitle))

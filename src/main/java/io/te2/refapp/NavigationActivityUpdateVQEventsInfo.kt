@@ -10,7 +10,7 @@ import io.te2.refapp.util.VQNotificationUtils
 suspend fun NavigationActivity.updateVQEventsInfo(basicReservationInfo: BasicReservationInfo, reservationStateFrom: ReservationState?) {
 	// Event info is refreshed on every call, before any notification change and even when no state
 	// change is given.
-	QSmartModule.updateAllEventInfo(basicReservationInfo.venueId)
+	QSmartModule.updateAllEventInfo(basicReservationInfo.venueId ?: return)
 	// Only created and canceled transitions touch the expiring-soon local notification.
 	when (reservationStateFrom) {
 		ReservationCanceled -> {

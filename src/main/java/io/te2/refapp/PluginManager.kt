@@ -54,7 +54,7 @@ class PluginManager(
      * a MultiVenueHomeActivity sees only the brand-level sections and every other activity sees
      * the venue-level ones.
      */
-    fun getUserPluginSections(): List<AccountPluginSection> = if (app?.getCurrentActivity() is MultiVenueHomeActivity) {
+    fun getUserPluginSections(): List<AccountPluginSection> = if (app?.currentActivity is MultiVenueHomeActivity) {
         brandLevelUserPluginSections
     } else {
         venueLevelUserPluginSections
@@ -69,11 +69,11 @@ class PluginManager(
 
         // This is null when there is no authManager. Every check below compares with true, so null
         // behaves as signed out.
-        val isSignedIn: Boolean? = authManager?.isUserSignedIn()
+        val isSignedIn: Boolean? = authManager?.isUserSignedIn
 
         // The stats card needs the config flag, DranoRen tracking on, the summer map off and a
         // confirmed sign-in. A null sign-in result counts as signed out.
-        if(BaseApplication.getInstance().getDefaultsModuleConfig().getShowUserAccountWLSeasonStatsCard()
+        if(BaseApplication.getInstance().defaultsModuleConfig.showUserAccountWLSeasonStatsCard
                 && RemoteConfigRepository.getShowDranorenTracking()
                 && !RemoteConfigRepository.getDranoRenSummerMapEnabled() && isSignedIn == true){
             showSeasonSummaryStatsCard()
@@ -92,7 +92,7 @@ class PluginManager(
         if (isSignedIn == true) {
             // The isMultiVenue check runs only when the current activity is not a
             // BaseNavigationActivity.
-            if (app?.getCurrentActivity() is BaseNavigationActivity || !(app?.isMultiVenue())!!) {
+            if (app?.currentActivity is BaseNavigationActivity || !(app?.isMultiVenue)!!) {
                 addStatsAndGroupsPlugin()
             }
             if (isUserPreferencesEnabled &&
@@ -202,7 +202,7 @@ class PluginManager(
                     if (isBrandLevelPreferences()) !isCustomerUserPreferencesAPICallEmpty()
                     else !isVenueUserPreferencesAPICallEmpty()
                 } == true
-                return isOpenState && authManager?.isUserSignedIn() == true
+                return isOpenState && authManager?.isUserSignedIn == true
             }
 
             override fun shouldShow(user: User?): Boolean {
@@ -281,7 +281,7 @@ class PluginManager(
     }
 
     private fun setUserStatsViewModel() {
-        app?.getCurrentActivity()?.let {
+        app?.currentActivity?.let {
             // If the activity returns null or is another type, the previous view model is kept, so
             // the value survives moving between activities.
             userStatsViewModel = if (it is BaseNavigationActivity) {
@@ -293,7 +293,7 @@ class PluginManager(
     }
 
     private fun setUserGroupsViewModel() {
-        app?.getCurrentActivity()?.let {
+        app?.currentActivity?.let {
             userGroupsViewModel = if (it is BaseNavigationActivity) {
                 it.getUserGroupsViewModel() ?: userGroupsViewModel
             } else {
@@ -303,9 +303,9 @@ class PluginManager(
     }
 
     private fun addLeaderBoardOptInPlugin(showHeader: () -> Boolean) {
-        val leaderBoardOptInViewModel = when(app?.getCurrentActivity()){
-            is BaseNavigationActivity -> (app.getCurrentActivity() as? BaseNavigationActivity)?.getLeaderBoardOptInViewModel()
-            is MultiVenueHomeActivity -> (app.getCurrentActivity() as? MultiVenueHomeActivity)?.getLeaderBoardOptInViewModel()
+        val leaderBoardOptInViewModel = when(app?.currentActivity){
+            is BaseNavigationActivity -> (app.currentActivity as? BaseNavigationActivity)?.getLeaderBoardOptInViewModel()
+            is MultiVenueHomeActivity -> (app.currentActivity as? MultiVenueHomeActivity)?.getLeaderBoardOptInViewModel()
             else -> null
         }
 
@@ -324,7 +324,7 @@ class PluginManager(
     }
 
     private fun setUserPreferencesPluginViewModel() {
-        app?.getCurrentActivity()?.let {
+        app?.currentActivity?.let {
             // The brand-level flag is set from the activity type: true for MultiVenueHomeActivity,
             // false for BaseNavigationActivity. The plugin's shouldShow() reads this flag to
             // choose between the customer and venue preference lists.
@@ -348,9 +348,9 @@ class PluginManager(
                 override fun onVisible(view: View, user: User?) {
                     // The view is made visible only when the activity supplies a tickets view
                     // model. Otherwise its visibility is left unchanged.
-                    if (app?.getCurrentActivity() != null) {
-                        if (app?.getCurrentActivity() is BaseNavigationActivity) {
-                            (app.getCurrentActivity() as BaseNavigationActivity).let { activity ->
+                    if (app?.currentActivity != null) {
+                        if (app?.currentActivity is BaseNavigationActivity) {
+                            (app.currentActivity as BaseNavigationActivity).let { activity ->
                                 if (activity.getTicketsViewModel() != null) {
 
                                     view.visibility = View.VISIBLE
@@ -374,7 +374,7 @@ class PluginManager(
             object : PluginListener() {
                 override fun onVisible(view: View, user: User?) {
                     super.onVisible(view, user)
-                    app?.getCurrentActivity()?.let { activity ->
+                    app?.currentActivity?.let { activity ->
                         if (activity is BaseNavigationActivity) {
                             val ticketViewModelEvent =
                                 activity.getTicketsViewModel()
@@ -419,11 +419,11 @@ class PluginManager(
                 override fun shouldShow(user: User?): Boolean {
                     // In either branch this is true only when fast track is enabled remotely and
                     // the user is signed in.
-                    fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn() == true
-                    return if (RefApplication.getInstance().getDefaultsModuleConfig()
+                    fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn == true
+                    return if (RefApplication.getInstance().defaultsModuleConfig
                             .supportsFastTrackVenues
                             .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin()
-                    ) isFastTrackEnabled() && authManager?.isUserSignedIn() == true
+                    ) isFastTrackEnabled() && authManager?.isUserSignedIn == true
                     else isFastTrackEnabled()
                 }
             },
@@ -441,11 +441,11 @@ class PluginManager(
                 }
 
                 override fun shouldShow(user: User?): Boolean {
-                    fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn() == true
-                    return if (RefApplication.getInstance().getDefaultsModuleConfig()
+                    fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn == true
+                    return if (RefApplication.getInstance().defaultsModuleConfig
                             .supportsFastTrackVenues
                             .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin()
-                    ) isFastTrackEnabled() && authManager?.isUserSignedIn() == true
+                    ) isFastTrackEnabled() && authManager?.isUserSignedIn == true
                     else isFastTrackEnabled()
                 }
             },
@@ -460,7 +460,7 @@ class PluginManager(
     }
 
     private fun setFastTrackPluginViewModel() {
-        app?.getCurrentActivity()?.let {
+        app?.currentActivity?.let {
             fastTrackPluginViewModel = if (it is BaseNavigationActivity) {
                 // From MultiVenueHomeActivity the value is used as returned, with no fallback to
                 // the previous one.
@@ -511,8 +511,8 @@ class PluginManager(
                     val userSignedIn = runBlocking { seasonUserSignedIn() }
                     // Hidden on MultiVenueHomeActivity even though the section is only in the
                     // venue list. The config flag is checked again on every call.
-                    return app?.getCurrentActivity() !is MultiVenueHomeActivity && authManager != null && userSignedIn == true
-                            && BaseApplication.getInstance().getDefaultsModuleConfig().getShowUserAccountWLSeasonStatsCard()
+                    return app?.currentActivity !is MultiVenueHomeActivity && authManager != null && userSignedIn == true
+                            && BaseApplication.getInstance().defaultsModuleConfig.showUserAccountWLSeasonStatsCard
                 }
 
                 override fun shouldShow(user: User?): Boolean {

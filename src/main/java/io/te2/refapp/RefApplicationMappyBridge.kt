@@ -10,7 +10,8 @@ import kotlinx.coroutines.flow.StateFlow
 
 class RefApplicationMappyBridge : MappyModuleDataBridge
 {
-    override fun getIsInVenueStateFlow(): StateFlow<Boolean>
+    override val isInVenueStateFlow: StateFlow<Boolean?>
+        get()
     {
         // Reports false until the first venue update arrives.
         val flow = MutableStateFlow(false)
@@ -18,7 +19,7 @@ class RefApplicationMappyBridge : MappyModuleDataBridge
         // flow they get.
         CurrentVenueIdLiveData.getInstance().observeForever { currentVenueIdTransition ->
             // 616 is the boundary transition code that counts as being in the venue
-            flow.value = currentVenueIdTransition.boundaryTransition == 616
+            flow.value = currentVenueIdTransition?.boundaryTransition == 616
         }
         return flow
     }
@@ -29,8 +30,8 @@ class RefApplicationMappyBridge : MappyModuleDataBridge
         return GetUserExternalIdUseCase.execute(keyId)
     }
 
-    override suspend fun putUserExternalId(keyId: String, value: String): Boolean
+    override suspend fun putUserExternalId(keyId: String, value: String?): Boolean
     {
-        return PutUserExternalIdUseCase.execute(keyId, value)
+        return PutUserExternalIdUseCase.execute(keyId, value ?: return false)
     }
 }

@@ -81,8 +81,8 @@ object ConnectivitySnackBar {
             booleanLiveData.observe(owner, this)
         }
 
-        override fun onChanged(t: Boolean?) {
-            if (t == true) {
+        override fun onChanged(value: Boolean) {
+            if (value) {
                 // True is reported only if the value is still true after delayInMilli, so a brief
                 // true that turns false again is dropped. Each true posts its own check.
                 Handler(Looper.getMainLooper()).postDelayed({

@@ -88,7 +88,7 @@ class EmergencySkiPatrolFragment: Fragment() {
                 ) {
                     displayImageWithTint(R.drawable.local_hospital)
                     Text(
-                        text = "${venueName} ${if(BaseApplication.instance.getCurrentVenueId().contains("ALT")) getString(R.string.patrol) else getString(R.string.ski_patrol)}",
+                        text = "${venueName} ${if(BaseApplication.instance.currentVenueId.orEmpty().contains("ALT")) getString(R.string.patrol) else getString(R.string.ski_patrol)}",
                         color = MaterialTheme.colors.onSurface,
                         textAlign = TextAlign.Center,
                         fontSize = 46.sp,

@@ -37,7 +37,7 @@ class EmergencySkiPatrolViewModel: ViewModel() {
     fun getVenueName(): String {
         var name = ""
         viewModelScope.launch {
-            val venue = HomeModule.getDataRetriever()?.fetchVenue()
+            val venue = HomeModule.dataRetriever?.fetchVenue()
             name = venue?.name.toString()
         }
         return name

@@ -417,7 +417,7 @@ class HomeFragment : Fragment() {
      * @param videoId ID of the YouTube video to be played.
      * @return HTML based on the video ID.
      */
-    fun getIFrameHTMLString(videoId: String): String {
+    fun getIFrameHTMLString(videoId: String?): String {
         // videoId is placed directly inside a JavaScript string literal in the page.
         val html = """
             <!DOCTYPE html>
@@ -504,9 +504,9 @@ class HomeFragment : Fragment() {
             hideLoading()
             adapter?.replaceAllHomeItems(homeItems)
         }
-    private val showHomeObserver: EventObserver<Unit> =
+    private val showHomeObserver: EventObserver<Unit?> =
         EventObserver { appbarLayout?.visibility = View.VISIBLE }
-    private val heroImageObserver = Observer { url: String ->
+    private val heroImageObserver = Observer { url: String? ->
         val venueId = BaseApplication.instance.selectedVenueId
         val formattedVenueId = venueId?.lowercase(Locale.ROOT)?.replace("-", "_")
         val currentHotelMapString = HOME_VENUE_MAP_IMG + formattedVenueId
@@ -521,7 +521,7 @@ class HomeFragment : Fragment() {
         }
         val placeHolder = ContextCompat.getDrawable(BaseApplication.instance, currentHotelMap)
 
-        if (url.isNotEmpty()) {
+        if (!url.isNullOrEmpty()) {
             // We have API data for the hero image
             Glide.with(this).load(url).fitCenter().error(placeHolder).into(mapImageView!!)
         } else {
@@ -530,7 +530,7 @@ class HomeFragment : Fragment() {
         }
     }
     private val takeOverHomeTilesObserver =
-        Observer { mapImagesUrl: Map<String, List<HomeTile>>? ->
+        Observer { mapImagesUrl: MutableMap<String, List<HomeTile?>?>? ->
             val activeTakeOverKey = TakeoverRepository.getTakeOverToApply(BaseApplication.instance.selectedVenueId)
             // Without an active takeover for the selected venue, tile images are left unchanged.
             if (activeTakeOverKey == null) {
@@ -541,7 +541,7 @@ class HomeFragment : Fragment() {
                     //if we are showing the onboarding, don't overwrite the images
                     if (!mTakeOverViewModel!!.wasOnboardingShown) {
                         // Look for the tile images of the active takeover
-                        mapImagesUrl[activeTakeOverKey]?.let { adapter?.replaceHomeTilesImages(it) }
+                        mapImagesUrl?.get(activeTakeOverKey)?.let { adapter?.replaceHomeTilesImages(it.toMutableList()) }
                     }
                 }
             }

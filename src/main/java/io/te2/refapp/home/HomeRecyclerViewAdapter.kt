@@ -212,7 +212,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 val ctaTitle: String
                 // Venue ids containing "ALT" use the shorter patrol label, and all others use the
                 // ski patrol label.
-                if (BaseApplication.getInstance().getCurrentVenueId()
+                if (BaseApplication.getInstance().currentVenueId
                         .contains("ALT")
                 ) {
                     ctaTitle = activity.getString(R.string.patrol)

@@ -144,14 +144,14 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
             orderedIndex = orderedCardInfo.size
             orderedCardInfo.addAll(cardInfoListNonImageCTA.sortedBy { card ->
                 card.distance(
-                    LocationRepository.instance.lastLong,
-                    LocationRepository.instance.lastLat
+                    LocationRepository.getInstance().lastLong,
+                    LocationRepository.getInstance().lastLat
                 )
             })
 
             /* Check if hasVenuePromptDisplayed not set true, then set true && post on live data if user is near the closest venue */
             val hasVenuePromptDisplayed = MultiVenueDataRepository.getHasVenuePromptDisplayed(
-                BaseApplication.instance.getCurrentVenueId()
+                BaseApplication.instance.currentVenueId
             )
             // The nearby-venue prompt fires at most once per current venue id. It only checks the
             // closest non-CTA card, and only when that card has a radius.
@@ -160,12 +160,12 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
                     val radius = orderedCardInfo[orderedIndex].location?.radius
                     if (radius != null) {
                         if (orderedCardInfo[orderedIndex].distance(
-                                LocationRepository.instance.lastLong,
-                                LocationRepository.instance.lastLat
+                                LocationRepository.getInstance().lastLong,
+                                LocationRepository.getInstance().lastLat
                             ) < radius
                         ) {
                             MultiVenueDataRepository.setHasVenuePromptDisplayed(
-                                BaseApplication.instance.getCurrentVenueId(),
+                                BaseApplication.instance.currentVenueId,
                                 true
                             )
                             _onUserDetectedInVenueLiveData.value = true
@@ -174,14 +174,14 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
                 }
             }
 
-            if (BaseApplication.instance!!.getDefaultsModuleConfig().sortVenueListByDistance)
+            if (BaseApplication.instance!!.defaultsModuleConfig.sortVenueListByDistance)
                 _cardInfoListLiveData.postValue(orderedCardInfo)
             else {
                 yield()
                 _cardInfoListLiveData.postValue(cardInfoList)
             }
 
-            if (BaseApplication.instance!!.getDefaultsModuleConfig().isHomeparkRequired) {
+            if (BaseApplication.instance!!.defaultsModuleConfig.isHomeparkRequired) {
                 val state: MutableList<Pair<String, String>> = java.util.ArrayList()
                 for (info in cardInfoList) {
                     // State headers are marked with the "state" tag so they can be told apart from
