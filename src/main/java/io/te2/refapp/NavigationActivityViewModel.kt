@@ -125,7 +125,7 @@ class NavigationActivityViewModel : ViewModel() {
      */
     fun setVenueId(venueId: String) {
         // the GV_NV venue gets the poolside order description
-        CommerceModule.setFoodAndBevOrderBannerDescription(when (venueId) {
+        CommerceModule.foodAndBevOrderBannerDescription = (when (venueId) {
             "GV_NV" -> te2.io.commerce.R.string.food_and_bev_dining_list_order_description_poolside
             else -> te2.io.commerce.R.string.food_and_bev_dining_list_order_description
         })
@@ -249,7 +249,7 @@ class NavigationActivityViewModel : ViewModel() {
                     }
                     when (segment1) {
                         "map" -> {
-                            showMaps(subMap = segment2!!)
+                            showMaps(segment2!!)
                         }
                         "event" -> {
                             showEvents(segment2!!)
@@ -448,6 +448,14 @@ class NavigationActivityViewModel : ViewModel() {
         } else {
             _showSignInPromptStateFlow.value = Event(true)
         }
+    }
+
+    /**
+     * A hybrid queueing page reported a change (entitlement redeemed, reservation made, closed):
+     * the venue's queueing state is fetched again.
+     */
+    private suspend fun handleUriHybridAction(venueId: String) {
+        QSmartModule.updateAllEventInfo(venueId)
     }
 
     private fun showVirtualQueueManagement(dialogConfig: VQManagementDialogConfig) {

@@ -96,7 +96,7 @@ class PluginManager(
                 addStatsAndGroupsPlugin()
             }
             if (isUserPreferencesEnabled &&
-                (!UserPreferencesRepository.isCustomerUserPreferencesAPICallEmpty() || !UserPreferencesRepository.isVenueUserPreferencesAPICallEmpty())) {
+                (!UserPreferencesRepository.isCustomerUserPreferencesAPICallEmpty || !UserPreferencesRepository.isVenueUserPreferencesAPICallEmpty)) {
                 addPreferencesPlugIn()
                 // The header flag is evaluated when the section is shown. It is true when the
                 // preference list for the active level is empty or no view model is set yet. When
@@ -119,7 +119,7 @@ class PluginManager(
 
         if (isSignedIn == true
                 && RemoteConfigRepository.isOrderHistoryEnabled()
-                && !CommerceRepository.isOrderHistoryListEmpty())
+                && !CommerceRepository.isOrderHistoryListEmpty)
             addOrderHistoryPlugin()
 
         // Each add step refreshes as it goes; this final call covers setups where nothing was
@@ -229,7 +229,7 @@ class PluginManager(
                     }
                 }
             },
-            layoutResId = io.te2.defaults.R.layout.user_preferences_plugin_view,
+            layoutResource = io.te2.defaults.R.layout.user_preferences_plugin_view,
         )
 
         val accountPluginSection = AccountPluginSection(
@@ -247,7 +247,7 @@ class PluginManager(
         setUserStatsViewModel()
         setUserGroupsViewModel()
         val accountPluginSection = AccountPluginSection(
-            layoutResId = io.te2.defaults.R.layout.wrap_height_compose_view,
+            layoutResource = io.te2.defaults.R.layout.wrap_height_compose_view,
             pluginListener = object : PluginListener() {
                 override fun onVisible(view: View, user: User?) {
                     setUserStatsViewModel()
@@ -315,7 +315,7 @@ class PluginManager(
         leaderBoardOptInViewModel?.setLeaderBoardOptInToggled(leaderBoardOptInToggled())
 
         val accountPluginSection = AccountPluginSection(
-            layoutResId = io.te2.defaults.R.layout.wrap_height_compose_view,
+            layoutResource = io.te2.defaults.R.layout.wrap_height_compose_view,
             pluginListener = leaderBoardOptInPluginListener(showHeader, leaderBoardOptInViewModel),
             pluginItems = listOf()
         )
@@ -366,7 +366,7 @@ class PluginManager(
                     return user != null
                 }
             },
-            layoutResId = io.te2.defaults.R.layout.ticket_plugin_view,
+            layoutResource = io.te2.defaults.R.layout.ticket_plugin_view,
         )
 
         val ticketsAccountPluginSection = AccountPluginSection(
@@ -422,12 +422,12 @@ class PluginManager(
                     fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn == true
                     return if (RefApplication.getInstance().defaultsModuleConfig
                             .supportsFastTrackVenues
-                            .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin()
+                            .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin
                     ) isFastTrackEnabled() && authManager?.isUserSignedIn == true
                     else isFastTrackEnabled()
                 }
             },
-            layoutResId = io.te2.defaults.R.layout.fast_track_plugin_view,
+            layoutResource = io.te2.defaults.R.layout.fast_track_plugin_view,
         )
 
         val fastTrackAccountPluginSection = AccountPluginSection(
@@ -444,7 +444,7 @@ class PluginManager(
                     fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn == true
                     return if (RefApplication.getInstance().defaultsModuleConfig
                             .supportsFastTrackVenues
-                            .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin()
+                            .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin
                     ) isFastTrackEnabled() && authManager?.isUserSignedIn == true
                     else isFastTrackEnabled()
                 }
@@ -476,7 +476,7 @@ class PluginManager(
     private fun addOrderHistoryPlugin() {
         val orderHistoryPluginItem = AccountPluginItem(
             pluginListener = orderHistoryPluginItem(),
-            layoutResId = io.te2.defaults.R.layout.order_history_plugin_view
+            layoutResource = io.te2.defaults.R.layout.order_history_plugin_view
         )
 
         val accountPluginSection = AccountPluginSection(
@@ -485,7 +485,7 @@ class PluginManager(
                 override fun shouldShow(): Boolean {
                     // runBlocking holds the calling thread until the suspend sign-in check
                     // finishes, because shouldShow() must return synchronously.
-                    return authManager != null && runBlocking { orderHistoryUserSignedIn() } == true && !CommerceRepository.isOrderHistoryListEmpty()
+                    return authManager != null && runBlocking { orderHistoryUserSignedIn() } == true && !CommerceRepository.isOrderHistoryListEmpty
                 }
 
                 override fun shouldShow(user: User?): Boolean = false
@@ -501,7 +501,7 @@ class PluginManager(
     private fun showSeasonSummaryStatsCard(){
         val wlStatsCardPluginItem = AccountPluginItem(
             pluginListener = wlLiveMapAndStatsPluginItemListener(),
-            layoutResId = R.layout.user_account_dranoren_live_map_and_stats_card
+            layoutResource = R.layout.user_account_dranoren_live_map_and_stats_card
         )
 
         val wlStatsCardAccountPluginSection = AccountPluginSection(

@@ -437,8 +437,8 @@ class HomeRecyclerViewAdapter(val context: Context) :
         override fun ViewHolder(input: String, viewModel: HomeVenueViewModel) {
             val labelComposableCard = LabelComposableCard()
             labelComposableCard.LabelComposable(
-                w100Font = AppFontManager.w100Font,
-                label = input
+                fontFamily = AppFontManager.w100Font,
+                title = input
                     )
         }
     }
@@ -453,8 +453,8 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             mapComposableCard.MapComposable(
-                w100Font = AppFontManager.w100Font,
-                mapConfig = input,
+                fontFamily = AppFontManager.w100Font,
+                config = input,
                 ::onClick
                     )
         }
@@ -533,8 +533,8 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
 
                 NativeWebCamCard().WebCamCardCompose(
-                    homeWebcamDataList = input.homeWebcamDataList,
-                    homeWebcamSelectedAction = ::onClick
+                    input = input.homeWebcamDataList,
+                    onClickCallback = ::onClick
                         )
             } else if (input is NativeHomeWebcamSetupLegacyHomeView) {
                 fun onClick() {
@@ -648,8 +648,8 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             foodAndBeverageCard.FoodAndBeverageComposable(
-                w100Font = AppFontManager.w100Font,
-                imageUrl = if (foodAndBevImageUrls.isNullOrBlank()) null else foodAndBevImageUrls,
+                fontFamily = AppFontManager.w100Font,
+                remoteImageUrl = if (foodAndBevImageUrls.isNullOrBlank()) null else foodAndBevImageUrls,
                 ::onClick,
             )
         }
@@ -671,7 +671,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
 
                 weatherCard.WeatherCardComposable(
-                    homeWeatherState = input,
+                    state = input,
                     ::onClick,
                 )
             } else {
@@ -681,7 +681,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
 
                 weatherUIImplementation.WeatherCardComposable(
-                    homeWeatherState = input,
+                    state = input,
                     ::onClick,
                 )
             }
@@ -697,9 +697,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
         ) {
             val openingHoursCard = OpeningHoursCard()
             openingHoursCard.OpenHoursCard(
-                openingHoursState = input,
-                is24HourFormatted =
-                DateFormat.is24HourFormat(viewModel.getApplication()),
+                input = input,
 
                 ) {
                 viewModel.onOpeningHoursSelected()
@@ -725,7 +723,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             vQComposableCard.VirtualQueueComposable(
-                input = input,
+                config = input,
                 ::onVqPackageClicked,
                 ::onCTAClicked,
             )
@@ -744,7 +742,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             // The view model handles all three callbacks directly: selecting a queue, viewing all
             // queues and reconciling them.
             vqComposableCard.ActiveVirtualQueueComposable(
-                input = input,
+                config = input,
                 viewModel::onActiveVirtualQueueSelected,
                 viewModel::onViewAllVQClicked,
                 viewModel::reconcileVirtualQueues,
@@ -765,15 +763,15 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             surveyCard.ImageOnRightHomeCardComposable(
-                cardTitle = stringResource(
+                title = stringResource(
                     id =
                     R.string.home_survey_title
                 ),
                 body =
                 stringResource(id = R.string.home_survey_subtitle),
-                ctaButton =
+                ctaText =
                 stringResource(id = R.string.home_survey_cta),
-                imageUrl = input,
+                displayImage = input,
                 AppFontManager.w600Font,
                 ::onClick,
             )
@@ -793,15 +791,15 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             moneyCard.ImageOnRightHomeCardComposable(
-                cardTitle = stringResource
+                title = stringResource
                     (id = R.string.home_money_card_title),
                 body = stringResource(
                     id = R.string.home_money_card_subtitle,
                 ),
-                ctaButton = stringResource
+                ctaText = stringResource
                     (id = R.string.home_money_card_cta),
-                imageUrl = input,
-                w600Font = AppFontManager.w600Font,
+                displayImage = input,
+                fontFamily = AppFontManager.w600Font,
                 ::onClick,
             )
         }
@@ -820,16 +818,16 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             fastPassCard.ImageOnRightHomeCardComposable(
-                cardTitle = stringResource(
+                title = stringResource(
                     id = R.string.home_fast_pass_card_title
                 ),
                 body = stringResource(
                     id = R.string.home_fast_pass_card_subtitle,
                 ),
-                ctaButton = stringResource(
+                ctaText = stringResource(
                     id = R.string.home_fast_pass_card_cta
                 ),
-                imageUrl = input,
+                displayImage = input,
                 AppFontManager.w600Font,
                 ::onClick,
             )
@@ -849,16 +847,16 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             colorVisionCard.ImageOnRightHomeCardComposable(
-                cardTitle = stringResource(
+                title = stringResource(
                     id = R.string.home_color_vision_title
                 ),
                 body = stringResource(
                     id = R.string.home_color_vision_subtitle,
                 ),
-                ctaButton = stringResource(
+                ctaText = stringResource(
                     id = R.string.home_color_vision_cta
                 ),
-                imageUrl = input,
+                displayImage = input,
                 AppFontManager.w600Font,
                 ::onClick,
             )
@@ -878,20 +876,20 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             seasonPassCard.ImageOnRightHomeCardComposable(
-                cardTitle = stringResource(
+                title = stringResource(
                     id = R.string.season_pass_home_card_title
                 ),
                 body = stringResource(
                     id = R.string.season_pass_home_card_body,
                 ),
-                ctaButton = stringResource(
+                ctaText = stringResource(
                     id = R.string.season_pass_home_card_cta
                 ),
-                imageUrl = stringResource(
+                displayImage = stringResource(
                     id =
                     R.string.season_pass_home_card_image_url,
                 ),
-                w600Font = AppFontManager.w600Font,
+                fontFamily = AppFontManager.w600Font,
                 ::onClick,
             )
         }
@@ -950,7 +948,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             statsCard.StatsCardCompose(
-                statsData = input,
+                stats = input,
                 ::onClick,
             )
         }
@@ -967,7 +965,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             lastActiveStatsCard.StatsCardCompose(
-                statsData = input,
+                stats = input,
                 ::onClick,
             )
         }
@@ -984,9 +982,9 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             messageCard.MessagesComposable(
-                cardTitle = AppFontManager.w600Font,
-                msgs = input,
-                imageContentScaleCrop =
+                family = AppFontManager.w600Font,
+                homeMessageItem = input,
+                isFullImageDisplaying =
                 !RemoteConfigRepository.isHomeEventAndMessageImageLetterboxed(),
                 ::onClick,
             )
@@ -1004,9 +1002,9 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             msgEventsCard.MessagesEventsComposable(
-                cardTitle = AppFontManager.w600Font,
-                msgsEvents = input,
-                imageContentScaleCrop =
+                family = AppFontManager.w600Font,
+                homeEventItem = input,
+                isFullImageDisplaying =
                 !RemoteConfigRepository.isHomeEventAndMessageImageLetterboxed(),
                 ::onClick,
             )

@@ -585,22 +585,22 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
                 when (v) {
                     "lifts" -> {
                         OpenTotalCountsAndLabel(
-                            numberOfOpen = numberOfLiftsOpen?.toString() ?: "-",
-                            numberOfTotal = numberOfTotalLifts?.toString() ?: "-",
+                            open = numberOfLiftsOpen?.toString() ?: "-",
+                            total = numberOfTotalLifts?.toString() ?: "-",
                             label = CoreModule.application.getString(R.string.home_lifts_open)
                         )
                     }
                     "trails" -> {
                         OpenTotalCountsAndLabel(
-                            numberOfOpen = numberOfTrailsOpen?.toString() ?: "-",
-                            numberOfTotal = numberOfTotalTrails?.toString() ?: "-",
+                            open = numberOfTrailsOpen?.toString() ?: "-",
+                            total = numberOfTotalTrails?.toString() ?: "-",
                             label = CoreModule.application.getString(R.string.home_trails_open)
                         )
                     }
                     "activities" -> {
                         OpenTotalCountsAndLabel(
-                            numberOfOpen = numberOfActivitiesOpen?.toString() ?: "-",
-                            numberOfTotal = numberOfTotalActivities?.toString() ?: "-",
+                            open = numberOfActivitiesOpen?.toString() ?: "-",
+                            total = numberOfTotalActivities?.toString() ?: "-",
                             label = CoreModule.application.getString(R.string.home_activities_open)
                         )
                     } else -> null
@@ -612,18 +612,18 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             val conditionsState = if (conditions == null || conditions.isEmpty()) {
                 Timber.e("Error: activitiesSort is null")
                 val liftsOpen = OpenTotalCountsAndLabel(
-                    numberOfOpen = numberOfLiftsOpen?.toString() ?: "-",
-                    numberOfTotal = numberOfTotalLifts?.toString() ?: "-",
+                    open = numberOfLiftsOpen?.toString() ?: "-",
+                    total = numberOfTotalLifts?.toString() ?: "-",
                     label = CoreModule.application.getString(R.string.home_lifts_open)
                 )
                 val trailsOpen = OpenTotalCountsAndLabel(
-                    numberOfOpen = numberOfTrailsOpen?.toString() ?: "-",
-                    numberOfTotal = numberOfTotalTrails?.toString() ?: "-",
+                    open = numberOfTrailsOpen?.toString() ?: "-",
+                    total = numberOfTotalTrails?.toString() ?: "-",
                     label = CoreModule.application.getString(R.string.home_trails_open)
                 )
                 val activitiesOpen = OpenTotalCountsAndLabel(
-                    numberOfOpen = numberOfActivitiesOpen?.toString() ?: "-",
-                    numberOfTotal = numberOfTotalActivities?.toString() ?: "-",
+                    open = numberOfActivitiesOpen?.toString() ?: "-",
+                    total = numberOfTotalActivities?.toString() ?: "-",
                     label = CoreModule.application.getString(R.string.home_activities_open)
                 )
                 val liftsTrailsActivities = listOf(liftsOpen, trailsOpen, activitiesOpen)

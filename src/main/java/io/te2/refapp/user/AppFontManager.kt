@@ -1,6 +1,5 @@
 package io.te2.refapp.user
 
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -13,13 +12,11 @@ object AppFontManager {
      * Both families load the same gotham_book file and differ only in the weight it is declared
      * as.
      */
-    @Composable
-    fun getW100Font() = FontFamily(
+    val w100Font = FontFamily(
         Font(R.font.gotham_book, FontWeight.W100)
     )
 
-    @Composable
-    fun getW600Font() = FontFamily(
+    val w600Font = FontFamily(
         Font(R.font.gotham_book, FontWeight.W600),
     )
 }
