@@ -344,8 +344,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     }
 
     private var appCompatDelegate: AppCompatDelegate? = null
-    lateinit var basicModalFragment: BasicModalFragment
-    private var connectivityViewModel: ConnectivityViewModel? = null
+    var basicModalFragment: BasicModalFragment? = null
+    private lateinit var connectivityViewModel: ConnectivityViewModel
     private var floatingChatIcon: ImageView? = null
     private var homeFragment: HomeFragment? = null
     private var homeWeatherVenueDetail: HomeWebViewDetails? = null
@@ -357,8 +357,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     private var orderHistory: OrderHistory? = null
     private var pendingUri: Uri? = null
     private var reviewInfo: ReviewInfo? = null
-    private var reviewManager: ReviewManager? = null
-    lateinit var snackNotificationBar: SnackNotificationBar
+    private lateinit var reviewManager: ReviewManager
+    var snackNotificationBar: SnackNotificationBar? = null
     override var toolbarDelegate: BaseNavigationActivity.ToolBarDelegate? = null
     private var transientBottomSnackBar: Snackbar? = null
     private var userModuleNavController: NavController? = null
@@ -793,14 +793,14 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         if ((application as RefApplication).isMultiVenue) {
             // The tracking notification action opens the multi-venue home when the app is
             // multi-venue, otherwise this activity.
-            AppDranoRenManager.trackingNotificationActionClass = MultiVenueHomeActivity::class.java
+            AppDranoRenManager.setTrackingNotificationActionClass(MultiVenueHomeActivity::class.java)
         } else {
-            AppDranoRenManager.trackingNotificationActionClass = NavigationActivity::class.java
+            AppDranoRenManager.setTrackingNotificationActionClass(NavigationActivity::class.java)
         }
         // This activity serves as the data bridge for the wear manager.
         AppDranoRenManager.dataRetriever = this
 
-        navigationActivityViewModel.venueId = selectedVenueId
+        navigationActivityViewModel.setVenueId(selectedVenueId)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
             }
@@ -912,7 +912,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
 
         val context = application as RefApplication
         // Registered on each start so the application routes navigation to the visible instance.
-        context.setNavigationListener(this)
+        context.navigationListener = this
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1942,7 +1942,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         entitlementsIdsToActivate: List<ActivateSessionModalDTO>?,
         function: () -> Unit
     ) {
-        val venueId = QSmartModule.getVenueId()
+        val venueId = QSmartModule.venueId
 
         when (QSmartModule.activateVirtualQueue(entitlementsIdsToActivate.orEmpty(), venueId)) {
             SuccessfulActivation -> function()
@@ -3789,7 +3789,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                 }
 
                 // The message is stored in MessageHolder before its detail screen opens.
-                MessageHolder.setMessage(intentExtraMessage)
+                MessageHolder.message = intentExtraMessage
                 onMessageSelected(intentExtraMessage)
             }
         }
@@ -3913,7 +3913,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             virtualQueueManagementViewModel =
                 viewModelProvider.get(VirtualQueueManagementViewModel::class.java)
             vqCheckoutViewModel = viewModelProvider[VqCheckoutViewModel::class.java]
-            FastTrackRepository.setBrandLevelPlugin(false)
+            FastTrackRepository.isBrandLevelPlugin = false
             mHomeVenueViewModel.getQSmartAllPois()
         }
     }
@@ -3984,7 +3984,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             try {
                 signInPromptDelegate.restart()
                 SignUpFragment.shouldShowPreferenceScreen = false
-                UserPreferencesModule.setShouldShowIncompletePrefSnackbar(false)
+                UserPreferencesModule.shouldShowIncompletePrefSnackbar = false
             } catch (e: Exception) {
                 Timber.e(e)
             }
@@ -4038,7 +4038,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     override fun onDestroy() {
         super.onDestroy()
         setToolbarDelegate(null)
-        AppDranoRenManager.setDataRetriever(null)
+        AppDranoRenManager.dataRetriever = null
 
         homeFragment = null
         snackNotificationBar = null

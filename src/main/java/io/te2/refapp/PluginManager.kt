@@ -133,7 +133,7 @@ class PluginManager(
         // The section is added when the fast pass card is on or the tickets card is off. Venue ids
         // containing "GV_NV" or "GV_VW" skip it. A null venue id does not skip it.
         if (RemoteConfigRepository.getShowGVFastPassProfileCard() || !RemoteConfigRepository.getShowGVTicketsProfileCard()) {
-            val selectedVenueId = BaseApplication.getInstance().getSelectedVenueId()
+            val selectedVenueId = BaseApplication.getInstance().selectedVenueId
             if (selectedVenueId?.contains("GV_NV") == true || selectedVenueId?.contains("GV_VW") == true) return
             addTicketsAndFastPassSection()
         }

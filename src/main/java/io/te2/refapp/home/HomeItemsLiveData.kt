@@ -264,7 +264,7 @@ class HomeItemsLiveData(
     if(status != null) {
       homeItems.virtualQueue = HomeItemFactory.newInstance(
         HomeVirtualQueueConfig(
-          statusText = status,
+          status = status,
           showVirtualQueueAddTicketsHomeCTA = showVirtualQueueAddTicketsHomeCTA
         )
       )

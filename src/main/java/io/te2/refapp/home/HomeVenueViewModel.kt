@@ -1304,7 +1304,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
     private suspend fun getHomeNavigationTileConfig(): List<HomeNavigationTileConfig> {
         val homeNavigationTileConfigList = mutableListOf<HomeNavigationTileConfig>()
         val remoteHomeNavTiles = RemoteConfigRepository.getRemoteHomeNavTileConfig(BaseApplication.instance)
-        val currentUiVenue = DefaultsModule.instance.getCurrentUiVenueId()
+        val currentUiVenue = DefaultsModule.instance.currentUiVenueId
         val venueNavTilesJson = JSONObject(remoteHomeNavTiles).getString(currentUiVenue)
         val venueNavTiles = Gson().fromJson(venueNavTilesJson, Array<RemoteConfigRepository.HomeRemoteNavTile>::class.java)
         venueNavTiles.forEach { homeRemoteNavTile ->

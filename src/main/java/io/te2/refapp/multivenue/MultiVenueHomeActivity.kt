@@ -345,7 +345,7 @@ class MultiVenueHomeActivity :
         val multiVenueParkUri = intent.getStringExtra(MULTI_VENUE_INTENT_WL_URI)
         val venueId = intent.getStringExtra(MULTI_VENUE_INTENT_VENUE_ID)
         if (venueId != null && multiVenueParkUri != null) {
-            DefaultsModule.getInstance().setCurrentUiVenueId(venueId)
+            DefaultsModule.getInstance().currentUiVenueId = venueId
             startActivity(
                 NavigationActivity.newIntentForDranoRenInvitation(
                     this@MultiVenueHomeActivity,
@@ -889,7 +889,7 @@ class MultiVenueHomeActivity :
     override fun onStart() {
         super.onStart()
 
-        (application as RefApplication).setNavigationListener(this)
+        (application as RefApplication).navigationListener = this
 
         if (RemoteConfigRepository.isFastTrackEnabled() &&
             RefApplication.getInstance().defaultsModuleConfig.supportsFastTrackVenues.isNotEmpty() &&
@@ -1035,11 +1035,11 @@ class MultiVenueHomeActivity :
         toolbarTitle = null
         toolBarLayout = null
 
-        val navigationListener = (application as RefApplication).getNavigationListener()
+        val navigationListener = (application as RefApplication).navigationListener
         // The listener is cleared only if it is still this activity, so a newer instance's
         // registration survives.
         if (navigationListener == this) {
-            (application as RefApplication).setNavigationListener(null)
+            (application as RefApplication).navigationListener = null
         }
     }
 

@@ -33,7 +33,7 @@ object GetHomeWebcamSetup {
         return when {
             !showWebcamsOnHomePage -> {
                 // Null details count as unavailable, so the flag is true only for a valid detail.
-                NoneHomeWebcamSetup(isWebSiteLinkDetailAvailable = webcamDetails?.isValid == true)
+                NoneHomeWebcamSetup(webcamDataValid = webcamDetails?.isValid() == true)
             }
             // An empty list still takes this branch and yields only the default entry.
             useNativeWebcams && homeWebcamDataSets != null -> {
@@ -49,16 +49,16 @@ object GetHomeWebcamSetup {
             }
             // Reached when native webcams are off or their data is null, falling back to the
             // website detail.
-            webcamDetails != null && webcamDetails.isValid -> {
+            webcamDetails != null && webcamDetails.isValid() -> {
                 when {
                     useNativeWebcams -> {
-                        BasicHomeWebcamSetup(webcamDetails = webcamDetails)
+                        BasicHomeWebcamSetup(webcamVenueDetail = webcamDetails)
                     }
                     else -> {
                         WebHomeWebcamSetup(
-                            webcamDetails = webcamDetails,
+                            webcamVenueDetail = webcamDetails,
                             homeWebViewDetails = HomeWebViewDetails(
-                                fullHtmlUrl = webcamDetails.webcamUrl
+                                url = webcamDetails.webcamUrl
                             )
                         )
                     }
@@ -66,7 +66,7 @@ object GetHomeWebcamSetup {
             }
             else -> {
                 // Here the detail is null or invalid, so this flag is always false.
-                NoneHomeWebcamSetup(isWebSiteLinkDetailAvailable = webcamDetails?.isValid == true)
+                NoneHomeWebcamSetup(webcamDataValid = webcamDetails?.isValid() == true)
             }
         }
     }
