@@ -77,7 +77,7 @@ internal class ConnectivityViewModel(application: Application) : AndroidViewMode
             getLastFetchedTime().continueWith {
                 // With the default of 0 (never dismissed) this is always true. After a dismissal
                 // at t, it stays false until t + 3,600,000 ms.
-                it.result + ONE_HOUR_MILLIS < System.currentTimeMillis()
+                (it.result ?: 0) + ONE_HOUR_MILLIS < System.currentTimeMillis()
             }
 
         /**
@@ -90,7 +90,7 @@ internal class ConnectivityViewModel(application: Application) : AndroidViewMode
         /**
          * Get the last time the connectivity error snackbar was displayed, if never, 0 is returned.
          */
-        private fun getLastFetchedTime(): Task<Long> {
+        private fun getLastFetchedTime(): Task<Long?> {
             return sharedPreferencesAsync.getLong(FETCH_TIME_CONNECTIVITY_ERROR_KEY, 0)
         }
     }

@@ -237,7 +237,7 @@ class HomeFragment : Fragment() {
                         page,
                         ::getYoutubeVideoIdFromUrl,
                         ::getIFrameHTMLString,
-                        ::getFileNameFromUrl
+                        { url: String -> getFileNameFromUrl(url).orEmpty() }
                     )
 
                     if (isSwiped.value) {
@@ -263,7 +263,7 @@ class HomeFragment : Fragment() {
                 videoLink,
                 ::getYoutubeVideoIdFromUrl,
                 ::getIFrameHTMLString,
-                ::getFileNameFromUrl
+                { url: String -> getFileNameFromUrl(url).orEmpty() }
             )
         }
     }

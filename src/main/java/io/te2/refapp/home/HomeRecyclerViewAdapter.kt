@@ -473,7 +473,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
 
                 liftTrailActivitiesNewDesignCard.LiftTrailActivitiesCard(
-                    newHomeLiftTrailsState = input,
+                    input = input,
                     ::onClick
                         )
             } else {
@@ -483,7 +483,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
 
                 liftTrailsActivitiesCard.LiftTrailActCard(
-                    HomeLiftsTrailsState = input,
+                    input = input,
                     ::onClick
                         )
             }

@@ -1253,15 +1253,15 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             val poi = qPoiInfo?.te2PoiIdMap?.get(item.first)
             activeReservationList.add(
                 UiModelActiveReservation(
-                    te2PoiID = poi?.id ?: "",
+                    poiId = poi?.id ?: "",
                     poiName = poi?.name ?: "",
                     enterTime = item.second.enterTime,
-                    numberOfGuest = item.second.guestCount,
-                    isVQClosed = poi?.state == QueueingPoiState.CLOSED || poi?.state == QueueingPoiState.FULL_AND_CLOSED,
+                    guestCount = item.second.guestCount,
+                    isQueueingStateOnHold = poi?.state == QueueingPoiState.CLOSED || poi?.state == QueueingPoiState.FULL_AND_CLOSED,
                     reservationId = item.second.id,
                     useByTime = item.second.useByTime,
                     isCancellable = item.second.cancelable,
-                    poiDescription = item.second.productDescription
+                    productDescription = item.second.productDescription
                 )
             )
         }
