@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ShowInfoCollector(
     private val activity: NavigationActivity,
-) : FlowCollector<Event<Unit>> {
+) : FlowCollector<Event<Unit?>?> {
 
-    override suspend fun emit(value: Event<Unit>) {
+    override suspend fun emit(value: Event<Unit?>?) {
         // The Unit payload carries nothing; non-null content alone triggers showInfo.
-        value.getContentIfNotHandled()?.let {
+        value?.getContentIfNotHandled()?.let {
             activity.showInfo()
         }
     }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 class VirtualQueueActivateTooltipCollector(
     private val scope: CoroutineScope,
     private val activity: NavigationActivity,
-) : FlowCollector<Event<VirtualQueueActivateTooltipData>> {
+) : FlowCollector<Event<VirtualQueueActivateTooltipData?>> {
 
-    override suspend fun emit(value: Event<VirtualQueueActivateTooltipData>) {
+    override suspend fun emit(value: Event<VirtualQueueActivateTooltipData?>) {
         // A null from getContentIfNotHandled ends handling here.
         val data = value.getContentIfNotHandled() ?: return
         val currentPoi: Poi? = data.poi

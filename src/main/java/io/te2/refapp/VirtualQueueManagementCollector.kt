@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.FlowCollector
 class VirtualQueueManagementCollector(
     private val activity: NavigationActivity,
     private val scope: CoroutineScope,
-) : FlowCollector<Event<VQManagementDialogConfig?>?> {
+) : FlowCollector<Event<VQManagementDialogConfig>?> {
 
     /**
      * Both a null event and a null config inside it show nothing.
      */
-    override suspend fun emit(value: Event<VQManagementDialogConfig?>?) {
+    override suspend fun emit(value: Event<VQManagementDialogConfig>?) {
         // event to show Virtual Queue management dialog
         value?.getContentIfNotHandled()?.let {
             // The tag is the scope's class name, not the dialog's, so lookups must use that name.

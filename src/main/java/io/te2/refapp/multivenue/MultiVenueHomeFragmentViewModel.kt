@@ -151,7 +151,7 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
 
             /* Check if hasVenuePromptDisplayed not set true, then set true && post on live data if user is near the closest venue */
             val hasVenuePromptDisplayed = MultiVenueDataRepository.getHasVenuePromptDisplayed(
-                BaseApplication.instance.currentVenueId
+                BaseApplication.instance.currentVenueId.orEmpty()
             )
             // The nearby-venue prompt fires at most once per current venue id. It only checks the
             // closest non-CTA card, and only when that card has a radius.
@@ -165,7 +165,7 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
                             ) < radius
                         ) {
                             MultiVenueDataRepository.setHasVenuePromptDisplayed(
-                                BaseApplication.instance.currentVenueId,
+                                BaseApplication.instance.currentVenueId.orEmpty(),
                                 true
                             )
                             _onUserDetectedInVenueLiveData.value = true

@@ -76,7 +76,7 @@ class MultiVenueInfoListFragment : Fragment(), BrandInfoListListener {
         listener!!.onInfoListDisplayed()
     }
 
-    override fun onInfoItemSelected(brandInfo: Module?) {
+    override fun onInfoItemSelected(brandInfo: Module) {
         listener!!.onInfoItemSelected(brandInfo)
     }
 

@@ -58,7 +58,7 @@ object OutOfAppNotificationUtils {
         // stops the notification below.
         BaseApplication.instance.trackerModule?.postMessageAction(
             message = message,
-            messageActionState = MessageActionState.PUSH_WHILE_NOT_OPEN
+            action = MessageActionState.PUSH_WHILE_NOT_OPEN
         )
         val venueContentId = message.venueId ?: return
         val intent = NavigationActivity.startMessageIntent(context, venueContentId, message)

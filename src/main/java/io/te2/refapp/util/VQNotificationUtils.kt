@@ -135,4 +135,8 @@ object VQNotificationUtils  {
     private suspend fun getRideDao(): RideDao {
         return QueueingDatabase.getQueueingDatabase(context).rideDao()
     }
+
+    /** The reservation's end as the device shows a time of day, e.g. "3:45 PM". */
+    private fun getReservationExpirationTime(epochMillis: Long): String =
+        java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(epochMillis))
 }

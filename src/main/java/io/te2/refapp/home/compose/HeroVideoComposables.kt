@@ -195,7 +195,7 @@ fun AdCtaButton(
         // IllegalArgumentException on any other non-empty string.
         Color(android.graphics.Color.parseColor(buttonColour))
     } else {
-        AppTheme.topAppbarColor()
+        AppTheme.topAppbarColor
     }
     val buttonColors = ButtonDefaults.buttonColors(
         backgroundColor = buttonColor
