@@ -1,5 +1,6 @@
 package io.te2.refapp
 
+import io.te2.refapp.updateVQEventsInfo as updateVQEventsInfoAction
 import android.Manifest
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -1086,7 +1087,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                         lifecycleScope.launch {
                             // No bar is shown directly. The root view and message are passed on to
                             // the action.
-                            showExpirationInAppMessageAction(this@NavigationActivity, v, message, poiId, reservationId)
+                            showExpirationInAppMessageDelayed(v, message, poiId, reservationId)
                         }
                     }
                 }
