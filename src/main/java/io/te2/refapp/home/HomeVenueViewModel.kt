@@ -242,9 +242,9 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
     private val qSmartAllPoisMutableLiveData = MutableLiveData<QueueingPoiInfo?>()
     private val qSmartAllPoisLiveData: LiveData<QueueingPoiInfo?> = qSmartAllPoisMutableLiveData
 
-    private val queueingGuestEventInfoMutableLiveData = MutableLiveData<QueueingGuestEventInfo?>()
+    internal val queueingGuestEventInfoMutableLiveData = MutableLiveData<QueueingGuestEventInfo?>()
 
-    private val virtualQueueReservationByPoiIdMutableLiveData: MutableLiveData<List<Pair<String, QueueingReservation>>> =
+    internal val virtualQueueReservationByPoiIdMutableLiveData: MutableLiveData<List<Pair<String, QueueingReservation>>> =
         MutableLiveData()
     private val virtualQueueReservationByPoiIdLiveData: LiveData<List<Pair<String, QueueingReservation>>> =
         virtualQueueReservationByPoiIdMutableLiveData
@@ -795,7 +795,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
                 // chosen in the same callback.
                 if (runBlocking { !QSmartModule.isSiteOpen(BaseApplication.instance.selectedVenueId) }) {
                     homeItems.setVirtualQueueStatus(R.string.closed)
-                } else if (!DefaultsModule.instance.isUserInVenue && !FlavorManager.isTargetClient(FlavorManager.Client.VRTP)) {
+                } else if (!DefaultsModule.instance.isUserInVenue() && !FlavorManager.isTargetClient(FlavorManager.Client.VRTP)) {
                     homeItems.setVirtualQueueStatus(R.string.home_virtual_queue_enter_park, HomeModule.moduleConfig?.showVirtualQueueAddTicketsHomeCTA?:false)
                 } else {
                     if (queueingGuestEventInfoMutableLiveData.value?.isBuyNow() == true) {

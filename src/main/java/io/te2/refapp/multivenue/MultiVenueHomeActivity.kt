@@ -907,7 +907,7 @@ class MultiVenueHomeActivity :
         // in takeover, the activity restarts through SplashActivity. That only happens when the
         // takeover is not already active. isAppBackgrounded stays true until this branch uses it.
         if (!takeOverViewModel.isInTakeover(venue)) {
-            if (takeOverViewModel.isTakeOverDataLoadedCached &&
+            if (takeOverViewModel.isTakeOverDataLoadedCached() &&
                 takeOverViewModel.getIsInTakeoverScedule(venue)
             ) {
                 if (isAppBackgrounded) {
@@ -1599,8 +1599,8 @@ class MultiVenueHomeActivity :
         supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
-    override fun onInfoItemSelected(brandInfo: Module?) {
-        multiVenueHomeViewModel.setModule(brandInfo)
+    override fun onInfoItemSelected(brandInfo: Module) {
+        multiVenueHomeViewModel.module = brandInfo
         // Types other than html and json are still recorded and logged, but nothing opens.
         if (brandInfo?.type == HTML) {
             loadInfoWebFragment(brandInfo)
