@@ -13,8 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The guest queueing data (site day, rides, add-ons) as QSmartModule reads it from a venue's queueing site. */
+@RunWith(RobolectricTestRunner::class)
 class QueueingGuestServiceTest {
     private lateinit var backend: Backend
 

@@ -76,5 +76,5 @@ object TicketsTestBackend {
     }
 
     /** Lets the app's pending work and short calls to the stand-in finish. */
-    fun settle() = waitFor(rounds = 12) { false }
+    fun settle() = waitFor(rounds = 40) { false }
 }

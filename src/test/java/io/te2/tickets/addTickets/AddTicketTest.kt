@@ -45,8 +45,9 @@ class AddTicketTest {
     private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
     private fun listedTicketNames(): List<String> {
+        val before = tickets.ticketsListLiveData.value
         tickets.getTickets()
-        TicketsTestBackend.settle()
+        TicketsTestBackend.waitFor { tickets.ticketsListLiveData.value !== before }
         return tickets.ticketsListLiveData.value.orEmpty().map { it.productDetails!!.displayName }
     }
 

@@ -29,8 +29,9 @@ class DeleteTicketTest {
     private lateinit var tickets: TicketsViewModel
 
     private fun listedTicketIds(): List<String> {
+        val before = tickets.ticketsListLiveData.value
         tickets.getTickets()
-        TicketsTestBackend.settle()
+        TicketsTestBackend.waitFor { tickets.ticketsListLiveData.value !== before }
         return tickets.ticketsListLiveData.value.orEmpty().map { it.ticketId }
     }
 
