@@ -3,6 +3,7 @@ package io.te2.refapp
 import android.app.Activity
 import android.content.Context
 
+import com.google.firebase.FirebaseApp
 import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.android.te2.maps.MapsModuleRepository
 import com.renvodex.android.te2.user.plugin.AccountPluginItem
@@ -61,6 +62,9 @@ class RefApplication : BaseApplication() {
         get() = pluginManager.getUserPluginSections()
 
     override fun onCreate() {
+        // Firebase starts before anything reads it, as its start-up provider would (library manifests
+        // are not merged); BaseApplication.onCreate asks Firebase Performance first.
+        FirebaseApp.initializeApp(this)
         super.onCreate()
         dataStore = RefAppDataStore(this)
         val config = createDefaultsModuleConfig()

@@ -1,6 +1,7 @@
 package io.te2.refapp
 
 import android.app.Activity
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -50,7 +51,7 @@ class AppStart {
 
     @Test
     fun start() {
-        val app = ApplicationProvider.getApplicationContext<RefApplication>()
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val link = System.getProperty("app.uri").orEmpty()
         var intent: Intent? = if (link.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
