@@ -1,6 +1,7 @@
 package io.te2.refapp.multivenue
 
 import android.app.Application
+import android.location.Location
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleObserver
@@ -13,6 +14,7 @@ import com.solleto.home.model.ImageCTABlockConfig
 import com.solleto.home.model.MountainConditions
 import com.google.gson.Gson
 import com.renvodex.android.te2.tracker.location.LocationRepository
+import com.renvodex.android.te2.tracker.multivenue.MultiVenueGeofence
 import com.renvodex.android.te2.tracker.multivenue.MultiVenueDataRepository
 import com.renvodex.android.te2.user.UserModule
 import com.renvodex.te2.core.livedata.Event
@@ -64,7 +66,7 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
     private val orderedCardInfo : MutableList<CardInfo> = ArrayList()
 
     private fun getBrandLogoConfig() {
-        val venueParkLogoURL = RemoteConfigRepository.venueParkLogoURL
+        val venueParkLogoURL = RemoteConfigRepository.getVenueParkLogoURL()
         _multivenueParkLogoLiveData.postValue(venueParkLogoURL)
     }
 
@@ -141,16 +143,15 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
             // After the sort below, that card is the one nearest the last known location.
             orderedIndex = orderedCardInfo.size
             orderedCardInfo.addAll(cardInfoListNonImageCTA.sortedBy { card ->
-                distance(
-                    card,
-                    LocationRepository.instance.lastLong,
-                    LocationRepository.instance.lastLat
+                card.distance(
+                    LocationRepository.getInstance().lastLong,
+                    LocationRepository.getInstance().lastLat
                 )
             })
 
             /* Check if hasVenuePromptDisplayed not set true, then set true && post on live data if user is near the closest venue */
             val hasVenuePromptDisplayed = MultiVenueDataRepository.getHasVenuePromptDisplayed(
-                BaseApplication.instance.getCurrentVenueId()
+                BaseApplication.instance.currentVenueId.orEmpty()
             )
             // The nearby-venue prompt fires at most once per current venue id. It only checks the
             // closest non-CTA card, and only when that card has a radius.
@@ -158,14 +159,13 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
                 if (orderedIndex < orderedCardInfo.size) {
                     val radius = orderedCardInfo[orderedIndex].location?.radius
                     if (radius != null) {
-                        if (distance(
-                                orderedCardInfo[orderedIndex],
-                                LocationRepository.instance.lastLong,
-                                LocationRepository.instance.lastLat
+                        if (orderedCardInfo[orderedIndex].distance(
+                                LocationRepository.getInstance().lastLong,
+                                LocationRepository.getInstance().lastLat
                             ) < radius
                         ) {
                             MultiVenueDataRepository.setHasVenuePromptDisplayed(
-                                BaseApplication.instance.getCurrentVenueId(),
+                                BaseApplication.instance.currentVenueId.orEmpty(),
                                 true
                             )
                             _onUserDetectedInVenueLiveData.value = true
@@ -174,14 +174,14 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
                 }
             }
 
-            if (BaseApplication.instance!!.getDefaultsModuleConfig().sortVenueListByDistance)
+            if (BaseApplication.instance!!.defaultsModuleConfig.sortVenueListByDistance)
                 _cardInfoListLiveData.postValue(orderedCardInfo)
             else {
                 yield()
                 _cardInfoListLiveData.postValue(cardInfoList)
             }
 
-            if (BaseApplication.instance!!.getDefaultsModuleConfig().isHomeparkRequired) {
+            if (BaseApplication.instance!!.defaultsModuleConfig.isHomeparkRequired) {
                 val state: MutableList<Pair<String, String>> = java.util.ArrayList()
                 for (info in cardInfoList) {
                     // State headers are marked with the "state" tag so they can be told apart from
@@ -240,4 +240,21 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
         // Otherwise it throws IndexOutOfBoundsException.
         return orderedCardInfo[orderedIndex]
     }
+}
+
+/**
+ * Distance in meters, left at positive infinity when the card lacks coordinates or the position is
+ * exactly 0,0.
+ */
+fun CardInfo.distance(posLong: Double, posLat: Double): Double {
+    val distance = floatArrayOf(Float.POSITIVE_INFINITY)
+    if (this.location?.lat != null && this.location?.lon != null && (posLat != 0.0 || posLong != 0.0)) {
+        Location.distanceBetween(
+                posLat,
+                posLong,
+                this.location!!.lat,
+                this.location!!.lon,
+                distance)
+    }
+    return distance[0].toDouble()
 }

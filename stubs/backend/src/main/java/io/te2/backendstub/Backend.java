@@ -39,10 +39,10 @@ public final class Backend implements AutoCloseable {
         TrackerRoutes.register(router, store);
         HomeRoutes.register(router, store);
         SkiRoutes.register(router, store);
-        QueueingRoutes.register(router, store);
-        CommerceRoutes.register(router, store);
-        TicketsRoutes.register(router, store);
         UserRoutes.register(router, store);
+        CommerceRoutes.register(router, store);
+        QueueingRoutes.register(router, store);
+        TicketsRoutes.register(router, store);
         QueueingPurchaseRoutes.register(router, store);
         MapRoutes.register(router, store);
         server.createContext("/", router);
