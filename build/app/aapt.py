@@ -101,8 +101,9 @@ if not os.path.exists(addon):
     open(os.path.join(ad, "res/values/addon.xml"), "w").write("<resources>\n" + "\n".join(defs + pubs) + "\n</resources>\n")
     run("aapt", "package", "-f", "-x", "-M", os.path.join(ad, "AndroidManifest.xml"), "-S", os.path.join(ad, "res"), "-F", addon)
 
-# 3. one aapt run for the table and the main R
+# 3. one aapt run for the table and the main R (new ids: the classes that inlined the old ones compile again)
 shutil.rmtree(gen, ignore_errors=True)
+shutil.rmtree(os.path.join(target, "classes"), ignore_errors=True)
 os.makedirs(gen)
 # navigation graphs (part user): aapt1 has no "navigation" type, so they go in as xml resources and
 # R.navigation gets their ids (NavInflater reads a graph with getXml)
