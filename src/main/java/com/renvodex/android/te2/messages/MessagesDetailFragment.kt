@@ -58,7 +58,7 @@ class MessagesDetailFragment : Fragment() {
 
     /** Reference to the anchor CTA button */
     private var bottomButton: Button? = null
-    private var messagesModule: MessagesModule = MessagesModule.getInstance()
+    private var messagesModule: MessagesModule = MessagesModule.instance
 
     private val mMessagesViewModel: MessagesViewModel by activityViewModels()
     private val messageDetailViewModel: MessageDetailViewModel by activityViewModels()
@@ -102,7 +102,7 @@ class MessagesDetailFragment : Fragment() {
         // Returns when no activity is attached, so the later non-null assertion holds.
         activity?:return
 
-        val propertyId = messagesModule.dataProvider.isInVenue
+        val propertyId = messagesModule.dataProvider.isInVenue()
         // A missing venue id is sent as an empty string.
         val venueId = messagesModule.dataProvider.venueId ?: ""
         MessagesAnalytics.sendMessagesAnalyticsItem(
@@ -191,9 +191,9 @@ class MessagesDetailFragment : Fragment() {
             text = messageActionSingle.label
             setOnClickListener {
                 // Only the first tap is handled, until onResume clears the flag.
-                if (!mMessagesViewModel.getLinkPressed()) {
+                if (!mMessagesViewModel.linkPressed) {
                     sendMessageClickedEvent(messageActionSingle)
-                    mMessagesViewModel.setLinkPressed(true)
+                    mMessagesViewModel.linkPressed = true
                 }
             }
         }
@@ -223,11 +223,11 @@ class MessagesDetailFragment : Fragment() {
                 val messageLinkView = inflater.inflate(R.layout.list_item_message_link, binding.messageDataLinearLayout, false) as TextView
                 messageLinkView.text = messageAction.label
                 messageLinkView.setOnClickListener {
-                    if (!mMessagesViewModel.getLinkPressed()) {
+                    if (!mMessagesViewModel.linkPressed) {
                         mMessagesViewModel.messageActionClicked(MessageTriggeredAction(message, messageAction))
                         // indexOf reports the position of the first action equal to this one.
                         messagesModule.messagesModuleTracker?.postMessageLinkTapped(message, messageActions.indexOf(messageAction))
-                        mMessagesViewModel.setLinkPressed(true)
+                        mMessagesViewModel.linkPressed = true
                     }
                 }
                 binding.messageDataLinearLayout.addView(messageLinkView)
@@ -344,7 +344,7 @@ class MessagesDetailFragment : Fragment() {
         super.onResume()
         // Cleared on every resume, so after returning to this screen exactly one tap on a link or
         // the CTA is handled again; further taps are ignored until the next resume.
-        mMessagesViewModel.setLinkPressed(false)
+        mMessagesViewModel.linkPressed = false
         var isNewMessage = false
         // A null or empty id skips the read-state update and reports the page view with
         // isNewMessage false.

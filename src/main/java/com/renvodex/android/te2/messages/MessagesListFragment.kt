@@ -59,15 +59,15 @@ internal class MessagesListFragment : Fragment() {
         get() = _adapter ?: MessagesListAdapter(
                 context = context ?: throw IllegalStateException(),
                 messages = emptyList(),
-                messagesListFragmentListener = mMessagesListFragmentListener,
-                onAllowPermissionsClicked = {
+                mMessagesListFragmentListener = mMessagesListFragmentListener,
+                onNotificationTapped = {
                     messagesViewModel.onAllowPermissionsClicked()
                 }
         ).also { newAdapter ->
             _adapter = newAdapter
         }
 
-    private val messagesModule = MessagesModule.getInstance()
+    private val messagesModule = MessagesModule.instance
 
     private val messagesViewModel: MessagesViewModel by activityViewModels()
 
@@ -103,18 +103,18 @@ internal class MessagesListFragment : Fragment() {
             if (promptForBackgroundLocation) {
                 // Once the background-location prompt is requested, the in-list Bluetooth prompt
                 // is hidden.
-                adapter.setShowEnableBluetooth(false)
+                adapter.showEnableBluetooth = false
             }
         })
         // Initial prompt state. onResume recomputes it so a change made in system settings shows
         // up on return.
         val showEnableBluetooth = messagesViewModel.shouldShowPermissionPromptInMessagesList()
-        adapter.setShowEnableBluetooth(showEnableBluetooth)
+        adapter.showEnableBluetooth = showEnableBluetooth
         lifecycleScope.launch {
             // Collection stops when the fragment drops below STARTED and restarts each time it is
             // started again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                messagesViewModel.messagesListUIStateFlow.collect { state ->
+                messagesViewModel.messageListStateFlow.collect { state ->
                     when (state) {
                         is MessagesListUIState.Loading -> {
                             binding.progressContainer.progressContainer.visibility = View.VISIBLE
@@ -256,7 +256,7 @@ internal class MessagesListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         val showEnableBLE = messagesViewModel.shouldShowPermissionPromptInMessagesList()
-        adapter.setShowEnableBluetooth(showEnableBLE)
+        adapter.showEnableBluetooth = showEnableBLE
     }
 
     override fun onDestroyView() {

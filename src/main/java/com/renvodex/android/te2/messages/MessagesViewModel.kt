@@ -29,7 +29,7 @@ class MessagesViewModel(application: Application) : AndroidViewModel(application
      * The state stays Loading until the first getMessages call finishes.
      */
     private val _messageListStateFlow = MutableStateFlow<MessagesListUIState>(MessagesListUIState.Loading)
-    val messageListStateFlow: StateFlow<MessagesListUIState> = _messageListStateFlow
+    internal val messageListStateFlow: StateFlow<MessagesListUIState> = _messageListStateFlow
 
     val sharedPref by lazy {
         SharedPreferencesCoroutine(

@@ -36,6 +36,20 @@ class Message constructor(
     val experienceId: String? = null,
     val experienceTitle: String? = null
 ) : Parcelable, Comparable<Message> {
+    /** The messages module's form for its default message: an offer logo and its actions. */
+    constructor(id: String, start: Date, end: Date, offerLogo: String?, messageType: MessageType?, actions: List<MessageAction>?) :
+            this(id, start, end, thumbnailImageUrl = offerLogo, messageType = messageType, messageActions = actions)
+
+    /** The messages module's form for a fetched message: its venue and the id of its offer. */
+    constructor(
+        id: String, publishedTime: Date, expiresTime: Date, title: String?, description: String?,
+        headerImageUrl: String?, thumbnailImageUrl: String?, savingsLabel: String?, messageType: MessageType?,
+        barcode: Barcode?, messageActions: List<MessageAction>?, finePrint: String?, messageId: String?,
+        venueIdI: String?, offerId: String?, experienceId: String?, experienceTitle: String?
+    ) : this(id, publishedTime, expiresTime, title, description, headerImageUrl, thumbnailImageUrl, savingsLabel,
+        messageType, barcode, messageActions, finePrint, messageId, couponId = offerId, venueId = venueIdI,
+        experienceId = experienceId, experienceTitle = experienceTitle)
+
     /**
      * Orders messages by their expiry time.
      */

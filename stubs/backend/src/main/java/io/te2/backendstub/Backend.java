@@ -44,6 +44,8 @@ public final class Backend implements AutoCloseable {
         QueueingRoutes.register(router, store);
         TicketsRoutes.register(router, store);
         QueueingPurchaseRoutes.register(router, store);
+        MessagesRoutes.register(router, store); // part venue-info: messages
+        EventsRoutes.register(router, store); // part venue-info: events
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

@@ -29,7 +29,7 @@ import com.renvodex.te2.core.model.Message
 import com.renvodex.te2.core.model.MessageType
 import com.renvodex.te2.core.util.ImageUtils
 
-class MessagesListAdapter(
+internal class MessagesListAdapter(
     context: Context,
     messages: List<Message>,
     private val mMessagesListFragmentListener: MessagesListFragment.MessagesListFragmentListener?,

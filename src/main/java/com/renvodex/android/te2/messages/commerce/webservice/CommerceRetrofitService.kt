@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
 import com.renvodex.android.te2.messages.commerce.model.Barcode
 import com.renvodex.android.te2.messages.commerce.model.OfferResponse
+import com.renvodex.te2.core.DataCallback
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
