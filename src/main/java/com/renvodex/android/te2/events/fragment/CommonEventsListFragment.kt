@@ -29,6 +29,10 @@ abstract class CommonEventsListFragment : Fragment() {
          */
         var selectedTab: String? = null
 
+        /** Hands a list fragment its tab's position, which picks the tab's label. */
+        fun <T : CommonEventsListFragment> newInstance(fragment: T, tabPosition: Int): T =
+            fragment.apply { arguments = Bundle().apply { putInt(TAB_POS, tabPosition) } }
+
     }
 
     protected lateinit var events2ViewModel: Events2ViewModel
