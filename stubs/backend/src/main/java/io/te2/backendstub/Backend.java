@@ -44,6 +44,7 @@ public final class Backend implements AutoCloseable {
         QueueingRoutes.register(router, store);
         TicketsRoutes.register(router, store);
         QueueingPurchaseRoutes.register(router, store);
+        MapRoutes.register(router, store);
         MessagesRoutes.register(router, store); // part venue-info: messages
         EventsRoutes.register(router, store); // part venue-info: events
         server.createContext("/", router);
