@@ -5,12 +5,12 @@ import com.renvodex.te2.core.model.LabelHolder
 
 /** An event attribute as the detail screen tags it: label, values and icon URL ("" if none). */
 class CompleteEventAttribute(
-    val label: String?,
+    val label: String,
     val value: List<LabelHolder>,
     val imageUrl: String
 ) {
     companion object {
         fun create(attribute: EventAttributes2) = CompleteEventAttribute(
-            attribute.label, attribute.value, attribute.images?.firstOrNull()?.buildFullUrl() ?: "")
+            attribute.label ?: "", attribute.value, attribute.images?.firstOrNull()?.buildFullUrl() ?: "")
     }
 }

@@ -31,7 +31,7 @@ class CategoryEventsListFragment : CommonEventsListFragment() {
 
     override fun getLiveData(): LiveData<List<CompleteEvent>?> {
         // A missing category id is passed through as an empty string.
-        return getEvents2ViewModel().getCategoryEventsListLiveData(categoryId ?: "")
+        return events2ViewModel.getCategoryEventsListLiveData(categoryId ?: "")
     }
 
     override fun onCreateView(
@@ -45,7 +45,7 @@ class CategoryEventsListFragment : CommonEventsListFragment() {
     override fun onResume() {
         super.onResume()
         // The title is set again on every resume, not only when the fragment is created.
-        getEvents2ViewModel().showTitle(categoryName ?: "")
+        events2ViewModel.showTitle(categoryName ?: "")
     }
 
     override fun reportItemClicked(eventTitle: String) {

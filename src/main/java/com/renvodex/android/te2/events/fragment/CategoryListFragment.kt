@@ -9,11 +9,11 @@ class CategoryListFragment : CommonEventsListFragment() {
     override fun getLiveData(): LiveData<List<CompleteEvent>?> {
         // Runs again whenever the events list emits. The category list is read as it is at that
         // moment, so a change to categories alone does not refilter.
-        return getEvents2ViewModel().eventsListLiveData.map { events ->
+        return events2ViewModel.eventsListLiveData.map { events ->
             // Keep only events that belong to the category of the selected tab
             events?.filter {
                 !it.categories.isNullOrEmpty() && it.categories.filter {
-                    it.id == getEvents2ViewModel().eventsCategoryMutableLiveData.value?.firstOrNull {
+                    it.id == events2ViewModel.eventsCategoryMutableLiveData.value?.firstOrNull {
                         it.label.contains(selectedTab ?: "")
                     }?.id
                 }.isNotEmpty()
@@ -22,10 +22,10 @@ class CategoryListFragment : CommonEventsListFragment() {
     }
 
     override fun reportNoEvents() {
-        getEvents2ViewModel().reportNoCategoryEventsShown(true)
+        events2ViewModel.reportNoCategoryEventsShown(true)
     }
 
     override fun reportItemClicked(eventTitle: String) {
-        getEvents2ViewModel().reportEventItemClicked(eventTitle)
+        events2ViewModel.reportEventItemClicked(eventTitle)
     }
 }

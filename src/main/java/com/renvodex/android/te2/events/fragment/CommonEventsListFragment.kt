@@ -50,7 +50,7 @@ abstract class CommonEventsListFragment : Fragment() {
         // getInt returns 0 when TAB_POS is absent; requireArguments throws if the fragment was
         // created without arguments.
         setSelectedTab(requireArguments().getInt(TAB_POS))
-        val eventsLiveData = liveData
+        val eventsLiveData = getLiveData()
         // The observer field outlives the view, but each new view has a different
         // viewLifecycleOwner. LiveData rejects one observer on two lifecycles, so the old
         // registration is removed first.
@@ -85,7 +85,7 @@ abstract class CommonEventsListFragment : Fragment() {
         return eventsList
     }
 
-    protected abstract fun getLiveData(): LiveData<List<CompleteEvent>>
+    protected abstract fun getLiveData(): LiveData<List<CompleteEvent>?>
 
     private fun showEmptyViewForTheRecyclerView() {
         if (recyclerViewEmptyView != null) {
@@ -139,7 +139,7 @@ abstract class CommonEventsListFragment : Fragment() {
     }
 
     private val eventsListObserver =
-        Observer<List<CompleteEvent>> { eventsList ->
+        Observer<List<CompleteEvent>?> { eventsList ->
             if (eventsList.isNullOrEmpty()) {
                 showEmptyViewForTheRecyclerView()
                 reportNoEvents()

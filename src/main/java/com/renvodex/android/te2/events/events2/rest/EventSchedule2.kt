@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Event recurrence schedule containing a start/end Date range
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class EventSchedule2(
         @Json(name = "eventId") val eventId: String,
         @Json(name = "start") val start: Date,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Defaults apply only when a key is absent. The adapter rejects an explicit null for events and
  * schedules.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class Events2ApiResponse(
     val events: List<Event2> = emptyList(),
     val schedules: List<EventSchedule2> = emptyList(),

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * timesDisplayedInVenue defaults to false, so JSON without that key still parses.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class PartialSchedule2(
     @Json(name = "start") val start: Date ,
     @Json(name = "end") val end : Date,
