@@ -55,6 +55,9 @@ object Events2Module : CoroutineScope {
             ?: throw IllegalStateException(
                     "must set dataRetriever before using events module")
 
+    /** The venue's POIs from the app's map data; none without a bridge. */
+    suspend fun getAllPoi(venueId: String): List<Poi> = dataRetriever?.getMapPoisAsync(venueId).orEmpty()
+
     /**
      * Throws NullPointerException if dataRetriever has not been set.
      */
@@ -114,7 +117,7 @@ object Events2Module : CoroutineScope {
      * Fetched through getInstance on every access instead of being cached here.
      */
     val events2Repository: Events2Repository
-        get() = Events2Repository.getInstance()
+        get() = Events2Repository.instance
 
     interface Events2ModuleAppRepositoryBridge {
         suspend fun getMapPoisAsync(venueId: String): List<Poi>?

@@ -12,7 +12,11 @@ class VenueLiveData : LiveData<Venue>() {
     override fun onActive() {
         if (value != null) return
         GlobalScope.launch(Dispatchers.IO) {
-            Events2Module.getVenue()?.let { postValue(it) }
+            try {
+                postValue(Events2Module.getVenue())
+            } catch (e: IllegalStateException) {
+                // No venue (or no bridge) yet: observers keep waiting.
+            }
         }
     }
 }
