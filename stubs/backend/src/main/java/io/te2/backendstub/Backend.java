@@ -45,6 +45,8 @@ public final class Backend implements AutoCloseable {
         TicketsRoutes.register(router, store);
         QueueingPurchaseRoutes.register(router, store);
         MapRoutes.register(router, store);
+        MessagesRoutes.register(router, store); // part venue-info: messages
+        EventsRoutes.register(router, store); // part venue-info: events
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
