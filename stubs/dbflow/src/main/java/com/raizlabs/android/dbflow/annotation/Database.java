@@ -1,0 +1,16 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members the app calls,
+// storing for real in SQLite (android.database.sqlite).
+package com.raizlabs.android.dbflow.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Database {
+    String name();
+
+    int version();
+}

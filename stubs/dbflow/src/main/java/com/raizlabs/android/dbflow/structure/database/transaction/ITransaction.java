@@ -1,0 +1,9 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), which no registry here serves: the members the app calls,
+// storing for real in SQLite (android.database.sqlite).
+package com.raizlabs.android.dbflow.structure.database.transaction;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+public interface ITransaction {
+    void execute(DatabaseWrapper databaseWrapper);
+}
