@@ -17,7 +17,7 @@ internal class SeasonPassQueryCallback(private val continuation: Continuation<Li
             // This path reads barcodeFromDB, whereas save() builds its bridge from the barcode
             // field.
             SeasonPassBridge(it.id, it.passDescription
-                    ?: "", it.barcodeFromDB?.data
+                    ?: "", it.getBarcodeFromDB()?.data
                     ?: "", it.customer?.firstName, it.customer?.lastName)
         }
         // The cursor is closed only after all rows are mapped.

@@ -14,6 +14,10 @@ public class BaseModel {
         return adapter().save(this);
     }
 
+    public boolean update() {
+        return adapter().update(this);
+    }
+
     public boolean delete() {
         return adapter().delete(this);
     }

@@ -1,0 +1,28 @@
+package biz.te2.seasonpasses.model
+
+import biz.te2.seasonpasses.database.AppDatabase
+import com.google.gson.annotations.SerializedName
+import com.raizlabs.android.dbflow.annotation.Column
+import com.raizlabs.android.dbflow.annotation.PrimaryKey
+import com.raizlabs.android.dbflow.annotation.Table
+import com.raizlabs.android.dbflow.structure.BaseModel
+import java.io.Serializable
+
+/** A pass's barcode; its row points at the pass by season_pass_id. */
+@Table(database = AppDatabase::class)
+class Barcode : BaseModel(), Serializable {
+
+    @JvmField
+    @PrimaryKey(autoincrement = true)
+    var id = 0L
+
+    @Column
+    @SerializedName("data")
+    var data: String? = null
+
+    @Transient
+    var seasonPass: SeasonPass? = null
+
+    @Column
+    var seasonPassId = 0L
+}
