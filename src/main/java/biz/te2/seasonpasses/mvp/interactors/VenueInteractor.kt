@@ -1,0 +1,5 @@
+package biz.te2.seasonpasses.mvp.interactors
+
+interface VenueInteractor {
+    suspend fun getVenueInfo()
+}

@@ -1,0 +1,6 @@
+package biz.te2.seasonpasses.mvp.presenter
+
+interface SeasonPassesPresenter {
+    fun getSeasonPasses()
+    fun setNotNewSeasonPasses()
+}

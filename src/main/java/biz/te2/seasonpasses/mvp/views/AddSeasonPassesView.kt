@@ -1,0 +1,7 @@
+package biz.te2.seasonpasses.mvp.views
+
+interface AddSeasonPassesView {
+    fun onSeasonPassAdded()
+    fun onSeasonPassFetchError()
+    fun onDuplicateSeasonPass()
+}
