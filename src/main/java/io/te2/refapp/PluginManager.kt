@@ -54,7 +54,7 @@ class PluginManager(
      * a MultiVenueHomeActivity sees only the brand-level sections and every other activity sees
      * the venue-level ones.
      */
-    fun getUserPluginSections(): List<AccountPluginSection> = if (app?.getCurrentActivity() is MultiVenueHomeActivity) {
+    fun getUserPluginSections(): List<AccountPluginSection> = if (app?.currentActivity is MultiVenueHomeActivity) {
         brandLevelUserPluginSections
     } else {
         venueLevelUserPluginSections
@@ -69,11 +69,11 @@ class PluginManager(
 
         // This is null when there is no authManager. Every check below compares with true, so null
         // behaves as signed out.
-        val isSignedIn: Boolean? = authManager?.isUserSignedIn()
+        val isSignedIn: Boolean? = authManager?.isUserSignedIn
 
         // The stats card needs the config flag, DranoRen tracking on, the summer map off and a
         // confirmed sign-in. A null sign-in result counts as signed out.
-        if(BaseApplication.getInstance().getDefaultsModuleConfig().getShowUserAccountWLSeasonStatsCard()
+        if(BaseApplication.getInstance().defaultsModuleConfig.showUserAccountWLSeasonStatsCard
                 && RemoteConfigRepository.getShowDranorenTracking()
                 && !RemoteConfigRepository.getDranoRenSummerMapEnabled() && isSignedIn == true){
             showSeasonSummaryStatsCard()
@@ -92,11 +92,11 @@ class PluginManager(
         if (isSignedIn == true) {
             // The isMultiVenue check runs only when the current activity is not a
             // BaseNavigationActivity.
-            if (app?.getCurrentActivity() is BaseNavigationActivity || !(app?.isMultiVenue())!!) {
+            if (app?.currentActivity is BaseNavigationActivity || !(app?.isMultiVenue)!!) {
                 addStatsAndGroupsPlugin()
             }
             if (isUserPreferencesEnabled &&
-                (!UserPreferencesRepository.isCustomerUserPreferencesAPICallEmpty() || !UserPreferencesRepository.isVenueUserPreferencesAPICallEmpty())) {
+                (!UserPreferencesRepository.isCustomerUserPreferencesAPICallEmpty || !UserPreferencesRepository.isVenueUserPreferencesAPICallEmpty)) {
                 addPreferencesPlugIn()
                 // The header flag is evaluated when the section is shown. It is true when the
                 // preference list for the active level is empty or no view model is set yet. When
@@ -119,7 +119,7 @@ class PluginManager(
 
         if (isSignedIn == true
                 && RemoteConfigRepository.isOrderHistoryEnabled()
-                && !CommerceRepository.isOrderHistoryListEmpty())
+                && !CommerceRepository.isOrderHistoryListEmpty)
             addOrderHistoryPlugin()
 
         // Each add step refreshes as it goes; this final call covers setups where nothing was
@@ -133,7 +133,7 @@ class PluginManager(
         // The section is added when the fast pass card is on or the tickets card is off. Venue ids
         // containing "GV_NV" or "GV_VW" skip it. A null venue id does not skip it.
         if (RemoteConfigRepository.getShowGVFastPassProfileCard() || !RemoteConfigRepository.getShowGVTicketsProfileCard()) {
-            val selectedVenueId = BaseApplication.getInstance().getSelectedVenueId()
+            val selectedVenueId = BaseApplication.getInstance().selectedVenueId
             if (selectedVenueId?.contains("GV_NV") == true || selectedVenueId?.contains("GV_VW") == true) return
             addTicketsAndFastPassSection()
         }
@@ -202,7 +202,7 @@ class PluginManager(
                     if (isBrandLevelPreferences()) !isCustomerUserPreferencesAPICallEmpty()
                     else !isVenueUserPreferencesAPICallEmpty()
                 } == true
-                return isOpenState && authManager?.isUserSignedIn() == true
+                return isOpenState && authManager?.isUserSignedIn == true
             }
 
             override fun shouldShow(user: User?): Boolean {
@@ -229,7 +229,7 @@ class PluginManager(
                     }
                 }
             },
-            layoutResId = io.te2.defaults.R.layout.user_preferences_plugin_view,
+            layoutResource = io.te2.defaults.R.layout.user_preferences_plugin_view,
         )
 
         val accountPluginSection = AccountPluginSection(
@@ -247,7 +247,7 @@ class PluginManager(
         setUserStatsViewModel()
         setUserGroupsViewModel()
         val accountPluginSection = AccountPluginSection(
-            layoutResId = io.te2.defaults.R.layout.wrap_height_compose_view,
+            layoutResource = io.te2.defaults.R.layout.wrap_height_compose_view,
             pluginListener = object : PluginListener() {
                 override fun onVisible(view: View, user: User?) {
                     setUserStatsViewModel()
@@ -281,7 +281,7 @@ class PluginManager(
     }
 
     private fun setUserStatsViewModel() {
-        app?.getCurrentActivity()?.let {
+        app?.currentActivity?.let {
             // If the activity returns null or is another type, the previous view model is kept, so
             // the value survives moving between activities.
             userStatsViewModel = if (it is BaseNavigationActivity) {
@@ -293,7 +293,7 @@ class PluginManager(
     }
 
     private fun setUserGroupsViewModel() {
-        app?.getCurrentActivity()?.let {
+        app?.currentActivity?.let {
             userGroupsViewModel = if (it is BaseNavigationActivity) {
                 it.getUserGroupsViewModel() ?: userGroupsViewModel
             } else {
@@ -303,9 +303,9 @@ class PluginManager(
     }
 
     private fun addLeaderBoardOptInPlugin(showHeader: () -> Boolean) {
-        val leaderBoardOptInViewModel = when(app?.getCurrentActivity()){
-            is BaseNavigationActivity -> (app.getCurrentActivity() as? BaseNavigationActivity)?.getLeaderBoardOptInViewModel()
-            is MultiVenueHomeActivity -> (app.getCurrentActivity() as? MultiVenueHomeActivity)?.getLeaderBoardOptInViewModel()
+        val leaderBoardOptInViewModel = when(app?.currentActivity){
+            is BaseNavigationActivity -> (app.currentActivity as? BaseNavigationActivity)?.getLeaderBoardOptInViewModel()
+            is MultiVenueHomeActivity -> (app.currentActivity as? MultiVenueHomeActivity)?.getLeaderBoardOptInViewModel()
             else -> null
         }
 
@@ -315,7 +315,7 @@ class PluginManager(
         leaderBoardOptInViewModel?.setLeaderBoardOptInToggled(leaderBoardOptInToggled())
 
         val accountPluginSection = AccountPluginSection(
-            layoutResId = io.te2.defaults.R.layout.wrap_height_compose_view,
+            layoutResource = io.te2.defaults.R.layout.wrap_height_compose_view,
             pluginListener = leaderBoardOptInPluginListener(showHeader, leaderBoardOptInViewModel),
             pluginItems = listOf()
         )
@@ -324,7 +324,7 @@ class PluginManager(
     }
 
     private fun setUserPreferencesPluginViewModel() {
-        app?.getCurrentActivity()?.let {
+        app?.currentActivity?.let {
             // The brand-level flag is set from the activity type: true for MultiVenueHomeActivity,
             // false for BaseNavigationActivity. The plugin's shouldShow() reads this flag to
             // choose between the customer and venue preference lists.
@@ -348,9 +348,9 @@ class PluginManager(
                 override fun onVisible(view: View, user: User?) {
                     // The view is made visible only when the activity supplies a tickets view
                     // model. Otherwise its visibility is left unchanged.
-                    if (app?.getCurrentActivity() != null) {
-                        if (app?.getCurrentActivity() is BaseNavigationActivity) {
-                            (app.getCurrentActivity() as BaseNavigationActivity).let { activity ->
+                    if (app?.currentActivity != null) {
+                        if (app?.currentActivity is BaseNavigationActivity) {
+                            (app.currentActivity as BaseNavigationActivity).let { activity ->
                                 if (activity.getTicketsViewModel() != null) {
 
                                     view.visibility = View.VISIBLE
@@ -366,7 +366,7 @@ class PluginManager(
                     return user != null
                 }
             },
-            layoutResId = io.te2.defaults.R.layout.ticket_plugin_view,
+            layoutResource = io.te2.defaults.R.layout.ticket_plugin_view,
         )
 
         val ticketsAccountPluginSection = AccountPluginSection(
@@ -374,7 +374,7 @@ class PluginManager(
             object : PluginListener() {
                 override fun onVisible(view: View, user: User?) {
                     super.onVisible(view, user)
-                    app?.getCurrentActivity()?.let { activity ->
+                    app?.currentActivity?.let { activity ->
                         if (activity is BaseNavigationActivity) {
                             val ticketViewModelEvent =
                                 activity.getTicketsViewModel()
@@ -419,15 +419,15 @@ class PluginManager(
                 override fun shouldShow(user: User?): Boolean {
                     // In either branch this is true only when fast track is enabled remotely and
                     // the user is signed in.
-                    fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn() == true
-                    return if (RefApplication.getInstance().getDefaultsModuleConfig()
+                    fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn == true
+                    return if (RefApplication.getInstance().defaultsModuleConfig
                             .supportsFastTrackVenues
-                            .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin()
-                    ) isFastTrackEnabled() && authManager?.isUserSignedIn() == true
+                            .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin
+                    ) isFastTrackEnabled() && authManager?.isUserSignedIn == true
                     else isFastTrackEnabled()
                 }
             },
-            layoutResId = io.te2.defaults.R.layout.fast_track_plugin_view,
+            layoutResource = io.te2.defaults.R.layout.fast_track_plugin_view,
         )
 
         val fastTrackAccountPluginSection = AccountPluginSection(
@@ -441,11 +441,11 @@ class PluginManager(
                 }
 
                 override fun shouldShow(user: User?): Boolean {
-                    fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn() == true
-                    return if (RefApplication.getInstance().getDefaultsModuleConfig()
+                    fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled() && authManager?.isUserSignedIn == true
+                    return if (RefApplication.getInstance().defaultsModuleConfig
                             .supportsFastTrackVenues
-                            .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin()
-                    ) isFastTrackEnabled() && authManager?.isUserSignedIn() == true
+                            .isNotEmpty() && FastTrackRepository.isBrandLevelPlugin
+                    ) isFastTrackEnabled() && authManager?.isUserSignedIn == true
                     else isFastTrackEnabled()
                 }
             },
@@ -460,7 +460,7 @@ class PluginManager(
     }
 
     private fun setFastTrackPluginViewModel() {
-        app?.getCurrentActivity()?.let {
+        app?.currentActivity?.let {
             fastTrackPluginViewModel = if (it is BaseNavigationActivity) {
                 // From MultiVenueHomeActivity the value is used as returned, with no fallback to
                 // the previous one.
@@ -476,7 +476,7 @@ class PluginManager(
     private fun addOrderHistoryPlugin() {
         val orderHistoryPluginItem = AccountPluginItem(
             pluginListener = orderHistoryPluginItem(),
-            layoutResId = io.te2.defaults.R.layout.order_history_plugin_view
+            layoutResource = io.te2.defaults.R.layout.order_history_plugin_view
         )
 
         val accountPluginSection = AccountPluginSection(
@@ -485,7 +485,7 @@ class PluginManager(
                 override fun shouldShow(): Boolean {
                     // runBlocking holds the calling thread until the suspend sign-in check
                     // finishes, because shouldShow() must return synchronously.
-                    return authManager != null && runBlocking { orderHistoryUserSignedIn() } == true && !CommerceRepository.isOrderHistoryListEmpty()
+                    return authManager != null && runBlocking { orderHistoryUserSignedIn() } == true && !CommerceRepository.isOrderHistoryListEmpty
                 }
 
                 override fun shouldShow(user: User?): Boolean = false
@@ -501,7 +501,7 @@ class PluginManager(
     private fun showSeasonSummaryStatsCard(){
         val wlStatsCardPluginItem = AccountPluginItem(
             pluginListener = wlLiveMapAndStatsPluginItemListener(),
-            layoutResId = R.layout.user_account_dranoren_live_map_and_stats_card
+            layoutResource = R.layout.user_account_dranoren_live_map_and_stats_card
         )
 
         val wlStatsCardAccountPluginSection = AccountPluginSection(
@@ -511,8 +511,8 @@ class PluginManager(
                     val userSignedIn = runBlocking { seasonUserSignedIn() }
                     // Hidden on MultiVenueHomeActivity even though the section is only in the
                     // venue list. The config flag is checked again on every call.
-                    return app?.getCurrentActivity() !is MultiVenueHomeActivity && authManager != null && userSignedIn == true
-                            && BaseApplication.getInstance().getDefaultsModuleConfig().getShowUserAccountWLSeasonStatsCard()
+                    return app?.currentActivity !is MultiVenueHomeActivity && authManager != null && userSignedIn == true
+                            && BaseApplication.getInstance().defaultsModuleConfig.showUserAccountWLSeasonStatsCard
                 }
 
                 override fun shouldShow(user: User?): Boolean {

@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 class VirtualQueueActivateTooltipCollector(
     private val scope: CoroutineScope,
     private val activity: NavigationActivity,
-) : FlowCollector<Event<VirtualQueueActivateTooltipData>> {
+) : FlowCollector<Event<VirtualQueueActivateTooltipData?>> {
 
-    override suspend fun emit(value: Event<VirtualQueueActivateTooltipData>) {
+    override suspend fun emit(value: Event<VirtualQueueActivateTooltipData?>) {
         // A null from getContentIfNotHandled ends handling here.
         val data = value.getContentIfNotHandled() ?: return
         val currentPoi: Poi? = data.poi
@@ -26,11 +26,11 @@ class VirtualQueueActivateTooltipCollector(
         if (currentPoi != null) {
             // Launched so emit returns without waiting for activation to finish.
             scope.launch {
-                activity.activateVirtualQueuePoi(modals, currentPoi, queueingPoiId)
+                activity.activateQueueingPoi(modals, currentPoi, queueingPoiId.orEmpty())
             }
         } else if (queueingPoiId != null) {
             scope.launch {
-                activity.activateQueueingPoi(modals, queueingPoiId)
+                activity.openQueueingPurchaseUpgrade(modals, queueingPoiId)
             }
         } else if (!modals.isEmpty()) {
             // Runs inline; the callback leaves the screen via onBackPressed.

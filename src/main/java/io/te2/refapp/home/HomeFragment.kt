@@ -162,7 +162,7 @@ class HomeFragment : Fragment() {
 
         // The carousel list is parsed only when the config string is non-empty, since JSONArray
         // rejects an empty string with a JSONException.
-        if (RemoteConfigRepository.homeHeroCarousel.isNotEmpty()) {
+        if (RemoteConfigRepository.getHomeHeroCarousel().isNotEmpty()) {
             heroCarouselItems = getHeroCarouselItems()
         }
 
@@ -203,7 +203,7 @@ class HomeFragment : Fragment() {
     private fun prepareHeroCarousel() {
         // A non-empty carousel takes precedence. The single hero video is used only when no
         // carousel items survived filtering.
-        if (heroCarouselItems.isEmpty() && RemoteConfigRepository.homeHeroVideoURL.isNotEmpty()) {
+        if (heroCarouselItems.isEmpty() && RemoteConfigRepository.getHomeHeroVideoURL().isNotEmpty()) {
             prepareHeroVideo()
             return
         }
@@ -237,7 +237,7 @@ class HomeFragment : Fragment() {
                         page,
                         ::getYoutubeVideoIdFromUrl,
                         ::getIFrameHTMLString,
-                        ::getFileNameFromUrl
+                        { url: String -> getFileNameFromUrl(url).orEmpty() }
                     )
 
                     if (isSwiped.value) {
@@ -257,13 +257,13 @@ class HomeFragment : Fragment() {
 
         heroCarouselView?.setContent {
 
-            val videoLink = RemoteConfigRepository.homeHeroVideoURL
+            val videoLink = RemoteConfigRepository.getHomeHeroVideoURL()
 
             HeroVideoComposable(
                 videoLink,
                 ::getYoutubeVideoIdFromUrl,
                 ::getIFrameHTMLString,
-                ::getFileNameFromUrl
+                { url: String -> getFileNameFromUrl(url).orEmpty() }
             )
         }
     }
@@ -293,7 +293,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun getHeroCarouselItems(): List<CarouselItem> {
-        val json = RemoteConfigRepository.homeHeroCarousel
+        val json = RemoteConfigRepository.getHomeHeroCarousel()
         // Parsing with JSONArray first makes a non-array value fail here, before Gson maps the
         // elements. A JSONException from malformed config is not caught in this method.
         val jsonArray = JSONArray(json)
@@ -339,8 +339,8 @@ class HomeFragment : Fragment() {
 
     private suspend fun cacheHeaderVideoFiles() {
         if (heroCarouselItems.isEmpty()) {
-            if (RemoteConfigRepository.homeHeroVideoURL.isNotEmpty()) {
-                cacheHeaderVideoFile(RemoteConfigRepository.homeHeroVideoURL)
+            if (RemoteConfigRepository.getHomeHeroVideoURL().isNotEmpty()) {
+                cacheHeaderVideoFile(RemoteConfigRepository.getHomeHeroVideoURL())
             }
         }else{
             heroCarouselItems.forEach { item -> cacheHeaderVideoFile(item.videoURL) }
@@ -417,7 +417,7 @@ class HomeFragment : Fragment() {
      * @param videoId ID of the YouTube video to be played.
      * @return HTML based on the video ID.
      */
-    fun getIFrameHTMLString(videoId: String): String {
+    fun getIFrameHTMLString(videoId: String?): String {
         // videoId is placed directly inside a JavaScript string literal in the page.
         val html = """
             <!DOCTYPE html>
@@ -504,9 +504,9 @@ class HomeFragment : Fragment() {
             hideLoading()
             adapter?.replaceAllHomeItems(homeItems)
         }
-    private val showHomeObserver: EventObserver<Unit> =
+    private val showHomeObserver: EventObserver<Unit?> =
         EventObserver { appbarLayout?.visibility = View.VISIBLE }
-    private val heroImageObserver = Observer { url: String ->
+    private val heroImageObserver = Observer { url: String? ->
         val venueId = BaseApplication.instance.selectedVenueId
         val formattedVenueId = venueId?.lowercase(Locale.ROOT)?.replace("-", "_")
         val currentHotelMapString = HOME_VENUE_MAP_IMG + formattedVenueId
@@ -521,7 +521,7 @@ class HomeFragment : Fragment() {
         }
         val placeHolder = ContextCompat.getDrawable(BaseApplication.instance, currentHotelMap)
 
-        if (url.isNotEmpty()) {
+        if (!url.isNullOrEmpty()) {
             // We have API data for the hero image
             Glide.with(this).load(url).fitCenter().error(placeHolder).into(mapImageView!!)
         } else {
@@ -530,7 +530,7 @@ class HomeFragment : Fragment() {
         }
     }
     private val takeOverHomeTilesObserver =
-        Observer { mapImagesUrl: Map<String, List<HomeTile>>? ->
+        Observer { mapImagesUrl: MutableMap<String, List<HomeTile?>?>? ->
             val activeTakeOverKey = TakeoverRepository.getTakeOverToApply(BaseApplication.instance.selectedVenueId)
             // Without an active takeover for the selected venue, tile images are left unchanged.
             if (activeTakeOverKey == null) {
@@ -541,7 +541,7 @@ class HomeFragment : Fragment() {
                     //if we are showing the onboarding, don't overwrite the images
                     if (!mTakeOverViewModel!!.wasOnboardingShown) {
                         // Look for the tile images of the active takeover
-                        mapImagesUrl[activeTakeOverKey]?.let { adapter?.replaceHomeTilesImages(it) }
+                        mapImagesUrl?.get(activeTakeOverKey)?.let { adapter?.replaceHomeTilesImages(it.toMutableList()) }
                     }
                 }
             }

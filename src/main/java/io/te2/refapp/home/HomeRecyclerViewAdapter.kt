@@ -184,7 +184,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
             } else if (holder is LiftsTrailsComposeViewHolder) {
                 // With showSkiLiftStatus off, the lifts and trails holder is left unbound.
-                if (RemoteConfigRepository.showSkiLiftStatus) {
+                if (RemoteConfigRepository.getShowSkiLiftStatus()) {
                     val liftTrails: HomeLiftTrailsState? = homeItem.liftTrails
                     if (liftTrails != null) {
                         holder.bindViewHolder(liftTrails, homeVenueViewModel)
@@ -202,7 +202,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 )
             } else if (holder is EventsComposeViewHolder) {
                 // With showEventsHomeCard off, the events holder is left unbound.
-                if (RemoteConfigRepository.showEventsHomeCard) {
+                if (RemoteConfigRepository.getShowEventsHomeCard()) {
                     holder.bindViewHolder(
                         activity.getString(R.string.events_card_label),
                         homeVenueViewModel
@@ -212,7 +212,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 val ctaTitle: String
                 // Venue ids containing "ALT" use the shorter patrol label, and all others use the
                 // ski patrol label.
-                if (BaseApplication.getInstance().getCurrentVenueId()
+                if (BaseApplication.getInstance().currentVenueId
                         .contains("ALT")
                 ) {
                     ctaTitle = activity.getString(R.string.patrol)
@@ -294,7 +294,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
             } else if (holder is WeatherComposeViewHolder) {
                 // With showWeatherConditions off, the weather holder is left unbound.
-                if (RemoteConfigRepository.showWeatherConditions) {
+                if (RemoteConfigRepository.getShowWeatherConditions()) {
                     val homeWeatherState: HomeWeatherState? = homeItem.weather
                     if (homeWeatherState != null) {
                         holder.bindViewHolder(homeWeatherState, homeVenueViewModel)
@@ -317,7 +317,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                         homeVenueViewModel
                     )
                 }
-            } else if (RemoteConfigRepository.showHomeScreenHours) {
+            } else if (RemoteConfigRepository.getShowHomeScreenHours()) {
                 val openingHoursState: OpeningHoursState? = homeItem.openingHours
                 val viewHolder: OpeningHoursComposeViewHolder =
                     holder as OpeningHoursComposeViewHolder
@@ -437,8 +437,8 @@ class HomeRecyclerViewAdapter(val context: Context) :
         override fun ViewHolder(input: String, viewModel: HomeVenueViewModel) {
             val labelComposableCard = LabelComposableCard()
             labelComposableCard.LabelComposable(
-                w100Font = AppFontManager.w100Font,
-                label = input
+                fontFamily = AppFontManager.w100Font,
+                title = input
                     )
         }
     }
@@ -453,8 +453,8 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             mapComposableCard.MapComposable(
-                w100Font = AppFontManager.w100Font,
-                mapConfig = input,
+                fontFamily = AppFontManager.w100Font,
+                config = input,
                 ::onClick
                     )
         }
@@ -473,7 +473,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
 
                 liftTrailActivitiesNewDesignCard.LiftTrailActivitiesCard(
-                    newHomeLiftTrailsState = input,
+                    input = input,
                     ::onClick
                         )
             } else {
@@ -483,7 +483,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
 
                 liftTrailsActivitiesCard.LiftTrailActCard(
-                    HomeLiftsTrailsState = input,
+                    input = input,
                     ::onClick
                         )
             }
@@ -533,8 +533,8 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
 
                 NativeWebCamCard().WebCamCardCompose(
-                    homeWebcamDataList = input.homeWebcamDataList,
-                    homeWebcamSelectedAction = ::onClick
+                    input = input.homeWebcamDataList,
+                    onClickCallback = ::onClick
                         )
             } else if (input is NativeHomeWebcamSetupLegacyHomeView) {
                 fun onClick() {
@@ -642,14 +642,14 @@ class HomeRecyclerViewAdapter(val context: Context) :
             viewModel: HomeVenueViewModel,
         ) {
             val foodAndBeverageCard = FoodAndBeverageCard()
-            val foodAndBevImageUrls = RemoteConfigRepository.homeFBCardImageUrl
+            val foodAndBevImageUrls = RemoteConfigRepository.getHomeFBCardImageUrl()
             fun onClick() {
                 viewModel.foodAndBevHomeCardClicked()
             }
 
             foodAndBeverageCard.FoodAndBeverageComposable(
-                w100Font = AppFontManager.w100Font,
-                imageUrl = if (foodAndBevImageUrls.isNullOrBlank()) null else foodAndBevImageUrls,
+                fontFamily = AppFontManager.w100Font,
+                remoteImageUrl = if (foodAndBevImageUrls.isNullOrBlank()) null else foodAndBevImageUrls,
                 ::onClick,
             )
         }
@@ -671,7 +671,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
 
                 weatherCard.WeatherCardComposable(
-                    homeWeatherState = input,
+                    state = input,
                     ::onClick,
                 )
             } else {
@@ -681,7 +681,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 }
 
                 weatherUIImplementation.WeatherCardComposable(
-                    homeWeatherState = input,
+                    state = input,
                     ::onClick,
                 )
             }
@@ -697,9 +697,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
         ) {
             val openingHoursCard = OpeningHoursCard()
             openingHoursCard.OpenHoursCard(
-                openingHoursState = input,
-                is24HourFormatted =
-                DateFormat.is24HourFormat(viewModel.getApplication()),
+                input = input,
 
                 ) {
                 viewModel.onOpeningHoursSelected()
@@ -725,7 +723,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             vQComposableCard.VirtualQueueComposable(
-                input = input,
+                config = input,
                 ::onVqPackageClicked,
                 ::onCTAClicked,
             )
@@ -744,7 +742,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             // The view model handles all three callbacks directly: selecting a queue, viewing all
             // queues and reconciling them.
             vqComposableCard.ActiveVirtualQueueComposable(
-                input = input,
+                config = input,
                 viewModel::onActiveVirtualQueueSelected,
                 viewModel::onViewAllVQClicked,
                 viewModel::reconcileVirtualQueues,
@@ -765,15 +763,15 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             surveyCard.ImageOnRightHomeCardComposable(
-                cardTitle = stringResource(
+                title = stringResource(
                     id =
                     R.string.home_survey_title
                 ),
                 body =
                 stringResource(id = R.string.home_survey_subtitle),
-                ctaButton =
+                ctaText =
                 stringResource(id = R.string.home_survey_cta),
-                imageUrl = input,
+                displayImage = input,
                 AppFontManager.w600Font,
                 ::onClick,
             )
@@ -793,15 +791,15 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             moneyCard.ImageOnRightHomeCardComposable(
-                cardTitle = stringResource
+                title = stringResource
                     (id = R.string.home_money_card_title),
                 body = stringResource(
                     id = R.string.home_money_card_subtitle,
                 ),
-                ctaButton = stringResource
+                ctaText = stringResource
                     (id = R.string.home_money_card_cta),
-                imageUrl = input,
-                w600Font = AppFontManager.w600Font,
+                displayImage = input,
+                fontFamily = AppFontManager.w600Font,
                 ::onClick,
             )
         }
@@ -820,16 +818,16 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             fastPassCard.ImageOnRightHomeCardComposable(
-                cardTitle = stringResource(
+                title = stringResource(
                     id = R.string.home_fast_pass_card_title
                 ),
                 body = stringResource(
                     id = R.string.home_fast_pass_card_subtitle,
                 ),
-                ctaButton = stringResource(
+                ctaText = stringResource(
                     id = R.string.home_fast_pass_card_cta
                 ),
-                imageUrl = input,
+                displayImage = input,
                 AppFontManager.w600Font,
                 ::onClick,
             )
@@ -849,16 +847,16 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             colorVisionCard.ImageOnRightHomeCardComposable(
-                cardTitle = stringResource(
+                title = stringResource(
                     id = R.string.home_color_vision_title
                 ),
                 body = stringResource(
                     id = R.string.home_color_vision_subtitle,
                 ),
-                ctaButton = stringResource(
+                ctaText = stringResource(
                     id = R.string.home_color_vision_cta
                 ),
-                imageUrl = input,
+                displayImage = input,
                 AppFontManager.w600Font,
                 ::onClick,
             )
@@ -878,20 +876,20 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             seasonPassCard.ImageOnRightHomeCardComposable(
-                cardTitle = stringResource(
+                title = stringResource(
                     id = R.string.season_pass_home_card_title
                 ),
                 body = stringResource(
                     id = R.string.season_pass_home_card_body,
                 ),
-                ctaButton = stringResource(
+                ctaText = stringResource(
                     id = R.string.season_pass_home_card_cta
                 ),
-                imageUrl = stringResource(
+                displayImage = stringResource(
                     id =
                     R.string.season_pass_home_card_image_url,
                 ),
-                w600Font = AppFontManager.w600Font,
+                fontFamily = AppFontManager.w600Font,
                 ::onClick,
             )
         }
@@ -912,7 +910,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 // The remote flag is inverted. Starting in 3D means not starting in map mode.
                 viewModel.mappyTrailMapAndTrackingCtaClicked(
                     startInMapMode =
-                    !RemoteConfigRepository.startMappyCTAIn3D
+                    !RemoteConfigRepository.getStartMappyCTAIn3D()
                 )
             }
 
@@ -933,7 +931,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             // map image is used.
             trailMapAndTracking.TrailMapAndTrackingCard(
                 imageId = if (imageId == 0) R.drawable.mappy_home_trail_map_tracking else imageId,
-                URL = RemoteConfigRepository.mappyHomeCTAImageUrl,
+                URL = RemoteConfigRepository.getMappyHomeCTAImageUrl(),
                 ::onClick,
             )
         }
@@ -950,7 +948,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             statsCard.StatsCardCompose(
-                statsData = input,
+                stats = input,
                 ::onClick,
             )
         }
@@ -967,7 +965,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             lastActiveStatsCard.StatsCardCompose(
-                statsData = input,
+                stats = input,
                 ::onClick,
             )
         }
@@ -984,10 +982,10 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             messageCard.MessagesComposable(
-                cardTitle = AppFontManager.w600Font,
-                msgs = input,
-                imageContentScaleCrop =
-                !RemoteConfigRepository.isHomeEventAndMessageImageLetterboxed,
+                family = AppFontManager.w600Font,
+                homeMessageItem = input,
+                isFullImageDisplaying =
+                !RemoteConfigRepository.isHomeEventAndMessageImageLetterboxed(),
                 ::onClick,
             )
         }
@@ -1004,10 +1002,10 @@ class HomeRecyclerViewAdapter(val context: Context) :
             }
 
             msgEventsCard.MessagesEventsComposable(
-                cardTitle = AppFontManager.w600Font,
-                msgsEvents = input,
-                imageContentScaleCrop =
-                !RemoteConfigRepository.isHomeEventAndMessageImageLetterboxed,
+                family = AppFontManager.w600Font,
+                homeEventItem = input,
+                isFullImageDisplaying =
+                !RemoteConfigRepository.isHomeEventAndMessageImageLetterboxed(),
                 ::onClick,
             )
         }

@@ -212,11 +212,11 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             if (isSkiResort() && showTrailsAndWeather()) homeItems.setSkiResortLiftTrailsConditions(HomeLiftTrailsState.Loading)
             if (isSkiResort() && showTrailsAndWeather()) homeItems.setSkiResortWeatherConditions(HomeWeatherState.Loading)
 
-            if (RemoteConfigRepository.isHomeDefaultMessageShown) {
+            if (RemoteConfigRepository.isHomeDefaultMessageShown()) {
                 homeItems.addDefaultCard()
             }
 
-            if (RemoteConfigRepository.isFoodAndBeverageEnabled && RemoteConfigRepository.showHomeFBCard) {
+            if (RemoteConfigRepository.isFoodAndBeverageEnabled() && RemoteConfigRepository.getShowHomeFBCard()) {
                 homeItems.addFBHomeCard()
             }
 
@@ -242,9 +242,9 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
     private val qSmartAllPoisMutableLiveData = MutableLiveData<QueueingPoiInfo?>()
     private val qSmartAllPoisLiveData: LiveData<QueueingPoiInfo?> = qSmartAllPoisMutableLiveData
 
-    private val queueingGuestEventInfoMutableLiveData = MutableLiveData<QueueingGuestEventInfo?>()
+    internal val queueingGuestEventInfoMutableLiveData = MutableLiveData<QueueingGuestEventInfo?>()
 
-    private val virtualQueueReservationByPoiIdMutableLiveData: MutableLiveData<List<Pair<String, QueueingReservation>>> =
+    internal val virtualQueueReservationByPoiIdMutableLiveData: MutableLiveData<List<Pair<String, QueueingReservation>>> =
         MutableLiveData()
     private val virtualQueueReservationByPoiIdLiveData: LiveData<List<Pair<String, QueueingReservation>>> =
         virtualQueueReservationByPoiIdMutableLiveData
@@ -402,7 +402,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
     }
     private val useByTimeStateFlowCache: MutableMap<String, StateFlow<Long>> = mutableMapOf()
     private val weatherConditionsRepository: WeatherConditionsRepository =
-        WeatherConditionsRepository(application, RemoteConfigRepository.weatherCacheAge)
+        WeatherConditionsRepository(application, RemoteConfigRepository.getWeatherCacheAge())
 
     /**
      * Kotlin runs property initializers and init blocks in textual order. homeItems,
@@ -585,22 +585,22 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
                 when (v) {
                     "lifts" -> {
                         OpenTotalCountsAndLabel(
-                            numberOfOpen = numberOfLiftsOpen?.toString() ?: "-",
-                            numberOfTotal = numberOfTotalLifts?.toString() ?: "-",
+                            open = numberOfLiftsOpen?.toString() ?: "-",
+                            total = numberOfTotalLifts?.toString() ?: "-",
                             label = CoreModule.application.getString(R.string.home_lifts_open)
                         )
                     }
                     "trails" -> {
                         OpenTotalCountsAndLabel(
-                            numberOfOpen = numberOfTrailsOpen?.toString() ?: "-",
-                            numberOfTotal = numberOfTotalTrails?.toString() ?: "-",
+                            open = numberOfTrailsOpen?.toString() ?: "-",
+                            total = numberOfTotalTrails?.toString() ?: "-",
                             label = CoreModule.application.getString(R.string.home_trails_open)
                         )
                     }
                     "activities" -> {
                         OpenTotalCountsAndLabel(
-                            numberOfOpen = numberOfActivitiesOpen?.toString() ?: "-",
-                            numberOfTotal = numberOfTotalActivities?.toString() ?: "-",
+                            open = numberOfActivitiesOpen?.toString() ?: "-",
+                            total = numberOfTotalActivities?.toString() ?: "-",
                             label = CoreModule.application.getString(R.string.home_activities_open)
                         )
                     } else -> null
@@ -612,18 +612,18 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             val conditionsState = if (conditions == null || conditions.isEmpty()) {
                 Timber.e("Error: activitiesSort is null")
                 val liftsOpen = OpenTotalCountsAndLabel(
-                    numberOfOpen = numberOfLiftsOpen?.toString() ?: "-",
-                    numberOfTotal = numberOfTotalLifts?.toString() ?: "-",
+                    open = numberOfLiftsOpen?.toString() ?: "-",
+                    total = numberOfTotalLifts?.toString() ?: "-",
                     label = CoreModule.application.getString(R.string.home_lifts_open)
                 )
                 val trailsOpen = OpenTotalCountsAndLabel(
-                    numberOfOpen = numberOfTrailsOpen?.toString() ?: "-",
-                    numberOfTotal = numberOfTotalTrails?.toString() ?: "-",
+                    open = numberOfTrailsOpen?.toString() ?: "-",
+                    total = numberOfTotalTrails?.toString() ?: "-",
                     label = CoreModule.application.getString(R.string.home_trails_open)
                 )
                 val activitiesOpen = OpenTotalCountsAndLabel(
-                    numberOfOpen = numberOfActivitiesOpen?.toString() ?: "-",
-                    numberOfTotal = numberOfTotalActivities?.toString() ?: "-",
+                    open = numberOfActivitiesOpen?.toString() ?: "-",
+                    total = numberOfTotalActivities?.toString() ?: "-",
                     label = CoreModule.application.getString(R.string.home_activities_open)
                 )
                 val liftsTrailsActivities = listOf(liftsOpen, trailsOpen, activitiesOpen)
@@ -795,7 +795,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
                 // chosen in the same callback.
                 if (runBlocking { !QSmartModule.isSiteOpen(BaseApplication.instance.selectedVenueId) }) {
                     homeItems.setVirtualQueueStatus(R.string.closed)
-                } else if (!DefaultsModule.instance.isUserInVenue && !FlavorManager.isTargetClient(FlavorManager.Client.VRTP)) {
+                } else if (!DefaultsModule.instance.isUserInVenue() && !FlavorManager.isTargetClient(FlavorManager.Client.VRTP)) {
                     homeItems.setVirtualQueueStatus(R.string.home_virtual_queue_enter_park, HomeModule.moduleConfig?.showVirtualQueueAddTicketsHomeCTA?:false)
                 } else {
                     if (queueingGuestEventInfoMutableLiveData.value?.isBuyNow() == true) {
@@ -1140,7 +1140,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             getWeatherDetails()
             addEventsCard()
 
-            if (RemoteConfigRepository.showWLParkingHomeCard) {
+            if (RemoteConfigRepository.getShowWLParkingHomeCard()) {
                 addCarfinder()
             }
         }
@@ -1149,7 +1149,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
         addHomeItemsBasedOnVenueId()
     }
     private fun getHomeHeroImageConfig() {
-        _heroImageLiveData.postValue(RemoteConfigRepository.homeHeroImageURL)
+        _heroImageLiveData.postValue(RemoteConfigRepository.getHomeHeroImageURL())
     }
 
     /**
@@ -1161,14 +1161,14 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
 
         setupWebcam()
 
-        if (venueId?.contains("TRB") == true || RemoteConfigRepository.showSkiPatrolCard) {
+        if (venueId?.contains("TRB") == true || RemoteConfigRepository.getShowSkiPatrolCard()) {
             addSkiPatrolCard()
         }
         if (venueId?.contains("GV_VW") == true) {
             addBONParkHomeCards()
         }
 
-        if (RemoteConfigRepository.isFastTrackEnabled) {
+        if (RemoteConfigRepository.isFastTrackEnabled()) {
             // Fast Track - VQ API call
             getHomeVirtualQueueState(BaseApplication.instance.authManager)
             QSmartModule.moduleConfig?.let {
@@ -1176,11 +1176,11 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
 
-        if (RemoteConfigRepository.showSeasonPassHomeCard) {
+        if (RemoteConfigRepository.getShowSeasonPassHomeCard()) {
             addSeasonPassCard()
         }
 
-        if (venueId == "PN_PNS" || venueId == "PN_TM" || RemoteConfigRepository.showMappyOnHomeScreen) {
+        if (venueId == "PN_PNS" || venueId == "PN_TM" || RemoteConfigRepository.getShowMappyOnHomeScreen()) {
             addMappyTrailMapAndTrackingCard()
             getMappyStats()
         }
@@ -1191,16 +1191,16 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
      * order fast pass, survey, money card, color vision.
      */
     fun addBONParkHomeCards() {
-        if (RemoteConfigRepository.showGVFastPassHomeCard) {
+        if (RemoteConfigRepository.getShowGVFastPassHomeCard()) {
             addFastPassCard(RemoteConfigRepository.getGvFastPassHomeCardImageUrl())
         }
-        if (RemoteConfigRepository.showGVSurveyHomeCard) {
+        if (RemoteConfigRepository.getShowGVSurveyHomeCard()) {
             addSurveyCard(RemoteConfigRepository.getGvSurveyHomeCardImageUrl())
         }
-        if (RemoteConfigRepository.showGVMoneyCardHomeCard) {
+        if (RemoteConfigRepository.getShowGVMoneyCardHomeCard()) {
             addMoneyCard(RemoteConfigRepository.getGvMoneyCardHomeCardImageUrl())
         }
-        if (RemoteConfigRepository.showGVColorvisionHomeCard) {
+        if (RemoteConfigRepository.getShowGVColorvisionHomeCard()) {
             addColorVisionCard(RemoteConfigRepository.getGvColorvisionHomeCardImageUrl())
         }
     }
@@ -1253,15 +1253,15 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             val poi = qPoiInfo?.te2PoiIdMap?.get(item.first)
             activeReservationList.add(
                 UiModelActiveReservation(
-                    te2PoiID = poi?.id ?: "",
+                    poiId = poi?.id ?: "",
                     poiName = poi?.name ?: "",
                     enterTime = item.second.enterTime,
-                    numberOfGuest = item.second.guestCount,
-                    isVQClosed = poi?.state == QueueingPoiState.CLOSED || poi?.state == QueueingPoiState.FULL_AND_CLOSED,
+                    guestCount = item.second.guestCount,
+                    isQueueingStateOnHold = poi?.state == QueueingPoiState.CLOSED || poi?.state == QueueingPoiState.FULL_AND_CLOSED,
                     reservationId = item.second.id,
                     useByTime = item.second.useByTime,
                     isCancellable = item.second.cancelable,
-                    poiDescription = item.second.productDescription
+                    productDescription = item.second.productDescription
                 )
             )
         }
@@ -1304,7 +1304,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
     private suspend fun getHomeNavigationTileConfig(): List<HomeNavigationTileConfig> {
         val homeNavigationTileConfigList = mutableListOf<HomeNavigationTileConfig>()
         val remoteHomeNavTiles = RemoteConfigRepository.getRemoteHomeNavTileConfig(BaseApplication.instance)
-        val currentUiVenue = DefaultsModule.instance.getCurrentUiVenueId()
+        val currentUiVenue = DefaultsModule.instance.currentUiVenueId
         val venueNavTilesJson = JSONObject(remoteHomeNavTiles).getString(currentUiVenue)
         val venueNavTiles = Gson().fromJson(venueNavTilesJson, Array<RemoteConfigRepository.HomeRemoteNavTile>::class.java)
         venueNavTiles.forEach { homeRemoteNavTile ->

@@ -345,7 +345,7 @@ class MultiVenueHomeActivity :
         val multiVenueParkUri = intent.getStringExtra(MULTI_VENUE_INTENT_WL_URI)
         val venueId = intent.getStringExtra(MULTI_VENUE_INTENT_VENUE_ID)
         if (venueId != null && multiVenueParkUri != null) {
-            DefaultsModule.getInstance().setCurrentUiVenueId(venueId)
+            DefaultsModule.getInstance().currentUiVenueId = venueId
             startActivity(
                 NavigationActivity.newIntentForDranoRenInvitation(
                     this@MultiVenueHomeActivity,
@@ -646,7 +646,7 @@ class MultiVenueHomeActivity :
 
             // The ticket snackbar belongs to the account overview only; going to any other
             // destination dismisses it.
-            if (destination.id == R.id.AccountOverviewFragment) {
+            if (destination.id == R.id.accountOverviewFragment) {
                 if (RemoteConfigRepository.isTicketingEnabled()) {
                     showSnackBarIfNotDismissed()
                 }
@@ -889,7 +889,7 @@ class MultiVenueHomeActivity :
     override fun onStart() {
         super.onStart()
 
-        (application as RefApplication).setNavigationListener(this)
+        (application as RefApplication).navigationListener = this
 
         if (RemoteConfigRepository.isFastTrackEnabled() &&
             RefApplication.getInstance().defaultsModuleConfig.supportsFastTrackVenues.isNotEmpty() &&
@@ -907,7 +907,7 @@ class MultiVenueHomeActivity :
         // in takeover, the activity restarts through SplashActivity. That only happens when the
         // takeover is not already active. isAppBackgrounded stays true until this branch uses it.
         if (!takeOverViewModel.isInTakeover(venue)) {
-            if (takeOverViewModel.isTakeOverDataLoadedCached &&
+            if (takeOverViewModel.isTakeOverDataLoadedCached() &&
                 takeOverViewModel.getIsInTakeoverScedule(venue)
             ) {
                 if (isAppBackgrounded) {
@@ -1035,11 +1035,11 @@ class MultiVenueHomeActivity :
         toolbarTitle = null
         toolBarLayout = null
 
-        val navigationListener = (application as RefApplication).getNavigationListener()
+        val navigationListener = (application as RefApplication).navigationListener
         // The listener is cleared only if it is still this activity, so a newer instance's
         // registration survives.
         if (navigationListener == this) {
-            (application as RefApplication).setNavigationListener(null)
+            (application as RefApplication).navigationListener = null
         }
     }
 
@@ -1599,8 +1599,8 @@ class MultiVenueHomeActivity :
         supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
-    override fun onInfoItemSelected(brandInfo: Module?) {
-        multiVenueHomeViewModel.setModule(brandInfo)
+    override fun onInfoItemSelected(brandInfo: Module) {
+        multiVenueHomeViewModel.module = brandInfo
         // Types other than html and json are still recorded and logged, but nothing opens.
         if (brandInfo?.type == HTML) {
             loadInfoWebFragment(brandInfo)

@@ -36,7 +36,7 @@ object VQNotificationUtils  {
      * that ride.
      */
     suspend fun getReservationInfo(reservation: BasicReservationInfo): QueueingReservation? {
-        if (reservation.isInvalid()) return null
+        if (reservation.isInvalid) return null
         val guestInfo = QSmartModule.getLocalEventInfo(reservation.venueId ?: return null)
         val queueingReservations = guestInfo.getActiveReservationsByPoi(reservation.rideId ?: return null)
         return queueingReservations.find { it.id == reservation.reservationId }
@@ -135,4 +135,8 @@ object VQNotificationUtils  {
     private suspend fun getRideDao(): RideDao {
         return QueueingDatabase.getQueueingDatabase(context).rideDao()
     }
+
+    /** The reservation's end as the device shows a time of day, e.g. "3:45 PM". */
+    private fun getReservationExpirationTime(epochMillis: Long): String =
+        java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(epochMillis))
 }
