@@ -23,8 +23,9 @@ class VenueMessage() : BaseModel() {
         messageValue = value
     }
 
-    val key: String?
-        get() = messageKey
+    /** The primary key, so a stored message always has one. */
+    val key: String
+        get() = messageKey ?: ""
 
     val value: String?
         get() = messageValue

@@ -105,10 +105,10 @@ class RetrofitManager(private var config: SeasonPassModuleConfig?) {
                 } else {
                     Timber.d("onResponse: not Successful ")
                     Timber.d("onResponse: $call")
-                    Timber.d("onResponse: call url ${call.request().url()}")
+                    Timber.d("onResponse: call url ${call.request().url}")
                     // Only header names are logged, so credential values stay out of the log.
-                    Timber.d("onResponse: call headers ${call.request().headers().names()}")
-                    Timber.d("onResponse: call body ${call.request().body()}")
+                    Timber.d("onResponse: call headers ${call.request().headers.names()}")
+                    Timber.d("onResponse: call body ${call.request().body}")
                     getVenueInfoListener.fail("${response.errorBody()}")
                 }
             }
@@ -116,9 +116,9 @@ class RetrofitManager(private var config: SeasonPassModuleConfig?) {
             override fun onFailure(call: Call<VenueInfo>, t: Throwable) {
                 Timber.e("onFailure: call $call")
                 Timber.e("onFailure: call request ${call.request()}")
-                Timber.e("onFailure: call request url ${call.request().url()}")
-                Timber.e("onFailure: call request headers ${call.request().headers().names()}")
-                Timber.e("onFailure: call request body ${call.request().body()}")
+                Timber.e("onFailure: call request url ${call.request().url}")
+                Timber.e("onFailure: call request headers ${call.request().headers.names()}")
+                Timber.e("onFailure: call request body ${call.request().body}")
                 Timber.e("onFailure: ", t)
                 Timber.e("Exception occurred in ${javaClass.simpleName} when retrieving venue info", t)
                 // t.message can be null.

@@ -15,6 +15,10 @@ public class DatabaseWrapper {
         database.execSQL(query);
     }
 
+    public void execSQL(String query, Object[] args) {
+        database.execSQL(query, args);
+    }
+
     public DatabaseStatement compileStatement(String query) {
         return new DatabaseStatement(database.compileStatement(query));
     }
