@@ -46,43 +46,11 @@ import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
 class FoodAndBevMenuTest {
 
     private lateinit var backend: Backend
-    private lateinit var application: Application
+    private val application: Application get() = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
-        backend = Backend.start()
-        application = ApplicationProvider.getApplicationContext()
-        val base = BaseModuleConfig(
-            application,
-            baseUrl = backend.baseUrl() + "rest/",
-            authInterceptorConfig = AuthInterceptorConfig("app", "app-user", "user", "password"),
-            venueId = "101"
-        ).apply { themePark = true }
-        CoreModule.init(application, base)
-        val authManager = AuthManager(
-            application,
-            backend.baseUrl() + "identity/",
-            AuthTokenServiceInterceptorConfig(userName = "identity-app", userPassword = "identity-secret", clientId = "refapp"),
-            null,
-            object : SignOutNotifier {
-                override fun onAuthSignOut(isForcedLogOut: Boolean) {}
-            }
-        )
-        CommerceModule.init(
-            application,
-            CommerceModuleConfig(
-                base, authManager, null, true, false, false, true, true, -1, true, false, true,
-                emptyMap(), emptyMap(), emptyMap(), false, null, null
-            )
-        )
-        AccessoPaymentModule.setAccessoPayInitUrl(backend.baseUrl() + "accessopay/checkout")
-        CommerceRepository.onVenueChanged("101")
-        Cart.clear(true)
-        runBlocking {
-            CommerceRepository.refreshMenuLiveData(CommerceRepository.getMenuByMenuIdAndPlace("101", "1101", "m-pier-lunch"))
-        }
-        CommerceRepository.poiIdMenuSelected = "1101"
-        shadowOf(Looper.getMainLooper()).idle()
+        backend = CommerceTestSetup.start()
     }
 
     @After
@@ -90,33 +58,11 @@ class FoodAndBevMenuTest {
         backend.close()
     }
 
-    private val style = APWebStyles(
-        APButtonsStyle(APButtonColorStyles(0, 0, 0), APButtonColorStyles(0, 0, 0), APButtonColorStyles(0, 0, 0), APButtonColorStyles(0, 0, 0)),
-        APCheckboxStyles(0, 0, 0),
-        APInputStyles(0, APBackgroundBorderPair(0, 0), APBackgroundBorderPair(0, 0), APDefaultInputStylesColors(0, 0, 0, 0)),
-        APLayout(0, 0, 0, 0),
-        0,
-        APRadioStyles(0, 0, 0)
-    )
+    private val style = CommerceTestSetup.style
 
-    /** Runs the main looper until the condition holds (the server answers on other threads). */
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = CommerceTestSetup.waitFor(condition)
 
-    /** Adds the menu's product to the cart and has the server make the order of the cart. */
-    private fun order(viewModel: FoodAndBeverageViewModel, productId: String) {
-        val product = CommerceRepository.findBundleProductData(productId)!!
-        product.requiredModifiers.forEach { it.optionData.first().isChecked = true }
-        assertTrue(viewModel.addProductToCart(product.copy(isSelected = true), false))
-        viewModel.createFoodAndBevOrder()
-        waitFor { viewModel.foodAndBevOrderCreated.value != null }
-        assertEquals(true, viewModel.foodAndBevOrderCreated.value?.peekContent())
-    }
+    private fun order(viewModel: FoodAndBeverageViewModel, productId: String) = CommerceTestSetup.order(viewModel, productId)
 
     @Test
     fun theMenuOfThePlaceOpensWithItsCategoriesAndPrices() {
