@@ -43,6 +43,7 @@ import com.dranoren.slandroidui.utilviews.SLViewUtil;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -317,6 +318,13 @@ public class SLLeaderboardPrivateDetailActivity extends AppCompatActivity {
         // Called directly so the list draws from cached data at once. It must stay last, because
         // refreshLeaderboard needs the adapter, selectedCategory and instructionsView already set.
         onEvent(new SLAndroidResortInfoMessageEvents.DATA_SERVER_PRIVATE_LEADERBOARD_UPDATE());
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
