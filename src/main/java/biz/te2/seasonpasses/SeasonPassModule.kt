@@ -1,6 +1,7 @@
 package biz.te2.seasonpasses
 
 import android.content.Context
+import biz.te2.seasonpasses.analytics.SeasonPassAnalytics
 import biz.te2.seasonpasses.database.dao.SeasonPassDAO
 import biz.te2.seasonpasses.mvp.interactors.implementation.VenueInteractorImpl
 import biz.te2.seasonpasses.network.RetrofitManager
@@ -17,6 +18,8 @@ class SeasonPassModule(val context: Context, private val config: SeasonPassModul
 
     var isUserInVenue = false
         private set
+
+    val analyticsListener = AnalyticsListener()
 
     val venueId: String?
         get() = config.venueId
@@ -44,6 +47,12 @@ class SeasonPassModule(val context: Context, private val config: SeasonPassModul
     }
 
     suspend fun getSeasonPassesAsync(): List<SeasonPassBridge> = SeasonPassDAO.getAllAsync()
+
+    /** Reports the season-pass screens with the module's venue state. */
+    inner class AnalyticsListener {
+        fun seasonPassAddPassesViewed() = SeasonPassAnalytics.sendSeasonPassAnalyticsItem(context,
+            SeasonPassAnalytics.SeasonPassAnalyticsItem.SeasonPassAddPasses, isUserInVenue, venueId)
+    }
 
     companion object {
         private var instance = CompletableDeferred<SeasonPassModule>()

@@ -56,4 +56,20 @@ class VqCheckoutTest {
         assertEquals(BuyDoneResultCode.NotPaid, checkout.errorLiveData.value!!.peekContent())
         assertTrue(!completed)
     }
+
+    /** Shown as NavigationActivity.startVQPurchaseCompletedFragment shows it, over the checkout; "Done" goes back to it. */
+    @Test
+    fun theCompletionScreenGoesBackOnDone() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.container })
+        activity.supportFragmentManager.beginTransaction().addToBackStack("VqCheckoutFragment")
+            .replace(R.id.container, VqPurchaseCompleteFragment.newInstance("", "")).commit()
+        TicketsTestBackend.settle()
+        assertEquals(activity.getString(io.te2.refapp.R.string.vq_purchase_complete_message),
+            activity.findViewById<TextView>(io.te2.refapp.R.id.vq_purchase_complete_message).text.toString())
+
+        activity.findViewById<View>(R.id.vq_purchase_complete_done).performClick()
+        TicketsTestBackend.settle()
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+    }
 }

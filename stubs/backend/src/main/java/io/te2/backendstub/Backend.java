@@ -47,6 +47,7 @@ public final class Backend implements AutoCloseable {
         MapRoutes.register(router, store);
         MessagesRoutes.register(router, store); // part venue-info: messages
         EventsRoutes.register(router, store); // part venue-info: events
+        SeasonPassRoutes.register(router, store); // part tickets: season passes
         server.createContext("/", router);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
