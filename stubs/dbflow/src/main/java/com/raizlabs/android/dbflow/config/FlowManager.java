@@ -59,11 +59,20 @@ public final class FlowManager {
         return getDatabase(annotation.database());
     }
 
+    /**
+     * The table is created outside the lock: a transaction on another thread holds the database while it
+     * asks for an adapter, so creating under the lock could wait on it forever.
+     */
     @SuppressWarnings("unchecked")
-    public static synchronized <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
-        ModelAdapter<T> adapter = (ModelAdapter<T>) adapters.get(table);
-        if (adapter == null) {
-            DatabaseDefinition definition = getDatabaseForTable(table);
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
+        ModelAdapter<T> adapter;
+        DatabaseDefinition definition;
+        synchronized (FlowManager.class) {
+            adapter = (ModelAdapter<T>) adapters.get(table);
+            if (adapter != null) {
+                return adapter;
+            }
+            definition = getDatabaseForTable(table);
             try {
                 Class<?> adapterClass = Class.forName(table.getName() + "_Table", true, table.getClassLoader());
                 Constructor<?> constructor = adapterClass.getConstructors()[0];
@@ -72,10 +81,12 @@ public final class FlowManager {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("No adapter for " + table, e);
             }
-            definition.getWritableDatabase().execSQL(adapter.getCreationQuery());
-            adapters.put(table, adapter);
         }
-        return adapter;
+        definition.getWritableDatabase().execSQL(adapter.getCreationQuery());
+        synchronized (FlowManager.class) {
+            adapters.putIfAbsent(table, adapter);
+            return (ModelAdapter<T>) adapters.get(table);
+        }
     }
 
     public static ModelAdapter<?> getInstanceAdapter(Class<?> table) {
