@@ -1,7 +1,5 @@
 package biz.te2.seasonpasses.activities
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -20,7 +18,6 @@ import com.raizlabs.android.dbflow.config.FlowManager
 import io.te2.tickets.ShadowGmsBarcodeScanning
 import io.te2.tickets.TicketsTestBackend.backend
 import io.te2.tickets.TicketsTestBackend.waitFor
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Season passes: the Me plugin's showSeasonPass opens SeasonPassesActivity, which shows the passes
@@ -38,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode
  * backend stand-in) names the pass and the venue's texts.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowGmsBarcodeScanning::class], instrumentedPackages = ["com.google.mlkit.vision.codescanner"])
 class SeasonPassesTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -64,19 +59,11 @@ class SeasonPassesTest {
         findViewById<EditText>(R.id.code).apply { setText(code) }.onEditorAction(EditorInfo.IME_ACTION_DONE)
     }
 
-    private fun screenshot(activity: SeasonPassesActivity, name: String) {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     fun aSavedPassIsShownWithItsQrCodeAndBenefitsAndCanBeDeleted() {
         runBlocking { SeasonPassModule.getInstanceAsync().saveSeasonPassByQuickCode("SP-778899") }
         val activity = open()
         waitFor { (activity.findViewById<ImageView>(R.id.barcode_image)?.drawable as? BitmapDrawable) != null }
-        screenshot(activity, "season-passes")
 
         assertEquals("Gold Pass", activity.text(R.id.pass_name))
         assertEquals("Sam Rivera", activity.text(R.id.customer_name))
@@ -96,7 +83,6 @@ class SeasonPassesTest {
         waitFor { activity.findViewById<View>(R.id.code) != null }
         activity.addByTyping("SP-445566")
         waitFor { activity.text(R.id.success_text)?.isNotEmpty() == true }
-        screenshot(activity, "season-pass-added")
         assertEquals("Your pass has been added.", activity.text(R.id.success_text))
 
         activity.findViewById<View>(R.id.switch_button).performClick()
