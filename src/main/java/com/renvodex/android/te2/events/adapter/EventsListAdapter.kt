@@ -113,7 +113,7 @@ class EventsListAdapter(private val context: Context, listener: OnItemClickListe
      */
     private fun setTagView(tagView: CustomTagView2, guideline: Guideline, bottomLabel: String?, topLabel: String? = null) {
         if (bottomLabel != null && bottomLabel.isNotEmpty()) {
-            tagView.setValue(bottomLabel, maxLines = 1)
+            tagView.setValue(bottomLabel, maxLineNumber = 1)
             tagView.visibility = View.VISIBLE
             if (topLabel != null) {
                 tagView.setLabel(topLabel)

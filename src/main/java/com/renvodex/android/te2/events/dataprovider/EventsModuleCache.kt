@@ -47,7 +47,7 @@ class EventsModuleCache(config: EventsModuleConfig) {
     internal fun initializeCacheManagers() {
         eventsCacheManager = CacheManager(
             context,
-            cacheConfiguration,
+            cacheConfiguration!!,
             "event_module_cache",
             object : TypeToken<List<Event>>() {}.type
         )

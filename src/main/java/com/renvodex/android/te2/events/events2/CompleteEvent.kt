@@ -93,6 +93,7 @@ data class CompleteEvent(
     val attributes: List<CompleteEventAttribute>?,
     val isFeatured: Boolean,
     val isTrending: Boolean,
+    val isPromoted: Boolean,
     val originalIndex: Int
 ) {
     val mainImageUrl: String? get() = mainImage?.buildFullUrl()
@@ -107,6 +108,10 @@ data class CompleteEvent(
     /** The schedule running now, else the next one to start. */
     val getCurrentScheduleOrNext: EventSchedule2?
         get() = getNextSchedule(Date())
+
+    /** For the featured banner: of all the event's schedules, the one running now, else the next one. */
+    val getCurrentFeaturedScheduleOrNext: EventSchedule2?
+        get() = allSchedules?.filter { it.end.after(Date()) }?.minByOrNull { it.start }
 
     /** The first schedule that has not ended at [date]. */
     fun getNextSchedule(date: Date): EventSchedule2? =
@@ -141,6 +146,7 @@ data class CompleteEvent(
                     attributes = event.attributes?.map { CompleteEventAttribute.create(it) },
                     isFeatured = event.id in featuredIds || event.promoted == true,
                     isTrending = event.id in trendingIds,
+                    isPromoted = event.promoted == true,
                     originalIndex = trendingIds.indexOf(event.id).takeIf { it >= 0 }
                         ?: featuredIds.indexOf(event.id).takeIf { it >= 0 } ?: index
                 )

@@ -34,7 +34,7 @@ class EventCategoryCache constructor(
     }
 
     suspend fun storeData(data: Events2CategoriesApiResponse) {
-        return eventsCacheManager.storeAsync(EVENT_CATEGORY_DATA, data)
+        eventsCacheManager.storeAsync(EVENT_CATEGORY_DATA, data)
     }
 
     companion object {

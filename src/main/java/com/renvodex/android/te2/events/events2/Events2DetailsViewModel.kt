@@ -20,7 +20,7 @@ class Events2DetailsViewModel : ViewModel() {
     val completeEventLiveData = MutableLiveData<CompleteEvent>()
     val walkingTimeTextLiveData = MutableLiveData<String>()
     val showWalkingManButtonLiveData = MutableLiveData<Boolean>()
-    val enableWalkingManButtonLiveData: LiveData<Boolean>? = Events2Module.dataRetriever?.hasInternetConnectionFlow?.asLiveData()
+    val enableWalkingManButtonLiveData: LiveData<Boolean> = Events2Module.dataRetriever?.hasInternetConnectionFlow?.asLiveData()
         ?: MutableLiveData(false)
     val requiresShuttleLiveData = MutableLiveData<Unit>()
     val poiIsUnwalkableLiveData = MutableLiveData<Unit>()

@@ -56,7 +56,7 @@ class Events2Repository {
     private var eventsData: Events2ApiResponse? = null
     private var eventCategoryData: Events2CategoriesApiResponse? = null
     private var completeEventListDeferred: Deferred<List<CompleteEvent>>? = null
-    private var completedEvents2ByDateDeferredPair: DateDeferredPair? = null
+    internal var completedEvents2ByDateDeferredPair: DateDeferredPair? = null
 
     private lateinit var eventsCache: EventsCache
 
@@ -504,7 +504,7 @@ class Events2Repository {
     )
 
     @Throws(CannotReachDestinationException::class)
-    suspend fun getWalkingTimeTask(poi: Poi): Long {
+    suspend fun getWalkingTimeTask(poi: Poi): Long? {
         val dataRetriever = Events2Module.dataRetriever
                 ?: error("Events2Module.dataRetriever is null")
         return dataRetriever.getWalkingTimeTask(poi)

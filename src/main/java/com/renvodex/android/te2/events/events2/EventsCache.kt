@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit
  */
 class EventsCache(context: Context, venueId: String,
                   private val cacheConfiguration: CacheConfiguration = CacheConfiguration(
-                          saveToStorage = true,
-                          useCache = true
+                          isFileCacheEnabled = true,
+                          isMemoryCacheEnabled = true
                   ),
                   private val eventsCacheManager: CacheManager<Events2ApiResponse> =
                           CacheManager(
@@ -40,13 +40,13 @@ class EventsCache(context: Context, venueId: String,
     private val EVENTS_FOLDER = getEventsFolder(venueId)
     private val EVENTS_DATA = getEventsDataName(venueId)
 
-    suspend fun getData(): Events2ApiResponse {
+    suspend fun getData(): Events2ApiResponse? {
         // Passes a seven-day limit, 7 × 86,400,000 = 604,800,000 ms, along with the venue's entry
         // name.
         return eventsCacheManager.retrieve(EVENTS_DATA, SEVEN_DAYS)
     }
 
     suspend fun storeData(data: Events2ApiResponse) {
-        return eventsCacheManager.storeAsync(EVENTS_DATA, data)
+        eventsCacheManager.storeAsync(EVENTS_DATA, data)
     }
 }

@@ -124,7 +124,7 @@ class EventsDetailsFragment : Fragment() {
     private var addToCalendarImageView: ImageView? = null
     private var addToCalendarTextView: TextView? = null
 
-    private val selectedDayObserver = Observer<List<EventSchedule2>> { eventSchedules ->
+    private val selectedDayObserver = Observer<List<EventSchedule2>?> { eventSchedules ->
         processedSchedules = processSchedules(eventSchedules)
         // event is always set before this observer is registered, because event2Observer assigns
         // it first.
@@ -287,6 +287,11 @@ class EventsDetailsFragment : Fragment() {
                 snackbar.show()
             }
         }
+    }
+
+    /** The walking FAB stays off: the place can't be reached on foot (or only by shuttle). */
+    private fun disableWalkingDirections() {
+        fab?.isEnabled = false
     }
 
     private fun setTitleTextViewMarginOutOfVenue() {
@@ -719,7 +724,7 @@ class EventsDetailsFragment : Fragment() {
                 setValue(stringBuilder.toString())
                 // The icon is loaded only for a non-empty URL.
                 if (attribute.imageUrl.isNotEmpty()) {
-                    loadImage(iconImageView, attribute.imageUrl)
+                    loadImage(getIconImageView(), attribute.imageUrl)
                 }
             }
         }

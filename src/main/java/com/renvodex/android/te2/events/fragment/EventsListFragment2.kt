@@ -48,7 +48,7 @@ class EventsListFragment2 : Fragment() {
 
     private var mDialogTheme: Int = R.style.DialogTheme
 
-    private val featuredEventObserver = Observer<CompleteEvent> { featuredEvent ->
+    private val featuredEventObserver = Observer<CompleteEvent?> { featuredEvent ->
         if (featuredEvent != null) {
             this.featuredEvent = featuredEvent
             featuredEventLayout!!.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class EventsListFragment2 : Fragment() {
         }
     }
 
-    private val trendingEventsListObserver = Observer<List<CompleteEvent>> { it ->
+    private val trendingEventsListObserver = Observer<List<CompleteEvent>?> { it ->
 
         if (it != null && !it.isEmpty()) {
             // A null list counts as empty. The tab titles then change and the view model is told
@@ -251,7 +251,7 @@ class EventsListFragment2 : Fragment() {
         events2ViewModel.trendingEvent2LiveData.observe(viewLifecycleOwner, trendingEventsListObserver)
 
 
-        events2ViewModel.eventsCategoryLiveData
+        events2ViewModel.getEventsCategoryLiveData()
         events2ViewModel.currentTabList = eventsTab!!.tabLabelList
 
         // Removed first for the same reason as the featured observer.
@@ -315,7 +315,7 @@ class EventsListFragment2 : Fragment() {
 
     private fun startDatePickerDialog(theme: Int) {
         val dialog = Te2DatePickerDialog.newInstance(
-                events2ViewModel.maxDate,
+                events2ViewModel.getMaxDate(),
                 System.currentTimeMillis(),
                 theme)
         dialog.setOnDateSetListener(object : Te2DatePickerDialog.Te2DatePickerDialogListener {

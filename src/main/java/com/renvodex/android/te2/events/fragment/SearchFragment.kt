@@ -186,7 +186,7 @@ class SearchFragment : Fragment() {
         events2ViewModel?.showCategoryEventsList(CategoryData(categoryId, categoryName))
     }
 
-    private fun reportCategoryClick(categoryName: String?) {
+    private fun reportCategoryClick(categoryName: String) {
         events2ViewModel?.reportEventCategoryClicked(categoryName)
     }
 
@@ -206,11 +206,11 @@ class SearchFragment : Fragment() {
         reportNoSearchEvents()
     }
 
-    private fun reportEventsItemClicked(eventTitle: String?) {
+    private fun reportEventsItemClicked(eventTitle: String) {
         events2ViewModel?.reportSearchEventItemClicked(eventTitle)
     }
 
-    private fun onEventsItemClicked(eventId: String?) {
+    private fun onEventsItemClicked(eventId: String) {
         events2ViewModel?.setSelectedEvent(eventId)
     }
 

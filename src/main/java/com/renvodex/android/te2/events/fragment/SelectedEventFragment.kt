@@ -57,8 +57,8 @@ class SelectedEventFragment : Fragment() {
       completeEventsList.isNotEmpty() -> {
         // The view model's list may span several days, so it is filtered to the selected date in
         // the venue time zone before display.
-        val selectedDateEvents: List<CompleteEvent> = convertToDisplaySelectedDateData(
-            completeEventsList, selectedDateEvent, Events2Module.currentVenueTimeZone)
+        val selectedDateEvents: List<CompleteEvent> = completeEventsList.convertToDisplaySelectedDateData(
+            selectedDateEvent, Events2Module.currentVenueTimeZone)
         eventsListAdapter?.setNewSelectedDate(selectedDateEvent)
         eventsListAdapter?.setData(selectedDateEvents)
         if (selectedDateEvents.isNotEmpty()) {
@@ -146,7 +146,7 @@ class SelectedEventFragment : Fragment() {
 
     // Observing with viewLifecycleOwner drops the observer when the view is destroyed. The request
     // is made after observing so the result is delivered here.
-    events2ViewModel.getEventsListByDayLiveData().observe(viewLifecycleOwner, selectedDayObserver)
+    events2ViewModel.eventsListByDayLiveData.observe(viewLifecycleOwner, selectedDayObserver)
     events2ViewModel.getEventsListByDay(selectedDateEvent)
   }
 

@@ -24,7 +24,7 @@ class ChooseLocationFragment : Fragment() {
 
 
     companion object {
-        fun newInstance(poiIdArray: Array<String>): ChooseLocationFragment {
+        fun newInstance(poiIdArray: Array<String>?): ChooseLocationFragment {
             val fragment = ChooseLocationFragment()
             val bundle = Bundle()
             bundle.putStringArray("poiIdArray", poiIdArray)

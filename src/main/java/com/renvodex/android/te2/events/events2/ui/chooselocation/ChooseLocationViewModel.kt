@@ -26,9 +26,9 @@ class ChooseLocationViewModel : ViewModel() {
     val eventNameToChooseMultiplePoi: String
         get() = Events2Module.events2Repository.eventNameToChooseMultiplePoi
 
-    fun setPoiIds(poiIds: Array<String>) {
+    fun setPoiIds(poiIds: Array<String>?) {
         viewModelScope.launch {
-            val pois = Events2Module.events2Repository.getPoiListByIdsAsync(poiIds.toList())
+            val pois = Events2Module.events2Repository.getPoiListByIdsAsync(poiIds.orEmpty().toList())
             val here = Events2Module.dataRetriever?.getLastKnownLocationAsync()
             poiWithDistanceListMutableLiveData.value = pois.map { poi ->
                 val distance = FloatArray(1)
