@@ -335,6 +335,7 @@ class EventsModuleFragment : Fragment() {
     }
 
     private val onSearchEventObserver = EventObserver<Unit> {
+        showSearchFragment()
         eventsAppBar?.visibility = View.VISIBLE
         // Focus is requested only after the bar has been laid out as visible. The listener removes
         // itself, so it fires once per search event.
