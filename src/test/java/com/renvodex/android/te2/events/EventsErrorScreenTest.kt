@@ -18,11 +18,13 @@ import org.robolectric.RobolectricTestRunner
 class EventsErrorScreenTest {
     @Test
     fun eventsThatCantBeLoadedShowTheErrorScreen() {
+        EventsTestSetup.create(venueId = "999")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // As the app's start does (the failure is reported to Crashlytics); after the activity has
+        // started, as Performance's start-up monitor needs what the build leaves out.
         FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext<Application>(),
             FirebaseOptions.Builder().setApplicationId("1:100000000000:android:0000000000000000")
                 .setApiKey("test-api-key").setProjectId("refapp-test").build())
-        EventsTestSetup.create(venueId = "999")
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val module = EventsModuleFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, module).commitNow()
 
