@@ -1,14 +1,31 @@
 package te2.io.commerce
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.renvodex.te2.core.CoreModule
 import com.renvodex.te2.core.auth.AuthManager
 import com.renvodex.te2.core.auth.AuthTokenServiceInterceptorConfig
 import com.renvodex.te2.core.auth.SignOutNotifier
 import com.renvodex.te2.core.network.AuthInterceptorConfig
+import com.renvodex.te2.core.model.User
+import com.renvodex.te2.core.model.Venue
+import com.renvodex.te2.core.model.seasonpasses.SeasonPassBridge
 import com.renvodex.te2.core.network.BaseModuleConfig
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import com.renvodex.te2.core.service.PoiMenuRetrofitClient
 import io.te2.accessopayment.APBackgroundBorderPair
 import io.te2.accessopayment.APButtonColorStyles
 import io.te2.accessopayment.APButtonsStyle
@@ -20,10 +37,13 @@ import io.te2.accessopayment.APRadioStyles
 import io.te2.accessopayment.APWebStyles
 import io.te2.accessopayment.AccessoPaymentModule
 import io.te2.backendstub.Backend
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
 import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
 
 /**
@@ -31,9 +51,12 @@ import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
  * stand-in, with venue 101's pier menu selected; shared by the commerce tests.
  */
 internal object CommerceTestSetup {
-    fun start(): Backend {
+    fun start(locationVerification: Boolean = false): Backend {
         val backend = Backend.start()
         val application = ApplicationProvider.getApplicationContext<Application>()
+        // The guest allowed location (ordering asks for it) and has location services on.
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(application.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         val base = BaseModuleConfig(
             application,
             baseUrl = backend.baseUrl() + "rest/",
@@ -53,19 +76,38 @@ internal object CommerceTestSetup {
         CommerceModule.init(
             application,
             CommerceModuleConfig(
-                base, authManager, null, true, false, false, true, true, -1, true, false, true,
+                base, authManager, null, true, false, locationVerification, true, true, -1, true, false, true,
                 emptyMap(), emptyMap(), emptyMap(), false, null, null
             )
         )
+        // The app's bridge to the commerce module (DefaultsModule sets it).
+        CommerceModule.setDataRetriever(object : CommerceModule.CommerceModuleAppRepositoryBridge {
+            override suspend fun fetchVenue(): Venue? = null
+            override suspend fun saveSeasonPassByQuickCode(quickCode: String): SeasonPassBridge? = null
+            override suspend fun getSeasonPassesAsync(): List<SeasonPassBridge>? = null
+            override fun launchWalkingManActivity(activity: Activity, poiId: String) {}
+            override val hasInternetConnectionFlow: Flow<Boolean> = flowOf(true)
+            override fun getPoiName(poiId: String): String? = null
+            override fun isFoodAndBevEnabled() = true
+            override fun startTrackerModule() {}
+            override fun getUserProfile(): Task<User>? = null
+        })
         AccessoPaymentModule.setAccessoPayInitUrl(backend.baseUrl() + "accessopay/checkout")
         CommerceRepository.onVenueChanged("101")
+        // A fresh start: no order of an earlier test is still open on the device.
+        runBlocking { CommerceRepository.clearOrderCompleteHomeBannerData() }
         Cart.clear(true)
-        runBlocking {
-            CommerceRepository.refreshMenuLiveData(CommerceRepository.getMenuByMenuIdAndPlace("101", "1101", "m-pier-lunch"))
-        }
-        CommerceRepository.poiIdMenuSelected = "1101"
-        shadowOf(Looper.getMainLooper()).idle()
+        selectMenu("1101", "m-pier-lunch")
         return backend
+    }
+
+    /** Selects the place's menu, as opening it from the place does. */
+    fun selectMenu(placeId: String, menuId: String) {
+        runBlocking {
+            CommerceRepository.refreshMenuLiveData(CommerceRepository.getMenuByMenuIdAndPlace("101", placeId, menuId))
+        }
+        CommerceRepository.poiIdMenuSelected = placeId
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     val style = APWebStyles(
@@ -94,5 +136,63 @@ internal object CommerceTestSetup {
         viewModel.createFoodAndBevOrder()
         waitFor { viewModel.foodAndBevOrderCreated.value != null }
         assertEquals(true, viewModel.foodAndBevOrderCreated.value?.peekContent())
+    }
+
+    /**
+     * Opens the pier's menu as the app opens a POI's menu (CommerceModule.startFoodAndBevActivityInMenu),
+     * starting FoodAndBevActivity by the intent the app sends, and waits for its products.
+     */
+    fun openMenu(): FoodAndBevActivity {
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val poiMenu = runBlocking { PoiMenuRetrofitClient(CoreModule.baseModuleConfig, "en").getPoiMenus("101").body() }!!.single { it.id == "1101" }
+        assertTrue(runBlocking { CommerceModule.startFoodAndBevActivityInMenu(home, "101", poiMenu) })
+        val activity = Robolectric.buildActivity(FoodAndBevActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        waitFor { activity.findViewById<TextView>(R.id.create_order_list_item_title_tv) != null }
+        return activity
+    }
+
+    /** The screen that FoodAndBevActivity's nav host shows. */
+    fun screen(activity: FoodAndBevActivity): Fragment? =
+        activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull()
+
+    /** The view of this id on the screen that FoodAndBevActivity's nav host shows. */
+    fun <T : View> onScreen(activity: FoodAndBevActivity, id: Int): T? = screen(activity)?.view?.findViewById(id)
+
+    /** Whether the screen that the nav host shows holds this text. */
+    fun onScreen(activity: FoodAndBevActivity, text: String): Boolean =
+        screen(activity)?.view?.let { root -> views(root).any { it is TextView && it.isShown && it.text.toString() == text } } == true
+
+    fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    /** The shown view with this text. */
+    fun text(activity: Activity, text: String): TextView? =
+        views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text } as TextView?
+
+    /** Taps the shown text as a user does: the nearest view around it that takes clicks. */
+    fun tap(activity: Activity, text: String) {
+        var view: View? = text(activity, text) ?: throw AssertionError("no \"$text\" shown")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the shown view of this id. */
+    fun tap(activity: Activity, id: Int) {
+        views(activity.window.decorView).first { it.id == id && it.isShown }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Writes what the activity shows to target/screenshots/<name>.png (native graphics). */
+    fun screenshot(activity: Activity, name: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screenshots/$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -104,7 +104,7 @@ class FoodOrderingTest {
             )
         }
         assertNull(submitted)
-        assertTrue(runBlocking { CommerceRepository.fetchOrderHistoryAsync() }.none { it.orderId == orderId })
+        assertEquals("READY", runBlocking { CommerceRepository.fetchOrderHistoryAsync() }.single { it.orderId == orderId }.orderStatus)
     }
 
     @Test

@@ -137,7 +137,7 @@ class FoodAndBevBillingInfoFragment : Fragment() {
                 // The AccessoPay path passes only last name, email and the web styles. Room number
                 // and deliveryData are sent only by the billingSubmitOrderTapped branch.
                 if (foodAndBevViewModel.isAccessoPayEnabled) {
-                    lifecycleScope.launch(Dispatchers.Main) {
+                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                         try {
                             // This is the textPrimary colour with its HSV value doubled and capped
                             // at full brightness.

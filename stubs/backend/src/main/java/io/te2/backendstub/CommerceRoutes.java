@@ -6,6 +6,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -17,7 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * "commerce" section, by venue id; the orders the app makes are kept in memory, one owner each (the
  * signed-in account, else "guest"). Prices, discounts, tax and totals are computed here from the menu.
  * Payment is a billing service that is not rebuilt: an order that costs something is never paid (its
- * submission answers 402); a zero-total order is submitted and checked in.
+ * submission answers 402; only a test may mark it paid, see submit); a zero-total order is submitted
+ * and checked in.
  * <ul>
  * <li>GET rest/venue/{venueId}/commerce/products: the store's products.</li>
  * <li>GET rest/venue/{venueId}/commerce/place/{placeId}/menu/{menuId}: the menu (ApiMenuDetails).</li>
@@ -26,8 +29,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>POST rest/venue/{venueId}/commerce/order, PUT/GET/DELETE .../order/{orderId}: create, update, read
  * and cancel an order (ApiCreateOrder in, ApiCreateOrderResponse out).</li>
  * <li>GET .../order/{orderId}/discounts?barcode=: the discounts that a season pass code gives.</li>
- * <li>POST .../order/{orderId}/submitAndCheckin and .../checkin: submit (zero total only) and check in.</li>
- * <li>GET rest/venue/{venueId}/commerce/orders?status=: the owner's submitted orders.</li>
+ * <li>POST .../order/{orderId}/submitAndCheckin and .../checkin: submit (zero total only) and check in;
+ * at a place with pickup windows ("pickupWindowMinutes" by place id) a submitted order waits for its
+ * check-in, which its window (from now) allows.</li>
+ * <li>GET rest/venue/{venueId}/commerce/orders?status=: the owner's orders.</li>
  * <li>GET accessopay/checkout: the payment page (the app's payment init URL points here); it takes
  * no payment and never returns to the app, so the order stays unpaid.</li>
  * </ul>
@@ -37,6 +42,7 @@ final class CommerceRoutes {
     private static final String BASE = "/rest/venue/{venueId}/commerce";
     private static final AtomicInteger ORDER_NUMBERS = new AtomicInteger(1000);
     private static final long PREP_MILLIS = 15 * 60 * 1000L;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     private CommerceRoutes() {}
 
@@ -128,7 +134,31 @@ final class CommerceRoutes {
         copy.remove("_owner");
         copy.remove("_venueId");
         copy.remove("_menuId");
+        copy.remove("_paidWith");
+        copy.remove("_lockerHoldMinutes");
+        if (order.has("_lockerHoldMinutes")) copy.add("pickupZoneDetails", locker(order));
         return copy;
+    }
+
+    /**
+     * The locker of a locker pickup: loaded once the order is prepared (with its combination and QR
+     * code), expired once its hold time is over.
+     */
+    private static JsonObject locker(JsonObject order) {
+        long hold = order.get("_lockerHoldMinutes").getAsLong();
+        Instant ready = Instant.parse(Store.string(order, "estimatedPrepTime"));
+        Instant now = Instant.now();
+        String status = now.isBefore(ready) ? "RELEASED" : now.isAfter(ready.plusSeconds(hold * 60)) ? "EXPIRED" : "LOADED";
+        JsonObject locker = new JsonObject();
+        locker.addProperty("type", "LOCKER_PICKUP");
+        locker.addProperty("status", status);
+        if (!"RELEASED".equals(status)) {
+            String number = Store.string(order, "externalOrderId");
+            locker.addProperty("code", number.substring(Math.max(0, number.length() - 3)));
+            locker.addProperty("qrCode", "LOCKER-" + number);
+            locker.addProperty("hold", hold);
+        }
+        return locker;
     }
 
     /** Creates the order (orderId null) or replaces the owner's order with what the app sends. */
@@ -415,28 +445,46 @@ final class CommerceRoutes {
         call.send(200, answer);
     }
 
-    /** Submits and checks in a zero-total order; anything to pay stays unpaid (402). */
+    /**
+     * Submits and checks in a zero-total order; anything to pay stays unpaid (402). The payment
+     * page never pays: only a test may mark an order paid, by setting its "_paidWith" to the
+     * payment's auth id, which the submission then carries as its token.
+     */
     private static void submit(Call call, Store store) throws IOException {
-        if (order(call, store) == null) return;
+        JsonObject venue = venue(call, store);
+        if (venue == null || order(call, store) == null) return;
         JsonObject order = store.table(ORDERS).get(call.path("orderId"));
         if (!"READY".equals(Store.string(order, "orderStatus"))) {
             call.error(422, "order " + call.path("orderId") + " is not open");
             return;
         }
-        if (number(order, "orderTotal") > 0) {
+        JsonObject request = call.json().getAsJsonObject();
+        String token = Store.string(request, "paymentToken");
+        if (number(order, "orderTotal") > 0 && (token == null || !token.equals(Store.string(order, "_paidWith")))) {
             call.error(402, "payment not completed");
             return;
         }
-        JsonObject request = call.json().getAsJsonObject();
         Instant now = Instant.now();
-        order.addProperty("orderStatus", "RELEASED");
+        JsonObject windows = venue.has("pickupWindowMinutes") ? venue.getAsJsonObject("pickupWindowMinutes") : new JsonObject();
+        JsonElement minutes = windows.get(Store.string(order, "placeId"));
+        if (minutes != null) {
+            // The place gives pickup windows: the order waits for its check-in in the first one.
+            Instant end = now.plusSeconds(minutes.getAsLong() * 60);
+            ZoneId zone = ZoneId.of(Store.string(store.venue(call.path("venueId")), "timeZone"));
+            JsonObject window = new JsonObject();
+            window.addProperty("startTime", TIME.format(now.atZone(zone)));
+            window.addProperty("endTime", TIME.format(end.atZone(zone)));
+            order.add("pickupWindow", window);
+            order.addProperty("expireTime", end.toString());
+        }
+        order.addProperty("orderStatus", minutes != null ? "SUBMITTED" : "RELEASED");
         order.add("customerEmail", request.get("customerEmail"));
         order.add("customerName", request.get("customerName"));
         if (request.has("zone") && !request.get("zone").isJsonNull()) order.add("zone", request.get("zone"));
         order.addProperty("externalOrderId", String.valueOf(ORDER_NUMBERS.incrementAndGet()));
         order.addProperty("posOrderId", order.get("externalOrderId").getAsString());
         order.addProperty("checkinTime", now.toString());
-        order.addProperty("estimatedPrepTime", now.plusMillis(PREP_MILLIS).toString());
+        if (minutes == null) order.addProperty("estimatedPrepTime", now.plusMillis(PREP_MILLIS).toString());
         order.addProperty("lastUpdated", now.toString());
         JsonObject answer = answer(order);
         answer.remove("bundles");
@@ -450,8 +498,10 @@ final class CommerceRoutes {
         call.send(200, answer);
     }
 
+    /** Checks in a submitted order; at a locker pickup place ("lockerPickup" by place id) it goes to a locker. */
     private static void checkin(Call call, Store store) throws IOException {
-        if (order(call, store) == null) return;
+        JsonObject venue = venue(call, store);
+        if (venue == null || order(call, store) == null) return;
         JsonObject order = store.table(ORDERS).get(call.path("orderId"));
         if (!"SUBMITTED".equals(Store.string(order, "orderStatus"))) {
             call.error(422, "order " + call.path("orderId") + " is not waiting for check-in");
@@ -460,20 +510,26 @@ final class CommerceRoutes {
         Instant now = Instant.now();
         order.addProperty("orderStatus", "RELEASED");
         order.addProperty("checkinTime", now.toString());
-        order.addProperty("estimatedPrepTime", now.plusMillis(PREP_MILLIS).toString());
+        JsonObject lockers = venue.has("lockerPickup") ? venue.getAsJsonObject("lockerPickup") : new JsonObject();
+        JsonObject locker = lockers.has(Store.string(order, "placeId")) ? lockers.getAsJsonObject(Store.string(order, "placeId")) : null;
+        long prepMillis = locker != null ? locker.get("prepMinutes").getAsLong() * 60 * 1000 : PREP_MILLIS;
+        if (locker != null) order.add("_lockerHoldMinutes", locker.get("holdMinutes"));
+        order.addProperty("estimatedPrepTime", now.plusMillis(prepMillis).toString());
         order.addProperty("lastUpdated", now.toString());
         call.send(200, answer(order));
     }
 
-    /** The owner's orders at this venue that went past the cart (not READY), by status unless ALL. */
+    /**
+     * The owner's orders at this venue, by status unless ALL (the cart's open order too: the cart
+     * finds its order there).
+     */
     private static void history(Call call, Store store) throws IOException {
         String owner = owner(call, store);
         String status = call.query("status");
         JsonArray result = new JsonArray();
         for (JsonObject order : store.table(ORDERS).values()) {
             String orderStatus = Store.string(order, "orderStatus");
-            if (!owner.equals(Store.string(order, "_owner")) || !call.path("venueId").equals(Store.string(order, "_venueId"))
-                    || "READY".equals(orderStatus)) {
+            if (!owner.equals(Store.string(order, "_owner")) || !call.path("venueId").equals(Store.string(order, "_venueId"))) {
                 continue;
             }
             if (status == null || "ALL".equals(status) || status.equals(orderStatus)) result.add(answer(order));

@@ -1,0 +1,89 @@
+package te2.io.commerce
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import io.te2.backendstub.Backend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import te2.io.commerce.CommerceTestSetup.onScreen
+import te2.io.commerce.CommerceTestSetup.screen
+import te2.io.commerce.CommerceTestSetup.screenshot
+import te2.io.commerce.CommerceTestSetup.tap
+import te2.io.commerce.CommerceTestSetup.text
+import te2.io.commerce.CommerceTestSetup.views
+import te2.io.commerce.CommerceTestSetup.waitFor
+import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
+import te2.io.commerce.foodandbeverage.fragment.CreateOrderFragment
+import te2.io.commerce.foodandbeverage.fragment.CustomizeItemFragment
+import te2.io.commerce.foodandbeverage.fragment.FoodAndBevCartOrderFragment
+
+/**
+ * Customising a menu item (CustomizeItemFragment, opened from the menu's "Customize"): its required
+ * choice must be made, its extras add to its price, and the cart the server prices shows them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h1600dp")
+class CustomizeItemTest {
+
+    private lateinit var backend: Backend
+    private val application: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        backend = CommerceTestSetup.start()
+    }
+
+    @After
+    fun tearDown() {
+        backend.close()
+    }
+
+    /** Ticks the option of this name on the customise screen (its radio button or check box). */
+    private fun choose(activity: FoodAndBevActivity, name: String) {
+        val row = text(activity, name)!!.parent as ViewGroup
+        views(row).first { it is CompoundButton && it.visibility == View.VISIBLE }.performClick()
+    }
+
+    @Test
+    fun aBurgerWithItsDonenessAndCheeseIsAddedAndPricedWithTheExtra() {
+        val activity = CommerceTestSetup.openMenu()
+        tap(activity, "Harbor Burger")
+        waitFor { text(activity, application.getString(R.string.food_and_bev_customize)) != null }
+        tap(activity, application.getString(R.string.food_and_bev_customize))
+        waitFor { screen(activity) is CustomizeItemFragment && text(activity, "Cheese") != null }
+
+        // The doneness is required: without it the item is refused.
+        choose(activity, "Cheese")
+        tap(activity, R.id.apply_to_order_button)
+        waitFor { ShadowAlertDialog.getShownDialogs().isNotEmpty() }
+        assertEquals(true, Cart.isEmpty())
+
+        choose(activity, "Medium")
+        screenshot(activity, "commerce-customize-item")
+        tap(activity, R.id.apply_to_order_button)
+        waitFor { screen(activity) is CreateOrderFragment && !Cart.isEmpty() }
+        assertEquals(
+            application.getString(R.string.create_order_item_count, 1),
+            onScreen<TextView>(activity, R.id.text_view_cart_amount)!!.text.toString()
+        )
+
+        tap(activity, R.id.button_continue)
+        waitFor { screen(activity) is FoodAndBevCartOrderFragment && onScreen(activity, "Harbor Burger") }
+        // 11.00 and cheese 1.00, with 8% tax.
+        assertEquals("$12.96", onScreen<TextView>(activity, R.id.text_view_cart_amount)!!.text.toString())
+        assertTrue(onScreen(activity, "Cheese"))
+    }
+}
