@@ -228,7 +228,7 @@ class QueueingParserHelper {
                 builder.append("\"requestTime\": \"$currentDateTimeISO8601\" ,")
             }
 
-            builder.append("\"rideId\": \"$poiId\" ,")
+            builder.append("\"rideId\": \"$poiId\"")
             builder.append(" }")
 
             return builder.toString()

@@ -44,6 +44,7 @@ public final class Backend implements AutoCloseable {
         QueueingRoutes.register(router, store);
         TicketsRoutes.register(router, store);
         QueueingPurchaseRoutes.register(router, store);
+        QueueingGuestRoutes.register(router, store); // part maps: the guest's entitlements, session and reservations
         MapRoutes.register(router, store);
         MessagesRoutes.register(router, store); // part venue-info: messages
         EventsRoutes.register(router, store); // part venue-info: events

@@ -83,7 +83,7 @@ final class QueueingPurchaseRoutes {
     }
 
     /** The guest of the request's queueing token, or null after answering 401. */
-    private static JsonObject guest(Call call, Store store) throws IOException {
+    static JsonObject guest(Call call, Store store) throws IOException {
         String authorization = call.header("Authorization");
         String token = authorization != null && authorization.startsWith("Basic ") ? authorization.substring(6).trim() : null;
         JsonObject session = token == null ? null : store.table(QUEUEING_SESSIONS).get(token);

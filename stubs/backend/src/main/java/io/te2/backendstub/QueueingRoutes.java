@@ -48,7 +48,7 @@ final class QueueingRoutes {
     }
 
     /** The venue's queueing site, or null after answering 404. */
-    private static JsonObject site(Call call) throws IOException {
+    static JsonObject site(Call call) throws IOException {
         JsonElement site = SITES.get(call.path("venueId"));
         if (site == null || !site.isJsonObject()) {
             call.error(404, "no queueing site for venue " + call.path("venueId"));
@@ -59,8 +59,12 @@ final class QueueingRoutes {
 
     private static void day(Call call, Store store) throws IOException {
         JsonObject site = site(call);
-        if (site == null) return;
-        JsonObject venue = store.venue(call.path("venueId"));
+        if (site != null) call.send(200, day(site, store, call.path("venueId")));
+    }
+
+    /** Today's business day of the venue's site. */
+    static JsonObject day(JsonObject site, Store store, String venueId) {
+        JsonObject venue = store.venue(venueId);
         String zone = Store.string(venue, "timeZone");
         ZonedDateTime now = ZonedDateTime.now(zone == null ? ZoneId.of("UTC") : ZoneId.of(zone));
         ZonedDateTime open = now.toLocalDate().atTime(site.get("openHour").getAsInt(), 0).atZone(now.getZone());
@@ -73,7 +77,7 @@ final class QueueingRoutes {
         for (String field : new String[] {"currency", "currencySymbol", "includeTax", "taxRate"}) {
             if (site.has(field)) day.add(field, site.get(field));
         }
-        call.send(200, day);
+        return day;
     }
 
     /** All rides, or the one with rideId (as a list of one); its POI id goes into the tags. */
