@@ -12,7 +12,7 @@ class SpamClickListener(private val onClick: (View) -> Unit) : View.OnClickListe
         val now = SystemClock.elapsedRealtime()
         if (lastClickTime != 0L && now - lastClickTime < MIN_INTERVAL_MILLIS) return
         lastClickTime = now
-        onClick(view)
+        onClick.invoke(view)
     }
 
     companion object {
