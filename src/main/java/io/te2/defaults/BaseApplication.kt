@@ -24,6 +24,7 @@ import biz.te2.seasonpasses.SeasonPassModule
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.perf.FirebasePerformance
+import com.renvodex.android.te2.events.Events2Module
 import com.renvodex.android.te2.events.activity.EventDetailActivity
 import com.renvodex.android.te2.infos.dataprovider.InfoDataProvider
 import com.renvodex.android.te2.maps.MapsModule
@@ -306,6 +307,8 @@ abstract class BaseApplication : Application(),
 
         userModule = ModuleManager.createUserModule(baseModuleConfig!!, defaultsModuleConfig,
                 authManager, appAnalyticsSubject.hide())
+        Events2Module.init(this, ModuleManager.createEventsModuleConfig(baseModuleConfig!!,
+                defaultsModuleConfig.showCategoryTabs, authManager))
         // Without fine-location permission the tracker is not started here; startTrackerModule
         // retries the same check when a push token arrives.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
@@ -541,7 +544,7 @@ abstract class BaseApplication : Application(),
         mSelectedVenueId = if (venue == null) null else venue.id
         if (venue == null) return@Observer
         mHandler.post { mInfoDataProvider!!.onVenueInitialized(venue) }
-        QSmartModule.setVenue(venue)
+        QSmartModule.venue = venue
     }
 
     abstract fun setInVenue(inVenue: Boolean, venueId: String?)

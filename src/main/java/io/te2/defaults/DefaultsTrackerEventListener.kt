@@ -588,7 +588,7 @@ class DefaultsTrackerEventListener(
         // messagesModule, its data provider and mInfoDataProvider may each be null, and in that
         // case they are skipped.
         DefaultsModule.instance.messagesModule?.dataProvider?.inVenue = true
-        BaseApplication.instance.mInfoDataProvider?.setInVenue(true)
+        BaseApplication.instance.mInfoDataProvider?.inVenue = true
         googleAnalytics?.venueEntered(venueId)
         // isInVenue is a single flag for the most recent transition across all venues. Entering
         // venue A and then exiting venue B leaves it false, while isInVenueMap still records A as
@@ -626,7 +626,7 @@ class DefaultsTrackerEventListener(
         // messagesModule, its data provider and mInfoDataProvider may each be null, and in that
         // case they are skipped.
         DefaultsModule.instance.messagesModule?.dataProvider?.inVenue = false
-        BaseApplication.instance.mInfoDataProvider?.setInVenue(false)
+        BaseApplication.instance.mInfoDataProvider?.inVenue = false
         googleAnalytics?.venueExited(venueId)
         isInVenue = false
         isInVenueMap[venueId] = false

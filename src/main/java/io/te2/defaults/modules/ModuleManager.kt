@@ -185,10 +185,10 @@ object ModuleManager {
             baseConfig
         )
         val messagesModule = MessagesModule(BaseApplication.getInstance(), messageConfig)
-        messagesModule.setMessagesModuleDelegate(BaseApplication.getInstance())
+        messagesModule.messagesModuleDelegate = BaseApplication.getInstance()
 
         val messagesModuleTracker = MessagesModuleTracker(messageConfig)
-        messagesModule.setMessagesModuleTracker(messagesModuleTracker)
+        messagesModule.messagesModuleTracker = messagesModuleTracker
 
         return messagesModule
     }

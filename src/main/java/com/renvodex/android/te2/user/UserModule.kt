@@ -147,6 +147,8 @@ class UserModule private constructor(
 
     suspend fun signOut() = userModuleController.notifyUserSignOut()
 
+    suspend fun notifyUserIsSignedOut(isForcedLogOut: Boolean) = userModuleController.notifyUserSignOut(isForcedLogOut)
+
     /**
      * A signed-in user whose profile lacks a field the venue requires (phone, date of birth) is
      * sent to the incomplete-account screen.

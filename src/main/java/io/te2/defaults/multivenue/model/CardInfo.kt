@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * Fields missing from the JSON keep their defaults: isShowWaitTimes stays true, the Booleans stay
  * false and the rest stay null.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 class CardInfo {
 
     var type: String? = null

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every property is non-null with no default, so each of the fourteen keys must be present and
  * non-null in the JSON. The adapter rejects any object missing one.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class AnimationMeta(
     @Json(name = "spriteURL")
     val spriteURL: String,

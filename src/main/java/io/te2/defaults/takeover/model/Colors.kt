@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Moshi generates ColorsJsonAdapter from this class. No field is nullable, so a missing or null
  * key fails parsing.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class Colors(
   @Json(name = "primary") val primary: String,
   @Json(name = "secondary") val secondary: String,

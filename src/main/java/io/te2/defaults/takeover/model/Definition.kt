@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every field is required. A colors object missing any of its eight keys fails the whole
  * Definition.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class Definition(
   @Json(name = "swatch") val swatch: String,
   @Json(name = "navBarLogo") val navBarLogo: String,

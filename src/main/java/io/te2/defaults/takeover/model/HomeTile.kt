@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Both fields are non-null, so index and url are required keys.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class HomeTile(
   @Json(name = "index") val index: Int,
   @Json(name = "url") val url : String

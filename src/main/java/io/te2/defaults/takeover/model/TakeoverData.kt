@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * Every property is nullable, so {} parses to all-null fields. Gson and Moshi both use the key
  * "scheduleInstances".
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class TakeoverData(
         val themes: List<TakeoverTheme>?,
 

@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * Parsed by the generated adapter, and all three fields must be present and non-null.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class TakeoverSchedule(
     val themeId: String,
     val start: Date,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Parsed by the generated adapter, and both id and definition must be present and non-null.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true, generator = "committed")
 data class TakeoverTheme(
     @Json(name = "id")
     val id: String,

@@ -11,6 +11,8 @@ import java.io.IOException;
  * <ul>
  * <li>GET places: MultiVenueResponse, one place a venue of the data file (id, brandId, type,
  * location: radius, lat, lon; beacons: uuid, majors).</li>
+ * <li>GET brand-info/{key}: BrandInfo (info, sections: title, description, images), the brand's info page
+ * of that key from the data file.</li>
  * </ul>
  */
 final class MultiVenueRoutes {
@@ -18,6 +20,11 @@ final class MultiVenueRoutes {
 
     static void register(Router router, Store store) {
         router.add("GET", "/places", call -> places(call, store));
+        router.add("GET", "/brand-info/{key}", call -> {
+            JsonElement page = store.data.getAsJsonObject("brandInfo").get(call.path("key"));
+            if (page == null) call.error(404, "no brand info " + call.path("key"));
+            else call.send(200, page);
+        });
     }
 
     private static void places(Call call, Store store) throws IOException {
