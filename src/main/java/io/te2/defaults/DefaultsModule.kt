@@ -78,6 +78,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import te2.io.commerce.CommerceModule
@@ -560,10 +561,11 @@ class DefaultsModule private constructor(
 
         // This collector is never cancelled and lives as long as the process. Venue changes are
         // applied on the main thread. withContext waits for the async children started in
-        // applyVenueChange before the next venue is handled.
+        // applyVenueChange before the next venue is handled; under a supervisor, one that fails
+        // (a module not set up yet) leaves the others and the collector running.
         GlobalScope.launch {
             venueIdFlow.collect { value ->
-                withContext(Dispatchers.Main) { applyVenueChange(this, value) }
+                withContext(Dispatchers.Main) { supervisorScope { applyVenueChange(this, value) } }
             }
         }
 

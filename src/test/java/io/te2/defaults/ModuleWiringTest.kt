@@ -1,0 +1,63 @@
+package io.te2.defaults
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.renvodex.android.te2.tracker.multivenue.CurrentVenueIdLiveData
+import com.renvodex.android.te2.tracker.multivenue.VenueBoundaryTransition
+import com.solleto.home.HomeModule
+import io.te2.poi.PoiModuleRepository
+import io.te2.qsmart.QSmartModule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Module wiring: the application builds the feature modules from one DefaultsModuleConfig, and the
+ * defaults module hands the venue that the user picks, and the tracker's venue boundary events, on
+ * to each of them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DefaultsTestApplication::class)
+class ModuleWiringTest {
+    private val app: DefaultsTestApplication = ApplicationProvider.getApplicationContext()
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aPickedVenueReachesEveryModule() {
+        waitFor { QSmartModule.venueId == "101" }
+        app.selectedVenueId = "102"
+        waitFor { QSmartModule.venueId == "102" }
+
+        assertEquals("102", QSmartModule.venueId)
+        assertEquals("102", app.mapsModule.venueId)
+        assertEquals("102", HomeModule.venueId)
+        assertEquals("102", app.baseModuleConfig!!.venueId)
+        assertEquals("102", DefaultsModule.instance.messagesModule!!.dataProvider.venueId)
+    }
+
+    @Test
+    fun venueBoundaryEventsMarkTheModulesInAndOutOfTheVenue() {
+        waitFor { QSmartModule.venueId == "101" }
+        val messages = DefaultsModule.instance.messagesModule!!.dataProvider
+
+        CurrentVenueIdLiveData.getInstance().value = VenueBoundaryTransition(616, "102")
+        assertTrue(messages.inVenue)
+        assertTrue(PoiModuleRepository.isInVenue("102"))
+
+        CurrentVenueIdLiveData.getInstance().value = VenueBoundaryTransition(523, "102")
+        assertFalse(messages.inVenue)
+        assertFalse(PoiModuleRepository.isInVenue("102"))
+    }
+}
