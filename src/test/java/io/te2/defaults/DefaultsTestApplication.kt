@@ -18,6 +18,7 @@ import com.renvodex.te2.core.model.Poi
 import io.te2.backendstub.Backend
 import io.te2.defaults.modules.MapsModuleInteractorImpl
 import io.te2.tickets.TicketsModule
+import io.te2.tickets.TicketsTestBackend
 import org.json.JSONObject
 import te2.io.commerce.CommerceModule
 import te2.io.commerce.CommerceModuleConfig
@@ -88,6 +89,7 @@ class DefaultsTestApplication : BaseApplication() {
     override fun onPoiWalkingPath(poi: Poi) {}
 
     companion object {
-        val backend: Backend by lazy { Backend.start() }
+        /** The one that the qsmart module's tests sign the guest in to. */
+        val backend: Backend get() = TicketsTestBackend.backend
     }
 }
