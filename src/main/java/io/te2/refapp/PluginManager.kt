@@ -1,15 +1,32 @@
 package io.te2.refapp
 
 import android.view.View
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.io.view.ProfilePublicLeaderBoardOptIn
+import com.io.viewmodel.LeaderBoardOptInViewModel
 import com.renvodex.android.te2.user.plugin.AccountPluginItem
 import com.renvodex.android.te2.user.plugin.AccountPluginSection
+import com.renvodex.android.te2.user.view.compose.MappyGroupsPlugIn
+import com.renvodex.android.te2.user.view.compose.MappyStatsPlugIn
 import com.renvodex.android.te2.user.viewmodel.UserGroupsViewModel
 import com.renvodex.android.te2.user.viewmodel.UserStatsViewModel
 import com.renvodex.te2.core.auth.AuthManager
+import com.renvodex.te2.core.mappy.MappyStats
 import com.renvodex.te2.core.model.User
 import com.renvodex.te2.core.model.userpreferences.UserPreference
+import com.renvodex.te2.core.util.Group
 import io.te2.defaults.BaseApplication
 import io.te2.defaults.BaseNavigationActivity
 import io.te2.qsmart.FastTrackPluginViewModel
@@ -154,7 +171,7 @@ class PluginManager(
             myToolsPlugins?.let {
                 val section = AccountPluginSection(
                         app?.getString(io.te2.defaults.R.string.tools),
-                        pluginItems = it
+                        null, items = it
                 )
                 venueLevelUserPluginSections.add(section)
                 brandLevelUserPluginSections.add(section)
@@ -178,7 +195,7 @@ class PluginManager(
                 }
                 val ticketFastPassSection = AccountPluginSection(
                         app?.getString(io.te2.tickets.R.string.tickets_and_fast_pass),
-                        pluginItems = list
+                        null, items = list
                 )
                 venueLevelUserPluginSections.add(ticketFastPassSection)
             }
@@ -273,7 +290,7 @@ class PluginManager(
                     return user != null && AppMappyManager.isMappySdkEnabled()
                 }
             },
-            pluginItems = listOf()
+            items = listOf()
         )
         // Stats and groups exist only at venue level.
         venueLevelUserPluginSections.add(accountPluginSection)
@@ -285,7 +302,7 @@ class PluginManager(
             // If the activity returns null or is another type, the previous view model is kept, so
             // the value survives moving between activities.
             userStatsViewModel = if (it is BaseNavigationActivity) {
-                it.getUserStatsViewModel() ?: userStatsViewModel
+                it.userStatsViewModel ?: userStatsViewModel
             } else {
                 userStatsViewModel
             }
@@ -295,7 +312,7 @@ class PluginManager(
     private fun setUserGroupsViewModel() {
         app?.currentActivity?.let {
             userGroupsViewModel = if (it is BaseNavigationActivity) {
-                it.getUserGroupsViewModel() ?: userGroupsViewModel
+                it.userGroupsViewModel ?: userGroupsViewModel
             } else {
                 userGroupsViewModel
             }
@@ -305,7 +322,7 @@ class PluginManager(
     private fun addLeaderBoardOptInPlugin(showHeader: () -> Boolean) {
         val leaderBoardOptInViewModel = when(app?.currentActivity){
             is BaseNavigationActivity -> (app.currentActivity as? BaseNavigationActivity)?.getLeaderBoardOptInViewModel()
-            is MultiVenueHomeActivity -> (app.currentActivity as? MultiVenueHomeActivity)?.getLeaderBoardOptInViewModel()
+            is MultiVenueHomeActivity -> (app.currentActivity as? MultiVenueHomeActivity)?.leaderBoardOptInViewModel
             else -> null
         }
 
@@ -317,7 +334,7 @@ class PluginManager(
         val accountPluginSection = AccountPluginSection(
             layoutResource = io.te2.defaults.R.layout.wrap_height_compose_view,
             pluginListener = leaderBoardOptInPluginListener(showHeader, leaderBoardOptInViewModel),
-            pluginItems = listOf()
+            items = listOf()
         )
         venueLevelUserPluginSections.add(accountPluginSection)
         app?.refreshPluginList()
@@ -329,11 +346,11 @@ class PluginManager(
             // false for BaseNavigationActivity. The plugin's shouldShow() reads this flag to
             // choose between the customer and venue preference lists.
             userPreferencesPluginViewModel = if (it is BaseNavigationActivity) {
-                it.getUserPreferencesPluginViewModel().also { viewModel ->
+                it.userPreferencesPluginViewModel.also { viewModel ->
                     viewModel.setBrandLevelPreferences(false)
                 }
             } else if (it is MultiVenueHomeActivity) {
-                it.getUserPreferencesPluginViewModel().also { viewModel ->
+                it.userPreferencesPluginViewModel.also { viewModel ->
                     viewModel.setBrandLevelPreferences(true)
                 }
             } else {
@@ -385,7 +402,7 @@ class PluginManager(
                             )
                             ticketsViewModel = ticketViewModelEvent
                         } else if (activity is MultiVenueHomeActivity) {
-                            val ticketViewModelEvent = activity.getTicketingViewModel()
+                            val ticketViewModelEvent = activity.ticketingViewModel
                             ticketViewModelEvent.setIsComingFromBrandLevelTickets(true)
                             ticketsViewModel = ticketViewModelEvent
                         }
@@ -464,9 +481,9 @@ class PluginManager(
             fastTrackPluginViewModel = if (it is BaseNavigationActivity) {
                 // From MultiVenueHomeActivity the value is used as returned, with no fallback to
                 // the previous one.
-                it.getFastTrackPluginViewModel() ?: fastTrackPluginViewModel
+                it.fastTrackPluginViewModel ?: fastTrackPluginViewModel
             } else if (it is MultiVenueHomeActivity) {
-                it.getFastTrackPluginViewModel()
+                it.fastTrackPluginViewModel
             } else {
                 fastTrackPluginViewModel
             }
@@ -526,6 +543,49 @@ class PluginManager(
         app?.refreshPluginList()
     }
 
+    /** The order history item; its view (OrderHistoryPluginView) loads the latest orders itself. */
+    private fun orderHistoryPluginItem() = object : PluginListener() {
+        override fun shouldShow(user: User?): Boolean = user != null
+    }
+
+    private suspend fun orderHistoryUserSignedIn(): Boolean = authManager?.isUserSignedInAsync() == true
+
+    private suspend fun seasonUserSignedIn(): Boolean = authManager?.isUserSignedInAsync() == true
+
+    /** The season stats card (days, runs, vertical); a tap opens DranoRen's stats screen. */
+    private fun wlLiveMapAndStatsPluginItemListener() = object : PluginListener() {
+        override fun onVisible(view: View, user: User?) {
+            val stats = AppDranoRenManager.getWLSeasonStatsData() ?: return
+            view.findViewById<ComposeView>(R.id.wrap_height_compose_view).setContent {
+                Text(
+                    text = stringResource(R.string.user_account_wl_season_stats, stats.days, stats.runs, stats.vert),
+                    modifier = Modifier.fillMaxWidth().clickable {
+                        app?.currentActivity?.let { AppDranoRenManager.navigateToWLMyStatsActivity(it) }
+                    }.padding(16.dp)
+                )
+            }
+        }
+    }
+
+    /** Opting in or out of the public leaderboard goes to DranoRen; the view model puts the switch back on failure. */
+    private fun leaderBoardOptInToggled(): suspend (Boolean) -> Unit = { optedIn -> AppDranoRenManager.updateLeaderBoardOptInOut(optedIn) }
+
+    /** The public leaderboard switch, under the preferences title when showHeader() is true. */
+    private fun leaderBoardOptInPluginListener(showHeader: () -> Boolean, viewModel: LeaderBoardOptInViewModel?) = object : PluginListener() {
+        override fun onVisible(view: View, user: User?) {
+            view.findViewById<ComposeView>(io.te2.defaults.R.id.wrap_height_compose_view).setContent {
+                Column {
+                    if (showHeader()) Text(text = stringResource(R.string.preferences), modifier = Modifier.padding(16.dp))
+                    viewModel?.let { ProfilePublicLeaderBoardOptIn().LeaderBoardOptInComposeView(it) }
+                }
+            }
+        }
+
+        override fun shouldShow(): Boolean = false
+
+        override fun shouldShow(user: User?): Boolean = user != null && viewModel != null
+    }
+
     fun getTicketsViewModel(): TicketsViewModel? = ticketsViewModel
 
     fun getUserPreferencesPluginViewModel(): UserPreferencesPluginViewModel? = userPreferencesPluginViewModel
@@ -541,4 +601,16 @@ class PluginManager(
         private const val TAG = "PluginManager"
     }
 
+}
+
+/** The Me tab's Mappy stats and groups: a tap opens the trail map, or its group management. */
+@Composable
+private fun statsPluginContent(view: View, pluginManager: PluginManager) {
+    val venueId = BaseApplication.getInstance().currentVenueId.orEmpty()
+    val stats by produceState<MappyStats?>(null) { value = AppMappyManager.getUserStats(view.context, venueId) }
+    val groups by produceState<List<Group>?>(null) { value = AppMappyManager.getMappyGroups(view.context) }
+    Column {
+        stats?.let { MappyStatsPlugIn().StatsSectionCompose(it) { pluginManager.userStatsViewModel?.mappyTrailMapAndTrackingCtaClicked() } }
+        MappyGroupsPlugIn().GroupSectionCompose(groups) { pluginManager.userGroupsViewModel?.mappyTrailMapAndTrackingGroupManageClick() }
+    }
 }

@@ -22,7 +22,7 @@ suspend fun NavigationActivity.showPoiMenu(poiMenu: ApiPoiMenu) {
     AlertDialog.Builder(this@showPoiMenu)
       .setMessage(getString(R.string.error_loading_messages_failure))
       .setPositiveButton(getString(R.string.dismiss)) { dialog, _ ->
-        messagesViewModel.setLinkPressed(false)
+        messagesViewModel.linkPressed = false
         dialog.dismiss()
       }.show()
     // Analytics records the same string that the alert shows.
@@ -33,7 +33,7 @@ suspend fun NavigationActivity.showPoiMenu(poiMenu: ApiPoiMenu) {
     AlertDialog.Builder(this@showPoiMenu)
       .setMessage(getString(R.string.message_problem_loading_menu_parks))
       .setPositiveButton(getString(R.string.dismiss)) { dialog, _ ->
-        messagesViewModel.setLinkPressed(false)
+        messagesViewModel.linkPressed = false
         dialog.dismiss()
       }.show()
     val cap = CoreAnalyticsEventFactory.errorAlertPresented(ErrorAlertType, getString(R.string.message_problem_loading_menu_parks))

@@ -81,7 +81,7 @@ object HomeItemFactory {
     poiName: String,
   ): HomeItem {
     return HomeItem().apply {
-      pending = isPending
+      this.isPending = isPending
       this.orderId = orderId
       this.poiName = poiName
       type = 11

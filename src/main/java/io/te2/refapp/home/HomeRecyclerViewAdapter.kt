@@ -155,7 +155,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                     holder.bindViewHolder(message, homeVenueViewModel)
                 }
             } else if (holder is HomeNavigationTilesComposeViewHolder) {
-                val homeNavigationOptions: MutableList<HomeNavigationTileConfig>? =
+                val homeNavigationOptions: List<HomeNavigationTileConfig>? =
                     homeItem.homeNavigationOptions
                 // Tiles are bound together with the takeover tiles currently held by the view
                 // model, so replaceHomeTilesImages must update the view model before the refresh.
@@ -212,7 +212,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 val ctaTitle: String
                 // Venue ids containing "ALT" use the shorter patrol label, and all others use the
                 // ski patrol label.
-                if (BaseApplication.getInstance().currentVenueId
+                if (BaseApplication.getInstance().currentVenueId.orEmpty()
                         .contains("ALT")
                 ) {
                     ctaTitle = activity.getString(R.string.patrol)
@@ -362,7 +362,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
 
                 homeNavigationTiles.ComposeHomeNavigationTiles(
                     homeTileConfig = input,
-                    viewModel::onNavigationTileSelected,
+                    viewModel::navTileClicked,
                 )
             }
         }
@@ -739,13 +739,12 @@ class HomeRecyclerViewAdapter(val context: Context) :
         ) {
             val vqComposableCard = ActiveVirtualQueueComposableCard()
 
-            // The view model handles all three callbacks directly: selecting a queue, viewing all
-            // queues and reconciling them.
+            // The view model gives the use-by and enter-time countdowns and handles selecting a queue.
             vqComposableCard.ActiveVirtualQueueComposable(
                 config = input,
+                viewModel::getUseByTimeStateFlow,
+                viewModel::getEnterTimeStateFlow,
                 viewModel::onActiveVirtualQueueSelected,
-                viewModel::onViewAllVQClicked,
-                viewModel::reconcileVirtualQueues,
             )
         }
     }
@@ -1012,7 +1011,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
     }
 
     fun replaceHomeTilesImages(takeoverHomeTiles: MutableList<HomeTile?>) {
-        homeVenueViewModel.takeOverHomeTiles = takeoverHomeTiles
+        homeVenueViewModel.takeOverHomeTiles = takeoverHomeTiles.filterNotNull()
         // Fully refresh so the nav tiles pick up the new images
         notifyDataSetChanged()
     }

@@ -161,10 +161,10 @@ object HomeUtil {
         get() {
             val now = Date()
             var minDate = Date(Long.MAX_VALUE)
-            val eventTimes = this.eventTimes
+            val eventTimes = this.schedule.entries
             for (eventTime in eventTimes) {
-                if (eventTime.startTime.after(now) && eventTime.startTime.before(minDate)) {
-                    minDate = eventTime.startTime
+                if (eventTime.start.after(now) && eventTime.start.before(minDate)) {
+                    minDate = eventTime.start
                 }
             }
             // Long.MAX_VALUE marks that no start time matched.

@@ -40,6 +40,7 @@ import com.solleto.queueing.dto.QueueingPoiState
 import com.solleto.queueing.dto.QueueingReservation
 import com.google.gson.Gson
 import com.renvodex.android.te2.events.Events2Module
+import com.renvodex.android.te2.maps.matchReservationsWithPoiMappedByPoi
 import com.renvodex.android.te2.events.events2.CompleteEvent
 import com.renvodex.android.te2.events.events2.sortedByFullDayAndStartTime
 import com.renvodex.android.te2.maps.isBuyNow
@@ -356,13 +357,13 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
     val homeItems = HomeItemsLiveData({ homeVenueConfig })
     /**
      * A null list is ignored, so the previous messages stay. Otherwise messages are shown newest
-     * first by createdAt.
+     * first by published time.
      */
     private val messagesObserver: Observer<List<Message>?> = Observer { messages: List<Message>? ->
         if (messages == null) {
             return@Observer
         }
-        homeItems.setMessages(messages.sortedByDescending { it.createdAt })
+        homeItems.setMessages(messages.sortedWith(MessageDescendingComparator()))
     }
 
     /**
@@ -447,7 +448,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
     private fun getWeatherInformation() {
         viewModelScope.launch {
             val weatherInfo = try {
-                weatherConditionsRepository.getWeatherData(BaseApplication.instance.currentVenueId) ?: throw NullPointerException("getWeatherConditions result is null")
+                weatherConditionsRepository.getWeatherData(BaseApplication.instance.currentVenueId.orEmpty()) ?: throw NullPointerException("getWeatherConditions result is null")
             } catch (e: Exception) {
                 Timber.d(e)
                 null
@@ -467,7 +468,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
         if (mountainConditions == null) {
             homeItems.setSkiResortWeatherConditions(HomeWeatherState.Failure())
         } else {
-            val isUserInMetricMode = isMetricSystem(Locale.getDefault())
+            val isUserInMetricMode = Locale.getDefault().isMetricSystem()
             val temperature: Float?
             val temperatureRange: String?
 
@@ -479,7 +480,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             // Venue ids containing "ALT" take their detail rows from snowReport.apiMetrics, using
             // the French label when the device language is "fr". All other venues get three fixed
             // rows: 24-hour snowfall, wind, and one-day forecast snowfall.
-            if (!BaseApplication.instance.currentVenueId.contains("ALT")) {
+            if (!BaseApplication.instance.currentVenueId.orEmpty().contains("ALT")) {
                 val windDirection: String?
                 val recentSnow: String?
                 val forecastSnow: String?
@@ -533,14 +534,14 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             // isVenueSummerMode returns true, so null counts as false.
             val weatherConfig = HomeWeatherConfig(
                 isUserInMetricMode,
-                temperature = temperature,
-                temperatureRange = temperatureRange,
-                lowTemperature = lowTemperature,
-                highTemperature = highTemperature,
-                weatherIcon = weatherIcon,
-                currentSnowConditionsDescription = currentSnowConditions ?: "",
-                isSummerMode = VenueModule.instance.isVenueSummerMode() == true,
-                detailsList = detailsList
+                temp = temperature,
+                tempRange = temperatureRange,
+                lowTemp = lowTemperature,
+                hiTemp = highTemperature,
+                iconUrl = weatherIcon,
+                mainWeatherText = currentSnowConditions ?: "",
+                summerMode = VenueModule.instance.isVenueSummerMode() == true,
+                apiMetrics = detailsList
             )
 
             val weatherConditions = HomeWeatherState.Success(weatherConfig)
@@ -628,11 +629,11 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
                 )
                 val liftsTrailsActivities = listOf(liftsOpen, trailsOpen, activitiesOpen)
                 val liftsTrailsConfig = HomeLiftTrailsConfig(
-                    totalLifts = liftsTrailsActivities
+                    liftTrailActivities = liftsTrailsActivities
                 )
                 HomeLiftTrailsState.Success(liftsTrailsConfig)
             } else {
-                val liftsTrailsConfig = HomeLiftTrailsConfig(totalLifts = conditions)
+                val liftsTrailsConfig = HomeLiftTrailsConfig(liftTrailActivities = conditions)
                 HomeLiftTrailsState.Success(liftsTrailsConfig)
             }
 
@@ -768,7 +769,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
 
                 // get qsmart all POIs and event
                 getQSmartAllPois()
-                QSmartModule.updateAllEventInfo(BaseApplication.instance.selectedVenueId)
+                QSmartModule.updateAllEventInfo(BaseApplication.instance.selectedVenueId.orEmpty())
             } catch (exception: Exception) {
                 //Display default text if loading/calling QSmart failed
                 homeItems.setVirtualQueueStatus(null)
@@ -1001,7 +1002,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             DeepLink.UNSUPPORTED,
             is DeepLink.FastTrackMarketing,
             is DeepLink.FastTrackQSmart,
-            is DeepLink.ProductLink ,
+            is DeepLink.ProductLink, is DeepLink.AppLink, is DeepLink.CommerceLink, DeepLink.PreferencesLink, DeepLink.VenueNext,
             -> Timber.e("${deeplink.javaClass} is unsupported")
         }
     }
@@ -1095,7 +1096,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             if (eventInfo != null) {
                 viewModelScope.launch {
                     virtualQueueReservationByPoiIdMutableLiveData.postValue(
-                        QSmartModule.getReservationsByTe2PoiId(qSmartAllPois, eventInfo)
+                        matchReservationsWithPoiMappedByPoi(qSmartAllPois, eventInfo)
                     )
                 }
             } else {
@@ -1112,8 +1113,8 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
         _homeSeasonPassCtaClickedStateFlow.value = Event(Unit)
     }
 
-    fun mappyTrailMapAndTrackingCtaClicked(isFromHomeTile: Boolean = false) {
-        _homeMappyTrailMapCtaClickedStateFlow.value = (Event(isFromHomeTile))
+    fun mappyTrailMapAndTrackingCtaClicked(startInMapMode: Boolean = false) {
+        _homeMappyTrailMapCtaClickedStateFlow.value = (Event(startInMapMode))
     }
 
 
@@ -1209,11 +1210,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
      * Only non-null details are published. A null result leaves the previous details in place.
      */
     private fun getWeatherDetails() {
-        var weatherDetails: HomeWebViewDetails? = null
-        viewModelScope.launch {
-            weatherDetails = RemoteConfigRepository.getHomeWeatherWebViewDetails()
-            weatherDetails?.let { setWeatherDetailsLiveData(it) }
-        }
+        viewModelScope.launch { loadWeatherDetails() }
     }
 
     /**
@@ -1311,9 +1308,9 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             homeNavigationTileConfigList.add(
                 HomeNavigationTileConfig(
                     deepLink = homeRemoteNavTile.actionUrl,
-                    title = homeRemoteNavTile.label,
+                    titleString = homeRemoteNavTile.label,
                     backgroundColor = homeRemoteNavTile.backgroundColor,
-                    tileImage = homeRemoteNavTile.imageUrl
+                    imageUrl = homeRemoteNavTile.imageUrl
                 )
             )
         }
@@ -1334,7 +1331,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
                 imageCTABlockConfigList.add(
                     ImageCTABlockConfig(
                         imageUrl = it.imageUrl,
-                        deeplinkUrl = it.deepLink,
+                        deepLink = it.deepLink,
                         unavailableText = it.unavailableText
                     )
                 )
@@ -1361,8 +1358,8 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
 
     private suspend fun getPromototedEvents(): List<CompleteEvent> {
         val result = Events2Module.events2Repository.getEventsListAPIData()
-        // Keep only promoted events
-        return result.filter { it.isPromoted }
+        // Keep only promoted (featured) events
+        return result.filter { it.isFeatured }
     }
 
     var webCamDataInvalid = false

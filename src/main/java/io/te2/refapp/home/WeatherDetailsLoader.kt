@@ -13,7 +13,7 @@ suspend fun HomeVenueViewModel.loadWeatherDetails() {
             val weatherDetails = it.value as Map<*, *>
             setWeatherDetailsLiveData(
                 HomeWebViewDetails(
-                    titleResId = R.string.home_weather_title,
+                    titleResource = R.string.home_weather_title,
                     url = weatherDetails["weatherUrl"].toString()
                 )
             )

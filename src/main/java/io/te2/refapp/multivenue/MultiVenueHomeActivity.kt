@@ -240,7 +240,7 @@ class MultiVenueHomeActivity :
 
         theme.resolveAttribute(R.attr.colorTitleBarBackground, typedValue, true)
         colorTitleBarBackground = typedValue.data
-        AppTheme.topAppbarColor = colorTitleBarBackground
+        AppTheme.backingTopAppBarColor = androidx.compose.ui.graphics.Color(colorTitleBarBackground)
 
         theme.resolveAttribute(R.attr.colorTitleBarText, typedValue, true)
         colorTitleBarText = typedValue.data
@@ -281,7 +281,7 @@ class MultiVenueHomeActivity :
         RemoteConfigRepository.apply {
             updateUiStringsToMatchFirebaseStrings()
             lifecycleScope.launch {
-                fetchAndUpdate()
+                fetchAndActivateDataFromFirebaseRemoteConfig()
             }
 
             // The feature flags are read once per onCreate. A flag that turns on later registers
@@ -509,7 +509,7 @@ class MultiVenueHomeActivity :
             // Both the detection and the remote switch must be on. closestVenue must have a title
             // and description here.
             if (it == true && RemoteConfigRepository.getVenueChangePromptActive()) {
-                val closestVenue = viewModel.closestVenue
+                val closestVenue = viewModel.getClosestVenue()
                 // The snackbar attaches to the container if present, else to the first child of
                 // the content view.
                 val view = findViewById<View>(R.id.container)
@@ -1669,7 +1669,7 @@ class MultiVenueHomeActivity :
                                 )
                                 .addToBackStack(MultiVenueInfoDetailFragment::class.java.simpleName)
                                 .commit()
-                            showTitle(brandInfo.label)
+                            showTitle(brandInfo.label.orEmpty())
                         }
                     }
 

@@ -225,7 +225,7 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
             cardInfo.type = "image-cta"
             cardInfo.title = imageCTABlockConfig.unavailableText
             cardInfo.linkText = imageCTABlockConfig.deepLink
-            cardInfo.image = listOf(Image(imageUrl = imageCTABlockConfig.imageUrl))
+            cardInfo.image = listOf(Image(url = imageCTABlockConfig.imageUrl))
 
             // Inserting at the loop index keeps the CTA cards first and in config order. Two CTAs
             // and brand cards b0, b1 give [cta0, cta1, b0, b1].

@@ -55,7 +55,7 @@ class MultiVenueInfoListFragment : Fragment(), BrandInfoListListener {
         super.onResume()
         // The view model is set in onAttach, which runs before onResume. A null list keeps the
         // current adapter; each non-null list gets a new adapter.
-        mMultiVenueInfoListFragmentViewModel!!.brandInfoListItemsLiveData.observe(this, Observer { brandInfoListItems ->
+        mMultiVenueInfoListFragmentViewModel!!.getBrandInfoListItemsLiveData().observe(this, Observer { brandInfoListItems ->
             if (brandInfoListItems != null) {
                 val adapter = MultiVenueBrandInfoListAdapter(requireContext(), brandInfoListItems, this@MultiVenueInfoListFragment)
                 recyclerView!!.adapter = adapter

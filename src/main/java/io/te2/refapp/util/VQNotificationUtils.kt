@@ -122,7 +122,7 @@ object VQNotificationUtils  {
             reservation?.guestCount ?: 1,
             reservation?.guestCount ?: 1,
             poiName,
-            if (useByTime.isNotBlank()) getReservationExpirationTime(VQDateUtils.getZonedDateTime(useByTime).toInstant().toEpochMilli()) else ""
+            if (useByTime.isNotBlank()) VQDateUtils.getZonedDateTime(useByTime).toInstant().toEpochMilli().getReservationExpirationTime() else ""
         )
     }
 
@@ -135,8 +135,4 @@ object VQNotificationUtils  {
     private suspend fun getRideDao(): RideDao {
         return QueueingDatabase.getQueueingDatabase(context).rideDao()
     }
-
-    /** The reservation's end as the device shows a time of day, e.g. "3:45 PM". */
-    private fun getReservationExpirationTime(epochMillis: Long): String =
-        java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(epochMillis))
 }

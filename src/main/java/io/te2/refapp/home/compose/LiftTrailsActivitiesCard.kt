@@ -1,10 +1,14 @@
 package io.te2.refapp.home.compose
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.Card
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -44,10 +48,33 @@ class LiftTrailsActivitiesCard {
         }
     }
 
+    /**
+     * The status row, then one open/total row per lift, trail and activity count; only a loaded
+     * card is clickable and shows the chevron.
+     */
+    @Composable
+    private fun LiftTrailActCardContent(homeLTSection: HomeLiftTrailsState, onClick: () -> Unit) {
+        val success = homeLTSection as? HomeLiftTrailsState.Success
+        var modifier = Modifier.fillMaxWidth().padding(16.dp, 8.dp)
+        if (success != null) modifier = modifier.clickable { onClick() }
+        Card(modifier = modifier) {
+            Column {
+                LTAStatusTopRow(showChevron = success != null)
+                when (homeLTSection) {
+                    is HomeLiftTrailsState.Loading -> CircularProgressIndicator(modifier = Modifier.padding(16.dp))
+                    is HomeLiftTrailsState.Success -> homeLTSection.homeLiftTrailsConfig.liftTrailActivities.forEach {
+                        LtaRow(it.open, it.total, it.label)
+                    }
+                    is HomeLiftTrailsState.Failure -> Text(text = stringResource(id = R.string.network_error), modifier = Modifier.padding(16.dp))
+                }
+            }
+        }
+    }
+
     @Composable
     internal fun LTAStatusTopRow(showChevron: Boolean) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            StartStaticImageWithTint(imageId = R.drawable.ic_mountain_24)
+            StartStaticImageWithTint(resId = R.drawable.ic_mountain_24)
             Text(
                 text = stringResource(id = R.string.lifts_trails_status)
             )

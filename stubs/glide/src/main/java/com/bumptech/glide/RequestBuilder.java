@@ -71,6 +71,11 @@ public class RequestBuilder<T> {
 
     public RequestBuilder<T> error(Drawable drawable) { options.error(drawable); return this; }
 
+    /** A model shown when the load fails: a resource id or a drawable; any other model (a failed "") shows nothing. */
+    public RequestBuilder<T> error(Object model) {
+        return model instanceof Integer ? error((int) (Integer) model) : model instanceof Drawable ? error((Drawable) model) : this;
+    }
+
     public RequestBuilder<T> fitCenter() { options.fitCenter(); return this; }
 
     public RequestBuilder<T> centerCrop() { options.centerCrop(); return this; }
