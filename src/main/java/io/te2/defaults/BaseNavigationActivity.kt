@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
@@ -27,11 +28,14 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
 import com.renvodex.android.te2.events.EventsModuleFragment
 import com.renvodex.android.te2.events.events2.Events2ViewModel
 import com.renvodex.android.te2.infos.InfoModuleFragment
+import com.renvodex.android.te2.infos.InfoModuleListener
 import com.renvodex.android.te2.infos.dataprovider.InfoDataProvider
 import com.renvodex.android.te2.maps.MapsModuleViewModel
 import com.renvodex.android.te2.maps.dataprovider.MapsDataProvider
@@ -42,14 +46,21 @@ import com.renvodex.android.te2.messages.MessagesViewModel
 import com.renvodex.android.te2.messages.dataprovider.MessagesDataProvider
 import com.renvodex.android.te2.tracker.TrackerModule
 import com.renvodex.android.te2.user.UserModuleViewModel
+import com.renvodex.android.te2.user.activity.SignInActivity
 import com.renvodex.android.te2.user.model.UserProfile
 import com.renvodex.android.te2.user.viewmodel.SignInViewModel
 import com.renvodex.android.te2.user.viewmodel.UserGroupsViewModel
 import com.renvodex.android.te2.user.viewmodel.UserStatsViewModel
 import com.renvodex.android.te2.venue.openhours.HoursViewModel
 import com.renvodex.te2.core.AnalyticsEvent
+import com.renvodex.te2.core.analytics.CoreAnalytics
+import com.renvodex.te2.core.analytics.CoreAnalyticsEventFactory
+import com.renvodex.te2.core.analytics.ErrorAlertType
 import com.renvodex.te2.core.livedata.EventObserver
+import com.renvodex.te2.core.model.Link
+import com.renvodex.te2.core.model.MessageTriggeredAction
 import com.renvodex.te2.core.model.Poi
+import com.renvodex.te2.core.model.Product
 import com.io.viewmodel.LeaderBoardOptInViewModel
 import io.te2.defaults.analytics.DefaultGoogleAnalytics
 import io.te2.defaults.takeover.TakeoverViewModel
@@ -67,9 +78,12 @@ import io.te2.tickets.TicketsViewModel
 import io.te2.tickets.addTickets.AddManualTicketFragment
 import io.te2.tickets.addTickets.AddManualTicketFragmentLegacy
 import io.te2.tickets.validation.ValidateTicketViewModel
+import te2.io.commerce.fragment.DiningFragment
+import te2.io.commerce.fragment.StoreFragment
 import te2.io.commerce.viewmodel.DiningFragmentViewModel
 import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
 import te2.io.commerce.viewmodel.StoreViewModel
+import te2.io.userpreferences.UserPreferencesRepository
 import te2.io.userpreferences.viewmodel.UserPreferencesPluginViewModel
 
 /**
@@ -83,7 +97,10 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     BaseNavigationListener,
     SignInPromptListener,
     MapsModuleListener,
-    BottomNavigationView.OnNavigationItemSelectedListener {
+    BottomNavigationView.OnNavigationItemSelectedListener,
+    StoreFragment.CommerceListener,
+    DiningFragment.DiningFragmentListener,
+    InfoModuleFragment.InfoModuleFragmentListener {
 
     /** The toolbar as the app's activity draws it (ToolBarDelegateImpl). */
     interface ToolBarDelegate {
@@ -109,7 +126,14 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     protected var toolbarInfoLayout: LinearLayout? = null
     protected var venueTitleText: TextView? = null
     protected var messagesBadgeUpdater: MessagesBadgeUpdater? = null
-    private var toolBarDelegateInUse: ToolBarDelegate? = null
+    /** The toolbar as the app's activity draws it (set in its onCreate). */
+    open var toolbarDelegate: ToolBarDelegate? = null
+
+    /**
+     * The venue this screen shows: the intent's venue_id, else the venue of its data
+     * (content://io.te2.defaults/<venueId>), else the one the app resolves (set in onCreate).
+     */
+    var selectedVenueId: String = ""
 
     /** The bottom bar item of the section shown. */
     @JvmField
@@ -119,6 +143,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     private var showMessagesAction = true
     private var showTicketIcon = false
     private var showMapSearch = false
+    private val messagesBadge: BadgeDrawable by lazy { BadgeDrawable.create(this) }
 
     /** The title bar's colours as the theme gives them (colorTitleBar* attributes), else the app's own. */
     protected val colorTitleBarBackground: Int by lazy { themeColor(R.attr.colorTitleBarBackground, R.color.colorTitleBarBackground) }
@@ -198,6 +223,15 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         setTakeOverTheme()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        selectedVenueId = intent.getStringExtra("venue_id")
+            ?: intent.data?.takeIf { it.toString().startsWith(VENUE_URI_PREFIX) }?.pathSegments?.firstOrNull()
+            ?: resolveVenueIdWhenNotPassedIn()
+        // Another venue than the app's: showHome takes it over with its data providers.
+        venueHasChanged = selectedVenueId != BaseApplication.instance.selectedVenueId
+        super.onCreate(savedInstanceState)
+    }
+
     override fun onResume() {
         super.onResume()
         updateBadgeCounter()
@@ -232,7 +266,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     abstract fun showAppScreen(target: String, message: com.renvodex.te2.core.model.Message)
     abstract fun onMessageSelected(message: com.renvodex.te2.core.model.Message)
     abstract fun openLiftsTrailsFragment(listOfTabs: List<String>, currentItem: com.solleto.home.view.LiftsTrailsComposeFragment.LiftOrTrail)
-    abstract fun navigateToInfoScreen()
+    open fun navigateToInfoScreen() = showInfo()
     abstract fun handleUri(appUri: Uri?, extras: Bundle?)
     abstract fun resolveVenueIdWhenNotPassedIn(): String
     abstract fun getSelectedVenueIdFromDeepLinkResortGuid(resortGuid: String): String?
@@ -278,7 +312,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         com.renvodex.te2.core.customtab.displayChromeCustomTab(this, urlToShow, colorTitleBarBackground)
     }
 
-    open fun showDiningDetails(poi: Poi, showSlideTransition: Boolean) {
+    override fun showDiningDetails(poi: Poi, showSlideTransition: Boolean) {
         googleAnalytics.diningDetailsViewed(poi)
         showPoiDetailFragment(poi, showSlideTransition)
     }
@@ -318,7 +352,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
             AddManualTicketFragment.newInstance(barCode)
         }
         FragmentUtil.replaceFragment(this, fragment, 0, true)
-        getToolbarDelegate()?.showTitle(
+        toolbarDelegate?.showTitle(
             getString(if (barCode.isEmpty()) R.string.add_tickets_manual_title else R.string.scan_order_title), true
         )
     }
@@ -368,22 +402,16 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     //endregion
 
     //region toolbar and bottom bar
-    fun getToolbarDelegate(): ToolBarDelegate? = toolBarDelegateInUse
-
-    fun setToolbarDelegate(toolBarDelegate: ToolBarDelegate?) {
-        toolBarDelegateInUse = toolBarDelegate
-    }
-
     fun getToolbarInfoLayout(): LinearLayout? = toolbarInfoLayout
 
     fun setupVenueTitle(menuId: Int) {
-        getToolbarDelegate()?.setupVenueTitle(menuId)
+        toolbarDelegate?.setupVenueTitle(menuId)
     }
 
     /** A Me section option was chosen: it is reported, and its title shown when asked. */
     fun userOptionSelected(title: String, showTitle: Boolean, toolbarTitle: String?) {
         googleAnalytics.userOptionSelected(title, showTitle, toolbarTitle)
-        if (showTitle) getToolbarDelegate()?.showTitle(toolbarTitle ?: title, true)
+        if (showTitle) toolbarDelegate?.showTitle(toolbarTitle ?: title, true)
     }
 
     fun hideAppToolbarInActivity() {
@@ -446,7 +474,13 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         messagesItem?.isVisible = showMessagesAction
         menu.findItem(R.id.action_tickets)?.isVisible = showTicketIcon
         menu.findItem(R.id.action_map_search)?.isVisible = showMapSearch
-        messagesBadgeUpdater?.updateBadge(messagesItem)
+        // The bell shows the count of the venue's unread messages.
+        messagesBadgeUpdater?.let { updater ->
+            messagesItem?.setIcon(updater.iconRes)
+            messagesBadge.number = updater.unreadMessagesCount
+            messagesBadge.isVisible = showMessagesAction && updater.unreadMessagesCount > 0
+            toolbar?.let { BadgeUtils.attachBadgeDrawable(messagesBadge, it, R.id.action_messages) }
+        }
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -498,7 +532,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     }
 
     override fun showTitle(title: String, showBack: Boolean) {
-        getToolbarDelegate()?.showTitle(title, showBack)
+        toolbarDelegate?.showTitle(title, showBack)
     }
 
     override fun showMessagesOnResume() {
@@ -522,6 +556,75 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
 
     override fun poiListPageViewed() = googleAnalytics.poiListPageViewed()
     //endregion
+
+    //region StoreFragment.CommerceListener, DiningFragment.DiningFragmentListener, InfoModuleFragment.InfoModuleFragmentListener
+    override fun onProductSelected(poi: Product) = googleAnalytics.onProductSelected(poi)
+
+    override fun commercePageViewed() = googleAnalytics.commercePageViewed()
+
+    /** A store or dining address: a signed-out user signs in first where the venue asks it, else it opens in a tab. */
+    override fun continueToFoodAndBevChromeCustomTab(url: String, isFoodAndBevUserSignInRequired: Boolean) {
+        googleAnalytics.continueToFoodAndBevChromeCustomTab(url, isFoodAndBevUserSignInRequired)
+        if (isFoodAndBevUserSignInRequired && !BaseApplication.instance.authManager.isUserSignedIn) navigateToSignIn()
+        else showCustomTab(url)
+    }
+
+    override fun getInfoDataProvider(): InfoDataProvider? = infoDataProvider ?: BaseApplication.instance.mInfoDataProvider
+
+    override fun getInfoLinkTitle(infoLinkTitle: String) = showTitle(infoLinkTitle, true)
+
+    override fun getInfoModuleListener(): InfoModuleListener = object : InfoModuleListener {
+        override fun infoDetailsPageViewed(link: Link?) = googleAnalytics.infoDetailsPageViewed(link)
+        override fun onModuleStopped(throwable: Throwable?) = googleAnalytics.onModuleStopped(throwable)
+        override fun hiddenSettingsPageViewed() = googleAnalytics.hiddenSettingsPageViewed()
+    }
+    //endregion
+
+    fun sendGAEvent(category: String, action: String, label: String?) = googleAnalytics.sendGAEvent(category, action, label)
+
+    /** Makes the app's tracker now if the application could not make it at its start. */
+    protected fun setupAnalytics() = googleAnalytics.enableTracker()
+
+    /** Goes one screen back; false when there was none to go back to. */
+    fun popBackStack(): Boolean = supportFragmentManager.popBackStackImmediate()
+
+    fun navigateToSignIn() = startActivity(Intent(this, SignInActivity::class.java))
+
+    /** A link that the app can't open: the user is told, as with the app's other alerts. */
+    fun showUnsupportedLinkDialog() {
+        val message = getString(R.string.unsupported_link_message)
+        AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }.show()
+        CoreAnalytics.log(CoreAnalyticsEventFactory.errorAlertPresented(ErrorAlertType, message))
+    }
+
+    /** A message's link: an in-app route goes through the app's deep links, any other address opens in a tab. */
+    fun onMessageActionClick(triggeredAction: MessageTriggeredAction) {
+        val action = triggeredAction.messageAction
+        when {
+            !action.appNav.isNullOrEmpty() -> handleUri(Uri.parse(action.appNav), null)
+            !action.target.isNullOrEmpty() -> showCustomTab(action.target)
+            else -> showUnsupportedLinkDialog()
+        }
+        messagesViewModel.linkPressed = false
+    }
+
+    /** A sign-in from the Me section ends the prompt and gives the Me section its signed-in plugins. */
+    suspend fun signInSuccessCoroutine(activity: FragmentActivity) {
+        cancelSignInPrompt()
+        BaseApplication.instance.refreshPluginList()
+    }
+
+    /** After a sign-out the user's cached preferences go, the Me section's plugins follow and the prompt may show again. */
+    suspend fun signOutCoroutine() {
+        UserPreferencesRepository.clearCacheAsync()
+        BaseApplication.instance.refreshPluginList()
+        startSignInPrompt()
+    }
+
+    /** When the Me section is first observed, a signed-in user's order history is fetched. */
+    suspend fun observeUserViewModelCoroutine() {
+        if (BaseApplication.instance.authManager.isUserSignedInAsync()) userModuleViewModel.refreshOrderHistory()
+    }
 
     suspend fun startSignInPrompt() {
         if (!isFinishing) signInPromptDelegate.start()

@@ -207,6 +207,7 @@ import io.te2.tickets.ticketDetails.TicketDetailsFragment
 import io.te2.tickets.ticketDetails.TicketPagerFragment
 import io.te2.tickets.validation.ValidateTicketFragment
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 import java.text.SimpleDateFormat
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -511,7 +512,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
 
         takeoverViewModel?.takeOverThemeDefinitionLiveData?.observe(this, takeoverThemeDefinitionObserver)
 
-        BottomNavigationViewHelper.disableShiftMode(bottomNavigationView)
+        bottomNavigationView?.let { BottomNavigationViewHelper.disableShiftMode(it) }
 
         (application as BaseApplication).navigationListener = this
         (application as RefApplication).infoNavigationListener = navigationActivityViewModel.infoNavigationListener
@@ -597,7 +598,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         //set connectivity observer
         val model = ViewModelProvider(this).get(ConnectivityViewModel::class.java)
         // The connectivity view model is observed before it is kept in the field.
-        observeConnectivityViewModel(model, this@NavigationActivity)
+        model.observeConnectivityViewModel(this@NavigationActivity)
         connectivityViewModel = model
 
         lifecycleScope.launch {
@@ -843,11 +844,11 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             }
         } else {
             // With valid data, remote config picks the native list or the web view. The web-view
-            // path needs homeWebcamVenueDetail assigned first, or the lateinit access throws.
+            // path needs homeWebcamVenueDetail assigned first, or the `!!` throws.
             if (RemoteConfigRepository.getUseNativeWebcams()) {
                 this.openWebcamList()
             } else {
-                this.openHomeWebView(this.homeWebcamVenueDetail)
+                this.openHomeWebView(this.homeWebcamVenueDetail!!)
             }
         }
     }
@@ -974,7 +975,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         // request is started.
         if (requestCode == 1) {
             (application as? RefApplication)?.authManager?.run {
-                if (isUserSignedIn()) {
+                if (isUserSignedIn) {
                     pendingUri?.let { uriWithoutJWT ->
                         lifecycleScope.launch {
                             navigateToFastTrackUrl(uriWithoutJWT)
@@ -988,7 +989,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     private suspend fun setUpCedarFairPluginModules() {
         SeasonPassModule.getInstanceAsync().retrieveVenueData()
         // Every emission of the legacy passes data opens the season passes screen again.
-        ticketsViewModel?.selectedLegacyPassesLiveData?.observe(this,
+        getTicketsViewModel()?.selectedLegacyPassesLiveData?.observe(this,
             Observer {
                 showSeasonPass()
             }
@@ -1004,7 +1005,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
 
     override fun showFunPix() {
         val urlToShow = getString(R.string.funpix_url)
-        displayChromeCustomTab(this, urlToShow, getColorTitleBarBackground())
+        displayChromeCustomTab(this, urlToShow, colorTitleBarBackground)
         userOptionSelected(getString(R.string.funpix_plugin_title), false, null)
     }
 
@@ -1225,7 +1226,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                     } else if (frag is EmergencySkiPatrolFragment) {
                         setShowMessagesAction(true)
                         toolbarDelegate?.showTitle(
-                            if (BaseApplication.instance.currentVenueId.contains("ALT")) getString(R.string.patrol)
+                            if (BaseApplication.instance.currentVenueId.orEmpty().contains("ALT")) getString(R.string.patrol)
                             else getString(R.string.ski_patrol),
                             true
                         )
@@ -1471,7 +1472,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             }
 
             onAlterraActivitiesTileClick.observe(this@NavigationActivity){
-                showAlterraActivities()
+                mHomeVenueViewModel.onConditionsSelected(LiftsTrailsComposeFragment.LiftOrTrail.ACTIVITIES)
                 optionClicked("Map Card Tapped")
                 HomeNavigationAnalytics.sendHomeAnalyticsItem(
                     this@NavigationActivity,
@@ -1517,7 +1518,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             }
 
             mapNavTileSelectedLiveData.observe(this@NavigationActivity) {
-                showMaps(it.peekContent())
+                showMaps(it.peekContent(), false, null)
             }
 
             onHomeDefaultCardClickLiveData.observe(this@NavigationActivity, EventObserver {
@@ -1579,7 +1580,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                 when(it){
                     R.string.home_virtual_queue_sign_in_now ->{
                         this@NavigationActivity.lifecycleScope.launch {
-                            runVirtualQueueSignIn(this@NavigationActivity)
+                            restartSignInPrompt()
                         }
                     }
                     R.string.home_virtual_queue_reserve_now ->{
@@ -1806,7 +1807,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         ticketViewModel.previewPhotoShownLiveData.observe(this, EventObserver {
             // The photo preview is shown full screen, with its own title and the bottom navigation
             // hidden.
-            showTitleWithColor(getString(R.string.ticket_preview_photo), true, getColorTitleBarBackground())
+            toolbarDelegate?.showTitleWithColor(getString(R.string.ticket_preview_photo), true, colorTitleBarBackground)
             bottomNavigationView?.isVisible = false
         })
         ticketViewModel.passPhotoEventLiveData.observe(this) {
@@ -2045,7 +2046,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
 
         getStoreViewModel().poiMenuChooseFragmentOpenedLiveData.observe(this) { event ->
             event?.getContentIfNotHandled()?.let {
-                getToolbarDelegate()?.showTitle(
+                toolbarDelegate?.showTitle(
                     resources.getString(R.string.food_and_bev_dining_list_order_string),
                     true
                 )
@@ -2289,7 +2290,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                 it?.peekContent()?.also {
                     // The title comes straight from the event payload and is shown with the flag
                     // set to true.
-                    getToolbarDelegate()?.showTitle(it,true)
+                    toolbarDelegate?.showTitle(it,true)
                 }
             }
             // Report click on event search
@@ -2410,7 +2411,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                     // Null menus are ignored. This launch uses the activity's own CoroutineScope,
                     // not lifecycleScope as the sign-in and sign-out handlers do.
                     launch {
-                        handlePoiMenuTap(this@NavigationActivity, menu)
+                        showPoiMenu(menu)
                     }
                 }
             }
@@ -2586,7 +2587,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             val basicModalFragmentDTO = BasicModalDTO(it.title, null, null, null) {
                 // Runs in the activity's own CoroutineScope, not lifecycleScope.
                 launch {
-                    cancelEntitlementFromModal(this@NavigationActivity, it)
+                    dismissEntitlementsAndShowError(it)
                 }
             }
             basicModalFragment = BasicModalFragment.newInstance(basicModalFragmentDTO)
@@ -2829,7 +2830,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                         && source.childFragmentManager.fragments.isNotEmpty()
                         && source.childFragmentManager.findFragmentById(te2.io.commerce.R.id.fragment_container) is ChooseMenuFragment
                     ) {
-                        getToolbarDelegate()?.showTitle("Order now", true)
+                        toolbarDelegate?.showTitle("Order now", true)
                     } else {
                         showLogo(false)
                     }
@@ -2918,7 +2919,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         }
 
         // The title is set on every call, even when the fragment was already shown.
-        getToolbarDelegate()?.showTitle(getString(R.string.nav_tile_trail_map), true)
+        toolbarDelegate?.showTitle(getString(R.string.nav_tile_trail_map), true)
     }
 
     fun attemptJoinLeaderboard(context: Context, leaderboardGuid: String): Boolean {
@@ -2994,7 +2995,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             ""
         )
 
-        getToolbarDelegate()?.setupMapsToolbar()
+        toolbarDelegate?.setupMapsToolbar()
     }
 
     /**
@@ -3067,7 +3068,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     }
 
     override fun showUserModuleScreen(screen: UserModuleScreen) {
-        getUserModuleNavigationDelegate()?.showScreen(screen)
+        userModuleNavigationDelegate?.showScreen(screen)
     }
 
     override fun showUser() {
@@ -3363,7 +3364,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             if (BaseApplication.instance.defaultsModuleConfig.showHomeScreenHours) {
                 val venueId = BaseApplication.instance.selectedVenueId
                 if (venueId != null) {
-                    fetchVenueOpeningHours(venueId = venueId)
+                    hoursViewModel?.fetchParkHours(venueId)
                 }
             }
 
@@ -3396,7 +3397,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             // branch above may have replaced.
             if (isLastFragmentDranoren) {
                 setShowMessagesAction(true)
-                getToolbarDelegate()?.showTitle(getString(R.string.nav_tile_trail_map), true)
+                toolbarDelegate?.showTitle(getString(R.string.nav_tile_trail_map), true)
             }
         }
         else if (fragment is AccountOverviewFragment) {
@@ -3464,7 +3465,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         } else if (fragment is EventsModuleFragment) {
             runOnUiThread {
                 setShowMessagesAction(flag = false)
-                getToolbarDelegate()?.showTitle(null, true)
+                toolbarDelegate?.showTitle(null, true)
                 // If event details are already open when the events module is attached, the
                 // activity toolbar is hidden.
                 if (fragment.isEventDetailsFragmentShown()) {
@@ -3491,7 +3492,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                 bottomNavigationView?.visibility = View.GONE
             }
         } else if (fragment is MapXFragment || AppMappyManager.isMappyFragment(fragment) || AppMappyManager.isMappyGroupFragment(fragment)) {
-            getToolbarDelegate()?.hideToolbar()
+            toolbarDelegate?.hideToolbar()
         } else if (fragment is GuestRecoveryFragment) {
             runOnUiThread {
                 setShowMessagesAction(flag = false)
@@ -3503,7 +3504,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             // from the DranoRen screen keeps the trail map title.
             isLastFragmentDranoren = true
             setShowMessagesAction(true)
-            getToolbarDelegate()?.showTitle(getString(R.string.nav_tile_trail_map), true)
+            toolbarDelegate?.showTitle(getString(R.string.nav_tile_trail_map), true)
         } else if(AppCarFinderManager.isCarFinder(fragment)){
             setShowMessagesAction(true)
             showTitle("Car Finder", true)
@@ -3661,11 +3662,11 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                         toolbarLogo?.visibility = View.GONE
                     }
                     if (isTakePhoto) {
-                        showTitleWithColor(
+                        toolbarDelegate?.showTitleWithColor(
                             getString(R.string.ticket_take_a_photo), true, colorTitleBarBackground
                         )
                     } else {
-                        showTitleWithColor(
+                        toolbarDelegate?.showTitleWithColor(
                             getString(R.string.ticket_camera_roll), true, colorTitleBarBackground
                         )
                     }
@@ -3826,9 +3827,9 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         val fragment = LiftsTrailsComposeFragment.newInstance(
             listOfTabs = listOfTabs,
             currentItem = currentItem,
-            showSNOAAWaitTimes = RemoteConfigRepository.getShowSNOAAWaitTimes(),
-            venueId = BaseApplication.instance.currentVenueId,
-            timeToSendReqs = RemoteConfigRepository.getLiftsTrailsCacheAge()
+            showWaitTimes = RemoteConfigRepository.getShowSNOAAWaitTimes(),
+            venueId = BaseApplication.instance.currentVenueId.orEmpty(),
+            cacheAge = RemoteConfigRepository.getLiftsTrailsCacheAge()
         )
         // With the two-argument setCustomAnimations, only enter and exit are animated; popping
         // back has no custom animation.
@@ -3858,7 +3859,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         // Venue ids containing "ALT" get the plain patrol title; all others get the ski patrol
         // title.
         toolbarDelegate?.showTitle(
-            if (BaseApplication.instance.currentVenueId.contains(
+            if (BaseApplication.instance.currentVenueId.orEmpty().contains(
                     "ALT"
                 )
             ) getString(R.string.patrol)
@@ -3880,18 +3881,18 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             val location = trackerModule?.locationLiveData?.value
             lifecycleScope.launch {
                 loadHomeWebView(
-                    authToken = authToken,
+                    authToken = Ref.ObjectRef<String?>().apply { element = authToken },
                     baseApplication = this@apply,
-                    url = homeWebViewDetails.url,
-                    envKey = "{{env}}",
-                    prodValue = "release",
-                    qa2Value = "qa",
-                    stagingValue = "stage",
-                    jwtKey = "{{jwt}}",
-                    latKey = "{{lat}}",
+                    url = Ref.ObjectRef<String>().apply { element = homeWebViewDetails.url },
+                    envPlaceholder = "{{env}}",
+                    env = "release",
+                    qaEnv = "qa",
+                    stageEnv = "stage",
+                    jwtPlaceholder = "{{jwt}}",
+                    latPlaceholder = "{{lat}}",
                     location = location,
-                    noLocationPermission = "none",
-                    longKey = "{{long}}",
+                    noneValue = "none",
+                    longPlaceholder = "{{long}}",
                     title = title,
                     activity = this@NavigationActivity
                 )
@@ -4027,7 +4028,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
 
         // Registered before returning so the base class uses this instance. It is cleared again in
         // onDestroy.
-        setToolbarDelegate(toolBarDelegate)
+        this.toolbarDelegate = toolBarDelegate
         return toolBarDelegate
     }
 
@@ -4038,7 +4039,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
      */
     override fun onDestroy() {
         super.onDestroy()
-        setToolbarDelegate(null)
+        toolbarDelegate = null
         AppDranoRenManager.dataRetriever = null
 
         homeFragment = null
@@ -4091,7 +4092,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         // the snackbar reacts to that delayed stream rather than to every raw change.
         ConnectivitySnackBar.DelayedBooleanTrueObserver(
             lifecycleOwner,
-            getDisplayBadConnectionLiveData2(), 2000L
+            displayBadConnectionLiveData2, 2000L
         ) { isError: Boolean ->
             val currentFragment = supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container)
             // The error snackbar is kept off while ForceUpgradeFragment fills the container, so it
@@ -4184,7 +4185,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                 this,
                 findViewById<View>(R.id.container),
                 R.layout.notify_user_force_sign_out_snack_bar,
-                actionButtonId = R.id.force_sign_out_snackbar_sign_in_button,
+                confirmButtonId = R.id.force_sign_out_snackbar_sign_in_button,
                 dismissButtonId = R.id.force_sign_out_snackbar_dismiss_button
         ) {
             // Runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
