@@ -1,6 +1,5 @@
 package io.te2.defaults
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -41,6 +40,7 @@ import com.renvodex.android.te2.maps.MapsModuleViewModel
 import com.renvodex.android.te2.maps.dataprovider.MapsDataProvider
 import com.renvodex.android.te2.maps.fragment.PoiDetailFragment
 import com.renvodex.android.te2.messages.MessagesBadgeUpdater
+import com.renvodex.android.te2.messages.MessagesListFragment
 import com.renvodex.android.te2.messages.MessagesModuleFragment
 import com.renvodex.android.te2.messages.MessagesViewModel
 import com.renvodex.android.te2.messages.dataprovider.MessagesDataProvider
@@ -100,7 +100,8 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     BottomNavigationView.OnNavigationItemSelectedListener,
     StoreFragment.CommerceListener,
     DiningFragment.DiningFragmentListener,
-    InfoModuleFragment.InfoModuleFragmentListener {
+    InfoModuleFragment.InfoModuleFragmentListener,
+    MessagesListFragment.MessagesListFragmentListener {
 
     /** The toolbar as the app's activity draws it (ToolBarDelegateImpl). */
     interface ToolBarDelegate {
@@ -391,6 +392,12 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         showMaps(null, false, null)
     }
 
+    /** A product's deep link: the venue's product opens as a tap on it in the store opens it; an unknown id leaves the screen as it is. */
+    fun showProductView(productId: String) {
+        val storeViewModel = getStoreViewModel()
+        storeViewModel.getProduct(productId).observe(this) { product -> product?.let { storeViewModel.openProductInBrowser(it) } }
+    }
+
     fun getStoreViewModel(): StoreViewModel =
         ViewModelProvider(this, BaseNavigationActivityStoreViewModelFactory(this))[StoreViewModel::class.java]
 
@@ -557,7 +564,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     override fun poiListPageViewed() = googleAnalytics.poiListPageViewed()
     //endregion
 
-    //region StoreFragment.CommerceListener, DiningFragment.DiningFragmentListener, InfoModuleFragment.InfoModuleFragmentListener
+    //region StoreFragment, DiningFragment, InfoModuleFragment and MessagesListFragment listeners
     override fun onProductSelected(poi: Product) = googleAnalytics.onProductSelected(poi)
 
     override fun commercePageViewed() = googleAnalytics.commercePageViewed()
@@ -578,6 +585,8 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         override fun onModuleStopped(throwable: Throwable?) = googleAnalytics.onModuleStopped(throwable)
         override fun hiddenSettingsPageViewed() = googleAnalytics.hiddenSettingsPageViewed()
     }
+
+    override fun onMessageListItemSelected(message: com.renvodex.te2.core.model.Message) = onMessageSelected(message)
     //endregion
 
     fun sendGAEvent(category: String, action: String, label: String?) = googleAnalytics.sendGAEvent(category, action, label)
@@ -660,7 +669,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
          * Opens the app's navigation activity on a venue's home: its data is
          * content://io.te2.defaults/<venueId>, with whether to go straight to the wait times.
          */
-        fun startVenueHomeIntent(context: Activity, venueId: String, showWaitTimes: Boolean): Intent =
+        fun startVenueHomeIntent(context: Context, venueId: String, showWaitTimes: Boolean): Intent =
             Intent(context, BaseApplication.instance.navigationActivityClass).apply {
                 data = Uri.parse(VENUE_URI_PREFIX + venueId)
                 putExtra(EXTRA_SHOW_WAIT_TIMES, showWaitTimes)

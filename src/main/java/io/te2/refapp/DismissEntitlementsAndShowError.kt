@@ -19,7 +19,7 @@ suspend fun NavigationActivity.dismissEntitlementsAndShowError(modalDelete: Canc
     AlertDialog.Builder(this@dismissEntitlementsAndShowError)
       .setMessage(modalDelete.error)
       .setPositiveButton(getString(R.string.dismiss)) { dialog, _ ->
-        messagesViewModel.setLinkPressed(false)
+        messagesViewModel.linkPressed = false
         dialog.dismiss()
       }.show()
     // Analytics records the same error text that the alert displays.

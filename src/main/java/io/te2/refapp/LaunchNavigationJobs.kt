@@ -10,14 +10,14 @@ import kotlinx.coroutines.launch
  * the jobs launched after it.
  */
 internal fun NavigationActivity.launchNavigationJobs(scope: CoroutineScope) {
-    scope.launch { job1() }
-    scope.launch { job2() }
-    scope.launch { job3() }
-    scope.launch { job4() }
-    scope.launch { job5() }
-    scope.launch { job6() }
-    scope.launch { job7() }
-    scope.launch { job8() }
+    scope.launch { collectChromeCustomTabs(this@launchNavigationJobs) }
+    scope.launch { collectShowInfo(this@launchNavigationJobs) }
+    scope.launch { collectSignInPrompts(this@launchNavigationJobs) }
+    scope.launch { collectVirtualQueueActivateTooltips(this@launchNavigationJobs) }
+    scope.launch { collectVirtualQueueManagement(this@launchNavigationJobs) }
+    scope.launch { EventLinkCollector(this@launchNavigationJobs).start() }
+    scope.launch { PoiLinkCollector(this@launchNavigationJobs).start() }
+    scope.launch { StatsCtaCollector(this@launchNavigationJobs).start() }
     scope.launch {
         mHomeVenueViewModel.webcamSelectedStateFlow.collect {
             when (val action = it.contentIfNotHandled) {
@@ -28,8 +28,8 @@ internal fun NavigationActivity.launchNavigationJobs(scope: CoroutineScope) {
             }
         }
     }
-    scope.launch { job10() }
-    scope.launch { job11() }
-    scope.launch { job12() }
-    scope.launch { job13() }
+    scope.launch { MappyTrailCtaCollector(this@launchNavigationJobs).start() }
+    scope.launch { SeasonPassCtaCollector(this@launchNavigationJobs).start() }
+    scope.launch { UserStatsMappyTrailCollector(this@launchNavigationJobs).start() }
+    scope.launch { UserGroupsManageCollector(this@launchNavigationJobs).start() }
 }

@@ -805,6 +805,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         navigationActivityViewModel.setVenueId(selectedVenueId)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launchNavigationJobs(this)
             }
         }
 
@@ -1215,7 +1216,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             if (supportFragmentManager.backStackEntryCount > 0) {
                 supportFragmentManager.popBackStackImmediate()
                 val frag = supportFragmentManager.findFragmentById(R.id.container)
-                frag?.let {
+                frag?.let<Fragment, Unit> {
                     onAttachFragment(it)
                     if (AppDranoRenManager.isDranoRenFragment(it)) {
                         setShowMessagesAction(true)

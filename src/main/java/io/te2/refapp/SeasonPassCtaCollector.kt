@@ -6,6 +6,6 @@ class SeasonPassCtaCollector(private val activity: NavigationActivity) {
      */
     suspend fun start() {
         activity.mHomeVenueViewModel.homeSeasonPassCtaClickedStateFlow
-            .collect(SeasonPassCtaFlowCollector(activity))
+            .collect(SeasonPassHomeCardCollector(activity))
     }
 }
