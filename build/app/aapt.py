@@ -18,11 +18,12 @@ target, libs, root, android_all = sys.argv[1:5]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 COMMITTED_R = {"com.dranoren.slandroidalterrawl", "com.dranoren.slandroidresortinfo", "com.dranoren.slandroidui"}
 main_res, manifest = os.path.join(root, "src/main/res"), os.path.join(root, "src/main/AndroidManifest.xml")
+main_assets = os.path.join(root, "src/main/assets")  # part refapp: the app's bundled defaults (home tiles, brand cards)
 gen = os.path.join(target, "generated-sources/r")
 
 def stamp():
     newest = 0
-    for top in (main_res, os.path.join(root, "src/main/java"), os.path.join(root, "src/test/java")):
+    for top in (main_res, main_assets, os.path.join(root, "src/main/java"), os.path.join(root, "src/test/java")):
         for d, _, fs in os.walk(top):
             for f in fs:
                 newest = max(newest, os.path.getmtime(os.path.join(d, f)))
@@ -121,6 +122,8 @@ cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vector
        "-I", addon, "-I", FRAMEWORK, "-J", gen, "-F", os.path.join(target, "resources.ap_"), "-S", res_in]
 for name in sorted(os.listdir(aar_res)):
     cmd += ["-S", os.path.join(aar_res, name)]
+if os.path.isdir(main_assets):
+    cmd += ["-A", main_assets]
 run(*cmd)
 
 # 4. the other R classes

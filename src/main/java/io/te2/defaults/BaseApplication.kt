@@ -465,6 +465,11 @@ abstract class BaseApplication : Application(),
      */
     abstract fun onAppInForeground()
 
+    /** The app's own work once the user module has signed a user in, and once it has made an account. */
+    open suspend fun onUserSignedIn() {}
+
+    open suspend fun onAccountCreated() {}
+
     /**
      * Re-enqueues registration so the new token is sent, then passes the token to the tracker.
      */

@@ -17,9 +17,9 @@ fun notifyUserSnackBar(
 		textViewIds: List<Int> = emptyList(),
 		@StringRes textStringIds: List<Int> = emptyList(),
 		stringsToInsert: List<String> = emptyList(),
-		@IdRes actionButtonId: Int,
+		@IdRes confirmButtonId: Int,
 		@IdRes dismissButtonId: Int,
-		onAction: () -> Unit
+		confirmClicked: () -> Unit
 ) {
 	//Create Snackbar
 	val snackbar = Snackbar.make(viewToAttachTo, "", Snackbar.LENGTH_INDEFINITE)
@@ -31,7 +31,7 @@ fun notifyUserSnackBar(
 	// the Snackbar layout.
 	val snackbarBinding = layoutInflater.inflate(snackbarLayout, null)
 	//Find buttons
-	val confirmButton = snackbarBinding.findViewById<TextView>(actionButtonId)
+	val confirmButton = snackbarBinding.findViewById<TextView>(confirmButtonId)
 	// Both button ids must exist in the inflated layout.
 	val dismissButton = snackbarBinding.findViewById<TextView>(dismissButtonId)
 	//Fill texts
@@ -46,7 +46,7 @@ fun notifyUserSnackBar(
 	confirmButton.setOnClickListener {
 		// The bar is dismissed before the callback runs.
 		snackbar.dismiss()
-		onAction()
+		confirmClicked()
 	}
 	dismissButton.setOnClickListener {
 		snackbar.dismiss()

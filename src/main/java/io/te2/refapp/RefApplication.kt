@@ -186,6 +186,10 @@ class RefApplication : BaseApplication() {
     override fun onAppInBackground() {
     }
 
+    override suspend fun onUserSignedIn() = signInAndInitialize(this)
+
+    override suspend fun onAccountCreated() = registerUserAndInitializeMappy(this)
+
     override fun onAuthSignOut(isForcedLogOut: Boolean) {
         super.onAuthSignOut(isForcedLogOut)
         AppDranoRenManager.clearUserInfoOnLogOut()

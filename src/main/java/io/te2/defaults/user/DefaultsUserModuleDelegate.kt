@@ -8,6 +8,7 @@ import com.renvodex.te2.core.auth.model.AuthRequest
 import com.renvodex.te2.core.model.TransactionResponse
 import com.renvodex.te2.core.model.User
 import io.te2.defaults.BaseApplication
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -40,6 +41,7 @@ class DefaultsUserModuleDelegate(
     override fun onUserSignIn(user: User) {
         application.setCustomerUuId(user.uuid)
         application.refreshPluginList()
+        GlobalScope.launch(Dispatchers.Main) { application.onUserSignedIn() }
     }
 
     override suspend fun onUserSignOut(isForcedLogOut: Boolean) {
@@ -57,6 +59,7 @@ class DefaultsUserModuleDelegate(
 
     override fun onSignUpSuccess() {
         application.navigationListener?.onSignUpSuccess()
+        GlobalScope.launch(Dispatchers.Main) { application.onAccountCreated() }
     }
 
     override fun shouldSignInUser() = TransactionResponse(true)

@@ -1415,9 +1415,9 @@ class MultiVenueHomeActivity :
                 this@MultiVenueHomeActivity,
                 it,
                 R.layout.notify_user_force_sign_out_snack_bar,
-                actionButtonId = R.id.force_sign_out_snackbar_sign_in_button,
+                confirmButtonId = R.id.force_sign_out_snackbar_sign_in_button,
                 dismissButtonId = R.id.force_sign_out_snackbar_dismiss_button,
-                onAction = {
+                confirmClicked = {
                     lifecycleScope.launch {
                         startSignInPrompt()
                     }

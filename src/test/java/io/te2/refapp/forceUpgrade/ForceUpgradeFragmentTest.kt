@@ -1,0 +1,49 @@
+package io.te2.refapp.forceUpgrade
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.te2.refapp.NavigationActivity
+import io.te2.refapp.R
+import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.RefAppTestSetup.app
+import io.te2.refapp.RefAppTestSetup.waitFor
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Force upgrade: when remote config asks for a newer version than the app's, the venue shell shows
+ * the upgrade screen, and "Update now" opens the app's store page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ForceUpgradeFragmentTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = RefAppTestSetup.startBackend()
+        @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
+    }
+
+    @Test
+    fun newerMinimumVersionShowsTheUpgradeScreen() {
+        // What the remote config server would send for the venue.
+        Tasks.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("PROD_101" to """{"MinimumUpgradeVersion":"99.0.0"}""")))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val intent = Intent(app, NavigationActivity::class.java).setData(Uri.parse("content://io.te2.defaults/101"))
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is ForceUpgradeFragment })
+
+        activity.findViewById<View>(R.id.update_now_cta).performClick()
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=io.te2.refapp", store.dataString)
+    }
+}
