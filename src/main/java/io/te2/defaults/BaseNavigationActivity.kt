@@ -130,10 +130,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     /** The toolbar as the app's activity draws it (set in its onCreate). */
     open var toolbarDelegate: ToolBarDelegate? = null
 
-    /**
-     * The venue this screen shows: the intent's venue_id, else the venue of its data
-     * (content://io.te2.defaults/<venueId>), else the one the app resolves (set in onCreate).
-     */
+    /** The venue this screen shows: the intent's venue_id, else the one the app resolves (set in onCreate). */
     var selectedVenueId: String = ""
 
     /** The bottom bar item of the section shown. */
@@ -225,9 +222,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        selectedVenueId = intent.getStringExtra("venue_id")
-            ?: intent.data?.takeIf { it.toString().startsWith(VENUE_URI_PREFIX) }?.pathSegments?.firstOrNull()
-            ?: resolveVenueIdWhenNotPassedIn()
+        selectedVenueId = intent.getStringExtra("venue_id") ?: resolveVenueIdWhenNotPassedIn()
         // Another venue than the app's: showHome takes it over with its data providers.
         venueHasChanged = selectedVenueId != BaseApplication.instance.selectedVenueId
         super.onCreate(savedInstanceState)
@@ -667,11 +662,12 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
 
         /**
          * Opens the app's navigation activity on a venue's home: its data is
-         * content://io.te2.defaults/<venueId>, with whether to go straight to the wait times.
+         * content://io.te2.defaults/<venueId> (and its venue_id extra), with whether to go straight to the wait times.
          */
         fun startVenueHomeIntent(context: Context, venueId: String, showWaitTimes: Boolean): Intent =
             Intent(context, BaseApplication.instance.navigationActivityClass).apply {
                 data = Uri.parse(VENUE_URI_PREFIX + venueId)
+                putExtra("venue_id", venueId)
                 putExtra(EXTRA_SHOW_WAIT_TIMES, showWaitTimes)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
