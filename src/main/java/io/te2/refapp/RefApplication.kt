@@ -236,7 +236,8 @@ class RefApplication : BaseApplication() {
         val instance: RefApplication
             get() = BaseApplication.instance as RefApplication
 
-        @JvmStatic
+        /** The same as [instance], for callers that ask for it as a function. */
+        @JvmName("requireInstance")
         fun getInstance(): RefApplication = instance
     }
 }
