@@ -4186,7 +4186,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                 this,
                 findViewById<View>(R.id.container),
                 R.layout.notify_user_force_sign_out_snack_bar,
-                actionButtonId = R.id.force_sign_out_snackbar_sign_in_button,
+                confirmButtonId = R.id.force_sign_out_snackbar_sign_in_button,
                 dismissButtonId = R.id.force_sign_out_snackbar_dismiss_button
         ) {
             // Runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
