@@ -1,0 +1,144 @@
+package io.te2.refapp
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renvodex.android.te2.events.EventsModuleFragment
+import com.renvodex.android.te2.infos.InfoModuleFragment
+import com.renvodex.android.te2.messages.MessagesDetailFragment
+import com.renvodex.android.te2.messages.MessagesModuleFragment
+import com.renvodex.te2.core.model.Message
+import io.te2.backendstub.Backend
+import io.te2.defaults.views.VQManagementDialog
+import io.te2.refapp.home.HomeFragment
+import java.util.Date
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import te2.io.commerce.fragment.DiningFragment
+import te2.io.commerce.fragment.StoreFragment
+
+/**
+ * The venue shell: NavigationActivity as SplashActivity starts it shows the venue's home, each tab of
+ * the bottom bar opens its part's screen and the toolbar bell the messages inbox; and the deep links
+ * (content://io.te2.defaults/<venue>/...) that it hands to NavigationActivityViewModel.handleUri.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NavigationActivityTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+            System.setProperty("refapp.backend.url", backend.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.close()
+    }
+
+    private val app: RefApplication = ApplicationProvider.getApplicationContext()
+
+    /** The intent SplashActivity.startMainActivity sends, with a deep link and its extras in place of the venue's data. */
+    private fun start(link: String? = null, extras: Bundle? = null): NavigationActivity {
+        SplashActivity.startMainActivity(app)
+        val intent = shadowOf(app).nextStartedActivity
+        link?.let { intent.data = Uri.parse(it) }
+        extras?.let { intent.putExtras(it) }
+        return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    private fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun NavigationActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
+
+    @Test
+    fun tabsOpenEachPartsScreen() {
+        val activity = start()
+        assertTrue(activity.shown() is HomeFragment)
+        assertEquals("101", activity.selectedVenueId)
+
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val screens = mapOf<Int, (Fragment?) -> Boolean>(
+            R.id.action_nav_map to { it is NavHostFragment && it.tag == "MapXFragment" },
+            R.id.action_nav_dining to { it is DiningFragment },
+            R.id.action_nav_commerce to { it is StoreFragment },
+            R.id.action_nav_user to { it is NavHostFragment && it.navController.graph.id == R.id.user_module_navigation },
+            R.id.action_nav_info to { it is InfoModuleFragment },
+            R.id.action_nav_home to { it is HomeFragment },
+        )
+        for ((tab, isItsScreen) in screens) {
+            bar.selectedItemId = tab
+            settle()
+            assertTrue("tab ${activity.resources.getResourceEntryName(tab)} shows ${activity.shown()}", isItsScreen(activity.shown()))
+            assertEquals(tab, activity.selectedMenuItemId)
+        }
+    }
+
+    @Test
+    fun bellOpensTheMessagesInbox() {
+        val activity = start()
+        shadowOf(activity).clickMenuItem(R.id.action_messages)
+        settle()
+        assertTrue(activity.shown() is MessagesModuleFragment)
+    }
+
+    @Test
+    fun mapLinkOpensTheMapOnThatPoi() {
+        val map = start("content://io.te2.defaults/101/map/poi-7").shown()
+        assertTrue(map is NavHostFragment)
+        assertEquals("poi-7", map!!.requireArguments().getString("poi_id"))
+    }
+
+    @Test
+    fun eventLinkOpensTheEvents() {
+        assertTrue(start("content://io.te2.defaults/101/event/e-101-1").shown() is EventsModuleFragment)
+    }
+
+    @Test
+    fun productLinkOpensTheProductsPage() {
+        val activity = start("content://io.te2.defaults/101/product/s-fast-lane")
+        settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("http://www.example.com/harbor-point/store/fast-lane", opened.dataString)
+    }
+
+    @Test
+    fun messageLinkOpensTheMessage() {
+        val message = Message("m-101-2", Date(), Date(Long.MAX_VALUE), title = "Parade at 3 pm", venueId = "101")
+        val activity = start("content://io.te2.defaults/101/message/m-101-2",
+            Bundle().apply { putParcelable(NavigationActivity.INTENT_EXTRA_MESSAGE_ID, message) })
+        assertTrue(activity.shown() is MessagesDetailFragment)
+    }
+
+    @Test
+    fun reservationLinkOpensTheQueueManagement() {
+        val activity = start("content://io.te2.defaults/101/vq_management_screen/r-1", Bundle().apply {
+            putString(NavigationActivity.INTENT_EXTRA_RESERVATION_ID, "r-1")
+            putString(NavigationActivity.INTENT_EXTRA_POI_ID, "poi-7")
+        })
+        settle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is VQManagementDialog })
+    }
+}
