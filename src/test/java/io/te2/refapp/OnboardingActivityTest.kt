@@ -2,6 +2,7 @@ package io.te2.refapp
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.provider.Settings
 import com.solleto.home.HomeTestSetup.clickComposeText
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.waitFor
@@ -29,6 +30,7 @@ class OnboardingActivityTest {
     @Test
     fun allowAsksForLocationThenStartsTheTrackerAndOpensTheVenueShell() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         activity.window.decorView.clickComposeText(activity.getString(R.string.on_boarding_allow_button_title))
         assertTrue(waitFor { shadowOf(activity).lastRequestedPermission != null })

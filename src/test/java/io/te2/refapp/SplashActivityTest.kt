@@ -30,7 +30,7 @@ class SplashActivityTest {
         assertEquals(SplashActivity::class.java.name, launcher.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
         var next: Intent? = null
-        waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
+        waitFor { next = shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity; next != null }
         assertTrue(splash.isFinishing)
         return next
     }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.te2.refapp.NavigationActivity
 import io.te2.refapp.R
@@ -34,8 +33,11 @@ class ForceUpgradeFragmentTest {
 
     @Test
     fun newerMinimumVersionShowsTheUpgradeScreen() {
-        // What the remote config server would send for the venue.
-        Tasks.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("PROD_101" to """{"MinimumUpgradeVersion":"99.0.0"}""")))
+        // What the remote config server would send for the venue, once the app's defaults are set.
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        assertTrue(waitFor { remoteConfig.getString("PROD_101").isNotEmpty() })
+        val serverValue = remoteConfig.setDefaultsAsync(mapOf("PROD_101" to """{"MinimumUpgradeVersion":"99.0.0"}"""))
+        assertTrue(waitFor { serverValue.isComplete })
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val intent = Intent(app, NavigationActivity::class.java).setData(Uri.parse("content://io.te2.defaults/101"))
         val activity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()

@@ -3,6 +3,7 @@ package io.te2.refapp.home
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
 import io.te2.refapp.NavigationActivity
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.app
@@ -30,7 +31,8 @@ class HomeVenueTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val intent = Intent(app, NavigationActivity::class.java).setData(Uri.parse("content://io.te2.defaults/101"))
         val activity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
-        val items = { activity.mHomeVenueViewModel.homeItems.value.orEmpty() }
+        val homeViewModel = ViewModelProvider(activity)[HomeVenueViewModel::class.java]
+        val items = { homeViewModel.homeItems.value.orEmpty() }
         assertTrue(waitFor { items().count { it.message != null } >= 2 })
 
         assertEquals(listOf("Events", "Wait times", "Dining", "Info"),

@@ -38,7 +38,7 @@ class MultiVenueHomeActivityTest {
 
         cards(list).getValue("Cedar Ridge Mountain").performClick()
         var next: Intent? = null
-        assertTrue(waitFor { next = shadowOf(activity).nextStartedActivity; next != null })
+        assertTrue(waitFor { next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity; next != null })
         assertEquals(NavigationActivity::class.java.name, next!!.component?.className)
         assertEquals("102", next!!.getStringExtra("venue_id"))
     }

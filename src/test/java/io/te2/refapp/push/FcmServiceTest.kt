@@ -39,14 +39,14 @@ class FcmServiceTest {
     fun rideReadyPushPostsItsMessage() {
         push("t" to "30", "m" to "Your ride is ready", "d" to """{"reservationId":"r-1","venueId":"101","poiId":"1001"}""")
         assertEquals(1, notifications.size)
-        assertEquals("Your ride is ready", notifications[0].extras.getString("android.text"))
+        assertEquals("Your ride is ready", notifications[0].extras.getCharSequence("android.text")?.toString())
     }
 
     @Test
     fun messagePushPostsTheVenueMessage() {
         push("i" to "m-101-2", "aps" to """{"alert":"Parade soon"}""")
         assertTrue(waitFor { notifications.isNotEmpty() })
-        assertEquals("Parade soon", notifications[0].extras.getString("android.text"))
+        assertEquals("Parade soon", notifications[0].extras.getCharSequence("android.text")?.toString())
     }
 
     @Test
