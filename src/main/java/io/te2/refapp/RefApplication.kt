@@ -2,6 +2,8 @@ package io.te2.refapp
 
 import android.app.Activity
 import android.content.Context
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 
 import com.google.firebase.FirebaseApp
 import com.renvodex.android.te2.maps.MapsModule
@@ -65,6 +67,9 @@ class RefApplication : BaseApplication() {
         // Firebase starts before anything reads it, as its start-up provider would (library manifests
         // are not merged); BaseApplication.onCreate asks Firebase Performance first.
         FirebaseApp.initializeApp(this)
+        // WorkManager too (the default module enqueues its registration at start), as the manifest's
+        // start-up provider does before onCreate on a device; AppInitializer starts it once.
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
         super.onCreate()
         dataStore = RefAppDataStore(this)
         val config = createDefaultsModuleConfig()
