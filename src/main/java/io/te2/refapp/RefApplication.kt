@@ -2,6 +2,8 @@ package io.te2.refapp
 
 import android.app.Activity
 import android.content.Context
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 
 import com.google.firebase.FirebaseApp
 import com.renvodex.android.te2.maps.MapsModule
@@ -65,6 +67,9 @@ class RefApplication : BaseApplication() {
         // Firebase starts before anything reads it, as its start-up provider would (library manifests
         // are not merged); BaseApplication.onCreate asks Firebase Performance first.
         FirebaseApp.initializeApp(this)
+        // WorkManager too (the default module enqueues its registration at start), as the manifest's
+        // start-up provider does before onCreate on a device; AppInitializer starts it once.
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
         super.onCreate()
         dataStore = RefAppDataStore(this)
         val config = createDefaultsModuleConfig()
@@ -106,6 +111,11 @@ class RefApplication : BaseApplication() {
             entitlementsTicketsBaseUrl = backend,
             photoPassBaseUrl = backend,
             appIdForServer = getString(R.string.app_id_for_server),
+            appServerUserName = getString(R.string.app_server_user_name),
+            appServerPassword = getString(R.string.app_server_password),
+            identityUserName = getString(R.string.identity_user_name),
+            identityUserPassword = getString(R.string.identity_user_password),
+            auth0ClientId = getString(R.string.identity_client_id),
             customerId = getString(R.string.customer_id),
             singleVenueId = venueIds.first(),
             venueIdList = venueIds,
@@ -186,6 +196,10 @@ class RefApplication : BaseApplication() {
     override fun onAppInBackground() {
     }
 
+    override suspend fun onUserSignedIn() = signInAndInitialize(this)
+
+    override suspend fun onAccountCreated() = registerUserAndInitializeMappy(this)
+
     override fun onAuthSignOut(isForcedLogOut: Boolean) {
         super.onAuthSignOut(isForcedLogOut)
         AppDranoRenManager.clearUserInfoOnLogOut()
@@ -232,7 +246,8 @@ class RefApplication : BaseApplication() {
         val instance: RefApplication
             get() = BaseApplication.instance as RefApplication
 
-        @JvmStatic
+        /** The same as [instance], for callers that ask for it as a function. */
+        @JvmName("requireInstance")
         fun getInstance(): RefApplication = instance
     }
 }
