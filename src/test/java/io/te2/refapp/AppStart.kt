@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -30,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode
  * Surefire leaves it out of the normal test run: `mvn -q test -Dtest=AppStart [-Dapp.uri=...]`.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 
