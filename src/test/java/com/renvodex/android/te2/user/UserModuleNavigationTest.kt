@@ -1,20 +1,12 @@
 package com.renvodex.android.te2.user
 
 import android.content.DialogInterface
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.user.activity.SignInActivity
-import com.renvodex.android.te2.user.navigation.UserModuleNavigationDelegate
-import com.renvodex.android.te2.user.navigation.UserModuleNavigationListener
-import com.renvodex.android.te2.user.navigation.UserModuleScreen
-import com.renvodex.android.te2.user.navigation.UserNavHostFragmentHolder
 import com.renvodex.te2.core.auth.AuthManager
 import com.renvodex.te2.core.auth.model.AuthRequest
 import com.renvodex.te2.core.auth.model.CredentialType
@@ -37,27 +29,6 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class UserModuleNavigationTest {
-
-    /** Hosts the graph like the app's navigation activity does for its Me tab. */
-    class MeTabActivity : AppCompatActivity(), UserNavHostFragmentHolder, UserModuleNavigationListener {
-        var navController: NavController? = null
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            val host = NavHostFragment.create(R.navigation.user_module_navigation, UserModuleSplashFragmentArgs(false, false).toBundle())
-            // In a frame of its own, as the app's Me tab is (a snackbar then attaches to the window's content).
-            val frame = android.widget.FrameLayout(this).apply { id = View.generateViewId() }
-            setContentView(frame)
-            supportFragmentManager.beginTransaction().replace(frame.id, host).commitNow()
-            navController = host.navController
-        }
-
-        override fun getUserNavHostFragment() = navController
-
-        override fun showUserModuleScreen(screen: UserModuleScreen) {
-            navController?.let { UserModuleNavigationDelegate(it).showScreen(screen) }
-        }
-    }
 
     private lateinit var backend: Backend
 

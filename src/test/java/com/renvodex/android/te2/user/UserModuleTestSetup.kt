@@ -4,6 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.renvodex.android.te2.user.navigation.UserModuleNavigationDelegate
+import com.renvodex.android.te2.user.navigation.UserModuleNavigationListener
+import com.renvodex.android.te2.user.navigation.UserModuleScreen
+import com.renvodex.android.te2.user.navigation.UserNavHostFragmentHolder
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
@@ -41,9 +49,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  */
 object UserModuleTestSetup {
 
-    fun start(backend: Backend, config: UserModuleConfig = UserModuleConfig()): UserModule {
+    fun start(backend: Backend, config: UserModuleConfig = UserModuleConfig(),
+              identityBaseUrl: String = backend.baseUrl() + "identity/"): UserModule {
         val application = ApplicationProvider.getApplicationContext<Application>()
-        val identityBaseUrl = backend.baseUrl() + "identity/"
         val authManager = AuthManager(
             application,
             identityBaseUrl,
@@ -114,6 +122,27 @@ object UserModuleTestSetup {
         override suspend fun customerPreferencesExist() = false
         override suspend fun getVenueUserPreferences(context: Context?): List<UserPreference>? = emptyList()
         override fun isVenueFetchable(venueId: String) = true
+    }
+}
+
+/** Hosts the user_module_navigation graph like the app's navigation activity does for its Me tab. */
+class MeTabActivity : AppCompatActivity(), UserNavHostFragmentHolder, UserModuleNavigationListener {
+    var navController: NavController? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val host = NavHostFragment.create(R.navigation.user_module_navigation, UserModuleSplashFragmentArgs(false, false).toBundle())
+        // In a frame of its own, as the app's Me tab is (a snackbar then attaches to the window's content).
+        val frame = android.widget.FrameLayout(this).apply { id = android.view.View.generateViewId() }
+        setContentView(frame)
+        supportFragmentManager.beginTransaction().replace(frame.id, host).commitNow()
+        navController = host.navController
+    }
+
+    override fun getUserNavHostFragment() = navController
+
+    override fun showUserModuleScreen(screen: UserModuleScreen) {
+        navController?.let { UserModuleNavigationDelegate(it).showScreen(screen) }
     }
 }
 

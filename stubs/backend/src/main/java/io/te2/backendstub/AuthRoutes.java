@@ -66,7 +66,7 @@ final class AuthRoutes {
     }
 
     private static void discovery(Call call) throws IOException {
-        String issuer = "http://" + call.header("Host") + "/" + ISSUER_PATH;
+        String issuer = call.scheme() + "://" + call.header("Host") + "/" + ISSUER_PATH;
         JsonObject doc = new JsonObject();
         doc.addProperty("issuer", issuer);
         doc.addProperty("authorization_endpoint", issuer + "authorize");

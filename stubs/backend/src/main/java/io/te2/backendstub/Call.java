@@ -39,6 +39,11 @@ final class Call {
         return query.get(name);
     }
 
+    /** "https" on {@link Backend#secureBaseUrl()}, else "http". */
+    String scheme() {
+        return exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
+    }
+
     String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }
