@@ -20,10 +20,14 @@ import java.util.UUID;
  * <li>GET, POST identity/openid/authorize: a sign-in form that redirects back with a code.</li>
  * <li>POST identity/openid/oauth/token: the OIDC token endpoint (authorization_code, refresh_token).</li>
  * <li>POST identity/openid/oauth/revoke: sign-out (AuthZeroTokenApi.signOut), drops the refresh token.</li>
+ * <li>POST facebook/login, GET facebook/me?access_token=: Facebook's sign-in, a plain stand-in too: an
+ * account's email and password get a Facebook token, and its profile; identity/token then takes that token
+ * as credentialType facebook for the account.</li>
  * </ul>
  */
 final class AuthRoutes {
     private static final String CODES = "authorizationCodes";
+    private static final String FACEBOOK_TOKENS = "facebookTokens";
     private static final String ISSUER_PATH = "identity/openid/";
     private static final String SIGNED_IN_SCOPE = "openid profile guest.read.account guest.write.account offline_access";
     private static final String ANONYMOUS_SCOPE = "guest.anonymous";
@@ -39,6 +43,11 @@ final class AuthRoutes {
         router.add("POST", "/identity/openid/authorize", call -> authorize(call, store));
         router.add("POST", "/identity/openid/oauth/token", call -> oidcToken(call, store));
         router.add("POST", "/identity/openid/oauth/revoke", call -> revoke(call, store));
+        router.add("POST", "/facebook/login", call -> facebookLogin(call, store));
+        router.add("GET", "/facebook/me", call -> {
+            JsonObject profile = store.table(FACEBOOK_TOKENS).get(String.valueOf(call.query("access_token")));
+            if (profile == null) call.error(401, "The Facebook token is not valid"); else call.send(200, profile);
+        });
     }
 
     private static void token(Call call, Store store) throws IOException {
@@ -58,11 +67,39 @@ final class AuthRoutes {
             } else {
                 call.send(200, tokens(store, account, SIGNED_IN_SCOPE, newToken()));
             }
+        } else if ("FACEBOOK".equals(type)) {
+            JsonObject profile = credential == null ? null : store.table(FACEBOOK_TOKENS).get(credential);
+            JsonObject account = profile == null ? null : store.accountByEmail(Store.string(profile, "email"));
+            if (account == null) {
+                call.error(401, "The Facebook token is not valid");
+            } else {
+                call.send(200, tokens(store, account, SIGNED_IN_SCOPE, newToken()));
+            }
         } else if ("REFRESH_TOKEN".equals(type)) {
             refresh(call, store, credential);
         } else {
             call.error(400, "unsupported credentialType " + type);
         }
+    }
+
+    private static void facebookLogin(Call call, Store store) throws IOException {
+        Map<String, String> form = call.form();
+        JsonObject account = store.accountByEmail(form.get("email"));
+        if (account == null || !String.valueOf(form.get("password")).equals(Store.string(account, "password"))) {
+            call.error(401, "The email or password is incorrect");
+            return;
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", Store.string(account, "uuid"));
+        profile.addProperty("email", Store.string(account, "email"));
+        profile.addProperty("first_name", Store.string(account, "firstName"));
+        profile.addProperty("last_name", Store.string(account, "lastName"));
+        String token = newToken();
+        store.table(FACEBOOK_TOKENS).put(token, profile);
+        JsonObject response = new JsonObject();
+        response.addProperty("access_token", token);
+        response.addProperty("user_id", Store.string(account, "uuid"));
+        call.send(200, response);
     }
 
     private static void discovery(Call call) throws IOException {
