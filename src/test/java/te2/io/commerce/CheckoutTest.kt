@@ -22,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import te2.io.commerce.CommerceTestSetup.onScreen
 import te2.io.commerce.CommerceTestSetup.screen
-import te2.io.commerce.CommerceTestSetup.screenshot
 import te2.io.commerce.CommerceTestSetup.tap
 import te2.io.commerce.CommerceTestSetup.text
 import te2.io.commerce.CommerceTestSetup.waitFor
@@ -88,10 +87,8 @@ class CheckoutTest {
         add(activity, 2, "Cup of Water")
         viewOrder(activity, "Cup of Water")
         assertEquals("$0.00", cartAmount(activity))
-        screenshot(activity, "commerce-cart")
 
         fillBilling(activity, "Rivers", "guest@example.com")
-        screenshot(activity, "commerce-billing")
         tap(activity, R.id.food_and_bev_submit_order_button)
         waitFor { screen(activity) is FoodAndBevCheckinOrderCompleteFragment }
 
@@ -99,7 +96,6 @@ class CheckoutTest {
         assertEquals("RELEASED", order.get("orderStatus").asString)
         waitFor { activity.findViewById<TextView>(R.id.order_number_text_view)?.text.toString() == order.get("externalOrderId").asString }
         assertEquals(order.get("externalOrderId").asString, activity.findViewById<TextView>(R.id.order_number_text_view).text.toString())
-        screenshot(activity, "commerce-order-complete")
     }
 
     @Test
@@ -135,7 +131,6 @@ class CheckoutTest {
         waitFor { text(activity, "Season pass 10% off") != null }
         (text(activity, "Season pass 10% off")!!.parent as android.view.View)
             .findViewById<CheckBox>(R.id.discounts_available_discounts_check_box).performClick()
-        screenshot(activity, "commerce-discounts")
         tap(activity, R.id.food_and_bev_apply_discounts_button)
 
         // 4.50 less 10% (0.45), with 8% tax.
@@ -155,7 +150,6 @@ class CheckoutTest {
         outside.findViewById<ViewPager>(R.id.viewPagerCategories).currentItem = 1
         tap(outside, "Sea Salt Fries")
         waitFor { text(outside, application.getString(R.string.food_and_bev_add_to_order)) != null }
-        screenshot(outside, "commerce-location-check")
         tap(outside, application.getString(R.string.food_and_bev_add_to_order))
         waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals(

@@ -3,8 +3,6 @@ package te2.io.commerce
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -37,7 +35,6 @@ import io.te2.accessopayment.APRadioStyles
 import io.te2.accessopayment.APWebStyles
 import io.te2.accessopayment.AccessoPaymentModule
 import io.te2.backendstub.Backend
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -183,16 +180,5 @@ internal object CommerceTestSetup {
     fun tap(activity: Activity, id: Int) {
         views(activity.window.decorView).first { it.id == id && it.isShown }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Writes what the activity shows to target/screenshots/<name>.png (native graphics). */
-    fun screenshot(activity: Activity, name: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val file = File("target/screenshots/$name.png")
-        file.parentFile.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

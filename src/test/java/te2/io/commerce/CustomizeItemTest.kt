@@ -19,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import te2.io.commerce.CommerceTestSetup.onScreen
 import te2.io.commerce.CommerceTestSetup.screen
-import te2.io.commerce.CommerceTestSetup.screenshot
 import te2.io.commerce.CommerceTestSetup.tap
 import te2.io.commerce.CommerceTestSetup.text
 import te2.io.commerce.CommerceTestSetup.views
@@ -72,7 +71,6 @@ class CustomizeItemTest {
         assertEquals(true, Cart.isEmpty())
 
         choose(activity, "Medium")
-        screenshot(activity, "commerce-customize-item")
         tap(activity, R.id.apply_to_order_button)
         waitFor { screen(activity) is CreateOrderFragment && !Cart.isEmpty() }
         assertEquals(

@@ -34,7 +34,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import te2.io.commerce.CommerceTestSetup.screen
-import te2.io.commerce.CommerceTestSetup.screenshot
 import te2.io.commerce.CommerceTestSetup.tap
 import te2.io.commerce.CommerceTestSetup.text
 import te2.io.commerce.CommerceTestSetup.waitFor
@@ -151,7 +150,6 @@ class OrderHistoryTest {
 
         assertEquals("$0.00", activity.findViewById<TextView>(R.id.order_history_summary_order_total_price).text.toString())
         assertFalse(activity.findViewById<View>(R.id.food_and_bev_checkout_button).isShown)
-        screenshot(activity, "commerce-order-history-detail")
     }
 
     @Test
@@ -167,7 +165,6 @@ class OrderHistoryTest {
             java.time.LocalTime.parse(window.get("startTime").asString).format(java.time.format.DateTimeFormatter.ofPattern("hh:mm a")),
             java.time.LocalTime.parse(window.get("endTime").asString).format(java.time.format.DateTimeFormatter.ofPattern("hh:mm a"))
         )))
-        screenshot(activity, "commerce-pending-order")
 
         tap(activity, R.id.next_steps_check_in_cta_button)
         waitFor { text(activity, application.getString(R.string.food_and_bev_you_are_checked_in)) != null }
@@ -188,7 +185,6 @@ class OrderHistoryTest {
         assertNotNull(qrCode.drawable)
         val number = backend.records("commerceOrders")[orderId]!!.get("externalOrderId").asString
         assertEquals(application.getString(R.string.manual_combination, number.takeLast(3)), activity.findViewById<TextView>(R.id.locker_combination).text.toString())
-        screenshot(activity, "commerce-locker-qr-code")
     }
 
     @Test

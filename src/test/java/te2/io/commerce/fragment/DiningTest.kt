@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import te2.io.commerce.CommerceModule
 import te2.io.commerce.CommerceTestSetup
-import te2.io.commerce.CommerceTestSetup.screenshot
 import te2.io.commerce.CommerceTestSetup.tap
 import te2.io.commerce.CommerceTestSetup.text
 import te2.io.commerce.CommerceTestSetup.waitFor
@@ -97,7 +96,6 @@ class DiningTest {
         tabs.getTabAt(2)!!.select()
         waitFor { text(host, "Pier Grill") == null }
         assertNotNull(text(host, "Sea Salt Sweets"))
-        screenshot(host, "commerce-dining")
 
         tap(host, "Sea Salt Sweets")
         waitFor { PoiModuleRepository.getSelectedPoiLiveData().value != null }
@@ -112,6 +110,5 @@ class DiningTest {
         waitFor { host.findViewById<android.view.View>(R.id.choose_menu_rv)?.isShown == true && text(host, "Sea Salt Sweets") != null }
         assertNull(text(host, host.getString(R.string.commerce_all)))
         assertNotNull(text(host, "Pier Grill"))
-        screenshot(host, "commerce-choose-menu")
     }
 }

@@ -1,8 +1,6 @@
 package com.renvodex.android.te2.events
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,8 +10,6 @@ import com.renvodex.android.te2.events.events2.ChooseLocationActivity
 import com.renvodex.android.te2.maps.activity.PoiDetailActivity
 import com.renvodex.android.te2.maps.activity.WalkingDirectionsActivity
 import com.renvodex.te2.core.CustomTagView2
-import java.io.File
-import java.io.FileOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,17 +37,9 @@ class EventDetailActivityTest {
         return activity
     }
 
-    private fun screenshot(activity: Activity, name: String) {
-        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
-        activity.window.decorView.draw(Canvas(bitmap))
-        File("target/screenshots").mkdirs()
-        FileOutputStream("target/screenshots/$name.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     fun detailShowsTheEventAndItsPlaceOpensThePoi() {
         val activity = open("e-parade")
-        screenshot(activity, "event-detail")
         assertEquals("Harbor Parade", activity.findViewById<TextView>(R.id.event_name).text.toString())
         assertEquals("Floats and music along Main Street.", activity.findViewById<TextView>(R.id.description).text.toString())
         val time = activity.findViewById<TextView>(R.id.time_text_view).text.toString()
@@ -80,7 +68,6 @@ class EventDetailActivityTest {
         val chooser = Robolectric.buildActivity(ChooseLocationActivity::class.java, request.intent).setup().get()
         val list = chooser.findViewById<RecyclerView>(R.id.recycler_view)
         EventsTestSetup.waitFor { list.childCount == 2 }
-        screenshot(chooser, "choose-location")
         // Nearest first: the guest stands at Guest Services.
         val names = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.events_detail_choose_location_item_tv).text.toString() }
         assertEquals(listOf("Guest Services", "Lighthouse Drop"), names)

@@ -1,7 +1,5 @@
 package com.renvodex.android.te2.events
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.widget.DatePicker
 import android.widget.EditText
@@ -17,8 +15,6 @@ import com.renvodex.android.te2.events.fragment.SelectedEventFragment
 import com.renvodex.android.te2.events.fragment.TodayEventsListFragment
 import com.renvodex.te2.core.CustomTagView2
 import com.renvodex.te2.core.view.Te2DatePickerDialog
-import java.io.File
-import java.io.FileOutputStream
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -69,10 +65,6 @@ class EventsCalendarTest {
         assertEquals("Petting Farm", titles(today).first())
         assertEquals("All Day", time(rows(today).first()))
         assertEquals("Harbor Parade", activity.findViewById<TextView>(R.id.featured_event_title_tv).text.toString())
-        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
-        activity.window.decorView.draw(Canvas(bitmap))
-        File("target/screenshots").mkdirs()
-        FileOutputStream("target/screenshots/events-calendar.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         // The calendar button's date picker, set to three days on.
         val list = shown() as EventsListFragment2

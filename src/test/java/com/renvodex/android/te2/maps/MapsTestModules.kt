@@ -107,16 +107,4 @@ object MapsTestModules {
             override suspend fun getAllPois(venueId: String) = QSmartModule.getAllPois(venueId)
         })
     }
-
-    /** Writes what the view shows to target/<name>.png, to look at. */
-    fun screenshot(view: android.view.View, name: String) {
-        if (view.width == 0) {
-            view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST))
-            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-        }
-        val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
-        view.draw(android.graphics.Canvas(bitmap))
-        java.io.File("target/$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-    }
 }

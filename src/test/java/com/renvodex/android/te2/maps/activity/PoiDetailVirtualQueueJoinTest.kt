@@ -65,6 +65,5 @@ class PoiDetailVirtualQueueJoinTest {
         val reservation = runBlocking { QSmartModule.updateAllEventInfo("101") }.reservationMap.getValue(booked.id)
         assertEquals(QueueingReservationState.WAITING, reservation.state)
         assertEquals("r-1001", reservation.poiId)
-        MapsTestModules.screenshot(activity.window.decorView, "poi-detail-vq-join")
     }
 }

@@ -57,7 +57,6 @@ class VirtualQueueActivateTooltipFragmentTest {
         assertEquals("Lighthouse Drop Fast Track", row.findViewById<TextView>(R.id.entitlement_type_name).text.toString())
         row.findViewById<android.view.View>(R.id.entitlement_type_plus).performClick()
         waitFor { rows()!!.getChildAt(0).findViewById<TextView>(R.id.entitlement_type_count).text.toString() == "1" }
-        MapsTestModules.screenshot(sheet.dialog!!.window!!.decorView, "vq-activate")
         sheet.requireView().findViewById<android.view.View>(R.id.activate_session_button).performClick()
 
         // As NavigationActivity activates what the sheet hands on.
