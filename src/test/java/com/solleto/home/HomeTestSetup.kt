@@ -76,7 +76,7 @@ object HomeTestSetup {
         owner.getDeclaredField(name).apply { isAccessible = true }.get(null)
 
     /** HomeModule for a venue, its conditions at the backend's root (the app's tokenBaseUrl). */
-    fun startHome(venueId: String = "102") {
+    fun startHome(venueId: String = "cr-102") {
         freshComposeFrames()
         HomeModule.init(application, HomeConfig(baseModuleConfig(venueId), authManager, null, backend.baseUrl()))
         HomeModule.dataRetriever = object : HomeModule.HomeModuleAppRepositoryBridge {

@@ -34,7 +34,7 @@ class QueueingGuestServiceTest {
 
     @Test
     fun siteDayRidesAndAddOnsOfTheVenue() = runBlocking {
-        val service = QueueingGuestService(config("101"))
+        val service = QueueingGuestService(config("hp-101"))
 
         val site = service.getSiteInfo()
         assertEquals(LocalDate.now(ZoneId.of("America/New_York")).toString(), site.dayInfo.businessDayDate)
@@ -44,7 +44,7 @@ class QueueingGuestServiceTest {
         val rides = service.getAllPois()
         val drop = rides.te2PoiIdMap.getValue("1001")
         assertEquals("Lighthouse Drop", drop.name)
-        assertEquals(listOf(config("101").queueingBaseUrl + "/api/api/guest/rides/r-1001/images/0?v=a1"), drop.imagePaths)
+        assertEquals(listOf(config("hp-101").queueingBaseUrl + "/api/api/guest/rides/r-1001/images/0?v=a1"), drop.imagePaths)
         assertTrue(rides.te2PoiIdMap.getValue("1002").isFull)
         assertEquals(QueueingPoiState.FULL, service.getPoiWithId("r-1002").poiList.single().state)
 
@@ -56,7 +56,7 @@ class QueueingGuestServiceTest {
         assertEquals(listOf("a-ultimate"), fastTrack.addonDependencies)
         assertEquals(-1, addons.getValue("a-core").stock)
         // Fetched add-ons are what the client answers from afterwards.
-        assertEquals(addons, QueueingClient().getAllAddons(config("101")))
+        assertEquals(addons, QueueingClient().getAllAddons(config("hp-101")))
     }
 
     @Test
@@ -71,8 +71,8 @@ class QueueingGuestServiceTest {
 
     @Test
     fun addOnPriceFollowsWhatTheGuestHolds() = runBlocking {
-        val fastTrack = QueueingGuestService(config("101")).getAllAddons().addonIdMap.getValue("a-fast")
-        val helper = QueueingGuestServiceHelper(config("101"))
+        val fastTrack = QueueingGuestService(config("hp-101")).getAllAddons().addonIdMap.getValue("a-fast")
+        val helper = QueueingGuestServiceHelper(config("hp-101"))
         assertEquals(12.5, helper.getAddOnPrice(fastTrack, listOf("a-core")).price, 0.0)
         assertEquals(15.0, helper.getAddOnPrice(fastTrack, emptyList()).price, 0.0)
     }

@@ -28,7 +28,7 @@ import te2.io.userpreferences.UserPreferencesModule
 /**
  * The application of the defaults part's tests: BaseApplication as the app's own application
  * extends it, with its modules made from one DefaultsModuleConfig whose server addresses point at
- * the backend stand-in (venues 101 and 102), and the maps module as the app adds it. The app's
+ * the backend stand-in (venues hp-101 and cr-102), and the maps module as the app adds it. The app's
  * other hooks do nothing here.
  */
 class DefaultsTestApplication : BaseApplication() {
@@ -52,7 +52,7 @@ class DefaultsTestApplication : BaseApplication() {
         val config = DefaultsModuleConfig(baseUrl = base + "rest/", identityBaseUrl = base + "identity/",
             multiVenueUrl = base + "places", appIdForServer = "refapp", appServerUserName = "app", appServerPassword = "secret",
             identityUserName = "app", identityUserPassword = "secret",
-            singleVenueId = "101", venueIdList = listOf("101", "102"), versionName = "1.0")
+            singleVenueId = "hp-101", venueIdList = listOf("hp-101", "cr-102"), versionName = "1.0")
         val baseConfig = initializeDefaultModule(config)
         CoreModule.init(this, baseConfig)
         mapsModule = MapsModule.createMapsModule(

@@ -36,28 +36,28 @@ class ModuleWiringTest {
 
     @Test
     fun aPickedVenueReachesEveryModule() {
-        waitFor { QSmartModule.venueId == "101" }
-        app.selectedVenueId = "102"
-        waitFor { QSmartModule.venueId == "102" }
+        waitFor { QSmartModule.venueId == "hp-101" }
+        app.selectedVenueId = "cr-102"
+        waitFor { QSmartModule.venueId == "cr-102" }
 
-        assertEquals("102", QSmartModule.venueId)
-        assertEquals("102", app.mapsModule.venueId)
-        assertEquals("102", HomeModule.venueId)
-        assertEquals("102", app.baseModuleConfig!!.venueId)
-        assertEquals("102", DefaultsModule.instance.messagesModule!!.dataProvider.venueId)
+        assertEquals("cr-102", QSmartModule.venueId)
+        assertEquals("cr-102", app.mapsModule.venueId)
+        assertEquals("cr-102", HomeModule.venueId)
+        assertEquals("cr-102", app.baseModuleConfig!!.venueId)
+        assertEquals("cr-102", DefaultsModule.instance.messagesModule!!.dataProvider.venueId)
     }
 
     @Test
     fun venueBoundaryEventsMarkTheModulesInAndOutOfTheVenue() {
-        waitFor { QSmartModule.venueId == "101" }
+        waitFor { QSmartModule.venueId == "hp-101" }
         val messages = DefaultsModule.instance.messagesModule!!.dataProvider
 
-        CurrentVenueIdLiveData.getInstance().value = VenueBoundaryTransition(616, "102")
+        CurrentVenueIdLiveData.getInstance().value = VenueBoundaryTransition(616, "cr-102")
         assertTrue(messages.inVenue)
-        assertTrue(PoiModuleRepository.isInVenue("102"))
+        assertTrue(PoiModuleRepository.isInVenue("cr-102"))
 
-        CurrentVenueIdLiveData.getInstance().value = VenueBoundaryTransition(523, "102")
+        CurrentVenueIdLiveData.getInstance().value = VenueBoundaryTransition(523, "cr-102")
         assertFalse(messages.inVenue)
-        assertFalse(PoiModuleRepository.isInVenue("102"))
+        assertFalse(PoiModuleRepository.isInVenue("cr-102"))
     }
 }

@@ -68,7 +68,7 @@ class FastTrackPassesTest {
         activity.setContentView(FrameLayout(activity).apply { id = R.id.container })
         // as the validation tooltip's "guest recovery code" link opens it
         activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.container, GuestRecoveryFragment.newInstance("101")).addToBackStack("").commit()
+            .replace(R.id.container, GuestRecoveryFragment.newInstance("hp-101")).addToBackStack("").commit()
         val qrCode = { activity.findViewById<ImageView>(R.id.ticket_barcode_fullscreen_imageview)?.drawable }
         TicketsTestBackend.waitFor { qrCode() != null }
         assertNotNull(qrCode())

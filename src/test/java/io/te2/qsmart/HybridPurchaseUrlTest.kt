@@ -27,13 +27,13 @@ class HybridPurchaseUrlTest {
                 hybridQueueingBaseURL = "https://qs.{{env}}.example.com", hybridQueueingPurchaseUpgradeURL = upgradePath))
         }
         QSmartModule.fastTrackDefaultUrl = "https://qs.{{env}}.example.com"
-        QSmartModule.venueId = "101"
+        QSmartModule.venueId = "hp-101"
     }
 
     @Test
     fun theUpgradePageNamesTheVenueRideAndGuest() {
         init("/upgrade/{{venue_id}}/{{qsmart_ride_id}}?jwt={{JWT}}")
-        assertEquals("https://qs.example.com/upgrade/101/1001?jwt=token-1",
+        assertEquals("https://qs.example.com/upgrade/hp-101/1001?jwt=token-1",
             QSmartModule.getHybridQueueingPurchaseUpgradeURL("1001", "token-1"))
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * The qsmart module as the app starts it, with the data file's guest signed in through the
- * backend stand-in's sign-in, its entitlements server and venue 101's queueing site.
+ * backend stand-in's sign-in, its entitlements server and venue hp-101's queueing site.
  */
 object QSmartTestModule {
     fun signIn(app: Application) {
@@ -27,8 +27,8 @@ object QSmartTestModule {
                 authInterceptorConfig = AuthInterceptorConfig("app", "user", "app", "secret"))
             QSmartModule.init(app, QSmartConfig(baseConfig, authManager, null, false, entitlementsBaseUrl = base + "entitlements/"))
         }
-        QSmartModule.fastTrackDefaultUrl = base + "queueing/101"
+        QSmartModule.fastTrackDefaultUrl = base + "queueing/hp-101"
         QSmartModule.notifyUserIsSignedOut()
-        QSmartModule.venueId = "101"
+        QSmartModule.venueId = "hp-101"
     }
 }

@@ -39,8 +39,8 @@ object TicketsTestBackend {
     }
 
     fun startTicketsModule(context: Context): TicketsModule {
-        TicketsConfig.venueId = "101"
-        TicketsConfig.venueIdList = listOf("101")
+        TicketsConfig.venueId = "hp-101"
+        TicketsConfig.venueIdList = listOf("hp-101")
         TicketsConfig.customerUuId = customerUuid
         TicketsConfig.photoPassBaseUrl = backend.baseUrl()
         TicketsConfig.isTakePhotoChoosePhotoEnabled = true

@@ -158,7 +158,7 @@ class CheckoutTest {
         )
         assertTrue(Cart.isEmpty())
 
-        CommerceModule.setInVenue(true, "101")
+        CommerceModule.setInVenue(true, "hp-101")
         val inside = CommerceTestSetup.openMenu()
         add(inside, 1, "Sea Salt Fries")
         assertTrue(!inside.findViewById<TextView>(R.id.location_services_tv).isShown)

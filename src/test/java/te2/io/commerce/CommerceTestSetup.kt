@@ -45,7 +45,7 @@ import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
 
 /**
  * The commerce module as the app sets it up (core, sign-in, commerce, payment page), against the backend
- * stand-in, with venue 101's pier menu selected; shared by the commerce tests.
+ * stand-in, with venue hp-101's pier menu selected; shared by the commerce tests.
  */
 internal object CommerceTestSetup {
     fun start(locationVerification: Boolean = false): Backend {
@@ -58,7 +58,7 @@ internal object CommerceTestSetup {
             application,
             baseUrl = backend.baseUrl() + "rest/",
             authInterceptorConfig = AuthInterceptorConfig("app", "app-user", "user", "password"),
-            venueId = "101"
+            venueId = "hp-101"
         ).apply { themePark = true }
         CoreModule.init(application, base)
         val authManager = AuthManager(
@@ -90,7 +90,7 @@ internal object CommerceTestSetup {
             override fun getUserProfile(): Task<User>? = null
         })
         AccessoPaymentModule.setAccessoPayInitUrl(backend.baseUrl() + "accessopay/checkout")
-        CommerceRepository.onVenueChanged("101")
+        CommerceRepository.onVenueChanged("hp-101")
         // A fresh start: no order of an earlier test is still open on the device.
         runBlocking { CommerceRepository.clearOrderCompleteHomeBannerData() }
         Cart.clear(true)
@@ -101,7 +101,7 @@ internal object CommerceTestSetup {
     /** Selects the place's menu, as opening it from the place does. */
     fun selectMenu(placeId: String, menuId: String) {
         runBlocking {
-            CommerceRepository.refreshMenuLiveData(CommerceRepository.getMenuByMenuIdAndPlace("101", placeId, menuId))
+            CommerceRepository.refreshMenuLiveData(CommerceRepository.getMenuByMenuIdAndPlace("hp-101", placeId, menuId))
         }
         CommerceRepository.poiIdMenuSelected = placeId
         shadowOf(Looper.getMainLooper()).idle()
@@ -141,8 +141,8 @@ internal object CommerceTestSetup {
      */
     fun openMenu(): FoodAndBevActivity {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val poiMenu = runBlocking { PoiMenuRetrofitClient(CoreModule.baseModuleConfig, "en").getPoiMenus("101").body() }!!.single { it.id == "1101" }
-        assertTrue(runBlocking { CommerceModule.startFoodAndBevActivityInMenu(home, "101", poiMenu) })
+        val poiMenu = runBlocking { PoiMenuRetrofitClient(CoreModule.baseModuleConfig, "en").getPoiMenus("hp-101").body() }!!.single { it.id == "1101" }
+        assertTrue(runBlocking { CommerceModule.startFoodAndBevActivityInMenu(home, "hp-101", poiMenu) })
         val activity = Robolectric.buildActivity(FoodAndBevActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         waitFor { activity.findViewById<TextView>(R.id.create_order_list_item_title_tv) != null }
         return activity

@@ -67,9 +67,9 @@ class FoodAndBevMenuTest {
     @Test
     fun theMenuOfThePlaceOpensWithItsCategoriesAndPrices() {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val poiMenu = runBlocking { PoiMenuRetrofitClient(CoreModule.baseModuleConfig, "en").getPoiMenus("101").body() }!!.single { it.id == "1101" }
+        val poiMenu = runBlocking { PoiMenuRetrofitClient(CoreModule.baseModuleConfig, "en").getPoiMenus("hp-101").body() }!!.single { it.id == "1101" }
 
-        assertTrue(runBlocking { CommerceModule.startFoodAndBevActivityInMenu(home, "101", poiMenu) })
+        assertTrue(runBlocking { CommerceModule.startFoodAndBevActivityInMenu(home, "hp-101", poiMenu) })
 
         val intent = shadowOf(home).nextStartedActivity
         val activity = Robolectric.buildActivity(FoodAndBevActivity::class.java, intent).setup().get()

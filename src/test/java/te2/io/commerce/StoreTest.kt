@@ -37,7 +37,7 @@ class StoreTest {
             application,
             baseUrl = backend.baseUrl() + "rest/",
             authInterceptorConfig = AuthInterceptorConfig("app", "app-user", "user", "password"),
-            venueId = "101"
+            venueId = "hp-101"
         )
         CoreModule.init(application, base)
         val authManager = AuthManager(

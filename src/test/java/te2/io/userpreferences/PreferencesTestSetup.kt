@@ -21,7 +21,7 @@ import kotlin.concurrent.thread
 object PreferencesTestSetup {
     private val workNames = listOf("ScreenFlowsByVenueWork", "customer-queue")
 
-    fun start(venueId: String = "102", isMultiVenue: Boolean = false) {
+    fun start(venueId: String = "cr-102", isMultiVenue: Boolean = false) {
         val application = HomeTestSetup.application
         WorkManagerTestInitHelper.initializeTestWorkManager(
             application, Configuration.Builder().setExecutor(SynchronousExecutor()).build()

@@ -42,7 +42,7 @@ class SeasonPassesTest {
     @Before
     fun setUp() {
         FlowManager.init(FlowConfig.Builder(context).build())
-        SeasonPassModule.init(context, SeasonPassModuleConfig(backend.baseUrl() + "rest/", null, null, "app-user-1", "101"))
+        SeasonPassModule.init(context, SeasonPassModuleConfig(backend.baseUrl() + "rest/", null, null, "app-user-1", "hp-101"))
         runBlocking { SeasonPassModule.getInstanceAsync().retrieveVenueData() }
         waitFor { AppResources.getString(VenueMessage.Key.TEXT_PASS_ALREADY_ADDED).isNotEmpty() }
     }

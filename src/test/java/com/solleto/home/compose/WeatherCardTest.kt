@@ -29,9 +29,9 @@ class WeatherCardTest {
 
     @Test
     fun cardShowsTheMountainsCurrentWeather() {
-        HomeTestSetup.startHome("102")
+        HomeTestSetup.startHome("cr-102")
         val conditions: MountainConditions = runBlocking {
-            WeatherConditionsRepository(HomeTestSetup.application, 10).getWeatherData("102")
+            WeatherConditionsRepository(HomeTestSetup.application, 10).getWeatherData("cr-102")
         }!!
         assertEquals(1, conditions.liftsOpen)
         assertEquals(3, conditions.totalLifts)

@@ -32,7 +32,7 @@ class LiftTrailsFilterActivityTest {
 
     @Before
     fun setUp() {
-        HomeTestSetup.startHome("102")
+        HomeTestSetup.startHome("cr-102")
         LiftTrailsActivitiesFiltersRepository.clear()
     }
 
@@ -40,7 +40,7 @@ class LiftTrailsFilterActivityTest {
     fun showOpenOnlyLeavesTheOpenLifts() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val fragment = LiftsTrailsComposeFragment.newInstance(
-            listOf("lifts", "trails"), LiftsTrailsComposeFragment.LiftOrTrail.LIFT, false, "102", 10
+            listOf("lifts", "trails"), LiftsTrailsComposeFragment.LiftOrTrail.LIFT, false, "cr-102", 10
         )
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         assertTrue(waitFor(fragment.requireView()) { fragment.requireView().composeTexts().contains("Base Area") })

@@ -25,7 +25,7 @@ class LiftsTrailsComposeFragmentTest {
 
     @Before
     fun setUp() {
-        HomeTestSetup.startHome("102")
+        HomeTestSetup.startHome("cr-102")
         LiftTrailsActivitiesFiltersRepository.clear()
     }
 
@@ -33,7 +33,7 @@ class LiftsTrailsComposeFragmentTest {
     fun liftsTabListsTheLiftsByMountainArea() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = LiftsTrailsComposeFragment.newInstance(
-            listOf("lifts", "trails", "activities"), LiftsTrailsComposeFragment.LiftOrTrail.LIFT, true, "102", 10
+            listOf("lifts", "trails", "activities"), LiftsTrailsComposeFragment.LiftOrTrail.LIFT, true, "cr-102", 10
         )
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val view = fragment.requireView()

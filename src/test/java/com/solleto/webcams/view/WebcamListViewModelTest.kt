@@ -18,8 +18,8 @@ class WebcamListViewModelTest {
 
     @Test
     fun listsTheVenuesWebcams() {
-        CoreModule.init(HomeTestSetup.application, HomeTestSetup.baseModuleConfig("102"))
-        val viewModel = WebcamListViewModel("102")
+        CoreModule.init(HomeTestSetup.application, HomeTestSetup.baseModuleConfig("cr-102"))
+        val viewModel = WebcamListViewModel("cr-102")
 
         assertTrue(waitFor { viewModel.webcamLiveData.value != null })
         val webcams = viewModel.webcamLiveData.value!!

@@ -25,15 +25,15 @@ class EditPreferenceFragmentTest {
 
     @Test
     fun doneSavesTheChosenAnswer() {
-        PreferencesTestSetup.start("102")
-        val question = PreferencesTestSetup.call { UserPreferencesModule.getPreferencesVenueData("102") }
+        PreferencesTestSetup.start("cr-102")
+        val question = PreferencesTestSetup.call { UserPreferencesModule.getPreferencesVenueData("cr-102") }
             .questions.first { it.key == "ski-level" }
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val plugin = ViewModelProvider(host)[UserPreferencesPluginViewModel::class.java]
         plugin.launchEditPreferenceFragmentLiveData.observe(host, EventObserver {
             host.supportFragmentManager.beginTransaction()
                 .addToBackStack(EditPreferenceFragment::class.java.simpleName)
-                .replace(android.R.id.content, EditPreferenceFragment.newInstance(it, "102"))
+                .replace(android.R.id.content, EditPreferenceFragment.newInstance(it, "cr-102"))
                 .commit()
         })
 
@@ -44,7 +44,7 @@ class EditPreferenceFragmentTest {
         host.findViewById<android.view.View>(R.id.done_button).performClick()
         assertTrue(PreferencesTestSetup.waitFor { host.supportFragmentManager.fragments.isEmpty() })
 
-        val saved = PreferencesTestSetup.call { UserPreferencesModule.getPreferencesVenueData("102") }
+        val saved = PreferencesTestSetup.call { UserPreferencesModule.getPreferencesVenueData("cr-102") }
             .questions.first { it.key == "ski-level" }
         assertEquals(listOf("beginner"), saved.answers!!.filter { it.isSelected }.map { it.key })
     }

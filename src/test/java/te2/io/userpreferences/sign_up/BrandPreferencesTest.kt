@@ -24,7 +24,7 @@ class BrandPreferencesTest {
 
     @Test
     fun brandAnswerIsListedAfterTheQuestionnaire() {
-        PreferencesTestSetup.start("102", isMultiVenue = true)
+        PreferencesTestSetup.start("cr-102", isMultiVenue = true)
         UserPreferencesPluginViewModel().setBrandLevelPreferences(true)
         val before = PreferencesTestSetup.call { UserPreferencesModule.getVenueUserPreferences(HomeTestSetup.application) }
         assertEquals(listOf("Who do you visit with?"), before.map { it.preferenceTitle })

@@ -25,7 +25,7 @@ class PreferencesSignUpActivityTest {
 
     @Test
     fun submittedAnswerIsReadBack() {
-        PreferencesTestSetup.start("102")
+        PreferencesTestSetup.start("cr-102")
         UserPreferencesModule.launchPreferencesActivity(HomeTestSetup.application, false)
         val intent: Intent = shadowOf(HomeTestSetup.application).nextStartedActivity
         val activity = Robolectric.buildActivity(PreferencesSignUpActivity::class.java, intent).setup().get()
@@ -38,14 +38,14 @@ class PreferencesSignUpActivityTest {
         activity.findViewById<android.view.View>(R.id.preferences_signup_submit).performClick()
         assertTrue(PreferencesTestSetup.waitFor { activity.isFinishing })
 
-        val question = PreferencesTestSetup.call { UserPreferencesModule.getPreferencesVenueData("102") }
+        val question = PreferencesTestSetup.call { UserPreferencesModule.getPreferencesVenueData("cr-102") }
             .questions.first { it.key == "ski-level" }
         assertEquals(listOf("expert"), question.answers!!.filter { it.isSelected }.map { it.key })
     }
 
     @Test
     fun submitWithARequiredQuestionUnansweredKeepsTheScreen() {
-        PreferencesTestSetup.start("101")
+        PreferencesTestSetup.start("hp-101")
         UserPreferencesModule.launchPreferencesActivity(HomeTestSetup.application, false)
         val activity = Robolectric.buildActivity(
             PreferencesSignUpActivity::class.java, shadowOf(HomeTestSetup.application).nextStartedActivity

@@ -30,13 +30,13 @@ import org.robolectric.Shadows.shadowOf
  * the device is in the venue's time zone and the guest stands at Guest Services.
  */
 object EventsTestSetup {
-    fun create(venueId: String = "101") {
+    fun create(venueId: String = "hp-101") {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         MapsTestModules.create()
         val app = ApplicationProvider.getApplicationContext<Application>()
         fun base(venue: String) = BaseModuleConfig(app, baseUrl = MapsTestModules.backend.baseUrl() + "rest/",
             authInterceptorConfig = AuthInterceptorConfig("app", "", "user", "password"), venueId = venue)
-        VenueModule.initialize(VenueModuleConfig(base("101")), app)
+        VenueModule.initialize(VenueModuleConfig(base("hp-101")), app)
         Events2Module.init(app, EventsModuleConfig(base(venueId), "", null, false).apply { dayLimit = 14 })
         Events2Module.dataRetriever = object : Events2Module.Events2ModuleAppRepositoryBridge {
             override val hasInternetConnectionFlow = flowOf(true)

@@ -57,7 +57,7 @@ class InfoTabTest {
     @Test
     fun linksAreListedAndHoursOpenParkHours() {
         val baseConfig = BaseModuleConfig(app, baseUrl = backend.baseUrl() + "rest/",
-            authInterceptorConfig = AuthInterceptorConfig("refapp", "user-1", "app", "secret"), venueId = "101")
+            authInterceptorConfig = AuthInterceptorConfig("refapp", "user-1", "app", "secret"), venueId = "hp-101")
         VenueModule.initialize(VenueModuleConfig(baseConfig), app)
         InfoModule.infoModuleInstance = null
         InfoModule.getInstance(app, InfoModuleConfig(baseConfig, "", shouldLoadWebViewOnStartUp = false,

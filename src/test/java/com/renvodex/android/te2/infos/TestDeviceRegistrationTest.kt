@@ -48,7 +48,7 @@ class TestDeviceRegistrationTest {
     @Test
     fun hiddenSettingsRegisterTheDevice() {
         val baseConfig = BaseModuleConfig(app, baseUrl = backend.baseUrl() + "rest/",
-            authInterceptorConfig = AuthInterceptorConfig("refapp", "user-1", "app", "secret"), venueId = "101")
+            authInterceptorConfig = AuthInterceptorConfig("refapp", "user-1", "app", "secret"), venueId = "hp-101")
         VenueModule.initialize(VenueModuleConfig(baseConfig), app)
         InfoModule.infoModuleInstance = null
         InfoModule.getInstance(app, InfoModuleConfig(baseConfig, "", moduleInfo = mapOf("tracker" to "2.4"),
@@ -74,9 +74,9 @@ class TestDeviceRegistrationTest {
         val status = activity.findViewById<TextView>(R.id.info_test_device_status)
         waitFor { status.text.isNotEmpty() }
 
-        assertEquals("Registered as a test device for 101", status.text.toString())
+        assertEquals("Registered as a test device for hp-101", status.text.toString())
         val device = backend.records("testDevices")["user-1"]!!
         assertEquals("push-token-1", device.get("pushDeviceToken").asString)
-        assertEquals("101", device.getAsJsonArray("registeredVenues")[0].asString)
+        assertEquals("hp-101", device.getAsJsonArray("registeredVenues")[0].asString)
     }
 }

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The core, POI and maps modules as the app creates them, once a process as the app does (the maps
- * repository keeps the first module's data), for venue 101 of one backend stand-in (the one the
+ * repository keeps the first module's data), for venue hp-101 of one backend stand-in (the one the
  * qsmart module's tests sign the guest in to).
  */
 object MapsTestModules {
@@ -46,7 +46,7 @@ object MapsTestModules {
             application,
             baseUrl = backend.baseUrl() + "rest/",
             authInterceptorConfig = AuthInterceptorConfig("app", "", "user", "password"),
-            venueId = "101"
+            venueId = "hp-101"
         )
         CoreModule.init(application, base)
         PoiModule.create(PoiModuleConfig(base, false, false, false, false))
@@ -72,7 +72,7 @@ object MapsTestModules {
     /**
      * The virtual queue on the map as the app joins it (DefaultsModule's bridge, whose part is not in
      * the build yet, hands the maps module's queueing calls to the qsmart module): the guest signed in
-     * to venue 101's queueing site at noon of its business day, fast track on, the user in the venue
+     * to venue hp-101's queueing site at noon of its business day, fast track on, the user in the venue
      * with location on.
      */
     fun joinVirtualQueue() {
@@ -97,7 +97,7 @@ object MapsTestModules {
             override suspend fun activateVirtualQueue(entitlementsList: List<ActivateSessionModalDTO>, venueId: String) =
                 QSmartModule.activateVirtualQueue(entitlementsList, venueId)
             override fun launchEventDetails(activity: android.app.Activity, eventId: String) {}
-            override suspend fun fetchVenue() = Venue("101")
+            override suspend fun fetchVenue() = Venue("hp-101")
             override fun getHasInternetConnectionFlow() = emptyFlow<Boolean>()
             override suspend fun isParkSystemOpen() = QSmartModule.isSiteOpen()
             override suspend fun getActiveSession() = QSmartModule.getActiveSession()

@@ -45,7 +45,7 @@ class MessagesInboxTest {
     @Before
     fun setUp() {
         val baseConfig = BaseModuleConfig(app, baseUrl = backend.baseUrl() + "rest/",
-            authInterceptorConfig = AuthInterceptorConfig("refapp", "user-1", "app", "secret"), venueId = "101")
+            authInterceptorConfig = AuthInterceptorConfig("refapp", "user-1", "app", "secret"), venueId = "hp-101")
         MessagesModule(app, MessagesModuleConfig(object : MessagesModuleInteractor {
             override fun log(priority: Int, tag: String, message: String) {}
             override fun fetchPushToken(callback: DataCallback<String>?) {}

@@ -31,7 +31,7 @@ class VenueDataTest {
     fun setUp() {
         backend = Backend.start()
         val baseConfig = BaseModuleConfig(app, baseUrl = backend.baseUrl() + "rest/",
-            authInterceptorConfig = AuthInterceptorConfig("refapp", "user-1", "app", "secret"), venueId = "101",
+            authInterceptorConfig = AuthInterceptorConfig("refapp", "user-1", "app", "secret"), venueId = "hp-101",
             brandLevelIds = listOf("brand"))
         VenueModule.initialize(VenueModuleConfig(baseConfig), app)
     }
@@ -46,7 +46,7 @@ class VenueDataTest {
         assertEquals(1200.0, venue.geofences!!.single()!!.radius, 0.0)
 
         val hoursViewModel = HoursViewModel(app, null, null)
-        hoursViewModel.fetchParkHours("101")
+        hoursViewModel.fetchParkHours("hp-101")
         var result: Response<*>? = null
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()

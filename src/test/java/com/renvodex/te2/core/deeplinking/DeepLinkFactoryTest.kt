@@ -29,8 +29,8 @@ class DeepLinkFactoryTest {
             BaseModuleConfig(
                 application,
                 authInterceptorConfig = AuthInterceptorConfig("app", "app-user", "user", "password"),
-                venueId = "101",
-                venueIdList = listOf("101", "102")
+                venueId = "hp-101",
+                venueIdList = listOf("hp-101", "cr-102")
             )
         )
     }
@@ -38,26 +38,26 @@ class DeepLinkFactoryTest {
     @Test
     fun aWebViewLinkOpensItsUrlForTheVenueItNames() {
         val link = DeepLinkFactory.createDeepLinkFromUrlStringOrThrow(
-            "$base/venue/102/webview/page?url=https%3A%2F%2Fwww.example.com%2Fmap&title=Map"
+            "$base/venue/cr-102/webview/page?url=https%3A%2F%2Fwww.example.com%2Fmap&title=Map"
         )
 
         assertEquals(DeepLink.WebLink("Map", "https://www.example.com/map"), link)
-        assertEquals("102", link.venueId)
+        assertEquals("cr-102", link.venueId)
     }
 
     @Test
     fun aFastTrackMarketingLinkCarriesItsRide() {
         assertEquals(
             DeepLink.FastTrackMarketing("ride-7"),
-            DeepLinkFactory.createDeepLinkFromUrlStringOrThrow("$base/venue/101/fasttrack/marketing?rideId=ride-7")
+            DeepLinkFactory.createDeepLinkFromUrlStringOrThrow("$base/venue/hp-101/fasttrack/marketing?rideId=ride-7")
         )
     }
 
     @Test
     fun linksTheAppCannotHandleAreUnsupported() {
         // An unknown feature, and a known one that lacks its parameter.
-        assertSame(DeepLink.UNSUPPORTED, DeepLinkFactory.createDeepLinkFromUrlStringOrThrow("$base/venue/101/parking/level2"))
-        assertSame(DeepLink.UNSUPPORTED, DeepLinkFactory.createDeepLinkFromUrlStringOrThrow("$base/venue/101/fasttrack/marketing"))
+        assertSame(DeepLink.UNSUPPORTED, DeepLinkFactory.createDeepLinkFromUrlStringOrThrow("$base/venue/hp-101/parking/level2"))
+        assertSame(DeepLink.UNSUPPORTED, DeepLinkFactory.createDeepLinkFromUrlStringOrThrow("$base/venue/hp-101/fasttrack/marketing"))
     }
 
     @Test
@@ -69,14 +69,14 @@ class DeepLinkFactoryTest {
                 .setApiKey("test-api-key").setProjectId("refapp-test").build()
         )
 
-        assertSame(DeepLink.UNSUPPORTED, DeepLinkFactory.createDeepLinkFromUrlString("https://www.example.com/venue/101/map/poi?poiId=p1"))
+        assertSame(DeepLink.UNSUPPORTED, DeepLinkFactory.createDeepLinkFromUrlString("https://www.example.com/venue/hp-101/map/poi?poiId=p1"))
     }
 
     @Test
     fun aWebViewLinkBackIntoTheAppIsFollowed() {
-        val inner = "$base/venue/101/map/poi?poiId=p1"
+        val inner = "$base/venue/hp-101/map/poi?poiId=p1"
         val link = DeepLinkFactory.createDeepLinkFromUrlStringOrThrow(
-            "$base/venue/101/webview/x?url=" + java.net.URLEncoder.encode(inner, "UTF-8")
+            "$base/venue/hp-101/webview/x?url=" + java.net.URLEncoder.encode(inner, "UTF-8")
         )
 
         assertEquals(DeepLink.PoiLink("p1"), link)

@@ -31,7 +31,7 @@ class PoiMenuRepositoryTest {
                 application,
                 baseUrl = backend.baseUrl() + "rest/",
                 authInterceptorConfig = AuthInterceptorConfig("app", "app-user", "user", "password"),
-                venueId = "101"
+                venueId = "hp-101"
             )
         )
     }
@@ -45,12 +45,12 @@ class PoiMenuRepositoryTest {
     fun menusOfTheVenueArePrefetchedAndThenServedFromTheCache() = runBlocking {
         val repository = PoiMenuRepository()
 
-        val menus = repository.getPoiMenusAsync("101")!!
+        val menus = repository.getPoiMenusAsync("hp-101")!!
         assertTrue(menus.isNotEmpty())
         assertTrue(menus.all { !it.menus.isNullOrEmpty() })
 
         // Within a day the same venue is not fetched again.
         backend.close()
-        assertEquals(menus.map { it.id }, repository.getPoiMenusAsync("101")!!.map { it.id })
+        assertEquals(menus.map { it.id }, repository.getPoiMenusAsync("hp-101")!!.map { it.id })
     }
 }

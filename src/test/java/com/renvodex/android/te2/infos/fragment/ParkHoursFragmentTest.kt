@@ -43,7 +43,7 @@ class ParkHoursFragmentTest {
     @Test
     fun todaysHoursAndAddressAreShown() {
         val baseConfig = BaseModuleConfig(app, baseUrl = backend.baseUrl() + "rest/",
-            authInterceptorConfig = AuthInterceptorConfig("refapp", "user-1", "app", "secret"), venueId = "101")
+            authInterceptorConfig = AuthInterceptorConfig("refapp", "user-1", "app", "secret"), venueId = "hp-101")
         VenueModule.initialize(VenueModuleConfig(baseConfig), app)
         InfoModule.infoModuleInstance = null
         InfoModule.getInstance(app, InfoModuleConfig(baseConfig, null, shouldLoadWebViewOnStartUp = false,
@@ -54,7 +54,7 @@ class ParkHoursFragmentTest {
             }))
         InfoModule.instance.dataBridge = object : InfoModule.InfoModuleAppRepositoryBridge {
             override suspend fun getCurrentVenue(): Venue? = VenueModule.getInstance().getCurrentVenue()
-            override suspend fun getParkHours(): ParkHoursData = HoursRepository(app, null, baseConfig).getParkHoursData("101")!!
+            override suspend fun getParkHours(): ParkHoursData = HoursRepository(app, null, baseConfig).getParkHoursData("hp-101")!!
         }
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

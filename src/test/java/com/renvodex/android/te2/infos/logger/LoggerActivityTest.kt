@@ -45,7 +45,7 @@ class LoggerActivityTest {
     fun entriesAreListedAndFiltered() {
         val db = TestLoggerInteractor.appDb
         BeaconLoggerRepository.logBeaconEnter(db, BeaconInfo("8f1b0c2e-6a4d-4e2b-9d1f-3c5a7b9e0d11", 101, 7), true)
-        VenueMonitorRepository.monitorVenueEnter(db, "101", true)
+        VenueMonitorRepository.monitorVenueEnter(db, "hp-101", true)
         waitFor { countEvents(db) == 2 }
 
         val activity = Robolectric.buildActivity(LoggerActivity::class.java, LoggerActivity.newIntent(app, TestLoggerInteractor)).setup().get()

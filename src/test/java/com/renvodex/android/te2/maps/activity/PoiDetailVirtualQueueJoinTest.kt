@@ -38,7 +38,7 @@ class PoiDetailVirtualQueueJoinTest {
 
     @Test
     fun reserveBooksTheRideAndCountsDownToItsEnterTime() {
-        runBlocking { QSmartModule.activateVirtualQueue(listOf(ActivateSessionModalDTO("FASTTRACK", listOf("ENT-9001"), 1)), "101") }
+        runBlocking { QSmartModule.activateVirtualQueue(listOf(ActivateSessionModalDTO("FASTTRACK", listOf("ENT-9001"), 1)), "hp-101") }
         val poi = Poi(id = "1001", name = "Lighthouse Drop", description = "A drop tower by the sea.")
         val intent = PoiDetailActivity.createIntent(ApplicationProvider.getApplicationContext(), poi, "")
         val activity = Robolectric.buildActivity(PoiDetailActivity::class.java, intent).setup().get()
@@ -62,7 +62,7 @@ class PoiDetailVirtualQueueJoinTest {
         val countdown = { activity.findViewById<TextView>(R.id.poi_active_queue_time)?.text?.toString().orEmpty() }
         waitFor { countdown().startsWith("24:") }
         assertTrue(countdown(), countdown().startsWith("24:"))
-        val reservation = runBlocking { QSmartModule.updateAllEventInfo("101") }.reservationMap.getValue(booked.id)
+        val reservation = runBlocking { QSmartModule.updateAllEventInfo("hp-101") }.reservationMap.getValue(booked.id)
         assertEquals(QueueingReservationState.WAITING, reservation.state)
         assertEquals("r-1001", reservation.poiId)
     }

@@ -24,7 +24,7 @@ class MarketingInfoFragmentTest {
     @Test
     fun orderNowAsksToBuyFastTrackForTheLinkedRide() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val page = MarketingInfoFragment.newInstance("https://applink.venueguide.example/venue/101/fasttrack/marketing?rideId=r-1001")
+        val page = MarketingInfoFragment.newInstance("https://applink.venueguide.example/venue/hp-101/fasttrack/marketing?rideId=r-1001")
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -66,7 +66,7 @@ class VirtualQueueActivateTooltipFragmentTest {
         assertEquals(listOf("ENT-9001"), data.activateSessionModalDTO.single().entitlementsIds)
         assertEquals(SuccessfulActivation, runBlocking { QSmartModule.activateVirtualQueue(data.activateSessionModalDTO, QSmartModule.venueId) })
 
-        val info = runBlocking { QSmartModule.updateAllEventInfo("101") }
+        val info = runBlocking { QSmartModule.updateAllEventInfo("hp-101") }
         assertTrue(info.queueingSession!!.isActiveAndUsable())
         assertEquals(1, info.queueingSession!!.guestCount)
         assertEquals(QueueingEntitlementState.USED, info.entitlementMap.getValue("ENT-9001").state)

@@ -36,7 +36,7 @@ class TrackerUploadTest {
     }
 
     private fun config(accuracyThreshold: Float) = TrackerConfig(app, 1100L, 2500L, 1100L, 300000L, 1000L, 5f, 10000L, 30f, 2,
-        accuracyThreshold, "101", serverBaseUrl = backend.baseUrl() + "rest/", appServerUserName = "app",
+        accuracyThreshold, "hp-101", serverBaseUrl = backend.baseUrl() + "rest/", appServerUserName = "app",
         appServerPassword = "secret", appId = "refapp", appUserId = "user-1", appVersionName = "1.0")
 
     private fun fix(accuracy: Float) = Location("fused").apply {

@@ -61,9 +61,9 @@ class MultiVenueMonitoringTest {
             longitude = -82.6840
             accuracy = 15f
         })
-        waitFor { CurrentVenueIdLiveData.getInstance().value?.venueId == "101" }
+        waitFor { CurrentVenueIdLiveData.getInstance().value?.venueId == "hp-101" }
         assertEquals(VenueBoundaryTransition.VENUE_ENTER, CurrentVenueIdLiveData.getInstance().value!!.boundaryTransition)
 
-        assertEquals(listOf("101"), entered)
+        assertEquals(listOf("hp-101"), entered)
     }
 }

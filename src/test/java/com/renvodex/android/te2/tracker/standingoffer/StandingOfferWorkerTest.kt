@@ -53,7 +53,7 @@ class StandingOfferWorkerTest {
 
     @Test
     fun standingOfferIsSentOnceInTenHours() {
-        val config = TrackerConfig(app, 1100L, 2500L, 1100L, 300000L, 1000L, 5f, 10000L, 30f, 2, 200f, "101",
+        val config = TrackerConfig(app, 1100L, 2500L, 1100L, 300000L, 1000L, 5f, 10000L, 30f, 2, 200f, "hp-101",
             serverBaseUrl = backend.baseUrl() + "rest/", appServerUserName = "app", appServerPassword = "secret",
             appId = "refapp", appUserId = "user-1", appVersionName = "1.0")
         val trackerModule = TrackerModule(app, config, false)

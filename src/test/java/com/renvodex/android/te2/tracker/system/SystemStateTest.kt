@@ -29,7 +29,7 @@ class SystemStateTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val backend = TrackerServer.backend
-        val config = TrackerConfig(app, 1100L, 2500L, 1100L, 300000L, 1000L, 5f, 10000L, 30f, 2, 200f, "101",
+        val config = TrackerConfig(app, 1100L, 2500L, 1100L, 300000L, 1000L, 5f, 10000L, 30f, 2, 200f, "hp-101",
             serverBaseUrl = backend.baseUrl() + "rest/", appServerUserName = "app", appServerPassword = "secret",
             appId = "refapp", appUserId = "state-user", appVersionName = "1.0", isBeaconScanningEnabled = true)
         val bluetooth = mutableListOf<Boolean>()
