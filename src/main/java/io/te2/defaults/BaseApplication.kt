@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 
 import biz.te2.seasonpasses.SeasonPassModule
+import biz.te2.seasonpasses.SeasonPassModuleConfig
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -502,6 +503,8 @@ abstract class BaseApplication : Application(),
     private fun setupSeasonPassModule() {
         // Configure database
         FlowManager.init(FlowConfig.Builder(this).build())
+        seasonPassModule = SeasonPassModule.init(this, SeasonPassModuleConfig(defaultsModuleConfig.baseUrl,
+                defaultsModuleConfig.appServerUserName, defaultsModuleConfig.appServerPassword, APP_USER_ID, defaultsModuleConfig.singleVenueId))
     }
 
     abstract fun refreshFastTrackPasses()

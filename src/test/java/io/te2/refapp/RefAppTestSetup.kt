@@ -1,0 +1,35 @@
+package io.te2.refapp
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import io.te2.backendstub.Backend
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The app as Android starts it in the tests: the backend stand-in runs, and the app's settings point
+ * at it before the manifest's Application (RefApplication) is made, as the start command does.
+ */
+object RefAppTestSetup {
+    lateinit var backend: Backend
+
+    /** Call from @BeforeClass: RefApplication reads the settings when it is created for each test. */
+    fun startBackend() {
+        backend = Backend.start()
+        System.setProperty("refapp.backend.url", backend.baseUrl())
+        System.setProperty("ski.server.url", backend.baseUrl() + "ski")
+        System.setProperty("ski.cdn.url", backend.baseUrl() + "skicdn")
+    }
+
+    val app: RefApplication get() = ApplicationProvider.getApplicationContext()
+
+    /** Runs the main looper (and its clock) until the condition holds; the servers answer on other threads. */
+    fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+}
