@@ -43,7 +43,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.time.ZonedDateTime
-import kotlin.math.roundToInt
 
 /**
  * The guest's virtual queue, shared by the activity's screens: a ride's reservation state in the
@@ -178,7 +177,7 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
             else -> NoReservationState(
                 poi, te2poi,
                 maxCount = eventInfo.queueingSession?.guestCount?.takeIf { it > 0 } ?: 1,
-                estimatedReadyTime = (poi.waitSeconds / 60).roundToInt().toString()
+                estimatedReadyTime = ZonedDateTime.now().plusMinutes(poi.waitSeconds.toLong()).toString()
             )
         }
         if (eventInfo.getExpiredReservationByPoi(queueingPoiId)) {

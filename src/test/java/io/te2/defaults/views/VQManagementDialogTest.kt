@@ -1,0 +1,71 @@
+package io.te2.defaults.views
+
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.renvodex.te2.core.model.ActivateSessionModalDTO
+import com.renvodex.te2.core.model.Poi
+import com.renvodex.te2.core.model.StandardConfig
+import io.te2.defaults.DefaultsTestApplication
+import io.te2.defaults.R
+import io.te2.qsmart.QSmartModule
+import io.te2.qsmart.QSmartTestModule
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The virtual-queue management dialog: a guest whose day's session is open (a pass redeemed, as
+ * the activate sheet does) opens a ride's dialog as the navigation activity does for the map's
+ * reserve event, books a place, and the dialog shows the reservation, with its QR code once the
+ * reservation's enter time has come.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DefaultsTestApplication::class)
+class VQManagementDialogTest {
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aBookedPlaceShowsWithItsQrCodeAtItsEnterTime() {
+        val app: DefaultsTestApplication = ApplicationProvider.getApplicationContext()
+        QSmartTestModule.signIn(app)
+        runBlocking { QSmartModule.activateVirtualQueue(listOf(ActivateSessionModalDTO("FASTTRACK", listOf("ENT-9001"), 1)), "hp-101") }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        // as NavigationActivity.showVirtualQueueManagement shows it, with the config activateQueueingPoi makes
+        val dialog = VQManagementDialog.newInstance(StandardConfig(Poi(id = "1001", name = "Lighthouse Drop"), "r-1001"))
+        dialog.show(activity.supportFragmentManager, activity.javaClass.name)
+        val headline = { dialog.requireView().findViewById<TextView>(R.id.vqManagementHeadlineTv)!!.text.toString() }
+        val noReservation = activity.getString(R.string.virtual_queue_management_no_reservation_headline)
+        waitFor { dialog.view != null && headline() == noReservation }
+        assertEquals(noReservation, headline())
+        dialog.requireView().findViewById<View>(R.id.vqManagementCta)!!.performClick()
+
+        // the code shows once the reservation's enter time (the ride's 25-minute wait) has come
+        val code = { dialog.requireView().findViewById<ImageView?>(R.id.redeemable_code)?.drawable }
+        waitFor { dialog.requireView().findViewById<ImageView?>(R.id.redeemable_code) != null }
+        assertNull(code())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26))
+        assertNotNull(code())
+        assertEquals(activity.getString(R.string.virtual_queue_management_active_reservation_one_guest_count),
+            dialog.requireView().findViewById<TextView>(R.id.vq_active_reservation_guest_tv)!!.text.toString())
+    }
+}
