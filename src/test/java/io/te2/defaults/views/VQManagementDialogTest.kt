@@ -5,7 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.renvodex.android.te2.maps.MapsModuleNavigationEvent
+import com.renvodex.android.te2.maps.MapsModuleViewModel
 import com.renvodex.te2.core.model.ActivateSessionModalDTO
 import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.model.StandardConfig
@@ -13,11 +16,14 @@ import io.te2.defaults.DefaultsTestApplication
 import io.te2.defaults.R
 import io.te2.qsmart.QSmartModule
 import io.te2.qsmart.QSmartTestModule
+import io.te2.qsmart.model.NoReservationState
+import io.te2.qsmart.viewModel.VirtualQueueManagementViewModel
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,5 +73,13 @@ class VQManagementDialogTest {
         assertNotNull(code())
         assertEquals(activity.getString(R.string.virtual_queue_management_active_reservation_one_guest_count),
             dialog.requireView().findViewById<TextView>(R.id.vq_active_reservation_guest_tv)!!.text.toString())
+
+        // cancel asks first (the tooltip's yes runs the dialog's cancel); the ride is then free to book again
+        dialog.requireView().findViewById<View>(R.id.cancel_section_cta)!!.performClick()
+        (ViewModelProvider(activity)[MapsModuleViewModel::class.java].mapsModuleNavigationEventLiveData.value
+            as MapsModuleNavigationEvent.OnVirtualQueueCancelToolTipClicked).basicModalDTO.confirmationAction()
+        val state = { ViewModelProvider(activity)[VirtualQueueManagementViewModel::class.java].vqManagementViewStateLiveData.value }
+        waitFor { state() is NoReservationState }
+        assertTrue(state() is NoReservationState)
     }
 }
