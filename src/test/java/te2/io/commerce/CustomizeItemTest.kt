@@ -1,9 +1,11 @@
 package te2.io.commerce
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import io.te2.backendstub.Backend
@@ -14,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
@@ -24,13 +27,18 @@ import te2.io.commerce.CommerceTestSetup.text
 import te2.io.commerce.CommerceTestSetup.views
 import te2.io.commerce.CommerceTestSetup.waitFor
 import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
+import te2.io.commerce.foodandbeverage.fragment.BundleCustomizeItemFragment
+import te2.io.commerce.foodandbeverage.fragment.BundleDetailFragment
 import te2.io.commerce.foodandbeverage.fragment.CreateOrderFragment
 import te2.io.commerce.foodandbeverage.fragment.CustomizeItemFragment
 import te2.io.commerce.foodandbeverage.fragment.FoodAndBevCartOrderFragment
+import te2.io.commerce.fragment.BottomBundleBuilderOverlayFragment
 
 /**
  * Customising a menu item (CustomizeItemFragment, opened from the menu's "Customize"): its required
- * choice must be made, its extras add to its price, and the cart the server prices shows them.
+ * choice must be made, its extras add to its price, and the cart the server prices shows them. A
+ * combo (BundleDetailFragment, opened from its "Build meal combo") is built from one item of each
+ * of its groups, chosen on the group's sheet, and added to the cart at the combo's price.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,5 +91,43 @@ class CustomizeItemTest {
         // 11.00 and cheese 1.00, with 8% tax.
         assertEquals("$12.96", onScreen<TextView>(activity, R.id.text_view_cart_amount)!!.text.toString())
         assertTrue(onScreen(activity, "Cheese"))
+    }
+
+    /** Fills the combo's first empty slot with this item, chosen on the sheet the slot opens. */
+    private fun fillSlot(activity: FoodAndBevActivity, name: String) {
+        tap(activity, application.getString(R.string.bundle_food_and_bev_select_item))
+        val sheet = activity.supportFragmentManager.findFragmentByTag("BottomInfoFragment") as BottomBundleBuilderOverlayFragment
+        val root = sheet.requireDialog().window!!.decorView
+        views(views(root).first { it is TextView && it.text.toString() == name }.parent as View).first { it is RadioButton }.performClick()
+        root.findViewById<View>(R.id.bundle_builder_overlay_cta).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aComboBuiltFromAnItemOfEachGroupIsAddedAndPricedAsTheCombo() {
+        val activity = CommerceTestSetup.openMenu()
+        tap(activity, "Burger Combo")
+        tap(activity, application.getString(R.string.bundle_food_and_bev_order_build_meal_combo))
+        waitFor { activity.supportFragmentManager.fragments.any { it is BundleDetailFragment && it.isResumed } }
+        fillSlot(activity, "Harbor Burger")
+        fillSlot(activity, "Sea Salt Fries")
+        fillSlot(activity, "Fountain Soda")
+
+        // The burger's doneness is required: chosen on its own customise screen.
+        tap(activity, R.id.bundle_selectable_item_customize_cta)
+        waitFor { text(activity, "Medium") != null }
+        choose(activity, "Medium")
+        val customize = activity.supportFragmentManager.fragments.first { it is BundleCustomizeItemFragment }
+        customize.requireView().findViewById<View>(R.id.apply_to_order_button).performClick()
+        waitFor { activity.supportFragmentManager.fragments.none { it is BundleCustomizeItemFragment } }
+
+        tap(activity, application.getString(R.string.food_and_bev_add_to_order))
+        // Added, the combo's screen closes on the menu.
+        waitFor { activity.supportFragmentManager.fragments.none { it is BundleDetailFragment } }
+        assertTrue(activity.supportFragmentManager.fragments.none { it is BundleDetailFragment } && !Cart.isEmpty())
+        tap(activity, R.id.button_continue)
+        waitFor { screen(activity) is FoodAndBevCartOrderFragment && onScreen(activity, "Burger Combo") }
+        // The combo's 15.00 (its items cost nothing more), with 8% tax.
+        assertEquals("$16.20", onScreen<TextView>(activity, R.id.text_view_cart_amount)!!.text.toString())
     }
 }

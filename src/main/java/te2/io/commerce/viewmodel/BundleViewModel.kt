@@ -152,7 +152,9 @@ class BundleViewModel : ViewModel() {
         publish()
     }
 
+    /** The bundle is in the cart: nothing is left unsaved, and its screen closes. */
     fun closeBundleDetailScreenMutable() {
+        isModified = false
         closeBundleDetailScreenMutableLiveData.value = Event(Unit)
     }
 

@@ -620,9 +620,11 @@ class FoodAndBevActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // The nav host's first child is the current destination. Its type decides which toolbar
-        // state to restore before the default back handling pops it.
-        supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.get(0)
+        // The bundle screens lie over the nav host (showBundleItemFragment), the top one first;
+        // else the nav host's first child is the current destination. Its type decides which
+        // toolbar state to restore before the default back handling pops it.
+        (listOfNotNull(bundleCustomizeItemFragment, bundleDetailFragment).firstOrNull { it.isAdded }
+            ?: supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.get(0))
             ?.also { fragment ->
 
                 when (fragment) {

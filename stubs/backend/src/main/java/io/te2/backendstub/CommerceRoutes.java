@@ -228,8 +228,13 @@ final class CommerceRoutes {
     }
 
     private static JsonObject find(JsonArray items, String id) {
+        return find(items, "id", id);
+    }
+
+    /** The item whose field of this name holds the id (a bundle group's products name it productId). */
+    private static JsonObject find(JsonArray items, String key, String id) {
         for (JsonElement item : items) {
-            if (id != null && id.equals(Store.string(item.getAsJsonObject(), "id"))) return item.getAsJsonObject();
+            if (id != null && id.equals(Store.string(item.getAsJsonObject(), key))) return item.getAsJsonObject();
         }
         return null;
     }
@@ -275,7 +280,7 @@ final class CommerceRoutes {
             }
             if (bundle != null) {
                 for (JsonElement group : Store.array(bundle, "productGroups")) {
-                    JsonObject candidate = find(Store.array(group.getAsJsonObject(), "products"), Store.string(line, "productId"));
+                    JsonObject candidate = find(Store.array(group.getAsJsonObject(), "products"), "productId", Store.string(line, "productId"));
                     if (candidate != null) bundleProduct = candidate;
                 }
             }
