@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.android.te2.maps.MapsTestModules
+import com.renvodex.android.te2.maps.fragment.PoiDetailFragment
 import com.renvodex.te2.core.model.Category
 import com.renvodex.te2.core.model.Poi
 import io.te2.backendstub.Backend
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import te2.io.commerce.CommerceModule
@@ -29,13 +31,15 @@ import te2.io.commerce.CommerceTestSetup.tap
 import te2.io.commerce.CommerceTestSetup.text
 import te2.io.commerce.CommerceTestSetup.waitFor
 import te2.io.commerce.R
+import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
 import te2.io.commerce.viewmodel.StoreViewModel
 
 /**
  * The dining list (DiningFragment, as the app's dining tab shows it): the venue's dining places
- * with a filter tab for each dining sub-category, a place chosen from the list, and the order card
- * leading to the menu chooser (ChooseMenuFragment) with the places' menus. The modules are wired as
- * the app wires them (DefaultsModule).
+ * with a filter tab for each dining sub-category, a place chosen from the list opening its details,
+ * and the order card leading to the menu chooser (ChooseMenuFragment) with the places' menus, one
+ * of which opens in food ordering (FoodAndBevActivity). The modules are wired as the app wires them
+ * (DefaultsModule).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +57,11 @@ class DiningTest {
             })[StoreViewModel::class.java]
         }
 
-        override fun showDiningDetails(poi: Poi, showSlideTransition: Boolean) {}
+        // As the app's navigation activity shows a place's details (BaseNavigationActivity.showPoiDetailFragment).
+        override fun showDiningDetails(poi: Poi, showSlideTransition: Boolean) {
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, PoiDetailFragment.newInstance(poi, null))
+                .addToBackStack(PoiDetailFragment::class.java.simpleName).commit()
+        }
         override fun continueToFoodAndBevChromeCustomTab(url: String, isFoodAndBevUserSignInRequired: Boolean) {}
     }
 
@@ -86,7 +94,7 @@ class DiningTest {
     }
 
     @Test
-    fun aFilterTabShowsItsPlacesAndAPlaceCanBeChosen() {
+    fun aFilterTabShowsItsPlacesAndAChosenPlaceOpensItsDetails() {
         val host = showDining()
         val tabs = host.findViewById<SubCategoryTabLayout>(R.id.sub_category_tab_layout)
         assertEquals(listOf("All", "GRILL", "SWEETS"), tabs.titles)
@@ -98,17 +106,22 @@ class DiningTest {
         assertNotNull(text(host, "Sea Salt Sweets"))
 
         tap(host, "Sea Salt Sweets")
-        waitFor { PoiModuleRepository.getSelectedPoiLiveData().value != null }
-        assertEquals("1102", PoiModuleRepository.getSelectedPoiLiveData().value?.id)
+        waitFor { host.supportFragmentManager.findFragmentById(android.R.id.content) is PoiDetailFragment && text(host, "Soft-serve, sundaes and shakes.") != null }
+        assertNotNull(text(host, "Soft-serve, sundaes and shakes."))
     }
 
     @Test
-    fun theOrderCardOpensTheMenuChooserWithThePlacesMenus() {
+    fun theOrderCardOpensTheMenuChooserWhoseMenuOpensInFoodOrdering() {
         val host = showDining()
         waitFor { host.findViewById<android.view.View>(R.id.food_and_bev_order_dining_list_layout).isShown }
         tap(host, R.id.food_and_bev_order_dining_list_layout)
         waitFor { host.findViewById<android.view.View>(R.id.choose_menu_rv)?.isShown == true && text(host, "Sea Salt Sweets") != null }
         assertNull(text(host, host.getString(R.string.commerce_all)))
-        assertNotNull(text(host, "Pier Grill"))
+
+        tap(host, "Pier Grill")
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val ordering = Robolectric.buildActivity(FoodAndBevActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { text(ordering, "Harbor Burger") != null }
+        assertNotNull(text(ordering, "Harbor Burger"))
     }
 }
