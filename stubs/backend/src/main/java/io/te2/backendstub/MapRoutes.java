@@ -16,7 +16,10 @@ import java.nio.charset.StandardCharsets;
  * <ul>
  * <li>GET rest/venue/{venueId}/maps: the venue's maps, each with its versions and which is active.</li>
  * <li>GET rest/venue/{venueId}/maps/{mapId}/versions/{version}: that map version's data (image,
- * entrance, position markers, walkable grid, walking speed); 404 for any other map or version.</li>
+ * entrance, position markers, walkable grid, walking speed); 404 for any other map or version. The
+ * image's URL is on this stand-in's own base, as the request reached it.</li>
+ * <li>GET maps/{venueId}/{file}: a map image (the venue map, the trail maps that Remote Config's
+ * TrailMapConfig names), a solid-colour PNG placeholder from resources maps/; 404 for any other.</li>
  * </ul>
  */
 final class MapRoutes {
@@ -27,6 +30,7 @@ final class MapRoutes {
     static void register(Router router, Store store) {
         router.add("GET", "/rest/venue/{venueId}/maps", MapRoutes::maps);
         router.add("GET", "/rest/venue/{venueId}/maps/{mapId}/versions/{version}", MapRoutes::mapData);
+        router.add("GET", "/maps/{venueId}/{file}", MapRoutes::image);
     }
 
     private static JsonObject load() {
@@ -72,7 +76,7 @@ final class MapRoutes {
             return;
         }
         JsonObject image = new JsonObject();
-        image.addProperty("src", Store.string(map, "image"));
+        image.addProperty("src", call.scheme() + "://" + call.header("Host") + "/" + Store.string(map, "image"));
         JsonObject params = new JsonObject();
         params.add("positionMarkers", map.get("positionMarkers"));
         JsonObject strategy = new JsonObject();
@@ -84,5 +88,15 @@ final class MapRoutes {
         payload.add("mapGrid", map.get("mapGrid"));
         payload.add("stepsPerMin", map.get("stepsPerMin"));
         call.send(200, payload);
+    }
+
+    private static void image(Call call) throws IOException {
+        try (InputStream in = MapRoutes.class.getResourceAsStream("/maps/" + call.path("venueId") + "/" + call.path("file"))) {
+            if (in == null) {
+                call.error(404, "no image " + call.path("file"));
+                return;
+            }
+            call.send(200, "image/png", in.readAllBytes());
+        }
     }
 }
