@@ -23,7 +23,7 @@ object TagUtil {
     fun buildPreferredTags(tags: List<Tag>?, context: Context, isParkSystemOpen: Boolean): ArrayList<Tag> =
         buildPreferredTags(tags, isParkSystemOpen, context)
 
-    /** One tag view per tag. */
+    /** One tag view per tag, its label as the view's tag (the POI detail finds the wait-time pill by it). */
     fun buildTagViews(context: Context, tags: List<Tag>, isParkSystemOpen: Boolean): List<CustomTagView> =
-        tags.map { tag -> CustomTagView(context).apply { setTagContent(tag, isParkSystemClosed = !isParkSystemOpen) } }
+        tags.map { tag -> CustomTagView(context).apply { setTagContent(tag, isParkSystemClosed = !isParkSystemOpen); this.tag = tag.label } }
 }
