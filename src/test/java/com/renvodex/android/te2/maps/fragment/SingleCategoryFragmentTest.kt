@@ -1,0 +1,40 @@
+package com.renvodex.android.te2.maps.fragment
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.renvodex.android.te2.maps.MapsTestModules
+import com.renvodex.android.te2.maps.R
+import io.te2.poi.view.CustomTagView
+import io.te2.tickets.TicketsTestBackend.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** One category's POI list (the rides, with their wait times), as the app shows it for a category id. */
+@RunWith(RobolectricTestRunner::class)
+class SingleCategoryFragmentTest {
+    @Before
+    fun joinVirtualQueue() = MapsTestModules.joinVirtualQueue()
+
+    @Test
+    fun listsTheRidesWithTheirWaitTimes() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val rides = SingleCategoryFragment.newInstance("1")
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, rides).commitNow()
+        val list = { activity.findViewById<RecyclerView>(R.id.poi_list_recycler_view) }
+        waitFor { (list()?.adapter?.itemCount ?: 0) > 0 && activity.findViewById<View>(R.id.category_list_container).visibility == View.VISIBLE }
+        list().measure(0, 0)
+        list().layout(0, 0, 1080, 1920)
+        val rows = (0 until list().childCount).map { list().getChildAt(it) }.map { row ->
+            val tag = row.findViewById<CustomTagView>(R.id.poi_first_custom_tag_view)
+            listOf(row.findViewById<TextView>(R.id.poi_title_text_view).text.toString(), tag.tagLabelTextView.text.toString(), tag.tagValueTextView.text.toString())
+        }
+        // Lighthouse Drop is open with a 25-minute wait; Tide Spinner is down.
+        assertEquals(listOf(listOf("Lighthouse Drop", "Wait time", "25 min Wait..."), listOf("Tide Spinner", "Sorry", "Down...")), rows)
+    }
+}
