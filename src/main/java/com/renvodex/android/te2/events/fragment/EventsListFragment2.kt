@@ -103,7 +103,7 @@ class EventsListFragment2 : Fragment() {
         }
 
         val tabCount = eventsTab!!.tabCount
-        val adapter = EventsPagerAdapter(childFragmentManager, tabCount)
+        val adapter = EventsPagerAdapter(childFragmentManager, tabCount, !events2ViewModel.trendingEvent2LiveData.value.isNullOrEmpty())
         viewPager!!.adapter = adapter
         viewPager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(eventsTab))
         eventsTab!!.addOnTabSelectedListener(EventsTabListener(events2ViewModel, viewPager!!))
@@ -118,7 +118,7 @@ class EventsListFragment2 : Fragment() {
         if (Events2Module.showCategoryTabs && it != null && !it.isEmpty()) {
             eventsTab!!.addCategoryTabs(it)
             val tabCount = eventsTab!!.tabCount
-            val adapter = EventsPagerAdapter(childFragmentManager, tabCount)
+            val adapter = EventsPagerAdapter(childFragmentManager, tabCount, !events2ViewModel.trendingEvent2LiveData.value.isNullOrEmpty())
             viewPager!!.adapter = adapter
             viewPager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(eventsTab))
             eventsTab!!.addOnTabSelectedListener(EventsTabListener(events2ViewModel, viewPager!!))
