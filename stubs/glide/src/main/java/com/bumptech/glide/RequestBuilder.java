@@ -22,6 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
@@ -237,6 +238,10 @@ public class RequestBuilder<T> {
                 return (T) drawable;
             }
             bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+        } else if (!file.isFile()) {
+            // A model that names no file (a drawable's or a bare name's text) fails here: under Robolectric,
+            // BitmapFactory.decodeFile would create it empty, opening it read-write.
+            throw new FileNotFoundException("No file " + file);
         } else {
             bitmap = BitmapFactory.decodeFile(file.getPath());
         }
