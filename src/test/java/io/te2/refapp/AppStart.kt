@@ -61,6 +61,8 @@ class AppStart {
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
         }
+        // A link reaches an app already up: the start work it posted to the main thread has run.
+        if (link.isNotEmpty()) settle()
         var activity: Activity? = null
         var steps = 0
         // Follows the activities that the app starts (splash, onboarding, the venue shell ...).

@@ -191,7 +191,7 @@ public class RequestBuilder<T> {
         });
     }
 
-    /** The model as a local file: a cached download, a file, or null for a resource id. */
+    /** The model as a local file: a cached download, a file, or null for a resource id or a drawable. */
     private File fetch() throws IOException {
         if (model == null) {
             throw new IOException("No model");
@@ -199,7 +199,7 @@ public class RequestBuilder<T> {
         if (model instanceof File) {
             return (File) model;
         }
-        if (model instanceof Integer) {
+        if (model instanceof Integer || model instanceof Drawable) {
             return null;
         }
         String url = model.toString();
@@ -233,13 +233,13 @@ public class RequestBuilder<T> {
         }
         Bitmap bitmap;
         if (file == null) {
-            Drawable drawable = ContextCompat.getDrawable(manager.context, (Integer) model);
+            Drawable drawable = model instanceof Drawable ? (Drawable) model : ContextCompat.getDrawable(manager.context, (Integer) model);
             if (resourceClass == Drawable.class && options.transformations().isEmpty()) {
                 return (T) drawable;
             }
             bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
         } else if (!file.isFile()) {
-            // A model that names no file (a drawable's or a bare name's text) fails here: under Robolectric,
+            // A model that names no file (a bare name) fails here: under Robolectric,
             // BitmapFactory.decodeFile would create it empty, opening it read-write.
             throw new FileNotFoundException("No file " + file);
         } else {
