@@ -837,9 +837,9 @@ object QSmartModule : CoroutineScope {
                     it.isQueueingStateOnHold()
                 } == true) return@forEach
 
-            // Only READY reservations whose flag under the reservation id is already true reach
-            // this block, and the flag is written back as true here.
-            if (reservation.value.state == QueueingReservationState.READY && sharedPref.getBoolean(
+            // A READY reservation is announced once: its flag under the reservation id is set
+            // here.
+            if (reservation.value.state == QueueingReservationState.READY && !sharedPref.getBoolean(
                     reservation.key,
                     false
                 )

@@ -141,6 +141,9 @@ class RefApplication : BaseApplication() {
 
     override suspend fun setupQSmartModule() {
         AppModuleManager.createQSmartModule(baseModuleConfig!!, authManager, authToken, defaultsModuleConfig)
+        // Each venue's queueing site is on the backend that the setting names, as the other servers.
+        val backend = setting("refapp.backend.url", getString(R.string.backend_url))
+        QSmartModule.fastTrackUrlMap = defaultsModuleConfig.venueIdList.associateWith { backend + "queueing/$it" }
     }
 
     override fun setupUserPreferencesModule() {
