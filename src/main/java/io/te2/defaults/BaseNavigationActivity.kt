@@ -320,7 +320,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         setShowTicketIcon(false)
         hideAppToolbarInActivity()
         FragmentUtil.replaceFragment(this, EventsModuleFragment.newInstance(), 0, true)
-        if (!eventId.isNullOrEmpty()) events2ViewModel.setSelectedEventFromActivity(eventId)
+        if (!eventId.isNullOrEmpty()) events2ViewModel.setSelectedEvent(eventId)
     }
 
     fun showPoiDetailFragment(poi: Poi, showSlideTransition: Boolean, isParkSystemOpen: Boolean = false) {

@@ -3,6 +3,7 @@ package io.te2.refapp
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import io.te2.backendstub.Backend
+import io.te2.defaults.DefaultsModule
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -32,4 +33,10 @@ object RefAppTestSetup {
         }
         return false
     }
+
+    /**
+     * Runs the main looper until the start's deferred part (BaseApplication.initializeDefaultModuleAsync,
+     * posted on it) has made DefaultsModule, as it has on a device before the first activity is created.
+     */
+    fun waitForAppStart() = waitFor { runCatching { DefaultsModule.instance }.isSuccess }
 }

@@ -134,7 +134,7 @@ class InfoModuleFragment : Fragment(R.layout.fragment_info_module), InfoDetailFr
         }
     }
 
-    private val infoCategoriesLiveDataObserver: Observer<List<InfoCategory>> = Observer { infoCategories ->
+    private val infoCategoriesLiveDataObserver: Observer<List<InfoCategory>?> = Observer { infoCategories ->
         if (infoCategories != null) {
             // The fragment is created even when detached, so a later showInfoList call can still
             // display it.

@@ -1,0 +1,123 @@
+package io.te2.refapp
+
+import org.robolectric.annotation.Config
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renvodex.android.te2.events.EventsModuleFragment
+import com.renvodex.android.te2.infos.InfoModuleFragment
+import com.renvodex.android.te2.messages.MessagesDetailFragment
+import com.renvodex.android.te2.messages.MessagesModuleFragment
+import com.renvodex.te2.core.model.Message
+import io.te2.defaults.views.VQManagementDialog
+import io.te2.refapp.RefAppTestSetup.app
+import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.RefAppTestSetup.waitForAppStart
+import io.te2.refapp.home.HomeFragment
+import java.util.Date
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import te2.io.commerce.fragment.StoreFragment
+
+/**
+ * The venue shell: NavigationActivity as SplashActivity starts it shows the venue's home, each tab of
+ * the bottom bar opens its part's screen and the toolbar bell the messages inbox; and the deep links
+ * (content://io.te2.defaults/<venue>/...) that it hands to NavigationActivityViewModel.handleUri.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class)
+class NavigationActivityTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() = RefAppTestSetup.startBackend()
+        @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
+    }
+
+    /** The intent SplashActivity.startMainActivity sends, with a deep link and its extras in place of the venue's data. */
+    private fun start(link: String? = null, extras: Bundle? = null): NavigationActivity {
+        assertTrue(waitForAppStart())
+        SplashActivity.startMainActivity(app)
+        val intent = shadowOf(app).nextStartedActivity
+        link?.let { intent.data = Uri.parse(it) }
+        extras?.let { intent.putExtras(it) }
+        return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+    }
+
+    private fun NavigationActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
+
+    @Test
+    fun tabsOpenEachPartsScreen() {
+        val activity = start()
+        assertTrue(waitFor { activity.shown() is HomeFragment })
+        assertEquals("hp-101", activity.selectedVenueId)
+
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val screens = mapOf<Int, (Fragment?) -> Boolean>(
+            R.id.action_nav_map to { it is NavHostFragment && it.tag == "MapXFragment" },
+            R.id.action_nav_commerce to { it is StoreFragment },
+            R.id.action_nav_user to { it is NavHostFragment && it.navController.graph.id == R.id.user_module_navigation },
+            R.id.action_nav_info to { it is InfoModuleFragment },
+            R.id.action_nav_home to { it is HomeFragment },
+        )
+        for ((tab, isItsScreen) in screens) {
+            bar.selectedItemId = tab
+            assertTrue("tab ${activity.resources.getResourceEntryName(tab)} shows ${activity.shown()}", waitFor { isItsScreen(activity.shown()) })
+            assertEquals(tab, activity.selectedMenuItemId)
+        }
+    }
+
+    @Test
+    fun bellOpensTheMessagesInbox() {
+        val activity = start()
+        shadowOf(activity).clickMenuItem(R.id.action_messages)
+        assertTrue(waitFor { activity.shown() is MessagesModuleFragment })
+    }
+
+    @Test
+    fun mapLinkOpensTheMap() {
+        val activity = start("content://io.te2.defaults/hp-101/map/1001")
+        assertTrue(waitFor { activity.shown().let { it is NavHostFragment && it.tag == "MapXFragment" } })
+    }
+
+    @Test
+    fun eventLinkOpensTheEvents() {
+        val activity = start("content://io.te2.defaults/hp-101/event/e-parade")
+        assertTrue(waitFor { activity.shown() is EventsModuleFragment })
+    }
+
+    @Test
+    fun productLinkOpensTheProductsPage() {
+        val activity = start("content://io.te2.defaults/hp-101/product/s-fast-lane")
+        var opened: Intent? = null
+        assertTrue(waitFor { opened = shadowOf(activity).nextStartedActivity; opened != null })
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+        assertEquals("http://www.example.com/harbor-point/store/fast-lane", opened!!.dataString)
+    }
+
+    @Test
+    fun messageLinkOpensTheMessage() {
+        val message = Message("m-101-2", Date(), Date(Long.MAX_VALUE), title = "Parade at 3 pm", venueId = "hp-101")
+        val activity = start("content://io.te2.defaults/hp-101/message/m-101-2",
+            Bundle().apply { putParcelable(NavigationActivity.INTENT_EXTRA_MESSAGE_ID, message) })
+        assertTrue(waitFor { activity.shown() is MessagesDetailFragment })
+    }
+
+    @Test
+    fun reservationLinkOpensTheQueueManagement() {
+        val activity = start("content://io.te2.defaults/hp-101/vq_management_screen/r-1", Bundle().apply {
+            putString(NavigationActivity.INTENT_EXTRA_RESERVATION_ID, "r-1")
+            putString(NavigationActivity.INTENT_EXTRA_POI_ID, "1001")
+        })
+        assertTrue(waitFor { activity.supportFragmentManager.fragments.any { it is VQManagementDialog } })
+    }
+}
