@@ -1,9 +1,9 @@
 package io.te2.defaults
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.renvodex.android.te2.tracker.multivenue.CurrentVenueIdLiveData
 import com.renvodex.android.te2.tracker.multivenue.VenueBoundaryTransition
+import com.renvodex.te2.core.waitFor
 import com.solleto.home.HomeModule
 import io.te2.poi.PoiModuleRepository
 import io.te2.qsmart.QSmartModule
@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -25,14 +24,6 @@ import org.robolectric.annotation.Config
 @Config(application = DefaultsTestApplication::class)
 class ModuleWiringTest {
     private val app: DefaultsTestApplication = ApplicationProvider.getApplicationContext()
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun aPickedVenueReachesEveryModule() {

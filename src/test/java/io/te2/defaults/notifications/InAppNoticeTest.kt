@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import com.renvodex.te2.core.model.Message
+import com.renvodex.te2.core.waitFor
 import io.te2.defaults.BaseNavigationActivityViewModel
 import io.te2.defaults.DefaultsTestApplication
 import io.te2.defaults.R
@@ -30,14 +31,6 @@ import te2.io.userpreferences.sign_up.PreferencesSignUpActivity
 class InAppNoticeTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val container = CoordinatorLayout(activity).also { activity.setContentView(it) }
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun aPushedOfferShowsAsANoticeThatOpensIt() {

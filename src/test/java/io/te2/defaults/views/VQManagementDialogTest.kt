@@ -12,6 +12,7 @@ import com.renvodex.android.te2.maps.MapsModuleViewModel
 import com.renvodex.te2.core.model.ActivateSessionModalDTO
 import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.model.StandardConfig
+import com.renvodex.te2.core.waitFor
 import io.te2.defaults.DefaultsTestApplication
 import io.te2.defaults.R
 import io.te2.qsmart.QSmartModule
@@ -41,14 +42,6 @@ import org.robolectric.annotation.Config
 @Config(application = DefaultsTestApplication::class)
 class VQManagementDialogTest {
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun aBookedPlaceShowsWithItsQrCodeAtItsEnterTime() {
         val app: DefaultsTestApplication = ApplicationProvider.getApplicationContext()
@@ -61,13 +54,13 @@ class VQManagementDialogTest {
         dialog.show(activity.supportFragmentManager, activity.javaClass.name)
         val headline = { dialog.requireView().findViewById<TextView>(R.id.vqManagementHeadlineTv)!!.text.toString() }
         val noReservation = activity.getString(R.string.virtual_queue_management_no_reservation_headline)
-        waitFor { dialog.view != null && headline() == noReservation }
+        waitFor(150) { dialog.view != null && headline() == noReservation }
         assertEquals(noReservation, headline())
         dialog.requireView().findViewById<View>(R.id.vqManagementCta)!!.performClick()
 
         // the code shows once the reservation's enter time (the ride's 25-minute wait) has come
         val code = { dialog.requireView().findViewById<ImageView?>(R.id.redeemable_code)?.drawable }
-        waitFor { dialog.requireView().findViewById<ImageView?>(R.id.redeemable_code) != null }
+        waitFor(150) { dialog.requireView().findViewById<ImageView?>(R.id.redeemable_code) != null }
         assertNull(code())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26))
         assertNotNull(code())
@@ -79,7 +72,7 @@ class VQManagementDialogTest {
         (ViewModelProvider(activity)[MapsModuleViewModel::class.java].mapsModuleNavigationEventLiveData.value
             as MapsModuleNavigationEvent.OnVirtualQueueCancelToolTipClicked).basicModalDTO.confirmationAction()
         val state = { ViewModelProvider(activity)[VirtualQueueManagementViewModel::class.java].vqManagementViewStateLiveData.value }
-        waitFor { state() is NoReservationState }
+        waitFor(150) { state() is NoReservationState }
         assertTrue(state() is NoReservationState)
     }
 }

@@ -1,7 +1,6 @@
 package com.renvodex.android.te2.infos
 
 import android.app.Application
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +15,7 @@ import com.renvodex.android.te2.venue.VenueModuleConfig
 import com.renvodex.te2.core.model.Venue
 import com.renvodex.te2.core.network.AuthInterceptorConfig
 import com.renvodex.te2.core.network.BaseModuleConfig
+import com.renvodex.te2.core.waitFor
 import io.te2.backendstub.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Info tab: the venue's info links are listed under their categories, and the hours link opens
@@ -45,14 +44,6 @@ class InfoTabTest {
 
     @After
     fun tearDown() = backend.close()
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun linksAreListedAndHoursOpenParkHours() {

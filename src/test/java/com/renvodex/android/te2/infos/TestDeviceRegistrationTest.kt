@@ -1,7 +1,6 @@
 package com.renvodex.android.te2.infos
 
 import android.app.Application
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
@@ -16,6 +15,7 @@ import com.renvodex.android.te2.venue.VenueModuleConfig
 import com.renvodex.te2.core.model.Venue
 import com.renvodex.te2.core.network.AuthInterceptorConfig
 import com.renvodex.te2.core.network.BaseModuleConfig
+import com.renvodex.te2.core.waitFor
 import io.te2.backendstub.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Test-device registration: five taps on the About page open the hidden settings, which register
@@ -36,14 +35,6 @@ class TestDeviceRegistrationTest {
 
     @After
     fun tearDown() = backend.close()
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun hiddenSettingsRegisterTheDevice() {

@@ -1,7 +1,6 @@
 package com.renvodex.android.te2.messages
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -12,6 +11,7 @@ import com.renvodex.te2.core.DataCallback
 import com.renvodex.te2.core.model.Message
 import com.renvodex.te2.core.network.AuthInterceptorConfig
 import com.renvodex.te2.core.network.BaseModuleConfig
+import com.renvodex.te2.core.waitFor
 import io.te2.backendstub.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Message inbox and message/offer detail: the bell's inbox lists the venue's current messages from
@@ -54,14 +53,6 @@ class MessagesInboxTest {
 
     @After
     fun tearDown() = backend.close()
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
 
     private fun showInbox(): HostActivity {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()

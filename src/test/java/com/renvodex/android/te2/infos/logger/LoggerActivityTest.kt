@@ -1,7 +1,6 @@
 package com.renvodex.android.te2.infos.logger
 
 import android.app.Application
-import android.os.Looper
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,12 +10,12 @@ import com.renvodex.android.te2.tracker.logger.beacons.BeaconLoggerRepository
 import com.renvodex.android.te2.tracker.logger.venuemonitor.VenueMonitorRepository
 import com.renvodex.te2.core.db.AppDatabase
 import com.renvodex.te2.core.model.BeaconInfo
+import com.renvodex.te2.core.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Debug logger: the tracker's log entries are listed, and the filter narrows them to one kind.
@@ -32,14 +31,6 @@ class LoggerActivityTest {
 
     private fun shownTypes(list: RecyclerView): List<String> =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.logger_item_type).text.toString() }
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun entriesAreListedAndFiltered() {

@@ -2,7 +2,6 @@ package com.renvodex.android.te2.tracker.multivenue
 
 import android.app.Application
 import android.location.Location
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -13,11 +12,11 @@ import com.renvodex.android.te2.tracker.TrackerEventListener
 import com.renvodex.android.te2.tracker.TrackerModule
 import com.renvodex.android.te2.tracker.TrackerServer
 import com.renvodex.android.te2.tracker.location.LocationRepository
+import com.renvodex.te2.core.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Multi-venue monitoring: the tracker fetches the brand's places, and a position inside one of
@@ -27,14 +26,6 @@ import org.robolectric.Shadows.shadowOf
 class MultiVenueMonitoringTest {
     private val backend = TrackerServer.backend
     private val app: Application = ApplicationProvider.getApplicationContext()
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun positionInsidePlaceEntersVenue() {
