@@ -256,13 +256,14 @@ class RefApplication : BaseApplication() {
 }
 
 /**
- * The sign-in work that needs no main thread: the token (which sets up tickets and commerce), the
- * user's cached preferences, order history and the DranoRen registration.
+ * The sign-in work off the main thread: the token (which sets up tickets and commerce), the user's
+ * cached preferences, order history (whose cache is cleared on the main thread, as
+ * CommerceRepository asks) and the DranoRen registration.
  */
 internal suspend fun signInIoWork(application: RefApplication) {
     application.fetchToken()
     clearUserPreferencesCache()
-    refreshOrderHistoryIfSignedIn()
+    withContext(Dispatchers.Main) { refreshOrderHistoryIfSignedIn() }
     application.registerUserForDranoRen()
 }
 
