@@ -7,12 +7,14 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.SplashActivity
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.qsmart.FastTrackRepository
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Pushes while the app is in the background: a ride-ready push ("t" = "30") and a plain message
+ * Pushes while the app is in the background, after the splash has been destroyed: a ride-ready push ("t" = "30") and a plain message
  * push post system notifications; a push of an unknown event type posts nothing; a tickets push
  * refreshes the fast-track passes; a reservation update is logged.
  */
@@ -36,6 +38,13 @@ class FcmServiceTest {
     /** The push notifications, on the app's channels ("<package>.<type>"); Chucker posts the app's calls on its own. */
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         .allNotifications.filter { it.channelId.startsWith(app.packageName) }
+
+    /** The app was opened from the launcher and left: its splash is destroyed. */
+    @Before
+    fun splashDestroyed() {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().destroy()
+    }
 
     private fun push(vararg data: Pair<String, String>) {
         val service = Robolectric.buildService(FcmService::class.java).create().get()

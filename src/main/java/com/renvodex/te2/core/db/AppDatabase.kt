@@ -61,10 +61,10 @@ abstract class AppDatabase : RoomDatabase() {
                     .also { instance = it }
             }
 
+        /** Drops the kept instance; the database stays open for those that hold it (BaseApplication.appDB). */
         @JvmStatic
         fun destroyInstance() {
             synchronized(this) {
-                instance?.close()
                 instance = null
             }
         }
