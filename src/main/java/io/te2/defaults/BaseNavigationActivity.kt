@@ -222,7 +222,12 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        selectedVenueId = intent.getStringExtra("venue_id") ?: resolveVenueIdWhenNotPassedIn()
+        // A link that starts the app creates this activity at once after the application, before the
+        // start that BaseApplication posted to the main thread has made DefaultsModule: made here then.
+        BaseApplication.instance.let { initializeDefaultModuleAsync(it.defaultsModuleConfig, it) }
+        // The app sends the venue as content://io.te2.defaults/<venueId>[/...].
+        selectedVenueId = intent.dataString?.takeIf { it.startsWith(VENUE_URI_PREFIX) }?.let { intent.data?.pathSegments?.firstOrNull() }
+            ?: intent.getStringExtra("venue_id") ?: resolveVenueIdWhenNotPassedIn()
         // Another venue than the app's: showHome takes it over with its data providers.
         venueHasChanged = selectedVenueId != BaseApplication.instance.selectedVenueId
         super.onCreate(savedInstanceState)

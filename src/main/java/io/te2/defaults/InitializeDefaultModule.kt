@@ -4,8 +4,12 @@ package io.te2.defaults
  * Builds the defaults module from the modules that the application has made by now (maps, POI,
  * user, tracker, season passes), so that it joins them and hands venue changes and tracker events
  * between them. The tickets module comes later (BaseApplication.makeTokenCall).
+ * Once for each application: a navigation activity that a link creates before this posted start has
+ * run makes the module itself (BaseNavigationActivity.onCreate), and the posted start keeps it.
  */
 internal fun initializeDefaultModuleAsync(defaultsModuleConfig: DefaultsModuleConfig, application: BaseApplication) {
+    if (defaultsModuleApplication === application) return
+    defaultsModuleApplication = application
     DefaultsModule.initialize(
         application = application,
         defaultsModuleConfig = defaultsModuleConfig,
@@ -20,3 +24,6 @@ internal fun initializeDefaultModuleAsync(defaultsModuleConfig: DefaultsModuleCo
         authManager = application.authManager
     )
 }
+
+/** The application whose start has made DefaultsModule. */
+private var defaultsModuleApplication: BaseApplication? = null

@@ -86,6 +86,9 @@ class RefApplication : BaseApplication() {
         mapsDataProvider = mapsModule.mapsDataProvider
         mInfoDataProvider = AppModuleManager.createInfoDataProvider(baseConfig, config.buildNumber, getApplicationName(this))
         AppModuleManager.setupAccessoPayIfEnabled()
+        // The shell's store needs the commerce module from its first screen (a link starts it at once);
+        // fetchToken sets it up again with the token.
+        setupCommerceModule()
         addAllToolsPlugins(AccountPluginItem(getString(R.string.funpix_plugin_title), 0, 0, FunpixAccountPluginListener(this)))
         pluginManager = PluginManager(this, myToolsPlugins, venuePlugins, authManager)
         AppDranoRenManager.init(this)

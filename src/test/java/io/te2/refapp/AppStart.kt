@@ -25,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start command (README): starts the app as Android does, with the backend stand-in running
  * and the app's settings pointed at it. The Application named in the manifest (RefApplication) is
- * created, then the launcher intent, or the deep link given as -Dapp.uri, starts the activity the
- * manifest resolves it to; each activity that one starts is followed until the app settles, and a
+ * created, then at once the launcher intent, or the deep link given as -Dapp.uri, starts the
+ * activity the manifest resolves it to; each activity that one starts is followed until the app settles, and a
  * screenshot of what it shows is written (-Dapp.screenshot, default target/app-start.png).
  * Surefire leaves it out of the normal test run: `mvn -q test -Dtest=AppStart [-Dapp.uri=...]`.
  */
@@ -61,8 +61,7 @@ class AppStart {
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
         }
-        // A link reaches an app already up: the start work it posted to the main thread has run.
-        if (link.isNotEmpty()) settle()
+        // A link starts the app as on a cold start: its activity is created at once after the Application.
         var activity: Activity? = null
         var steps = 0
         // Follows the activities that the app starts (splash, onboarding, the venue shell ...).

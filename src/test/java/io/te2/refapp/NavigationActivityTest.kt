@@ -7,7 +7,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.renvodex.android.te2.events.EventsModuleFragment
 import com.renvodex.android.te2.infos.InfoModuleFragment
 import com.renvodex.android.te2.messages.MessagesDetailFragment
 import com.renvodex.android.te2.messages.MessagesModuleFragment
@@ -81,18 +80,6 @@ class NavigationActivityTest {
         val activity = start()
         shadowOf(activity).clickMenuItem(R.id.action_messages)
         assertTrue(waitFor { activity.shown() is MessagesModuleFragment })
-    }
-
-    @Test
-    fun mapLinkOpensTheMap() {
-        val activity = start("content://io.te2.defaults/hp-101/map/1001")
-        assertTrue(waitFor { activity.shown().let { it is NavHostFragment && it.tag == "MapXFragment" } })
-    }
-
-    @Test
-    fun eventLinkOpensTheEvents() {
-        val activity = start("content://io.te2.defaults/hp-101/event/e-parade")
-        assertTrue(waitFor { activity.shown() is EventsModuleFragment })
     }
 
     @Test

@@ -1,9 +1,13 @@
 package io.te2.refapp
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import io.te2.backendstub.Backend
 import io.te2.defaults.DefaultsModule
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -36,7 +40,19 @@ object RefAppTestSetup {
 
     /**
      * Runs the main looper until the start's deferred part (BaseApplication.initializeDefaultModuleAsync,
-     * posted on it) has made DefaultsModule, as it has on a device before the first activity is created.
+     * posted on it) has made DefaultsModule, as it has once the app has been up for a moment.
      */
     fun waitForAppStart() = waitFor { runCatching { DefaultsModule.instance }.isSuccess }
+
+    /**
+     * A link that starts the app, as Android sends it on a cold start: the activity the manifest
+     * resolves it to is created at once after the Application, with nothing run in between.
+     */
+    fun coldStart(link: String): Activity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        intent.setClassName(info.packageName, info.name)
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
+    }
 }
