@@ -127,6 +127,8 @@ class RefApplication : BaseApplication() {
             isThemePark = true,
             isIdentityEnabled = true,
             isTakeoverEnabled = true,
+            takeoverEnabledVenues = venueIds,
+            showHomeChatIcon = true,
             isTicketModuleEnabled = true,
             isFoodAndBeverageEnabled = true,
             isUserPreferencesEnabled = true,

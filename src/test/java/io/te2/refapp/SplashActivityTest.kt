@@ -3,6 +3,8 @@ package io.te2.refapp
 import org.robolectric.annotation.Config
 import android.Manifest
 import android.content.Intent
+import android.widget.TextView
+import io.te2.defaults.takeover.TakeoverDataHolderRepository
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.waitFor
 import org.junit.AfterClass
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The launcher: the splash plays the venue's takeover (theme from the backend's schedules), then
+ * The launcher: the splash plays the venue's takeover (hp-101's running theme from the backend's schedules), then
  * opens onboarding on a first start without location, else the venue shell for the venue.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,14 +29,26 @@ class SplashActivityTest {
         @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
     }
 
+    private lateinit var splash: SplashActivity
+
     private fun launch(): Intent? {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launcher.component!!.className)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
         var next: Intent? = null
         waitFor { next = shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity; next != null }
         assertTrue(splash.isFinishing)
         return next
+    }
+
+    @Test
+    fun splashPlaysTheVenuesTakeover() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // the first start fetches the venues' theme schedules; the next plays the running theme
+        launch()
+        assertTrue(waitFor { TakeoverDataHolderRepository.getTakeoverThemeSwatch("hp-101").isNotEmpty() })
+        launch()
+        assertEquals("Winter Lights", splash.findViewById<TextView>(R.id.textView_takeover).text.toString())
     }
 
     @Test

@@ -93,7 +93,9 @@ class WebScreensTest {
                 accountId = "guest@example.com"; credential = "Password1!"; credentialType = CredentialType.CREDENTIAL
             })
         }
-        shell.findViewById<View>(R.id.floating_chat_icon).performClick()
+        val chat = shell.findViewById<View>(R.id.floating_chat_icon)
+        assertTrue(chat.isShown)
+        chat.performClick()
         assertEquals("https://www.example.com/refapp/chat/hp-101", shell.opened())
     }
 

@@ -641,6 +641,7 @@ object RemoteConfigRepository {
         configJson.put(KEY_ANONYMOUS_GATED_RIDE_WAIT_TIMES, defaultsModuleConfig.isAnonymousRWTGated)
         configJson.put(KEY_LOCATION_GATED_RIDE_WAIT_TIMES, defaultsModuleConfig.isLocationRWTGated)
         configJson.put(KEY_TAKEOVER, defaultsModuleConfig.isTakeoverEnabled)
+        configJson.put(KEY_IS_TAKEOVER_SUPPORTED, defaultsModuleConfig.isTakeoverEnabled)
         configJson.put(KEY_ACCESSOPAY, defaultsModuleConfig.isAccessoPayEnabled)
         configJson.put(KEY_VENUENEXT, defaultsModuleConfig.isVenueNextEnabled)
         configJson.put(KEY_ACCESSOPAY_INIT_URL, defaultsModuleConfig.accessoPayInitUrl)
