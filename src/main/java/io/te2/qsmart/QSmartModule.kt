@@ -877,7 +877,7 @@ object QSmartModule : CoroutineScope {
                 val expirationNotification = ExpirationNotification(
                     notificationId = reservation.key,
                     venueId = venueId,
-                    expirationTime = reservationValidDuration.getReservationExpirationTime(),
+                    expirationTime = millisFromValidUseByTime.getReservationExpirationTime(),
                     rideId = rideId,
                     rideName = rideName,
                     guests = reservation.value.guestCount,

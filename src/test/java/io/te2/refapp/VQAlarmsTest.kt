@@ -17,6 +17,8 @@ import io.te2.refapp.RefAppTestSetup.waitFor
 import java.time.Duration
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -33,7 +35,7 @@ import org.robolectric.annotation.Config
 /**
  * The virtual-queue alarms: a reservation-update push for a booked ride schedules the expiring-soon
  * alarm, and once the ride is ready the use-by reminder; each alarm's broadcast, fired while the app
- * is in the background, posts a notification that names the ride.
+ * is in the background, posts a notification that names the ride and its use-by time as the queue dialog shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -65,8 +67,13 @@ class VQAlarmsTest {
     private fun reservationCreatedPush(reservationId: String) = app.updateVQEventsInfo(JSONObject(
         """{"info": {"reservationId": "$reservationId", "poiId": "1001", "rideId": "r-1001", "venueId": "hp-101", "reservationState": "created"}}"""))
 
-    /** Fires the alarm scheduled for the receiver with the app in the background; true once a notification names the ride. */
-    private fun firedInBackgroundNotifiesTheRide(shell: ActivityController<NavigationActivity>, receiver: Class<*>): Boolean {
+    /** The reservation's use-by time as the queue dialog shows it (ActiveReservationAdapter). */
+    private fun useByAsShown(reservationId: String) = DateTimeFormatter.ofPattern("hh:mm a").format(ZonedDateTime.parse(
+        RefAppTestSetup.backend.records("queueingGuests").values.firstNotNullOf { it.getAsJsonObject("reservations")?.getAsJsonObject(reservationId) }
+            .get("useByTime").asString))
+
+    /** Fires the alarm scheduled for the receiver with the app in the background; true once a notification names the ride and its use-by time. */
+    private fun firedInBackgroundNotifiesTheRide(shell: ActivityController<NavigationActivity>, receiver: Class<*>, reservationId: String): Boolean {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val scheduled = { alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent }.firstOrNull { it.component?.className == receiver.name } }
         assertTrue(waitFor { scheduled() != null })
@@ -74,7 +81,7 @@ class VQAlarmsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // ProcessLifecycleOwner's stop delay
         app.sendBroadcast(scheduled()!!)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        return waitFor { notifications.allNotifications.any { it.text.contains("Lighthouse Drop") } }
+        return waitFor { notifications.allNotifications.any { it.text.contains("Lighthouse Drop") && it.text.contains(useByAsShown(reservationId)) } }
     }
 
     private val Notification.text get() = extras.getCharSequence(Notification.EXTRA_TEXT).toString()
@@ -83,7 +90,7 @@ class VQAlarmsTest {
     fun expiringSoonAlarmNotifiesTheBookedRide() {
         val (shell, reservationId) = bookedShell()
         reservationCreatedPush(reservationId)
-        assertTrue(firedInBackgroundNotifiesTheRide(shell, ExpiringSoonVQNotificationPublisher::class.java))
+        assertTrue(firedInBackgroundNotifiesTheRide(shell, ExpiringSoonVQNotificationPublisher::class.java, reservationId))
     }
 
     @Test
@@ -95,6 +102,6 @@ class VQAlarmsTest {
                 ?.addProperty("enterTime", OffsetDateTime.now(ZoneOffset.UTC).minusMinutes(1).toString())
         }
         reservationCreatedPush(reservationId)
-        assertTrue(firedInBackgroundNotifiesTheRide(shell, NotificationPublisher::class.java))
+        assertTrue(firedInBackgroundNotifiesTheRide(shell, NotificationPublisher::class.java, reservationId))
     }
 }

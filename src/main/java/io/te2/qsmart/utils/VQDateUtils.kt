@@ -9,7 +9,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 object VQDateUtils {
-    const val HOUR_FORMAT = "HH:mm a"
+    const val HOUR_FORMAT = "hh:mm a"
     private const val NOTIFY_BEFORE_MINUTES = 15L
     private const val DAYS_IN_YEAR = 365
 
