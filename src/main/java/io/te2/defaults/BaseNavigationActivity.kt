@@ -560,7 +560,8 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     //endregion
 
     //region StoreFragment, DiningFragment, InfoModuleFragment and MessagesListFragment listeners
-    override fun onProductSelected(poi: Product) = googleAnalytics.onProductSelected(poi)
+    /** A tapped product opens its page, as the product link opens it. */
+    override fun onProductSelected(poi: Product) = getStoreViewModel().openProductInBrowser(poi)
 
     override fun commercePageViewed() = googleAnalytics.commercePageViewed()
 

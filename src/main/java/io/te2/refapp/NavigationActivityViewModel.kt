@@ -192,7 +192,7 @@ class NavigationActivityViewModel : ViewModel() {
                 val action = appUri.getQueryParameter("action")
                 // The path action is only used when the query is neither a PaymentComplete with an
                 // authId nor a Cancel, because those two branches come first.
-                val queueingAction: QueueingPathAction? = pathSegments[0].getHybridQueueingAction()
+                val queueingAction: QueueingPathAction? = pathSegments.firstOrNull()?.getHybridQueueingAction()
                 if (hierarchical && authId != null && action == "PaymentComplete") {
                     // The same payment callback serves both virtual queue checkout and food and
                     // beverage. A URL containing the queueing marker goes to checkout, anything

@@ -6,6 +6,7 @@ import androidx.startup.AppInitializer
 import androidx.work.WorkManagerInitializer
 
 import com.google.firebase.FirebaseApp
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.android.te2.maps.MapsModuleRepository
 import com.renvodex.android.te2.user.plugin.AccountPluginItem
@@ -67,6 +68,8 @@ class RefApplication : BaseApplication() {
         // Firebase starts before anything reads it, as its start-up provider would (library manifests
         // are not merged); BaseApplication.onCreate asks Firebase Performance first.
         FirebaseApp.initializeApp(this)
+        // ML Kit too (the add-ticket scanner asks it), as its start-up provider would.
+        MlKitContext.initializeIfNeeded(this)
         // WorkManager too (the default module enqueues its registration at start), as the manifest's
         // start-up provider does before onCreate on a device; AppInitializer starts it once.
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
@@ -130,6 +133,13 @@ class RefApplication : BaseApplication() {
             isOrderHistoryEnabled = true,
             isRideWaitTimesEnabled = true,
             isBrandFastTrackEnabled = true,
+            supportsFastTrackVenues = venueIds,
+            isFoodAndBeverageDiscountsEnabled = true,
+            isAccessoPayEnabled = true,
+            accessoPayInitUrl = backend + "accessopay/checkout",
+            accessoPayMerchantId = getString(R.string.accessoPayMerchantId),
+            accessoPayScheme = getString(R.string.accessoPayScheme),
+            accessoPayQueueing = getString(R.string.accessoPayQueueing),
             shouldRetrieveEvents = true,
             useLegacyAddTicket = false,
         )

@@ -48,9 +48,10 @@ final class Call {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
-    /** The access token of an "Authorization: Bearer ..." header (or the app's "X-token: Bearer ..."), or null. */
+    /** The access token of an "Authorization: Bearer ..." header, else of the app's "X-token: Bearer ..." (its Authorization holds the app's Basic credential), or null. */
     String bearerToken() {
-        String authorization = header("Authorization") != null ? header("Authorization") : header("X-token");
+        String authorization = header("Authorization");
+        if (authorization == null || !authorization.startsWith("Bearer ")) authorization = header("X-token");
         return authorization != null && authorization.startsWith("Bearer ")
                 ? authorization.substring("Bearer ".length()).trim() : null;
     }
