@@ -2,8 +2,11 @@ package io.te2.refapp
 
 import org.robolectric.annotation.Config
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Bundle
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,11 +29,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import te2.io.commerce.fragment.StoreFragment
 
 /**
  * The venue shell: NavigationActivity as SplashActivity starts it shows the venue's home, each tab of
- * the bottom bar opens its part's screen and the toolbar bell the messages inbox; and the deep links
+ * the bottom bar opens its part's screen and the toolbar bell the messages inbox, a lost connection
+ * its snackbar with the message; and the deep links
  * (content://io.te2.defaults/<venue>/...) that it hands to NavigationActivityViewModel.handleUri.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +78,15 @@ class NavigationActivityTest {
             assertTrue("tab ${activity.resources.getResourceEntryName(tab)} shows ${activity.shown()}", waitFor { isItsScreen(activity.shown()) })
             assertEquals(tab, activity.selectedMenuItemId)
         }
+    }
+
+    @Test
+    fun lostConnectionShowsTheSnackbarsMessage() {
+        val activity = start()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        assertTrue(waitFor { activity.findViewById<TextView>(R.id.connectivity_snackbar_text)?.isShown == true })
     }
 
     @Test
