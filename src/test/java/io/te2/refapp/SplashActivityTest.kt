@@ -3,12 +3,13 @@ package io.te2.refapp
 import org.robolectric.annotation.Config
 import android.Manifest
 import android.content.Intent
-import android.widget.TextView
+import android.view.View
 import io.te2.defaults.takeover.TakeoverDataHolderRepository
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,13 +43,16 @@ class SplashActivityTest {
     }
 
     @Test
-    fun splashPlaysTheVenuesTakeover() {
+    fun theNextStartPlaysTheVenuesTakeover() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        // the first start fetches the venues' theme schedules; the next plays the running theme
-        launch()
+        // the first start: once remote config names the takeover venues, the shell fetches their theme schedules
+        val shell = launch()!!
+        assertTrue(waitFor { TakeoverDataHolderRepository.getTakeoverEnabledVenues().contains("hp-101") })
+        Robolectric.buildActivity(NavigationActivity::class.java, shell).setup()
         assertTrue(waitFor { TakeoverDataHolderRepository.getTakeoverThemeSwatch("hp-101").isNotEmpty() })
         launch()
-        assertEquals("Winter Lights", splash.findViewById<TextView>(R.id.textView_takeover).text.toString())
+        // the takeover screen, only set up when the venue is in its theme's schedule
+        assertNotNull(splash.findViewById<View>(R.id.takeoverAnimationView))
     }
 
     @Test

@@ -5,12 +5,14 @@ import io.te2.refapp.RefApplication
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.SplashActivity
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.qsmart.FastTrackRepository
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +45,8 @@ class FcmServiceTest {
     @Before
     fun splashDestroyed() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().destroy()
+        Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // ProcessLifecycleOwner's stop delay
     }
 
     private fun push(vararg data: Pair<String, String>) {
