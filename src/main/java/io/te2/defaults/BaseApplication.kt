@@ -618,6 +618,8 @@ abstract class BaseApplication : Application(),
 
     fun refreshPluginList() {
         userModule!!.setAccountOverviewFragmentPlugin(userPluginSections)
+        // An account overview on show rebinds its sections to the new list (after a sign-in, at once).
+        userModule!!.notifyDataSetPluginPreferencesChanged()
     }
 
     private fun createBaseModuleConfig(defaultsModuleConfig: DefaultsModuleConfig): BaseModuleConfig {

@@ -56,6 +56,7 @@ import com.renvodex.te2.core.AnalyticsEvent
 import com.renvodex.te2.core.analytics.CoreAnalytics
 import com.renvodex.te2.core.analytics.CoreAnalyticsEventFactory
 import com.renvodex.te2.core.analytics.ErrorAlertType
+import com.renvodex.te2.core.livedata.Event
 import com.renvodex.te2.core.livedata.EventObserver
 import com.renvodex.te2.core.model.Link
 import com.renvodex.te2.core.model.MessageTriggeredAction
@@ -78,6 +79,7 @@ import io.te2.tickets.TicketsViewModel
 import io.te2.tickets.addTickets.AddManualTicketFragment
 import io.te2.tickets.addTickets.AddManualTicketFragmentLegacy
 import io.te2.tickets.validation.ValidateTicketViewModel
+import kotlinx.coroutines.launch
 import te2.io.commerce.fragment.DiningFragment
 import te2.io.commerce.fragment.StoreFragment
 import te2.io.commerce.viewmodel.DiningFragmentViewModel
@@ -179,8 +181,12 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
 
     val signInPromptDelegate: SignInPromptDelegate by lazy { SignInPromptDelegate(this, this, false) }
 
-    /** A sign-in ends the prompt and refreshes the Me section. */
-    protected val signedInObserver = EventObserver<UserProfile> {
+    /**
+     * A sign-in ends the prompt and refreshes the Me section. It leaves the event unhandled, for the
+     * pre-sign-in screen that shares this view model returns to the Me tab's router on it.
+     */
+    protected val signedInObserver = Observer<Event<UserProfile>> { event ->
+        if (event.peekContent() == null) return@Observer
         signInPromptDelegate.stop()
         if (signInPromptDelegate.isVisible) signInPromptDelegate.dismissSignInPrompt(this)
         BaseApplication.instance.refreshPluginList()
@@ -527,6 +533,8 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     override fun onLoginSuccess() {
         if (signInPromptDelegate.isVisible) signInPromptDelegate.dismissSignInPrompt(this)
         BaseApplication.instance.refreshPluginList()
+        // An account without what the venue asks for (phone, birth date) is asked to complete it.
+        lifecycleScope.launch { BaseApplication.instance.userModule?.ensureUserAccountIsComplete(this@BaseNavigationActivity) }
     }
 
     override fun onSignUpSuccess() {

@@ -26,8 +26,9 @@ class SignInPromptDelegate(
         get() = promptFragment?.isAdded == true
 
     suspend fun start() {
-        if (isVisible || pendingPrompt?.isActive == true) return
         if (!BaseApplication.instance.shouldShowSignInPrompt()) return
+        // Checked after the suspending call above, so that starts that overlap it show one prompt.
+        if (isVisible || pendingPrompt?.isActive == true) return
         pendingPrompt = activity.lifecycleScope.launch {
             delay(PROMPT_DELAY_MS)
             show(null)

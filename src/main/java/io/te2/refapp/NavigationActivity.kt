@@ -3326,6 +3326,18 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         }
     }
 
+    private val homeSignInPromptObserver = object : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            when (event) {
+                // The start runs on the main dispatcher in this activity's coroutine
+                // scope.
+                Lifecycle.Event.ON_RESUME -> launch(Dispatchers.Main) { signInPromptDelegate.start() }
+                Lifecycle.Event.ON_PAUSE -> signInPromptDelegate.stop()
+                else -> {}
+            }
+        }
+    }
+
     /**
      * Called when the given fragment has been attached to this activity.
      * Updates the toolbar, the bottom navigation and the messages action for the attached fragment.
@@ -3370,18 +3382,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             }
 
             // The sign-in prompt runs only while HomeFragment is resumed. It starts on resume and
-            // stops on pause.
-            fragment.lifecycle.addObserver(object : LifecycleEventObserver {
-                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                    when (event) {
-                        // The start runs on the main dispatcher in this activity's coroutine
-                        // scope.
-                        Lifecycle.Event.ON_RESUME -> launch(Dispatchers.Main) { signInPromptDelegate.start() }
-                        Lifecycle.Event.ON_PAUSE -> signInPromptDelegate.stop()
-                        else -> {}
-                    }
-                }
-            })
+            // stops on pause. One observer, which a second attach call does not add again.
+            fragment.lifecycle.addObserver(homeSignInPromptObserver)
         } else if (fragment is MessagesDetailFragment) {
             runOnUiThread {
                 bottomNavigationView?.visibility = View.GONE

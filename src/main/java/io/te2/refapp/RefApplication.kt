@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.startup.AppInitializer
 import androidx.work.WorkManagerInitializer
 
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.android.te2.maps.MapsModuleRepository
@@ -70,6 +71,9 @@ class RefApplication : BaseApplication() {
         // WorkManager too (the default module enqueues its registration at start), as the manifest's
         // start-up provider does before onCreate on a device; AppInitializer starts it once.
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
+        // The Facebook SDK too, from the manifest's com.facebook.sdk settings, as its FacebookInitProvider does.
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(this)
         super.onCreate()
         dataStore = RefAppDataStore(this)
         val config = createDefaultsModuleConfig()
@@ -116,6 +120,8 @@ class RefApplication : BaseApplication() {
             identityUserName = getString(R.string.identity_user_name),
             identityUserPassword = getString(R.string.identity_user_password),
             auth0ClientId = getString(R.string.identity_client_id),
+            // The web sign-in's redirect, which the manifest's RedirectUriReceiverActivity takes.
+            auth0RedirectUri = "io.te2.refapp://callback",
             customerId = getString(R.string.customer_id),
             singleVenueId = venueIds.first(),
             venueIdList = venueIds,
@@ -123,6 +129,11 @@ class RefApplication : BaseApplication() {
             buildNumber = BuildConfig.VERSION_CODE.toString(),
             isThemePark = true,
             isIdentityEnabled = true,
+            isIdentityPasswordVerificationEnabled = true,
+            isIdentityFacebookSignInEnabled = true,
+            isIdentityEmailOptInEnabled = true,
+            isDOBRequired = true,
+            isPhoneNumberForUserRequired = true,
             isTakeoverEnabled = true,
             isTicketModuleEnabled = true,
             isFoodAndBeverageEnabled = true,

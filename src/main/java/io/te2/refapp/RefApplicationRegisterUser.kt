@@ -7,6 +7,8 @@ internal suspend fun registerUserAndInitializeMappy(application: RefApplication)
         // Stored data is cleared before registering, as sign-in also does.
         dataStore?.clearDataStore()
         registerUserForDranoRen()
+        // The new account is signed in: the Me tab gets its signed-in plugin sections, as after sign-in.
+        pluginManager.setUpUserModuleAccountOverviewFragmentPlugin()
         AppMappyManager.initializeMappy(application)
     }
 }

@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 object MultiVenueDataInteractor {
 
@@ -268,8 +269,10 @@ object MultiVenueDataInteractor {
         return locale.startsWith("fr") && BaseApplication.getInstance().defaultsModuleConfig.isFrenchEnabled
     }
 
+    /** The list's address; a relative one is on the multi-venue server (DefaultsModuleConfig.multiVenueUrl). */
     private fun getBrandInfoUrl(context: Context): String {
-        return context.getString(R.string.brand_info_pages)
+        val address = context.getString(R.string.brand_info_pages)
+        return BaseApplication.getInstance().defaultsModuleConfig.multiVenueUrl.toHttpUrlOrNull()?.resolve(address)?.toString() ?: address
     }
 
     private fun getSharedPreferences(context: Context): SharedPreferences {

@@ -45,7 +45,9 @@ class DefaultsUserModuleDelegate(
     }
 
     override suspend fun onUserSignOut(isForcedLogOut: Boolean) {
-        authManager.clearCacheAfterLogout()
+        // A sign-out from the app ends the session on the server too (AuthManager.signOut revokes the
+        // refresh token, clears the caches and comes back here); one that AuthManager began has done so.
+        if (authManager.isUserSignedInAsync()) authManager.signOut(isForcedLogOut) else authManager.clearCacheAfterLogout()
         application.refreshPluginList()
     }
 

@@ -603,13 +603,13 @@ class AuthManager(
     @Throws(JSONException::class)
     internal suspend fun getAuthZeroWebService(): AuthZeroWebService {
         val interceptor = interceptorConfig?.let { AuthZeroServiceInterceptor(it) }
-        // Uses the issuer from the cached discovery document, falling back to a fixed URL when no
-        // configuration or issuer is available.
+        // Uses the issuer from the cached discovery document, falling back to the identity server's
+        // issuer (as the web sign-in finds it) when no configuration or issuer is available.
         val serviceDiscoveryUrl = authStateManager.getCurrent()
             .authorizationServiceConfiguration
             ?.discoveryDoc
             ?.docJson
-            ?.get("issuer") as? String ?: DISCOVERY_DOC_ISSUER_FALLBACK_URL
+            ?.get("issuer") as? String ?: "$baseUrl$AUTH0_ISSUER_URL_SUFFIX/"
         return AuthZeroWebService(serviceDiscoveryUrl, interceptor)
     }
     internal var authZeroWebService: AuthZeroWebService? = null
@@ -639,7 +639,6 @@ class AuthManager(
 
         fun getInstance(): AuthManager? = instance
         private const val AUTH0_ISSUER_URL_SUFFIX = "openid"
-        private const val DISCOVERY_DOC_ISSUER_FALLBACK_URL = "https://login.uat.example/"
         private const val AUTHORIZATION_HEADER = "Authorization"
     }
 }

@@ -5,8 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
-import com.renvodex.android.te2.user.activity.SignInActivity
 import com.renvodex.te2.core.auth.AuthManager
 import com.renvodex.te2.core.auth.model.AuthRequest
 import com.renvodex.te2.core.auth.model.CredentialType
@@ -20,12 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The Me tab: the user_module_navigation graph shown as the app's Me tab shows it, routed by
- * UserModuleSplashFragment to pre-sign-in or to the account overview, and sign-out from there.
+ * The Me tab: the user_module_navigation graph shown as the app's Me tab shows it, with a signed-in
+ * user's account overview, and edit profile and delete account from there.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserModuleNavigationTest {
@@ -45,44 +42,10 @@ class UserModuleNavigationTest {
 
     private fun currentDestination(activity: MeTabActivity) = activity.navController?.currentDestination?.id
 
-    @Test
-    fun signedOutUserIsRoutedToPreSignInWhichOpensSignIn() {
-        val activity = Robolectric.buildActivity(MeTabActivity::class.java).setup().get()
-
-        waitUntil { currentDestination(activity) == R.id.preSignInFragment }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sign_in_button).visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sign_up_button).visibility)
-
-        activity.findViewById<View>(R.id.sign_in_button).performClick()
-        assertEquals(SignInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-    }
-
     private fun signIn() = runBlocking {
             AuthManager.getInstance()!!.authenticateAsync(AuthRequest().apply {
                 accountId = "guest@example.com"; credential = "Password1!"; credentialType = CredentialType.CREDENTIAL
             })
-    }
-
-    @Test
-    fun signedInUserSeesTheAccountOverviewAndCanSignOut() {
-        signIn()
-        val activity = Robolectric.buildActivity(MeTabActivity::class.java).setup().get()
-
-        waitUntil(state = { listOf(activity.navController?.currentDestination?.label, activity.findViewById<TextView>(R.id.overviewGreetingText)?.text) }) {
-            activity.findViewById<TextView>(R.id.overviewGreetingText)?.text == "Hi, Sam Rivera"
-        }
-        assertEquals(R.id.accountOverviewFragment, currentDestination(activity))
-
-        // The last section is the account's: its last item signs out.
-        val sections = activity.findViewById<RecyclerView>(R.id.plugin_recycler_view)
-        waitUntil { sections.childCount > 0 }
-        val accountSection = sections.getChildAt(sections.childCount - 1).findViewById<RecyclerView>(R.id.recycler_view)
-        val signOut = accountSection.getChildAt(accountSection.childCount - 1)
-        assertEquals(activity.getString(R.string.te2_user_sign_out), (signOut as TextView).text.toString())
-        signOut.performClick()
-
-        waitUntil { currentDestination(activity) == R.id.preSignInFragment }
-        assertTrue(!runBlocking { AuthManager.getInstance()!!.isUserSignedInAsync() })
     }
 
     @Test

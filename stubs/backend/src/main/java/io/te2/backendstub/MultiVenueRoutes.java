@@ -11,6 +11,8 @@ import java.io.IOException;
  * <ul>
  * <li>GET places: MultiVenueResponse, one place a venue of the data file (id, brandId, type,
  * location: radius, lat, lon; beacons: uuid, majors).</li>
+ * <li>GET brand-info: the brand's info list (Module: id, label, type, url) from the data file's
+ * brandInfoList; an entry's path becomes its url on this server.</li>
  * <li>GET brand-info/{key}: BrandInfo (info, sections: title, description, images), the brand's info page
  * of that key from the data file.</li>
  * </ul>
@@ -20,6 +22,16 @@ final class MultiVenueRoutes {
 
     static void register(Router router, Store store) {
         router.add("GET", "/places", call -> places(call, store));
+        router.add("GET", "/brand-info", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement element : Store.array(store.data, "brandInfoList")) {
+                JsonObject item = element.getAsJsonObject().deepCopy();
+                JsonElement path = item.remove("path");
+                if (path != null) item.addProperty("url", call.scheme() + "://" + call.header("Host") + "/" + path.getAsString());
+                list.add(item);
+            }
+            call.send(200, list);
+        });
         router.add("GET", "/brand-info/{key}", call -> {
             JsonElement page = store.data.getAsJsonObject("brandInfo").get(call.path("key"));
             if (page == null) call.error(404, "no brand info " + call.path("key"));

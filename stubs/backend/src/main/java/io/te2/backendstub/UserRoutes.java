@@ -14,7 +14,7 @@ import java.util.UUID;
  * (UserExternalIdsApi). Accounts are the "accounts" table that sign-in (AuthRoutes) checks, so an
  * account made here can sign in. {user} is an account's email, or "me" for the bearer token's
  * account. Errors carry the errorType that the app maps (ERROR_NON_EXISTENT_ACCOUNT_NAME,
- * INCORRECT_OTP, INCORRECT_CREDENTIALS, ACCOUNT_EXISTS).
+ * INCORRECT_OTP, INCORRECT_CREDENTIALS, ERROR_ACCOUNT_EXISTS).
  * <ul>
  * <li>POST identity/accounts: CreateAccountRequest to an AccountResponse with new tokens; 409 if the
  * email has an account.</li>
@@ -62,7 +62,7 @@ final class UserRoutes {
             return;
         }
         if (store.accountByEmail(email) != null) {
-            error(call, 409, "ACCOUNT_EXISTS", "An account with this email already exists");
+            error(call, 409, "ERROR_ACCOUNT_EXISTS", "An account with this email already exists");
             return;
         }
         JsonObject account = new JsonObject();

@@ -10,12 +10,13 @@ import androidx.lifecycle.Observer
 
 import com.renvodex.android.te2.user.R
 import com.renvodex.android.te2.user.analytics.UserAnalytics
+import com.renvodex.android.te2.user.fragment.FacebookLoginFragment
 import com.renvodex.android.te2.user.fragment.SignInFragment2
 import com.renvodex.android.te2.user.model.UserProfile
 import com.renvodex.android.te2.user.viewmodel.SignInViewModel
 import com.renvodex.te2.core.livedata.EventObserver
 
-class SignInActivity : BaseActivity(), SignInFragment2.Presenter {
+class SignInActivity : BaseActivity(), SignInFragment2.Presenter, FacebookLoginFragment.FacebookLoginFragmentListener {
 
     private val signInViewModel by viewModels<SignInViewModel>()
 
@@ -120,6 +121,16 @@ class SignInActivity : BaseActivity(), SignInFragment2.Presenter {
                 email,
                 password
         )
+    }
+
+    /** The Facebook sign-in (on the sign-in form) signed the user in: closes as the email sign-in does. */
+    override fun onLoginSuccess() {
+        setResult(SignInResult.RESULT_SIGNED_IN.VALUE, intent)
+        finish()
+    }
+
+    override fun onLoginError(e: Throwable?, profile: UserProfile?) {
+        e?.let { showErrorDialog(it) }
     }
 
     override fun onSupportNavigateUp(): Boolean {

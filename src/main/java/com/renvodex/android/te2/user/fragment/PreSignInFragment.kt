@@ -3,16 +3,20 @@ package com.renvodex.android.te2.user.fragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -161,6 +165,11 @@ class PreSignInFragment : BaseSupportFragment() {
                     ?: arrayListOf()
             accountOverviewPluginAdapter = AccountOverviewPluginAdapter(null, accountOverviewPluginSections)
             pluginRecyclerView.adapter = accountOverviewPluginAdapter
+        }
+
+        if (isFromSignInPrompt) {
+            // The prompt lies over the activity's content as a card at the bottom, below its toolbar.
+            view.updateLayoutParams<FrameLayout.LayoutParams> { height = WRAP_CONTENT; gravity = Gravity.BOTTOM }
         }
 
         if (alternativeHeadline != null) {

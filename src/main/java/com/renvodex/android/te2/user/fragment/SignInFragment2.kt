@@ -119,6 +119,12 @@ class SignInFragment2 : BaseSupportFragment() {
         }
         view.findViewById<LinearLayout>(R.id.sign_in_layout).visibility = View.VISIBLE
 
+        // The Facebook sign-in, where the app's config turns it on; its result goes to the host.
+        if (userModuleController.userModuleConfig.isFacebookSignInEnabled && savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.facebook_login_container, FacebookLoginFragment.newInstance(false)).commit()
+        }
+
         view.findViewById<TextView>(R.id.sign_up_button).setOnClickListener {
             activity?.let {
                 startActivityForResult(SignUpActivity.createIntent(it, isComingFromMultiVenue),

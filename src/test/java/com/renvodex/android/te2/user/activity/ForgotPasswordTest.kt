@@ -1,62 +1,64 @@
 package com.renvodex.android.te2.user.activity
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import com.renvodex.android.te2.user.MeTabSteps.meScreen
+import com.renvodex.android.te2.user.MeTabSteps.openMeTab
+import com.renvodex.android.te2.user.MeTabSteps.tap
 import com.renvodex.android.te2.user.R
-import com.renvodex.android.te2.user.UserModuleConfig
 import com.renvodex.android.te2.user.UserModuleTestSetup
-import com.renvodex.android.te2.user.waitUntil
 import com.renvodex.te2.core.auth.AuthManager
-import io.te2.backendstub.Backend
+import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.RefApplication
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
- * Forgot password, as the sign-in screen opens it: the email gets a one-time code, and the code
+ * Forgot password, from the Me tab's sign-in screen: the email gets a one-time code, and the code
  * with a new password resets the password and signs the user in with it.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class)
 class ForgotPasswordTest {
 
-    private lateinit var backend: Backend
-
-    @Before
-    fun setUp() {
-        backend = Backend.start()
-        UserModuleTestSetup.start(backend, UserModuleConfig(isPasswordResetVerificationEnabled = true))
-    }
-
-    @After
-    fun tearDown() {
-        backend.close()
+    companion object {
+        @BeforeClass @JvmStatic fun start() = RefAppTestSetup.startBackend()
+        @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
     }
 
     @Test
     fun theMailedCodeAndANewPasswordResetThePasswordAndSignIn() {
-        val signIn = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val forgot = Robolectric.buildActivity(ForgotPasswordActivity::class.java,
-            ForgotPasswordActivity.createIntent(signIn, true, "guest@example.com", false)).setup().get()
+        val shell = openMeTab()
+        val signIn = tap(shell, meScreen(shell.get())!!.requireView(), R.id.sign_in_button, SignInActivity::class.java)
+        signIn.findViewById<EditText>(R.id.sign_in_email_edit_text).setText("guest@example.com")
+        signIn.findViewById<View>(R.id.forgotPasswordButton).performClick()
+        val forgot = Robolectric.buildActivity(ForgotPasswordActivity::class.java, shadowOf(signIn).nextStartedActivityForResult.intent).setup().get()
         assertEquals("guest@example.com", forgot.findViewById<EditText>(R.id.email_input).text.toString())
-        forgot.findViewById<android.view.View>(R.id.submit).performClick()
+        forgot.findViewById<View>(R.id.submit).performClick()
 
-        waitUntil(state = { (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text }) { shadowOf(forgot).peekNextStartedActivityForResult() != null }
-        val verificationIntent = shadowOf(forgot).nextStartedActivityForResult.intent
-        assertEquals(ForgotPasswordVerificationActivity::class.java.name, verificationIntent.component?.className)
-
-        val verification = Robolectric.buildActivity(ForgotPasswordVerificationActivity::class.java, verificationIntent).setup().get()
-        verification.findViewById<EditText>(R.id.otpEditText).setText(UserModuleTestSetup.mailedCode(backend, "guest@example.com"))
+        var opened: Intent? = null
+        assertTrue(waitFor {
+            opened = shadowOf(forgot).nextStartedActivityForResult?.intent?.takeIf { it.component?.className == ForgotPasswordVerificationActivity::class.java.name } ?: opened
+            opened != null
+        })
+        val verification = Robolectric.buildActivity(ForgotPasswordVerificationActivity::class.java, opened).setup().get()
+        verification.findViewById<EditText>(R.id.otpEditText).setText(UserModuleTestSetup.mailedCode(RefAppTestSetup.backend, "guest@example.com"))
         verification.findViewById<EditText>(R.id.passwordEditText).setText("Changed1!")
-        verification.findViewById<android.view.View>(R.id.submitButton).performClick()
+        verification.findViewById<View>(R.id.submitButton).performClick()
 
-        waitUntil(state = { shadowOf(verification).resultCode }) { verification.isFinishing }
+        assertTrue(waitFor { verification.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(verification).resultCode)
         assertTrue(runBlocking { AuthManager.getInstance()!!.isUserSignedInAsync() })
     }

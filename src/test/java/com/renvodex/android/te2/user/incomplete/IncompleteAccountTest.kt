@@ -1,11 +1,9 @@
 package com.renvodex.android.te2.user.incomplete
 
 import android.app.Activity
-import com.renvodex.android.te2.user.R
 import com.renvodex.android.te2.user.UserModule
 import com.renvodex.android.te2.user.UserModuleConfig
 import com.renvodex.android.te2.user.UserModuleTestSetup
-import com.renvodex.android.te2.user.activity.EditProfileActivity
 import com.renvodex.android.te2.user.waitUntil
 import com.renvodex.android.te2.user.model.UserProfile
 import io.te2.backendstub.Backend
@@ -13,7 +11,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -23,9 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Incomplete account: on start the app asks the user module to check the signed-in profile
- * (ensureUserAccountIsComplete); a profile without the phone number that the venue requires
- * gets the incomplete-account screen, which leads to the profile form.
+ * Incomplete account, its rule: a profile with the phone number that the venue requires is left
+ * alone (the app's path to the incomplete-account screen: SignInTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class IncompleteAccountTest {
@@ -57,17 +53,6 @@ class IncompleteAccountTest {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         runBlocking { UserModule.getInstance().ensureUserAccountIsComplete(home) }
         return home
-    }
-
-    @Test
-    fun aProfileWithoutTheRequiredPhoneLeadsToTheProfileForm() {
-        createAccount(UserProfile(firstName = "Jo", lastName = "Lee", email = "jo@example.com"))
-        val started = shadowOf(checkOnStart()).nextStartedActivity
-        assertEquals(IncompleteAccountActivity::class.java.name, started.component?.className)
-
-        val incomplete = Robolectric.buildActivity(IncompleteAccountActivity::class.java, started).setup().get()
-        incomplete.findViewById<android.view.View>(R.id.completeNowButton).performClick()
-        assertEquals(EditProfileActivity::class.java.name, shadowOf(incomplete).nextStartedActivity.component?.className)
     }
 
     @Test

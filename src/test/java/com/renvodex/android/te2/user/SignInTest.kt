@@ -1,0 +1,182 @@
+package com.renvodex.android.te2.user
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookSdk
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renvodex.android.te2.user.MeTabSteps.meScreen
+import com.renvodex.android.te2.user.MeTabSteps.openMeTab
+import com.renvodex.android.te2.user.MeTabSteps.signIn
+import com.renvodex.android.te2.user.MeTabSteps.signedInMeTab
+import com.renvodex.android.te2.user.MeTabSteps.startShell
+import com.renvodex.android.te2.user.MeTabSteps.tap
+import com.renvodex.android.te2.user.activity.EditProfileActivity
+import com.renvodex.android.te2.user.activity.SignInActivity
+import com.renvodex.android.te2.user.fragment.AccountOverviewFragment
+import com.renvodex.android.te2.user.fragment.PreSignInFragment
+import com.renvodex.android.te2.user.incomplete.IncompleteAccountActivity
+import com.renvodex.te2.core.auth.AuthManager
+import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.RefApplication
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Email sign-in from the Me tab, sign-out from the account overview, and the sign-in prompt that
+ * the venue shell lays over its screens while nobody is signed in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class)
+class SignInTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() = RefAppTestSetup.startBackend()
+        @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
+    }
+
+    @After fun endProcess() = MeTabSteps.endProcess()
+
+    private fun sections(overview: AccountOverviewFragment) =
+        overview.requireView().findViewById<RecyclerView>(R.id.plugin_recycler_view)
+
+    @Test
+    fun aWrongPasswordIsRefusedAndTheRightOneShowsTheOverviewWithItsPlugins() {
+        val shell = openMeTab()
+        val screen = tap(shell, meScreen(shell.get())!!.requireView(), R.id.sign_in_button, SignInActivity::class.java)
+        signIn(screen, "wrong-password")
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertFalse(screen.isFinishing)
+
+        ShadowDialog.getLatestDialog().dismiss()
+        signIn(screen, "Password1!")
+        assertTrue(waitFor { screen.isFinishing })
+        shell.resume()
+
+        // The Me tab turns to the overview by itself, with the sections of a signed-in user.
+        assertTrue(waitFor { (meScreen(shell.get()) as? AccountOverviewFragment)?.view != null })
+        val overview = meScreen(shell.get()) as AccountOverviewFragment
+        assertTrue("sections ${sections(overview).adapter?.itemCount}: ${UserModule.getInstance().userModuleController.pluginProvider.accountOverviewPluginData?.map { it.title ?: it.layoutResource }}",
+            waitFor { (sections(overview).adapter?.itemCount ?: 0) >= 3 })
+        assertEquals(0, shell.get().supportFragmentManager.fragments.count { it is PreSignInFragment })
+    }
+
+    @Test
+    fun signOutEndsTheSessionOnTheServer() {
+        val shell = signedInMeTab()
+        val refreshToken = AuthManager.getInstance()!!.getCachedRefreshToken()!!
+        val sections = sections(meScreen(shell.get()) as AccountOverviewFragment)
+        assertTrue(waitFor { (sections.adapter?.itemCount ?: 0) > 0 })
+        sections.scrollToPosition(sections.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The last section is the account's; its last item signs out.
+        val account = sections.getChildAt(sections.childCount - 1).findViewById<RecyclerView>(R.id.recycler_view)
+        account.getChildAt(account.childCount - 1).performClick()
+
+        assertTrue(waitFor { meScreen(shell.get()) is PreSignInFragment })
+        val refresh = """{"credentialType":"refresh_token","credential":"$refreshToken"}""".toRequestBody("application/json".toMediaType())
+        val answer = OkHttpClient().newCall(Request.Builder().url(RefAppTestSetup.backend.baseUrl() + "identity/token").post(refresh).build()).execute()
+        assertEquals(401, answer.code)
+    }
+
+    @Test
+    fun facebookSignsInFromTheSignInScreen() {
+        val shell = openMeTab()
+        val screen = tap(shell, meScreen(shell.get())!!.requireView(), R.id.sign_in_button, SignInActivity::class.java)
+        val facebook = screen.findViewById<ViewGroup>(R.id.facebook_login_container)
+        assertTrue(waitFor { facebook.childCount > 0 })
+        facebook.getChildAt(0).performClick()
+        val facebookIntent = shadowOf(screen).nextStartedActivityForResult.intent
+        val request = facebookIntent.getBundleExtra(LoginFragment.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
+
+        // Facebook (a stand-in in the backend): the user signs in there, the SDK gets a token and loads its profile.
+        val client = OkHttpClient()
+        val backend = RefAppTestSetup.backend.baseUrl()
+        val form = FormBody.Builder().add("email", "guest@example.com").add("password", "Password1!").build()
+        val login = JSONObject(client.newCall(Request.Builder().url(backend + "facebook/login").post(form).build()).execute().body!!.string())
+        val token = AccessToken(login.getString("access_token"), FacebookSdk.getApplicationId(), login.getString("user_id"),
+            request.permissions, null, null, AccessTokenSource.WEB_VIEW, null, null, null)
+        val me = client.newCall(Request.Builder().url(backend + "facebook/me?access_token=" + token.token).build()).execute().body!!.string()
+        Class.forName("com.facebook.internal.ProfileInformationCache").getMethod("putProfileInformation", String::class.java, JSONObject::class.java)
+            .invoke(null, token.token, JSONObject(me))
+        shadowOf(screen).receiveResult(facebookIntent, Activity.RESULT_OK,
+            Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)))
+
+        assertTrue(waitFor { screen.isFinishing })
+        shell.resume()
+        assertTrue(waitFor { meScreen(shell.get()) is AccountOverviewFragment })
+        assertEquals("guest@example.com", UserModule.getInstance().userModuleController.fetchUserEmail())
+    }
+
+    @Test
+    fun anAccountWithoutThePhoneTheVenueAsksForIsAskedToCompleteIt() {
+        val account = """{"accountId":"jo@example.com","credential":"Newpass1!","profile":{"firstName":"Jo","lastName":"Lee"}}"""
+        OkHttpClient().newCall(Request.Builder().url(RefAppTestSetup.backend.baseUrl() + "identity/accounts")
+            .post(account.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val shell = openMeTab()
+        val screen = tap(shell, meScreen(shell.get())!!.requireView(), R.id.sign_in_button, SignInActivity::class.java)
+        signIn(screen, "Newpass1!", "jo@example.com")
+        assertTrue(waitFor { screen.isFinishing })
+        shell.resume()
+
+        var started: Intent? = null
+        assertTrue(waitFor { started = shadowOf(shell.get()).nextStartedActivity ?: started; started?.component?.className == IncompleteAccountActivity::class.java.name })
+        val incomplete = Robolectric.buildActivity(IncompleteAccountActivity::class.java, started).setup().get()
+        incomplete.findViewById<View>(R.id.completeNowButton).performClick()
+        assertEquals(EditProfileActivity::class.java.name, shadowOf(incomplete).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun oneSignInPromptShowsBelowTheToolbarOnEachTabAndGoesAfterSignIn() {
+        val shell = startShell()
+        val activity = shell.get()
+        val prompts = { activity.supportFragmentManager.fragments.filter { it is PreSignInFragment && it.isFromSignInPrompt } }
+        assertTrue("prompt ${runBlocking { RefAppTestSetup.app.shouldShowSignInPrompt() }}: ${activity.supportFragmentManager.fragments}",
+            waitFor { prompts().any { it.view != null } })
+        for (tab in listOf(R.id.action_nav_map, R.id.action_nav_commerce, R.id.action_nav_info, R.id.action_nav_home)) {
+            activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = tab
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertEquals(1, prompts().size)
+        }
+
+        val prompt = prompts().single().requireView()
+        val toolbar = activity.findViewById<View>(R.id.toolbar)
+        val promptAt = IntArray(2).also { prompt.getLocationInWindow(it) }
+        val toolbarAt = IntArray(2).also { toolbar.getLocationInWindow(it) }
+        assertTrue("prompt at ${promptAt[1]}, toolbar ends at ${toolbarAt[1] + toolbar.height}", promptAt[1] >= toolbarAt[1] + toolbar.height)
+
+        val screen = tap(shell, prompt, R.id.sign_in_button, SignInActivity::class.java)
+        signIn(screen, "Password1!")
+        assertTrue(waitFor { screen.isFinishing })
+        shell.resume()
+        assertTrue(waitFor { prompts().isEmpty() })
+    }
+}
