@@ -27,16 +27,29 @@ object ShellSession {
 
     fun start(link: String? = null): NavigationActivity = launch(link).get()
 
-    /** The Me tab's "sign in", then email and password on the sign-in screen; the Me tab shows the account after. */
-    fun signIn(activity: NavigationActivity) {
+    /**
+     * The Me tab's "sign in", then email and password on the sign-in screen, the shell paused and stopped while
+     * that screen is up and resumed when it closes, as Android does; the Me tab shows the account after.
+     */
+    fun signIn(shell: ActivityController<NavigationActivity>) {
+        val activity = shell.get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_user
         assertTrue(waitFor { activity.findViewById<View>(R.id.sign_in_button)?.isShown == true })
         activity.findViewById<View>(R.id.sign_in_button).performClick()
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        signIn.findViewById<EditText>(R.id.sign_in_email_edit_text).setText("guest@example.com")
-        signIn.findViewById<EditText>(R.id.sign_in_password_edit_text).setText("Password1!")
-        signIn.findViewById<View>(R.id.sign_in_button).performClick()
-        assertTrue(waitFor { app.authManager.isUserSignedIn && signIn.isFinishing })
+        shell.pause()
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        shell.stop()
+        signIn.get().findViewById<EditText>(R.id.sign_in_email_edit_text).setText("guest@example.com")
+        signIn.get().findViewById<EditText>(R.id.sign_in_password_edit_text).setText("Password1!")
+        signIn.get().findViewById<View>(R.id.sign_in_button).performClick()
+        assertTrue(waitFor { app.authManager.isUserSignedIn && signIn.get().isFinishing })
+        signIn.pause()
+        shell.restart().start().resume()
+        signIn.stop().destroy()
+        // The Me tab shows the account's sections (set up after the sign-in) once chosen again.
+        assertTrue(waitFor { app.userPluginSections.any { section -> section.items.any { it.layoutResource == R.layout.ticket_plugin_view } } })
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        bar.selectedItemId = R.id.action_nav_home
+        bar.selectedItemId = R.id.action_nav_user
     }
-
 }

@@ -672,7 +672,8 @@ object RemoteConfigRepository {
         if (defaultsModuleConfig.supportsFastTrackVenues.isEmpty()) {
             configJson.put(KEY_SUPPORTS_FAST_TRACK, defaultsModuleConfig.isBrandFastTrackEnabled)
         } else {
-            configJson.put(KEY_SUPPORTS_FAST_TRACK, defaultsModuleConfig.supportsFastTrackVenues.contains(venueId1))
+            // The defaults are built for the venue id with its dashes as underscores (initializeRemoteConfig).
+            configJson.put(KEY_SUPPORTS_FAST_TRACK, defaultsModuleConfig.supportsFastTrackVenues.any { it.replace("-", "_") == venueId1 })
         }
 
         if (defaultsModuleConfig.showHomeDefaultMessageVenues.isEmpty()) {
