@@ -1,8 +1,10 @@
 package io.te2.refapp
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.work.WorkManagerInitializer
 
 import com.google.firebase.FirebaseApp
@@ -70,6 +72,10 @@ class RefApplication : BaseApplication() {
         // WorkManager too (the default module enqueues its registration at start), as the manifest's
         // start-up provider does before onCreate on a device; AppInitializer starts it once.
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
+        // ProcessLifecycleOwner starts only from the provider's own discovery: without it the app never leaves
+        // the background for the tracker, which stops the position updates it started. Started here as Android
+        // starts the manifest's provider (its components already started are not started again).
+        InitializationProvider().attachInfo(this, packageManager.getProviderInfo(ComponentName(this, InitializationProvider::class.java), 0))
         super.onCreate()
         dataStore = RefAppDataStore(this)
         val config = createDefaultsModuleConfig()
@@ -132,6 +138,7 @@ class RefApplication : BaseApplication() {
             isBrandFastTrackEnabled = true,
             shouldRetrieveEvents = true,
             useLegacyAddTicket = false,
+            showCategoryTabs = true,
         )
     }
 

@@ -1,10 +1,15 @@
 package io.te2.refapp
 
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import io.te2.backendstub.Backend
 import io.te2.defaults.DefaultsModule
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
@@ -39,4 +44,24 @@ object RefAppTestSetup {
      * posted on it) has made DefaultsModule, as it has on a device before the first activity is created.
      */
     fun waitForAppStart() = waitFor { runCatching { DefaultsModule.instance }.isSuccess }
+
+    /**
+     * The venue shell as SplashActivity starts it on a device where the user granted location before
+     * the start (the app then starts its tracker as it is made; the network state is granted at install),
+     * and whose network Android reports as working (validated), as WorkManager asks before it runs uploads.
+     */
+    fun startShellWithLocation(): NavigationActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_NETWORK_STATE)
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, validated)
+        shadowOf(network).networkCallbacks.forEach { it.onCapabilitiesChanged(network.activeNetwork!!, validated) }
+        check(waitForAppStart())
+        SplashActivity.startMainActivity(app)
+        return Robolectric.buildActivity(NavigationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
 }

@@ -47,7 +47,7 @@ public class LocationRepository {
         return sInstance;
     }
 
-    public void onLocationChanged(Location location) {
+    private void onLocationChanged(Location location) {
         lastLat = location.getLatitude();
         lastLong = location.getLongitude();
         lastAccuracy = location.getAccuracy();

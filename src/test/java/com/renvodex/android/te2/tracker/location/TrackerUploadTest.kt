@@ -4,7 +4,6 @@ import com.renvodex.android.te2.tracker.TrackerConfig
 import com.renvodex.android.te2.tracker.TrackerModule
 
 import android.app.Application
-import android.location.Location
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -39,12 +38,6 @@ class TrackerUploadTest {
         accuracyThreshold, "hp-101", serverBaseUrl = backend.baseUrl() + "rest/", appServerUserName = "app",
         appServerPassword = "secret", appId = "refapp", appUserId = "user-1", appVersionName = "1.0")
 
-    private fun fix(accuracy: Float) = Location("fused").apply {
-        latitude = 41.4822
-        longitude = -82.6835
-        this.accuracy = accuracy
-    }
-
     /** Runs the queued location upload, if any, and waits for the server to have what it sent. */
     private fun uploadedLocations(): List<com.google.gson.JsonObject> {
         shadowOf(Looper.getMainLooper()).idle()
@@ -62,7 +55,7 @@ class TrackerUploadTest {
     @Test
     fun positionFixIsUploaded() {
         TrackerModule(app, config(200f), false)
-        LocationRepository.getInstance().onLocationChanged(fix(10f))
+        PlayServicesLocation.deliver(41.4822, -82.6835)
 
         val events = uploadedLocations()
         assertEquals(1, events.size)

@@ -1,7 +1,6 @@
 package com.renvodex.android.te2.tracker.multivenue
 
 import android.app.Application
-import android.location.Location
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -11,7 +10,7 @@ import com.renvodex.android.te2.tracker.TrackerConfig
 import com.renvodex.android.te2.tracker.TrackerEventListener
 import com.renvodex.android.te2.tracker.TrackerModule
 import com.renvodex.android.te2.tracker.TrackerServer
-import com.renvodex.android.te2.tracker.location.LocationRepository
+import com.renvodex.android.te2.tracker.location.PlayServicesLocation
 import com.renvodex.te2.core.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -47,11 +46,7 @@ class MultiVenueMonitoringTest {
         }
         waitFor { workManager.getWorkInfosForUniqueWork("MultiVenueMonitoringWorker").get().all { it.state.isFinished } }
 
-        LocationRepository.getInstance().onLocationChanged(Location("fused").apply {
-            latitude = 41.4830
-            longitude = -82.6840
-            accuracy = 15f
-        })
+        PlayServicesLocation.deliver(41.4830, -82.6840, 15f)
         waitFor { CurrentVenueIdLiveData.getInstance().value?.venueId == "hp-101" }
         assertEquals(VenueBoundaryTransition.VENUE_ENTER, CurrentVenueIdLiveData.getInstance().value!!.boundaryTransition)
 

@@ -1,0 +1,40 @@
+package com.renvodex.android.te2.tracker.location
+
+import com.renvodex.android.te2.maps.MapsModuleRepository
+import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.RefApplication
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The location loop as the app runs it from its start with location granted: the position tracker runs, and
+ * a fix that Play Services delivers moves the user's dot on the map (the main thread stays free).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class)
+class PositionFixTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = RefAppTestSetup.startBackend()
+        @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
+    }
+
+    @Test
+    fun fixMovesTheUsersDot() {
+        RefAppTestSetup.startShellWithLocation()
+        assertTrue(waitFor { LocationRepository.getInstance().positionTracker.isStarted })
+
+        PlayServicesLocation.deliver(41.4830, -82.6841)
+        val dot = MapsModuleRepository.instance.userPositionLiveData
+        assertTrue(waitFor { dot.value != null })
+        // Lighthouse Drop's place on the venue map.
+        assertEquals(0.483, dot.value!!.x, 1e-3)
+        assertEquals(0.25, dot.value!!.y, 1e-3)
+    }
+}
