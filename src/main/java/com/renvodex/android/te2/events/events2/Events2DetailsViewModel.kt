@@ -11,8 +11,8 @@ import com.renvodex.te2.core.model.Venue
 import kotlinx.coroutines.launch
 
 /**
- * One event's detail: the event, and for an event at one place the walking time there and
- * whether walking directions can be offered (in the venue, online, reachable on foot).
+ * One event's detail: the event, whether walking directions can be offered (in the venue, online,
+ * reachable on foot), and for an event at one place the walking time there.
  */
 class Events2DetailsViewModel : ViewModel() {
     private val repository get() = Events2Module.events2Repository
@@ -31,8 +31,8 @@ class Events2DetailsViewModel : ViewModel() {
         viewModelScope.launch {
             val event = repository.getEventById(eventId) ?: return@launch
             completeEventLiveData.value = event
-            val poi = event.poiList?.singleOrNull()
-            val showWalkingMan = poi != null && Events2Module.isUserInVenue &&
+            val pois = event.poiList.orEmpty()
+            val showWalkingMan = pois.isNotEmpty() && Events2Module.isUserInVenue &&
                     Events2Module.dataRetriever?.shouldShowWalkingMan() == true
             showWalkingManButtonLiveData.value = showWalkingMan
             if (!showWalkingMan) return@launch
@@ -40,8 +40,10 @@ class Events2DetailsViewModel : ViewModel() {
                 requiresShuttleLiveData.value = Unit
                 return@launch
             }
+            // With several places the button opens the place picker, and no walking time is shown.
+            val poi = pois.singleOrNull() ?: return@launch
             try {
-                walkingTimeTextLiveData.value = repository.getWalkingTimeText(repository.getWalkingTimeTask(poi!!))
+                walkingTimeTextLiveData.value = repository.getWalkingTimeText(repository.getWalkingTimeTask(poi))
             } catch (e: CannotReachDestinationException) {
                 poiIsUnwalkableLiveData.value = Unit
             }

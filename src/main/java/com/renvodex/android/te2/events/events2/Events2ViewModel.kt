@@ -545,14 +545,12 @@ class Events2ViewModel(application: Application) : AndroidViewModel(application)
     init {
         viewModelScope.launch {
             try {
-                // collect returns only when the flow completes, so getEventsCategoryLiveData below
-                // runs only after that; a flow that never completes keeps categories from loading
-                // here.
+                // Load Events categories (before the collect, which returns only when the
+                // connectivity flow completes, and the app's never does)
+                getEventsCategoryLiveData()
                 Events2Module.events2Repository.hasInternetConnectionFlow.collect { hasInternetConnection ->
                     if (hasInternetConnection) fetchCompleteEventList()
                 }
-                // Load Events categories
-                getEventsCategoryLiveData()
             } catch (ce: CancellationException) {
                 Timber.e(ce)
             } catch (e: Exception) {

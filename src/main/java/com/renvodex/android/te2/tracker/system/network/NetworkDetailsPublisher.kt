@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicInteger
 
 import kotlinx.coroutines.isActive
@@ -67,8 +68,8 @@ class NetworkDetailsPublisher internal constructor(
         // Conflated, so a slow collector only sees the newest details.
         return callbackFlow {
             try {
-                // Only the latest collector's scope is kept, and emit sends to that one.
-                producerScope = this
+                // Each collector's scope is kept, and emit sends to every one.
+                producerScopes.add(this)
 
                 if (activeCount.getAndIncrement() == 0) {
                     onActive()
@@ -82,7 +83,7 @@ class NetworkDetailsPublisher internal constructor(
                 // This runs in finally so the flow stays open until cancelled, and the count is
                 // released when it closes.
                 awaitClose {
-                    producerScope = null
+                    producerScopes.remove(this)
                     if (activeCount.decrementAndGet() == 0) {
                         onInactive()
                     }
@@ -97,7 +98,7 @@ class NetworkDetailsPublisher internal constructor(
         // LiveData observers.
         mutableLiveData.postValue(netWorkDetails)
 
-        producerScope?.let { producerScope->
+        producerScopes.forEach { producerScope ->
             if (producerScope.isActive) {
                 // The flow is conflated, so this replaces a pending value instead of waiting.
                 producerScope.trySendBlocking(netWorkDetails)
@@ -105,7 +106,7 @@ class NetworkDetailsPublisher internal constructor(
         }
     }
 
-    private var producerScope: ProducerScope<NetworkDetails>? = null
+    private val producerScopes = CopyOnWriteArraySet<ProducerScope<NetworkDetails>>()
 
     /**
      * Called on each 0 to 1 change of activeCount, and each call registers a new receiver.

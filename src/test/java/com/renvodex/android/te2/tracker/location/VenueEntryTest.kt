@@ -1,0 +1,75 @@
+package com.renvodex.android.te2.tracker.location
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.renvodex.android.te2.events.Events2Module
+import com.renvodex.android.te2.events.events2.ChooseLocationActivity
+import com.renvodex.android.te2.maps.MapsModuleViewModel
+import com.renvodex.android.te2.maps.activity.WalkingDirectionsActivity
+import io.te2.refapp.NavigationActivity
+import io.te2.refapp.R
+import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.RefApplication
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Entering the venue as Play Services reports it (a geofence transition) from the app's start puts the app
+ * in the venue, where a ride's detail and an event at several places offer walking directions.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class)
+class VenueEntryTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = RefAppTestSetup.startBackend()
+        @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
+    }
+
+    private fun NavigationActivity.started() = generateSequence { shadowOf(this).nextStartedActivity }.lastOrNull()
+
+    @Test
+    fun geofenceEntryOffersWalkingDirections() {
+        val shell = RefAppTestSetup.startShellWithLocation()
+        // The guest stands at Guest Services, by the main gate.
+        PlayServicesLocation.deliver(41.4810, -82.6860)
+        PlayServicesLocation.enterGeofence("hp-101", 41.4810, -82.6860)
+        assertTrue(waitFor { Events2Module.isUserInVenue })
+
+        // A ride's detail offers the walk there, with its route.
+        shell.handleUri(Uri.parse("content://io.te2.defaults/hp-101/map/1001"), null)
+        assertTrue(waitFor { shell.findViewById<View>(R.id.poi_details_walk_fab)?.isShown == true })
+        shell.findViewById<View>(R.id.poi_details_walk_fab).performClick()
+        val walk = shell.started()!!
+        assertEquals("1001", WalkingDirectionsActivity.getPoiIdFromIntent(walk))
+        val directions = Robolectric.buildActivity(WalkingDirectionsActivity::class.java, walk).setup().get()
+        val route = ViewModelProvider(directions)[MapsModuleViewModel::class.java].poiWalkingPathLiveData
+        assertTrue(waitFor { route.value?.peekContent()?.isNotEmpty() == true })
+
+        // An event at two places: the guest chooses where to walk to, nearest first.
+        shell.handleUri(Uri.parse("content://io.te2.defaults/hp-101/event/e-meet"), null)
+        assertTrue(waitFor { shell.findViewById<View>(R.id.fab)?.isShown == true })
+        shell.findViewById<View>(R.id.fab).performClick()
+        var choose: Intent? = null
+        assertTrue(waitFor { choose = shell.started(); choose != null })
+        val chooser = Robolectric.buildActivity(ChooseLocationActivity::class.java, choose!!).setup().get()
+        val places = { chooser.findViewById<RecyclerView>(R.id.recycler_view) }
+        assertTrue(waitFor { (places().adapter?.itemCount ?: 0) == 2 })
+        places().measure(0, 0)
+        places().layout(0, 0, 1080, 1920)
+        places().getChildAt(0).performClick()
+        shadowOf(shell).receiveResult(choose!!, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        assertEquals("1201", WalkingDirectionsActivity.getPoiIdFromIntent(shell.started()!!))
+    }
+}
