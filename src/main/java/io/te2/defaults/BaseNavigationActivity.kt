@@ -39,6 +39,7 @@ import com.renvodex.android.te2.infos.dataprovider.InfoDataProvider
 import com.renvodex.android.te2.maps.MapsModuleViewModel
 import com.renvodex.android.te2.maps.dataprovider.MapsDataProvider
 import com.renvodex.android.te2.maps.fragment.PoiDetailFragment
+import com.renvodex.android.te2.maps.fragment.SingleCategoryFragment
 import com.renvodex.android.te2.messages.MessagesBadgeUpdater
 import com.renvodex.android.te2.messages.MessagesListFragment
 import com.renvodex.android.te2.messages.MessagesModuleFragment
@@ -365,10 +366,11 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         VQSessionTransferDialog.newInstance(fastTrackView).show(supportFragmentManager, VQSessionTransferDialog::class.java.simpleName)
     }
 
-    /** The map in its list form, where wait times show. */
+    /** The list of the venue's rides (its display categories' rides category) with their wait times. */
     fun showRideWaitTimes() {
         setSelectedMenuItemId(R.id.action_nav_map)
-        showMaps(null, true, null)
+        val rides = SingleCategoryFragment.newInstance(RIDES_CATEGORY_ID).apply { setMapsModuleFragmentListener(this@BaseNavigationActivity) }
+        FragmentUtil.replaceFragment(this, rides, 0, true)
     }
 
     /** Asks for location when the tracker has none yet, as the maps module's location check does. */
@@ -658,6 +660,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
 
     companion object {
         const val EXTRA_SHOW_WAIT_TIMES = "EXTRA_SHOW_WAIT_TIMES"
+        private const val RIDES_CATEGORY_ID = "1"
         private const val VENUE_URI_PREFIX = "content://io.te2.defaults/"
 
         /**

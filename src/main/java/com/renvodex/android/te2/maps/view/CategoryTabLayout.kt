@@ -28,6 +28,7 @@ class CategoryTabLayout : TabLayout {
             // A null list leaves the current tabs in place and only clears the stored field.
             if (value != null) {
                 val drawables: MutableList<Pair<String, Drawable>> = mutableListOf()
+                val labels: MutableList<String?> = mutableListOf()
                 // Categories with no icon id, or whose drawable fails to load, get no tab, so tab
                 // positions may not match category indices.
                 value.filterNotNull().forEach {
@@ -39,10 +40,11 @@ class CategoryTabLayout : TabLayout {
 
                     if (iconDrawable != null) {
                         drawables.add(iconDrawable)
+                        labels.add(it.label)
                     }
                 }
 
-                setTabIcons(drawables)
+                setTabIcons(drawables, labels)
             }
 
             field = value
@@ -87,11 +89,12 @@ class CategoryTabLayout : TabLayout {
         addOnTabSelectedListener(tabSelectedListener)
     }
 
-    private fun setTabIcons(icons: List<@JvmSuppressWildcards Pair<String, Drawable>>) {
+    /** Each tab shows its category's icon and reads its category's label. */
+    private fun setTabIcons(icons: List<@JvmSuppressWildcards Pair<String, Drawable>>, labels: List<String?>) {
         // Tabs are rebuilt from scratch on every new category list.
         removeAllTabs()
 
-        for (icon in icons) {
+        for ((index, icon) in icons.withIndex()) {
             val tabView = CategoryTabView(context)
             // The string is loaded as the image; the drawable is used both as placeholder and on
             // error.
@@ -102,7 +105,7 @@ class CategoryTabLayout : TabLayout {
                 .into(tabView)
 
             // Added unselected, so no selection event fires and the indicator stays transparent.
-            addTab(newTab().setCustomView(tabView), false)
+            addTab(newTab().setCustomView(tabView).setText(labels[index]), false)
             tabView.isSelected = false
         }
     }
