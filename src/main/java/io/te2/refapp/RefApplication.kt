@@ -1,8 +1,10 @@
 package io.te2.refapp
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.work.WorkManagerInitializer
 
 import com.facebook.FacebookSdk
@@ -77,6 +79,10 @@ class RefApplication : BaseApplication() {
         // The Facebook SDK too, from the manifest's com.facebook.sdk settings, as its FacebookInitProvider does.
         @Suppress("DEPRECATION")
         FacebookSdk.sdkInitialize(this)
+        // ProcessLifecycleOwner starts only from the provider's own discovery: without it the app never leaves
+        // the background for the tracker, which stops the position updates it started. Started here as Android
+        // starts the manifest's provider (its components already started are not started again).
+        InitializationProvider().attachInfo(this, packageManager.getProviderInfo(ComponentName(this, InitializationProvider::class.java), 0))
         super.onCreate()
         dataStore = RefAppDataStore(this)
         val config = createDefaultsModuleConfig()
@@ -158,6 +164,7 @@ class RefApplication : BaseApplication() {
             accessoPayQueueing = getString(R.string.accessoPayQueueing),
             shouldRetrieveEvents = true,
             useLegacyAddTicket = false,
+            showCategoryTabs = true,
         )
     }
 

@@ -1,7 +1,10 @@
 package io.te2.refapp
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +12,7 @@ import io.te2.backendstub.Backend
 import io.te2.defaults.DefaultsModule
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
@@ -54,5 +58,25 @@ object RefAppTestSetup {
         intent.setClassName(info.packageName, info.name)
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
+    }
+
+    /**
+     * The venue shell as SplashActivity starts it on a device where the user granted location before
+     * the start (the app then starts its tracker as it is made; the network state is granted at install),
+     * and whose network Android reports as working (validated), as WorkManager asks before it runs uploads.
+     */
+    fun startShellWithLocation(): NavigationActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_NETWORK_STATE)
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, validated)
+        shadowOf(network).networkCallbacks.forEach { it.onCapabilitiesChanged(network.activeNetwork!!, validated) }
+        check(waitForAppStart())
+        SplashActivity.startMainActivity(app)
+        return Robolectric.buildActivity(NavigationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 }
