@@ -72,7 +72,7 @@ class RefApplication : BaseApplication() {
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
         super.onCreate()
         dataStore = RefAppDataStore(this)
-        val config = createDefaultsModuleConfig()
+        val config = forClient(createDefaultsModuleConfig())
         RemoteConfigRepository.init(config, this)
         val baseConfig = initializeDefaultModule(config)
         AppModuleManager.createCoreModule(baseConfig)
@@ -133,6 +133,25 @@ class RefApplication : BaseApplication() {
             shouldRetrieveEvents = true,
             useLegacyAddTicket = false,
         )
+    }
+
+    /**
+     * The configuration of the flavour's client (FlavorManager): the theme park's above, with each other
+     * client's differences. ALTERRA is the Big Bear brand (its ski app guid is AppDranoRenManager's), two
+     * resorts under the brand-level id.
+     */
+    private fun forClient(config: DefaultsModuleConfig): DefaultsModuleConfig = when (FlavorManager.getClient()) {
+        FlavorManager.Client.ALTERRA -> config.copy(
+            singleVenueId = FlavorManager.BrandIds.ALT_BBM,
+            venueIdList = listOf(FlavorManager.VenueIds.ALT.ALT_BBM_BM, FlavorManager.VenueIds.ALT.ALT_BBM_SS),
+            brandLevelIds = listOf(FlavorManager.BrandIds.ALT_BBM),
+            isMultiVenue = true, isThemePark = false, isSkiResort = true, isRideWaitTimesEnabled = false,
+            isBrandFastTrackEnabled = false, showUserAccountWLSeasonStatsCard = true, showDranorenTracking = true,
+            showWLParkingHomeCard = true, showSkiPatrolCard = true, showWebcams = true, useNativeWebcams = true,
+            skiPatrolContactInfo = """[{"phone": "+19095550123", "label": "Call ski patrol", "phoneLabel": "(909) 555-0123"}]""",
+            usesWebOAuth = true,
+        )
+        else -> config
     }
 
     override fun setupHomeModule() {

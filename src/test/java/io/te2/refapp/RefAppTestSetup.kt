@@ -1,9 +1,17 @@
 package io.te2.refapp
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import io.te2.backendstub.Backend
 import io.te2.defaults.DefaultsModule
+import io.te2.refapp.multivenue.MultiVenueHomeActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -14,8 +22,12 @@ import java.time.Duration
 object RefAppTestSetup {
     lateinit var backend: Backend
 
-    /** Call from @BeforeClass: RefApplication reads the settings when it is created for each test. */
-    fun startBackend() {
+    /**
+     * Call from @BeforeClass: RefApplication reads the settings when it is created for each test, and
+     * BuildConfig the flavour (FlavorManager) when first read.
+     */
+    fun startBackend(flavor: String = "happyThemePark") {
+        System.setProperty("app.flavor", flavor)
         backend = Backend.start()
         System.setProperty("refapp.backend.url", backend.baseUrl())
         System.setProperty("ski.server.url", backend.baseUrl() + "ski")
@@ -39,4 +51,41 @@ object RefAppTestSetup {
      * posted on it) has made DefaultsModule, as it has on a device before the first activity is created.
      */
     fun waitForAppStart() = waitFor { runCatching { DefaultsModule.instance }.isSuccess }
+
+    /** Starts the launcher activity (SplashActivity) as the launcher intent does; the intent it starts next. */
+    fun launch(): Intent? {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        var next: Intent? = null
+        waitFor { next = shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity; next != null }
+        assertTrue(splash.isFinishing)
+        return next
+    }
+
+    /** Starts the activity that the intent the app sent names. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> start(intent: Intent): T =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
+    /** The next activity that the app or the activity started, once one is. */
+    fun nextStarted(activity: Activity): Intent? {
+        var next: Intent? = null
+        waitFor { next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity; next != null }
+        return next
+    }
+
+    /** Taps the brand home's card at the position (its brand data's order) and starts the venue shell it opens. */
+    fun openVenue(brandHome: MultiVenueHomeActivity, position: Int): NavigationActivity {
+        val list = brandHome.findViewById<RecyclerView>(R.id.multi_venue_home_card_recycler_view)
+        assertTrue(waitFor { (list.adapter?.itemCount ?: 0) > position })
+        list.scrollToPosition(position)
+        assertTrue(waitFor { list.findViewHolderForAdapterPosition(position) != null })
+        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
+        return start(nextStarted(brandHome)!!)
+    }
+
+    /** A finger's tap in the middle of the view. */
+    fun tap(view: View) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, view.width / 2f, view.height / 2f, 0))
+    }
 }

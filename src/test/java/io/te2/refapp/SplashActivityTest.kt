@@ -2,16 +2,13 @@ package io.te2.refapp
 
 import org.robolectric.annotation.Config
 import android.Manifest
-import android.content.Intent
 import io.te2.refapp.RefAppTestSetup.app
-import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.RefAppTestSetup.launch
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -27,18 +24,9 @@ class SplashActivityTest {
         @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
     }
 
-    private fun launch(): Intent? {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        assertEquals(SplashActivity::class.java.name, launcher.component!!.className)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        var next: Intent? = null
-        waitFor { next = shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity; next != null }
-        assertTrue(splash.isFinishing)
-        return next
-    }
-
     @Test
     fun firstStartWithoutLocationOpensOnboarding() {
+        assertEquals(SplashActivity::class.java.name, app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className)
         assertEquals(OnboardingActivity::class.java.name, launch()?.component?.className)
     }
 
