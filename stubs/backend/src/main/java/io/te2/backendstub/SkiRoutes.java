@@ -30,8 +30,9 @@ import java.util.zip.ZipOutputStream;
  * users/updateleaderboardoptin/{guid}.json: leaderboards_optin.</li>
  * <li>api/groups/create_group.json (user_guid, resort_guid, duration), join_group/{guid}.json:
  * {"group": {guid, resort_guid, created, duration}}; view_group/{guid}.json: the group with its
- * users' last positions; leave_group/{guid}.json. api/group_users/add_location/{group}.json keeps
- * a user's position (obj_guid, percentage, latitude(+_dec), longitude(+_dec)).</li>
+ * users' last positions; leave_group/{guid}.json takes the user (user_guid) out of it.
+ * api/group_users/add_location/{group}.json keeps a user's position (obj_guid, percentage,
+ * latitude(+_dec), longitude(+_dec)).</li>
  * <li>api/skiCompletedGroups/add.json: a finished day, kept in the user's ski_completed_groups:
  * {"ski_group": {guid}}.</li>
  * <li>api/leaderboards/create.json (name, resort_guid, user_guid), join/{board}.json,
@@ -40,6 +41,8 @@ import java.util.zip.ZipOutputStream;
  * entries/{user}.json.</li>
  * <li>GET skicdn/resort_info/{appGuid}/{path}/resortinfo.zip: a zip of the app's resort info
  * from ski-data.json.</li>
+ * <li>GET ski/leaderboard_{app}/{resort}/{board}: a leaderboard invite's page, which opens the
+ * app's link.</li>
  * </ul>
  */
 final class SkiRoutes {
@@ -57,7 +60,7 @@ final class SkiRoutes {
         router.add("POST", "/ski/api/groups/create_group.json", call -> createGroup(call, store));
         router.add("POST", "/ski/api/groups/join_group/{guid}", call -> joinGroup(call, store));
         router.add("POST", "/ski/api/groups/view_group/{guid}", call -> viewGroup(call, store));
-        router.add("POST", "/ski/api/groups/leave_group/{guid}", call -> ok(call));
+        router.add("POST", "/ski/api/groups/leave_group/{guid}", call -> leaveGroup(call, store));
         router.add("POST", "/ski/api/group_users/add_location/{guid}", call -> addLocation(call, store));
         router.add("POST", "/ski/api/skiCompletedGroups/add.json", call -> addCompletedGroup(call, store));
         router.add("POST", "/ski/api/leaderboards/create.json", call -> createLeaderboard(call, store));
@@ -66,6 +69,18 @@ final class SkiRoutes {
         router.add("POST", "/ski/api/leaderboards/top.json", call -> topLeaderboards(call, store));
         router.add("POST", "/ski/api/leaderboards/entries/{guid}", call -> entries(call));
         router.add("GET", "/skicdn/resort_info/{appGuid}/{path}/resortinfo.zip", call -> resortInfo(call, store));
+        router.add("GET", "/ski/{page}/{resortGuid}/{guid}", SkiRoutes::inviteLink);
+    }
+
+    /**
+     * The page of a leaderboard invite that the ski screens send by SMS
+     * (base/leaderboard_<app>/<resort>/<board>): as the invite server does, it opens the app's own
+     * link, refappleaderboard://join/refappleaderboard/<board> (NavigationActivity's intent filter,
+     * R.string.dranoren_leaderboard_scheme).
+     */
+    private static void inviteLink(Call call) throws IOException {
+        if (!call.path("page").startsWith("leaderboard_")) call.error(404, "no invite page " + call.path("page"));
+        else call.redirect("refappleaderboard://join/refappleaderboard/" + guid(call));
     }
 
     // "{guid}.json" segments carry the guid before ".json"
@@ -170,6 +185,11 @@ final class SkiRoutes {
         call.send(200, groupAnswer(group));
     }
 
+    private static void leaveGroup(Call call, Store store) throws IOException {
+        group(call, store).getAsJsonObject("members").remove(Store.string(body(call), "user_guid"));
+        ok(call);
+    }
+
     private static void viewGroup(Call call, Store store) throws IOException {
         JsonObject group = group(call, store);
         JsonArray users = new JsonArray();
@@ -234,8 +254,10 @@ final class SkiRoutes {
     }
 
     private static void joinLeaderboard(Call call, Store store, boolean join) throws IOException {
-        JsonObject board = store.table(LEADERBOARDS).get(guid(call));
-        if (board == null) throw new IllegalArgumentException("no leaderboard " + guid(call));
+        // A guid names its board in any case (the app sends a link's guid upper-cased).
+        JsonObject board = store.table(LEADERBOARDS).values().stream()
+                .filter(b -> Store.string(b, "guid").equalsIgnoreCase(guid(call))).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no leaderboard " + guid(call)));
         JsonArray members = board.getAsJsonArray("members");
         JsonElement user = new JsonPrimitive(Store.string(body(call), "user_guid"));
         members.remove(user);
