@@ -381,12 +381,6 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         if (BaseApplication.instance.shouldShowSignInPrompt()) signInPromptDelegate.restart()
     }
 
-    /** The live map: the car finder's and the ski module's tracking start from the map section. */
-    suspend fun runLiveMapAndTracking(activity: FragmentActivity) {
-        trackerModule?.start()
-        showMaps(null, false, null)
-    }
-
     /** A product's deep link: the venue's product opens as a tap on it in the store opens it; an unknown id leaves the screen as it is. */
     fun showProductView(productId: String) {
         val storeViewModel = getStoreViewModel()

@@ -1564,11 +1564,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             }
 
             onLiveMapAndTrackingTileClick.observe(this@NavigationActivity) {
-                // Launched in lifecycleScope, so the work is cancelled when the activity is
-                // destroyed.
-                this@NavigationActivity.lifecycleScope.launch {
-                    runLiveMapAndTracking(this@NavigationActivity)
-                }
+                showLiveMapOrTrailMap()
             }
 
             onFodAndBevOrderBannerClick.observe(this@NavigationActivity) {

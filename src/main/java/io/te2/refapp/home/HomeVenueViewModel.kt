@@ -193,12 +193,16 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
     private val onShowHomeMutableLiveData = MutableLiveData<Event<Unit?>>()
     val onShowHomeLiveData: LiveData<Event<Unit?>> = onShowHomeMutableLiveData
 
+    /** The venue whose items refreshHomeItems built. */
+    private var itemsVenueId: String? = null
+
     /**
      * Clears all items first, then adds them in a fixed order: navigation tiles, ski loading
      * placeholders, default card, food and beverage card, image CTA blocks. homeVenueConfig is
      * read twice here, so the config is built twice.
      */
     private fun refreshHomeItems() {
+        itemsVenueId = DefaultsModule.instance.currentUiVenueId
         viewModelScope.launch {
             homeItems.clearItems()
             val homeNavigationOptions: List<HomeNavigationTileConfig> = homeVenueConfig.homeNavigationOptions
@@ -1136,6 +1140,8 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
      * This runs on every resume, so each card adder is called again each time.
      */
     fun onFragmentResume() {
+        // The activity's view model outlives a venue switch (NavigationActivity.showHome): the items follow it.
+        if (itemsVenueId != DefaultsModule.instance.currentUiVenueId) refreshHomeItems()
         if (BaseApplication.instance.defaultsModuleConfig.isSkiResort && BaseApplication.instance.defaultsModuleConfig.showTrailsAndWeather) {
             getWeatherInformation()
             getWeatherDetails()
