@@ -2,10 +2,11 @@ package io.te2.refapp
 
 import org.robolectric.annotation.Config
 import android.Manifest
-import android.content.Intent
 import android.view.View
 import io.te2.defaults.takeover.TakeoverDataHolderRepository
 import io.te2.refapp.RefAppTestSetup.app
+import io.te2.refapp.RefAppTestSetup.launch
+import io.te2.refapp.RefAppTestSetup.splash
 import io.te2.refapp.RefAppTestSetup.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -30,18 +31,6 @@ class SplashActivityTest {
         @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
     }
 
-    private lateinit var splash: SplashActivity
-
-    private fun launch(): Intent? {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        assertEquals(SplashActivity::class.java.name, launcher.component!!.className)
-        splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        var next: Intent? = null
-        waitFor { next = shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity; next != null }
-        assertTrue(splash.isFinishing)
-        return next
-    }
-
     @Test
     fun theNextStartPlaysTheVenuesTakeover() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -57,6 +46,7 @@ class SplashActivityTest {
 
     @Test
     fun firstStartWithoutLocationOpensOnboarding() {
+        assertEquals(SplashActivity::class.java.name, app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className)
         assertEquals(OnboardingActivity::class.java.name, launch()?.component?.className)
     }
 
