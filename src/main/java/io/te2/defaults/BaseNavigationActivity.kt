@@ -80,6 +80,7 @@ import io.te2.tickets.TicketsViewModel
 import io.te2.tickets.addTickets.AddManualTicketFragment
 import io.te2.tickets.addTickets.AddManualTicketFragmentLegacy
 import io.te2.tickets.validation.ValidateTicketViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import te2.io.commerce.fragment.DiningFragment
 import te2.io.commerce.fragment.StoreFragment
@@ -231,7 +232,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         // A link that starts the app creates this activity at once after the application, before the
         // start that BaseApplication posted to the main thread has made DefaultsModule: made here then.
-        BaseApplication.instance.let { initializeDefaultModuleAsync(it.defaultsModuleConfig, it) }
+        startedBeforeTheApp = BaseApplication.instance.let { initializeDefaultModuleAsync(it.defaultsModuleConfig, it) }
         // The app sends the venue as content://io.te2.defaults/<venueId>[/...].
         selectedVenueId = intent.dataString?.takeIf { it.startsWith(VENUE_URI_PREFIX) }?.let { intent.data?.pathSegments?.firstOrNull() }
             ?: intent.getStringExtra("venue_id") ?: resolveVenueIdWhenNotPassedIn()
@@ -293,9 +294,14 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         googleAnalytics.handleCTAFastTrackSelected(rideId)
     }
 
+    /** Made before the start that BaseApplication posted had run (a link that starts the app). */
+    private var startedBeforeTheApp = false
+
     /** Makes the view models of the optional features (fast track, ski stats and groups) for this screen. */
     open fun setupModules() {
-        initializeFastTrackPluginViewModel()
+        // Fast track reads the queueing module, which the posted start sets up (QSmartModule.init): after it then.
+        if (startedBeforeTheApp) lifecycleScope.launch(Dispatchers.Main) { initializeFastTrackPluginViewModel() }
+        else initializeFastTrackPluginViewModel()
         initUserStats()
         initUserGroups()
     }

@@ -6,9 +6,10 @@ package io.te2.defaults
  * between them. The tickets module comes later (BaseApplication.makeTokenCall).
  * Once for each application: a navigation activity that a link creates before this posted start has
  * run makes the module itself (BaseNavigationActivity.onCreate), and the posted start keeps it.
+ * Returns whether this call made it.
  */
-internal fun initializeDefaultModuleAsync(defaultsModuleConfig: DefaultsModuleConfig, application: BaseApplication) {
-    if (defaultsModuleApplication === application) return
+internal fun initializeDefaultModuleAsync(defaultsModuleConfig: DefaultsModuleConfig, application: BaseApplication): Boolean {
+    if (defaultsModuleApplication === application) return false
     defaultsModuleApplication = application
     DefaultsModule.initialize(
         application = application,
@@ -23,6 +24,7 @@ internal fun initializeDefaultModuleAsync(defaultsModuleConfig: DefaultsModuleCo
         seasonPassModule = application.seasonPassModule,
         authManager = application.authManager
     )
+    return true
 }
 
 /** The application whose start has made DefaultsModule. */

@@ -13,8 +13,7 @@ import com.renvodex.te2.core.network.RetrofitApiBuilder
 import io.te2.refapp.NavigationActivity
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.waitFor
-import io.te2.refapp.RefAppTestSetup.waitForAppStart
-import io.te2.refapp.SplashActivity
+import io.te2.refapp.ShellSession
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -24,11 +23,7 @@ import org.robolectric.android.controller.ActivityController
 object MeTabSteps {
 
     /** The venue shell as SplashActivity starts it. */
-    fun startShell(): ActivityController<NavigationActivity> {
-        assertTrue(waitForAppStart())
-        SplashActivity.startMainActivity(app)
-        return Robolectric.buildActivity(NavigationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-    }
+    fun startShell(): ActivityController<NavigationActivity> = ShellSession.launch()
 
     /** The shell with its Me tab tapped, which shows the pre-sign-in screen to a signed-out user. */
     fun openMeTab(): ActivityController<NavigationActivity> = startShell().also {
