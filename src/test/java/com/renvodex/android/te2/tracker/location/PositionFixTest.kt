@@ -15,7 +15,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The location loop as the app runs it from its start with location granted: the position tracker runs, and
- * a fix that Play Services delivers moves the user's dot on the map (the main thread stays free).
+ * a fix that Play Services delivers moves the user's dot on the map (the main thread stays free) and reaches the
+ * tracker API.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -26,7 +27,7 @@ class PositionFixTest {
     }
 
     @Test
-    fun fixMovesTheUsersDot() {
+    fun fixMovesTheUsersDotAndIsUploaded() {
         RefAppTestSetup.startShellWithLocation()
         assertTrue(waitFor { LocationRepository.getInstance().positionTracker.isStarted })
 
@@ -36,5 +37,9 @@ class PositionFixTest {
         // Lighthouse Drop's place on the venue map.
         assertEquals(0.483, dot.value!!.x, 1e-3)
         assertEquals(0.25, dot.value!!.y, 1e-3)
+
+        // The tracker uploads the fix to the tracker API once the network is up (WorkManager's constraint).
+        val uploaded = { RefAppTestSetup.backend.records("trackerEvents").values.filter { it.get("route").asString == "location" } }
+        assertTrue(waitFor { uploaded().any { it.getAsJsonObject("location").get("lat").asDouble == 41.4830 } })
     }
 }

@@ -26,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Entering the venue as Play Services reports it (a geofence transition) from the app's start puts the app
- * in the venue, where a ride's detail and an event at several places offer walking directions.
+ * Entering the venue as Play Services reports it (a geofence transition) from the app's start reaches the tracker
+ * API and puts the app in the venue, where a ride's detail and an event at several places offer walking directions.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -44,8 +44,11 @@ class VenueEntryTest {
         val shell = RefAppTestSetup.startShellWithLocation()
         // The guest stands at Guest Services, by the main gate.
         PlayServicesLocation.deliver(41.4810, -82.6860)
-        PlayServicesLocation.enterGeofence("hp-101", 41.4810, -82.6860)
+        // Play Services reports the entry with the fix that triggered it, a few steps back at the gate.
+        PlayServicesLocation.enterGeofence("hp-101", 41.4809, -82.6861)
         assertTrue(waitFor { Events2Module.isUserInVenue })
+        // The tracker posts the entry to the tracker API (rest/tracker/geofence/hp-101/ENTER), which keeps it.
+        assertTrue(waitFor { RefAppTestSetup.backend.records("trackerEvents").values.any { it.get("route").asString == "geofence ENTER" && it.get("target").asString == "hp-101" } })
 
         // A ride's detail offers the walk there, with its route.
         shell.handleUri(Uri.parse("content://io.te2.defaults/hp-101/map/1001"), null)

@@ -1,71 +1,44 @@
 package com.renvodex.android.te2.tracker.standingoffer
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
-import com.renvodex.android.te2.tracker.TrackerConfig
-import com.renvodex.android.te2.tracker.TrackerModule
-import com.renvodex.te2.core.model.BeaconInfo
-import com.renvodex.android.te2.tracker.TrackerServer
-import io.te2.backendstub.Backend
+import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.RefApplication
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
- * Standing offer: a beacon's standing offer is sent to the tracker server through
- * StandingOfferWorker, at most once in ten hours.
+ * Standing offer: as the app comes to the foreground it posts its venue's standing-offer beacon (the venue
+ * detail standingOfferBeacon), which StandingOfferWorker sends to the tracker API at most once in ten hours.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class)
 class StandingOfferWorkerTest {
-    private val backend: Backend = TrackerServer.backend
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val workManager get() = WorkManager.getInstance(app)
-
-    @Before
-    fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-    }
-
-    /** Runs the queued standing offers and waits until each has ended. */
-    private fun runOffers(): List<WorkInfo> {
-        shadowOf(Looper.getMainLooper()).idle()
-        val tag = StandingOfferWorker::class.java.name
-        workManager.getWorkInfosByTag(tag).get().forEach {
-            WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(it.id)
-        }
-        var works = workManager.getWorkInfosByTag(tag).get()
-        for (i in 0 until 100) {
-            if (works.all { it.state.isFinished }) break
-            Thread.sleep(50)
-            works = workManager.getWorkInfosByTag(tag).get()
-        }
-        return works
+    companion object {
+        @BeforeClass @JvmStatic fun start() = RefAppTestSetup.startBackend()
+        @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
     }
 
     @Test
     fun standingOfferIsSentOnceInTenHours() {
-        val config = TrackerConfig(app, 1100L, 2500L, 1100L, 300000L, 1000L, 5f, 10000L, 30f, 2, 200f, "hp-101",
-            serverBaseUrl = backend.baseUrl() + "rest/", appServerUserName = "app", appServerPassword = "secret",
-            appId = "refapp", appUserId = "user-1", appVersionName = "1.0")
-        val trackerModule = TrackerModule(app, config, false)
-        val beacon = BeaconInfo("8f1b0c2e-6a4d-4e2b-9d1f-3c5a7b9e0d11", 101, 7)
+        val shell = RefAppTestSetup.startShellWithLocation()
+        val offers = { RefAppTestSetup.backend.records("trackerEvents").values.filter { it.get("route").asString == "standingoffer" } }
+        assertTrue(waitFor { offers().isNotEmpty() })
+        // hp-101's standingOfferBeacon: 8f1b0c2e-6a4d-4e2b-9d1f-3c5a7b9e0d11:101:1
+        assertEquals(1, offers()[0].getAsJsonObject("beacon").get("minor").asInt)
 
-        trackerModule.onBeaconStandingOffer(beacon)
-        assertEquals(listOf(WorkInfo.State.SUCCEEDED), runOffers().map { it.state })
-        trackerModule.onBeaconStandingOffer(beacon)
-        assertEquals(setOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED), runOffers().map { it.state }.toSet())
-
-        val offers = backend.records("trackerEvents").values.filter { it.get("route").asString == "standingoffer" }
-        assertEquals(1, offers.size)
-        assertEquals(7, offers[0].getAsJsonObject("beacon").get("minor").asInt)
+        // The app leaves the foreground and comes back: the offer is posted again, and its worker sends nothing.
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnStop(shell); callActivityOnStart(shell) }
+        val works = { WorkManager.getInstance(shell).getWorkInfosByTag(StandingOfferWorker::class.java.name).get().map { it.state } }
+        assertTrue(waitFor { works().sorted() == listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED) })
+        assertEquals(1, offers().size)
     }
 }
