@@ -165,6 +165,8 @@ class RefApplication : BaseApplication() {
             shouldRetrieveEvents = true,
             useLegacyAddTicket = false,
             showCategoryTabs = true,
+            // Beacons: each venue names its beacons (venue/<id>/beacons), the tracker's config their scan periods.
+            beaconScanningEnabled = true,
         )
     }
 

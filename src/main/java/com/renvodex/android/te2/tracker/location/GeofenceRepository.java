@@ -16,7 +16,24 @@ public class GeofenceRepository {
     private static GeofenceRepository sInstance;
 
     private final MutableLiveData<GeofenceTransitionEvent> geofenceTransitionLiveData = new MutableLiveData<>();
-    private final MutableLiveData<GeofenceInfo> venueGeofenceInfoLiveData = new MutableLiveData<>();
+    /**
+     * The tracker sets the venue's geofence off the main thread and reads it back at once to start
+     * the geofence tracker: its value is kept as it is set, and observers get it on the main thread.
+     */
+    private final MutableLiveData<GeofenceInfo> venueGeofenceInfoLiveData = new MutableLiveData<GeofenceInfo>() {
+        private volatile GeofenceInfo venueGeofenceInfo;
+
+        @Override
+        public void postValue(GeofenceInfo value) {
+            venueGeofenceInfo = value;
+            super.postValue(value);
+        }
+
+        @Override
+        public GeofenceInfo getValue() {
+            return venueGeofenceInfo;
+        }
+    };
     private final MutableLiveData<String> geofenceErrorLiveData = new MutableLiveData<>();
     private final MutableLiveData<String> geofenceTransactionFailedLiveData = new MutableLiveData<>();
     private final MutableLiveData<List<GeofenceInfo>> geofenceTransactionSuccessLiveData = new MutableLiveData<>();
