@@ -119,7 +119,8 @@ class RefApplication : BaseApplication() {
         return DefaultsModuleConfig(
             baseUrl = backend + "rest/",
             identityBaseUrl = backend + "identity/",
-            tokenBaseUrl = backend + "identity/",
+            // The home part's conditions server (lifts, trails, weather): HomeRetrofitClient's base.
+            tokenBaseUrl = backend,
             usersBaseUrl = backend + "rest/",
             multiVenueUrl = backend + "places",
             takeOverUrl = backend,
@@ -180,7 +181,7 @@ class RefApplication : BaseApplication() {
             brandLevelIds = listOf(FlavorManager.BrandIds.ALT_BBM),
             isMultiVenue = true, isThemePark = false, isSkiResort = true, isRideWaitTimesEnabled = false,
             isBrandFastTrackEnabled = false, showUserAccountWLSeasonStatsCard = true, showDranorenTracking = true,
-            showWLParkingHomeCard = true, showSkiPatrolCard = true, showWebcams = true, useNativeWebcams = true,
+            showWLParkingHomeCard = true, showSkiPatrolCard = true, showWebcams = true,
             skiPatrolContactInfo = """[{"phone": "+19095550123", "label": "Call ski patrol", "phoneLabel": "(909) 555-0123"}]""",
             usesWebOAuth = true,
         )
