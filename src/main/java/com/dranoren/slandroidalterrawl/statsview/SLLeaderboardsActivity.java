@@ -2,6 +2,7 @@ package com.dranoren.slandroidalterrawl.statsview;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -68,6 +69,7 @@ public class SLLeaderboardsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.toolbar.setBackgroundColor(SLAndroidAlterraWLAssets.getInstance().whiteHeader ? Color.WHITE : SLAndroidAlterraWLAssets.getInstance().resortPrimaryColor);
         binding.toolbar.setTitleTextColor(SLAndroidAlterraWLAssets.getInstance().whiteHeader ? Color.BLACK : Color.WHITE);
+        binding.toolbar.getNavigationIcon().setColorFilter(SLAndroidAlterraWLAssets.getInstance().whiteHeader ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         binding.vBackground.setBackgroundColor(SLAndroidAlterraWLAssets.getInstance().pageBackgroundColor);
         binding.tvTitle.setText(R.string.slalterra_title_private_leaderboards);
         binding.tvCreateTitle.setText(R.string.create_a_leaderboard);
