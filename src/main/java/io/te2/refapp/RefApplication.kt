@@ -115,10 +115,12 @@ class RefApplication : BaseApplication() {
 
     private fun createDefaultsModuleConfig(): DefaultsModuleConfig {
         val backend = setting("refapp.backend.url", getString(R.string.backend_url))
+        // The identity server; the web sign-in (AppAuth) takes it over https alone.
+        val identity = setting("refapp.identity.url", backend + "identity/")
         val venueIds = resources.getStringArray(R.array.venue_ids).toList()
         return DefaultsModuleConfig(
             baseUrl = backend + "rest/",
-            identityBaseUrl = backend + "identity/",
+            identityBaseUrl = identity,
             // The home part's conditions server (lifts, trails, weather): HomeRetrofitClient's base.
             tokenBaseUrl = backend,
             usersBaseUrl = backend + "rest/",
