@@ -115,11 +115,14 @@ class RefApplication : BaseApplication() {
 
     private fun createDefaultsModuleConfig(): DefaultsModuleConfig {
         val backend = setting("refapp.backend.url", getString(R.string.backend_url))
+        // The identity server; the web sign-in (AppAuth) takes it over https alone.
+        val identity = setting("refapp.identity.url", backend + "identity/")
         val venueIds = resources.getStringArray(R.array.venue_ids).toList()
         return DefaultsModuleConfig(
             baseUrl = backend + "rest/",
-            identityBaseUrl = backend + "identity/",
-            tokenBaseUrl = backend + "identity/",
+            identityBaseUrl = identity,
+            // The home part's conditions server (lifts, trails, weather): HomeRetrofitClient's base.
+            tokenBaseUrl = backend,
             usersBaseUrl = backend + "rest/",
             multiVenueUrl = backend + "places",
             takeOverUrl = backend,
@@ -182,7 +185,7 @@ class RefApplication : BaseApplication() {
             brandLevelIds = listOf(FlavorManager.BrandIds.ALT_BBM),
             isMultiVenue = true, isThemePark = false, isSkiResort = true, isRideWaitTimesEnabled = false,
             isBrandFastTrackEnabled = false, showUserAccountWLSeasonStatsCard = true, showDranorenTracking = true,
-            showWLParkingHomeCard = true, showSkiPatrolCard = true, showWebcams = true, useNativeWebcams = true,
+            showWLParkingHomeCard = true, showSkiPatrolCard = true, showWebcams = true,
             skiPatrolContactInfo = """[{"phone": "+19095550123", "label": "Call ski patrol", "phoneLabel": "(909) 555-0123"}]""",
             usesWebOAuth = true,
         )
