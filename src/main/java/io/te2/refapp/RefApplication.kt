@@ -115,11 +115,13 @@ class RefApplication : BaseApplication() {
 
     private fun createDefaultsModuleConfig(): DefaultsModuleConfig {
         val backend = setting("refapp.backend.url", getString(R.string.backend_url))
+        // The identity server; the web sign-in (AppAuth) takes it over https alone.
+        val identity = setting("refapp.identity.url", backend + "identity/")
         val venueIds = resources.getStringArray(R.array.venue_ids).toList()
         return DefaultsModuleConfig(
             baseUrl = backend + "rest/",
-            identityBaseUrl = backend + "identity/",
-            tokenBaseUrl = backend + "identity/",
+            identityBaseUrl = identity,
+            tokenBaseUrl = identity,
             usersBaseUrl = backend + "rest/",
             multiVenueUrl = backend + "places",
             takeOverUrl = backend,
@@ -170,13 +172,13 @@ class RefApplication : BaseApplication() {
 
     /**
      * The configuration of the flavour's client (FlavorManager): the theme park's above, with each other
-     * client's differences. ALTERRA is the Big Bear brand (its ski app guid is AppDranoRenManager's), two
-     * resorts under the brand-level id.
+     * client's differences. ALTERRA is the Big Bear brand (its ski app guid is AppDranoRenManager's), the
+     * three resorts that ski app hosts under the brand-level id.
      */
     private fun forClient(config: DefaultsModuleConfig): DefaultsModuleConfig = when (FlavorManager.getClient()) {
         FlavorManager.Client.ALTERRA -> config.copy(
             singleVenueId = FlavorManager.BrandIds.ALT_BBM,
-            venueIdList = listOf(FlavorManager.VenueIds.ALT.ALT_BBM_BM, FlavorManager.VenueIds.ALT.ALT_BBM_SS),
+            venueIdList = listOf(FlavorManager.VenueIds.ALT.ALT_BBM_BM, FlavorManager.VenueIds.ALT.ALT_BBM_SS, FlavorManager.VenueIds.ALT.ALT_SNV),
             brandLevelIds = listOf(FlavorManager.BrandIds.ALT_BBM),
             isMultiVenue = true, isThemePark = false, isSkiResort = true, isRideWaitTimesEnabled = false,
             isBrandFastTrackEnabled = false, showUserAccountWLSeasonStatsCard = true, showDranorenTracking = true,

@@ -17,6 +17,7 @@ import io.te2.refapp.multivenue.MultiVenueHomeActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
@@ -37,6 +38,18 @@ object RefAppTestSetup {
         System.setProperty("refapp.backend.url", backend.baseUrl())
         System.setProperty("ski.server.url", backend.baseUrl() + "ski")
         System.setProperty("ski.cdn.url", backend.baseUrl() + "skicdn")
+    }
+
+    /**
+     * Call from @BeforeClass after [startBackend]: the identity server over TLS (refapp.identity.url), which
+     * AppAuth's web sign-in takes alone; this JVM trusts the stand-in's certificate. The test class runs with
+     * @ConscryptMode(OFF): the stand-in's TLS server in this JVM uses the JDK's own.
+     */
+    fun identityOverTls() {
+        System.setProperty("refapp.identity.url", backend.secureBaseUrl() + "identity/")
+        System.setProperty("javax.net.ssl.trustStore", backend.keyStore().toString())
+        System.setProperty("javax.net.ssl.trustStorePassword", Backend.KEY_STORE_PASSWORD)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
     }
 
     val app: RefApplication get() = ApplicationProvider.getApplicationContext()
@@ -114,14 +127,22 @@ object RefAppTestSetup {
         return next
     }
 
-    /** Taps the brand home's card at the position (its brand data's order) and starts the venue shell it opens. */
-    fun openVenue(brandHome: MultiVenueHomeActivity, position: Int): NavigationActivity {
+    /** Taps the brand home's card at the position (its brand data's order). */
+    fun tapCard(brandHome: MultiVenueHomeActivity, position: Int) {
         val list = brandHome.findViewById<RecyclerView>(R.id.multi_venue_home_card_recycler_view)
         assertTrue(waitFor { (list.adapter?.itemCount ?: 0) > position })
         list.scrollToPosition(position)
         assertTrue(waitFor { list.findViewHolderForAdapterPosition(position) != null })
         tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
-        return start(nextStarted(brandHome)!!)
+    }
+
+    /** Taps the brand home's venue card at the position and starts the venue shell it opens. */
+    fun openVenue(brandHome: MultiVenueHomeActivity, position: Int): NavigationActivity = shellOfVenue(brandHome, position).get()
+
+    /** [openVenue], giving the shell's controller (its lifecycle driven as Android does while screens lie over it). */
+    fun shellOfVenue(brandHome: MultiVenueHomeActivity, position: Int): ActivityController<NavigationActivity> {
+        tapCard(brandHome, position)
+        return Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(brandHome)!!).setup()
     }
 
     /** A finger's tap in the middle of the view. */

@@ -1,6 +1,14 @@
 package com.renvodex.android.te2.user
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -14,6 +22,10 @@ import io.te2.refapp.NavigationActivity
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.ShellSession
+import net.openid.appauth.AuthorizationManagementActivity
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -63,5 +75,61 @@ object MeTabSteps {
         assertTrue(waitFor { screen.isFinishing })
         shell.resume()
         assertTrue(waitFor { meScreen(shell.get()) is AccountOverviewFragment })
+    }
+
+    /**
+     * The device's browser, which AppAuth looks for to show the sign-in page in. The app picks it when it makes
+     * its AuthManager, so a test of the app installs it before the app starts (@LazyApplication): through the
+     * system's context, which doesn't make the app.
+     */
+    fun installBrowser() {
+        val thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null)
+        val packageManager = shadowOf((thread.javaClass.getMethod("getSystemContext").invoke(thread) as Context).packageManager)
+        val browser = ComponentName("org.example.browser", "org.example.browser.Main")
+        packageManager.installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            applicationInfo = ApplicationInfo().apply { packageName = browser.packageName }
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature("00"))
+        })
+        packageManager.addActivityIfNotPresent(browser)
+        packageManager.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http"); addDataScheme("https")
+        })
+    }
+
+    /** The guest signs in on the identity server's page that AppAuth opened; the page's redirect to the app. */
+    fun signInOnThePage(page: Uri): String {
+        val form = FormBody.Builder().add("email", "guest@example.com").add("password", "Password1!")
+            .add("redirect_uri", page.getQueryParameter("redirect_uri")!!).add("state", page.getQueryParameter("state")!!).build()
+        return OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(page.buildUpon().clearQuery().build().toString()).post(form).build()).execute().header("Location")!!
+    }
+
+    /**
+     * The web sign-in (usesWebOAuth) from the shell's Me tab: its sign-in button opens AppAuth's page in the
+     * browser (the shell paused and stopped below it, as Android does), the guest signs in there, and the
+     * page's redirect comes back to the Me tab, which then shows the account overview.
+     */
+    fun webSignIn(controller: ActivityController<NavigationActivity>) {
+        val shell = controller.get()
+        shell.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_user
+        assertTrue(waitFor { meScreen(shell) is PreSignInFragment && shell.findViewById<View>(R.id.auth0_sign_in_button)?.isShown == true })
+        while (shadowOf(shell).nextStartedActivityForResult != null) Unit
+        shell.findViewById<View>(R.id.auth0_sign_in_button).performClick()
+        assertTrue(waitFor { shadowOf(shell).peekNextStartedActivityForResult() != null })
+        val signIn = shadowOf(shell).nextStartedActivityForResult.intent
+        val below = controller.pause()
+        val page = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, signIn).setup()
+        below.stop()
+        val redirect = signInOnThePage(shadowOf(page.get()).nextStartedActivity.data!!)
+        page.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, Uri.parse(redirect))).resume()
+        assertTrue(page.get().isFinishing)
+        page.pause()
+        shadowOf(shell).receiveResult(signIn, Activity.RESULT_OK, shadowOf(page.get()).resultIntent)
+        below.restart().start().resume()
+        page.stop().destroy()
+        assertTrue(waitFor { meScreen(shell) is AccountOverviewFragment })
     }
 }

@@ -1,16 +1,11 @@
 package com.renvodex.android.te2.user.fragment
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.net.Uri
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.renvodex.android.te2.user.MeTabActivity
+import com.renvodex.android.te2.user.MeTabSteps
 import com.renvodex.android.te2.user.R
 import com.renvodex.android.te2.user.UserModuleConfig
 import com.renvodex.android.te2.user.UserModuleTestSetup
@@ -19,9 +14,6 @@ import com.renvodex.te2.core.auth.AuthManager
 import io.te2.backendstub.Backend
 import kotlinx.coroutines.runBlocking
 import net.openid.appauth.AuthorizationManagementActivity
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -53,25 +45,8 @@ class PreSignInWebSignInTest {
         System.setProperty("javax.net.ssl.trustStore", backend.keyStore().toString())
         System.setProperty("javax.net.ssl.trustStorePassword", Backend.KEY_STORE_PASSWORD)
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        installBrowser()
+        MeTabSteps.installBrowser()
         UserModuleTestSetup.start(backend, UserModuleConfig(usesWebOAuth = true), identity)
-    }
-
-    /** The device's browser, which AppAuth looks for to show the sign-in page in. */
-    private fun installBrowser() {
-        val packageManager = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
-        val browser = ComponentName("org.example.browser", "org.example.browser.Main")
-        packageManager.installPackage(PackageInfo().apply {
-            packageName = browser.packageName
-            applicationInfo = ApplicationInfo().apply { packageName = browser.packageName }
-            @Suppress("DEPRECATION")
-            signatures = arrayOf(Signature("00"))
-        })
-        packageManager.addActivityIfNotPresent(browser)
-        packageManager.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("http"); addDataScheme("https")
-        })
     }
 
     @After
@@ -99,10 +74,7 @@ class PreSignInWebSignInTest {
         assertNotNull(page.getQueryParameter("code_challenge"))
 
         // The user signs in on that page, which redirects to the app with a code.
-        val form = FormBody.Builder().add("email", "guest@example.com").add("password", "Password1!")
-            .add("redirect_uri", page.getQueryParameter("redirect_uri")!!).add("state", page.getQueryParameter("state")!!).build()
-        val redirect = OkHttpClient.Builder().followRedirects(false).build()
-            .newCall(Request.Builder().url(identity + "openid/authorize").post(form).build()).execute().header("Location")!!
+        val redirect = MeTabSteps.signInOnThePage(page)
         management.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(
             ApplicationProvider.getApplicationContext(), Uri.parse(redirect))).resume()
         assertEquals(Activity.RESULT_OK, shadowOf(management.get()).resultCode)

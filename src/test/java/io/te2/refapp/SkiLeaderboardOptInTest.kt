@@ -1,0 +1,63 @@
+package io.te2.refapp
+
+import android.Manifest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.recyclerview.widget.RecyclerView
+import com.renvodex.android.te2.user.MeTabSteps
+import com.solleto.home.HomeTestSetup
+import com.solleto.home.HomeTestSetup.composeNodes
+import io.te2.refapp.RefAppTestSetup.app
+import io.te2.refapp.RefAppTestSetup.backend
+import io.te2.refapp.RefAppTestSetup.launch
+import io.te2.refapp.RefAppTestSetup.shellOfVenue
+import io.te2.refapp.RefAppTestSetup.start
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * The ski flavour from its launcher: at Bear Mountain the guest signs in on the web from the Me tab, which
+ * shows the public leaderboard switch; turning it on is kept by the ski server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the overview's Compose sections are laid out as drawn
+class SkiLeaderboardOptInTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() {
+            RefAppTestSetup.startBackend("bigBearMountain")
+            RefAppTestSetup.identityOverTls()
+        }
+        @AfterClass @JvmStatic fun stop() = backend.close()
+    }
+
+    @Test
+    fun signedInMeTabOptsIntoThePublicLeaderboard() {
+        MeTabSteps.installBrowser()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val shell = shellOfVenue(start(launch()!!), 3).also { MeTabSteps.webSignIn(it) }.get()
+
+        // The switch's section: the overview's last Compose one.
+        val sections = shell.findViewById<RecyclerView>(com.renvodex.android.te2.user.R.id.plugin_recycler_view)
+        sections.scrollToPosition(app.userPluginSections.indexOfLast { it.layoutResource == io.te2.defaults.R.layout.wrap_height_compose_view })
+        val switch = { shell.window.decorView.composeNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null } }
+        assertTrue(HomeTestSetup.waitFor(shell.window.decorView) { switch()?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.Off })
+        switch()!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        assertTrue(HomeTestSetup.waitFor(shell.window.decorView) { switch()?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.On })
+        assertTrue(backend.records("skiUsers").values.single().get("leaderboard_optin").asInt == 1)
+    }
+}
