@@ -173,7 +173,9 @@ class RefApplication : BaseApplication() {
     /**
      * The configuration of the flavour's client (FlavorManager): the theme park's above, with each other
      * client's differences. ALTERRA is the Big Bear brand (its ski app guid is AppDranoRenManager's), the
-     * three resorts that ski app hosts under the brand-level id.
+     * three resorts that ski app hosts under the brand-level id. CEDARFAIR is the theme park with its
+     * season passes beside the tickets (the tickets card's link, which NavigationActivity's CEDARFAIR
+     * branch opens).
      */
     private fun forClient(config: DefaultsModuleConfig): DefaultsModuleConfig = when (FlavorManager.getClient()) {
         FlavorManager.Client.ALTERRA -> config.copy(
@@ -186,6 +188,7 @@ class RefApplication : BaseApplication() {
             skiPatrolContactInfo = """[{"phone": "+19095550123", "label": "Call ski patrol", "phoneLabel": "(909) 555-0123"}]""",
             usesWebOAuth = true,
         )
+        FlavorManager.Client.CEDARFAIR -> config.copy(isTicketDualityModeEnabled = true)
         else -> config
     }
 
@@ -225,6 +228,7 @@ class RefApplication : BaseApplication() {
             photoPassBaseUrl = defaultsModuleConfig.photoPassBaseUrl
             entitlementsTicketsBaseUrl = defaultsModuleConfig.entitlementsTicketsBaseUrl
             useLegacyAddTicket = defaultsModuleConfig.useLegacyAddTicket
+            isTicketDualityModeEnabled = defaultsModuleConfig.isTicketDualityModeEnabled
         }
         mTicketsConfig = TicketsConfig
         mTicketsModule = ModuleManager.createTicketsModule(

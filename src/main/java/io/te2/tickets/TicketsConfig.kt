@@ -51,6 +51,9 @@ object TicketsConfig {
 
     var useLegacyAddTicket: Boolean = true
 
+    // The season passes beside the tickets (DefaultsModuleConfig.isTicketDualityModeEnabled)
+    var isTicketDualityModeEnabled: Boolean = false
+
     // base url for entitlements tickets
     var entitlementsTicketsBaseUrl: String = ""
 

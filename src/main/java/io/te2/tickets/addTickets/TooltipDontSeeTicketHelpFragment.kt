@@ -19,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.te2.tickets.R
+import io.te2.tickets.TicketsConfig
 import io.te2.tickets.TicketsModule
 import io.te2.tickets.TicketsViewModel
 import io.te2.tickets.databinding.TooltipDontSeeTicketsBinding
@@ -101,7 +102,7 @@ class TooltipDontSeeTicketHelpFragment : BottomSheetDialogFragment() {
             behavior.peekHeight = 0
         }
 
-        if (resources.getBoolean(R.bool.enableTicketsDualityMode)) {
+        if (TicketsConfig.isTicketDualityModeEnabled) {
             val dualCompatSpan = resources.getString(R.string.dual_compat_tooltip_body_action_span)
             showDualCompatTooltip(dualCompatSpan)
         }

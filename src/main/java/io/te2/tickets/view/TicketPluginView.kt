@@ -17,6 +17,7 @@ import com.renvodex.te2.core.tickets.entity.Te2Ticket
 
 import io.te2.tickets.R
 import io.te2.tickets.TicketRecyclerViewAdapter
+import io.te2.tickets.TicketsConfig
 import io.te2.tickets.TicketsViewModel
 
 class TicketPluginView : ConstraintLayout {
@@ -100,7 +101,7 @@ class TicketPluginView : ConstraintLayout {
     private fun initLegacyView() {
         legacyView = rootView.findViewById<View>(R.id.legacy_passes_view)
         // Without this flag the legacy view keeps its layout visibility and gets no click handler.
-        if (context.resources.getBoolean(R.bool.enableTicketsDualityMode)) {
+        if (TicketsConfig.isTicketDualityModeEnabled) {
                 legacyView.visibility = View.VISIBLE
                 legacyView.setOnClickListener { ticketsViewModel.selectLegacyPasses() }
         }
