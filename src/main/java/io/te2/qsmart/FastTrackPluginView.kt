@@ -196,6 +196,7 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
         passesListView = rootView.findViewById(R.id.fast_track_list_view)
         emptyStateView = passesListView.findViewById(R.id.fast_track_empty_state_layout)
         emptyStateView.findViewById<TextView>(R.id.no_ticket_description).text = context.getString(R.string.no_virtual_queue_description, fastTrackLabel, virtualQueueLabel)
+        emptyStateView.findViewById<View>(R.id.validate_ticket_button).setOnClickListener { fastTrackViewModel.validateTicketClicked() }
         buyFastTrackViewDivider = passesListView.findViewById(R.id.top_divider)
         adapter = FastPassesAdapter(
                 rootView.context,

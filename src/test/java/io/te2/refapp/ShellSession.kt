@@ -28,10 +28,10 @@ object ShellSession {
     fun start(link: String? = null): NavigationActivity = launch(link).get()
 
     /**
-     * The Me tab's "sign in", then email and password on the sign-in screen, the shell paused and stopped while
+     * The Me tab's "sign in", then a stand-in account's email and password on the sign-in screen, the shell paused and stopped while
      * that screen is up and resumed when it closes, as Android does; the Me tab shows the account after.
      */
-    fun signIn(shell: ActivityController<NavigationActivity>) {
+    fun signIn(shell: ActivityController<NavigationActivity>, email: String = "guest@example.com") {
         val activity = shell.get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_user
         assertTrue(waitFor { activity.findViewById<View>(R.id.sign_in_button)?.isShown == true })
@@ -39,7 +39,7 @@ object ShellSession {
         shell.pause()
         val signIn = Robolectric.buildActivity(SignInActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         shell.stop()
-        signIn.get().findViewById<EditText>(R.id.sign_in_email_edit_text).setText("guest@example.com")
+        signIn.get().findViewById<EditText>(R.id.sign_in_email_edit_text).setText(email)
         signIn.get().findViewById<EditText>(R.id.sign_in_password_edit_text).setText("Password1!")
         signIn.get().findViewById<View>(R.id.sign_in_button).performClick()
         assertTrue(waitFor { app.authManager.isUserSignedIn && signIn.get().isFinishing })

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.renvodex.te2.core.livedata.Event
 import com.renvodex.te2.core.model.ActivateSessionModalDTO
 import com.renvodex.te2.core.model.BasicModalDTO
+import com.renvodex.te2.core.model.BuyConfig
 import com.renvodex.te2.core.model.FromHomeConfig
 import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.model.ReplaceConfig
@@ -107,7 +108,7 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
         vqManagementViewStateMutableLiveData.value = null
     }
 
-    /** Loads the ride's reservation state and the add-ons the guest may buy for it. */
+    /** Loads the ride's reservation state and the add-ons the guest may buy for it (the shop: every add-on of the venue). */
     fun getReservationInfo(dialogConfig: VQManagementDialogConfig) {
         val reservationId = when (dialogConfig) {
             is FromHomeConfig -> dialogConfig.reservationId
@@ -122,6 +123,13 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
         viewModelScope.launch {
             try {
                 val venueId = QSmartModule.venueId
+                if (dialogConfig is BuyConfig) {
+                    // The shop: the venue's add-ons, with no ride's reservation to show.
+                    val session = QSmartModule.getActiveSession()
+                    getAddonsList(viewModelScope, session?.let { QSmartModule.updateAllEventInfo(venueId) },
+                        QSmartModule.getAllAddons(venueId)?.addonList)
+                    return@launch
+                }
                 val poi = when (dialogConfig) {
                     is FromHomeConfig -> QSmartModule.getPoiWithId(venueId, dialogConfig.queueingPoiId)?.poiIdMap?.get(dialogConfig.queueingPoiId)
                     is StandardConfig -> dialogConfig.queueingPoiId?.let { QSmartModule.getPoiWithId(venueId, it)?.poiIdMap?.get(it) }

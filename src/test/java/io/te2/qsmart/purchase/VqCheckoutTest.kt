@@ -46,7 +46,7 @@ class VqCheckoutTest {
 
         activity.findViewById<View>(R.id.button2).performClick()
         val paymentPage = shadowOf(activity).nextStartedActivity.data.toString()
-        assertTrue(paymentPage, paymentPage.contains("/accessopay/pay?purchase="))
+        assertTrue(paymentPage, paymentPage.contains("/accessopay/checkout?purchase="))
 
         // back from the payment page through its deep link, as NavigationActivity handles it
         checkout.authId = "auth-1"

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * at a place with pickup windows ("pickupWindowMinutes" by place id) a submitted order waits for its
  * check-in, which its window (from now) allows.</li>
  * <li>GET rest/venue/{venueId}/commerce/orders?status=: the owner's orders.</li>
- * <li>GET accessopay/checkout: the payment page (the app's payment init URL points here); it takes
+ * <li>GET accessopay/checkout: the payment page (the app's payment init URL and the queueing site's purchases point here); it takes
  * no payment and never returns to the app, so the order stays unpaid.</li>
  * </ul>
  */

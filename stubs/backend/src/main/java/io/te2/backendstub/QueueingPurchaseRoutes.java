@@ -14,7 +14,8 @@ import java.util.UUID;
  * <li>POST queueing/{venueId}/api/api/guest/login: {token} (the app's access token) gives the
  * guest's queueing {token, securityToken, guestId, userId, partyId, siteId}.</li>
  * <li>POST queueing/{venueId}/api/api/guest/buy: {addons, total, ...} with "Authorization: Basic
- * token" begins a purchase: the payment page {url}, the {queryString} that ends it, and the
+ * token" begins a purchase: the payment page {url} (accessopay/checkout, with the app's return address
+ * info.paymentStatusBaseUrl as returnUrl), the {queryString} that ends it, and the
  * {pretaxAmount}, {tax} (7 %) and {amount} to pay.</li>
  * <li>POST queueing/{venueId}/api/api/guest/buy/done: {queryString} ends the payment: {success:
  * false, code: 11 (not paid)}.</li>
@@ -64,7 +65,11 @@ final class QueueingPurchaseRoutes {
         double tax = Math.round(pretax * TAX_RATE * 100) / 100.0;
         String purchaseId = UUID.randomUUID().toString();
         JsonObject answer = new JsonObject();
-        answer.addProperty("url", "http://" + call.header("Host") + "/accessopay/pay?purchase=" + purchaseId);
+        // The payment page (CommerceRoutes' accessopay/checkout, which never pays), with the app's address to return to.
+        JsonObject info = request.has("info") && request.get("info").isJsonObject() ? request.getAsJsonObject("info") : new JsonObject();
+        String back = String.valueOf(Store.string(info, "paymentStatusBaseUrl"));
+        answer.addProperty("url", "http://" + call.header("Host") + "/accessopay/checkout?purchase=" + purchaseId
+                + "&returnUrl=" + java.net.URLEncoder.encode(back, java.nio.charset.StandardCharsets.UTF_8));
         answer.addProperty("queryString", "purchase=" + purchaseId);
         answer.addProperty("pretaxAmount", pretax);
         answer.addProperty("tax", tax);

@@ -1,0 +1,103 @@
+package io.te2.qsmart
+
+import android.content.Intent
+import android.net.Uri
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.renvodex.android.te2.user.MeTabSteps
+import com.example.qsmart.R
+import io.te2.defaults.views.VQManagementDialog
+import io.te2.qsmart.fragment.EntitlementDetailFragment
+import io.te2.qsmart.fragment.GuestRecoveryFragment
+import io.te2.qsmart.purchase.VqCheckoutFragment
+import io.te2.refapp.NavigationActivity
+import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.RefApplication
+import io.te2.refapp.ShellSession
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import te2.io.commerce.CommerceTestSetup.tap
+import te2.io.commerce.CommerceTestSetup.text
+import te2.io.commerce.CommerceTestSetup.views
+
+/**
+ * The Me tab's fast-track plugin in the venue shell, signed in on the app's screens: it lists the guest's passes
+ * (the entitlements server's) and opens a pass's details; its help explains validation and links to the guest
+ * recovery code; the ride upgrades shop goes through VQ checkout to the payment page, which sends the guest back
+ * unpaid. (A guest without passes validates a ticket: FastTrackValidateShellTest.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class, qualifiers = "w400dp-h2000dp")
+class FastTrackShellTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun start() = RefAppTestSetup.startBackend()
+        @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
+    }
+
+    @After fun end() = MeTabSteps.endProcess()
+
+    private fun screen(activity: NavigationActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    @Test
+    fun aPassOpensItsDetailsAndTheHelpLinksToTheGuestRecoveryCode() {
+        val shell = ShellSession.launch()
+        val activity = shell.get()
+        ShellSession.signIn(shell)
+        assertTrue(waitFor { text(activity, "Lighthouse Drop Fast Track") != null })
+        tap(activity, "Lighthouse Drop Fast Track")
+        assertTrue(waitFor { screen(activity) is EntitlementDetailFragment && text(activity, "One fast-track ride on Lighthouse Drop") != null })
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitFor { text(activity, "Lighthouse Drop Fast Track") != null })
+        activity.findViewById<View>(R.id.header_fast_track).findViewById<View>(R.id.textViewHeaderLink).performClick()
+        val help = { activity.supportFragmentManager.findFragmentByTag("FastTrackHelpToolTipDialogFragment")?.view }
+        assertTrue(waitFor { help() != null })
+        val description = help()!!.findViewById<TextView>(R.id.description_tv)
+        (description.text as Spanned).getSpans(0, description.length(), ClickableSpan::class.java).single().onClick(description)
+        assertTrue(waitFor { screen(activity) is GuestRecoveryFragment })
+        assertTrue(waitFor { activity.findViewById<ImageView>(R.id.ticket_barcode_fullscreen_imageview)?.drawable != null })
+    }
+
+    @Test
+    fun theUpgradeShopGoesThroughCheckoutToThePaymentPageAndComesBackUnpaid() {
+        val shell = ShellSession.launch()
+        val activity = shell.get()
+        ShellSession.signIn(shell)
+        assertTrue(waitFor { text(activity, "Purchase ride upgrades") != null })
+        tap(activity, "Purchase ride upgrades")
+        val shop = { activity.supportFragmentManager.fragments.filterIsInstance<VQManagementDialog>().firstOrNull()?.view }
+        val buy = { shop()?.let { views(it).firstOrNull { v -> v is TextView && v.isShown && v.text.toString() == "Buy now" } } }
+        assertTrue(waitFor { buy() != null })
+        buy()!!.performClick()
+        assertTrue(waitFor { screen(activity) is VqCheckoutFragment && text(activity, "US\$16.05") != null })
+
+        activity.findViewById<View>(R.id.button2).performClick()
+        var page: Intent? = null
+        assertTrue(waitFor { page = shadowOf(activity).nextStartedActivity; page != null })
+        val address = Uri.parse(page!!.dataString)
+        assertEquals(RefAppTestSetup.backend.baseUrl() + "accessopay/checkout", address.buildUpon().clearQuery().build().toString())
+
+        // The page sends the guest back to the app's return address; no payment was made.
+        shell.pause()
+        shell.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${address.getQueryParameter("returnUrl")}?authId=auth-5&action=PaymentComplete")))
+        shell.resume()
+        val message = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        assertTrue(waitFor { message() == activity.getString(R.string.virtual_queue_checkout_error_generic) })
+        assertTrue(screen(activity) is VqCheckoutFragment)
+    }
+}
