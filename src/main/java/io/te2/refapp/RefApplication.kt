@@ -163,6 +163,8 @@ class RefApplication : BaseApplication() {
             accessoPayMerchantId = getString(R.string.accessoPayMerchantId),
             accessoPayScheme = getString(R.string.accessoPayScheme),
             accessoPayQueueing = getString(R.string.accessoPayQueueing),
+            // The web page where an order's pickup window is changed (the stand-in's).
+            foodAndBevChangePTWURL = backend + "commerce/pickup-window?orderId={{orderid}}",
             shouldRetrieveEvents = true,
             useLegacyAddTicket = false,
             showCategoryTabs = true,

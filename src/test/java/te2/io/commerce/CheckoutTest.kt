@@ -10,6 +10,7 @@ import com.google.android.material.textfield.TextInputLayout
 import io.te2.backendstub.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -92,10 +93,16 @@ class CheckoutTest {
         tap(activity, R.id.food_and_bev_submit_order_button)
         waitFor { screen(activity) is FoodAndBevCheckinOrderCompleteFragment }
 
+        // The theme park's order waits for the guest's check-in ("Order pending"), which sends it to the kitchen.
         val order = backend.records("commerceOrders").values.single()
-        assertEquals("RELEASED", order.get("orderStatus").asString)
+        assertEquals("SUBMITTED", order.get("orderStatus").asString)
         waitFor { activity.findViewById<TextView>(R.id.order_number_text_view)?.text.toString() == order.get("externalOrderId").asString }
         assertEquals(order.get("externalOrderId").asString, activity.findViewById<TextView>(R.id.order_number_text_view).text.toString())
+        assertEquals(application.getString(R.string.food_and_bev_order_pending_title_toolbar), activity.supportActionBar?.title)
+        tap(activity, R.id.next_steps_check_in_cta_button)
+        waitFor { text(activity, application.getString(R.string.food_and_bev_you_are_checked_in)) != null }
+        assertNotNull(text(activity, application.getString(R.string.food_and_bev_you_are_checked_in)))
+        assertEquals("RELEASED", order.get("orderStatus").asString)
     }
 
     @Test

@@ -6,8 +6,8 @@ import android.net.Uri
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.lifecycle.ViewModelProvider
-import io.te2.qsmart.purchase.VqCheckoutFragment
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.waitFor
@@ -29,13 +29,17 @@ import te2.io.commerce.CommerceTestSetup.text
 import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
 import te2.io.commerce.foodandbeverage.fragment.FoodAndBevBillingInfoFragment
 import te2.io.commerce.foodandbeverage.fragment.FoodAndBevCartOrderFragment
+import te2.io.commerce.foodandbeverage.fragment.FoodAndBevCheckinOrderCompleteFragment
 import te2.io.commerce.foodandbeverage.fragment.FoodAndBevDiscountsFragment
 import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 
 /**
  * Ordering from a dining place as the shell offers it: the place's menu button, the cart with a season pass
  * discount, the billing form, the stand-in's payment page (which never pays) and the return link back into the
- * app; the payment return links reach F&B's and VQ checkout's completion.
+ * app; an order paid on a second try is pending, and the Me tab's order history (as of the next sign-in) opens it
+ * on its pickup window (whose page it offers), where the guest checks in. (VQ checkout's return link: FastTrackShellTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class, qualifiers = "w400dp-h1600dp")
@@ -105,12 +109,32 @@ class DiningOrderTest {
         val completing = Robolectric.buildActivity(FoodAndBevActivity::class.java, completion).setup().get()
         val viewModel = ViewModelProvider(completing)[FoodAndBeverageViewModel::class.java]
         assertTrue(waitFor { viewModel.submitOrderFailure.value != null })
-        assertEquals("READY", RefAppTestSetup.backend.records("commerceOrders")[orderId]!!.get("orderStatus").asString)
-    }
+        val order = RefAppTestSetup.backend.records("commerceOrders")[orderId]!!
+        assertEquals("READY", order.get("orderStatus").asString)
 
-    @Test
-    fun theQueueingReturnLinkOpensVqCheckout() {
-        val activity = ShellSession.start("refapppay://queueing?authId=auth-7&action=PaymentComplete")
-        assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is VqCheckoutFragment })
+        // A second try that the page pays (only a test can mark a payment done): the order waits for the guest's check-in.
+        order.addProperty("_paidWith", "auth-10")
+        shell.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${page.getQueryParameter("returnScheme")}://payment?authId=auth-10&action=PaymentComplete")))
+        val paid = Robolectric.buildActivity(FoodAndBevActivity::class.java, started(activity)!!).setup().get()
+        assertTrue(waitFor { screen(paid) is FoodAndBevCheckinOrderCompleteFragment && text(paid, order.get("externalOrderId").asString) != null })
+        assertEquals(app.getString(R.string.food_and_bev_order_pending_title_toolbar), paid.supportActionBar?.title)
+
+        // The Me tab lists the account's orders as of its sign-in: signed in again, its order history opens the order
+        // on its pickup window, whose page it offers, and the guest checks in.
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_user
+        assertTrue(waitFor { text(activity, "Sign Out") != null })
+        tap(activity, "Sign Out")
+        ShellSession.signIn(shell)
+        assertTrue(waitFor { text(activity, "Dockside Tacos") != null })
+        tap(activity, "Dockside Tacos")
+        val reopened = Robolectric.buildActivity(FoodAndBevActivity::class.java, started(activity)!!).setup().get()
+        val window = order.getAsJsonObject("pickupWindow")
+        val time = { t: String -> LocalTime.parse(window.get(t).asString).format(DateTimeFormatter.ofPattern("hh:mm a")) }
+        assertTrue(waitFor { text(reopened, app.getString(R.string.food_and_bev_checkin_window, time("startTime"), time("endTime"))) != null })
+        tap(reopened, R.id.change_checkin_window_button)
+        assertEquals(RefAppTestSetup.backend.baseUrl() + "commerce/pickup-window?orderId=$orderId", started(reopened)!!.dataString)
+        tap(reopened, R.id.next_steps_check_in_cta_button)
+        assertTrue(waitFor { text(reopened, app.getString(R.string.food_and_bev_you_are_checked_in)) != null })
+        assertEquals("RELEASED", order.get("orderStatus").asString)
     }
 }

@@ -79,7 +79,7 @@ class FoodOrderingTest {
 
         assertEquals(orderId, viewModel.billingSubmitOrderSuccessLiveData.value?.peekContent())
         val history = runBlocking { CommerceRepository.fetchOrderHistoryAsync() }
-        assertEquals("RELEASED", history.single { it.orderId == orderId }.orderStatus)
+        assertEquals("SUBMITTED", history.single { it.orderId == orderId }.orderStatus)
     }
 
     @Test

@@ -137,7 +137,7 @@ class OrderHistoryTest {
         assertEquals(View.VISIBLE, list.visibility)
         val row = list.getChildAt(0)
         assertEquals("Pier Grill", row.findViewById<TextView>(R.id.item_order_menu_tv).text.toString())
-        assertEquals(application.getString(R.string.order_history_item_order_checked_in), row.findViewById<TextView>(R.id.item_order_status_tv).text.toString())
+        assertEquals(application.getString(R.string.order_history_item_order_pending), row.findViewById<TextView>(R.id.item_order_status_tv).text.toString())
     }
 
     @Test

@@ -66,7 +66,7 @@ class PaymentReturnTest {
 
         waitFor { screen(activity) is FoodAndBevCheckinOrderCompleteFragment }
         val order = backend.records("commerceOrders")[orderId]!!
-        assertEquals("RELEASED", order.get("orderStatus").asString)
+        assertEquals("SUBMITTED", order.get("orderStatus").asString)
         assertEquals("guest@example.com", order.get("customerEmail").asString)
         waitFor { activity.findViewById<TextView>(R.id.order_number_text_view)?.text.toString() == order.get("externalOrderId").asString }
         assertEquals(order.get("externalOrderId").asString, activity.findViewById<TextView>(R.id.order_number_text_view).text.toString())

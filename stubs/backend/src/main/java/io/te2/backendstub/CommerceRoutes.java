@@ -33,6 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * at a place with pickup windows ("pickupWindowMinutes" by place id) a submitted order waits for its
  * check-in, which its window (from now) allows.</li>
  * <li>GET rest/venue/{venueId}/commerce/orders?status=: the owner's orders.</li>
+ * <li>GET commerce/pickup-window?orderId=: the page where an order's pickup window is changed (the app's
+ * foodAndBevChangePTWURL): it shows the window and changes nothing.</li>
  * <li>GET accessopay/checkout: the payment page (the app's payment init URL and the queueing site's purchases point here); it takes
  * no payment and never returns to the app, so the order stays unpaid.</li>
  * </ul>
@@ -64,6 +66,18 @@ final class CommerceRoutes {
         router.add("GET", BASE + "/orders", call -> history(call, store));
         router.add("GET", "/accessopay/checkout", call -> call.send(200, "text/html; charset=utf-8",
                 "<html><body><p>Payment is not available here: the order stays unpaid.</p></body></html>"));
+        router.add("GET", "/commerce/pickup-window", call -> pickupWindowPage(call, store));
+    }
+
+    /** The web page where the guest changes an order's pickup window: it shows the window; changing it is not rebuilt. */
+    private static void pickupWindowPage(Call call, Store store) throws IOException {
+        JsonObject order = store.table(ORDERS).get(String.valueOf(call.query("orderId")));
+        JsonObject window = order != null && order.has("pickupWindow") && order.get("pickupWindow").isJsonObject()
+                ? order.getAsJsonObject("pickupWindow") : null;
+        String text = window == null ? "This order has no pickup window."
+                : "Your pickup window: " + Store.string(window, "startTime") + " to " + Store.string(window, "endTime")
+                + ". Changing it is not available here.";
+        call.send(200, "text/html; charset=utf-8", "<html><body><p>" + text + "</p></body></html>");
     }
 
     /** The venue's part of the data file's "commerce" section, or null after a 404. */
