@@ -167,6 +167,7 @@ class RefApplication : BaseApplication() {
             foodAndBevChangePTWURL = backend + "commerce/pickup-window?orderId={{orderid}}",
             shouldRetrieveEvents = true,
             useLegacyAddTicket = false,
+            isTakePhotoChoosePhotoEnabled = true,
             showCategoryTabs = true,
         )
     }
@@ -226,6 +227,7 @@ class RefApplication : BaseApplication() {
             photoPassBaseUrl = defaultsModuleConfig.photoPassBaseUrl
             entitlementsTicketsBaseUrl = defaultsModuleConfig.entitlementsTicketsBaseUrl
             useLegacyAddTicket = defaultsModuleConfig.useLegacyAddTicket
+            isTakePhotoChoosePhotoEnabled = defaultsModuleConfig.isTakePhotoChoosePhotoEnabled
         }
         mTicketsConfig = TicketsConfig
         mTicketsModule = ModuleManager.createTicketsModule(

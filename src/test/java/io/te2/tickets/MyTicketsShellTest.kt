@@ -1,30 +1,41 @@
 package io.te2.tickets
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.RefApplication
 import io.te2.refapp.ShellSession
+import io.te2.tickets.addTickets.TooltipDontSeeTicketHelpFragment
+import io.te2.tickets.deleteTicket.TooltipDeleteTicketFragment
+import io.te2.tickets.ticketDetails.AddPassPhotoBottomSheetDialogFragment
+import io.te2.tickets.ticketDetails.TicketBarcodeFullscreenActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import te2.io.commerce.CommerceTestSetup.tap
 import te2.io.commerce.CommerceTestSetup.text
 
 /**
- * My tickets in the venue shell, signed in on the app's screens: the Me tab's tickets plugin asks the tickets
- * server with the user's token; "add ticket" starts the code scanner; the typed form refuses an unknown order
- * and registers the account's order, whose tickets the Me tab then lists.
+ * My tickets in the venue shell, signed in on the app's screens: the tickets plugin's help ("don't see your
+ * tickets?") leads to adding one: the code scanner, then (no code read) the form for a typed order id, which
+ * refuses an unknown order and registers the account's; the Me tab lists its tickets; one opens with its barcode,
+ * full screen on a tap, offers a pass photo, and is deleted.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = RefApplication::class, qualifiers = "w400dp-h2000dp")
+@Config(application = RefApplication::class, qualifiers = "w400dp-h2000dp", shadows = [ShadowGmsBarcodeScanning::class])
 class MyTicketsShellTest {
 
     companion object {
@@ -33,29 +44,56 @@ class MyTicketsShellTest {
     }
 
     @Test
-    fun aTypedOrderIdAddsTheAccountsTicketsToMyTickets() {
+    fun anOrderIdAddsTheAccountsTicketsWhichOpenWithTheirBarcodePhotoAndDelete() {
         val shell = ShellSession.launch()
         val activity = shell.get()
         ShellSession.signIn(shell)
-        val addTicket = { activity.findViewById<View>(R.id.no_tickets_add_ticket) }
-        assertTrue(waitFor { addTicket()?.isShown == true })
-        addTicket().performClick()
-
-        activity.goToAddTicketManual()
-        assertTrue(waitFor { activity.findViewById<View>(R.id.order_Id)?.isShown == true })
-        val tickets = activity.getTicketsViewModel()!!
-        activity.findViewById<EditText>(R.id.order_Id).setText("HP-9999")
+        assertTrue(waitFor { activity.findViewById<View>(R.id.no_tickets_add_ticket)?.isShown == true })
+        activity.findViewById<View>(R.id.header).findViewById<View>(R.id.textViewHeaderLink).performClick()
+        val help = { activity.supportFragmentManager.fragments.filterIsInstance<TooltipDontSeeTicketHelpFragment>().firstOrNull()?.view }
+        assertTrue(waitFor { help() != null })
+        // The scanner reads no code: the form takes the order id typed in.
+        ShadowGmsBarcodeScanning.code = ""
+        help()!!.findViewById<View>(R.id.find_ticket_tooltip_add).performClick()
+        val orderId = { activity.findViewById<EditText>(R.id.order_Id) }
+        assertTrue(waitFor { orderId()?.isShown == true })
+        orderId().setText("HP-9999")
         activity.findViewById<EditText>(R.id.email).setText("guest@example.com")
         activity.findViewById<View>(R.id.add_ticket_btn).performClick()
         assertTrue(waitFor { activity.findViewById<TextView>(R.id.server_error_text).isShown })
         assertEquals(activity.getString(R.string.add_ticket_server_error), activity.findViewById<TextView>(R.id.server_error_text).text.toString())
-
-        activity.findViewById<EditText>(R.id.order_Id).setText("HP-1001")
+        orderId().setText("HP-1001")
         activity.findViewById<View>(R.id.add_ticket_btn).performClick()
-        assertTrue(waitFor { tickets.addTicketResponseLiveData.value?.first == true })
+        assertTrue(waitFor { activity.getTicketsViewModel()!!.addTicketResponseLiveData.value?.first == true })
 
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_home
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_user
         assertTrue(waitFor { text(activity, "Day Admission") != null && text(activity, "Gold Season Pass") != null })
+        tap(activity, "Day Admission")
+        assertTrue(waitFor { text(activity, "400500600700") != null })
+        val barcode = activity.findViewById<ImageView>(R.id.ticket_barcode)
+        assertNotNull(barcode.drawable)
+        barcode.performClick()
+        var fullScreen: Intent? = null
+        assertTrue(waitFor { fullScreen = shadowOf(activity).nextStartedActivity; fullScreen != null })
+        val fullScreenBarcode = Robolectric.buildActivity(TicketBarcodeFullscreenActivity::class.java, fullScreen).setup().get()
+        assertTrue(waitFor { fullScreenBarcode.findViewById<ImageView>(R.id.ticket_barcode_fullscreen_imageview).drawable != null })
+
+        // A pass photo is offered; choosing one opens the photo screen, which asks the gallery for a picture.
+        tap(activity, R.id.add_pass_photo_nav)
+        val photo = { activity.supportFragmentManager.fragments.filterIsInstance<AddPassPhotoBottomSheetDialogFragment>().firstOrNull()?.view }
+        assertTrue(waitFor { photo() != null })
+        photo()!!.findViewById<View>(R.id.choose_photo).performClick()
+        assertTrue(waitFor {
+            shadowOf(activity).nextStartedActivityForResult?.intent?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action == Intent.ACTION_GET_CONTENT
+        })
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        assertTrue(waitFor { text(activity, "400500600700") != null })
+        tap(activity, R.id.delete_ticket)
+        val confirm = { activity.supportFragmentManager.fragments.filterIsInstance<TooltipDeleteTicketFragment>().firstOrNull()?.view }
+        assertTrue(waitFor { confirm() != null })
+        confirm()!!.findViewById<View>(R.id.find_ticket_tooltip_add).performClick()
+        assertTrue(waitFor { text(activity, "Gold Season Pass") != null && text(activity, "Day Admission") == null })
     }
 }

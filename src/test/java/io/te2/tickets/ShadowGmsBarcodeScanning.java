@@ -25,6 +25,11 @@ public class ShadowGmsBarcodeScanning {
     public static String code = "";
 
     @Implementation
+    protected static GmsBarcodeScanner getClient(Context context) {
+        return getClient(context, null);
+    }
+
+    @Implementation
     protected static GmsBarcodeScanner getClient(Context context, GmsBarcodeScannerOptions options) {
         return new GmsBarcodeScanner() {
             @Override
