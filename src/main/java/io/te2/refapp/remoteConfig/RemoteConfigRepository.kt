@@ -680,7 +680,7 @@ object RemoteConfigRepository {
         if (defaultsModuleConfig.showHomeDefaultMessageVenues.isEmpty()) {
             configJson.put(KEY_VENUES_SHOW_DEFAULT_HOME_MESSAGE, defaultsModuleConfig.isHomeDefaultMessageShown)
         } else {
-            configJson.put(KEY_VENUES_SHOW_DEFAULT_HOME_MESSAGE, !defaultsModuleConfig.showHomeDefaultMessageVenues.contains(venueId1))
+            configJson.put(KEY_VENUES_SHOW_DEFAULT_HOME_MESSAGE, !defaultsModuleConfig.showHomeDefaultMessageVenues.any { it.replace("-", "_") == venueId1 })
         }
 
         configJson.put(KEY_DINING_RESERVATION_BASE_URL, defaultsModuleConfig.diningReservationBaseURL)
