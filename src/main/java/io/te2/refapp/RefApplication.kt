@@ -126,7 +126,7 @@ class RefApplication : BaseApplication() {
             usersBaseUrl = backend + "rest/",
             multiVenueUrl = backend + "places",
             takeOverUrl = backend,
-            entitlementsBaseUrl = backend,
+            entitlementsBaseUrl = backend + "entitlements/",
             entitlementsTicketsBaseUrl = backend,
             photoPassBaseUrl = backend,
             appIdForServer = getString(R.string.app_id_for_server),
@@ -159,14 +159,18 @@ class RefApplication : BaseApplication() {
             isRideWaitTimesEnabled = true,
             isBrandFastTrackEnabled = true,
             supportsFastTrackVenues = venueIds,
+            isFastTrackTicketValidation = true,
             isFoodAndBeverageDiscountsEnabled = true,
             isAccessoPayEnabled = true,
             accessoPayInitUrl = backend + "accessopay/checkout",
             accessoPayMerchantId = getString(R.string.accessoPayMerchantId),
             accessoPayScheme = getString(R.string.accessoPayScheme),
             accessoPayQueueing = getString(R.string.accessoPayQueueing),
+            // The web page where an order's pickup window is changed (the stand-in's).
+            foodAndBevChangePTWURL = backend + "commerce/pickup-window?orderId={{orderid}}",
             shouldRetrieveEvents = true,
             useLegacyAddTicket = false,
+            isTakePhotoChoosePhotoEnabled = true,
             showCategoryTabs = true,
             // Beacons: each venue names its beacons (venue/<id>/beacons), the tracker's config their scan periods.
             beaconScanningEnabled = true,
@@ -232,6 +236,7 @@ class RefApplication : BaseApplication() {
             entitlementsTicketsBaseUrl = defaultsModuleConfig.entitlementsTicketsBaseUrl
             useLegacyAddTicket = defaultsModuleConfig.useLegacyAddTicket
             isTicketDualityModeEnabled = defaultsModuleConfig.isTicketDualityModeEnabled
+            isTakePhotoChoosePhotoEnabled = defaultsModuleConfig.isTakePhotoChoosePhotoEnabled
         }
         mTicketsConfig = TicketsConfig
         mTicketsModule = ModuleManager.createTicketsModule(
