@@ -76,7 +76,7 @@ class NetworkDetailsPublisher internal constructor(
                 }
 
                 // Replays the last known details to the new collector, if any have been received.
-                netWorkDetails?.let { emit(it) }
+                netWorkDetails?.let { trySend(it) }
             } catch (ex: Exception) {
                 Log.e(TAG, "Error: ", ex)
             } finally {
