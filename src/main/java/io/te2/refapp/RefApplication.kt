@@ -163,6 +163,8 @@ class RefApplication : BaseApplication() {
             accessoPayScheme = getString(R.string.accessoPayScheme),
             accessoPayQueueing = getString(R.string.accessoPayQueueing),
             shouldRetrieveEvents = true,
+            // The days of events fetched at once (the events repository's own 14 before the config is set).
+            eventDayLimit = 14,
             useLegacyAddTicket = false,
             showCategoryTabs = true,
         )

@@ -72,9 +72,11 @@ object RefAppTestSetup {
     /**
      * The venue shell as SplashActivity starts it on a device where the user granted location before
      * the start (the app then starts its tracker as it is made; the network state is granted at install),
-     * and whose network Android reports as working (validated), as WorkManager asks before it runs uploads.
+     * and whose network Android reports as working (validated), as WorkManager asks before it runs uploads,
+     * and as connected to the app's receivers: CONNECTIVITY_ACTION is sticky, so Android hands it to a receiver
+     * as it registers. With a link, the shell opens it as its data (ShellSession.launch).
      */
-    fun startShellWithLocation(): NavigationActivity {
+    fun startShellWithLocation(link: String? = null): NavigationActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_NETWORK_STATE)
         val network = app.getSystemService(ConnectivityManager::class.java)
@@ -84,9 +86,12 @@ object RefAppTestSetup {
         }
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, validated)
         shadowOf(network).networkCallbacks.forEach { it.onCapabilitiesChanged(network.activeNetwork!!, validated) }
+        @Suppress("DEPRECATION") app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         check(waitForAppStart())
         SplashActivity.startMainActivity(app)
-        return Robolectric.buildActivity(NavigationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val intent = shadowOf(app).nextStartedActivity
+        link?.let { intent.data = Uri.parse(it) }
+        return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
     }
 
     /** The splash that [launch] started last. */

@@ -2,17 +2,29 @@ package com.renvodex.android.te2.events
 
 import com.renvodex.android.te2.events.events2.CompleteEvent
 import com.renvodex.te2.core.events.EventSchedule2
+import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.RefApplication
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Which events a day of the calendar lists: one entry a schedule on that day not yet over. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class)
 class EventsDayFilterTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = RefAppTestSetup.startBackend()
+        @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
+    }
+
     private val zone = TimeZone.getTimeZone("America/New_York")
 
     private fun at(day: Int, hour: Int): Date = Calendar.getInstance(zone).apply {
@@ -25,7 +37,7 @@ class EventsDayFilterTest {
 
     @Test
     fun aDayListsEachScheduleOnItAndAFullDayEndsBeforeMidnight() {
-        EventsTestSetup.create()
+        assertTrue(RefAppTestSetup.waitForAppStart())
         val fullDay = event("full", EventSchedule2("full", at(2, 0), at(3, 0), true, false))
         val shows = event("shows", EventSchedule2("shows", at(2, 10), at(2, 11), false, false),
             EventSchedule2("shows", at(2, 14), at(2, 15), false, false))

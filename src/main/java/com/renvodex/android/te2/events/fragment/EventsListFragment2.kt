@@ -114,7 +114,7 @@ class EventsListFragment2 : Fragment() {
         tabAt?.select()
     }
 
-    private val categoryEventsListObserver = Observer<List<CompleteEventsCategory>> { it ->
+    private val categoryEventsListObserver = Observer<List<CompleteEventsCategory>?> { it ->
         if (Events2Module.showCategoryTabs && it != null && !it.isEmpty()) {
             eventsTab!!.addCategoryTabs(it)
             val tabCount = eventsTab!!.tabCount
