@@ -291,7 +291,9 @@ class EventsModuleFragment : Fragment() {
     private fun showEventsListFragment() {
         // Pushes the list only once. It is skipped when a list already exists or the child manager
         // holds any fragment, including ones restored after recreation. Repeated list emissions
-        // therefore never stack duplicate lists.
+        // therefore never stack duplicate lists. An event's detail committed just before (a link to an
+        // event) counts once its transaction has run.
+        childFragmentManager.executePendingTransactions()
         if (eventsListFragment == null && childFragmentManager.fragments.size <= 0) {
             eventsListFragment = EventsListFragment2.newInstance()
             childFragmentManager
