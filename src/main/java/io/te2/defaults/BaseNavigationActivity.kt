@@ -36,6 +36,7 @@ import com.renvodex.android.te2.events.events2.Events2ViewModel
 import com.renvodex.android.te2.infos.InfoModuleFragment
 import com.renvodex.android.te2.infos.InfoModuleListener
 import com.renvodex.android.te2.infos.dataprovider.InfoDataProvider
+import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.android.te2.maps.MapsModuleViewModel
 import com.renvodex.android.te2.maps.dataprovider.MapsDataProvider
 import com.renvodex.android.te2.maps.fragment.PoiDetailFragment
@@ -238,6 +239,8 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
             ?: intent.getStringExtra("venue_id") ?: resolveVenueIdWhenNotPassedIn()
         // Another venue than the app's: showHome takes it over with its data providers.
         venueHasChanged = selectedVenueId != BaseApplication.instance.selectedVenueId
+        // The map screens hand their call-to-action taps, location checks and page views to the shell.
+        MapsModule.registerModuleListener(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -248,6 +251,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         signInPromptDelegate.stop()
+        MapsModule.removeModuleListener()
         super.onDestroy()
     }
 
