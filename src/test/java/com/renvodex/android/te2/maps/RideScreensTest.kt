@@ -54,6 +54,8 @@ class RideScreensTest {
         shell.findViewById<BottomNavigationView>(io.te2.refapp.R.id.bottom_navigation).selectedItemId = io.te2.refapp.R.id.action_nav_map
         val tabs = { shell.findViewById<CategoryTabLayout>(R.id.categoryTabLayout) }
         assertTrue(waitFor { (tabs()?.tabCount ?: 0) == 3 })
-        assertEquals(listOf("Rides", "Dining", "Services"), (0 until 3).map { tabs().getTabAt(it)!!.text.toString() })
+        // Each tab draws its category's label under its icon.
+        assertEquals(listOf("Rides", "Dining", "Services"), (0 until 3).map {
+            tabs().getTabAt(it)!!.view.findViewById<TextView>(android.R.id.text1).text.toString() })
     }
 }
