@@ -19,6 +19,8 @@ import java.time.format.DateTimeFormatter;
  * <li>GET v2/venues/{venueId}/calendars/events?date=yyyy-MM-dd: the events with their schedules on
  * that day; ?days=N: on the N days from today. Featured are the promoted events, trending those
  * flagged "trending".</li>
+ * <li>GET rest/poi/{poiId}/events?days=N&amp;max=M: the events held at the POI (its associatedPois), at most M,
+ * each with its schedules on the N days from today (PoiEventService).</li>
  * </ul>
  */
 final class EventsRoutes {
@@ -35,6 +37,36 @@ final class EventsRoutes {
             call.send(200, result);
         });
         router.add("GET", "/v2/venues/{venueId}/calendars/events", call -> events(call, store));
+        router.add("GET", "/rest/poi/{poiId}/events", call -> poiEvents(call, store));
+    }
+
+    private static void poiEvents(Call call, Store store) throws IOException {
+        int days = call.query("days") != null ? Integer.parseInt(call.query("days")) : 1;
+        int max = call.query("max") != null ? Integer.parseInt(call.query("max")) : Integer.MAX_VALUE;
+        JsonArray events = new JsonArray();
+        for (JsonElement element : Store.array(store.data, "venues")) {
+            JsonObject venue = element.getAsJsonObject();
+            ZoneId zone = ZoneId.of(Store.string(venue, "timeZone"));
+            for (JsonElement item : Store.array(venue.getAsJsonObject("events2"), "events")) {
+                JsonObject event = item.getAsJsonObject().deepCopy();
+                JsonObject daily = event.has("daily") ? event.remove("daily").getAsJsonObject() : null;
+                event.remove("trending");
+                boolean atPoi = false;
+                for (JsonElement poi : Store.array(event, "associatedPois")) {
+                    atPoi |= call.path("poiId").equals(Store.string(poi.getAsJsonObject(), "id"));
+                }
+                if (daily == null || !atPoi || events.size() >= max) continue;
+                JsonArray schedules = new JsonArray();
+                for (int i = 0; i < days; i++) {
+                    schedules.add(schedule(Store.string(event, "id"), LocalDate.now(zone).plusDays(i), daily, zone));
+                }
+                event.add("schedules", schedules);
+                events.add(event);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("events", events);
+        call.send(200, result);
     }
 
     private static JsonObject events2(Call call, Store store) throws IOException {
