@@ -169,6 +169,8 @@ class RefApplication : BaseApplication() {
             // The web page where an order's pickup window is changed (the stand-in's).
             foodAndBevChangePTWURL = backend + "commerce/pickup-window?orderId={{orderid}}",
             shouldRetrieveEvents = true,
+            // The days of events fetched at once (the events repository's own 14 before the config is set).
+            eventDayLimit = 14,
             useLegacyAddTicket = false,
             isTakePhotoChoosePhotoEnabled = true,
             showCategoryTabs = true,
