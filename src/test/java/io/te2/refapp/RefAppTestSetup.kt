@@ -83,15 +83,21 @@ object RefAppTestSetup {
     }
 
     /**
-     * The venue shell as SplashActivity starts it on a device where the user granted location before
-     * the start (the app then starts its tracker as it is made; the network state is granted at install),
-     * and whose network Android reports as working (validated), as WorkManager asks before it runs uploads,
-     * and as connected to the app's receivers: CONNECTIVITY_ACTION is sticky, so Android hands it to a receiver
-     * as it registers. With a link, the shell opens it as its data (ShellSession.launch).
+     * The venue shell as SplashActivity starts it (ShellSession.launch) on a device where the user granted location
+     * before the start (the app then starts its tracker as it is made). With a link, the shell opens it as its data.
      */
     fun startShellWithLocation(link: String? = null): NavigationActivity {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_NETWORK_STATE)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return ShellSession.launch(link).get()
+    }
+
+    /**
+     * The device's network as Android reports it (the network state is granted at install): working (validated), as
+     * WorkManager asks before it runs uploads, and connected to the app's receivers: CONNECTIVITY_ACTION is sticky,
+     * so Android hands it to a receiver as it registers.
+     */
+    fun reportNetwork() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
         val network = app.getSystemService(ConnectivityManager::class.java)
         val validated = ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -100,11 +106,6 @@ object RefAppTestSetup {
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, validated)
         shadowOf(network).networkCallbacks.forEach { it.onCapabilitiesChanged(network.activeNetwork!!, validated) }
         @Suppress("DEPRECATION") app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        check(waitForAppStart())
-        SplashActivity.startMainActivity(app)
-        val intent = shadowOf(app).nextStartedActivity
-        link?.let { intent.data = Uri.parse(it) }
-        return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
     }
 
     /** The splash that [launch] started last. */

@@ -16,8 +16,12 @@ import org.robolectric.android.controller.ActivityController
 /** The venue shell as SplashActivity starts it, and the stand-in's guest signed in on the app's own screens. */
 object ShellSession {
 
-    /** NavigationActivity from the intent SplashActivity.startMainActivity sends, with a link as its data if given. */
+    /**
+     * NavigationActivity from the intent SplashActivity.startMainActivity sends, with a link as its data if given, on a
+     * device whose network Android reports as working (RefAppTestSetup.reportNetwork).
+     */
     fun launch(link: String? = null): ActivityController<NavigationActivity> {
+        RefAppTestSetup.reportNetwork()
         assertTrue(waitForAppStart())
         SplashActivity.startMainActivity(app)
         val intent = shadowOf(app).nextStartedActivity
