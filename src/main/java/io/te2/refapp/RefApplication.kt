@@ -3,6 +3,8 @@ package io.te2.refapp
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManagerInitializer
@@ -38,6 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
+import te2.io.commerce.CommerceRepository
 
 /**
  * The app's Application. It builds the DefaultsModuleConfig (the server addresses are settings:
@@ -104,6 +107,11 @@ class RefApplication : BaseApplication() {
         setupCommerceModule()
         addAllToolsPlugins(AccountPluginItem(getString(R.string.funpix_plugin_title), 0, 0, FunpixAccountPluginListener(this)))
         pluginManager = PluginManager(this, myToolsPlugins, venuePlugins, authManager)
+        // The Me tab has its order-history section only while the signed-in user's history has orders: once the
+        // history that the app refreshes (after an order, its check-in, on the Me tab) has some, the sections are set up again.
+        CommerceRepository.orderHistoryListLiveData.map { !it.isNullOrEmpty() }.distinctUntilChanged().observeForever { hasOrders ->
+            if (hasOrders && authManager.isUserSignedIn) pluginManager.setUpUserModuleAccountOverviewFragmentPlugin()
+        }
         AppDranoRenManager.init(this)
         AppMappyManager.setMappyModuleDataBridge(RefApplicationMappyBridge())
         GlobalScope.launch(Dispatchers.Main) {

@@ -38,8 +38,9 @@ import java.time.format.DateTimeFormatter
 /**
  * Ordering from a dining place as the shell offers it: the place's menu button, the cart with a season pass
  * discount, the billing form, the stand-in's payment page (which never pays) and the return link back into the
- * app; an order paid on a second try is pending, and the Me tab's order history (as of the next sign-in) opens it
- * on its pickup window (whose page it offers), where the guest checks in. (VQ checkout's return link: FastTrackShellTest.)
+ * app; an order paid on a second try waits for the guest's check-in, and the Me tab's order history lists it at once.
+ * It opens there on its pickup window, whose page changes the window, and the guest checks in.
+ * (VQ checkout's return link: FastTrackShellTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class, qualifiers = "w400dp-h1600dp")
@@ -118,23 +119,42 @@ class DiningOrderTest {
         val paid = Robolectric.buildActivity(FoodAndBevActivity::class.java, started(activity)!!).setup().get()
         assertTrue(waitFor { screen(paid) is FoodAndBevCheckinOrderCompleteFragment && text(paid, order.get("externalOrderId").asString) != null })
         assertEquals(app.getString(R.string.food_and_bev_order_pending_title_toolbar), paid.supportActionBar?.title)
+        assertTrue(waitFor { text(paid, app.getString(R.string.food_and_bev_order_pending_instructions)) != null })
 
-        // The Me tab lists the account's orders as of its sign-in: signed in again, its order history opens the order
-        // on its pickup window, whose page it offers, and the guest checks in.
+        // The Me tab's order history lists the order at once and opens it on its pickup window; the window's page
+        // offers the place's next windows: the guest picks one there and, back in the app, the screen shows it.
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_user
-        assertTrue(waitFor { text(activity, "Sign Out") != null })
-        tap(activity, "Sign Out")
-        ShellSession.signIn(shell)
         assertTrue(waitFor { text(activity, "Dockside Tacos") != null })
         tap(activity, "Dockside Tacos")
-        val reopened = Robolectric.buildActivity(FoodAndBevActivity::class.java, started(activity)!!).setup().get()
-        val window = order.getAsJsonObject("pickupWindow")
-        val time = { t: String -> LocalTime.parse(window.get(t).asString).format(DateTimeFormatter.ofPattern("hh:mm a")) }
-        assertTrue(waitFor { text(reopened, app.getString(R.string.food_and_bev_checkin_window, time("startTime"), time("endTime"))) != null })
+        val history = Robolectric.buildActivity(FoodAndBevActivity::class.java, started(activity)!!).setup()
+        val reopened = history.get()
+        val shownWindow = { app.getString(R.string.food_and_bev_checkin_window, time(order, "startTime"), time(order, "endTime")) }
+        assertTrue(waitFor { text(reopened, shownWindow()) != null })
         tap(reopened, R.id.change_checkin_window_button)
-        assertEquals(RefAppTestSetup.backend.baseUrl() + "commerce/pickup-window?orderId=$orderId", started(reopened)!!.dataString)
+        val windowPage = started(reopened)!!.dataString!!
+        assertEquals(RefAppTestSetup.backend.baseUrl() + "commerce/pickup-window?orderId=$orderId", windowPage)
+        history.pause().stop()
+        val before = shownWindow()
+        pickTheSecondWindow(windowPage, orderId)
+        history.restart().start().resume()
+        assertTrue(shownWindow() != before && waitFor { text(reopened, shownWindow()) != null })
+
         tap(reopened, R.id.next_steps_check_in_cta_button)
         assertTrue(waitFor { text(reopened, app.getString(R.string.food_and_bev_you_are_checked_in)) != null })
         assertEquals("RELEASED", order.get("orderStatus").asString)
+        assertEquals(null, text(reopened, app.getString(R.string.food_and_bev_order_pending_instructions)))
     }
+}
+
+/** The order's pickup window's start or end, as the app shows it. */
+private fun time(order: com.google.gson.JsonObject, end: String): String =
+    LocalTime.parse(order.getAsJsonObject("pickupWindow").get(end).asString).format(DateTimeFormatter.ofPattern("hh:mm a"))
+
+/** On the pickup window's page the guest taps the second of the windows it offers. */
+private fun pickTheSecondWindow(page: String, orderId: String) {
+    val http = okhttp3.OkHttpClient()
+    val html = http.newCall(okhttp3.Request.Builder().url(page).build()).execute().body!!.string()
+    val start = Regex("name=\"start\" value=\"([^\"]+)\"").findAll(html).elementAt(1).groupValues[1]
+    val form = okhttp3.FormBody.Builder().add("orderId", orderId).add("start", start).build()
+    assertEquals(200, http.newCall(okhttp3.Request.Builder().url(page.substringBefore('?')).post(form).build()).execute().code)
 }

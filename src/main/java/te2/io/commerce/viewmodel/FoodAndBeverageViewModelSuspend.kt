@@ -54,7 +54,7 @@ internal suspend fun fetchUrlAndDisplayInCustomTabSuspend(
 
 /**
  * Checks the order in (at the place's pickup zone when the order has a pickup window) and hands
- * the answer to the check-in screen.
+ * the answer to the check-in screen (on the main thread, as the view model's coroutines run).
  */
 internal suspend fun checkinOrderSuspend(hasPickupWindow: Boolean, viewModel: FoodAndBeverageViewModel, orderId: String) {
     try {
@@ -65,7 +65,9 @@ internal suspend fun checkinOrderSuspend(hasPickupWindow: Boolean, viewModel: Fo
         if (response != null) {
             CommerceRepository.setOrderIsPending(false)
             CommerceAnalytics.reportCheckinOrderSuccess()
-            viewModel._checkinResponseLiveData.postValue(response)
+            viewModel._checkinResponseLiveData.value = response
+            // Then, checked in, the screen tells when the order will be ready: the answer's estimated prep time.
+            viewModel.getPrepTimeFromEstimatedPrepTime(response.estimatedPrepTime)
         } else {
             viewModel._submitOrderFailure.postValue(Event(Unit))
         }

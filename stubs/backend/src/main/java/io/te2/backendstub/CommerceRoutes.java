@@ -5,9 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import java.io.IOException;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -34,7 +37,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * check-in, which its window (from now) allows.</li>
  * <li>GET rest/venue/{venueId}/commerce/orders?status=: the owner's orders.</li>
  * <li>GET commerce/pickup-window?orderId=: the page where an order's pickup window is changed (the app's
- * foodAndBevChangePTWURL): it shows the window and changes nothing.</li>
+ * foodAndBevChangePTWURL): it shows the window and offers the place's next ones; POST (orderId, start) there
+ * gives the order the one chosen.</li>
  * <li>GET accessopay/checkout: the payment page (the app's payment init URL and the queueing site's purchases point here); it takes
  * no payment and never returns to the app, so the order stays unpaid.</li>
  * </ul>
@@ -66,18 +70,77 @@ final class CommerceRoutes {
         router.add("GET", BASE + "/orders", call -> history(call, store));
         router.add("GET", "/accessopay/checkout", call -> call.send(200, "text/html; charset=utf-8",
                 "<html><body><p>Payment is not available here: the order stays unpaid.</p></body></html>"));
-        router.add("GET", "/commerce/pickup-window", call -> pickupWindowPage(call, store));
+        router.add("GET", "/commerce/pickup-window", call -> pickupWindowPage(call, store, call.query("orderId"), null));
+        router.add("POST", "/commerce/pickup-window", call -> changePickupWindow(call, store));
     }
 
-    /** The web page where the guest changes an order's pickup window: it shows the window; changing it is not rebuilt. */
-    private static void pickupWindowPage(Call call, Store store) throws IOException {
-        JsonObject order = store.table(ORDERS).get(String.valueOf(call.query("orderId")));
+    /**
+     * The web page where the guest changes an order's pickup window: the window, and a button for each of the
+     * place's next windows (of the place's length, one after another from the end of the current one).
+     */
+    private static void pickupWindowPage(Call call, Store store, String orderId, String message) throws IOException {
+        JsonObject order = orderId == null ? null : store.table(ORDERS).get(orderId);
         JsonObject window = order != null && order.has("pickupWindow") && order.get("pickupWindow").isJsonObject()
                 ? order.getAsJsonObject("pickupWindow") : null;
-        String text = window == null ? "This order has no pickup window."
-                : "Your pickup window: " + Store.string(window, "startTime") + " to " + Store.string(window, "endTime")
-                + ". Changing it is not available here.";
-        call.send(200, "text/html; charset=utf-8", "<html><body><p>" + text + "</p></body></html>");
+        StringBuilder page = new StringBuilder("<html><body>");
+        if (message != null) page.append("<p>").append(message).append("</p>");
+        if (window == null) {
+            page.append("<p>This order has no pickup window.</p>");
+        } else {
+            page.append("<p>Your pickup window: ").append(Store.string(window, "startTime")).append(" to ")
+                    .append(Store.string(window, "endTime")).append("</p><form method=\"post\">")
+                    .append("<input type=\"hidden\" name=\"orderId\" value=\"").append(orderId).append("\">");
+            Duration length = windowLength(store, order);
+            ZoneId zone = venueZone(store, order);
+            for (Instant start : nextWindows(store, order)) {
+                page.append("<button type=\"submit\" name=\"start\" value=\"").append(start).append("\">")
+                        .append(TIME.format(start.atZone(zone))).append(" to ").append(TIME.format(start.plus(length).atZone(zone)))
+                        .append("</button>");
+            }
+            page.append("</form>");
+        }
+        call.send(200, "text/html; charset=utf-8", page.append("</body></html>").toString());
+    }
+
+    /** The place's next windows after the order's: four of the place's length, one after another. */
+    private static List<Instant> nextWindows(Store store, JsonObject order) {
+        List<Instant> windows = new ArrayList<>();
+        Instant end = Instant.parse(Store.string(order, "expireTime"));
+        for (int i = 0; i < 4; i++) windows.add(end.plus(windowLength(store, order).multipliedBy(i)));
+        return windows;
+    }
+
+    private static Duration windowLength(Store store, JsonObject order) {
+        JsonObject venue = store.data.getAsJsonObject("commerce").getAsJsonObject(Store.string(order, "_venueId"));
+        return Duration.ofMinutes(venue.getAsJsonObject("pickupWindowMinutes").get(Store.string(order, "placeId")).getAsLong());
+    }
+
+    private static ZoneId venueZone(Store store, JsonObject order) {
+        return ZoneId.of(Store.string(store.venue(Store.string(order, "_venueId")), "timeZone"));
+    }
+
+    /** The page's form: the order gets the window that starts at the chosen time, if the page offers it. */
+    private static void changePickupWindow(Call call, Store store) throws IOException {
+        Map<String, String> form = call.form();
+        JsonObject order = form.get("orderId") == null ? null : store.table(ORDERS).get(form.get("orderId"));
+        if (order == null || !order.has("pickupWindow") || !"SUBMITTED".equals(Store.string(order, "orderStatus"))) {
+            pickupWindowPage(call, store, form.get("orderId"), "This order's pickup window can't be changed.");
+            return;
+        }
+        Instant start = nextWindows(store, order).stream().filter(w -> w.toString().equals(form.get("start"))).findFirst().orElse(null);
+        if (start == null) {
+            pickupWindowPage(call, store, form.get("orderId"), "That pickup window is not offered.");
+            return;
+        }
+        Instant end = start.plus(windowLength(store, order));
+        ZoneId zone = venueZone(store, order);
+        JsonObject window = new JsonObject();
+        window.addProperty("startTime", TIME.format(start.atZone(zone)));
+        window.addProperty("endTime", TIME.format(end.atZone(zone)));
+        order.add("pickupWindow", window);
+        order.addProperty("expireTime", end.toString());
+        order.addProperty("lastUpdated", Instant.now().toString());
+        pickupWindowPage(call, store, form.get("orderId"), "Your pickup window is changed. Go back to the app to see it.");
     }
 
     /** The venue's part of the data file's "commerce" section, or null after a 404. */
