@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.joda.time.DateTimeUtils
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -33,12 +34,14 @@ import org.robolectric.shadows.ShadowDialog
 import te2.io.commerce.CommerceTestSetup.tap
 import te2.io.commerce.CommerceTestSetup.text
 import te2.io.commerce.CommerceTestSetup.views
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * The Me tab's fast-track plugin in the venue shell, signed in on the app's screens: it lists the guest's passes
- * (the entitlements server's) and opens a pass's details; its help explains validation and links to the guest
- * recovery code; the ride upgrades shop goes through VQ checkout to the payment page, which sends the guest back
- * unpaid. (A guest without passes validates a ticket: FastTrackValidateShellTest.)
+ * (the entitlements server's) and opens a pass's details, which offer to activate it while the park's virtual-queue
+ * system is open; its help explains validation and links to the guest recovery code; the ride upgrades shop goes
+ * through VQ checkout to the payment page, which sends the guest back unpaid. (A guest without passes validates a ticket: FastTrackValidateShellTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class, qualifiers = "w400dp-h2000dp")
@@ -49,18 +52,25 @@ class FastTrackShellTest {
         @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
     }
 
-    @After fun end() = MeTabSteps.endProcess()
+    @After fun end() {
+        MeTabSteps.endProcess()
+        DateTimeUtils.setCurrentMillisSystem()
+    }
 
     private fun screen(activity: NavigationActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
 
     @Test
     fun aPassOpensItsDetailsAndTheHelpLinksToTheGuestRecoveryCode() {
+        // At noon at the park, whose virtual-queue system (the queueing site's day) is open from 9:00 to 22:00.
+        val park = ZoneId.of("America/New_York")
+        DateTimeUtils.setCurrentMillisFixed(LocalDate.now(park).atTime(12, 0).atZone(park).toInstant().toEpochMilli())
         val shell = ShellSession.launch()
         val activity = shell.get()
         ShellSession.signIn(shell)
         assertTrue(waitFor { text(activity, "Lighthouse Drop Fast Track") != null })
         tap(activity, "Lighthouse Drop Fast Track")
         assertTrue(waitFor { screen(activity) is EntitlementDetailFragment && text(activity, "One fast-track ride on Lighthouse Drop") != null })
+        assertTrue(text(activity, activity.getString(R.string.entitlement_detail_cta_activate_session)) != null)
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(waitFor { text(activity, "Lighthouse Drop Fast Track") != null })

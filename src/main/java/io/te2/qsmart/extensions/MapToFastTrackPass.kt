@@ -2,6 +2,7 @@ package io.te2.qsmart.extensions
 
 import android.content.Context
 import androidx.annotation.DrawableRes
+import io.te2.qsmart.QSmartModule
 import io.te2.qsmart.model.EntitlementType
 import io.te2.qsmart.model.Entitlements
 import io.te2.qsmart.model.getEndZonedDateTime
@@ -15,10 +16,12 @@ import io.te2.qsmart.view.FastTrackView
 /**
  * The guest's passes as the fast-track list shows them: dismissed and hidden entitlements left out,
  * active ones first, then redeemed, then inactive, then the rest (a priority of 1 or less is shown
- * muted); defaultIcon where the type has no image.
+ * muted); defaultIcon where the type has no image. A pass can be used while the venue's virtual-queue
+ * system is open (QSmartModule.isSiteOpen), as the active session's row says.
  */
-fun List<Entitlements>.mapToFastTrackPass(context: Context, @DrawableRes defaultIcon: Int): List<FastTrackView> =
-    filter { it.isDismissedOrHidden() }
+suspend fun List<Entitlements>.mapToFastTrackPass(context: Context, @DrawableRes defaultIcon: Int): List<FastTrackView> {
+    val isVQSystemOpen = QSmartModule.isSiteOpen()
+    return filter { it.isDismissedOrHidden() }
         .map { entitlement ->
             val status = getEntitlementStatus(entitlement.status)
             FastTrackView(
@@ -39,7 +42,9 @@ fun List<Entitlements>.mapToFastTrackPass(context: Context, @DrawableRes default
                 },
                 startDate = entitlement.getStartZonedDateTime(),
                 endDate = entitlement.getEndZonedDateTime(),
+                isVQSystemOpen = isVQSystemOpen,
                 wasRedeemedToday = entitlement.wasRedeemedToday()
             )
         }
         .sortedByDescending { it.orderPriority }
+}
