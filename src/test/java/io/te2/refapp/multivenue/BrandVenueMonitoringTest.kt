@@ -5,15 +5,11 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Data
-import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.testing.TestListenableWorkerBuilder
 import com.renvodex.android.te2.infos.logger.LoggerActivity
 import com.renvodex.android.te2.tracker.location.PlayServicesLocation
 import com.renvodex.android.te2.tracker.multivenue.CurrentVenueIdLiveData
-import com.renvodex.android.te2.tracker.multivenue.MultiVenueMonitoringWorker
 import com.solleto.home.HomeTestSetup.clickComposeText
 import io.te2.refapp.OnboardingActivity
 import io.te2.refapp.R
@@ -26,9 +22,7 @@ import io.te2.refapp.RefAppTestSetup.start
 import io.te2.refapp.RefAppTestSetup.tapCard
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.RefApplication
-import java.util.concurrent.Executors
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -63,16 +57,9 @@ class BrandVenueMonitoringTest {
             intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         val home = start<MultiVenueHomeActivity>(nextStarted(onboarding)!!)
 
-        // The worker the tracker enqueued, run as WorkManager would (Robolectric's process has no name that
-        // WorkManager's in-process scheduler accepts): it reads the stand-in's places.
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("MultiVenueMonitoringWorker").get().single()
-        val input = Executors.newSingleThreadExecutor().submit<Data> {
-            WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(work.id.toString())!!.input
-        }.get()
-        assertEquals(backend.baseUrl() + "places", input.getString("KEY_MULTI_VENUE_URL"))
-        val run = TestListenableWorkerBuilder.from(app, MultiVenueMonitoringWorker::class.java).setInputData(input).build().startWork()
-        assertTrue(waitFor { run.isDone })
-        assertEquals(ListenableWorker.Result.success(), run.get())
+        // The worker the tracker enqueued, run by the app's WorkManager: it reads the stand-in's places.
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("MultiVenueMonitoringWorker").get().single().state }
+        assertTrue(waitFor { work() == WorkInfo.State.SUCCEEDED })
 
         PlayServicesLocation.deliver(34.2277, -116.8605)
         assertTrue(waitFor { CurrentVenueIdLiveData.getInstance().value?.venueId == "ALT_BBM_BM" })
