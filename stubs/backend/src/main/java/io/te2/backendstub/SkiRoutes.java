@@ -41,8 +41,8 @@ import java.util.zip.ZipOutputStream;
  * entries/{user}.json.</li>
  * <li>GET skicdn/resort_info/{appGuid}/{path}/resortinfo.zip: a zip of the app's resort info
  * from ski-data.json.</li>
- * <li>GET ski/leaderboard_{app}/{resort}/{board}: a leaderboard invite's page, which opens the
- * app's link.</li>
+ * <li>GET ski/leaderboard_{app}/{resort}/{board}: a leaderboard invite's page, and
+ * ski/join_{app}/{resort}/{group}: a group invite's page; each opens the app's link.</li>
  * </ul>
  */
 final class SkiRoutes {
@@ -73,14 +73,19 @@ final class SkiRoutes {
     }
 
     /**
-     * The page of a leaderboard invite that the ski screens send by SMS
-     * (base/leaderboard_<app>/<resort>/<board>): as the invite server does, it opens the app's own
-     * link, refappleaderboard://join/refappleaderboard/<board> (NavigationActivity's intent filter,
-     * R.string.dranoren_leaderboard_scheme).
+     * The page of an invite that the ski screens send by SMS: a leaderboard's
+     * (base/leaderboard_<app>/<resort>/<board>) or a group's (base/join_<app>/<resort>/<group>). As
+     * the invite server does, it opens the app's own link (NavigationActivity's intent filter):
+     * refappleaderboard://join/refappleaderboard/<board> (R.string.dranoren_leaderboard_scheme), or
+     * refapplive://join/refapplive/<resort>/<group> (R.string.dranoren_live_tracking_scheme), whose
+     * resort picks the venue.
      */
     private static void inviteLink(Call call) throws IOException {
-        if (!call.path("page").startsWith("leaderboard_")) call.error(404, "no invite page " + call.path("page"));
-        else call.redirect("refappleaderboard://join/refappleaderboard/" + guid(call));
+        if (call.path("page").startsWith("leaderboard_"))
+            call.redirect("refappleaderboard://join/refappleaderboard/" + guid(call));
+        else if (call.path("page").startsWith("join_"))
+            call.redirect("refapplive://join/refapplive/" + call.path("resortGuid") + "/" + guid(call));
+        else call.error(404, "no invite page " + call.path("page"));
     }
 
     // "{guid}.json" segments carry the guid before ".json"
