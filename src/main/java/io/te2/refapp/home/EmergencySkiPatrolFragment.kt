@@ -92,6 +92,7 @@ class EmergencySkiPatrolFragment: Fragment() {
                         color = MaterialTheme.colors.onSurface,
                         textAlign = TextAlign.Center,
                         fontSize = 46.sp,
+                        lineHeight = 52.sp,
                         modifier = Modifier
                                 .padding(top = 20.dp)
                                 .testTag("skiPatrolHeaderText")
