@@ -7,6 +7,7 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManagerInitializer
 
+import com.dranoren.slandroidplatform.SLAndroidPlatform
 import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.mlkit.common.sdkinternal.MlKitContext
@@ -32,12 +33,14 @@ import io.te2.tickets.TicketsModule
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * The app's Application. It builds the DefaultsModuleConfig (the server addresses are settings:
@@ -306,11 +309,24 @@ class RefApplication : BaseApplication() {
         activity.setTheme(TakeoverUtil.getTakeoverThemeId(TakeoverDataHolderRepository.getTakeoverThemeSwatch(selectedVenueId)))
     }
 
-    /** Registers the signed-in user with DranoRen (ski tracking, stats, leaderboards). */
+    /**
+     * Registers the signed-in user with DranoRen (ski tracking, stats, leaderboards) and, when that starts a
+     * registration, waits for the ski server's answer (up to 6 s, as the ski links do), which brings the user's days
+     * and leaderboard choice: the callers set up the Me tab's season stats card and leaderboard switch after this.
+     * A ski user already known (identified at start from the saved guid) starts none.
+     */
     suspend fun registerUserForDranoRen() {
         if (!authManager.isUserSignedInAsync()) return
         val user = withContext(Dispatchers.IO) { userModule?.fetchCachedUser()?.blockingGet() } ?: return
+        val registering = !SLAndroidPlatform.getInstance().isUserLoggedIn
         AppDranoRenManager.registerUser(user.firstName.orEmpty(), user.lastName.orEmpty(), user.email.orEmpty(), user.uuid.orEmpty())
+        if (registering) {
+            try {
+                AppDranoRenManager.awaitUserRegistered(6000L)
+            } catch (e: TimeoutCancellationException) {
+                Timber.w("DranoRen registration took longer than 6 s")
+            }
+        }
     }
 
     companion object {

@@ -14,7 +14,13 @@ import io.te2.refapp.RefAppTestSetup.backend
 import io.te2.refapp.RefAppTestSetup.launch
 import io.te2.refapp.RefAppTestSetup.shellOfVenue
 import io.te2.refapp.RefAppTestSetup.start
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,8 +33,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * The ski flavour from its launcher: at Bear Mountain the guest signs in on the web from the Me tab, which
- * shows the public leaderboard switch; turning it on is kept by the ski server.
+ * The ski flavour from its launcher: at Bear Mountain the guest, who opted into the public leaderboards on another
+ * phone, signs in on the web from the Me tab, whose switch shows that choice once the ski sign-in is done; turning
+ * it off is kept by the ski server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -44,8 +51,15 @@ class SkiLeaderboardOptInTest {
         @AfterClass @JvmStatic fun stop() = backend.close()
     }
 
+    private fun ski(path: String, body: JSONObject) = JSONObject(OkHttpClient().newCall(Request.Builder()
+        .url(backend.baseUrl() + "ski/api/" + path).post(body.toString().toRequestBody("application/json".toMediaType())).build())
+        .execute().body!!.string())
+
     @Test
-    fun signedInMeTabOptsIntoThePublicLeaderboard() {
+    fun signedInMeTabShowsAndChangesThePublicLeaderboardChoice() {
+        val guest = backend.records("accounts").values.first { it.get("email").asString == "guest@example.com" }.get("uuid").asString
+        val user = ski("users/addwithexternalid.json", JSONObject().put("external_id", guest)).getJSONObject("user").getString("guid")
+        ski("users/updateleaderboardoptin/$user.json", JSONObject().put("leaderboards_optin", "1"))
         MeTabSteps.installBrowser()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val shell = shellOfVenue(start(launch()!!), 3).also { MeTabSteps.webSignIn(it) }.get()
@@ -54,10 +68,11 @@ class SkiLeaderboardOptInTest {
         val sections = shell.findViewById<RecyclerView>(com.renvodex.android.te2.user.R.id.plugin_recycler_view)
         sections.scrollToPosition(app.userPluginSections.indexOfLast { it.layoutResource == io.te2.defaults.R.layout.wrap_height_compose_view })
         val switch = { shell.window.decorView.composeNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null } }
-        assertTrue(HomeTestSetup.waitFor(shell.window.decorView) { switch()?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.Off })
+        assertTrue(HomeTestSetup.waitFor(shell.window.decorView) { switch() != null })
+        assertEquals(ToggleableState.On, switch()!!.config[SemanticsProperties.ToggleableState])
         switch()!!.config[SemanticsActions.OnClick].action!!.invoke()
 
-        assertTrue(HomeTestSetup.waitFor(shell.window.decorView) { switch()?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.On })
-        assertTrue(backend.records("skiUsers").values.single().get("leaderboard_optin").asInt == 1)
+        assertTrue(HomeTestSetup.waitFor(shell.window.decorView) { switch()?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.Off })
+        assertEquals(0, backend.records("skiUsers").values.single().get("leaderboard_optin").asInt)
     }
 }
