@@ -74,7 +74,8 @@ public class SLAlterraWLCreateGroupActivityTest {
         friend.mSMSNumber = "5550199";
         EventBus.getDefault().post(new SLUtils.ACTION_CONTACTS_FROM_INVITE(Collections.singletonList(friend)));
         create.findViewById(R.id.btn_send_invites).performClick();
-        SkiTestServer.waitFor(() -> SLDataMgr.getInstance().getCurGroup() != null);
+        // The SMS follows the made group (an earlier test's group may still be the current one).
+        SkiTestServer.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
 
         assertNotNull(SLDataMgr.getInstance().getCurGroup());
         String groupGuid = SLDataMgr.getInstance().getCurGroup().guid.guid;
@@ -106,7 +107,7 @@ public class SLAlterraWLCreateGroupActivityTest {
         assertEquals(Arrays.asList("5550142"), SkiTestServer.texts(create.findViewById(R.id.v_recycler), R.id.tv_phone));
 
         create.findViewById(R.id.btn_send_invites).performClick();
-        SkiTestServer.waitFor(() -> SLDataMgr.getInstance().getCurGroup() != null);
+        SkiTestServer.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
         assertEquals(Uri.parse("smsto:5550142"), shadowOf(create).getNextStartedActivity().getData());
         assertEquals("5550142", SLAppPrefs.getInstance().getRecentInvites().get(0).maContacts.get(0).mSMSNumber);
     }
