@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -32,6 +34,7 @@ import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
 import com.renvodex.android.te2.events.EventsModuleFragment
+import com.renvodex.android.te2.events.events2.CompleteEvent
 import com.renvodex.android.te2.events.events2.Events2ViewModel
 import com.renvodex.android.te2.infos.InfoModuleFragment
 import com.renvodex.android.te2.infos.InfoModuleListener
@@ -337,12 +340,20 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     //endregion
 
     //region screens opened the same way in every app
-    /** The events screen; with an event id, that event's detail over it. */
+    /** The events screen; with an event id, that event's detail over its list (Back returns to the list). */
     fun showEvents(eventId: String? = null) {
         setShowTicketIcon(false)
         hideAppToolbarInActivity()
-        FragmentUtil.replaceFragment(this, EventsModuleFragment.newInstance(), 0, true)
-        if (!eventId.isNullOrEmpty()) events2ViewModel.setSelectedEvent(eventId)
+        val events = EventsModuleFragment.newInstance()
+        FragmentUtil.replaceFragment(this, events, 0, true)
+        // The event goes to this events screen, once it is up (an events screen shown until then would take it), and
+        // after it has put up its list as the events list comes (it puts none up over a detail): the detail lies over it.
+        if (!eventId.isNullOrEmpty()) events2ViewModel.eventsListLiveData.observe(events, object : Observer<List<CompleteEvent>> {
+            override fun onChanged(value: List<CompleteEvent>) {
+                events2ViewModel.eventsListLiveData.removeObserver(this)
+                Handler(Looper.getMainLooper()).post { events2ViewModel.setSelectedEvent(eventId) }
+            }
+        })
     }
 
     fun showPoiDetailFragment(poi: Poi, showSlideTransition: Boolean, isParkSystemOpen: Boolean = false) {
