@@ -33,6 +33,7 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
+import com.renvodex.android.te2.events.Events2Module
 import com.renvodex.android.te2.events.EventsModuleFragment
 import com.renvodex.android.te2.events.events2.CompleteEvent
 import com.renvodex.android.te2.events.events2.Events2ViewModel
@@ -85,6 +86,8 @@ import io.te2.tickets.addTickets.AddManualTicketFragment
 import io.te2.tickets.addTickets.AddManualTicketFragmentLegacy
 import io.te2.tickets.validation.ValidateTicketViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import te2.io.commerce.fragment.DiningFragment
 import te2.io.commerce.fragment.StoreFragment
@@ -240,8 +243,14 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         // The app sends the venue as content://io.te2.defaults/<venueId>[/...].
         selectedVenueId = intent.dataString?.takeIf { it.startsWith(VENUE_URI_PREFIX) }?.let { intent.data?.pathSegments?.firstOrNull() }
             ?: intent.getStringExtra("venue_id") ?: resolveVenueIdWhenNotPassedIn()
-        // Another venue than the app's: showHome takes it over with its data providers.
+        // Another venue than the app's: showHome takes it over with its data providers. The app and the events
+        // module take it at once: this screen's events view model fetches the venue's events and categories as it
+        // is made, before the app's own switch (DefaultsModule, posted to the main thread) reaches the events module.
         venueHasChanged = selectedVenueId != BaseApplication.instance.selectedVenueId
+        if (venueHasChanged) selectedVenueId.let { venueId ->
+            BaseApplication.instance.selectedVenueId = venueId
+            GlobalScope.async(Dispatchers.Main.immediate) { Events2Module.setCurrentVenue(venueId) }
+        }
         // The map screens hand their call-to-action taps, location checks and page views to the shell.
         MapsModule.registerModuleListener(this)
         super.onCreate(savedInstanceState)
