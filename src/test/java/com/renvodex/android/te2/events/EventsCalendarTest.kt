@@ -67,6 +67,8 @@ class EventsCalendarTest {
         fun shown(shell: NavigationActivity): Fragment? = shell.supportFragmentManager.fragments
             .filterIsInstance<EventsModuleFragment>().firstOrNull()?.childFragmentManager?.findFragmentById(R.id.fragment_container)
 
+        fun tabs(shell: NavigationActivity) = shell.findViewById<EventsTabLayout>(R.id.events_today_trending_tab_layout)?.tabLabelList
+
         fun rows(list: RecyclerView?) = (0 until (list?.childCount ?: 0)).map { list!!.getChildAt(it) }
 
         fun titles(list: RecyclerView?) = rows(list).map { it.findViewById<TextView>(R.id.event_list_item_title_tv).text.toString() }

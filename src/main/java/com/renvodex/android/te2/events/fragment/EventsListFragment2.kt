@@ -101,6 +101,8 @@ class EventsListFragment2 : Fragment() {
             eventsTab!!.setTabTitles(false)
             events2ViewModel.reportNoTrendingEventsShown(true)
         }
+        // The tabs are made again from Today: the categories' tabs, which the categories observer adds, with them.
+        events2ViewModel.eventsCategoryMutableLiveData.value?.takeIf { Events2Module.showCategoryTabs && it.isNotEmpty() }?.let { eventsTab!!.addCategoryTabs(it) }
 
         val tabCount = eventsTab!!.tabCount
         val adapter = EventsPagerAdapter(childFragmentManager, tabCount, !events2ViewModel.trendingEvent2LiveData.value.isNullOrEmpty())
