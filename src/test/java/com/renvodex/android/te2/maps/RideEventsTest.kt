@@ -1,0 +1,57 @@
+package com.renvodex.android.te2.maps
+
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.renvodex.android.te2.events.activity.EventDetailActivity
+import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.RefApplication
+import io.te2.refapp.home.HomeVenueViewModel
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The events held at a ride, on its detail from the Wait-times tile's list, open the event's detail. The detail
+ * shows them once the venue's time zone is known: the session's first detail asks for it as its events come.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RefApplication::class)
+class RideEventsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun start() = RefAppTestSetup.startBackend()
+        @AfterClass @JvmStatic fun stop() = RefAppTestSetup.backend.close()
+    }
+
+    @Test
+    fun aRidesEventOpensTheEventsDetail() {
+        val shell = RefAppTestSetup.startShellWithLocation()
+        val home = ViewModelProvider(shell)[HomeVenueViewModel::class.java]
+        assertTrue(waitFor { home.homeItems.value.orEmpty().any { it.homeNavigationOptions != null } })
+        home.navTileClicked(home.homeItems.value!!.firstNotNullOf { it.homeNavigationOptions }.first { it.titleString == "Wait times" })
+        val list = { shell.findViewById<RecyclerView>(R.id.poi_list_recycler_view) }
+        val events = { shell.findViewById<RecyclerView>(R.id.associated_events_to_poi_rv) }
+        val ride = {
+            assertTrue(waitFor { (list()?.childCount ?: 0) == 2 })
+            list().getChildAt(0).performClick()
+            assertTrue(waitFor { ViewModelProvider(shell)[MapsModuleViewModel::class.java].associatedEventsForPoiLiveData.value != null })
+        }
+        // The ride's detail, then back to the list and the ride's detail again.
+        ride()
+        shell.onBackPressed()
+        ride()
+        assertTrue(waitFor { events()?.isShown == true && events().childCount == 2 })
+        assertEquals("Harbor Parade", events().getChildAt(0).findViewById<TextView>(R.id.poi_event_title).text.toString())
+        events().getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(EventDetailActivity::class.java, RefAppTestSetup.nextStarted(shell)).setup().get()
+        assertTrue(waitFor { detail.findViewById<TextView>(com.renvodex.android.te2.events.R.id.event_name)?.text?.isNotEmpty() == true })
+        assertEquals("Harbor Parade", detail.findViewById<TextView>(com.renvodex.android.te2.events.R.id.event_name).text.toString())
+    }
+}
