@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -31,7 +33,9 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
+import com.renvodex.android.te2.events.Events2Module
 import com.renvodex.android.te2.events.EventsModuleFragment
+import com.renvodex.android.te2.events.events2.CompleteEvent
 import com.renvodex.android.te2.events.events2.Events2ViewModel
 import com.renvodex.android.te2.infos.InfoModuleFragment
 import com.renvodex.android.te2.infos.InfoModuleListener
@@ -82,6 +86,8 @@ import io.te2.tickets.addTickets.AddManualTicketFragment
 import io.te2.tickets.addTickets.AddManualTicketFragmentLegacy
 import io.te2.tickets.validation.ValidateTicketViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import te2.io.commerce.fragment.DiningFragment
 import te2.io.commerce.fragment.StoreFragment
@@ -237,8 +243,14 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         // The app sends the venue as content://io.te2.defaults/<venueId>[/...].
         selectedVenueId = intent.dataString?.takeIf { it.startsWith(VENUE_URI_PREFIX) }?.let { intent.data?.pathSegments?.firstOrNull() }
             ?: intent.getStringExtra("venue_id") ?: resolveVenueIdWhenNotPassedIn()
-        // Another venue than the app's: showHome takes it over with its data providers.
+        // Another venue than the app's: showHome takes it over with its data providers. The app and the events
+        // module take it at once: this screen's events view model fetches the venue's events and categories as it
+        // is made, before the app's own switch (DefaultsModule, posted to the main thread) reaches the events module.
         venueHasChanged = selectedVenueId != BaseApplication.instance.selectedVenueId
+        if (venueHasChanged) selectedVenueId.let { venueId ->
+            BaseApplication.instance.selectedVenueId = venueId
+            GlobalScope.async(Dispatchers.Main.immediate) { Events2Module.setCurrentVenue(venueId) }
+        }
         // The map screens hand their call-to-action taps, location checks and page views to the shell.
         MapsModule.registerModuleListener(this)
         super.onCreate(savedInstanceState)
@@ -337,12 +349,20 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     //endregion
 
     //region screens opened the same way in every app
-    /** The events screen; with an event id, that event's detail over it. */
+    /** The events screen; with an event id, that event's detail over its list (Back returns to the list). */
     fun showEvents(eventId: String? = null) {
         setShowTicketIcon(false)
         hideAppToolbarInActivity()
-        FragmentUtil.replaceFragment(this, EventsModuleFragment.newInstance(), 0, true)
-        if (!eventId.isNullOrEmpty()) events2ViewModel.setSelectedEvent(eventId)
+        val events = EventsModuleFragment.newInstance()
+        FragmentUtil.replaceFragment(this, events, 0, true)
+        // The event goes to this events screen, once it is up (an events screen shown until then would take it), and
+        // after it has put up its list as the events list comes (it puts none up over a detail): the detail lies over it.
+        if (!eventId.isNullOrEmpty()) events2ViewModel.eventsListLiveData.observe(events, object : Observer<List<CompleteEvent>> {
+            override fun onChanged(value: List<CompleteEvent>) {
+                events2ViewModel.eventsListLiveData.removeObserver(this)
+                Handler(Looper.getMainLooper()).post { events2ViewModel.setSelectedEvent(eventId) }
+            }
+        })
     }
 
     fun showPoiDetailFragment(poi: Poi, showSlideTransition: Boolean, isParkSystemOpen: Boolean = false) {
