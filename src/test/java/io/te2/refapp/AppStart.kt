@@ -55,6 +55,8 @@ class AppStart {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The device's network, working, as Android reports it to the app.
+        RefAppTestSetup.reportNetwork()
         val link = System.getProperty("app.uri").orEmpty()
         var intent: Intent? = if (link.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
