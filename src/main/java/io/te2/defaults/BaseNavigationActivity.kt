@@ -2,6 +2,7 @@ package io.te2.defaults
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -231,7 +232,13 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
             appBarLayout?.setBackgroundColor(it)
             bottomNavigationView?.setBackgroundColor(it)
         }
-        parseColor(colors.textPrimary)?.let { toolbar?.setTitleTextColor(it) }
+        parseColor(colors.textPrimary)?.let { text ->
+            toolbar?.setTitleTextColor(text)
+            // The bottom bar's labels and icons on the nav colour: the takeover's text colour, the chosen one its accent.
+            val items = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()), intArrayOf(parseColor(colors.accent) ?: text, text))
+            bottomNavigationView?.itemTextColor = items
+            bottomNavigationView?.itemIconTintList = items
+        }
         toolbarLogo?.let { Glide.with(this).load(definition.navBarLogo).into(it) }
         setTakeOverTheme()
     }

@@ -11,6 +11,7 @@ import io.te2.refapp.RefApplication
 import io.te2.refapp.home.HomeVenueViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,6 +43,8 @@ class RideCallToActionTest {
         val cta = { shell.findViewById<ViewGroup>(R.id.poi_details_cta_layout)?.getChildAt(0) as? Button }
         assertTrue(waitFor { cta()?.isShown == true })
         assertEquals("Skip the line with Fast Track", cta()!!.text.toString())
+        // Drawn readable: its text not in the colour the button is painted in (MaterialButton tints it).
+        assertNotEquals(cta()!!.backgroundTintList!!.defaultColor, cta()!!.currentTextColor)
         cta()!!.performClick()
         assertTrue(waitFor { shell.supportFragmentManager.findFragmentById(io.te2.refapp.R.id.container) is MarketingInfoFragment })
     }
