@@ -9,11 +9,18 @@ import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import io.te2.backendstub.Backend
 import io.te2.defaults.DefaultsModule
+import io.te2.refapp.home.HomeVenueViewModel
 import io.te2.refapp.multivenue.MultiVenueHomeActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -155,4 +162,15 @@ object RefAppTestSetup {
     fun tap(view: View) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, view.width / 2f, view.height / 2f, 0))
     }
+
+    /** Taps the tile of the venue home that bears the title. */
+    fun tapHomeTile(shell: NavigationActivity, title: String) {
+        val home = ViewModelProvider(shell)[HomeVenueViewModel::class.java]
+        assertTrue(waitFor { home.homeItems.value.orEmpty().any { it.homeNavigationOptions != null } })
+        home.navTileClicked(home.homeItems.value!!.firstNotNullOf { it.homeNavigationOptions }.first { it.titleString == title })
+    }
+
+    /** A call to the stand-in's ski server, as the ski app makes it. */
+    fun ski(path: String, body: JSONObject) = JSONObject(OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "ski/api/" + path)
+        .post(body.toString().toRequestBody("application/json".toMediaType())).build()).execute().body!!.string())
 }

@@ -11,16 +11,15 @@ import com.io.wearlynxtracking.DranoRenModule
 import com.renvodex.android.te2.user.MeTabSteps
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.backend
+import io.te2.refapp.RefAppTestSetup.ski
 import io.te2.refapp.RefAppTestSetup.coldStart
 import io.te2.refapp.RefAppTestSetup.launch
 import io.te2.refapp.RefAppTestSetup.nextStarted
 import io.te2.refapp.RefAppTestSetup.shellOfVenue
 import io.te2.refapp.RefAppTestSetup.start
 import io.te2.refapp.RefAppTestSetup.waitFor
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -56,8 +55,6 @@ class SkiInviteLinksTest {
 
     private val http = OkHttpClient.Builder().followRedirects(false).build()
 
-    private fun ski(path: String, body: JSONObject) = JSONObject(http.newCall(Request.Builder().url(backend.baseUrl() + "ski/api/" + path)
-        .post(body.toString().toRequestBody("application/json".toMediaType())).build()).execute().body!!.string())
 
     /** Signed in on the web at Bear Mountain; Zoe's user on the ski server. */
     private fun signInAndMeetZoe(): String {

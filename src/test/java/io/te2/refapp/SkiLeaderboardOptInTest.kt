@@ -11,13 +11,10 @@ import com.solleto.home.HomeTestSetup
 import com.solleto.home.HomeTestSetup.composeNodes
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.backend
+import io.te2.refapp.RefAppTestSetup.ski
 import io.te2.refapp.RefAppTestSetup.launch
 import io.te2.refapp.RefAppTestSetup.shellOfVenue
 import io.te2.refapp.RefAppTestSetup.start
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -51,9 +48,6 @@ class SkiLeaderboardOptInTest {
         @AfterClass @JvmStatic fun stop() = backend.close()
     }
 
-    private fun ski(path: String, body: JSONObject) = JSONObject(OkHttpClient().newCall(Request.Builder()
-        .url(backend.baseUrl() + "ski/api/" + path).post(body.toString().toRequestBody("application/json".toMediaType())).build())
-        .execute().body!!.string())
 
     @Test
     fun signedInMeTabShowsAndChangesThePublicLeaderboardChoice() {

@@ -15,14 +15,11 @@ import com.solleto.home.HomeTestSetup.clickComposeText
 import com.solleto.home.HomeTestSetup.composeTexts
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.backend
+import io.te2.refapp.RefAppTestSetup.ski
 import io.te2.refapp.RefAppTestSetup.launch
 import io.te2.refapp.RefAppTestSetup.nextStarted
 import io.te2.refapp.RefAppTestSetup.shellOfVenue
 import io.te2.refapp.RefAppTestSetup.start
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -57,9 +54,6 @@ class SkiSeasonStatsTest {
         @AfterClass @JvmStatic fun stop() = backend.close()
     }
 
-    private fun ski(path: String, body: JSONObject) = JSONObject(OkHttpClient().newCall(Request.Builder()
-        .url(backend.baseUrl() + "ski/api/" + path).post(body.toString().toRequestBody("application/json".toMediaType())).build())
-        .execute().body!!.string())
 
     /** The guest's day at Snow Valley, as the ski app uploads a finished day. */
     private fun skiedADay() {

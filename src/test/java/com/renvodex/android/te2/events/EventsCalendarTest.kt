@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.DatePicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.renvodex.android.te2.events.fragment.EventsDetailsFragment
@@ -20,7 +19,6 @@ import io.te2.refapp.NavigationActivity
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.RefApplication
-import io.te2.refapp.home.HomeVenueViewModel
 import java.util.Calendar
 import java.util.TimeZone
 import org.junit.AfterClass
@@ -57,11 +55,8 @@ class EventsCalendarTest {
         }
 
         /** The venue shell from the app's start, with the Events tile of its home tapped. */
-        fun openTheEventsTile(): NavigationActivity = RefAppTestSetup.startShellWithLocation().also { shell ->
-            val home = ViewModelProvider(shell)[HomeVenueViewModel::class.java]
-            assertTrue(waitFor { home.homeItems.value.orEmpty().any { it.homeNavigationOptions != null } })
-            home.navTileClicked(home.homeItems.value!!.firstNotNullOf { it.homeNavigationOptions }.first { it.titleString == "Events" })
-        }
+        fun openTheEventsTile(): NavigationActivity =
+            RefAppTestSetup.startShellWithLocation().also { RefAppTestSetup.tapHomeTile(it, "Events") }
 
         /** The events screen the shell shows. */
         fun shown(shell: NavigationActivity): Fragment? = shell.supportFragmentManager.fragments

@@ -2,13 +2,11 @@ package com.renvodex.android.te2.maps
 
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.maps.fragment.MarketingInfoFragment
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.RefApplication
-import io.te2.refapp.home.HomeVenueViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -34,9 +32,7 @@ class RideCallToActionTest {
     @Test
     fun aRidesCallToActionOpensTheFastTrackMarketingPage() {
         val shell = RefAppTestSetup.startShellWithLocation()
-        val home = ViewModelProvider(shell)[HomeVenueViewModel::class.java]
-        assertTrue(waitFor { home.homeItems.value.orEmpty().any { it.homeNavigationOptions != null } })
-        home.navTileClicked(home.homeItems.value!!.firstNotNullOf { it.homeNavigationOptions }.first { it.titleString == "Wait times" })
+        RefAppTestSetup.tapHomeTile(shell, "Wait times")
         val list = { shell.findViewById<RecyclerView>(R.id.poi_list_recycler_view) }
         assertTrue(waitFor { (list()?.childCount ?: 0) == 2 })
         list().getChildAt(0).performClick()

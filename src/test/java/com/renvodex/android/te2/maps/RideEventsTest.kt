@@ -7,7 +7,6 @@ import com.renvodex.android.te2.events.activity.EventDetailActivity
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.RefApplication
-import io.te2.refapp.home.HomeVenueViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,9 +32,7 @@ class RideEventsTest {
     @Test
     fun aRidesEventOpensTheEventsDetail() {
         val shell = RefAppTestSetup.startShellWithLocation()
-        val home = ViewModelProvider(shell)[HomeVenueViewModel::class.java]
-        assertTrue(waitFor { home.homeItems.value.orEmpty().any { it.homeNavigationOptions != null } })
-        home.navTileClicked(home.homeItems.value!!.firstNotNullOf { it.homeNavigationOptions }.first { it.titleString == "Wait times" })
+        RefAppTestSetup.tapHomeTile(shell, "Wait times")
         val list = { shell.findViewById<RecyclerView>(R.id.poi_list_recycler_view) }
         val events = { shell.findViewById<RecyclerView>(R.id.associated_events_to_poi_rv) }
         val ride = {

@@ -2,7 +2,6 @@ package com.renvodex.android.te2.maps
 
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvodex.android.te2.maps.fragment.SingleCategoryFragment
@@ -12,7 +11,6 @@ import io.te2.poi.view.CustomTagView
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.RefApplication
-import io.te2.refapp.home.HomeVenueViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,9 +37,7 @@ class RideScreensTest {
         val shell = RefAppTestSetup.startShellWithLocation()
         // The guest has entered the park: the waits show in the venue only.
         PlayServicesLocation.enterGeofence("hp-101", 41.4810, -82.6860)
-        val home = ViewModelProvider(shell)[HomeVenueViewModel::class.java]
-        assertTrue(waitFor { home.homeItems.value.orEmpty().any { it.homeNavigationOptions != null } })
-        home.navTileClicked(home.homeItems.value!!.firstNotNullOf { it.homeNavigationOptions }.first { it.titleString == "Wait times" })
+        RefAppTestSetup.tapHomeTile(shell, "Wait times")
         val list = { shell.findViewById<RecyclerView>(R.id.poi_list_recycler_view) }
         assertTrue(waitFor { shell.supportFragmentManager.findFragmentById(io.te2.refapp.R.id.container) is SingleCategoryFragment &&
             (list()?.childCount ?: 0) == 2 })
