@@ -87,6 +87,7 @@ class DiningOrderTest {
         ordering.findViewById<EditText>(R.id.discounts_season_pass_code_edit_text).setText("SP1234")
         tap(ordering, R.id.food_and_bev_find_discounts_button)
         assertTrue(waitFor { text(ordering, "Season pass 10% off") != null })
+        assertTrue(text(ordering, app.getString(R.string.food_and_bev_discount_available_description, "10%")) != null)
         (text(ordering, "Season pass 10% off")!!.parent as android.view.View)
             .findViewById<CheckBox>(R.id.discounts_available_discounts_check_box).performClick()
         tap(ordering, R.id.food_and_bev_apply_discounts_button)

@@ -515,7 +515,7 @@ final class CommerceRoutes {
                 discount.add("id", type.get("id"));
                 discount.add("type", type.get("id"));
                 discount.add("displayName", type.get("displayName"));
-                discount.add("percent", type.get("percent"));
+                discount.addProperty("percent", number(type, "percent") / 100);
                 discount.add("applicationType", type.get("applicationType"));
                 discount.add("lineItemOptions", options);
                 discounts.add(discount);
