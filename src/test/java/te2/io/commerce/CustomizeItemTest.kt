@@ -36,7 +36,8 @@ import te2.io.commerce.fragment.BottomBundleBuilderOverlayFragment
 
 /**
  * Customising a menu item (CustomizeItemFragment, opened from the menu's "Customize"): its required
- * choice must be made, its extras add to its price, and the cart the server prices shows them. A
+ * choice must be made, its extras add to its price, and the cart the server prices shows them; edited from the
+ * cart, the line the server holds changes. A
  * combo (BundleDetailFragment, opened from its "Build meal combo") is built from one item of each
  * of its groups, chosen on the group's sheet, and added to the cart at the combo's price.
  */
@@ -91,6 +92,16 @@ class CustomizeItemTest {
         // 11.00 and cheese 1.00, with 8% tax.
         assertEquals("$12.96", onScreen<TextView>(activity, R.id.text_view_cart_amount)!!.text.toString())
         assertTrue(onScreen(activity, "Cheese"))
+
+        // Edited from the cart (another doneness, another extra), the line is saved at the stand-in.
+        tap(activity, application.getString(R.string.food_and_bev_cart_edit))
+        waitFor { screen(activity) is CustomizeItemFragment && text(activity, "Bacon") != null }
+        choose(activity, "Well done")
+        choose(activity, "Bacon")
+        tap(activity, R.id.apply_to_order_button)
+        waitFor { screen(activity) is FoodAndBevCartOrderFragment && onScreen(activity, "Bacon") }
+        val line = backend.records("commerceOrders").values.single().getAsJsonArray("products").single().asJsonObject
+        assertEquals(setOf("mod-well", "mod-cheese", "mod-bacon"), line.getAsJsonArray("modifiers").map { it.asJsonObject.get("modifierId").asString }.toSet())
     }
 
     /** Fills the combo's first empty slot with this item, chosen on the sheet the slot opens. */

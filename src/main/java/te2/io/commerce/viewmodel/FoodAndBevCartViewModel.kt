@@ -524,11 +524,12 @@ internal class FoodAndBevCartViewModel(
                     )
                 ) //default value if no match found
             }
-            // Every required modifier is marked selected, whether or not one of its options
-            // matched.
+            // Every required modifier is marked selected, and fulfilled when the cart line has its
+            // required count of options.
             requiredModifiers.add(
                 requiredModifier.copy(
                     optionData = optionData,
+                    isRequiredFulfilled = optionData.count { it.isChecked } == requiredModifier.requiredModifiers,
                     isSelected = true
                 )
             )
@@ -540,10 +541,12 @@ internal class FoodAndBevCartViewModel(
             customizations.isNotEmpty() || orderHistoryItem.itemSubTitle.length > 0
         } ?: (orderHistoryItem.itemSubTitle.length > 0)
 
-        // isEditing marks the copy as an edit of an existing cart line.
+        // isEditing marks the copy as an edit of an existing cart line; it is selected, as a product
+        // must be to be added (returning to the cart rebuilds the menu unselected).
         createOrderProductData = product?.copy(
             requiredModifiers = requiredModifiers,
             customizeItems = customizeSections,
+            isSelected = true,
             isEditing = true,
             hasCustomizations = hasCustomization,
             specialRequest = orderHistoryItem.itemSubTitle
