@@ -31,7 +31,7 @@ import te2.io.commerce.CommerceTestSetup.text
 /**
  * My tickets in the venue shell, signed in on the app's screens: the tickets plugin's help ("don't see your
  * tickets?") leads to adding one: the code scanner, then (no code read) the form for a typed order id, which
- * refuses an unknown order and registers the account's; the Me tab lists its tickets; one opens with its barcode,
+ * refuses an unknown order; a scanned order code registers the account's; the Me tab lists its tickets; one opens with its barcode,
  * full screen on a tap, offers a pass photo, and is deleted.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +62,15 @@ class MyTicketsShellTest {
         activity.findViewById<View>(R.id.add_ticket_btn).performClick()
         assertTrue(waitFor { activity.findViewById<TextView>(R.id.server_error_text).isShown })
         assertEquals(activity.getString(R.string.add_ticket_server_error), activity.findViewById<TextView>(R.id.server_error_text).text.toString())
-        orderId().setText("HP-1001")
+        // Scanned, the order's code is added as a typed one is: the form asks for the email alone.
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowGmsBarcodeScanning.code = "HP-1001"
+        assertTrue(waitFor { activity.findViewById<View>(R.id.header)?.isShown == true })
+        activity.findViewById<View>(R.id.header).findViewById<View>(R.id.textViewHeaderLink).performClick()
+        assertTrue(waitFor { help()?.isShown == true })
+        help()!!.findViewById<View>(R.id.find_ticket_tooltip_add).performClick()
+        assertTrue(waitFor { activity.findViewById<View>(R.id.verify_email_text)?.isShown == true })
+        activity.findViewById<EditText>(R.id.email).setText("guest@example.com")
         activity.findViewById<View>(R.id.add_ticket_btn).performClick()
         assertTrue(waitFor { activity.getTicketsViewModel()!!.addTicketResponseLiveData.value?.first == true })
 

@@ -97,6 +97,7 @@ public class FragmentAddManualTicketBinding extends ViewDataBinding {
       email.addTextChangedListener(viewModel.getEmailTextWatcher());
       email.setOnFocusChangeListener(viewModel.getEmailFocusListener());
       orderId.addTextChangedListener(viewModel.getOrderIdNumberTextWatcher());
+      viewModel.getOrderIdNumberTextWatcher().afterTextChanged(orderId.getText());
       orderId.setOnFocusChangeListener(viewModel.getOrderIdNumberFocusListener());
       ticketBarcodeEditText.addTextChangedListener(viewModel.getBarcodeTextWatcher());
       ticketBarcodeEditText.setOnFocusChangeListener(viewModel.getBarcodeNumberFocusListener());
