@@ -102,6 +102,15 @@ class CustomizeItemTest {
         waitFor { screen(activity) is FoodAndBevCartOrderFragment && onScreen(activity, "Bacon") }
         val line = backend.records("commerceOrders").values.single().getAsJsonArray("products").single().asJsonObject
         assertEquals(setOf("mod-well", "mod-cheese", "mod-bacon"), line.getAsJsonArray("modifiers").map { it.asJsonObject.get("modifierId").asString }.toSet())
+
+        // An edit discarded: the cart comes back under its title.
+        tap(activity, application.getString(R.string.food_and_bev_cart_edit))
+        waitFor { screen(activity) is CustomizeItemFragment && text(activity, "Medium") != null }
+        choose(activity, "Medium")
+        activity.onBackPressed()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { screen(activity) is FoodAndBevCartOrderFragment }
+        assertEquals(application.getString(R.string.food_and_bev_your_order_title), activity.supportActionBar?.title)
     }
 
     /** Fills the combo's first empty slot with this item, chosen on the sheet the slot opens. */

@@ -255,12 +255,12 @@ class FoodAndBevActivity : AppCompatActivity() {
         inputManager.hideSoftInputFromWindow(binding.root.windowToken, 0)
         binding.foodBevToolbar.visibility = View.VISIBLE
         setSupportActionBar(binding.foodBevToolbar)
-        // The pop runs synchronously, so the findFragmentById lookup below sees the screen left
+        // The pop runs synchronously, so the lookup below sees the screen the nav host shows
         // after the pop.
         supportFragmentManager.popBackStackImmediate()
         val fragment = supportFragmentManager.findFragmentById(
             R.id.fb_nav_host_fragment
-        )
+        )?.childFragmentManager?.fragments?.firstOrNull()
         if (fragment is CreateOrderFragment) {
             binding.foodBevToolbar.title = CommerceRepository.poiNameMenuSelected
             ContextCompat.getDrawable(
