@@ -19,6 +19,7 @@ import com.renvodex.android.te2.user.plugin.AccountPluginItem
 import com.renvodex.android.te2.user.plugin.AccountPluginSection
 
 import io.te2.defaults.BaseApplication
+import io.te2.defaults.DefaultsModule
 import io.te2.defaults.DefaultsModuleConfig
 import io.te2.defaults.modules.ModuleManager
 import io.te2.defaults.takeover.TakeoverDataHolderRepository
@@ -259,6 +260,10 @@ class RefApplication : BaseApplication() {
     }
 
     override fun setUiVenue(venueId: String?) {
+        // DefaultsModule applies the venues it was given in turn: one the UI has left since (the app's venue, when a
+        // link to another venue starts the app) is not made the UI's again, nor any module's (the switch stops at this
+        // throw, which it logs); the UI's own comes next.
+        check(venueId.orEmpty() == DefaultsModule.instance.currentUiVenueId) { "venue $venueId left for another" }
         selectedVenueId = venueId
         if (venueId != null) lastSelectedVenueId = venueId
     }
