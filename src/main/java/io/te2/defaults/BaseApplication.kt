@@ -310,6 +310,9 @@ abstract class BaseApplication : Application(),
                 authManager, appAnalyticsSubject.hide())
         Events2Module.init(this, ModuleManager.createEventsModuleConfig(baseModuleConfig!!,
                 defaultsModuleConfig.showCategoryTabs, authManager))
+        // No venue yet: the first one it is given (DefaultsModule's, or the shell's link) is a change, for which it
+        // fetches the venue's time zone (else it keeps the phone's).
+        Events2Module.venueId = ""
         // Without fine-location permission the tracker is not started here; startTrackerModule
         // retries the same check when a push token arrives.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=

@@ -252,10 +252,11 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
             ?: intent.getStringExtra("venue_id") ?: resolveVenueIdWhenNotPassedIn()
         // Another venue than the app's: showHome takes it over with its data providers. The app and the events
         // module take it at once: this screen's events view model fetches the venue's events and categories as it
-        // is made, before the app's own switch (DefaultsModule, posted to the main thread) reaches the events module.
+        // is made, before the app's own switch (DefaultsModule, posted to the main thread) reaches the events module
+        // (which has no venue before it, on a cold start).
         venueHasChanged = selectedVenueId != BaseApplication.instance.selectedVenueId
-        if (venueHasChanged) selectedVenueId.let { venueId ->
-            BaseApplication.instance.selectedVenueId = venueId
+        if (venueHasChanged) BaseApplication.instance.selectedVenueId = selectedVenueId
+        if (selectedVenueId != Events2Module.venueId) selectedVenueId.let { venueId ->
             GlobalScope.async(Dispatchers.Main.immediate) { Events2Module.setCurrentVenue(venueId) }
         }
         // The map screens hand their call-to-action taps, location checks and page views to the shell.

@@ -43,9 +43,9 @@ class EventsCalendarTest {
     companion object {
         private val deviceZone = TimeZone.getDefault()
 
-        // The guest's phone is in the park's time zone.
+        // The guest's phone is in another time zone than the park's (New York): times are the park's.
         @BeforeClass @JvmStatic fun start() {
-            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
             RefAppTestSetup.startBackend()
         }
 
