@@ -14,7 +14,6 @@ import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.renvodex.android.te2.maps.MapsModule
-import com.renvodex.android.te2.maps.MapsModuleRepository
 import com.renvodex.android.te2.user.plugin.AccountPluginItem
 import com.renvodex.android.te2.user.plugin.AccountPluginSection
 
@@ -269,7 +268,7 @@ class RefApplication : BaseApplication() {
     }
 
     override fun setInVenue(inVenue: Boolean, venueId: String?) {
-        venueId?.let { MapsModuleRepository.instance.setInVenue(inVenue, it) }
+        venueId?.let { mapsModule.setInVenue(inVenue, it) }
     }
 
     override fun isFastTrackEnabled() = RemoteConfigRepository.isFastTrackEnabled()

@@ -3,6 +3,7 @@ package com.renvodex.android.te2.tracker.location
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.events.Events2Module
@@ -50,9 +51,11 @@ class VenueEntryTest {
         // The tracker posts the entry to the tracker API (rest/tracker/geofence/hp-101/ENTER), which keeps it.
         assertTrue(waitFor { RefAppTestSetup.backend.records("trackerEvents").values.any { it.get("route").asString == "geofence ENTER" && it.get("target").asString == "hp-101" } })
 
-        // A ride's detail offers the walk there, with its route.
+        // A ride's detail offers the walk there, with its time and route.
         shell.handleUri(Uri.parse("content://io.te2.defaults/hp-101/map/1001"), null)
         assertTrue(waitFor { shell.findViewById<View>(R.id.poi_details_walk_fab)?.isShown == true })
+        val walkTime = { shell.findViewById<TextView>(R.id.poi_details_walk_time_text_view) }
+        assertTrue(waitFor { walkTime()?.isShown == true && Regex("\\d+ min walk").matches(walkTime().text) })
         shell.findViewById<View>(R.id.poi_details_walk_fab).performClick()
         val walk = shell.started()!!
         assertEquals("1001", WalkingDirectionsActivity.getPoiIdFromIntent(walk))
