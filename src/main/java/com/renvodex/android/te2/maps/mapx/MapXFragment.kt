@@ -460,6 +460,8 @@ class MapXFragment : Fragment() {
             }
 
             mapsModuleViewModel.setHighlightedPoi(filteredPois)
+            binding.root.findViewById<View>(R.id.search_no_results_tv).isVisible = filteredPois.isEmpty() && poiListFragmentViewModel.searchActivated &&
+                binding.root.findViewById<EditText>(R.id.poi_search_edit_text).text.isNotEmpty()
             //Check if search text length has more than 0
             if (filteredPois.isNotEmpty() && poiListFragmentViewModel.searchActivated && binding.root.findViewById<EditText>(R.id.poi_search_edit_text).text.toString().isNotEmpty() && !poiListFragmentViewModel.seeResultsOnMap) {
                 val searchEditText = binding.root.findViewById<EditText>(R.id.poi_search_edit_text)
