@@ -220,6 +220,9 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
 
         // When ViewModel is created, check if user is in venue
         checkIsInVenue(true)
+        // The venue's time zone, asked for as the view model is made: a POI detail shows its events once it is known,
+        // and drops those that come before it (the session's first detail asked for it only as it was made).
+        getVenueTimeZoneLiveData()
     }
 
     /**

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The events held at a ride, on its detail from the Wait-times tile's list, open the event's detail. The detail
- * shows them once the venue's time zone is known: the session's first detail asks for it as its events come.
+ * The events held at a ride, on the session's first detail of it from the Wait-times tile's list, open the event's
+ * detail.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -35,15 +35,10 @@ class RideEventsTest {
         RefAppTestSetup.tapHomeTile(shell, "Wait times")
         val list = { shell.findViewById<RecyclerView>(R.id.poi_list_recycler_view) }
         val events = { shell.findViewById<RecyclerView>(R.id.associated_events_to_poi_rv) }
-        val ride = {
-            assertTrue(waitFor { (list()?.childCount ?: 0) == 2 })
-            list().getChildAt(0).performClick()
-            assertTrue(waitFor { ViewModelProvider(shell)[MapsModuleViewModel::class.java].associatedEventsForPoiLiveData.value != null })
-        }
-        // The ride's detail, then back to the list and the ride's detail again.
-        ride()
-        shell.onBackPressed()
-        ride()
+        // The session's first detail of the ride.
+        assertTrue(waitFor { (list()?.childCount ?: 0) == 2 })
+        list().getChildAt(0).performClick()
+        assertTrue(waitFor { ViewModelProvider(shell)[MapsModuleViewModel::class.java].associatedEventsForPoiLiveData.value != null })
         assertTrue(waitFor { events()?.isShown == true && events().childCount == 2 })
         assertEquals("Harbor Parade", events().getChildAt(0).findViewById<TextView>(R.id.poi_event_title).text.toString())
         events().getChildAt(0).performClick()
