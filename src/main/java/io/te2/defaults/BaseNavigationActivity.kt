@@ -333,6 +333,8 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     open fun showMessages() {
         selectedMenuItemId = 0
         setShowMessagesAction(false)
+        // The inbox's own title, not the one of the screen it opens over (Info's "About the App").
+        toolbarDelegate?.showTitle(getString(R.string.messages), false, showClose = true)
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, MessagesModuleFragment(), MessagesModuleFragment::class.java.simpleName)
             .addToBackStack(MessagesModuleFragment::class.java.simpleName)
