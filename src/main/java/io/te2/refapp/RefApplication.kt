@@ -292,10 +292,10 @@ class RefApplication : BaseApplication() {
         GlobalScope.launch { QSmartModule.refreshFastTrackPasses() }
     }
 
+    /** A ride-ready push's data ("d") names the reservation, venue and POI at its top, as FcmService reads it in the background. */
     override fun showRideReadyNotification(jsonObject: JSONObject, message: String?) {
-        val info = VQNotificationUtils.getBasicReservationInfoFrom(jsonObject)
         (navigationListener as? NavigationListener)?.showRideReadyNotification(
-            info.reservationId.orEmpty(), info.venueId.orEmpty(), info.poiId.orEmpty(), message.orEmpty()
+            jsonObject.getString("reservationId"), jsonObject.getString("venueId"), jsonObject.getString("poiId"), message.orEmpty()
         )
     }
 

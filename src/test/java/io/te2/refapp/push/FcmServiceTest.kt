@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import io.te2.refapp.RefAppTestSetup
+import io.te2.refapp.ShellSession
 import io.te2.refapp.SplashActivity
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.waitFor
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import te2.io.commerce.CommerceTestSetup.text
 
 /**
- * Pushes while the app is in the background, after the splash has been destroyed: a ride-ready push ("t" = "30") and a plain message
+ * A ride-ready push in the foreground shows its notice in the venue shell. Pushes while the app is in the background, after
+ * the splash has been destroyed: a ride-ready push ("t" = "30") and a plain message
  * push post system notifications; a push of an unknown event type posts nothing; a tickets push
  * refreshes the fast-track passes; a reservation update is logged.
  */
@@ -59,6 +62,14 @@ class FcmServiceTest {
         push("t" to "30", "m" to "Your ride is ready", "d" to """{"reservationId":"r-1","venueId":"hp-101","poiId":"1001"}""")
         assertEquals(1, notifications.size)
         assertEquals("Your ride is ready", notifications[0].extras.getCharSequence("android.text")?.toString())
+    }
+
+    @Test
+    fun rideReadyPushInTheForegroundShowsItsNoticeInTheShell() {
+        val activity = ShellSession.start()
+        assertTrue(waitFor { !app.isInBackground })
+        push("t" to "30", "m" to "Your ride is ready", "d" to """{"reservationId":"r-1","venueId":"hp-101","poiId":"1001"}""")
+        assertTrue(waitFor { text(activity, "Your ride is ready") != null })
     }
 
     @Test
