@@ -9,5 +9,5 @@ public final class BuildConfig {
     public static final String APPLICATION_ID = "io.te2.refapp";
     public static final String FLAVOR = System.getProperty("app.flavor", "happyThemePark");
     public static final int VERSION_CODE = 1;
-    public static final String VERSION_NAME = "1.0";
+    public static final String VERSION_NAME = "1.250.0";
 }
