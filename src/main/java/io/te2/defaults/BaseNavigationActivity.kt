@@ -69,6 +69,7 @@ import com.renvodex.te2.core.model.Link
 import com.renvodex.te2.core.model.MessageTriggeredAction
 import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.model.Product
+import com.renvodex.te2.core.util.ImageUtils
 import com.io.viewmodel.LeaderBoardOptInViewModel
 import io.te2.defaults.analytics.DefaultGoogleAnalytics
 import io.te2.defaults.takeover.TakeoverViewModel
@@ -212,7 +213,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         iconsByVenue?.get(currentVenueId())?.forEach { icon ->
             if (icon.index < menu.size()) {
                 val item = menu.getItem(icon.index)
-                Glide.with(this).load(icon.url).into(object : CustomTarget<Drawable>() {
+                Glide.with(this).load(ImageUtils.getFullThumborURL(icon.url)).into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         item.icon = resource
                     }
@@ -239,7 +240,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
             bottomNavigationView?.itemTextColor = items
             bottomNavigationView?.itemIconTintList = items
         }
-        toolbarLogo?.let { Glide.with(this).load(definition.navBarLogo).into(it) }
+        toolbarLogo?.let { Glide.with(this).load(ImageUtils.getFullThumborURL(definition.navBarLogo)).into(it) }
         setTakeOverTheme()
     }
 

@@ -17,6 +17,7 @@ import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.android.te2.maps.MapsModuleRepository
 import com.renvodex.android.te2.user.plugin.AccountPluginItem
 import com.renvodex.android.te2.user.plugin.AccountPluginSection
+import com.renvodex.te2.core.util.ImageUtils
 
 import io.te2.defaults.BaseApplication
 import io.te2.defaults.DefaultsModuleConfig
@@ -126,6 +127,8 @@ class RefApplication : BaseApplication() {
 
     private fun createDefaultsModuleConfig(): DefaultsModuleConfig {
         val backend = setting("refapp.backend.url", getString(R.string.backend_url))
+        // The images that the servers name by path (the takeover theme's) are on the backend too.
+        ImageUtils.imageServerUrl = backend
         // The identity server; the web sign-in (AppAuth) takes it over https alone.
         val identity = setting("refapp.identity.url", backend + "identity/")
         val venueIds = resources.getStringArray(R.array.venue_ids).toList()

@@ -2,7 +2,9 @@ package io.te2.refapp
 
 import org.robolectric.annotation.Config
 import android.Manifest
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import io.te2.defaults.takeover.TakeoverDataHolderRepository
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.launch
@@ -20,7 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The launcher: the splash plays the venue's takeover (hp-101's running theme from the backend's schedules), then
+ * The launcher: the splash plays the venue's takeover (hp-101's running theme from the backend's schedules, whose logo
+ * the shell then shows), then
  * opens onboarding on a first start without location, else the venue shell for the venue.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +40,10 @@ class SplashActivityTest {
         // the first start: once remote config names the takeover venues, the shell fetches their theme schedules
         val shell = launch()!!
         assertTrue(waitFor { TakeoverDataHolderRepository.getTakeoverEnabledVenues().contains("hp-101") })
-        Robolectric.buildActivity(NavigationActivity::class.java, shell).setup()
+        val navigation = Robolectric.buildActivity(NavigationActivity::class.java, shell).setup().get()
         assertTrue(waitFor { TakeoverDataHolderRepository.getTakeoverThemeSwatch("hp-101").isNotEmpty() })
+        // the theme's logo, which it names by its path on the backend, in the shell's toolbar (the stand-in's 96 px placeholder)
+        assertTrue(waitFor { (navigation.findViewById<ImageView>(R.id.toolbar_logo).drawable as? BitmapDrawable)?.bitmap?.width == 96 })
         launch()
         // the takeover screen, only set up when the venue is in its theme's schedule
         assertNotNull(splash.findViewById<View>(R.id.takeoverAnimationView))

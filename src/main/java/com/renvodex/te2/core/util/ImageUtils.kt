@@ -20,11 +20,18 @@ object ImageUtils {
 
     private const val ICONS_FOLDER = "icons"
 
+    /** The image server, which the app sets at its start from its server address, as its other servers. */
+    var imageServerUrl: String = ""
+
     /**
-     * The full URL of an image at the given size. Image URLs from the APIs are already absolute
-     * and are served at their own size, so the URL is returned as it is.
+     * The full URL of an image at the given size. An absolute URL is returned as it is; a path (the
+     * takeover theme's logo, sprites and icons) is resolved on the image server. Images are served at
+     * their own size.
      */
-    fun getFullThumborURL(imageURL: String?, width: Int = 0, height: Int = 0): String = imageURL.orEmpty()
+    fun getFullThumborURL(imageURL: String?, width: Int = 0, height: Int = 0): String {
+        val url = imageURL.orEmpty()
+        return if (url.isEmpty() || url.contains("://")) url else imageServerUrl + url.removePrefix("/")
+    }
 
     /** The density bucket of the screen, as image resolutions name it (MDPI ... XXXHDPI). */
     fun getDeviceDensity(context: Context): String {
