@@ -330,11 +330,16 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         initUserGroups()
     }
 
+    /**
+     * The inbox: its list itself in the container, where the shell's Back and toolbar look for it (a list held inside
+     * another fragment left the bars hidden after a message), under the inbox's tag, by which the shell knows it is shown.
+     */
     open fun showMessages() {
         selectedMenuItemId = 0
         setShowMessagesAction(false)
+        messagesViewModel.getMessages()
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, MessagesModuleFragment(), MessagesModuleFragment::class.java.simpleName)
+            .replace(R.id.container, MessagesListFragment(), MessagesModuleFragment::class.java.simpleName)
             .addToBackStack(MessagesModuleFragment::class.java.simpleName)
             .commit()
     }
@@ -465,8 +470,11 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         appBarLayout?.visibility = View.GONE
     }
 
+    /** The section's own bars: the app bar with its toolbar (the logo, the bell) and the bottom bar, which other screens hide. */
     fun showLogo(showBackButton: Boolean) {
         appBarLayout?.visibility = View.VISIBLE
+        toolbar?.visibility = View.VISIBLE
+        bottomNavigationView?.visibility = View.VISIBLE
         toolbarLogo?.visibility = View.VISIBLE
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(showBackButton)

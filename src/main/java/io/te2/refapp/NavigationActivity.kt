@@ -1250,6 +1250,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             showHome(true)
         } else if (activeFragment is VqCheckoutFragment) {
             super.onBackPressed()
+            // The screen under checkout takes its bars again, as after a message (checkout hid the bottom bar).
+            supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container)?.let { onAttachFragment(it) }
             // The cancel check runs before clear, while the purchase state is still held.
             vqCheckoutViewModel?.cancelIfNotWasSuccessfulPurchase()
             vqCheckoutViewModel?.clear()
@@ -1265,6 +1267,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         } else {
             // When nothing was popped, the default back behaviour applies.
             if (popBackStack()) {
+                // The screen shown again takes its bars, as after a message (the photo screens hid the bottom bar).
+                supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container)?.let { onAttachFragment(it) }
                 if (supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container) is EditPreferenceFragment) {
                     // show title
                     if (activeFragment is MessagesListFragment) {

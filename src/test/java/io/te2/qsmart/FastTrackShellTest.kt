@@ -1,5 +1,6 @@
 package io.te2.qsmart
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.text.Spanned
@@ -7,6 +8,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.renvodex.android.te2.user.MeTabSteps
 import com.example.qsmart.R
@@ -22,6 +25,7 @@ import io.te2.refapp.ShellSession
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,8 +44,9 @@ import java.time.ZoneId
 /**
  * The Me tab's fast-track plugin in the venue shell, signed in on the app's screens: it lists the guest's passes
  * (the entitlements server's) and opens a pass's details, which offer to activate it while the park's virtual-queue
- * system is open; its help explains validation and links to the guest recovery code; the ride upgrades shop goes
- * through VQ checkout to the payment page, which sends the guest back unpaid. (A guest without passes validates a ticket: FastTrackValidateShellTest.)
+ * system is open; its help explains validation and links to the guest recovery code (Back to the Me tab and its tabs); the
+ * ride upgrades shop goes through VQ checkout to the payment page, which sends the guest back unpaid (the error's OK leaves
+ * checkout, the tabs back). (A guest without passes validates a ticket: FastTrackValidateShellTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class, qualifiers = "w400dp-h2000dp")
@@ -81,6 +86,10 @@ class FastTrackShellTest {
         (description.text as Spanned).getSpans(0, description.length(), ClickableSpan::class.java).single().onClick(description)
         assertTrue(waitFor { screen(activity) is GuestRecoveryFragment })
         assertTrue(waitFor { activity.findViewById<ImageView>(R.id.ticket_barcode_fullscreen_imageview)?.drawable != null })
+
+        // Back to the Me tab, with its tabs.
+        activity.onBackPressed()
+        assertTrue(waitFor { text(activity, "Lighthouse Drop Fast Track") != null && activity.findViewById<View>(R.id.bottom_navigation).isShown })
     }
 
     @Test
@@ -109,5 +118,10 @@ class FastTrackShellTest {
         val message = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
         assertTrue(waitFor { message() == activity.getString(R.string.virtual_queue_checkout_error_generic) })
         assertTrue(screen(activity) is VqCheckoutFragment)
+
+        // The error's OK leaves checkout for a screen with its tabs and without checkout's title.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { screen(activity) !is VqCheckoutFragment && activity.findViewById<View>(R.id.bottom_navigation).isShown })
+        assertNotEquals(activity.getString(R.string.food_and_bev_billing_checkout), activity.supportActionBar?.title?.takeIf { activity.supportActionBar?.displayOptions?.and(ActionBar.DISPLAY_SHOW_TITLE) != 0 })
     }
 }

@@ -6,9 +6,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvodex.android.te2.infos.InfoModuleFragment
 import com.renvodex.android.te2.messages.MessagesDetailFragment
@@ -77,6 +79,8 @@ class NavigationActivityTest {
             bar.selectedItemId = tab
             assertTrue("tab ${activity.resources.getResourceEntryName(tab)} shows ${activity.shown()}", waitFor { isItsScreen(activity.shown()) })
             assertEquals(tab, activity.selectedMenuItemId)
+            // Once the map (which has its own) has been shown, the other sections have the toolbar with its bell again.
+            if (tab != R.id.action_nav_map) assertTrue(waitFor { activity.findViewById<View>(R.id.action_messages)?.isShown == true })
         }
     }
 
@@ -89,11 +93,21 @@ class NavigationActivityTest {
         assertTrue(waitFor { activity.findViewById<TextView>(R.id.connectivity_snackbar_text)?.isShown == true })
     }
 
+    private fun NavigationActivity.inbox() = findViewById<RecyclerView>(R.id.messages_list_view)
+
     @Test
-    fun bellOpensTheMessagesInbox() {
+    fun bellOpensTheMessagesInboxAndBackFromAMessageGivesTheTabsBack() {
         val activity = start()
         shadowOf(activity).clickMenuItem(R.id.action_messages)
-        assertTrue(waitFor { activity.shown() is MessagesModuleFragment })
+        assertTrue(waitFor { activity.shown()?.tag == MessagesModuleFragment::class.java.simpleName && (activity.inbox()?.childCount ?: 0) > 0 })
+        activity.inbox().getChildAt(0).performClick()
+        assertTrue(waitFor { activity.shown() is MessagesDetailFragment })
+
+        activity.onBackPressed()
+        activity.onBackPressed()
+        assertTrue(waitFor { activity.shown() is HomeFragment && activity.findViewById<View>(R.id.bottom_navigation).isShown })
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(R.id.action_nav_map).performClick()
+        assertTrue(waitFor { activity.shown()?.tag == "MapXFragment" })
     }
 
     @Test

@@ -65,6 +65,8 @@ class MyTicketsShellTest {
         orderId().setText("HP-1001")
         activity.findViewById<View>(R.id.add_ticket_btn).performClick()
         assertTrue(waitFor { activity.getTicketsViewModel()!!.addTicketResponseLiveData.value?.first == true })
+        // Added, the Me tab shows again with the tabs that the form hid.
+        assertTrue(waitFor { activity.findViewById<View>(R.id.bottom_navigation).isShown })
 
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_home
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_user
@@ -87,9 +89,10 @@ class MyTicketsShellTest {
         assertTrue(waitFor {
             shadowOf(activity).nextStartedActivityForResult?.intent?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action == Intent.ACTION_GET_CONTENT
         })
-        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressed()
 
-        assertTrue(waitFor { text(activity, "400500600700") != null })
+        // Back from the photo screen, which hid the tabs, to the ticket and its tabs.
+        assertTrue(waitFor { text(activity, "400500600700") != null && activity.findViewById<View>(R.id.bottom_navigation).isShown })
         tap(activity, R.id.delete_ticket)
         val confirm = { activity.supportFragmentManager.fragments.filterIsInstance<TooltipDeleteTicketFragment>().firstOrNull()?.view }
         assertTrue(waitFor { confirm() != null })
