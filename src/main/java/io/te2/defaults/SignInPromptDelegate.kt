@@ -2,6 +2,7 @@ package io.te2.defaults
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.renvodex.android.te2.user.fragment.PreSignInFragment
 import com.renvodex.te2.core.AnalyticsEvent
@@ -10,9 +11,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Invites a signed-out user to sign in: the pre sign-in screen in its prompt form, laid over the
- * activity's content. [start] shows it after [PROMPT_DELAY_MS] unless [stop] comes first;
- * [restart] shows it at once, with another subtitle if given.
+ * Invites a signed-out user to sign in: the pre sign-in screen in its prompt form, in the activity's
+ * prompt container (R.id.sign_in_prompt_container, between its content and its bottom bar), where the
+ * listener allows it. [start] shows it after [PROMPT_DELAY_MS] unless [stop] comes first; [stop] also
+ * removes a prompt shown while the activity is resumed; [restart] shows it at once, with another subtitle if given.
  */
 class SignInPromptDelegate(
     private val activity: AppCompatActivity,
@@ -38,6 +40,8 @@ class SignInPromptDelegate(
     fun stop() {
         pendingPrompt?.cancel()
         pendingPrompt = null
+        // A prompt shown goes with its page; not while the activity itself is paused (for the prompt's own sign-in page).
+        if (isVisible && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) dismissSignInPrompt(activity)
     }
 
     suspend fun restart(subtitle: String? = null) {
@@ -54,14 +58,14 @@ class SignInPromptDelegate(
     }
 
     private fun show(subtitle: String?) {
-        if (activity.isFinishing || activity.supportFragmentManager.isStateSaved) return
+        if (activity.isFinishing || activity.supportFragmentManager.isStateSaved || !listener.canShowSignInPrompt()) return
         val fragment = PreSignInFragment.newSignInPromptInstance(
             showPlugin = false,
             isComingFromMultivenue = isComingFromMultivenue,
             alternativeBody = subtitle
         )
         activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, fragment, TAG)
+            .add(R.id.sign_in_prompt_container, fragment, TAG)
             .commitAllowingStateLoss()
         promptFragment = fragment
         listener.onSignInPrompt(

@@ -3326,6 +3326,13 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         }
     }
 
+    /** No sign-in prompt over the force upgrade, nor over the Me tab's own sign-in. */
+    override fun canShowSignInPrompt(): Boolean = when (val shown = supportFragmentManager.findFragmentById(R.id.container)) {
+        is ForceUpgradeFragment -> false
+        is NavHostFragment -> shown.childFragmentManager.fragments.lastOrNull() !is PreSignInFragment
+        else -> true
+    }
+
     private val homeSignInPromptObserver = object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {

@@ -5,8 +5,10 @@ import io.te2.refapp.RefApplication
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.renvodex.android.te2.user.fragment.PreSignInFragment
 import io.te2.refapp.NavigationActivity
 import io.te2.refapp.R
 import io.te2.refapp.RefAppTestSetup
@@ -22,10 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
- * Force upgrade: when remote config asks for a newer version than the app's, the venue shell shows
- * the upgrade screen, and "Update now" opens the app's store page.
+ * Force upgrade: when remote config asks for a newer version than the app's (1.250.0), the venue shell shows
+ * the upgrade screen, with no sign-in prompt over it, and "Update now" opens the app's store page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -41,12 +44,15 @@ class ForceUpgradeFragmentTest {
         // What the remote config server would send for the venue, once the app's defaults are set.
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         assertTrue(waitFor { remoteConfig.getString("PROD_hp_101").isNotEmpty() })
-        val serverValue = remoteConfig.setDefaultsAsync(mapOf("PROD_hp_101" to """{"MinimumUpgradeVersion":"99.0.0"}"""))
+        val serverValue = remoteConfig.setDefaultsAsync(mapOf("PROD_hp_101" to """{"MinimumUpgradeVersion":"1.300.0"}"""))
         assertTrue(waitFor { serverValue.isComplete })
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val intent = Intent(app, NavigationActivity::class.java).setData(Uri.parse("content://io.te2.defaults/hp-101"))
         val activity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
         assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is ForceUpgradeFragment })
+        // No sign-in prompt comes over it (the home's start asks for one).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(activity.supportFragmentManager.fragments.none { it is PreSignInFragment })
 
         activity.findViewById<View>(R.id.update_now_cta).performClick()
         val store = shadowOf(activity).nextStartedActivity

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Email sign-in from the Me tab, sign-out from the account overview, and the sign-in prompt that
- * the venue shell lays over its screens while nobody is signed in.
+ * the venue shell shows on its home, above its tabs, while nobody is signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -155,23 +155,28 @@ class SignInTest {
     }
 
     @Test
-    fun oneSignInPromptShowsBelowTheToolbarOnEachTabAndGoesAfterSignIn() {
+    fun oneSignInPromptShowsOnTheHomeBetweenTheToolbarAndTheTabsAndGoesAfterSignIn() {
         val shell = startShell()
         val activity = shell.get()
         val prompts = { activity.supportFragmentManager.fragments.filter { it is PreSignInFragment && it.isFromSignInPrompt } }
         assertTrue("prompt ${runBlocking { RefAppTestSetup.app.shouldShowSignInPrompt() }}: ${activity.supportFragmentManager.fragments}",
             waitFor { prompts().any { it.view != null } })
-        for (tab in listOf(R.id.action_nav_map, R.id.action_nav_commerce, R.id.action_nav_info, R.id.action_nav_home)) {
-            activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = tab
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-            assertEquals(1, prompts().size)
-        }
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        // Not over the Me tab, which asks for sign-in itself; again on the home.
+        bar.selectedItemId = R.id.action_nav_user
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(0, prompts().size)
+        bar.selectedItemId = R.id.action_nav_home
+        assertTrue(waitFor { prompts().any { it.view != null } })
+        assertEquals(1, prompts().size)
 
         val prompt = prompts().single().requireView()
         val toolbar = activity.findViewById<View>(R.id.toolbar)
         val promptAt = IntArray(2).also { prompt.getLocationInWindow(it) }
         val toolbarAt = IntArray(2).also { toolbar.getLocationInWindow(it) }
+        val barAt = IntArray(2).also { bar.getLocationInWindow(it) }
         assertTrue("prompt at ${promptAt[1]}, toolbar ends at ${toolbarAt[1] + toolbar.height}", promptAt[1] >= toolbarAt[1] + toolbar.height)
+        assertTrue("prompt ends at ${promptAt[1] + prompt.height}, tabs at ${barAt[1]}", bar.isShown && promptAt[1] + prompt.height <= barAt[1])
 
         val screen = tap(shell, prompt, R.id.sign_in_button, SignInActivity::class.java)
         signIn(screen, "Password1!")

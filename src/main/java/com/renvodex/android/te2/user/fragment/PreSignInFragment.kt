@@ -168,7 +168,7 @@ class PreSignInFragment : BaseSupportFragment() {
         }
 
         if (isFromSignInPrompt) {
-            // The prompt lies over the activity's content as a card at the bottom, below its toolbar.
+            // The prompt is a card as high as its content, in the shell's prompt container between its content and its tabs.
             view.updateLayoutParams<FrameLayout.LayoutParams> { height = WRAP_CONTENT; gravity = Gravity.BOTTOM }
         }
 
