@@ -1,7 +1,9 @@
 package io.te2.defaults
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -21,6 +23,8 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
@@ -600,9 +604,25 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         BaseApplication.instance.registerAnalyticsEvent(analyticsEvent)
     }
 
+    /** Asks Android for location, as onboarding does, when the app has none; the tracker starts once it is granted. */
     override fun locationCheck(activity: FragmentActivity, source: String) {
         googleAnalytics.locationCheck(activity, source)
         trackerModule?.logRequestPermissionsData()
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_CODE_LOCATION)
+        } else if (trackerModule?.isStarted == false) {
+            // Granted in Android's settings since the modules were made (they start the tracker only then).
+            trackerModule?.start()
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_CODE_LOCATION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            trackerModule?.start()
+            if (trackerModule?.isStarted == true) trackerModule?.logRequestPermissionsData()
+        }
     }
 
     override fun mapPageLeft() = googleAnalytics.mapPageLeft()
@@ -715,6 +735,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     companion object {
         const val EXTRA_SHOW_WAIT_TIMES = "EXTRA_SHOW_WAIT_TIMES"
         private const val RIDES_CATEGORY_ID = "1"
+        private const val REQUEST_CODE_LOCATION = 2001
         private const val VENUE_URI_PREFIX = "content://io.te2.defaults/"
 
         /**

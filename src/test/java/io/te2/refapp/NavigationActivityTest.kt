@@ -1,7 +1,9 @@
 package io.te2.refapp
 
 import org.robolectric.annotation.Config
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
@@ -15,6 +17,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvodex.android.te2.infos.InfoModuleFragment
 import com.renvodex.android.te2.messages.MessagesDetailFragment
 import com.renvodex.android.te2.messages.MessagesModuleFragment
+import com.renvodex.android.te2.tracker.location.BeaconLibrary
+import com.renvodex.android.te2.tracker.location.LocationRepository
 import com.renvodex.te2.core.model.Message
 import io.te2.defaults.views.VQManagementDialog
 import io.te2.refapp.RefAppTestSetup.app
@@ -36,7 +40,7 @@ import te2.io.commerce.fragment.StoreFragment
 
 /**
  * The venue shell: NavigationActivity as SplashActivity starts it shows the venue's home, each tab of
- * the bottom bar opens its part's screen and the toolbar bell the messages inbox, a lost connection
+ * the bottom bar opens its part's screen and the toolbar bell the messages inbox (whose Allow asks for location), a lost connection
  * its snackbar with the message; and the deep links
  * (content://io.te2.defaults/<venue>/...) that it hands to NavigationActivityViewModel.handleUri.
  */
@@ -108,6 +112,28 @@ class NavigationActivityTest {
         assertTrue(waitFor { activity.shown() is HomeFragment && activity.findViewById<View>(R.id.bottom_navigation).isShown })
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(R.id.action_nav_map).performClick()
         assertTrue(waitFor { activity.shown()?.tag == "MapXFragment" })
+    }
+
+    /** Location denied at onboarding: the inbox's Allow asks Android for it, and once granted the tracker starts. */
+    @Test
+    @Config(shadows = [BeaconLibrary.BluetoothOn::class])
+    fun inboxAllowAsksForLocationAndTheTrackerStartsOnceGranted() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = start()
+        shadowOf(activity).clickMenuItem(R.id.action_messages)
+        // The list's last row asks for what the app lacks.
+        val allow = { activity.inbox()?.let { list ->
+            list.adapter?.let { list.scrollToPosition(it.itemCount - 1) }
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.dismiss_button) != null }
+        } }
+        assertTrue("rows ${activity.inbox()?.adapter?.itemCount}", waitFor { allow() != null })
+        allow()!!.performClick()
+        val asked = { shadowOf(activity).lastRequestedPermission }
+        assertTrue(waitFor { asked()?.requestedPermissions?.contains(Manifest.permission.ACCESS_FINE_LOCATION) == true })
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        activity.onRequestPermissionsResult(asked()!!.requestCode, asked()!!.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        assertTrue(waitFor { LocationRepository.getInstance().positionTracker.isStarted })
     }
 
     @Test
