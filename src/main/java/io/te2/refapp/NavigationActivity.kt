@@ -3361,6 +3361,11 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         if (fragment !is BottomSheetDialogFragment) {
             snackNotificationBar?.dismiss()
         }
+        // The background-location question belongs to the screen it came on (it lay over checkout's Pay button): the
+        // next screen in the container takes it away (not the sign-in prompt, nor a dialog).
+        if (fragment.id == io.te2.defaults.R.id.container) {
+            BackgroundLocationPermissionsNotificationSnackBar.unShowIncompletePreferencesNotification()
+        }
         // Bottom nav items are made checkable again on every attach.
         setBottomNavCheckable(true)
 

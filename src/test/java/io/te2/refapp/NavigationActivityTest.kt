@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
 import com.renvodex.android.te2.infos.InfoModuleFragment
 import com.renvodex.android.te2.messages.MessagesDetailFragment
 import com.renvodex.android.te2.messages.MessagesModuleFragment
@@ -134,6 +135,24 @@ class NavigationActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         activity.onRequestPermissionsResult(asked()!!.requestCode, asked()!!.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         assertTrue(waitFor { LocationRepository.getInstance().positionTracker.isStarted })
+    }
+
+    /** Location granted, but not in the background: the snackbar says so, above the tabs, and its Allow asks Android. */
+    @Test
+    fun backgroundLocationSnackbarAsksForItAboveTheTabs() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = start()
+        val text = { activity.findViewById<TextView>(R.id.background_location_textview) }
+        assertTrue(waitFor { text()?.isShown == true })
+        assertEquals(activity.getString(R.string.background_location_permission_message), text().text.toString())
+        val bar = activity.findViewById<View>(R.id.bottom_navigation)
+        val snackbar = generateSequence(text() as View) { it.parent as? View }.first { it is Snackbar.SnackbarLayout }
+        val snackbarAt = IntArray(2).also { snackbar.getLocationInWindow(it) }
+        val barAt = IntArray(2).also { bar.getLocationInWindow(it) }
+        assertTrue("snackbar ends at ${snackbarAt[1] + snackbar.height}, tabs at ${barAt[1]}", snackbarAt[1] + snackbar.height <= barAt[1])
+
+        activity.findViewById<View>(R.id.snackbar_allow_access_button).performClick()
+        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
     }
 
     @Test
