@@ -1,7 +1,9 @@
 package io.te2.defaults
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -21,6 +23,8 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
@@ -69,6 +73,7 @@ import com.renvodex.te2.core.model.Link
 import com.renvodex.te2.core.model.MessageTriggeredAction
 import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.model.Product
+import com.renvodex.te2.core.util.ImageUtils
 import com.io.viewmodel.LeaderBoardOptInViewModel
 import io.te2.defaults.analytics.DefaultGoogleAnalytics
 import io.te2.defaults.takeover.TakeoverViewModel
@@ -212,7 +217,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         iconsByVenue?.get(currentVenueId())?.forEach { icon ->
             if (icon.index < menu.size()) {
                 val item = menu.getItem(icon.index)
-                Glide.with(this).load(icon.url).into(object : CustomTarget<Drawable>() {
+                Glide.with(this).load(ImageUtils.getFullThumborURL(icon.url)).into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         item.icon = resource
                     }
@@ -239,7 +244,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
             bottomNavigationView?.itemTextColor = items
             bottomNavigationView?.itemIconTintList = items
         }
-        toolbarLogo?.let { Glide.with(this).load(definition.navBarLogo).into(it) }
+        toolbarLogo?.let { Glide.with(this).load(ImageUtils.getFullThumborURL(definition.navBarLogo)).into(it) }
         setTakeOverTheme()
     }
 
@@ -330,13 +335,18 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         initUserGroups()
     }
 
+    /**
+     * The inbox: its list itself in the container, where the shell's Back and toolbar look for it (a list held inside
+     * another fragment left the bars hidden after a message), under the inbox's tag, by which the shell knows it is shown.
+     */
     open fun showMessages() {
         selectedMenuItemId = 0
         setShowMessagesAction(false)
         // The inbox's own title, not the one of the screen it opens over (Info's "About the App").
         toolbarDelegate?.showTitle(getString(R.string.messages), false, showClose = true)
+        messagesViewModel.getMessages()
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, MessagesModuleFragment(), MessagesModuleFragment::class.java.simpleName)
+            .replace(R.id.container, MessagesListFragment(), MessagesModuleFragment::class.java.simpleName)
             .addToBackStack(MessagesModuleFragment::class.java.simpleName)
             .commit()
     }
@@ -467,8 +477,11 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         appBarLayout?.visibility = View.GONE
     }
 
+    /** The section's own bars: the app bar with its toolbar (the logo, the bell) and the bottom bar, which other screens hide. */
     fun showLogo(showBackButton: Boolean) {
         appBarLayout?.visibility = View.VISIBLE
+        toolbar?.visibility = View.VISIBLE
+        bottomNavigationView?.visibility = View.VISIBLE
         toolbarLogo?.visibility = View.VISIBLE
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(showBackButton)
@@ -594,9 +607,25 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         BaseApplication.instance.registerAnalyticsEvent(analyticsEvent)
     }
 
+    /** Asks Android for location, as onboarding does, when the app has none; the tracker starts once it is granted. */
     override fun locationCheck(activity: FragmentActivity, source: String) {
         googleAnalytics.locationCheck(activity, source)
         trackerModule?.logRequestPermissionsData()
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_CODE_LOCATION)
+        } else if (trackerModule?.isStarted == false) {
+            // Granted in Android's settings since the modules were made (they start the tracker only then).
+            trackerModule?.start()
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_CODE_LOCATION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            trackerModule?.start()
+            if (trackerModule?.isStarted == true) trackerModule?.logRequestPermissionsData()
+        }
     }
 
     override fun mapPageLeft() = googleAnalytics.mapPageLeft()
@@ -709,6 +738,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     companion object {
         const val EXTRA_SHOW_WAIT_TIMES = "EXTRA_SHOW_WAIT_TIMES"
         private const val RIDES_CATEGORY_ID = "1"
+        private const val REQUEST_CODE_LOCATION = 2001
         private const val VENUE_URI_PREFIX = "content://io.te2.defaults/"
 
         /**

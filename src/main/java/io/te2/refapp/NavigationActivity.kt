@@ -1250,6 +1250,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             showHome(true)
         } else if (activeFragment is VqCheckoutFragment) {
             super.onBackPressed()
+            // The screen under checkout takes its bars again, as after a message (checkout hid the bottom bar).
+            supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container)?.let { onAttachFragment(it) }
             // The cancel check runs before clear, while the purchase state is still held.
             vqCheckoutViewModel?.cancelIfNotWasSuccessfulPurchase()
             vqCheckoutViewModel?.clear()
@@ -1265,6 +1267,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         } else {
             // When nothing was popped, the default back behaviour applies.
             if (popBackStack()) {
+                // The screen shown again takes its bars, as after a message (the photo screens hid the bottom bar).
+                supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container)?.let { onAttachFragment(it) }
                 if (supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container) is EditPreferenceFragment) {
                     // show title
                     if (activeFragment is MessagesListFragment) {
@@ -3322,6 +3326,13 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         }
     }
 
+    /** No sign-in prompt over the force upgrade, nor over the Me tab's own sign-in. */
+    override fun canShowSignInPrompt(): Boolean = when (val shown = supportFragmentManager.findFragmentById(R.id.container)) {
+        is ForceUpgradeFragment -> false
+        is NavHostFragment -> shown.childFragmentManager.fragments.lastOrNull() !is PreSignInFragment
+        else -> true
+    }
+
     private val homeSignInPromptObserver = object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
@@ -3349,6 +3360,11 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
         // them.
         if (fragment !is BottomSheetDialogFragment) {
             snackNotificationBar?.dismiss()
+        }
+        // The background-location question belongs to the screen it came on (it lay over checkout's Pay button): the
+        // next screen in the container takes it away (not the sign-in prompt, nor a dialog).
+        if (fragment.id == io.te2.defaults.R.id.container) {
+            BackgroundLocationPermissionsNotificationSnackBar.unShowIncompletePreferencesNotification()
         }
         // Bottom nav items are made checkable again on every attach.
         setBottomNavCheckable(true)

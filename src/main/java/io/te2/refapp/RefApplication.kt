@@ -16,6 +16,7 @@ import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.android.te2.user.plugin.AccountPluginItem
 import com.renvodex.android.te2.user.plugin.AccountPluginSection
+import com.renvodex.te2.core.util.ImageUtils
 
 import io.te2.defaults.BaseApplication
 import io.te2.defaults.DefaultsModule
@@ -126,6 +127,8 @@ class RefApplication : BaseApplication() {
 
     private fun createDefaultsModuleConfig(): DefaultsModuleConfig {
         val backend = setting("refapp.backend.url", getString(R.string.backend_url))
+        // The images that the servers name by path (the takeover theme's) are on the backend too.
+        ImageUtils.imageServerUrl = backend
         // The identity server; the web sign-in (AppAuth) takes it over https alone.
         val identity = setting("refapp.identity.url", backend + "identity/")
         val venueIds = resources.getStringArray(R.array.venue_ids).toList()
@@ -296,10 +299,10 @@ class RefApplication : BaseApplication() {
         GlobalScope.launch { QSmartModule.refreshFastTrackPasses() }
     }
 
+    /** A ride-ready push's data ("d") names the reservation, venue and POI at its top, as FcmService reads it in the background. */
     override fun showRideReadyNotification(jsonObject: JSONObject, message: String?) {
-        val info = VQNotificationUtils.getBasicReservationInfoFrom(jsonObject)
         (navigationListener as? NavigationListener)?.showRideReadyNotification(
-            info.reservationId.orEmpty(), info.venueId.orEmpty(), info.poiId.orEmpty(), message.orEmpty()
+            jsonObject.getString("reservationId"), jsonObject.getString("venueId"), jsonObject.getString("poiId"), message.orEmpty()
         )
     }
 

@@ -1,18 +1,25 @@
 package io.te2.refapp
 
 import org.robolectric.annotation.Config
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
 import com.renvodex.android.te2.infos.InfoModuleFragment
 import com.renvodex.android.te2.messages.MessagesDetailFragment
 import com.renvodex.android.te2.messages.MessagesModuleFragment
+import com.renvodex.android.te2.tracker.location.BeaconLibrary
+import com.renvodex.android.te2.tracker.location.LocationRepository
 import com.renvodex.te2.core.model.Message
 import io.te2.defaults.views.VQManagementDialog
 import io.te2.refapp.RefAppTestSetup.app
@@ -34,7 +41,7 @@ import te2.io.commerce.fragment.StoreFragment
 
 /**
  * The venue shell: NavigationActivity as SplashActivity starts it shows the venue's home, each tab of
- * the bottom bar opens its part's screen and the toolbar bell the messages inbox, a lost connection
+ * the bottom bar opens its part's screen and the toolbar bell the messages inbox (whose Allow asks for location), a lost connection
  * its snackbar with the message; and the deep links
  * (content://io.te2.defaults/<venue>/...) that it hands to NavigationActivityViewModel.handleUri.
  */
@@ -77,6 +84,8 @@ class NavigationActivityTest {
             bar.selectedItemId = tab
             assertTrue("tab ${activity.resources.getResourceEntryName(tab)} shows ${activity.shown()}", waitFor { isItsScreen(activity.shown()) })
             assertEquals(tab, activity.selectedMenuItemId)
+            // Once the map (which has its own) has been shown, the other sections have the toolbar with its bell again.
+            if (tab != R.id.action_nav_map) assertTrue(waitFor { activity.findViewById<View>(R.id.action_messages)?.isShown == true })
         }
     }
 
@@ -89,11 +98,61 @@ class NavigationActivityTest {
         assertTrue(waitFor { activity.findViewById<TextView>(R.id.connectivity_snackbar_text)?.isShown == true })
     }
 
+    private fun NavigationActivity.inbox() = findViewById<RecyclerView>(R.id.messages_list_view)
+
     @Test
-    fun bellOpensTheMessagesInbox() {
+    fun bellOpensTheMessagesInboxAndBackFromAMessageGivesTheTabsBack() {
         val activity = start()
         shadowOf(activity).clickMenuItem(R.id.action_messages)
-        assertTrue(waitFor { activity.shown() is MessagesModuleFragment })
+        assertTrue(waitFor { activity.shown()?.tag == MessagesModuleFragment::class.java.simpleName && (activity.inbox()?.childCount ?: 0) > 0 })
+        activity.inbox().getChildAt(0).performClick()
+        assertTrue(waitFor { activity.shown() is MessagesDetailFragment })
+
+        activity.onBackPressed()
+        activity.onBackPressed()
+        assertTrue(waitFor { activity.shown() is HomeFragment && activity.findViewById<View>(R.id.bottom_navigation).isShown })
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(R.id.action_nav_map).performClick()
+        assertTrue(waitFor { activity.shown()?.tag == "MapXFragment" })
+    }
+
+    /** Location denied at onboarding: the inbox's Allow asks Android for it, and once granted the tracker starts. */
+    @Test
+    @Config(shadows = [BeaconLibrary.BluetoothOn::class])
+    fun inboxAllowAsksForLocationAndTheTrackerStartsOnceGranted() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = start()
+        shadowOf(activity).clickMenuItem(R.id.action_messages)
+        // The list's last row asks for what the app lacks.
+        val allow = { activity.inbox()?.let { list ->
+            list.adapter?.let { list.scrollToPosition(it.itemCount - 1) }
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.dismiss_button) != null }
+        } }
+        assertTrue("rows ${activity.inbox()?.adapter?.itemCount}", waitFor { allow() != null })
+        allow()!!.performClick()
+        val asked = { shadowOf(activity).lastRequestedPermission }
+        assertTrue(waitFor { asked()?.requestedPermissions?.contains(Manifest.permission.ACCESS_FINE_LOCATION) == true })
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        activity.onRequestPermissionsResult(asked()!!.requestCode, asked()!!.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        assertTrue(waitFor { LocationRepository.getInstance().positionTracker.isStarted })
+    }
+
+    /** Location granted, but not in the background: the snackbar says so, above the tabs, and its Allow asks Android. */
+    @Test
+    fun backgroundLocationSnackbarAsksForItAboveTheTabs() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = start()
+        val text = { activity.findViewById<TextView>(R.id.background_location_textview) }
+        assertTrue(waitFor { text()?.isShown == true })
+        assertEquals(activity.getString(R.string.background_location_permission_message), text().text.toString())
+        val bar = activity.findViewById<View>(R.id.bottom_navigation)
+        val snackbar = generateSequence(text() as View) { it.parent as? View }.first { it is Snackbar.SnackbarLayout }
+        val snackbarAt = IntArray(2).also { snackbar.getLocationInWindow(it) }
+        val barAt = IntArray(2).also { bar.getLocationInWindow(it) }
+        assertTrue("snackbar ends at ${snackbarAt[1] + snackbar.height}, tabs at ${barAt[1]}", snackbarAt[1] + snackbar.height <= barAt[1])
+
+        activity.findViewById<View>(R.id.snackbar_allow_access_button).performClick()
+        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
     }
 
     @Test
