@@ -14,6 +14,8 @@ import io.te2.tickets.addTickets.TooltipDontSeeTicketHelpFragment
 import io.te2.tickets.deleteTicket.TooltipDeleteTicketFragment
 import io.te2.tickets.ticketDetails.AddPassPhotoBottomSheetDialogFragment
 import io.te2.tickets.ticketDetails.TicketBarcodeFullscreenActivity
+import java.time.LocalDate
+import java.time.ZoneId
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,7 +34,7 @@ import te2.io.commerce.CommerceTestSetup.text
  * My tickets in the venue shell, signed in on the app's screens: the tickets plugin's help ("don't see your
  * tickets?") leads to adding one: the code scanner, then (no code read) the form for a typed order id, which
  * refuses an unknown order and registers the account's; the Me tab lists its tickets; one opens with its barcode,
- * full screen on a tap, offers a pass photo, and is deleted.
+ * full screen on a tap, offers a pass photo, and is deleted. The tickets' refresh is logged with today's date.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class, qualifiers = "w400dp-h2000dp", shadows = [ShadowGmsBarcodeScanning::class])
@@ -69,6 +71,10 @@ class MyTicketsShellTest {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_home
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_nav_user
         assertTrue(waitFor { text(activity, "Day Admission") != null && text(activity, "Gold Season Pass") != null })
+        // The tickets' refresh is logged with today's date.
+        val log = RefAppTestSetup.app.appDB.loggerEventsDAO().getUnfilteredEvents().apply { observeForever {} }
+        val loggedOn = { log.value.orEmpty().filter { it.type == "Ticket Module" }.map { it.dateOfLog?.toInstant()?.atZone(ZoneId.systemDefault())?.toLocalDate() } }
+        assertTrue("${loggedOn()}", waitFor { LocalDate.now() in loggedOn() })
         tap(activity, "Day Admission")
         assertTrue(waitFor { text(activity, "400500600700") != null })
         val barcode = activity.findViewById<ImageView>(R.id.ticket_barcode)

@@ -26,7 +26,7 @@ object DateUtil {
 
     fun getTodayPlusDays(daysAgo: Int): Date {
         val cal = Calendar.getInstance()
-        cal.set(Calendar.DAY_OF_MONTH, daysAgo)
+        cal.add(Calendar.DATE, daysAgo)
         return cal.time
     }
 
