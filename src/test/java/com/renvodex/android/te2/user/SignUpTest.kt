@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Sign-up from the Me tab: the form with the phone and birth date the app asks for, the brand's
- * terms from the brand info list, an email that has an account, and a new account.
+ * terms from the brand info list, an email that has an account, its link to sign-in, and a new account.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -92,6 +92,13 @@ class SignUpTest {
         val offered = shadowOf(form).nextStartedActivity
         assertEquals(SignInActivity::class.java.name, offered.component?.className)
         assertEquals("guest@example.com", offered.getStringExtra("email"))
+
+        // The form's own "sign in" link opens sign-in.
+        shell.resume()
+        val linkForm = tap(shell, meScreen(shell.get())!!.requireView(), R.id.sign_up_button, SignUpActivity::class.java)
+        val link = linkForm.findViewById<TextView>(R.id.signUpSignInText)
+        (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
+        assertEquals(SignInActivity::class.java.name, shadowOf(linkForm).nextStartedActivity?.component?.className)
 
         shell.resume()
         val newForm = tap(shell, meScreen(shell.get())!!.requireView(), R.id.sign_up_button, SignUpActivity::class.java)
