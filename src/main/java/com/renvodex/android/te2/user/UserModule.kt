@@ -150,15 +150,14 @@ class UserModule private constructor(
     suspend fun notifyUserIsSignedOut(isForcedLogOut: Boolean) = userModuleController.notifyUserSignOut(isForcedLogOut)
 
     /**
-     * A signed-in user whose profile lacks a field the venue requires (phone, date of birth) is
-     * sent to the incomplete-account screen.
+     * A signed-in user whose profile lacks the phone the venue requires is sent to the
+     * incomplete-account screen, whose edit profile takes it (the birth date it shows, it can't change).
      */
     suspend fun ensureUserAccountIsComplete(activity: Activity) {
         val uuid = userModuleController.fetchUserUuidMaybe().blockingGet()
         if (uuid.isNullOrEmpty()) return
         val profile = fetchCachedUserProfile() ?: return
-        if ((isPhoneNumberForUserRequired && profile.phone.isNullOrEmpty()) ||
-            (isDOBRequired && profile.dateOfBirth.isNullOrEmpty())) {
+        if (isPhoneNumberForUserRequired && profile.phone.isNullOrEmpty()) {
             IncompleteAccountActivity.createAndStart(activity, uuid)
         }
     }

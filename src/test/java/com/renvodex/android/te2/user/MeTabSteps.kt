@@ -9,10 +9,12 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvodex.android.te2.user.activity.SignInActivity
 import com.renvodex.android.te2.user.fragment.AccountOverviewFragment
@@ -68,13 +70,24 @@ object MeTabSteps {
         activity.findViewById<View>(R.id.sign_in_button).performClick()
     }
 
-    /** Signs in from the Me tab's Sign in button; the Me tab then shows the account overview. */
-    fun signedInMeTab(): ActivityController<NavigationActivity> = openMeTab().also { shell ->
+    /** From the Me tab's pre-sign-in page: its Sign in button, the account's email and password; the overview shows. */
+    fun signInFromMeTab(shell: ActivityController<NavigationActivity>, email: String = "guest@example.com", password: String = "Password1!") {
         val screen = tap(shell, meScreen(shell.get())!!.requireView(), R.id.sign_in_button, SignInActivity::class.java)
-        signIn(screen, "Password1!")
+        signIn(screen, password, email)
         assertTrue(waitFor { screen.isFinishing })
         shell.resume()
-        assertTrue(waitFor { meScreen(shell.get()) is AccountOverviewFragment })
+        assertTrue(waitFor { (meScreen(shell.get()) as? AccountOverviewFragment)?.view != null })
+    }
+
+    /** The overview's last section is the account's; its last item signs out, and the Me tab shows the pre-sign-in page. */
+    fun signOut(shell: ActivityController<NavigationActivity>) {
+        val sections = meScreen(shell.get())!!.requireView().findViewById<RecyclerView>(R.id.plugin_recycler_view)
+        assertTrue(waitFor { (sections.adapter?.itemCount ?: 0) > 0 })
+        sections.scrollToPosition(sections.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val account = sections.getChildAt(sections.childCount - 1).findViewById<RecyclerView>(R.id.recycler_view)
+        account.getChildAt(account.childCount - 1).performClick()
+        assertTrue(waitFor { (meScreen(shell.get()) as? PreSignInFragment)?.view != null })
     }
 
     /**

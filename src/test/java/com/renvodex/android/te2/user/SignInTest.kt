@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
@@ -15,7 +16,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvodex.android.te2.user.MeTabSteps.meScreen
 import com.renvodex.android.te2.user.MeTabSteps.openMeTab
 import com.renvodex.android.te2.user.MeTabSteps.signIn
-import com.renvodex.android.te2.user.MeTabSteps.signedInMeTab
+import com.renvodex.android.te2.user.MeTabSteps.signInFromMeTab
+import com.renvodex.android.te2.user.MeTabSteps.signOut
 import com.renvodex.android.te2.user.MeTabSteps.startShell
 import com.renvodex.android.te2.user.MeTabSteps.tap
 import com.renvodex.android.te2.user.activity.EditProfileActivity
@@ -90,18 +92,10 @@ class SignInTest {
 
     @Test
     fun signOutEndsTheSessionOnTheServer() {
-        val shell = signedInMeTab()
+        val shell = openMeTab()
+        signInFromMeTab(shell)
         val refreshToken = AuthManager.getInstance()!!.getCachedRefreshToken()!!
-        val sections = sections(meScreen(shell.get()) as AccountOverviewFragment)
-        assertTrue(waitFor { (sections.adapter?.itemCount ?: 0) > 0 })
-        sections.scrollToPosition(sections.adapter!!.itemCount - 1)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        // The last section is the account's; its last item signs out.
-        val account = sections.getChildAt(sections.childCount - 1).findViewById<RecyclerView>(R.id.recycler_view)
-        account.getChildAt(account.childCount - 1).performClick()
-
-        assertTrue(waitFor { meScreen(shell.get()) is PreSignInFragment })
+        signOut(shell)
         val refresh = """{"credentialType":"refresh_token","credential":"$refreshToken"}""".toRequestBody("application/json".toMediaType())
         val answer = OkHttpClient().newCall(Request.Builder().url(RefAppTestSetup.backend.baseUrl() + "identity/token").post(refresh).build()).execute()
         assertEquals(401, answer.code)
@@ -137,21 +131,31 @@ class SignInTest {
     }
 
     @Test
-    fun anAccountWithoutThePhoneTheVenueAsksForIsAskedToCompleteIt() {
+    fun anAccountWithoutThePhoneTheVenueAsksForCompletesItOnceAndIsNotAskedAgain() {
         val account = """{"accountId":"jo@example.com","credential":"Newpass1!","profile":{"firstName":"Jo","lastName":"Lee"}}"""
         OkHttpClient().newCall(Request.Builder().url(RefAppTestSetup.backend.baseUrl() + "identity/accounts")
             .post(account.toRequestBody("application/json".toMediaType())).build()).execute().close()
         val shell = openMeTab()
-        val screen = tap(shell, meScreen(shell.get())!!.requireView(), R.id.sign_in_button, SignInActivity::class.java)
-        signIn(screen, "Newpass1!", "jo@example.com")
-        assertTrue(waitFor { screen.isFinishing })
-        shell.resume()
+        val asked = { shadowOf(shell.get()).nextStartedActivity?.takeIf { it.component?.className == IncompleteAccountActivity::class.java.name } }
+        signInFromMeTab(shell, "jo@example.com", "Newpass1!")
 
         var started: Intent? = null
-        assertTrue(waitFor { started = shadowOf(shell.get()).nextStartedActivity ?: started; started?.component?.className == IncompleteAccountActivity::class.java.name })
+        assertTrue(waitFor { started = asked() ?: started; started != null })
         val incomplete = Robolectric.buildActivity(IncompleteAccountActivity::class.java, started).setup().get()
         incomplete.findViewById<View>(R.id.completeNowButton).performClick()
-        assertEquals(EditProfileActivity::class.java.name, shadowOf(incomplete).nextStartedActivity.component?.className)
+        val editIntent = shadowOf(incomplete).nextStartedActivity
+        assertEquals(EditProfileActivity::class.java.name, editIntent.component?.className)
+
+        // The phone is given on the profile, which is saved; signed in again, Jo is not asked again.
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, editIntent).setup().get()
+        val phone = edit.findViewById<EditText>(R.id.phoneTextInputEditText)
+        assertTrue(waitFor { phone.isShown })
+        phone.setText("5555550199")
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(waitFor { edit.isFinishing })
+        signOut(shell)
+        signInFromMeTab(shell, "jo@example.com", "Newpass1!")
+        assertFalse(waitFor { asked() != null })
     }
 
     @Test
