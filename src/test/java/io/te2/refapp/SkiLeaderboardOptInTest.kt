@@ -6,7 +6,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvodex.android.te2.user.MeTabSteps
+import com.renvodex.android.te2.user.adapter.AccountOverviewPluginAdapter
 import com.solleto.home.HomeTestSetup
 import com.solleto.home.HomeTestSetup.composeNodes
 import io.te2.refapp.RefAppTestSetup.app
@@ -18,6 +20,7 @@ import io.te2.refapp.RefAppTestSetup.start
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * The ski flavour from its launcher: at Bear Mountain the guest, who opted into the public leaderboards on another
  * phone, signs in on the web from the Me tab, whose switch shows that choice once the ski sign-in is done; turning
- * it off is kept by the ski server.
+ * it off is kept by the ski server; the Me tab is left and shown again with no exception.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -56,11 +59,16 @@ class SkiLeaderboardOptInTest {
         ski("users/updateleaderboardoptin/$user.json", JSONObject().put("leaderboards_optin", "1"))
         MeTabSteps.installBrowser()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // What the app's coroutines on the main thread throw and nothing catches (on a device, the app ends).
+        var uncaught: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught = e }
         val shell = shellOfVenue(start(launch()!!), 3).also { MeTabSteps.webSignIn(it) }.get()
 
         // The switch's section: the overview's last Compose one.
         val sections = shell.findViewById<RecyclerView>(com.renvodex.android.te2.user.R.id.plugin_recycler_view)
-        sections.scrollToPosition(app.userPluginSections.indexOfLast { it.layoutResource == io.te2.defaults.R.layout.wrap_height_compose_view })
+        val shown = { (sections.adapter as AccountOverviewPluginAdapter).filteredAccountOverviewPluginSelectionList }
+        assertTrue(HomeTestSetup.waitFor(shell.window.decorView) { shown().any { it.layoutResource == io.te2.defaults.R.layout.wrap_height_compose_view } })
+        sections.scrollToPosition(shown().indexOfLast { it.layoutResource == io.te2.defaults.R.layout.wrap_height_compose_view })
         val switch = { shell.window.decorView.composeNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null } }
         assertTrue(HomeTestSetup.waitFor(shell.window.decorView) { switch() != null })
         assertEquals(ToggleableState.On, switch()!!.config[SemanticsProperties.ToggleableState])
@@ -68,5 +76,12 @@ class SkiLeaderboardOptInTest {
 
         assertTrue(HomeTestSetup.waitFor(shell.window.decorView) { switch()?.config?.get(SemanticsProperties.ToggleableState) == ToggleableState.Off })
         assertEquals(0, backend.records("skiUsers").values.single().get("leaderboard_optin").asInt)
+
+        // The Me tab left and shown again: the overview reads the resort's preferences again.
+        val bar = shell.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        bar.selectedItemId = R.id.action_nav_home
+        bar.selectedItemId = R.id.action_nav_user
+        assertTrue(HomeTestSetup.waitFor(shell.window.decorView) { switch() != null })
+        assertNull(uncaught)
     }
 }

@@ -52,7 +52,11 @@ class UserModuleViewModel : ViewModel() {
     }
 
     fun getVenueUserPreferences(context: Context): LiveData<List<UserPreference>> = liveData {
-        UserModule.getInstance().getUserModuleAppRepositoryBridge().getVenueUserPreferences(context)?.let { emit(it) }
+        try {
+            UserModule.getInstance().getUserModuleAppRepositoryBridge().getVenueUserPreferences(context)?.let { emit(it) }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     suspend fun refreshOrderHistory() = UserModule.getInstance().getUserModuleAppRepositoryBridge().refreshOrderHistoryData()
