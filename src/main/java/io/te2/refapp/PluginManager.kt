@@ -77,6 +77,13 @@ class PluginManager(
         venueLevelUserPluginSections
     }
 
+    /** The sections of no account: the Me tab's before the first sign-in, and after a sign-out. */
+    fun clearUserPluginSections() {
+        venueLevelUserPluginSections.clear()
+        brandLevelUserPluginSections.clear()
+        app?.refreshPluginList()
+    }
+
     fun setUpUserModuleAccountOverviewFragmentPlugin() {
 
         // Every setup rebuilds both lists from scratch. Without this, a second call would add
@@ -320,9 +327,9 @@ class PluginManager(
     }
 
     private fun addLeaderBoardOptInPlugin(showHeader: () -> Boolean) {
-        val leaderBoardOptInViewModel = when(app?.currentActivity){
-            is BaseNavigationActivity -> (app.currentActivity as? BaseNavigationActivity)?.getLeaderBoardOptInViewModel()
-            is MultiVenueHomeActivity -> (app.currentActivity as? MultiVenueHomeActivity)?.leaderBoardOptInViewModel
+        val leaderBoardOptInViewModel = when(val host = host()){
+            is BaseNavigationActivity -> host.getLeaderBoardOptInViewModel()
+            is MultiVenueHomeActivity -> host.leaderBoardOptInViewModel
             else -> null
         }
 
@@ -340,8 +347,15 @@ class PluginManager(
         app?.refreshPluginList()
     }
 
+    /**
+     * The shell or brand home that holds the Me tab's view models: the current activity, else the one that listens to
+     * the app (a screen over it, sign-up or a password reset, is the current activity as the sign-in ends).
+     */
+    private fun host(): Any? =
+        app?.currentActivity?.takeIf { it is BaseNavigationActivity || it is MultiVenueHomeActivity } ?: app?.navigationListener
+
     private fun setUserPreferencesPluginViewModel() {
-        app?.currentActivity?.let {
+        host()?.let {
             // The brand-level flag is set from the activity type: true for MultiVenueHomeActivity,
             // false for BaseNavigationActivity. The plugin's shouldShow() reads this flag to
             // choose between the customer and venue preference lists.

@@ -43,6 +43,7 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 import te2.io.commerce.CommerceRepository
+import te2.io.userpreferences.UserPreferencesRepository
 import timber.log.Timber
 
 /**
@@ -225,6 +226,11 @@ class RefApplication : BaseApplication() {
 
     override fun setupUserPreferencesModule() {
         AppModuleManager.createUserPreferencesModule(baseModuleConfig!!, authManager, authToken, defaultsModuleConfig)
+        // The Me tab's Preferences section is set up only where the venue's or the brand's questions are known (read
+        // from the server after a sign-in has cleared them): once they are read, the sections are set up again.
+        UserPreferencesRepository.notifyDataSetPluginChangedLiveData.observeForever {
+            if (authManager.isUserSignedIn) pluginManager.setUpUserModuleAccountOverviewFragmentPlugin()
+        }
     }
 
     override fun setupCommerceModule() {
@@ -285,7 +291,12 @@ class RefApplication : BaseApplication() {
     override fun onAuthSignOut(isForcedLogOut: Boolean) {
         super.onAuthSignOut(isForcedLogOut)
         AppDranoRenManager.clearUserInfoOnLogOut()
-        GlobalScope.launch(Dispatchers.Main) { handleForceSignOut(this@RefApplication, isForcedLogOut) }
+        GlobalScope.launch(Dispatchers.Main) {
+            // The Me tab signed out is as before the first sign-in: the account's sections go with it (unless a sign-in,
+            // as a password reset's, has come since).
+            if (!authManager.isUserSignedInAsync()) pluginManager.clearUserPluginSections()
+            handleForceSignOut(this@RefApplication, isForcedLogOut)
+        }
     }
 
     override fun refreshFastTrackPasses() {

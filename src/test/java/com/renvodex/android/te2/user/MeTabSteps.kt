@@ -17,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvodex.android.te2.user.activity.SignInActivity
+import com.renvodex.android.te2.user.adapter.AccountOverviewPluginAdapter
 import com.renvodex.android.te2.user.fragment.AccountOverviewFragment
 import com.renvodex.android.te2.user.fragment.PreSignInFragment
 import com.renvodex.te2.core.network.RetrofitApiBuilder
@@ -77,6 +78,20 @@ object MeTabSteps {
         assertTrue(waitFor { screen.isFinishing })
         shell.resume()
         assertTrue(waitFor { (meScreen(shell.get()) as? AccountOverviewFragment)?.view != null })
+    }
+
+    /** The sections that the Me tab's page shows (the overview's, or the pre-sign-in page's), each by its title or layout. */
+    fun shownSections(shell: ActivityController<NavigationActivity>): List<Any?>? {
+        val page = meScreen(shell.get())?.view ?: return null
+        val list = page.findViewById<RecyclerView>(R.id.plugin_recycler_view) ?: page.findViewById(R.id.plugin_recycler_view_sign_in)
+        return (list?.adapter as? AccountOverviewPluginAdapter)?.filteredAccountOverviewPluginSelectionList?.map { it.title ?: it.layoutResource }
+    }
+
+    /** The overview's sections once set up for the account: its Preferences section comes with the venue's questions. */
+    fun accountSections(shell: ActivityController<NavigationActivity>): List<Any?> {
+        // The set-up follows the sign-in's work, whose DranoRen registration waits up to 6 s for the ski server.
+        assertTrue("${shownSections(shell)}", (1..3).any { waitFor { shownSections(shell)?.contains("Preferences") == true } })
+        return shownSections(shell)!!
     }
 
     /** The overview's last section is the account's; its last item signs out, and the Me tab shows the pre-sign-in page. */

@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvodex.android.te2.user.MeTabSteps.meScreen
 import com.renvodex.android.te2.user.MeTabSteps.openMeTab
 import com.renvodex.android.te2.user.MeTabSteps.signIn
+import com.renvodex.android.te2.user.MeTabSteps.shownSections
 import com.renvodex.android.te2.user.MeTabSteps.signInFromMeTab
 import com.renvodex.android.te2.user.MeTabSteps.signOut
 import com.renvodex.android.te2.user.MeTabSteps.startShell
@@ -91,11 +92,14 @@ class SignInTest {
     }
 
     @Test
-    fun signOutEndsTheSessionOnTheServer() {
+    fun signOutEndsTheSessionOnTheServerAndShowsThePageOfBeforeTheSignIn() {
         val shell = openMeTab()
+        val signedOut = shownSections(shell)
         signInFromMeTab(shell)
         val refreshToken = AuthManager.getInstance()!!.getCachedRefreshToken()!!
+        assertTrue(waitFor { (shownSections(shell)?.size ?: 0) >= 3 })
         signOut(shell)
+        assertEquals(signedOut, shownSections(shell))
         val refresh = """{"credentialType":"refresh_token","credential":"$refreshToken"}""".toRequestBody("application/json".toMediaType())
         val answer = OkHttpClient().newCall(Request.Builder().url(RefAppTestSetup.backend.baseUrl() + "identity/token").post(refresh).build()).execute()
         assertEquals(401, answer.code)

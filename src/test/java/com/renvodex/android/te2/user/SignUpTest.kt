@@ -11,8 +11,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import com.renvodex.android.te2.user.MeTabSteps.accountSections
 import com.renvodex.android.te2.user.MeTabSteps.meScreen
 import com.renvodex.android.te2.user.MeTabSteps.openMeTab
+import com.renvodex.android.te2.user.MeTabSteps.shownSections
+import com.renvodex.android.te2.user.MeTabSteps.signInFromMeTab
+import com.renvodex.android.te2.user.MeTabSteps.signOut
 import com.renvodex.android.te2.user.MeTabSteps.tap
 import com.renvodex.android.te2.user.activity.SignInActivity
 import com.renvodex.android.te2.user.activity.SignUpActivity
@@ -37,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Sign-up from the Me tab: the form with the phone and birth date the app asks for, the brand's
- * terms from the brand info list, an email that has an account, its link to sign-in, and a new account.
+ * terms from the brand info list, an email that has an account, its link to sign-in, and a new account, which sees the
+ * same sections signed in again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -113,5 +118,11 @@ class SignUpTest {
         assertEquals("alex@example.com", profile.email)
         assertEquals("5555550123", profile.phone)
         assertEquals("1994-03-09", profile.dateOfBirth)
+
+        // Signed out and in again, the account sees the sections it saw after signing up.
+        val afterSignUp = accountSections(shell)
+        signOut(shell)
+        signInFromMeTab(shell, "alex@example.com", "Newpass1!")
+        assertTrue("${shownSections(shell)} after sign-up $afterSignUp", waitFor { shownSections(shell) == afterSignUp })
     }
 }
