@@ -230,9 +230,10 @@ class RefApplication : BaseApplication() {
     override fun setupUserPreferencesModule() {
         AppModuleManager.createUserPreferencesModule(baseModuleConfig!!, authManager, authToken, defaultsModuleConfig)
         // The Me tab's Preferences section is set up only where the venue's or the brand's questions are known (read
-        // from the server after a sign-in has cleared them): once they are read, the sections are set up again.
+        // from the server after a sign-in has cleared them): once they are read, the sections are set up again, after the
+        // flags (the repository tells before the fetch's caller sets them, as the fetch returns to it on the main thread).
         UserPreferencesRepository.notifyDataSetPluginChangedLiveData.observeForever {
-            if (authManager.isUserSignedIn) pluginManager.setUpUserModuleAccountOverviewFragmentPlugin()
+            GlobalScope.launch(Dispatchers.Main) { if (authManager.isUserSignedIn) pluginManager.setUpUserModuleAccountOverviewFragmentPlugin() }
         }
     }
 

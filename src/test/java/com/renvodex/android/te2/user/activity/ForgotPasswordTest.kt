@@ -4,11 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import com.renvodex.android.te2.user.MeTabSteps.accountSections
 import com.renvodex.android.te2.user.MeTabSteps.meScreen
 import com.renvodex.android.te2.user.MeTabSteps.openMeTab
+import com.renvodex.android.te2.user.MeTabSteps.shownSections
+import com.renvodex.android.te2.user.MeTabSteps.signInFromMeTab
+import com.renvodex.android.te2.user.MeTabSteps.signOut
 import com.renvodex.android.te2.user.MeTabSteps.tap
 import com.renvodex.android.te2.user.R
 import com.renvodex.android.te2.user.UserModuleTestSetup
+import com.renvodex.android.te2.user.fragment.AccountOverviewFragment
 import com.renvodex.te2.core.auth.AuthManager
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.waitFor
@@ -27,7 +32,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Forgot password, from the Me tab's sign-in screen: the email gets a one-time code, and the code
- * with a new password resets the password and signs the user in with it.
+ * with a new password resets the password and signs the user in with it: the Me tab's overview shows the sections
+ * that the account sees after a sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -61,5 +67,13 @@ class ForgotPasswordTest {
         assertTrue(waitFor { verification.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(verification).resultCode)
         assertTrue(runBlocking { AuthManager.getInstance()!!.isUserSignedInAsync() })
+
+        // Back on the shell, the overview; signed out and in again with the new password, the same sections.
+        shell.resume()
+        assertTrue(waitFor { (meScreen(shell.get()) as? AccountOverviewFragment)?.view != null })
+        val afterReset = accountSections(shell)
+        signOut(shell)
+        signInFromMeTab(shell, password = "Changed1!")
+        assertTrue("${shownSections(shell)} after the reset $afterReset", waitFor { shownSections(shell) == afterReset })
     }
 }
