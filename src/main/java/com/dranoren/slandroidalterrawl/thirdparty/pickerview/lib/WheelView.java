@@ -42,10 +42,15 @@ public class WheelView extends NumberPicker {
     }
 
     /**
-     * Text size in sp.
+     * Text size in sp. NumberPicker sizes its width to the items as they are set, in the size then in
+     * effect, so the items are set again to widen the wheel to the new size.
      */
     public void setTextSize(int sp) {
         setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
+        String[] items = getDisplayedValues();
+        setDisplayedValues(null);
+        setDisplayedValues(items);
+        requestLayout();
     }
 
     public void setTypeface(Typeface typeface) {
