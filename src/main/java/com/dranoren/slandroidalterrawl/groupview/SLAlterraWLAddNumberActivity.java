@@ -1,6 +1,7 @@
 package com.dranoren.slandroidalterrawl.groupview;
 
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
 import android.view.MenuItem;
@@ -37,9 +38,10 @@ public class SLAlterraWLAddNumberActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setBackgroundColor(SLAndroidAlterraWLAssets.getInstance().whiteHeader ? Color.WHITE : SLAndroidAlterraWLAssets.getInstance().resortPrimaryColor);
         toolbar.setTitleTextColor(SLAndroidAlterraWLAssets.getInstance().whiteHeader ? Color.BLACK : Color.WHITE);
+        toolbar.getNavigationIcon().setColorFilter(SLAndroidAlterraWLAssets.getInstance().whiteHeader ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         final EditText input = findViewById(com.dranoren.slandroidui.R.id.et_input);
-        input.setHint(R.string.slalterra_phone_number);
+        input.setHint(com.dranoren.slandroidui.R.string.hint_phone);
         View add = findViewById(R.id.tv_button);
         add.setBackgroundColor(SLAndroidAlterraWLAssets.getInstance().ctaButtonColor);
         add.setOnClickListener(new View.OnClickListener() {
