@@ -1,6 +1,7 @@
 package com.dranoren.slandroidalterrawl.statsview;
 
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -42,11 +43,13 @@ public class SLAchievementsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setBackgroundColor(SLAndroidAlterraWLAssets.getInstance().whiteHeader ? Color.WHITE : SLAndroidAlterraWLAssets.getInstance().resortPrimaryColor);
         toolbar.setTitleTextColor(SLAndroidAlterraWLAssets.getInstance().whiteHeader ? Color.BLACK : Color.WHITE);
+        toolbar.getNavigationIcon().setColorFilter(SLAndroidAlterraWLAssets.getInstance().whiteHeader ? Color.BLACK : Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         final ArrayList<SLAchievementObj> achievements = SLAchievementMgr.getInstance().getAchievementArrayToShowFromResortGuid(
                 SLSkiSeasonDisplay.SLSkiSeasonFilter.currentSeasonInstance(), SLAndroidAlterraWL.getCurrentResort());
 
         RecyclerView recyclerView = findViewById(R.id.v_recycler);
+        recyclerView.setBackgroundColor(SLAndroidAlterraWLAssets.getInstance().pageBackgroundColor);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
