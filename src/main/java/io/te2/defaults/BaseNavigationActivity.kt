@@ -27,6 +27,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -342,11 +344,15 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
     open fun showMessages() {
         selectedMenuItemId = 0
         setShowMessagesAction(false)
-        // The inbox's own title, not the one of the screen it opens over (Info's "About the App").
-        toolbarDelegate?.showTitle(getString(R.string.messages), false, showClose = true)
         messagesViewModel.getMessages()
+        // The inbox's own title, not the one of the screen it opens over (Info's "About the App"), with its close button and
+        // tabs, each time it shows: a message's detail hides the bars, and the shell's Back to the list has no branch for it.
+        val list = MessagesListFragment()
+        list.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) toolbarDelegate?.showTitle(getString(R.string.messages), false, showClose = true)
+        })
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, MessagesListFragment(), MessagesModuleFragment::class.java.simpleName)
+            .replace(R.id.container, list, MessagesModuleFragment::class.java.simpleName)
             .addToBackStack(MessagesModuleFragment::class.java.simpleName)
             .commit()
     }

@@ -1250,8 +1250,12 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             showHome(true)
         } else if (activeFragment is VqCheckoutFragment) {
             super.onBackPressed()
-            // The screen under checkout takes its bars again, as after a message (checkout hid the bottom bar).
-            supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container)?.let { onAttachFragment(it) }
+            // The screen under checkout takes its bars again, as after a message (checkout hid the bottom bar); Home its tab,
+            // as checkout took the place of the Me tab (startVQCheckoutFragment pops its entry).
+            supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container)?.let {
+                onAttachFragment(it)
+                if (it is HomeFragment) setSelectedMenuItemId(R.id.action_nav_home)
+            }
             // The cancel check runs before clear, while the purchase state is still held.
             vqCheckoutViewModel?.cancelIfNotWasSuccessfulPurchase()
             vqCheckoutViewModel?.clear()

@@ -12,6 +12,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.renvodex.android.te2.user.MeTabSteps
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.example.qsmart.R
 import io.te2.defaults.views.VQManagementDialog
 import io.te2.qsmart.fragment.EntitlementDetailFragment
@@ -122,6 +123,9 @@ class FastTrackShellTest {
         // The error's OK leaves checkout for a screen with its tabs and without checkout's title.
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { screen(activity) !is VqCheckoutFragment && activity.findViewById<View>(R.id.bottom_navigation).isShown })
+        // The tab selected is the screen's: checkout took the Me tab's place, so Home shows.
+        assertTrue(screen(activity) is io.te2.refapp.home.HomeFragment)
+        assertEquals(R.id.action_nav_home, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
         assertNotEquals(activity.getString(R.string.food_and_bev_billing_checkout), activity.supportActionBar?.title?.takeIf { activity.supportActionBar?.displayOptions?.and(ActionBar.DISPLAY_SHOW_TITLE) != 0 })
     }
 }

@@ -75,9 +75,9 @@ class NavigationActivityTest {
         val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         val screens = mapOf<Int, (Fragment?) -> Boolean>(
             R.id.action_nav_map to { it is NavHostFragment && it.tag == "MapXFragment" },
+            R.id.action_nav_info to { it is InfoModuleFragment },
             R.id.action_nav_commerce to { it is StoreFragment },
             R.id.action_nav_user to { it is NavHostFragment && it.navController.graph.id == R.id.user_module_navigation },
-            R.id.action_nav_info to { it is InfoModuleFragment },
             R.id.action_nav_home to { it is HomeFragment },
         )
         for ((tab, isItsScreen) in screens) {
@@ -100,18 +100,34 @@ class NavigationActivityTest {
 
     private fun NavigationActivity.inbox() = findViewById<RecyclerView>(R.id.messages_list_view)
 
+    /** The bell, a message, then Back: the inbox with its title, close button and tabs; Back again leaves it. */
+    private fun NavigationActivity.readAMessageAndGoBackToTheInbox() {
+        shadowOf(this).clickMenuItem(R.id.action_messages)
+        assertTrue(waitFor { shown()?.tag == MessagesModuleFragment::class.java.simpleName && (inbox()?.childCount ?: 0) > 0 })
+        inbox().getChildAt(0).performClick()
+        assertTrue(waitFor { shown() is MessagesDetailFragment })
+        onBackPressed()
+        val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        assertTrue(waitFor { shown()?.tag == MessagesModuleFragment::class.java.simpleName && toolbar.isShown && findViewById<View>(R.id.bottom_navigation).isShown })
+        assertEquals(getString(R.string.messages), supportActionBar?.title)
+        assertEquals(R.drawable.ic_close_24, shadowOf(toolbar.navigationIcon).createdFromResId)
+        onBackPressed()
+    }
+
     @Test
     fun bellOpensTheMessagesInboxAndBackFromAMessageGivesTheTabsBack() {
         val activity = start()
-        shadowOf(activity).clickMenuItem(R.id.action_messages)
-        assertTrue(waitFor { activity.shown()?.tag == MessagesModuleFragment::class.java.simpleName && (activity.inbox()?.childCount ?: 0) > 0 })
-        activity.inbox().getChildAt(0).performClick()
-        assertTrue(waitFor { activity.shown() is MessagesDetailFragment })
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        activity.readAMessageAndGoBackToTheInbox()
+        assertTrue(waitFor { activity.shown() is HomeFragment && bar.isShown })
 
-        activity.onBackPressed()
-        activity.onBackPressed()
-        assertTrue(waitFor { activity.shown() is HomeFragment && activity.findViewById<View>(R.id.bottom_navigation).isShown })
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(R.id.action_nav_map).performClick()
+        // From the Info tab's bell, Back leaves the Info list with its toolbar, bell and tabs.
+        bar.selectedItemId = R.id.action_nav_info
+        assertTrue(waitFor { activity.shown() is InfoModuleFragment && activity.findViewById<View>(R.id.action_messages)?.isShown == true })
+        activity.readAMessageAndGoBackToTheInbox()
+        assertTrue(waitFor { activity.shown() is InfoModuleFragment && activity.findViewById<View>(R.id.action_messages)?.isShown == true && bar.isShown })
+        assertEquals(R.id.action_nav_info, bar.selectedItemId)
+        bar.findViewById<View>(R.id.action_nav_map).performClick()
         assertTrue(waitFor { activity.shown()?.tag == "MapXFragment" })
     }
 

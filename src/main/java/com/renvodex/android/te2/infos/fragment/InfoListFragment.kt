@@ -37,6 +37,13 @@ class InfoListFragment : Fragment(R.layout.fragment_info_list), InfoListAdapter.
         adapter?.getLinkItem(position)?.let { infoModuleViewModel.onInfoLinkSelected(it) }
     }
 
+    /** The shell gives the list its bars (the logo, the bell, the tabs) as it shows, also after the map or the inbox hid them. */
+    override fun onResume() {
+        super.onResume()
+        @Suppress("DEPRECATION")
+        activity?.onAttachFragment(this)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         adapter = null
