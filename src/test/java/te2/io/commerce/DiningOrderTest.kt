@@ -79,6 +79,7 @@ class DiningOrderTest {
         assertTrue(waitFor { text(ordering, app.getString(R.string.food_and_bev_add_to_order)) != null })
         tap(ordering, app.getString(R.string.food_and_bev_add_to_order))
         assertTrue(waitFor { !Cart.isEmpty() })
+        assertTrue(waitFor { text(ordering, app.getString(R.string.food_and_bev_added_to_order)) != null })
         tap(ordering, R.id.button_continue)
         assertTrue(waitFor { screen(ordering) is FoodAndBevCartOrderFragment && text(ordering, "Fish Taco") != null })
 
