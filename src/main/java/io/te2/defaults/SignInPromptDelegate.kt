@@ -1,7 +1,9 @@
 package io.te2.defaults
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.renvodex.android.te2.user.fragment.PreSignInFragment
@@ -15,6 +17,8 @@ import kotlinx.coroutines.launch
  * prompt container (R.id.sign_in_prompt_container, between its content and its bottom bar), where the
  * listener allows it. [start] shows it after [PROMPT_DELAY_MS] unless [stop] comes first; [stop] also
  * removes a prompt shown while the activity is resumed; [restart] shows it at once, with another subtitle if given.
+ * A prompt shown goes with the page it was shown on (R.id.container's): once another page or screen there resumes,
+ * or the listener no longer allows it (the Me tab's own sign-in).
  */
 class SignInPromptDelegate(
     private val activity: AppCompatActivity,
@@ -23,6 +27,16 @@ class SignInPromptDelegate(
 ) {
     private var pendingPrompt: Job? = null
     private var promptFragment: PreSignInFragment? = null
+    private var promptPage: Fragment? = null
+
+    init {
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                val pageLeft = f.parentFragment == null && f.id == R.id.container && f !== promptPage
+                if (isVisible && f !== promptFragment && (pageLeft || !listener.canShowSignInPrompt())) dismissSignInPrompt(activity)
+            }
+        }, true)
+    }
 
     val isVisible: Boolean
         get() = promptFragment?.isAdded == true
@@ -55,6 +69,7 @@ class SignInPromptDelegate(
             activity.supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         promptFragment = null
+        promptPage = null
     }
 
     private fun show(subtitle: String?) {
@@ -68,6 +83,7 @@ class SignInPromptDelegate(
             .add(R.id.sign_in_prompt_container, fragment, TAG)
             .commitAllowingStateLoss()
         promptFragment = fragment
+        promptPage = activity.supportFragmentManager.findFragmentById(R.id.container)
         listener.onSignInPrompt(
             AnalyticsEvent.create(TAG, AnalyticsEvent.AnalyticsEventType.PAGE_VIEW, null)
         )

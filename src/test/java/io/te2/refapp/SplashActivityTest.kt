@@ -2,7 +2,11 @@ package io.te2.refapp
 
 import org.robolectric.annotation.Config
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import io.te2.defaults.takeover.TakeoverDataHolderRepository
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 /**
  * The launcher: the splash plays the venue's takeover (hp-101's running theme from the backend's schedules, whose logo
@@ -35,6 +41,7 @@ class SplashActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theNextStartPlaysTheVenuesTakeover() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // the first start: once remote config names the takeover venues, the shell fetches their theme schedules
@@ -47,6 +54,13 @@ class SplashActivityTest {
         launch()
         // the takeover screen, only set up when the venue is in its theme's schedule
         assertNotNull(splash.findViewById<View>(R.id.takeoverAnimationView))
+        // as the animation ends, the theme's logo (the stand-in's square in the theme's accent colour) shows at the centre
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val screen = splash.window.decorView
+        val frame = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+        val logo = splash.findViewById<ImageView>(R.id.center_logo_takeover)
+        val at = IntArray(2).also { logo.getLocationInWindow(it) }
+        assertEquals(Integer.toHexString(Color.parseColor("#F2C14E")), Integer.toHexString(frame.getPixel(at[0] + logo.width / 2, at[1] + logo.height / 2)))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import te2.io.commerce.fragment.StoreFragment
 
 /**
  * Email sign-in from the Me tab, sign-out from the account overview, and the sign-in prompt that
@@ -191,5 +193,23 @@ class SignInTest {
         assertTrue(waitFor { screen.isFinishing })
         shell.resume()
         assertTrue(waitFor { prompts().isEmpty() })
+    }
+
+    @Test
+    fun theChatsPromptGoesWhenItsTabIsLeftAndNeverStandsOverTheMeTabsSignIn() {
+        val shell = startShell()
+        val activity = shell.get()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val prompts = { activity.supportFragmentManager.fragments.filter { it is PreSignInFragment && it.isFromSignInPrompt } }
+        for (tab in listOf(R.id.action_nav_map, R.id.action_nav_user)) {
+            bar.selectedItemId = R.id.action_nav_commerce
+            assertTrue(waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is StoreFragment })
+            activity.findViewById<View>(R.id.floating_chat_icon).performClick()
+            assertTrue(waitFor { prompts().any { it.view?.findViewById<TextView>(R.id.subtitleTextView)?.text?.toString() == activity.getString(R.string.te2_user_pre_sign_in_chat_subtitle) } })
+            bar.selectedItemId = tab
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertEquals("on ${activity.resources.getResourceEntryName(tab)}", 0, prompts().size)
+        }
+        assertTrue((meScreen(activity) as? PreSignInFragment)?.view?.isShown == true)
     }
 }
