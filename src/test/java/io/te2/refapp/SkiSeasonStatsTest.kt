@@ -84,8 +84,8 @@ class SkiSeasonStatsTest {
         val shell = shellOfVenue(start(launch()!!), 5).also { MeTabSteps.webSignIn(it) }.get()
 
         val root = shell.window.decorView
-        assertTrue(HomeTestSetup.waitFor(root) { root.composeTexts().any { it.startsWith("1 days") } })
-        root.clickComposeText(root.composeTexts().first { it.startsWith("1 days") })
+        assertTrue(HomeTestSetup.waitFor(root) { root.composeTexts().any { it.startsWith("Days: 1 ·") } })
+        root.clickComposeText(root.composeTexts().first { it.startsWith("Days: 1 ·") })
         val stats = start<SLAlterraWLStatsViewActivity>(nextStarted(shell)!!)
 
         val days = Robolectric.buildActivity(SLStatsDayListActivity::class.java, tapPanel(stats, SkiR.id.v_days)).setup().get()
