@@ -547,6 +547,8 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
             messagesItem?.setIcon(updater.iconRes)
             messagesBadge.number = updater.unreadMessagesCount
             messagesBadge.isVisible = showMessagesAction && updater.unreadMessagesCount > 0
+            // Taken off the bell's view first: the toolbar reuses its item views for other items (the ticket icon).
+            toolbar?.let { BadgeUtils.detachBadgeDrawable(messagesBadge, it, R.id.action_messages) }
             toolbar?.let { BadgeUtils.attachBadgeDrawable(messagesBadge, it, R.id.action_messages) }
         }
         return super.onPrepareOptionsMenu(menu)

@@ -1,9 +1,12 @@
 package io.te2.refapp
 
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
@@ -13,6 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.renvodex.android.te2.infos.InfoModuleFragment
@@ -29,6 +33,7 @@ import io.te2.refapp.home.HomeFragment
 import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -87,6 +92,26 @@ class NavigationActivityTest {
             // Once the map (which has its own) has been shown, the other sections have the toolbar with its bell again.
             if (tab != R.id.action_nav_map) assertTrue(waitFor { activity.findViewById<View>(R.id.action_messages)?.isShown == true })
         }
+    }
+
+    /** The bell's count of unread messages stays on the bell: back on Home after Info, the ticket icon shows none. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun bellsUnreadCountStaysOnTheBellAfterAnotherTab() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val activity = start()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val badgeColor = BadgeDrawable.create(activity).backgroundColor
+        fun countOn(id: Int) = activity.findViewById<View>(id)?.takeIf { it.isShown }?.let { icon ->
+            val drawn = Bitmap.createBitmap(icon.width, icon.height, Bitmap.Config.ARGB_8888).also { icon.draw(Canvas(it)) }
+            (0 until drawn.width).any { x -> (0 until drawn.height).any { y -> drawn.getPixel(x, y) == badgeColor } }
+        } == true
+        assertTrue(waitFor { activity.shown() is HomeFragment && countOn(R.id.action_messages) })
+        bar.selectedItemId = R.id.action_nav_info
+        assertTrue(waitFor { activity.shown() is InfoModuleFragment && countOn(R.id.action_messages) })
+        bar.selectedItemId = R.id.action_nav_home
+        assertTrue(waitFor { activity.shown() is HomeFragment && activity.findViewById<View>(R.id.action_tickets)?.isShown == true && countOn(R.id.action_messages) })
+        assertFalse(countOn(R.id.action_tickets))
     }
 
     @Test
