@@ -359,7 +359,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
 
     open fun showInfo() {
         setSelectedMenuItemId(R.id.action_nav_info)
-        FragmentUtil.replaceFragment(this, InfoModuleFragment.newInstance(), FragmentUtil.NO_ANIMATION, false)
+        FragmentUtil.replaceFragment(this, InfoModuleFragment.newInstance(), FragmentUtil.NO_ANIMATION, true)
     }
 
     /** Opens the address in a browser tab in the title bar's colour. */

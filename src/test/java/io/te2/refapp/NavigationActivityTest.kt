@@ -9,6 +9,7 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -80,12 +81,18 @@ class NavigationActivityTest {
             R.id.action_nav_user to { it is NavHostFragment && it.navController.graph.id == R.id.user_module_navigation },
             R.id.action_nav_home to { it is HomeFragment },
         )
-        for ((tab, isItsScreen) in screens) {
+        // Map then Info, and Info, Map, Home (whose pop brought the Info list back, to remove it at once).
+        val container = activity.findViewById<ViewGroup>(R.id.container)
+        val leftOver = ViewGroup::class.java.getDeclaredField("mDisappearingChildren").apply { isAccessible = true }
+        for (tab in listOf(R.id.action_nav_map, R.id.action_nav_info, R.id.action_nav_map, R.id.action_nav_home, R.id.action_nav_commerce, R.id.action_nav_user)) {
+            val isItsScreen = screens.getValue(tab)
             bar.selectedItemId = tab
             assertTrue("tab ${activity.resources.getResourceEntryName(tab)} shows ${activity.shown()}", waitFor { isItsScreen(activity.shown()) })
             assertEquals(tab, activity.selectedMenuItemId)
             // Once the map (which has its own) has been shown, the other sections have the toolbar with its bell again.
             if (tab != R.id.action_nav_map) assertTrue(waitFor { activity.findViewById<View>(R.id.action_messages)?.isShown == true })
+            // The container draws this page alone: no earlier page's view is left to draw over it.
+            assertTrue("left over ${activity.shown()}: ${leftOver.get(container)}", waitFor { (leftOver.get(container) as List<*>?).isNullOrEmpty() })
         }
     }
 
