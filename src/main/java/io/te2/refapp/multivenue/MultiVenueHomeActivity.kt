@@ -953,7 +953,7 @@ class MultiVenueHomeActivity :
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         this.menu = menu
         for (i in 0 until menu.size()) {
-            menu.getItem(i).icon?.setColorFilter(colorTitleBarText, PorterDuff.Mode.SRC_IN)
+            menu.getItem(i).icon?.mutate()?.setColorFilter(colorTitleBarText, PorterDuff.Mode.SRC_IN)
         }
 
         val currentChildFragment = supportFragmentManager.findFragmentById(R.id.nav_host)

@@ -1,10 +1,16 @@
 package io.te2.refapp.home
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.ImageView
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dranoren.slandroidalterrawl.groupview.SLAlterraWLParkingActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.R as MaterialR
 import com.solleto.home.HomeTestSetup
 import com.solleto.home.HomeTestSetup.clickComposeText
 import com.solleto.home.HomeTestSetup.composeNodes
@@ -90,6 +96,11 @@ class SkiResortHomeTest {
         val expected = listOf("Lift and trail status", "1/2", "Lifts open", "Light snow", "Bear Mountain, live", "Find my car", "Patrol")
         val cards = cards(shell, *expected.toTypedArray())
         assertTrue(cards.toString(), cards.containsAll(expected))
+        // The Me tab's icon takes the bar's tint, not the title colour the brand home gives its user icon (the same art).
+        val bar = shell.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val icon = bar.findViewById<View>(R.id.action_nav_user).findViewById<ImageView>(MaterialR.id.navigation_bar_item_icon_view)
+        val drawn = Bitmap.createBitmap(icon.width, icon.height, Bitmap.Config.ARGB_8888).also { icon.draw(Canvas(it)) }
+        assertEquals(bar.itemIconTintList!!.getColorForState(icon.drawable.state, 0), drawn.getPixel(icon.width / 2, icon.height / 2))
 
         tapCard(shell, "Lift and trail status")
         assertTrue(waitFor { shown(shell) is LiftsTrailsComposeFragment })
