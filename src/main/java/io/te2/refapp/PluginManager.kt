@@ -94,6 +94,8 @@ class PluginManager(
         // This is null when there is no authManager. Every check below compares with true, so null
         // behaves as signed out.
         val isSignedIn: Boolean? = authManager?.isUserSignedIn
+        // A set-up that ends after a sign-out (a sign-in's, whose work a quick sign-out precedes) gives the sections of no account.
+        if (isSignedIn != true) return clearUserPluginSections()
 
         // The stats card needs the config flag, DranoRen tracking on, the summer map off and a
         // confirmed sign-in. A null sign-in result counts as signed out.

@@ -299,10 +299,10 @@ class RefApplication : BaseApplication() {
     override fun onAuthSignOut(isForcedLogOut: Boolean) {
         super.onAuthSignOut(isForcedLogOut)
         AppDranoRenManager.clearUserInfoOnLogOut()
-        GlobalScope.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.Main.immediate) {
             // The Me tab signed out is as before the first sign-in: the account's sections go with it (unless a sign-in,
-            // as a password reset's, has come since).
-            if (!authManager.isUserSignedInAsync()) pluginManager.clearUserPluginSections()
+            // as a password reset's, has come since), at once on the main thread, before the signed-out page is made from them.
+            if (!authManager.isUserSignedIn) pluginManager.clearUserPluginSections()
             handleForceSignOut(this@RefApplication, isForcedLogOut)
         }
     }

@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -94,14 +93,19 @@ object MeTabSteps {
         return shownSections(shell)!!
     }
 
-    /** The overview's last section is the account's; its last item signs out, and the Me tab shows the pre-sign-in page. */
+    /**
+     * The overview's last section is the account's; its Sign Out signs out, and the Me tab shows the pre-sign-in page. The
+     * sections are set up again as the sign-in's work ends (a new list, from its top): Sign Out is tapped once it shows.
+     */
     fun signOut(shell: ActivityController<NavigationActivity>) {
         val sections = meScreen(shell.get())!!.requireView().findViewById<RecyclerView>(R.id.plugin_recycler_view)
-        assertTrue(waitFor { (sections.adapter?.itemCount ?: 0) > 0 })
-        sections.scrollToPosition(sections.adapter!!.itemCount - 1)
-        shadowOf(Looper.getMainLooper()).idle()
-        val account = sections.getChildAt(sections.childCount - 1).findViewById<RecyclerView>(R.id.recycler_view)
-        account.getChildAt(account.childCount - 1).performClick()
+        val signOut = ArrayList<View>()
+        assertTrue(waitFor {
+            sections.findViewsWithText(signOut.apply { clear() }, shell.get().getString(R.string.te2_user_sign_out), View.FIND_VIEWS_WITH_TEXT)
+            sections.adapter?.let { sections.scrollToPosition(it.itemCount - 1) }
+            signOut.isNotEmpty()
+        })
+        signOut.last().performClick()
         assertTrue(waitFor { (meScreen(shell.get()) as? PreSignInFragment)?.view != null })
     }
 

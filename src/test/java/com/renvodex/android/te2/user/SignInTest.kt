@@ -105,6 +105,10 @@ class SignInTest {
         val refresh = """{"credentialType":"refresh_token","credential":"$refreshToken"}""".toRequestBody("application/json".toMediaType())
         val answer = OkHttpClient().newCall(Request.Builder().url(RefAppTestSetup.backend.baseUrl() + "identity/token").post(refresh).build()).execute()
         assertEquals(401, answer.code)
+        // Signed out at once, before the sign-in's work has set up the account's sections: the same page.
+        signInFromMeTab(shell)
+        signOut(shell)
+        assertEquals(signedOut, shownSections(shell))
     }
 
     @Test
