@@ -74,8 +74,6 @@ object SeasonPassDAO {
                     .beginTransactionAsync(ProcessModelTransaction.Builder<SeasonPass>(ProcessModelTransaction.ProcessModel<SeasonPass> { pass, _ ->
                         pass.save()
                     }).addAll(seasonPass).build())
-                    .error { _, _ ->
-                    }
                     .success {
                     }
                     .build().executeSync()
@@ -89,8 +87,6 @@ object SeasonPassDAO {
                     .beginTransactionAsync(ProcessModelTransaction.Builder<Customer>(ProcessModelTransaction.ProcessModel<Customer> { customerToSave, _ ->
                         customerToSave.save()
                     }).addAll(customer).build())
-                    .error { _, _ ->
-                    }
                     .success {
                     }
                     .build().executeSync()
@@ -102,8 +98,6 @@ object SeasonPassDAO {
                     .beginTransactionAsync(ProcessModelTransaction.Builder<Barcode>(ProcessModelTransaction.ProcessModel<Barcode> { barcodeToSave, _ ->
                         barcodeToSave.save()
                     }).addAll(barcode).build())
-                    .error { _, _ ->
-                    }
                     .success {
                     }
                     .build().executeSync()
@@ -126,8 +120,6 @@ object SeasonPassDAO {
                     .beginTransactionAsync(ProcessModelTransaction.Builder<SeasonPass>(ProcessModelTransaction.ProcessModel<SeasonPass> { pass, _ ->
                         pass.save()
                     }).addAll(seasonPass).build())
-                    .error { _, _ ->
-                    }
                     .success {
                     }
                     .build().executeSync()
@@ -139,8 +131,6 @@ object SeasonPassDAO {
                     .beginTransactionAsync(ProcessModelTransaction.Builder<Customer>(ProcessModelTransaction.ProcessModel<Customer> { customerToSave, _ ->
                         customerToSave.save()
                     }).addAll(customer).build())
-                    .error { _, _ ->
-                    }
                     .success {
                     }
                     .build().executeSync()
@@ -152,8 +142,6 @@ object SeasonPassDAO {
                     .beginTransactionAsync(ProcessModelTransaction.Builder<Barcode>(ProcessModelTransaction.ProcessModel<Barcode> { barcodeToSave, _ ->
                         barcodeToSave.save()
                     }).addAll(barcode).build())
-                    .error { _, _ ->
-                    }
                     .success {
                     }
                     .build().executeSync()
