@@ -75,18 +75,14 @@ class SeasonPass : BaseModel(), Serializable {
             addOnType = addOn.value
         }
 
-        super.save()
-
-        return true
+        return super.save()
     }
 
     override fun delete() : Boolean {
         // The barcode must be loaded first, for example by getBarcodeFromDB, or this throws.
         barcode!!.delete()
 
-        super.delete()
-
-        return true
+        return super.delete()
     }
 
     fun getCustomerFromDB() : Customer? {
