@@ -111,7 +111,7 @@ class VenueInteractorImpl(context: Context?) : VenueInteractor {
             // Only this venue's rows are removed; other parents' details survive.
             Delete.table(Detail::class.java, Detail_Table.parent_id.`is`(id))
 
-            for (detail in venue.details) {
+            for (detail in venue.details.orEmpty()) {
                 // Setting parent_id lets the next refresh's delete match these rows.
                 detail.parentId = id
                 detail.save()
@@ -120,7 +120,7 @@ class VenueInteractorImpl(context: Context?) : VenueInteractor {
         }.build().execute()
 
         // Preload images for caching
-        for (detail in venueInfo.venue.details) {
+        for (detail in venueInfo.venue.details.orEmpty()) {
             detail?.let {
                 if (it.image != null) {
                     // Starts without waiting for the transaction; SIZE_ORIGINAL keeps the cached
