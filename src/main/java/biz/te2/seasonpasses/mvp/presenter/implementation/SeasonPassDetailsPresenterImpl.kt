@@ -169,8 +169,8 @@ class SeasonPassDetailsPresenterImpl @Inject constructor(private val view: Seaso
         else seasonPass?.addOnType
 
         // Display the pass details
-        view?.showDetails(passName, String.format("%s %s", customerName?.firstName, customerName?.lastName),
-                DateTime.now().toString(YEAR_FORMAT), seasonPass?.visitCount.toString(), addOnType)
+        view?.showDetails(passName, String.format("%s %s", customerName?.firstName ?: "", customerName?.lastName ?: ""),
+                DateTime.now().toString(YEAR_FORMAT), seasonPass?.visitCount?.toString() ?: "", addOnType)
     }
 
     override fun setupSeasonPassBarcode(barcode: String, barcodeSize: Int) {
