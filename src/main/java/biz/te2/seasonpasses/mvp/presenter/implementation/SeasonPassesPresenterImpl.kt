@@ -13,6 +13,7 @@ import java.util.Collections
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 class SeasonPassesPresenterImpl(private val view: SeasonPassesView, internal val interactor: SeasonPassesInteractor,
@@ -24,8 +25,8 @@ class SeasonPassesPresenterImpl(private val view: SeasonPassesView, internal val
     private val seasonPassesListener = object : GenericListener<List<SeasonPass>> {
         override fun success(response: List<SeasonPass>?) {
             view.showProgress()
-            response?.let {
-                response.forEach { pass ->
+            val jobs = response?.let {
+                response.map { pass ->
                     GlobalScope.launch(Dispatchers.Main) {
                         try {
                             val code = if (pass.barcode != null) pass.barcode?.data else ""
@@ -43,6 +44,8 @@ class SeasonPassesPresenterImpl(private val view: SeasonPassesView, internal val
                     }
                 }
             }
+            GlobalScope.launch(Dispatchers.Main) {
+            jobs?.joinAll()
             view.hideProgress()
             if (response != null && response.isNotEmpty()) {
                 val personalSeasonPassId = SharedPrefsHelper.getPersonalSeasonPassId(context)
@@ -61,6 +64,7 @@ class SeasonPassesPresenterImpl(private val view: SeasonPassesView, internal val
                 view.showPasses(response)
             } else {
                 view.onPassesEmpty()
+            }
             }
         }
 
