@@ -109,7 +109,7 @@ class RetrofitManager(private var config: SeasonPassModuleConfig?) {
                     // Only header names are logged, so credential values stay out of the log.
                     Timber.d("onResponse: call headers ${call.request().headers.names()}")
                     Timber.d("onResponse: call body ${call.request().body}")
-                    getVenueInfoListener.fail("${response.errorBody()}")
+                    getVenueInfoListener.fail(response.errorBody()?.string())
                 }
             }
 
