@@ -2,6 +2,8 @@ package io.te2.refapp
 
 import android.Manifest
 import android.app.Notification
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -38,7 +40,8 @@ import com.dranoren.slandroidalterrawl.R as SkiR
 
 /**
  * The ski flavour's Live map tile at Bear Mountain, the guest signed in on the web: DranoRen's live map opens;
- * its start button opens the new session, where a typed number is invited: the group is made on the ski server,
+ * its start button opens the new session, where adding a person opens the contact picker once contacts are allowed
+ * and a typed number is invited: the group is made on the ski server,
  * the invite is texted with the group's join link, and the tracking service shows its ongoing notification.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +81,12 @@ class SkiLiveMapTest {
 
         shell.findViewById<View>(SkiR.id.btn_start_tracking).performClick()
         val session = start<SLAlterraWLCreateGroupActivity>(nextStarted(shell)!!)
+        // Adding a person asks for the contacts; once the user allows them in the system prompt, the picker opens.
+        session.findViewById<View>(SkiR.id.btn_add_person).performClick()
+        val asked = shadowOf(session).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        session.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(Intent.ACTION_PICK, nextStarted(session)?.action)
         session.findViewById<View>(SkiR.id.btn_add_number).performClick()
         val number = start<SLAlterraWLAddNumberActivity>(nextStarted(session)!!)
         number.findViewById<EditText>(com.dranoren.slandroidui.R.id.et_input).setText("555-0142")

@@ -259,6 +259,8 @@ public class SLAlterraWLCreateGroupActivity extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (SLServerComm.getInstance().groupAdd.delegate == this)
+            SLServerComm.getInstance().groupAdd.delegate = null;
     }
 
     @Subscribe
@@ -363,13 +365,22 @@ public class SLAlterraWLCreateGroupActivity extends AppCompatActivity implements
                         .setMessage(R.string.slalterra_message_contacts_settings)
                         .setPositiveButton(R.string.slalterra_title_settings, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_SETTINGS));
+                                startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                        Uri.fromParts("package", getPackageName(), null)));
                                 dialog.dismiss();
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, null)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            permissionGranted(requestCode);
         }
     }
 

@@ -469,7 +469,8 @@ public class SLLeaderboardPrivateCreateActivity extends AppCompatActivity
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Go to settings
-                                Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_SETTINGS);
+                                Intent i = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                        Uri.fromParts("package", getPackageName(), null));
                                 startActivity(i);
                                 dialog.dismiss();
                             }
@@ -480,6 +481,16 @@ public class SLLeaderboardPrivateCreateActivity extends AppCompatActivity
 
                 break;
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+        {
+            permissionGranted(requestCode);
         }
     }
 
