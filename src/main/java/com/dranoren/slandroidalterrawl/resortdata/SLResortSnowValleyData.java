@@ -412,8 +412,8 @@ public class SLResortSnowValleyData extends SLResortSnowValley {
         liftArrayList.clear();
 
         // Chair 10
-        liftArrayList.add(new SLDataPointEntry(new ClVector2d(669, 392), new ClVector3d(34.204326, -117.0362437, 7000.000000)));
-        liftArrayList.add(new SLDataPointEntry(new ClVector2d(601, 187), new ClVector3d(34.206636, -117.0373113, 7000.000000)));
+        liftArrayList.add(new SLDataPointEntry(new ClVector2d(669, 392), new ClVector3d(34.206636, -117.0373113, 7000.000000)));
+        liftArrayList.add(new SLDataPointEntry(new ClVector2d(601, 187), new ClVector3d(34.204326, -117.0362437, 7000.000000)));
         addLift("Chair 10", "d520323a-e6e5-4e5f-b55f-91320612100f", "Snow Valley", 1, 1, liftArrayList, 2);
         liftArrayList.clear();
     }
