@@ -2471,7 +2471,7 @@ public class SLResortSteamboatData extends SLResortSteamboat {
             boundaryPoints.add(new SLDataPointEntry(new ClVector2d(2018.0f, 1056.0f), new ClVector3d(40.458124, -106.787151, 7000)));
             boundaryPoints.add(new SLDataPointEntry(new ClVector2d(1856.0f, 1136.0f), new ClVector3d(40.459668, -106.787161, 7000)));
 
-            addRun("Nastar Race Are", "6b225224-ca88-4342-b15b-38ec889bbc6c", "Frontside", 5, 1, boundaryPoints, 2);
+            addRun("Nastar Race Area", "6b225224-ca88-4342-b15b-38ec889bbc6c", "Frontside", 5, 1, boundaryPoints, 2);
             boundaryPoints.clear();
         }
 
