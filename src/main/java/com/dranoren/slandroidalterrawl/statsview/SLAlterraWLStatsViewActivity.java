@@ -195,6 +195,7 @@ public class SLAlterraWLStatsViewActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        destroyed = false;
         // Recomputes panels on every resume so stats gathered while away appear.
         applyFilter(selectedFilter);
         if (SLAndroidAlterraWLAppPrefs.getInstance().getSawStatsScreenCoachMarks() == 0) {
@@ -223,6 +224,7 @@ public class SLAlterraWLStatsViewActivity extends AppCompatActivity {
         if (coachMark != null) {
             coachMark.dismiss();
             coachMark = null;
+            punchHole.setVisibility(View.GONE);
         }
     }
 
