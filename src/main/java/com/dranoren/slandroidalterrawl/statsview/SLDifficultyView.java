@@ -64,6 +64,8 @@ public class SLDifficultyView extends View {
         float x = 0;
         float lastX = 0;
         int lastPercent = 0;
+        int last = values.size() - 1;
+        while (last > 0 && (int)values.get(last) == 0) last--;
         for (int i=0; i<values.size(); i++) {
             float val = (int)values.get(i);
             // For example, values 3 and 1 on a 400-px view give segments of 300 and 100.
@@ -80,7 +82,7 @@ public class SLDifficultyView extends View {
                 int percent = (int) Math.round(((float)val / total) * 100.0);
                 // The last label is 100 minus the earlier ones so the labels add up to 100. For
                 // example, 1,1,1 gives 33, 33, 34.
-                if (i == (values.size() - 1)) {
+                if (i == last) {
                     percent = 100 - lastPercent;
                 } else {
                     lastPercent += percent;
@@ -92,7 +94,7 @@ public class SLDifficultyView extends View {
 
                 // Paint's default butt cap draws flat ends, so circles supply the rounded ones.
                 // Each capped end is inset by half the thickness to stay inside the view.
-                if (values.size() == 1) {
+                if (i == 0 && i == last) {
                     iX = x - halfThickness;
                     iXX = lastX + halfThickness;
 
@@ -117,7 +119,7 @@ public class SLDifficultyView extends View {
 
                     paint.setStyle(Paint.Style.FILL);
                     canvas.drawCircle(iX, y, halfThickness, paint);
-                } else if (i == (values.size() - 1)) {
+                } else if (i == last) {
                     iX = lastX;
                     iXX = x - halfThickness;
 
