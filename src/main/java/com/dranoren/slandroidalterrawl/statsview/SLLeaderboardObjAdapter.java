@@ -128,6 +128,7 @@ public class SLLeaderboardObjAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         } else {
             // don't have a custom photo
+            Glide.with(SLAndroidPlatform.getApplication()).clear(viewHolder.binding.ivProfilePhoto);
             viewHolder.binding.ivProfilePhoto.setImageResource(R.drawable.group_guest);
             viewHolder.binding.ivProfilePhoto.setColorFilter(SLAndroidAlterraWLAssets.getInstance().resortPrimaryColor);
         }
