@@ -261,6 +261,9 @@ public class SLLeaderboardPrivateDetailActivity extends AppCompatActivity {
                         // flagged to reload. This screen only closes once the dialog is confirmed.
                         SLLeaderboardMgr.getInstance().removePrivateLeaderboard(leaderboardGuid);
                        SLLeaderboardsActivity.setDoRefresh();
+                        if (SLLeaderboardPrivateDetailActivity.this.isFinishing() || SLLeaderboardPrivateDetailActivity.this.isDestroyed()) {
+                            return;
+                        }
                         (new AlertDialog.Builder(SLLeaderboardPrivateDetailActivity.this))
                                 .setTitle(R.string.slalterra_success)
                                 .setMessage(R.string.leaderboard_leftleaderboard)
@@ -278,6 +281,9 @@ public class SLLeaderboardPrivateDetailActivity extends AppCompatActivity {
                     // message differs.
                     public void failure(String errorMessage) {
                         setLoading(false);
+                        if (SLLeaderboardPrivateDetailActivity.this.isFinishing() || SLLeaderboardPrivateDetailActivity.this.isDestroyed()) {
+                            return;
+                        }
                         (new AlertDialog.Builder(SLLeaderboardPrivateDetailActivity.this))
                                 .setTitle(R.string.slalterra_error)
                                 .setMessage(R.string.leaderboard_error_leaving)
@@ -287,6 +293,9 @@ public class SLLeaderboardPrivateDetailActivity extends AppCompatActivity {
                     }
                     public void connectionFailure(String errorMessage) {
                         setLoading(false);
+                        if (SLLeaderboardPrivateDetailActivity.this.isFinishing() || SLLeaderboardPrivateDetailActivity.this.isDestroyed()) {
+                            return;
+                        }
                         (new AlertDialog.Builder(SLLeaderboardPrivateDetailActivity.this))
                                 .setTitle(R.string.slalterra_error)
                                 .setMessage(R.string.leaderboard_server_error_leaving)
