@@ -175,6 +175,7 @@ public class SLBotMgr
         tickRunnable.run();
 
         //run the timers
+        handler.removeCallbacks(tickRunnable);
         handler.postDelayed(tickRunnable, 1000);
     }
 
@@ -223,6 +224,7 @@ public class SLBotMgr
         // second.
         userLocationEnabled = true;
 
+        handler.removeCallbacks(tickRunnable);
         tickRunnable.run();
     }
 
