@@ -379,6 +379,16 @@ public class SLContactImageMgr {
     public Bitmap retrieveContactImage(String firstName, String lastName) {
         Bitmap image = null;
 
+        //see if we already have our stored image
+        for (int i = 0; i < imageCache.size(); ++i) {
+            ContactImageEntry entry = (ContactImageEntry)imageCache.get(i);
+            if (entry.email == null && entry.fileName == null
+                    && entry.firstName != null && entry.firstName.equalsIgnoreCase(firstName)
+                    && entry.lastName != null && entry.lastName.equalsIgnoreCase(lastName)) {
+                return entry.bitmap;
+            }
+        }
+
         //see if we have a personal image
         Uri contactUri = ContactsContract.Profile.CONTENT_URI;
         InputStream inputStream = null;
@@ -429,8 +439,7 @@ public class SLContactImageMgr {
             imageEntry.lastName = lastName;
             imageEntry.bitmap = image;
 
-            // Entries are appended without checking for duplicates. They carry no email, so the
-            // four-argument lookup never returns them.
+            // Entries carry no email, so the four-argument lookup never returns them.
             imageCache.add(imageEntry);
         }
 
@@ -493,7 +502,7 @@ public class SLContactImageMgr {
         }
 
         //cache the image for next time
-        if (true) {
+        if (email != null && email.length() > 0) {
             ContactImageEntry imageEntry = new ContactImageEntry();
 
             imageEntry.firstName = firstName;
