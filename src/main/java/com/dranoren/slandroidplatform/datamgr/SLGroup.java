@@ -201,7 +201,7 @@ public class SLGroup
 		{
 			// Once above 100 entries, only those from index 50 on are kept: 101 messages drop to
 			// 51, and the new one makes 52.
-			List groupSmallList = groupMessages.subList(50, groupMessages.size());
+			List groupSmallList = new ArrayList<SLGroupMsg>(groupMessages.subList(50, groupMessages.size()));
 			groupMessages = groupSmallList;
 		}
 
