@@ -105,6 +105,10 @@ public class SLLocationMgr {
             service = this;
 
             createNotificationChannel(this);
+
+            if (instance != null && instance.locationMode == LOC_ALWAYS) {
+                instance.startLocationService();
+            }
         }
 
         public void onDestroy() {
@@ -137,13 +141,14 @@ public class SLLocationMgr {
             // instead of adding another.
             int NOTIFICATION = 20061972;        //A unique app id for the foreground service
 
-            // From Android 10 the location foreground type is declared. A SecurityException is
-            // only logged, and the service stays out of the foreground.
+            // From Android 10 the location foreground type is declared. On a SecurityException the
+            // service stays out of the foreground and location drops back to foreground-only mode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     startForeground(NOTIFICATION, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                 } catch (java.lang.SecurityException e) {
                     SLLog.error("LocationMgr: Unable to start SLLocationService foreground service");
+                    SLLocationMgr.getInstance().turnLocationForegroundOnlyOn();
                 }
             }
             else {
@@ -482,6 +487,9 @@ public class SLLocationMgr {
         }
 
         stopLocationUpdates();
+        if (locationMode == LOC_ALWAYS) {
+            stopForegroundLocation();
+        }
 
         locationMode = LOC_OFF;
 
@@ -664,8 +672,8 @@ public class SLLocationMgr {
     }
 
     private void startLocationService() {
-        // startService is asynchronous and service is only set in onCreate. The foreground start
-        // below can therefore be skipped when the service did not already exist.
+        // startService is asynchronous and service is only set in onCreate. When the service did
+        // not already exist, the foreground start below is skipped and onCreate performs it.
         if (service == null) {
             try {
                 SLAndroidPlatform.getApplication().getApplicationContext().startService(new Intent(SLAndroidPlatform.getApplication().getApplicationContext(), SLLocationService.class));

@@ -1,6 +1,7 @@
 package com.dranoren.slandroidplatform.datamgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,6 +48,8 @@ public class SLLocationServiceTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SLLocationMgr.SLLocationService.class.getName(), started.getComponent().getClassName());
         SLLocationMgr.SLLocationService service = Robolectric.buildService(SLLocationMgr.SLLocationService.class, started).create().get();
+        // Created after the session asked for always-on tracking, the service goes to the foreground by itself.
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
         service.startForegroundService();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Tracking your day at Snow Valley", notification.extras.getString(Notification.EXTRA_TEXT));
