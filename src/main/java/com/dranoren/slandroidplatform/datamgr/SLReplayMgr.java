@@ -314,7 +314,7 @@ public class SLReplayMgr implements SLReplayDataAdd.SLReplayDataAddDelegate, SLR
     }
 
     //save current replay data
-    if(groupLocations.length() > 2) {
+    if(groupLocations != null && groupLocations.length() > 2) {
       saveReplayData(guid, groupReplayData, false);
     }
 
@@ -707,6 +707,9 @@ public class SLReplayMgr implements SLReplayDataAdd.SLReplayDataAddDelegate, SLR
     SLAppPrefs.getInstance().savePreferenceString("kSLReplayRestorePreference", queueStr);
 
     SLLog.error("Unable to retrieve replay data: " + groupGuid);
+
+    //continue with restoring
+    syncUnrestoredReplayData();
   }
 
   @Override
