@@ -1061,6 +1061,11 @@ public class SLSkiSeasonDisplay
                 realResort = SLResortList.getInstance().getResortByGuid(skiGroup.guidResort());
             }
 
+            if (realResort == null)
+            {
+                continue;
+            }
+
             SLSkiSeasonGroup group = new SLSkiSeasonGroup();
             group.fillFrom(skiGroup);
             season.skiSeasonGroups.add(group);
@@ -2982,12 +2987,12 @@ public class SLSkiSeasonDisplay
         class ObjectByDurationSeason implements java.util.Comparator<SLSkiSeasonObject> {
             public int compareObjects(SLSkiSeasonObject a, SLSkiSeasonObject b)
             {
-                if (a.maxSpeed < b.maxSpeed)
+                if (a.durationHours < b.durationHours)
                 {
                     return 1;
                 }
 
-                if (a.maxSpeed > b.maxSpeed)
+                if (a.durationHours > b.durationHours)
                 {
                     return -1;
                 }
@@ -3095,9 +3100,29 @@ public class SLSkiSeasonDisplay
         return shortObjects;
     }
 
+    private static SLSkiSeasonObject copyOfObject(SLSkiSeasonObject object)
+    {
+        SLSkiSeasonObject copy = new SLSkiSeasonObject();
+
+        copy.type = object.type;
+        copy.name = object.name;
+        copy.guid = object.guid;
+        copy.difficulty = object.difficulty;
+        copy.resortName = object.resortName;
+        copy.resortGuid = object.resortGuid;
+        copy.numTimes = object.numTimes;
+        copy.maxSpeed = object.maxSpeed;
+        copy.vertFeet = object.vertFeet;
+        copy.linearMiles = object.linearMiles;
+        copy.durationHours = object.durationHours;
+        copy.created = object.created;
+
+        return copy;
+    }
+
     /**
-     * objectListFromDay returns the day's own objects, not copies, so overwriting maxSpeed on the
-     * first entry below also changes that object inside the day.
+     * objectListFromDay returns the day's own objects, not copies, so the first entry is copied
+     * before its maxSpeed is overwritten below.
      */
     public ArrayList<SLSkiSeasonObject> maxSpeedArrayFromDay(SLSkiSeasonDay day)
     {
@@ -3148,8 +3173,9 @@ public class SLSkiSeasonDisplay
         // Set the first one to the real max speed of the day
         if (shortObjects.size() > 0)
         {
-            SLSkiSeasonObject firstObject = shortObjects.get(0);
+            SLSkiSeasonObject firstObject = copyOfObject(shortObjects.get(0));
             firstObject.maxSpeed = day.maxSpeedMPH;
+            shortObjects.set(0, firstObject);
         }
 
         return shortObjects;
@@ -3433,12 +3459,12 @@ public class SLSkiSeasonDisplay
         class ObjectByDurationDay implements java.util.Comparator<SLSkiSeasonObject> {
             public int compareObjects(SLSkiSeasonObject a, SLSkiSeasonObject b)
             {
-                if (a.maxSpeed < b.maxSpeed)
+                if (a.durationHours < b.durationHours)
                 {
                     return 1;
                 }
 
-                if (a.maxSpeed > b.maxSpeed)
+                if (a.durationHours > b.durationHours)
                 {
                     return -1;
                 }
