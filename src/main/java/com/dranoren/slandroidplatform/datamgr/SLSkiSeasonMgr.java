@@ -116,6 +116,7 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
             removeGroupFromDB(group);
             SLLog.info("SLSkiSeasonMgr: Deleting group: " + group.guid());
         }
+        c.close();
     }
 
     /**
@@ -296,12 +297,15 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
         while (c.moveToNext()) {
             SkiPerson person = SkiPerson.create(c);
 
-            if (person.guid().equals(guid))
+            if (person.guid().equals(guid)) {
+                c.close();
                 return; //don't store
+            }
 
             if (person.firstName().equals(firstName) &&
                 person.lastName().equals(lastName) &&
                 person.email().equals(email)) {
+                c.close();
                 return; //don't store
             }
         }
@@ -780,8 +784,8 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
                 verticalDistance = currentCompleted.vertDistance() + increment.verticalFeetToAdd;
             }
 
-            // The record's created date is refreshed to the current time on each call.
-            String createdDate = SLTimeUtil.currentTimeAsServer();
+            // The record keeps the created date set when tracking began.
+            String createdDate = currentCompleted.createdDate();
             currentCompleted = SkiCompleted.create(currentCompleted.guidObject(),
                     currentCompleted.guidGroup(),
                     createdDate,
