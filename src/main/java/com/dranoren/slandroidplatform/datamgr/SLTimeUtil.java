@@ -92,7 +92,8 @@ public class SLTimeUtil {
         String srcStr = SLTimeUtil.serverStringToResortTimeDashes(serverTime, SLAppInfo.getInstance().appTimezone);
 
         Calendar desiredDay = Calendar.getInstance();
-        // Setting DAY_OF_WEEK moves to Monday within the week as the default Calendar counts it,
+        desiredDay.setFirstDayOfWeek(Calendar.MONDAY);
+        // Setting DAY_OF_WEEK moves to Monday within the Monday-first week,
         // keeping the current time of day.
         desiredDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         Calendar mondayCal = SLTimeUtil.rewindToMonday(desiredDay);
