@@ -34,7 +34,7 @@ public class SLUnitUtil {
         String stringRep = SLUnitUtil.distanceMilesToStringNoUnits(miles);
         // The label is chosen by the same preference as the number, so the two always agree.
         if (SLAppPrefs.getInstance().getImperialUnits() > 0) {
-            return stringRep + " " + SLAndroidPlatform.getApplication().getString(R.string.m);
+            return stringRep + " " + SLAndroidPlatform.getApplication().getString(R.string.miles);
         }
         return stringRep + " " + SLAndroidPlatform.getApplication().getString(R.string.km);
     }
