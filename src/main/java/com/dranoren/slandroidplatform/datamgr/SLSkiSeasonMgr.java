@@ -1315,13 +1315,13 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
                     c.getString(c.getColumnIndex("NAME")),
                     c.getInt(c.getColumnIndex("TYPE")),
                     c.getInt(c.getColumnIndex("DIFFICULTY")),
-                    c.getFloat(c.getColumnIndex("OBJ_AVG_SPEED")),
-                    c.getFloat(c.getColumnIndex("OBJ_DURATION")),
-                    c.getFloat(c.getColumnIndex("OBJ_LINEAR_DISTANCE")),
-                    c.getFloat(c.getColumnIndex("OBJ_VERT_DISTANCE")),
-                    c.getFloat(c.getColumnIndex("OBJ_MAX_SPEED")),
-                    c.getFloat(c.getColumnIndex("OBJ_MAX_SLOPE")),
-                    c.getFloat(c.getColumnIndex("OBJ_AVG_SLOPE")));
+                    c.getDouble(c.getColumnIndex("OBJ_AVG_SPEED")),
+                    c.getDouble(c.getColumnIndex("OBJ_DURATION")),
+                    c.getDouble(c.getColumnIndex("OBJ_LINEAR_DISTANCE")),
+                    c.getDouble(c.getColumnIndex("OBJ_VERT_DISTANCE")),
+                    c.getDouble(c.getColumnIndex("OBJ_MAX_SPEED")),
+                    c.getDouble(c.getColumnIndex("OBJ_MAX_SLOPE")),
+                    c.getDouble(c.getColumnIndex("OBJ_AVG_SLOPE")));
 
             if(curGroup.completedObjectsList == null)
                 curGroup.completedObjectsList = new ArrayList<SkiCompleted>();

@@ -181,8 +181,7 @@ public abstract class SkiCompleted {
 
     /**
      * Reads the row the cursor is already on, so the caller must position it first. Every column
-     * named here must be in the projection. Numeric columns are read with getFloat and widened to
-     * double.
+     * named here must be in the projection. Measured values are read with getDouble.
      */
     public static SkiCompleted create(Cursor cursor) {
         return newBuilder()
@@ -193,13 +192,13 @@ public abstract class SkiCompleted {
                 .setName(cursor.getString(cursor.getColumnIndex(NAME)))
                 .setType(cursor.getInt(cursor.getColumnIndex(TYPE)))
                 .setDifficulty(cursor.getInt(cursor.getColumnIndex(DIFFICULTY)))
-                .setAvgSpeed(cursor.getFloat(cursor.getColumnIndex(AVG_SPEED)))
-                .setDuration(cursor.getFloat(cursor.getColumnIndex(DURATION)))
-                .setLinearDistance(cursor.getFloat(cursor.getColumnIndex(LINEAR_DISTANCE)))
-                .setVertDistance(cursor.getFloat(cursor.getColumnIndex(VERT_DISTANCE)))
-                .setMaxSpeed(cursor.getFloat(cursor.getColumnIndex(MAX_SPEED)))
-                .setMaxSlope(cursor.getFloat(cursor.getColumnIndex(MAX_SLOPE)))
-                .setAvgSlope(cursor.getFloat(cursor.getColumnIndex(AVG_SLOPE)))
+                .setAvgSpeed(cursor.getDouble(cursor.getColumnIndex(AVG_SPEED)))
+                .setDuration(cursor.getDouble(cursor.getColumnIndex(DURATION)))
+                .setLinearDistance(cursor.getDouble(cursor.getColumnIndex(LINEAR_DISTANCE)))
+                .setVertDistance(cursor.getDouble(cursor.getColumnIndex(VERT_DISTANCE)))
+                .setMaxSpeed(cursor.getDouble(cursor.getColumnIndex(MAX_SPEED)))
+                .setMaxSlope(cursor.getDouble(cursor.getColumnIndex(MAX_SLOPE)))
+                .setAvgSlope(cursor.getDouble(cursor.getColumnIndex(AVG_SLOPE)))
                 .build();
     }
 }
