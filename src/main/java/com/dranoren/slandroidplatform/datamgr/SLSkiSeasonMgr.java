@@ -1283,18 +1283,17 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
                     groupList.add(curGroup);
                 }
 
-                // Group values are read with getFloat, so they pass through float precision.
                 curGroup = SkiGroup.create(c.getString(c.getColumnIndex("GROUP_GUID")),
                         c.getString(c.getColumnIndex("GUID_RESORT")),
                         c.getString(c.getColumnIndex("GROUP_CREATED")),
-                        c.getFloat(c.getColumnIndex("GROUP_AVG_SPEED")),
-                        c.getFloat(c.getColumnIndex("GROUP_DURATION")),
-                        c.getFloat(c.getColumnIndex("GROUP_LINEAR_DISTANCE")),
-                        c.getFloat(c.getColumnIndex("GROUP_VERT_DISTANCE")),
-                        c.getFloat(c.getColumnIndex("GROUP_MAX_ALTITUDE")),
-                        c.getFloat(c.getColumnIndex("GROUP_MAX_SPEED")),
-                        c.getFloat(c.getColumnIndex("GROUP_MAX_SLOPE")),
-                        c.getFloat(c.getColumnIndex("GROUP_AVG_SLOPE")),
+                        c.getDouble(c.getColumnIndex("GROUP_AVG_SPEED")),
+                        c.getDouble(c.getColumnIndex("GROUP_DURATION")),
+                        c.getDouble(c.getColumnIndex("GROUP_LINEAR_DISTANCE")),
+                        c.getDouble(c.getColumnIndex("GROUP_VERT_DISTANCE")),
+                        c.getDouble(c.getColumnIndex("GROUP_MAX_ALTITUDE")),
+                        c.getDouble(c.getColumnIndex("GROUP_MAX_SPEED")),
+                        c.getDouble(c.getColumnIndex("GROUP_MAX_SLOPE")),
+                        c.getDouble(c.getColumnIndex("GROUP_AVG_SLOPE")),
                         c.getInt(c.getColumnIndex("SAVED_TO_SERVER")));
             }
 

@@ -156,21 +156,21 @@ public abstract class SkiGroup implements Serializable {
 
     /**
      * Reads the row the cursor is already on, so the caller must position it first. Every column
-     * named here must be in the projection. Doubles come back through getFloat.
+     * named here must be in the projection. Doubles come back through getDouble.
      */
     public static SkiGroup create(Cursor cursor) {
         return newBuilder()
                 .setGuid(cursor.getString(cursor.getColumnIndex(GUID)))
                 .setGuidResort(cursor.getString(cursor.getColumnIndex(GUID_RESORT)))
                 .setCreatedDate(cursor.getString(cursor.getColumnIndex(CREATED_DATE)))
-                .setAvgSpeed(cursor.getFloat(cursor.getColumnIndex(AVG_SPEED)))
-                .setDuration(cursor.getFloat(cursor.getColumnIndex(DURATION)))
-                .setLinearDistance(cursor.getFloat(cursor.getColumnIndex(LINEAR_DISTANCE)))
-                .setVertDistance(cursor.getFloat(cursor.getColumnIndex(VERT_DISTANCE)))
-                .setMaxAltitude(cursor.getFloat(cursor.getColumnIndex(MAX_ALTITUDE)))
-                .setMaxSpeed(cursor.getFloat(cursor.getColumnIndex(MAX_SPEED)))
-                .setMaxSlope(cursor.getFloat(cursor.getColumnIndex(MAX_SLOPE)))
-                .setAvgSlope(cursor.getFloat(cursor.getColumnIndex(AVG_SLOPE)))
+                .setAvgSpeed(cursor.getDouble(cursor.getColumnIndex(AVG_SPEED)))
+                .setDuration(cursor.getDouble(cursor.getColumnIndex(DURATION)))
+                .setLinearDistance(cursor.getDouble(cursor.getColumnIndex(LINEAR_DISTANCE)))
+                .setVertDistance(cursor.getDouble(cursor.getColumnIndex(VERT_DISTANCE)))
+                .setMaxAltitude(cursor.getDouble(cursor.getColumnIndex(MAX_ALTITUDE)))
+                .setMaxSpeed(cursor.getDouble(cursor.getColumnIndex(MAX_SPEED)))
+                .setMaxSlope(cursor.getDouble(cursor.getColumnIndex(MAX_SLOPE)))
+                .setAvgSlope(cursor.getDouble(cursor.getColumnIndex(AVG_SLOPE)))
                 .setSavedToServer(cursor.getInt(cursor.getColumnIndex(SAVED_TO_SERVER)))
                 .build();
     }
