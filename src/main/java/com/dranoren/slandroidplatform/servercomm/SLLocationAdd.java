@@ -229,14 +229,16 @@ public class SLLocationAdd {
 
         JSONObject postParams = new JSONObject(params);
 
+        final Object sentEntry = pendingList.get(0);
+
         JsonObjectRequest request = new JsonObjectRequest( Request.Method.POST, urlString, postParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        // Success is the only path that removes the head. The next queued entry is
-                        // then sent.
+                        // Success is the only path that removes the sent entry from the queue. The
+                        // next queued entry is then sent.
                         requestPending = false;
-                        pendingList.remove(0);
+                        pendingList.remove(sentEntry);
                         retryAdd();
                     }
                 },
