@@ -117,6 +117,7 @@ public class SLReplayDataAdd {
             if ( delegate != null ) {
                 delegate.replayDataAddSuccess( pending.groupGuid );
             }
+            retryAdd();
                 return;
         }
 
