@@ -35,7 +35,7 @@ public class SLTokenUpdate {
 			return;
 		}
 
-		String token;
+		final String token;
 		if (gcmToken == null || gcmToken.isEmpty()) {
 			token = "0";
 		} else {
@@ -108,7 +108,9 @@ public class SLTokenUpdate {
 						
 						// Cleared only on a successful response. A connection error or a failed
 						// status keeps it for the next refreshTokenUpdate.
-						pendingToken = null;  //clear the pending token
+						if (token.equals(pendingToken)) {
+							pendingToken = null;  //clear the pending token
+						}
 					}
 				}, new Response.ErrorListener() {
 
