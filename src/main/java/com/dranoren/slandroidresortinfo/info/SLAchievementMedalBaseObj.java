@@ -59,7 +59,7 @@ public class SLAchievementMedalBaseObj {
         if (sourceString != null && !sourceString.isEmpty()) {
             int openingParameter = sourceString.indexOf("[[");
             int closingParameter = sourceString.indexOf("]]");
-            if (openingParameter >= 0 && closingParameter >= 0) {
+            if (openingParameter >= 0 && closingParameter > openingParameter) {
                 // Only the first "[[" and the first "]]" are used, and any later marker pair stays
                 // in the text as written. If either marker is absent, the text counts as having no
                 // link.
@@ -160,7 +160,7 @@ public class SLAchievementMedalBaseObj {
             returnValue = new SpannableString(sourceString);
             int openingParameter = sourceString.indexOf("[[");
             int closingParameter = sourceString.indexOf("]]");
-            if (openingParameter >= 0 && closingParameter >= 0) {
+            if (openingParameter >= 0 && closingParameter > openingParameter) {
                 String textBefore = sourceString.substring(0, openingParameter);
                 String textAfter = sourceString.substring(closingParameter + 2);
                 String urlParts = sourceString.substring(openingParameter + 2, closingParameter);
@@ -281,7 +281,7 @@ public class SLAchievementMedalBaseObj {
             returnValue = sourceString;
             int openingParameter = sourceString.indexOf("[[");
             int closingParameter = sourceString.indexOf("]]");
-            if (openingParameter >= 0 && closingParameter >= 0) {
+            if (openingParameter >= 0 && closingParameter > openingParameter) {
                 String textBefore = sourceString.substring(0, openingParameter);
                 String textAfter = sourceString.substring(closingParameter + 2);
                 String urlParts = sourceString.substring(openingParameter + 2, closingParameter);
