@@ -339,6 +339,7 @@ public class SLAchievementMgr implements SLAchievementDataAdd.SLAchievementDataA
         SLResortServerComm.getInstance().achievementDataAdd.delegate = this;
 
         loadAchievements();
+        createDefaultAchievementSaveData();
 
         EventBus.getDefault().register(this);
     }
@@ -421,7 +422,7 @@ public class SLAchievementMgr implements SLAchievementDataAdd.SLAchievementDataA
 
     /**
      * Resets the save data to defaults by nulling the field so the default builder runs, then
-     * clears the medals. Raising the counter afterwards makes the reset data get written and
+     * clears the achievement list and the medals. Raising the counter afterwards makes the reset data get written and
      * uploaded. Resort info is then requested again.
      */
     public void deleteAllAchievementsAndMedals() {
@@ -430,6 +431,7 @@ public class SLAchievementMgr implements SLAchievementDataAdd.SLAchievementDataA
         }
         mpAchievementSaveData = null;
         createDefaultAchievementSaveData();
+        mpAchievementArray.clear();
         SLMedalMgr.getInstance().deleteAllMedals();
         setSaveToServerDirty();
         saveToServerIfDirty();
@@ -1479,8 +1481,11 @@ public class SLAchievementMgr implements SLAchievementDataAdd.SLAchievementDataA
             File file = new File(filePath, "sl_achievements_data.json");
             FileWriter writer = new FileWriter(file);
             BufferedWriter outputStream = new BufferedWriter(writer);
-            outputStream.write(jsonString);
-            outputStream.close();
+            try {
+                outputStream.write(jsonString);
+            } finally {
+                outputStream.close();
+            }
         }
         catch (IOException e) {
             SLLog.error("Unable to save achievement data: sl_achievements_data.json");
