@@ -268,7 +268,7 @@ public class SLAchievementObj extends SLAchievementMedalBaseObj {
                         reset();
                         SLLog.info("Reset achievement from changedObj response: " + guid + ": " + title);
 
-                        doStepsCompletedObj(data, payloadString);
+                        doStepsChangedObj(data, payloadString);
                         break;
                     } else if (statusCode == 2) {
                         if (areAllStepsCompleted() == true) {
@@ -298,7 +298,7 @@ public class SLAchievementObj extends SLAchievementMedalBaseObj {
                         reset();
                         SLLog.info("Reset achievement from changedObj response: " + guid + ": " + title);
 
-                        doStepsCompletedObj(data, payloadString);
+                        doStepsChangedObj(data, payloadString);
                         break;
                     } else if (statusCode == 2) {
                         if (areAllStepsCompleted() == true) {
@@ -680,8 +680,6 @@ public class SLAchievementObj extends SLAchievementMedalBaseObj {
     //------------------------------------------------------------------------
     //------------------------------------------------------------------------
     public void completeByPatch(Date inDate) {
-        this.completed = true;
-        this.completedTimestamp = inDate;
 
         // Steps with status 2 keep their status. Every other step is completed with the patch
         // date.
@@ -692,6 +690,8 @@ public class SLAchievementObj extends SLAchievementMedalBaseObj {
         }
 
         complete();
+        this.completed = true;
+        this.completedTimestamp = inDate;
 
         StringBuilder logString = new StringBuilder("Patch Completed Achievement: ").append(this.guid).append(": ");
         InfoLogUtil.logInfo(logString, this.title);
