@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 // Step handlers return 1 when the step is not completed, 2 when it is completed and 3 when it is reset.
@@ -168,7 +169,7 @@ public class SLAchievementStepTypes {
 
             if (stepStatus == 1)
                 return 2;
-            DateFormat dayFormat = new SimpleDateFormat("EEE");
+            DateFormat dayFormat = new SimpleDateFormat("EEE", Locale.US);
             // The weekday is taken in the app timezone, not the device zone. For example, 02:00
             // Monday UTC is 19:00 Sunday at UTC-7, so a Sunday target matches at that moment.
             dayFormat.setTimeZone(TimeZone.getTimeZone(SLAppInfo.getInstance().appTimezone));
