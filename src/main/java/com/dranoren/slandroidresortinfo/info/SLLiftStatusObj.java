@@ -323,6 +323,9 @@ public class SLLiftStatusObj {
                 mPulleyResId = colResId;
                 mPulleyWhiteResId = whiteResId;
                 break;
+            case SHUTTLE:
+                mShuttleResId = colResId;
+                break;
         }
     }
 
