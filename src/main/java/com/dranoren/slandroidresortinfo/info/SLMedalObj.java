@@ -214,11 +214,11 @@ public class SLMedalObj extends SLAchievementMedalBaseObj {
     }
 
     /**
-     * The metric target applies only to category 2 when the imperial preference is 0. Every other
-     * case uses completionTarget.
+     * The metric target applies to categories 2 and 9 when the imperial preference is 0. Every
+     * other case uses completionTarget.
      */
     public int getCompletionTarget() {
-        if (medalCategory == 2 && SLAppPrefs.getInstance().getImperialUnits() == 0) {
+        if ((medalCategory == 2 || medalCategory == 9) && SLAppPrefs.getInstance().getImperialUnits() == 0) {
             return completionTargetMetric;
         }
         return completionTarget;
