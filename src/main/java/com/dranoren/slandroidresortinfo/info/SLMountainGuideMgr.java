@@ -166,13 +166,14 @@ public class SLMountainGuideMgr {
                         try {
                             FileOutputStream out = new FileOutputStream(new File(file.getAbsolutePath()));
                             // The mask is stored as PNG whatever the source format was; PNG is
-                            // lossless, so the quality value has no effect. A failed write is only
-                            // printed and is not retried.
+                            // lossless, so the quality value has no effect. A failed write is
+                            // printed and its partial file removed; it is not retried here.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             out.close();
                             SLLog.debug("Mountain Guide: saved mask: " + maskFilename);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            file.delete();
                         }
                     }
 
