@@ -57,7 +57,7 @@ public class SLMountainGuideObj {
 
         int metaIdxBegin = kvItems.indexOf("[[");
         int metaIdxEnd = kvItems.indexOf("]]");
-        if (metaIdxBegin < 0 || metaIdxEnd < 0) {
+        if (metaIdxBegin < 0 || metaIdxEnd < 0 || metaIdxEnd < metaIdxBegin) {
             return false;
         }
 
@@ -146,7 +146,7 @@ public class SLMountainGuideObj {
 
         int metaIdxBegin = kvItems.indexOf("[[");
         int metaIdxEnd = kvItems.indexOf("]]");
-        if (metaIdxBegin < 0 || metaIdxEnd < 0)
+        if (metaIdxBegin < 0 || metaIdxEnd < 0 || metaIdxEnd < metaIdxBegin)
             return spanString;
 
         String before = kvItems.substring(0, metaIdxBegin);
@@ -257,7 +257,7 @@ public class SLMountainGuideObj {
     private String processParametersAsString(String kvItems) {
         int metaIdxBegin = kvItems.indexOf("[[");
         int metaIdxEnd = kvItems.indexOf("]]");
-        if (metaIdxBegin < 0 || metaIdxEnd < 0)
+        if (metaIdxBegin < 0 || metaIdxEnd < 0 || metaIdxEnd < metaIdxBegin)
             return kvItems;
 
         String before = kvItems.substring(0, metaIdxBegin);
