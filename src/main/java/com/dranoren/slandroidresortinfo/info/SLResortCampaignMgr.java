@@ -123,6 +123,7 @@ public class SLResortCampaignMgr {
 
                 // write out the content
                 File newFile = new File(filename);
+                newFile.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(newFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
 
@@ -426,9 +427,12 @@ public class SLResortCampaignMgr {
             // write the data
             try {
                 FileOutputStream outputStream = new FileOutputStream(new File(jsonFile.getAbsolutePath().toString()));
-                // The text is encoded with the platform default charset.
-                outputStream.write(data.getBytes());
-                outputStream.close();
+                try {
+                    // The text is encoded with the platform default charset.
+                    outputStream.write(data.getBytes());
+                } finally {
+                    outputStream.close();
+                }
                 SLLog.info("Wrote campaign data file: " + fileName);
             } catch (Exception e) {
                 e.printStackTrace();
