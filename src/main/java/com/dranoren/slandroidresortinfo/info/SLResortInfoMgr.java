@@ -114,7 +114,8 @@ public class SLResortInfoMgr {
 
     /**
      * A parse exception leaves resortInfo at its earlier value, and nothing is processed or
-     * stored. Processing runs before the write to prefs, so the stored copy is the latest parse.
+     * stored. Processing runs before the write to prefs, so the stored copy is the latest parse
+     * that has an info block.
      */
     private void processAllResortInfoFromString(String sAllInfo) {
         try {
@@ -127,10 +128,13 @@ public class SLResortInfoMgr {
             triggerResortInfoProcessing();
 
             // Store for next time (or if offline)
-            SLAndroidResortInfoPrefs pSLAndroidResortInfoPrefs = SLAndroidResortInfoPrefs.getInstance();
-            pSLAndroidResortInfoPrefs.setCurrentResortInfo(resortInfo);
+            if (isResortInfoValid()) {
+                SLAndroidResortInfoPrefs pSLAndroidResortInfoPrefs = SLAndroidResortInfoPrefs.getInstance();
+                pSLAndroidResortInfoPrefs.setCurrentResortInfo(resortInfo);
+            }
         } catch (IOException | JsonDataException jsonException) {
             SLLog.error("Failure converting resort info json");
+            handleAPIFailure();
         }
     }
 
