@@ -109,7 +109,7 @@ public class SLResortParkingObj {
     public static final Comparator<SLResortParkingObj> COMPARATOR_DISPLAY_ORDER = new Comparator<SLResortParkingObj>() {
         @Override
         public int compare(SLResortParkingObj o1, SLResortParkingObj o2) {
-            return o1.displayOrder < o2.displayOrder ? -1 : 1;
+            return o1.displayOrder < o2.displayOrder ? -1 : (o1.displayOrder == o2.displayOrder ? 0 : 1);
         }
     };
 }
