@@ -150,7 +150,7 @@ public class SLWeatherUtils {
             if ( fInchesMin == fInchesMax ) {
                 return (context.getString(R.string.inches_spec, Math.round(fInchesMax)));
             } else {
-                return (context.getString(R.string.inches_range_spec, (int) fInchesMin, (int) fInchesMax));
+                return (context.getString(R.string.inches_range_spec, Math.round(fInchesMin), Math.round(fInchesMax)));
             }
         } else {
             if ( fInchesMin == fInchesMax ) {
