@@ -76,6 +76,10 @@ public class SkierAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             vh.binding.tvSkierLocation.setText( R.string.skier_left_group );
             vh.binding.tvSkierPercentage.setText( "" );
         }
+        else {
+            vh.binding.tvSkierLocation.setText( "" );
+            vh.binding.tvSkierPercentage.setText( "" );
+        }
 
         // The image and icon are updated for every status, including those that match no branch
         // above.
