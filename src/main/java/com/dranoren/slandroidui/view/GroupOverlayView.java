@@ -146,6 +146,7 @@ public class GroupOverlayView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (null == touchImageView) return;
         Matrix mat = touchImageView.getCurrentMatrix();
         if (null == mat) return;
 
