@@ -17,6 +17,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -37,13 +39,17 @@ class ProfilePublicLeaderBoardOptIn {
         val leaderBoardOptInOutState by model.leaderBoardOptInOutStateFlow.collectAsState()
         val showError by model.showErrorValueFlow.collectAsState()
 
-        // The dialog is composed only when this returns true; a null or false result leaves it out
-        // on this pass.
-        if (showError.getContentIfNotHandled() == true) {
-            ComposeUtils.GenericErrorDialog(
-                titleText = R.string.leaderboard_opt_in_out_error_message,
-                confirmButtonText = R.string.ok
-            )
+        // The event is read once per new value and the result is kept across recompositions; the
+        // dialog is composed only when it was true.
+        val showErrorDialog = remember(showError) { showError.getContentIfNotHandled() == true }
+        if (showErrorDialog) {
+            // Keyed by the event, so a later error opens the dialog again after one was dismissed.
+            key(showError) {
+                ComposeUtils.GenericErrorDialog(
+                    titleText = R.string.leaderboard_opt_in_out_error_message,
+                    confirmButtonText = R.string.ok
+                )
+            }
         }
 
         Divider(
