@@ -480,6 +480,8 @@ class EventsModuleFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        errorDialog?.dismiss()
+        errorDialog = null
         searchToolbar = null
         eventsAppBar = null
         eventSearchLayout = null
