@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.events.activity.EventDetailActivity
+import com.renvodex.android.te2.events.fragment.EventsDetailsFragment
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.RefApplication
@@ -42,8 +43,13 @@ class RideEventsTest {
         assertTrue(waitFor { events()?.isShown == true && events().childCount == 2 })
         assertEquals("Harbor Parade", events().getChildAt(0).findViewById<TextView>(R.id.poi_event_title).text.toString())
         events().getChildAt(0).performClick()
-        val detail = Robolectric.buildActivity(EventDetailActivity::class.java, RefAppTestSetup.nextStarted(shell)).setup().get()
-        assertTrue(waitFor { detail.findViewById<TextView>(com.renvodex.android.te2.events.R.id.event_name)?.text?.isNotEmpty() == true })
-        assertEquals("Harbor Parade", detail.findViewById<TextView>(com.renvodex.android.te2.events.R.id.event_name).text.toString())
+        val detail = Robolectric.buildActivity(EventDetailActivity::class.java, RefAppTestSetup.nextStarted(shell)).setup()
+        assertTrue(waitFor { detail.get().findViewById<TextView>(com.renvodex.android.te2.events.R.id.event_name)?.text?.isNotEmpty() == true })
+        assertEquals("Harbor Parade", detail.get().findViewById<TextView>(com.renvodex.android.te2.events.R.id.event_name).text.toString())
+
+        // The device turned: the detail is shown once, not a second time over the one Android restored.
+        detail.recreate()
+        assertTrue(waitFor { detail.get().findViewById<TextView>(com.renvodex.android.te2.events.R.id.event_name)?.text?.isNotEmpty() == true })
+        assertEquals(1, detail.get().supportFragmentManager.fragments.filterIsInstance<EventsDetailsFragment>().size)
     }
 }

@@ -38,7 +38,7 @@ class EventDetailActivity : AppCompatActivity() {
         // still set up.
         if (eventId.isEmpty()) {
             finish()
-        } else {
+        } else if (savedInstanceState == null) {
             eventFragmentDetail = EventsDetailsFragment.newInstance(eventId, Date(), showMore)
             supportFragmentManager.beginTransaction()
                     .add(android.R.id.content, eventFragmentDetail!!, TAG)
@@ -55,8 +55,9 @@ class EventDetailActivity : AppCompatActivity() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Only the event id is written here.
+        // The event id and the show-more flag are written here.
         outState.putString(EXTRA_EVENT_ID, eventId)
+        outState.putBoolean(SHOW_MORE, intent.getBooleanExtra(SHOW_MORE, false))
         super.onSaveInstanceState(outState)
     }
 
