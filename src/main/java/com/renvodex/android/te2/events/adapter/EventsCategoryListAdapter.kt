@@ -50,9 +50,13 @@ class EventsCategoryListAdapter(context: Context, val listener: OnItemClickListe
     }
 
     private fun loadImage(iv: ImageView, url: String?) {
-        // A null URL skips the load. DiskCacheStrategy.ALL keeps both Glide's source and
+        // A null URL skips the load and clears the view. DiskCacheStrategy.ALL keeps both Glide's source and
         // transformed images on disk.
         if (url != null) glide.load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv)
+        else {
+            glide.clear(iv)
+            iv.setImageDrawable(null)
+        }
     }
 
     interface OnItemClickListener {
