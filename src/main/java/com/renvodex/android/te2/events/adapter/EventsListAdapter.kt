@@ -103,6 +103,9 @@ class EventsListAdapter(private val context: Context, listener: OnItemClickListe
                 }
             }
         }
+        val guidelineParams = holder.guideline.layoutParams as ConstraintLayout.LayoutParams
+        guidelineParams.guidePercent = holder.initialGuidePercent
+        holder.guideline.layoutParams = guidelineParams
         setTagView(holder.tagOne, holder.guideline, getTimeString(event), topString)
         setTagView(holder.tagTwo, holder.guideline, getLocationString(event))
     }
@@ -209,5 +212,6 @@ class EventsListAdapter(private val context: Context, listener: OnItemClickListe
         var tagOne = itemView.findViewById<CustomTagView2>(R.id.tag_one)!!
         var tagTwo = itemView.findViewById<CustomTagView2>(R.id.tag_two)!!
         var guideline = itemView.findViewById<Guideline>(R.id.guideline)!!
+        val initialGuidePercent = (guideline.layoutParams as ConstraintLayout.LayoutParams).guidePercent
     }
 }
