@@ -5,6 +5,7 @@ import com.renvodex.te2.core.api.events.EventRetrofitWebService
 import com.renvodex.te2.core.model.Venue
 import java.util.TimeZone
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,7 +64,8 @@ internal class EventsDataProvider (config: EventsModuleConfig): EventsModuleInte
 
     @Deprecated("")
     override suspend fun fetchVenueInfo(): Venue? {
-        // Any exception from the interactor is printed and turned into null, so callers cannot
+        // Cancellation is rethrown; any other exception from the interactor is printed and turned
+        // into null, so callers cannot
         // tell a failed fetch from no venue.
         return try {
             eventsModuleInteractor.fetchVenueInfo()?.apply {
@@ -71,6 +73,8 @@ internal class EventsDataProvider (config: EventsModuleConfig): EventsModuleInte
                 // unrecognised zone is silently stored as GMT.
                 setCurrentVenueTimeZone(TimeZone.getTimeZone(timeZone)!!)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             null
