@@ -124,6 +124,7 @@ class Events2Repository {
         eventsData = null
         eventCategoryData = null
         completedEvents2ByDateTaskPair = null
+        completedEvents2ByDateDeferredPair = null
     }
 
     suspend fun getVenue(): Venue {
@@ -296,7 +297,7 @@ class Events2Repository {
     suspend fun getEventsByDateDataAsync(date: Date): List<CompleteEvent> {
         return coroutineScope {
             // The date string uses the device's default time zone.
-            val apiDate = SimpleDateFormat("yyyy-MM-dd").format(date)
+            val apiDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
             convertToCompleteEventTask(fetchDataByDate(apiDate))
         }
     }
@@ -304,7 +305,7 @@ class Events2Repository {
 
     @Deprecated("Use getEventsByDateDataAsync")
     fun getEventsByDateData(date: Date): Task<List<CompleteEvent>> {
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val apiDate = dateFormat.format(date)
         val tcs = TaskCompletionSource<List<CompleteEvent>>()
         // Runs outside any caller scope, so it is not cancelled with the caller; failures complete
@@ -343,13 +344,13 @@ class Events2Repository {
     }
 
     private suspend fun fetchCategoryDataAsync(): Events2CategoriesApiResponse {
-        // Saved before the request, so even after a failure no new fetch is attempted for one day
-        // and the cache is read instead.
-        saveFetchTimeCategory(System.currentTimeMillis())
+        // Saved only after a successful response, so a failed fetch is tried again on the next
+        // call.
         val response = client.getEventCategoriesAsync()
         if (response.isSuccessful && response.body()?.categories != null) {
             response.body()!!.let {
                 storeCategoryCache(it)
+                saveFetchTimeCategory(System.currentTimeMillis())
                 return it
             }
         } else {
@@ -398,8 +399,13 @@ class Events2Repository {
             return fromCache
         }
         completedEvents2ByDateDeferredPair?.let {
-            // Awaiting rethrows the failure if that per-date request failed.
-            val fromDeferred = it.deferred.await().find { id == it.id }
+            // A failed per-date request is logged and the lookup continues with the full list.
+            val fromDeferred = try {
+                it.deferred.await().find { id == it.id }
+            } catch (e: Exception) {
+                Timber.e(e)
+                null
+            }
             if (fromDeferred != null) {
                 return fromDeferred
             }

@@ -2,6 +2,7 @@ package com.renvodex.android.te2.events.events2
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -10,7 +11,7 @@ suspend fun CoroutineScope.eventsByDateDataAsync(
     repository: Events2Repository
 ): List<CompleteEvent> {
     // SimpleDateFormat uses the device's default time zone, so apiDate is the device-local day.
-    val format = SimpleDateFormat("yyyy-MM-dd")
+    val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     val apiDate = format.format(date)
     val rawData = repository.fetchDataByDate(apiDate)
     val deferred = async {
