@@ -60,7 +60,10 @@ class PoiChooserAdapter(
             holder.itemView.setOnClickListener {
                 // Looks up the position when the row is clicked, not the one it was bound at, so
                 // the current item is chosen after list changes.
-                poiClickListener(poiList[holder.adapterPosition].poi)
+                val clickedPosition = holder.adapterPosition
+                if (clickedPosition != RecyclerView.NO_POSITION) {
+                    poiClickListener(poiList[clickedPosition].poi)
+                }
             }
         }
     }
