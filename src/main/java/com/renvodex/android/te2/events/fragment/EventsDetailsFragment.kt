@@ -396,7 +396,7 @@ class EventsDetailsFragment : Fragment() {
         val screenSize = Point()
         requireActivity().windowManager.defaultDisplay.getSize(screenSize)
         val extraPadding =
-            (resources.getDimension(R.dimen.detail_view_fab_right_margin) * Resources.getSystem().displayMetrics.density).toInt()
+            resources.getDimension(R.dimen.detail_view_fab_right_margin).toInt()
 
         // The title is narrowed so it does not run under the FAB. fab must be bound here.
         eventNameTextView?.let { it.width = screenSize.x - fab!!.width - extraPadding }
@@ -780,15 +780,17 @@ class EventsDetailsFragment : Fragment() {
 
     private fun showLocationOptionsList() {
         // POIs without a name are left out of the options.
-        val options = event?.poiList?.mapNotNull { it.name } ?: mutableListOf()
+        val namedPois = event?.poiList?.filter { it.name != null } ?: emptyList()
+        val options = namedPois.mapNotNull { it.name }
         val context = requireContext()
         ShowOptionsHelper.showOptions(context, options, viewRoot!!, 0,
             object : ShowOptionsHelper.OnOptionSelectedListener {
                 override fun onOptionSelected(position: Int) {
-                    val poi = getPoiAt(position)
+                    val poi = namedPois.getOrNull(position)
                     poi?.let {
                         ShowOptionsHelper.dismissOptions()
-                        showPoiDetails(it)
+                        events2ViewModel?.showPoiDetail(it)
+                        reportShowPoiDetails(it, true)
                     }
                 }
             })
@@ -822,7 +824,8 @@ class EventsDetailsFragment : Fragment() {
 
     private fun setTimeText(textView: TextView) {
         events2DetailsViewModel?.let { viewModel ->
-            viewModel.venueLiveData?.observe(this, Observer { venue ->
+            viewModel.venueLiveData?.removeObservers(viewLifecycleOwner)
+            viewModel.venueLiveData?.observe(viewLifecycleOwner, Observer { venue ->
                 val schedules = processedSchedules
                 if (venue == null || schedules == null || schedules.isEmpty()) {
                     return@Observer
@@ -845,7 +848,8 @@ class EventsDetailsFragment : Fragment() {
 
     internal fun setMultipleTimesText(textView: TextView) {
         events2DetailsViewModel?.let { viewModel ->
-            viewModel.venueLiveData?.observe(this, Observer { venue ->
+            viewModel.venueLiveData?.removeObservers(viewLifecycleOwner)
+            viewModel.venueLiveData?.observe(viewLifecycleOwner, Observer { venue ->
                 val schedules = processedSchedules
                 if (venue == null || schedules == null || schedules.isEmpty()) {
                     return@Observer
