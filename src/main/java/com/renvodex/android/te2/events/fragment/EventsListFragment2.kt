@@ -43,6 +43,8 @@ class EventsListFragment2 : Fragment() {
     private var featuredEventDescription: TextView? = null
     private var viewPager: ViewPager? = null
     private var loadingIndicator: View? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     private lateinit var events2ViewModel: Events2ViewModel
 
@@ -107,8 +109,7 @@ class EventsListFragment2 : Fragment() {
         val tabCount = eventsTab!!.tabCount
         val adapter = EventsPagerAdapter(childFragmentManager, tabCount, !events2ViewModel.trendingEvent2LiveData.value.isNullOrEmpty())
         viewPager!!.adapter = adapter
-        viewPager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(eventsTab))
-        eventsTab!!.addOnTabSelectedListener(EventsTabListener(events2ViewModel, viewPager!!))
+        attachTabListeners()
 
         // Reselects the tab saved in onStop. The adapter is rebuilt first because the tab count
         // depends on setTabTitles.
@@ -122,8 +123,7 @@ class EventsListFragment2 : Fragment() {
             val tabCount = eventsTab!!.tabCount
             val adapter = EventsPagerAdapter(childFragmentManager, tabCount, !events2ViewModel.trendingEvent2LiveData.value.isNullOrEmpty())
             viewPager!!.adapter = adapter
-            viewPager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(eventsTab))
-            eventsTab!!.addOnTabSelectedListener(EventsTabListener(events2ViewModel, viewPager!!))
+            attachTabListeners()
 
             val tabAt = eventsTab!!.getTabAt(events2ViewModel.positionEventTabLayout)
             tabAt?.select()
@@ -133,7 +133,8 @@ class EventsListFragment2 : Fragment() {
     private fun getFeaturedEventDisplayDate(featuredSchedule: EventSchedule2, isAllDay: Boolean, featuredEventDescription: TextView?) {
 
         val venueLiveData = events2ViewModel.venueLiveData
-        venueLiveData.observe(this, Observer { venue ->
+        venueLiveData.removeObservers(viewLifecycleOwner)
+        venueLiveData.observe(viewLifecycleOwner, Observer { venue ->
             val timezoneId = venue?.timeZone ?: ""
             val dateString = StringBuilder()
 
@@ -196,6 +197,13 @@ class EventsListFragment2 : Fragment() {
                 featuredEventDescription?.text = dateString.toString()
             }
         })
+    }
+
+    private fun attachTabListeners() {
+        pageChangeListener?.let { viewPager!!.removeOnPageChangeListener(it) }
+        tabSelectedListener?.let { eventsTab!!.removeOnTabSelectedListener(it) }
+        pageChangeListener = TabLayout.TabLayoutOnPageChangeListener(eventsTab).also { viewPager!!.addOnPageChangeListener(it) }
+        tabSelectedListener = EventsTabListener(events2ViewModel, viewPager!!).also { eventsTab!!.addOnTabSelectedListener(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
