@@ -129,7 +129,14 @@ class InfoModuleFragment : Fragment(R.layout.fragment_info_module), InfoDetailFr
                         }
                     }
                 }
-                is AppLink -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(linkData.url?.let { Uri.parse(it)?.getQueryParameter("url") })))
+                is AppLink -> {
+                    val target = linkData.url?.let { Uri.parse(it)?.getQueryParameter("url") } ?: return@Observer
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+                    } catch (anf: ActivityNotFoundException) {
+                        // With no app able to open the link, it is ignored.
+                    }
+                }
             }
         }
     }

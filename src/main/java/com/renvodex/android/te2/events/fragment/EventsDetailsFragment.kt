@@ -1,5 +1,6 @@
 package com.renvodex.android.te2.events.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -468,10 +469,12 @@ class EventsDetailsFragment : Fragment() {
                 // For app links, the real target is the "url" query parameter of the link, opened
                 // with ACTION_VIEW. All other links go to the in-app web view.
                 if (callToActionDeeplink is DeepLinkFactory.DeepLink.AppLink) {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(
-                        Uri.parse(callToActionLink).getQueryParameter("url")
-                    ))
-                    startActivity(intent)
+                    val target = Uri.parse(callToActionLink).getQueryParameter("url") ?: return@setOnClickListener
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+                    } catch (anf: ActivityNotFoundException) {
+                        // With no app able to open the link, it is ignored.
+                    }
                 } else {
                     events2ViewModel?.showWebView(event)
                     EventsAnalytics.sendEventsAnalyticsItem(requireActivity(),

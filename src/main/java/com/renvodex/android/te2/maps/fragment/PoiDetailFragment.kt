@@ -1,5 +1,6 @@
 package com.renvodex.android.te2.maps.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -958,7 +959,12 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                         // parameter, not the link itself.
                         if(deepLink is DeepLinkFactory.DeepLink.AppLink) {
                             // if deep link is an app link we launch intent with app link
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Uri.parse(link).getQueryParameter("url"))))
+                            val target = Uri.parse(link).getQueryParameter("url") ?: return@setOnClickListener
+                            try {
+                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+                            } catch (anf: ActivityNotFoundException) {
+                                // With no app able to open the link, it is ignored.
+                            }
                         } else {
                             // getInt returns 0 when the key is absent, so -1 is used only when the
                             // fragment had no arguments.
