@@ -303,6 +303,8 @@ class InfoDataProvider(val config: InfoModuleConfig) : InfoModuleInteractor {
             } catch (e: Exception) {
                 e.printStackTrace()
                 return@withContext link
+            } finally {
+                response?.close()
             }
             try {
                 if (link != null) {
