@@ -137,12 +137,12 @@ class InfoModuleCache(private val config: InfoModuleConfig) {
     suspend fun cacheModulesAsync(moduleSetId: String, modules: List<Module>, ttl: Long) {
         // A ttl of zero clears both kept values, so getModulesTtl below reloads the configured
         // default.
-        linksTtl = ttl
+        if (ttl == 0L) linksTtl = 0L
         modulesTtl = ttl
 
         val manager = moduleCacheManager
         if (manager != null) {
-            val ttls = ttlMap[getLinksKey()] ?: 0L
+            val ttls = ttlMap[getModulesKey()] ?: 0L
             val map = manager.retrieve(getModulesKey(), ttls)?.toMutableMap() ?: mutableMapOf()
             val modulesMap: MutableMap<String, List<Module>> = mutableMapOf()
             modulesMap[moduleSetId] = modules
