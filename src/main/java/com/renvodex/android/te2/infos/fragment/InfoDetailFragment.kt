@@ -119,11 +119,11 @@ class InfoDetailFragment : Fragment() {
         setupImageView(inflater.context)
         populateScrollView(container)
 
-        if (infoLink?.id == INFO_ABOUT || infoLink?.id == INFO_ES_ABOUT) {
+        if (infoLink?.id == INFO_ABOUT || infoLink?.id == INFO_ES_ABOUT || infoLink?.id == INFO_ABOUT_FR) {
             // Repeated taps on the about screen reveal the hidden settings
             nestedScrollView.setOnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    if (tapCount >= 4) {
+                    if (tapCount >= 4 && infoDataProvider != null) {
                         val title = getString(R.string.hidden_settings)
                         val infoList = ArrayList<Info>()
                         infoList.add(Info(getString(R.string.app_id), infoDataProvider!!.config.baseSettings.authInterceptorConfig.appId))
@@ -182,7 +182,7 @@ class InfoDetailFragment : Fragment() {
                 // the accent.
                 if (infoLink!!.id == INFO_DIRECTIONS || infoLink!!.id == INFO_ES_DIRECTIONS) {
                     descriptionTextView.setOnClickListener { _ ->
-                        val uri = Uri.parse("$GOOGLE_MAPS_QUERY$descriptionString")
+                        val uri = Uri.parse("$GOOGLE_MAPS_QUERY${Uri.encode(descriptionString)}")
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         requireContext().startActivity(intent)
                     }
