@@ -1,5 +1,6 @@
 package com.renvodex.android.te2.infos.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -105,9 +106,13 @@ class ParkHoursFragment : Fragment() {
             val address = viewModel.addressLiveData.value.orEmpty()
             // With "0,0" and a q parameter, the map app searches for the address text rather than
             // the coordinates.
-            val uri = "geo:0,0?q=$address"
+            val uri = "geo:0,0?q=${Uri.encode(address)}"
             val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-            startActivity(mapIntent)
+            try {
+                startActivity(mapIntent)
+            } catch (e: ActivityNotFoundException) {
+                Log.w(TAG, "No app can show the map", e)
+            }
         }
     }
 
