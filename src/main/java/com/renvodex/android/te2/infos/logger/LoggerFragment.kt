@@ -172,6 +172,8 @@ class LoggerFragment : Fragment(), LoggerListAdapter.LoggerListListener, Adapter
         // array.
         val filterSelected = arrayOfNulls<String>(1)
         filterSelected[0] = mKey
+        mUnfilteredObservableEvents?.removeObservers(this)
+        filteredObservableEvents?.removeObservers(this)
         if (mKey == "ALL") {
             viewModel.unfilterLoggerEvents()
             mUnfilteredObservableEvents = viewModel.unfilteredLoggerEventsLiveData
