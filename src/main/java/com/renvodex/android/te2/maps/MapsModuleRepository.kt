@@ -15,6 +15,7 @@ import com.renvodex.te2.core.model.Category
 import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.model.Position
 import io.te2.poi.PoiModuleRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -140,6 +141,7 @@ class MapsModuleRepository {
         try {
             mapsDataProvider.downloadAndSaveTrailMaps(remoteTrailMapsConfigs)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
         }
     }
