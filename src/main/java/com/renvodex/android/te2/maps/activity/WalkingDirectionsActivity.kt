@@ -30,6 +30,7 @@ class WalkingDirectionsActivity : AppCompatActivity() {
     private var te2MapFragment: Te2MapFragment? = null
     internal var mapsDataProvider: MapsDataProvider? = null
     private var poiId: String? = null
+    private var poiObserved = false
     var moduleListener: MapsModuleListener? = null
     private lateinit var mapsModuleViewModel: MapsModuleViewModel
     private lateinit var poiModuleViewModel: PoiModuleViewModel
@@ -59,7 +60,7 @@ class WalkingDirectionsActivity : AppCompatActivity() {
         te2MapFragment = fragment
 
         val intent = intent
-        // Read once in onCreate; each onResume observes the Poi for this id.
+        // Read once in onCreate; the first onResume observes the Poi for this id.
         poiId = getPoiIdFromIntent(intent)
     }
 
@@ -68,7 +69,8 @@ class WalkingDirectionsActivity : AppCompatActivity() {
         val poiList = mutableListOf<Poi>()
         // With no id in the intent nothing is observed here, and only the location listener is
         // registered below.
-        poiId?.let {
+        poiId?.takeIf { !poiObserved }?.let {
+            poiObserved = true
             mapsModuleViewModel.getPoiLiveData(it)
                     .observe(this, Observer<Poi> { clickedPoi ->
                         poiList.add(clickedPoi)

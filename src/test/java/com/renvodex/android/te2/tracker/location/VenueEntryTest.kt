@@ -17,6 +17,7 @@ import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.RefApplication
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -59,9 +60,18 @@ class VenueEntryTest {
         shell.findViewById<View>(R.id.poi_details_walk_fab).performClick()
         val walk = shell.started()!!
         assertEquals("1001", WalkingDirectionsActivity.getPoiIdFromIntent(walk))
-        val directions = Robolectric.buildActivity(WalkingDirectionsActivity::class.java, walk).setup().get()
-        val route = ViewModelProvider(directions)[MapsModuleViewModel::class.java].poiWalkingPathLiveData
+        val directionsScreen = Robolectric.buildActivity(WalkingDirectionsActivity::class.java, walk).setup()
+        val route = ViewModelProvider(directionsScreen.get())[MapsModuleViewModel::class.java].poiWalkingPathLiveData
         assertTrue(waitFor { route.value?.peekContent()?.isNotEmpty() == true })
+        // Leaving the screen and coming back keeps its popup and route: neither is shown again.
+        val popup = { shadowOf(RefAppTestSetup.app).latestPopupWindow }
+        assertTrue(waitFor { popup()?.isShowing == true })
+        val shown = popup()
+        val shownRoute = route.value
+        directionsScreen.pause().resume()
+        waitFor { popup() !== shown || route.value !== shownRoute }
+        assertSame(shown, popup())
+        assertSame(shownRoute, route.value)
 
         // An event at two places: the guest chooses where to walk to, nearest first.
         shell.handleUri(Uri.parse("content://io.te2.defaults/hp-101/event/e-meet"), null)
