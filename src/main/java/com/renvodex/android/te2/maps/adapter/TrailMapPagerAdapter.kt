@@ -3,6 +3,7 @@ package com.renvodex.android.te2.maps.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import com.renvodex.android.te2.maps.fragment.TrailMapFragment
 import com.renvodex.android.te2.maps.view.TrailMap
 
@@ -17,6 +18,8 @@ class TrailMapPagerAdapter(fragmentManager: FragmentManager) :
     }
 
     override fun getCount(): Int = trailMaps.size
+
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 
     override fun getItem(position: Int): Fragment = TrailMapFragment.newInstance(trailMaps[position].imageName)
 
