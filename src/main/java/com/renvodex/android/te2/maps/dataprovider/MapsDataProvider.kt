@@ -255,6 +255,7 @@ class MapsDataProvider(
             setWaitTimeData(poiList)
             return poiList
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.e(TAG, "onError: ", e)
         }
         return null
@@ -382,7 +383,7 @@ class MapsDataProvider(
         // list of maps, one map per sticker.
         val stickerDetails = fetchVenueInfo()!!.details?.filter {
             it!!.id!!.contains(WEBMAP_STICKER_TAG)
-        } as List<VenueDetail?>
+        } as List<VenueDetail?>? ?: emptyList()
         val stickers = ArrayList<Sticker>()
         for (detail in stickerDetails) {
             for (item in detail!!.value as ArrayList<*>) {
@@ -394,9 +395,8 @@ class MapsDataProvider(
                     // both accepted.
                     val lat = data["latitude"].toString().toDouble()
                     val lon = data["longitude"].toString().toDouble()
-                    // This also overwrites currentPosition and notifies the position listeners for
-                    // every sticker.
-                    val position = calculateAndNotifyPosition(lat, lon)
+                    // The sticker position is mapped without changing currentPosition.
+                    val position = MapsModuleRepository.instance.fetchMapPosition(lat, lon)
                     val rotation = data["rotation"].toString().toFloat()
                     val image = data["image"] as String
                     val scale = data["scale"].toString().toFloat()
@@ -529,14 +529,17 @@ class MapsDataProvider(
         return withContext(Dispatchers.IO) {
 
             // Reuse the pending map request; a missing or failed one is started again.
-            var getMapRequest = mapRequestTaskMap[venueId]
-            // A request that completed successfully is kept, so later calls reuse its MapInfo
-            // without fetching again. Only a missing or failed request is started anew.
-            if (getMapRequest == null
-                    || getMapRequest.isCompleted && getMapRequest.getCompletionExceptionOrNull() != null) {
-                getMapRequest = async { getMapInfo(venueId) }
+            val getMapRequest = synchronized(mapRequestTaskMap) {
+                var getMapRequest = mapRequestTaskMap[venueId]
+                // A request that completed successfully is kept, so later calls reuse its MapInfo
+                // without fetching again. Only a missing or failed request is started anew.
+                if (getMapRequest == null
+                        || getMapRequest.isCompleted && getMapRequest.getCompletionExceptionOrNull() != null) {
+                    getMapRequest = async { getMapInfo(venueId) }
+                }
+                mapRequestTaskMap[venueId] = getMapRequest
+                getMapRequest
             }
-            mapRequestTaskMap[venueId] = getMapRequest
 
             // Wait for the task to complete, then process the result
             val mapInfo = getMapRequest.await()
