@@ -192,6 +192,7 @@ class MapsDownloadManager(val config: MapsModuleConfig) {
                 )
             )
             if (!response.isSuccessful) {
+                response.close()
                 throw Exception(response.message)
             } else {
                 // A null body throws IllegalStateException. Malformed JSON makes parseMenus throw.
@@ -325,11 +326,9 @@ class MapsDownloadManager(val config: MapsModuleConfig) {
             moshi.adapter(UserInterfaceDisplayCategorization::class.java)
         var displayCategorization: UserInterfaceDisplayCategorization
         try {
-            displayCategorization = displayCategorizationJsonAdapter.fromJson(
-                context.assets.open(
-                    getDefaultCategoriesJson(language)
-                ).source().buffer()
-            )!!
+            displayCategorization = context.assets.open(
+                getDefaultCategoriesJson(language)
+            ).source().buffer().use { displayCategorizationJsonAdapter.fromJson(it) }!!
             // poiList.apply runs as an argument before parseCategories, so the POIs are parsed and
             // appended first and the categories can resolve their ids. The same list is also the
             // pair's POI list.
@@ -342,9 +341,8 @@ class MapsDownloadManager(val config: MapsModuleConfig) {
         } catch (ety: FileNotFoundException) {
             // With no asset for the device language, the English file at the root path is loaded
             // instead.
-            displayCategorization = displayCategorizationJsonAdapter.fromJson(
-                context.assets.open(getDefaultCategoriesJson("en")).source().buffer()
-            )!!
+            displayCategorization = context.assets.open(getDefaultCategoriesJson("en")).source()
+                .buffer().use { displayCategorizationJsonAdapter.fromJson(it) }!!
             return@withContext CategoriesPoisPair(
                 parseCategories(
                     displayCategorization,
@@ -733,37 +731,44 @@ class MapsDownloadManager(val config: MapsModuleConfig) {
             // One CompletableDeferred per fileName lets concurrent callers for the same file share
             // a single download and all await its result. Nothing here removes entries, so later
             // calls for that fileName return the same URI, or rethrow the same
-            // NetworkErrorException, without another request.
-            var downloaded = deferredMap[fileName]
-            if (downloaded == null) {
-                downloaded = CompletableDeferred()
+            // exception, without another request.
+            var isNew = false
+            val downloaded = synchronized(deferredMap) {
+                deferredMap[fileName] ?: CompletableDeferred<URI?>().also {
+                    // The deferred is stored before the request runs, so a second caller that arrives
+                    // during the download waits on it instead of starting its own.
+                    deferredMap[fileName] = it
+                    isNew = true
+                }
+            }
+            if (isNew) {
                 val completableDeferred = downloaded
-                // The deferred is stored before the request runs, so a second caller that arrives
-                // during the download waits on it instead of starting its own.
-                deferredMap[fileName] = completableDeferred
                 val request =
                     Request.Builder()
                         .url(url)
                         .build()
-                val response = FirebasePerfOkHttpClient.execute(
-                    SharedOkHttpClient.getOkHttpClient().newCall(request)
-                )
-                if (response.isSuccessful) {
-                    val file = File(context.cacheDir, fileName)
-                    val bufferedSource = response.body!!.source()
-                    val bufferedSink = file.sink()
-                    // The body is copied into the cache dir under fileName, so the returned URI
-                    // always points to that local copy and not to the remote url.
-                    bufferedSource.readAll(bufferedSink)
-                    bufferedSource.close()
-                    bufferedSink.close()
-                    completableDeferred.complete(file.toURI())
-                } else {
-                    completableDeferred.completeExceptionally(
-                        NetworkErrorException(
-                            request.toString()
-                        )
+                try {
+                    val response = FirebasePerfOkHttpClient.execute(
+                        SharedOkHttpClient.getOkHttpClient().newCall(request)
                     )
+                    if (response.isSuccessful) {
+                        val file = File(context.cacheDir, fileName)
+                        val bufferedSource = response.body!!.source()
+                        val bufferedSink = file.sink()
+                        // The body is copied into the cache dir under fileName, so the returned URI
+                        // always points to that local copy and not to the remote url.
+                        bufferedSource.use { source -> bufferedSink.use { source.readAll(it) } }
+                        completableDeferred.complete(file.toURI())
+                    } else {
+                        response.close()
+                        completableDeferred.completeExceptionally(
+                            NetworkErrorException(
+                                request.toString()
+                            )
+                        )
+                    }
+                } catch (e: IOException) {
+                    completableDeferred.completeExceptionally(e)
                 }
             }
             downloaded.await()
@@ -838,9 +843,8 @@ class MapsDownloadManager(val config: MapsModuleConfig) {
                     } else {
                         iconUrl
                     }
-                    val bitmap = BitmapFactory.decodeStream(
-                        (FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection).inputStream
-                    )
+                    val bitmap = (FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection)
+                        .inputStream.use { BitmapFactory.decodeStream(it) }
                     // Saved under the original iconUrl, not the expanded URL, so the
                     // loadImageBitmap check above finds it next time.
                     ImageSaverUtil.saveImageBitmap(context, bitmap, iconUrl)
