@@ -156,8 +156,8 @@ internal class MapsModuleCache(private val config: MapsModuleConfig) {
     private fun initializeTtlMapForCurrentMap() {
         // When caching is off, ttlMap stays as it was and nothing is loaded from disk.
         if (config.isCacheData()) {
-            // Create a HashMap-based copy of the cached ttl map
-            ttlMap = HashMap(CacheManager.loadTtlMap(context, getTTLKey(venueId)))
+            // Create a ConcurrentHashMap-based copy of the cached ttl map
+            ttlMap = ConcurrentHashMap(CacheManager.loadTtlMap(context, getTTLKey(venueId)))
         }
     }
 
@@ -270,27 +270,30 @@ internal class MapsModuleCache(private val config: MapsModuleConfig) {
      */
     suspend fun cacheMap(venueId: String, mapInfo: MapInfo, largeMapImageUri: URI): MapUrls = withContext(Dispatchers.IO) {
         isCachingMap = true
-        yield()
-        val input = largeMapImageUri.let { File(it).absolutePath }
-        // First pass only reads the image bounds to compute the preview sample size
-        val options = BitmapFactory.Options()
-        options.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(input, options)
-        // The sample size comes from the bounds of largeMapImageUri and is then applied when
-        // decoding the cached full image file. Both edges are limited by
-        // MAP_IMAGE_PREVIEW_MAX_EDGE_LENGTH.
-        options.inSampleSize = MapFileUtils.calculateSampleSize(options, MAP_IMAGE_PREVIEW_MAX_EDGE_LENGTH, MAP_IMAGE_PREVIEW_MAX_EDGE_LENGTH)
-        options.inJustDecodeBounds = false
-        val bitmap = BitmapFactory.decodeFile(File(context.cacheDir, getMapImageFileName(venueId)).absolutePath, options)
-        val imageFile = File(context.cacheDir, getMapImagePreviewFileName(venueId))
-        val fos = FileOutputStream(imageFile)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, fos)
-        fos.close()
-        // Id and version are stored only after the preview file is written, so isMapCached turns
-        // true only once the file exists.
-        storeMapId(venueId, mapInfo.id)
-        storeMapVersion(venueId, mapInfo.version)
-        isCachingMap = false
+        try {
+            yield()
+            val input = largeMapImageUri.let { File(it).absolutePath }
+            // First pass only reads the image bounds to compute the preview sample size
+            val options = BitmapFactory.Options()
+            options.inJustDecodeBounds = true
+            BitmapFactory.decodeFile(input, options)
+            // The sample size comes from the bounds of largeMapImageUri and is then applied when
+            // decoding the cached full image file. Both edges are limited by
+            // MAP_IMAGE_PREVIEW_MAX_EDGE_LENGTH.
+            options.inSampleSize = MapFileUtils.calculateSampleSize(options, MAP_IMAGE_PREVIEW_MAX_EDGE_LENGTH, MAP_IMAGE_PREVIEW_MAX_EDGE_LENGTH)
+            options.inJustDecodeBounds = false
+            val bitmap = BitmapFactory.decodeFile(File(context.cacheDir, getMapImageFileName(venueId)).absolutePath, options)
+            val imageFile = File(context.cacheDir, getMapImagePreviewFileName(venueId))
+            FileOutputStream(imageFile).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, fos)
+            }
+            // Id and version are stored only after the preview file is written, so isMapCached turns
+            // true only once the file exists.
+            storeMapId(venueId, mapInfo.id)
+            storeMapVersion(venueId, mapInfo.version)
+        } finally {
+            isCachingMap = false
+        }
         // Built after isCachingMap is cleared, so the URLs point at the cached files and not the
         // asset defaults.
         return@withContext MapUrls(fetchMapImagePreviewUri(venueId), getMapImageUri(venueId))
