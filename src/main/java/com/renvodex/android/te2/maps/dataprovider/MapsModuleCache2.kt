@@ -205,7 +205,7 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
     }
 
     private fun getTTLMap(venueId: String, key: String, ttl: Long): MutableMap<String, Long> {
-        if (!venueId.equals(venueId, ignoreCase = true)) {
+        if (!this::venueId.isInitialized || !venueId.equals(this.venueId, ignoreCase = true)) {
             val ttlMap: MutableMap<String, Long> = HashMap(CacheManager.loadTtlMap(config.baseSettings.application, getTTLKey(venueId)))
 
             //Make sure that we have an item for the key
@@ -222,6 +222,7 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
         // While this is true, the image URI getters return the bundled asset URIs and isMapCached
         // returns false, so callers never see half-written files.
         isCachingMap = true
+        try {
 
         // This gives cancellation and other coroutines a chance to run before the heavy bitmap
         // decoding starts.
@@ -245,8 +246,7 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
 
         val previewImageFile = File(context.cacheDir, getMapImagePreviewFileName(venueId))
         val previewStream = FileOutputStream(previewImageFile)
-        previewBitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, previewStream)
-        previewStream.close()
+        previewStream.use { previewBitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, it) }
 
         // Id and version are written only after the preview is saved, so isMapCached matches only
         // after this step succeeds.
@@ -255,7 +255,9 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
 
         // The flag is cleared before the URLs are built, so they point at the cached files rather
         // than the defaults.
-        isCachingMap = false
+        } finally {
+            isCachingMap = false
+        }
 
         val previewUrl = fetchMapImagePreviewUri(venueId)
         val mapImageUrl = getMapImageUri(venueId)
