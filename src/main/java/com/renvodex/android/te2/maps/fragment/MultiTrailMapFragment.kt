@@ -85,10 +85,12 @@ class MultiTrailMapFragment : Fragment() {
         }
       }
       2 -> {
+        tabLayout.visibility = View.VISIBLE
         tabLayout.tabGravity = TabLayout.GRAVITY_FILL
         tabLayout.tabMode = TabLayout.MODE_FIXED
       }
       else -> {
+        tabLayout.visibility = View.VISIBLE
         tabLayout.tabGravity = TabLayout.GRAVITY_START
       }
     }
