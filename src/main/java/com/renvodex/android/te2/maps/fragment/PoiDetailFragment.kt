@@ -81,6 +81,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 import kotlin.math.absoluteValue
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -131,6 +132,8 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
     private var parentActivity: AppCompatActivity? = null
 
     private var timer: CountDownTimer? = null
+    private var enterTimeJob: Job? = null
+    private var refreshWaitTimesJob: Job? = null
     private var heroContainer: ViewGroup? = null
     private var hasAction = false
     private val mMapsModuleViewModel: MapsModuleViewModel by activityViewModels()
@@ -527,14 +530,14 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
     @Deprecated("Deprecated in Java")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The time-zone subscription is made once per fragment instance.
+        // The time-zone live data is fetched once per fragment instance and observed for each view.
         if (mVenueTimeZoneLiveData == null) {
             mVenueTimeZoneLiveData = mMapsModuleViewModel.getVenueTimeZoneLiveData()
-            mVenueTimeZoneLiveData!!.observe(viewLifecycleOwner) { venueTimeZone: TimeZone? ->
-                mVenueTimeZone = venueTimeZone
-                venueTimeZone?.also { timeZone ->
-                    mEventList?.also { setShowTimes(timeZone, it, inflater) }
-                }
+        }
+        mVenueTimeZoneLiveData!!.observe(viewLifecycleOwner) { venueTimeZone: TimeZone? ->
+            mVenueTimeZone = venueTimeZone
+            venueTimeZone?.also { timeZone ->
+                mEventList?.also { setShowTimes(timeZone, it, inflater) }
             }
         }
         // With only an id, the POI is loaded through live data. With a full POI, the views are set
@@ -710,9 +713,10 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         upsellTextView: ConstraintLayout
     ) {
         var millisInFuture = TimeUtils.getMillisInFuture(enterTime!!)
-        // This loop runs in lifecycleScope, so onStop doesn't cancel it. It ends on its own when
+        // The loop's job is kept so onStop can cancel it. It ends on its own when
         // the enter time is reached, then hands off to the use-by countdown.
-        lifecycleScope.launch {
+        enterTimeJob?.cancel()
+        enterTimeJob = lifecycleScope.launch {
             // count down to the enter time, then switch to the use-by countdown
             while (millisInFuture > 0) {
                 // The formatter takes seconds: 125000 ms becomes 125 s, shown as "02:05".
@@ -748,6 +752,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
             }
             // The timer is kept in a field so onStop can cancel it. An empty or null use-by time
             // starts no timer.
+            timer?.cancel()
             timer = object : CountDownTimer(millisInFuture, ONE_SECOND_IN_MILLI) {
                 override fun onTick(millisUntilFinished: Long) {
                     // show the remaining time once inside the last 15 minutes
@@ -766,17 +771,20 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
     }
 
     /**
-     * Runs once per onResume. After one minute it updates the "last updated" text and fetches wait
-     * times only once the counter has reached 4.
+     * Started on each onResume and cancelled in onPause. Every minute it updates the "last updated"
+     * text and fetches wait times only once the counter has reached 4.
      */
     private fun startRefreshingWaitTimes(){
-        lifecycleScope.launch {
-            delay(REFRESH_WAIT_TIME_INTERVAL)
-            yield()
-            updateWaitTimesLastUpdatedText()
-            if (minutesLastUpdated >= 4) {
-                minutesLastUpdated = 0
-                getWaitTimes()
+        refreshWaitTimesJob?.cancel()
+        refreshWaitTimesJob = lifecycleScope.launch {
+            while (true) {
+                delay(REFRESH_WAIT_TIME_INTERVAL)
+                yield()
+                updateWaitTimesLastUpdatedText()
+                if (minutesLastUpdated >= 4) {
+                    minutesLastUpdated = 0
+                    getWaitTimes()
+                }
             }
         }
 
@@ -885,6 +893,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
 
     override fun onPause() {
         super.onPause()
+        refreshWaitTimesJob?.cancel()
         poiDetailViewModel.unregisterLocationUpdateListener(this)
     }
 
@@ -1189,7 +1198,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
 
                     tagView.layoutParams = setLayoutParamsMarginEnd(marginEnd).first
                     rowTagView.addView(tagView)
-                    currentRowWidth += labelTagWidth
+                    currentRowWidth += tagEndMargin
                     /*
                     * Otherwise, add another row then add the current tagView to the new row.
                     * (1) Set the layout params of the current row.
@@ -1203,9 +1212,9 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                     rowTagView.orientation = LinearLayout.HORIZONTAL
                     tagContainerLayout.addView(rowTagView)
                     rowTagView.addView(tagView)
-                    // A new row starts with only the tag width, matching how widths are added in
-                    // the fit branch.
-                    currentRowWidth = labelTagWidth
+                    // A new row starts with the tag width plus its margins, matching how widths are
+                    // added in the fit branch.
+                    currentRowWidth = tagEndMargin
                 }
                 tagView.alpha = 1f
             }
@@ -1414,8 +1423,10 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
 
     override fun onStop() {
         super.onStop()
-        // Cancels only the use-by timer; the enter-time loop runs in lifecycleScope.
+        // Cancels the use-by timer and the enter-time loop.
         timer?.cancel()
         timer = null
+        enterTimeJob?.cancel()
+        enterTimeJob = null
     }
 }
