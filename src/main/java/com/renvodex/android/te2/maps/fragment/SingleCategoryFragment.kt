@@ -68,6 +68,7 @@ open class SingleCategoryFragment : Fragment() {
         // The observer is attached before refreshWaitTimes so the refreshed statuses reach
         // poiListFragment.
         mMapsModuleViewModel?.poiStatusLiveData?.let {
+            it.removeObservers(viewLifecycleOwner)
             it.observe(viewLifecycleOwner) { poiStatusList ->
                 if (poiStatusList != null) {
                     poiListFragment?.updateWaitTimes(poiStatusList)
@@ -119,6 +120,7 @@ open class SingleCategoryFragment : Fragment() {
         // never gets poiListPageViewed calls for this view.
         if (locationServicesListener != null) {
             PoiModuleRepository.getPoiListPageViewedLiveData().observe(viewLifecycleOwner) { booleanEvent: Event<Boolean> ->
+                booleanEvent.getContentIfNotHandled() ?: return@observe
                 locationServicesListener!!.poiListPageViewed()
             }
         }
@@ -132,6 +134,9 @@ open class SingleCategoryFragment : Fragment() {
                 return@observe
             }
             requireActivity().runOnUiThread {
+                (childFragmentManager.findFragmentById(R.id.single_category_fragment_container) as? ErrorFragment)?.let {
+                    childFragmentManager.beginTransaction().remove(it).commit()
+                }
                 setupTabLayout(category)
                 // cameFromDetails is cleared before select() so the tab listener does not skip the
                 // selection. lastSelectedFilter outlives the view, so the previous tab is restored
@@ -161,7 +166,7 @@ open class SingleCategoryFragment : Fragment() {
 
     private fun setError() {
         childFragmentManager.beginTransaction().run {
-            add(R.id.single_category_fragment_container, ErrorFragment.newInstance())
+            replace(R.id.single_category_fragment_container, ErrorFragment.newInstance())
             commit()
         }
     }
