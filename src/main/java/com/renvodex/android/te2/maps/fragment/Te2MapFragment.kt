@@ -192,6 +192,13 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
     private val mUserPositionObserver = Observer { position: Position? ->
         mapView.currentPosition = position
     }
+    private val mMapReadyObserver = Observer<Any?> {
+        isMapIsReady = true
+        // Centering is restored only when both per-venue maps hold at least one entry.
+        if (mLastPositionMap.isNotEmpty() && mLastVenueZoom.isNotEmpty()) {
+            mapView.centerMapToCurrentPositionFab(true)
+        }
+    }
 
     private fun updateMapImage(mapImageUri: String?, mapImagePreviewUri: String?) {
         var fragment: Te2MapFragment = this
@@ -200,18 +207,7 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
         this.mapImageUri = mapImageUri
         this.mapImagePreviewUri = mapImagePreviewUri
         mapView.setImage(mapImageUri ?: return, mapImagePreviewUri)
-        mapView.mapReadyLiveData.observe(
-            viewLifecycleOwner,
-            Observer {
-                isMapIsReady = true
-                // Centering is restored only when both per-venue maps hold at least one entry.
-                if (fragment.mLastPositionMap != null && !fragment.mLastPositionMap!!.isEmpty()) {
-                    if (fragment.mLastVenueZoom != null && !fragment.mLastVenueZoom!!.isEmpty()) {
-                        view.centerMapToCurrentPositionFab(true)
-                    }
-                }
-            }
-        )
+        mapView.mapReadyLiveData.observe(viewLifecycleOwner, mMapReadyObserver)
     }
 
     override fun onLocationUpdate(position: Position?) {
@@ -378,7 +374,7 @@ class Te2MapFragment : Fragment(), LocationUpdateListener, MapView.OnPoiSelected
 
     override fun onPause() {
         super.onPause()
-        MapsModule.getInstance()?.setMapIsVisible(true)
+        MapsModule.getInstance()?.setMapIsVisible(false)
     }
 
     override fun onStop() {
