@@ -8,8 +8,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /** A bottom sheet whose dragging can be switched off (isSwipeEnabled). */
-class LockableBottomSheetBehavior<V : View> @JvmOverloads constructor(context: Context? = null, attrs: AttributeSet? = null) :
-    BottomSheetBehavior<V>(context!!, attrs) {
+class LockableBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
+
+    constructor() : super()
+
+    @JvmOverloads
+    constructor(context: Context?, attrs: AttributeSet? = null) : super(context!!, attrs)
 
     var isSwipeEnabled = true
 
