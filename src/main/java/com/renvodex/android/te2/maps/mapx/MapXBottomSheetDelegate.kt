@@ -21,6 +21,7 @@ import io.te2.poi.adapter.PoiListAdapter
 import io.te2.poi.view.SubCategoryTabLayout
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -52,6 +53,9 @@ internal data class MapXBottomSheetDelegate(
      */
     private var defaultPoiPeekHeight = (mapXFragment.resources.displayMetrics.density * 100).toInt()
     private var sortSetting = PoiSortSetting.DISTANCE
+    private var sortJob: Job? = null
+    private var categoryTabListener: TabLayout.OnTabSelectedListener? = null
+    private var subCategoryTabListener: TabLayout.OnTabSelectedListener? = null
     private val mapXBottomSheetViewModel: MapXBottomSheetViewModel
     private val poiListFragmentViewModel: PoiListFragmentViewModel
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<View>
@@ -78,7 +82,8 @@ internal data class MapXBottomSheetDelegate(
         model.filteredPoiList.observe(lifecycleOwner) { pair ->
             filteredPoiListener(pair.first)
             // Sort off the main thread, then hand the result to the list adapter
-            model.launch(Dispatchers.Default) {
+            sortJob?.cancel()
+            sortJob = model.launch(Dispatchers.Default) {
                 // Sorting reads the current location through a suspend call, so it runs off the
                 // main thread. The adapter is then updated on Main.
                 val sortedPois = pair.first.sortPoiList()
@@ -120,7 +125,10 @@ internal data class MapXBottomSheetDelegate(
             }
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                poiListFragmentViewModel.isFullyCollapsed = false
+                if (newState != BottomSheetBehavior.STATE_COLLAPSED &&
+                    newState != BottomSheetBehavior.STATE_SETTLING) {
+                    poiListFragmentViewModel.isFullyCollapsed = false
+                }
                 bottomSheetCallback.onStateChanged(bottomSheet, newState)
                 when (newState) {
                     BottomSheetBehavior.STATE_DRAGGING -> {
@@ -189,6 +197,8 @@ internal data class MapXBottomSheetDelegate(
     private fun setUpTabs(viewModel: MapXBottomSheetViewModel) {
         val categoryList = viewModel.categories
         if (categoryList != null) {
+            categoryTabListener?.let { categoryTabLayout.removeOnTabSelectedListener(it) }
+            subCategoryTabListener?.let { subCategoryTabLayout.removeOnTabSelectedListener(it) }
             categoryTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
             subCategoryTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
 
@@ -235,7 +245,7 @@ internal data class MapXBottomSheetDelegate(
                         setChildTabTitles(selectedCategory)
                     }
                 }
-            })
+            }.also { categoryTabListener = it })
 
             this.subCategoryTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -256,7 +266,7 @@ internal data class MapXBottomSheetDelegate(
                     // after every selection, including reselection.
                     mapXFragment.updateWaitTimeBannerMessage()
                 }
-            })
+            }.also { subCategoryTabListener = it })
         }
     }
 
@@ -362,6 +372,7 @@ internal data class MapXBottomSheetDelegate(
      * Unlike collapseBottomSheet, this collapses to a peek that still shows the category tabs.
      */
     fun collapseToSelectorHeight() {
+        poiListFragmentViewModel.isFullyCollapsed = false
         bottomSheetBehavior.peekHeight = getSelectorHeight()
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
