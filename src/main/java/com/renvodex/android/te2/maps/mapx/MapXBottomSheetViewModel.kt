@@ -35,6 +35,11 @@ class MapXBottomSheetViewModel: ViewModel(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     var categories: List<Category?>? = null
         set(value) {
             field = value
