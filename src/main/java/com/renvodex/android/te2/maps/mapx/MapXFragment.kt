@@ -107,6 +107,14 @@ class MapXFragment : Fragment() {
 
     private var errorDialog: AlertDialog? = null
 
+    private val mapReadyScaleAndCenterObserver = Observer<Any?> {
+        mapsModuleViewModel.mapScaleAndCenter?.run { binding.mapView.animateScaleAndCenterOnReady(first, second) }
+    }
+
+    private val mapReadyObserver = Observer<Any?> {
+        mapsModuleViewModel.setMapReady(true)
+    }
+
     var sortSpinner: Spinner? = null
 
     // Create an task to perform after x amount of time between keystrokes
@@ -670,9 +678,8 @@ class MapXFragment : Fragment() {
         poiModuleViewModel.updateWaitTimeBannerMessage()
 
         // Reapplies the scale and center saved in onPause once the map reports ready.
-        binding.mapView.mapReadyLiveData.observe(viewLifecycleOwner, {
-            mapsModuleViewModel.mapScaleAndCenter?.run { binding.mapView.animateScaleAndCenterOnReady(first, second) }
-        })
+        binding.mapView.mapReadyLiveData.removeObserver(mapReadyScaleAndCenterObserver)
+        binding.mapView.mapReadyLiveData.observe(viewLifecycleOwner, mapReadyScaleAndCenterObserver)
 
         // Paired with setMapMode(false) in onPause.
         setMapMode(true)
@@ -819,6 +826,9 @@ class MapXFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        errorDialog?.dismiss()
+        errorDialog = null
+        analyticsTimer.cancel()
         mapsModuleListener = null
         mapviewX?.recycle()
         mapviewX = null
@@ -875,9 +885,8 @@ class MapXFragment : Fragment() {
 
         mMapView.setImage(mapImageUri ?: return, mapImagePreviewUri)
 
-        mMapView.mapReadyLiveData.observe(viewLifecycleOwner, Observer {
-            mapsModuleViewModel.setMapReady(true)
-        })
+        mMapView.mapReadyLiveData.removeObserver(mapReadyObserver)
+        mMapView.mapReadyLiveData.observe(viewLifecycleOwner, mapReadyObserver)
 
     }
 
