@@ -48,6 +48,7 @@ fun MapXFragment.applyPoiToPeek(holder: PoiListAdapter.PoiViewHolder, mapPoi: Ma
         poiActiveReservationTitle.visibility = View.GONE
         walkingTimeTextView.apply {
             visibility = View.VISIBLE
+            setOnClickListener(null)
             // The walking time starts transparent and fades in from the coroutine. Out of venue,
             // or with no position, it stays invisible.
             alpha = 0f
@@ -65,7 +66,7 @@ fun MapXFragment.applyPoiToPeek(holder: PoiListAdapter.PoiViewHolder, mapPoi: Ma
         if (poi.image?.url != null) {
             ImageUtils.loadRoundedImage(poiIconImageView, poi.image?.url, drawablePair.second,
                     dataProvider.localPlaceholderDrawable)
-        } else {
+        } else if (poi.sticker == null) {
             ImageUtils.loadDefaultImage(glide, drawablePair, poiIconImageView)
         }
     }
@@ -178,9 +179,9 @@ fun MapXFragment.applyPoiToPeek(holder: PoiListAdapter.PoiViewHolder, mapPoi: Ma
                     holder.secondCustomTagView.setTagContent(secondTag)
                     if (lazy { secondTag.label?.equals(context.getString(PoiR.string.wait_time)) }.value == true) {
                         if (PoiModuleRepository.isInVenue()) {
-                            holder.firstCustomTagView.visibility = View.VISIBLE
+                            holder.secondCustomTagView.visibility = View.VISIBLE
                         } else {
-                            holder.firstCustomTagView.visibility = View.GONE
+                            holder.secondCustomTagView.visibility = View.GONE
                         }
                     } else {
                         holder.secondCustomTagView.visibility = View.VISIBLE
