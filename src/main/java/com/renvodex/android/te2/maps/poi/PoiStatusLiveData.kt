@@ -54,8 +54,7 @@ class PoiStatusLiveData(
         stopRefreshingWaitTimes()
         val runnable = RefreshRunnable(this)
         refreshWaitTimesRunnable = runnable
-        // This posts a single delayed refresh. Nothing here reposts it, so each start yields at
-        // most one refresh.
+        // This posts a delayed refresh. Each run reposts itself until the runnable is cancelled.
         mHandler.postDelayed(runnable, refreshDelay.toLong())
     }
 
@@ -116,7 +115,9 @@ class PoiStatusLiveData(
         private var poiStatusLiveData: PoiStatusLiveData? = poiStatusLiveData
         @Synchronized
         override fun run() {
-            poiStatusLiveData?.refreshWaitTimes()
+            val liveData = poiStatusLiveData ?: return
+            liveData.refreshWaitTimes()
+            liveData.mHandler.postDelayed(this, liveData.refreshDelay.toLong())
         }
 
         @Synchronized

@@ -33,7 +33,7 @@ class PoiVirtualQueueStatusLiveData internal constructor(
         stopRefreshingWaitTimes()
         val runnable = RefreshRunnable(this)
         refreshWaitTimesRunnable = runnable
-        // Posts one delayed refresh per start; the runnable does not repost itself.
+        // Posts a delayed refresh; each run reposts itself until the runnable is cancelled.
         mHandler.postDelayed(runnable, refreshDelay.toLong())
     }
 
@@ -101,7 +101,9 @@ class PoiVirtualQueueStatusLiveData internal constructor(
     private class RefreshRunnable(private var mPoiStatusLiveData: PoiVirtualQueueStatusLiveData?) : Runnable {
         @Synchronized
         override fun run() {
-            mPoiStatusLiveData?.refreshWaitTimes()
+            val liveData = mPoiStatusLiveData ?: return
+            liveData.refreshWaitTimes()
+            liveData.mHandler.postDelayed(this, liveData.refreshDelay.toLong())
         }
 
         @Synchronized
