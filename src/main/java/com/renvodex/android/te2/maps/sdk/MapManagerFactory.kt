@@ -96,8 +96,12 @@ class MapManagerFactory(private val mapDataManager: MapDataManager, private val 
         // The task completes when the suspending fetch returns, so callers outside coroutines can
         // wait on it.
         GlobalScope.launch {
-            val result = mapDataManager.getMapInfoPayloadFor(venueId)
-            taskCompletionSource.setResult(result)
+            try {
+                val result = mapDataManager.getMapInfoPayloadFor(venueId)
+                taskCompletionSource.setResult(result)
+            } catch (error: Exception) {
+                taskCompletionSource.setException(error)
+            }
 
         }
         return taskCompletionSource.task
