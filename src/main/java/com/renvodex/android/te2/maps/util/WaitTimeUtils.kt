@@ -116,9 +116,9 @@ object WaitTimeUtils {
             return
         }
 
-        // status must be non-null here, because !! throws otherwise. A wait time of 0 also gets
+        // A POI without status is left alone. A wait time of 0 also gets
         // the suffix.
-        if (poi.status!!.waitTime >= 0) {
+        if (poi.status != null && poi.status!!.waitTime >= 0) {
             tag.valueLabel += " " + WaitTimeUtils.waitString
         }
     }
