@@ -132,7 +132,7 @@ class MapView @JvmOverloads constructor(
             // With no current position this reports true. Otherwise scale and centre must match
             // exactly as floats.
             currentPosition?.let {
-                results = scale == RECENTER_MAP_SCALE
+                results = scale == minScale + (maxScale - minScale) * RECENTER_MAP_SCALE
                         && center!!.x == it.x.toFloat() * sWidth
                         && center!!.y == it.y.toFloat() * sHeight
             }
@@ -536,7 +536,9 @@ class MapView @JvmOverloads constructor(
                 // Files contained in assets can't be read as normal
                 // files, they have to be read as a stream.
                 if (mapImageUri.startsWith(FILE_ANDROID_ASSET_PREFIX)) {
-                    val bitmap = BitmapFactory.decodeStream(context.assets.open(mapImageUri.substring(FILE_ANDROID_ASSET_PREFIX.length)), null, decodeBoundsOnly)
+                    val bitmap = context.assets.open(mapImageUri.substring(FILE_ANDROID_ASSET_PREFIX.length)).use {
+                        BitmapFactory.decodeStream(it, null, decodeBoundsOnly)
+                    }
                     bitmap?.recycle()
                 } else {
                     BitmapFactory.decodeFile(mapImageUri.substring(FILE_PREFIX.length), decodeBoundsOnly)?.recycle()
@@ -574,11 +576,15 @@ class MapView @JvmOverloads constructor(
         val highlightedPois = ArrayList(pois)
         this.highlightedPois.clear()
         this.highlightedPois.addAll(pois)
-        // Default-size icons are rebuilt only for the POIs passed here. A landmark whose icon key
-        // is not rebuilt has no bitmap, and drawPoi skips it.
+        // Default-size icons are rebuilt for the POIs passed here and for the landmarks.
         defaultPoiBitmapMap.clear()
+        val landmarks = ArrayList(landmarkPoiList)
         return launch {
             for (wrapper in highlightedPois) {
+                yield()
+                createDrawables(wrapper)
+            }
+            for (wrapper in landmarks) {
                 yield()
                 createDrawables(wrapper)
             }
@@ -742,6 +748,8 @@ class MapView @JvmOverloads constructor(
                 } catch (nullPointerException: NullPointerException) {
                     Log.e("MapView", "scaleMap: ", nullPointerException)
                 }
+            } else {
+                setScaleAndCenter(mapScale, center)
             }
             // setOnMapMovedListener must have been called before this runs while the map is ready,
             // or `!!` throws.
@@ -773,6 +781,8 @@ class MapView @JvmOverloads constructor(
 
             }
 
+        } else {
+            setScaleAndCenter(mapScale, tmpCenter)
         }
         onMapMovedListener!!.onMapMoved(true, mapScale, tmpCenter)
     }
