@@ -175,17 +175,17 @@ class WalkingDirectionsPopupWindow(
             }
 
             // Set second tag to second custom tag view if it exists and should be shown.
-            // If the second tag is a wait time tag, the first tag view is only visible in the venue
+            // If the second tag is a wait time tag, the second tag view is only visible in the venue
             if (onlyShortTags.size > 1 && showSecondTag) {
                 val secondTag = onlyShortTags[1]
                 secondCustomTagView.setTagContent(secondTag)
-                // A wait-time second tag makes the first view's visibility depend on being in the
+                // A wait-time second tag makes the second view's visibility depend on being in the
                 // venue.
                 if (secondTag.label?.equals(context.getString(PoiR.string.wait_time)) == true) {
                     if (PoiModuleRepository.isInVenue()) {
-                        firstCustomTagView.visibility = View.VISIBLE
+                        secondCustomTagView.visibility = View.VISIBLE
                     } else {
-                        firstCustomTagView.visibility = View.GONE
+                        secondCustomTagView.visibility = View.GONE
                     }
                 } else {
                     secondCustomTagView.visibility = View.VISIBLE
