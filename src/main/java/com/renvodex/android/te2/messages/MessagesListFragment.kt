@@ -84,7 +84,7 @@ internal class MessagesListFragment : Fragment() {
         }
         messagesModule.messagesModuleAnalyticsListener?.onMessageListPageViewed()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             messagesViewModel.showNotificationPermissionsPromptFlow
                 .collect(NotificationPermissionsPromptCollector(fragment = this@MessagesListFragment))
         }
@@ -110,10 +110,10 @@ internal class MessagesListFragment : Fragment() {
         // up on return.
         val showEnableBluetooth = messagesViewModel.shouldShowPermissionPromptInMessagesList()
         adapter.showEnableBluetooth = showEnableBluetooth
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the fragment drops below STARTED and restarts each time it is
             // started again.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 messagesViewModel.messageListStateFlow.collect { state ->
                     when (state) {
                         is MessagesListUIState.Loading -> {
@@ -130,9 +130,10 @@ internal class MessagesListFragment : Fragment() {
                                 binding.messagesEmptyListTextView.text = getString(R.string.out_of_venue_no_messages)
                             }
                             val messages = state.messagesList
-                            // An empty list leaves the adapter's items unchanged; only the section
-                            // title and the empty-state text are switched.
+                            // An empty list clears the adapter's items; the section title and the
+                            // empty-state text are switched as well.
                             if (messages.isEmpty()) {
+                                adapter.updateMessageList(messages)
                                 binding.messagesListSectionTitle.visibility = View.GONE
                                 binding.messagesEmptyListTextView.visibility = View.VISIBLE
                             } else {
