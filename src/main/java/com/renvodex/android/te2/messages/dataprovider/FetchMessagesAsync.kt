@@ -131,7 +131,7 @@ class FetchMessagesAsync(
             val barcode = offerResponse?.barcode
             val barcodeData = barcode?.data
             val barcodeType = barcode?.format
-            val type = barcodeType?.uppercase(Locale.getDefault())
+            val type = barcodeType?.uppercase(Locale.ROOT)
             // An unknown barcode format makes valueOf throw, and the catch below then drops the
             // whole message.
             val barcodeI = if (barcodeData != null && type != null) {
