@@ -48,15 +48,16 @@ class MessagesDataProvider(private val context: Context, config: MessagesModuleC
             try {
                 getMessagesAsync()
             } catch (e: Exception) {
-                messagesForCurrentVenueMutableLiveData.postValue(null)
+                if (venueId == currentVenue) messagesForCurrentVenueMutableLiveData.postValue(null)
             }
         }
     }
 
     /** The current venue's messages; a failed call throws. */
     suspend fun getMessagesAsync(): List<Message>? {
-        val messages = FetchMessagesAsync(context, messagesWebService, commerceWebService, venueId).getMessagesList()
-        messagesForCurrentVenueMutableLiveData.postValue(messages)
+        val requestedVenue = venueId
+        val messages = FetchMessagesAsync(context, messagesWebService, commerceWebService, requestedVenue).getMessagesList()
+        if (requestedVenue == venueId) messagesForCurrentVenueMutableLiveData.postValue(messages)
         return messages
     }
 
