@@ -143,7 +143,7 @@ class SingleVenueTrackerModule internal constructor(
 
                         if (null != appConfig.normalLocationUpdates) {
                             trackerConfig.locationUpdateFrequencyDistanceLow =
-                                appConfig.normalLocationUpdates.interval * 1000
+                                appConfig.normalLocationUpdates.distanceFilter
                             // The interval is scaled by 1000, e.g. 10 becomes 10000.
                             trackerConfig.locationUpdateFrequencyTimeLow =
                                 appConfig.normalLocationUpdates.interval * 1000L
