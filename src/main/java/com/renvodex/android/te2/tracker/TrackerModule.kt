@@ -175,14 +175,13 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
 
         if (trackerConfig.beaconScanningEnabled) {
             mObservedBeaconLiveData = beaconRepository?.observedBeaconLiveData
-            // Beacons from this feed and from onBeaconEnteredLiveData both go to onBeaconEntered,
-            // and each emission is tracked and logged separately.
+            // Beacons from this feed are only logged: onBeaconEnteredLiveData carries the same
+            // beacons to onBeaconEntered, and the standing offer is the venue's own beacon.
             mObservedBeaconLiveData?.observeForever { beacon: BeaconInfo? ->
                 if (beacon != null) {
                     Log.d(TAG, "ObservedBeaconLiveData onChanged: uuid = " + beacon.getProximityUUID()
                             + " M = " + beacon.getMajor()
                             + " m= " + beacon.getMinor())
-                    onBeaconEntered(beacon)
                 }
             }
         } else {
