@@ -106,10 +106,10 @@ class TrackerWorker(appContext: Context, params: WorkerParameters) : CoroutineWo
                     return Result.success()
                 }
                 beaconEvent != null -> {
-                    // The duplicate check ignores enterExit. An exit for the same beacon,
-                    // location, token and version as the last sent enter is treated as already
-                    // sent.
-                    if (isSameAsLastSuccessfullySent(applicationContext, beaconEvent)) {
+                    // The duplicate check also compares enterExit, so an exit for the same beacon,
+                    // location, token and version as the last sent enter is still sent.
+                    if (isSameAsLastSuccessfullySent(applicationContext, beaconEvent)
+                        && getLastSentBeaconEnterExit(applicationContext) == enterExit) {
                         return Result.success()
                     }
                     trackerRetrofitWebservice.trackBeaconEnterExit(enterExit, beaconEvent)
@@ -117,6 +117,7 @@ class TrackerWorker(appContext: Context, params: WorkerParameters) : CoroutineWo
                     // record is unchanged and the retry sends the event again instead of skipping
                     // it as a duplicate.
                     setHasSuccessfullySent(applicationContext, beaconEvent)
+                    setLastSentBeaconEnterExit(applicationContext, enterExit)
                     return Result.success()
                 }
                 regionEvent != null -> {
@@ -180,6 +181,7 @@ class TrackerWorker(appContext: Context, params: WorkerParameters) : CoroutineWo
         private const val KEY_LAST_SENT_REGION_EVENT = "last_sent_region_event"
         private const val KEY_LAST_SENT_REGION_EVENT_TIME = "last_sent_region_event_time"
         private const val KEY_LAST_SENT_BEACON_EVENT = "last_sent_beacon_event"
+        private const val KEY_LAST_SENT_BEACON_ENTER_EXIT = "last_sent_beacon_enter_exit"
 
         private var trackerRetrofitWebservice: TrackerRetrofitWebService? = null
         private var sharedPreferencesCoroutine: SharedPreferencesCoroutine? = null
@@ -337,6 +339,14 @@ class TrackerWorker(appContext: Context, params: WorkerParameters) : CoroutineWo
         private suspend fun setHasSuccessfullySent(context: Context, event: BeaconEvent) {
             val sharedPreferencesCoroutine = getSharedPreferencesCoroutine(context)
             sharedPreferencesCoroutine.putString(KEY_LAST_SENT_BEACON_EVENT, beaconEventJsonAdapter.toJson(event))
+        }
+
+        private suspend fun setLastSentBeaconEnterExit(context: Context, enterExit: Boolean) {
+            getSharedPreferencesCoroutine(context).putString(KEY_LAST_SENT_BEACON_ENTER_EXIT, enterExit.toString())
+        }
+
+        private suspend fun getLastSentBeaconEnterExit(context: Context): Boolean? {
+            return getSharedPreferencesCoroutine(context).getString(KEY_LAST_SENT_BEACON_ENTER_EXIT)?.toBoolean()
         }
 
         private suspend fun isSameAsLastSuccessfullySent(context: Context, event: BeaconEvent): Boolean {

@@ -24,6 +24,12 @@ object BeaconLibrary {
         manager.rangingNotifiers.forEach { it.didRangeBeaconsInRegion(listOf(beacon), region) }
     }
 
+    /** The device leaves the region that [range] reported it in. */
+    fun leave() {
+        val manager = BeaconManager.getInstanceForApplication(RefAppTestSetup.app)
+        manager.monitoringNotifiers.forEach { it.didExitRegion(manager.monitoredRegions.first()) }
+    }
+
     /** The device's Bluetooth, on before the app starts (Robolectric's adapter starts off). */
     @Implements(BluetoothAdapter::class)
     class BluetoothOn : ShadowBluetoothAdapter() {

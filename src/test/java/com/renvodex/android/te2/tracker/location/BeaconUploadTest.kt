@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 /**
  * Beacons as the app scans them from its start on a device with Bluetooth LE on: in the venue (a geofence
  * entry), the app monitors the venue's beacons, and a beacon that the beacon library reports reaches the
- * tracker API.
+ * tracker API, as does its exit.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class, shadows = [BeaconLibrary.BluetoothOn::class])
@@ -41,5 +41,11 @@ class BeaconUploadTest {
         assertEquals("8f1b0c2e-6a4d-4e2b-9d1f-3c5a7b9e0d11", beacon.get("proximityUUID").asString)
         assertEquals(101, beacon.get("major").asInt)
         assertEquals(7, beacon.get("minor").asInt)
+
+        // The guest walks away from it, where they stood: the exit reaches the tracker API too.
+        BeaconLibrary.leave()
+        val exited = { RefAppTestSetup.backend.records("trackerEvents").values.filter { it.get("route").asString == "beacon EXIT" } }
+        assertTrue(waitFor { exited().isNotEmpty() })
+        assertEquals(7, exited()[0].getAsJsonObject("beacon").get("minor").asInt)
     }
 }
