@@ -2,6 +2,8 @@ package com.renvodex.android.te2.tracker.location
 
 import android.app.IntentService
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.location.GeofenceStatusCodes
 import com.google.android.gms.location.GeofencingEvent
@@ -31,7 +33,9 @@ class GeofenceIntentService : IntentService(TAG) {
             GeofenceRepository.getInstance().postGeofenceTransition(
                 GeofenceTransitionEvent(geofence.requestId, geofencingEvent.geofenceTransition, location))
         }
-        geofenceEventLiveData.postValue((geofenceEventLiveData.value ?: emptyList()) + geofencingEvent)
+        Handler(Looper.getMainLooper()).post {
+            geofenceEventLiveData.value = (geofenceEventLiveData.value ?: emptyList()) + geofencingEvent
+        }
     }
 
     companion object {
