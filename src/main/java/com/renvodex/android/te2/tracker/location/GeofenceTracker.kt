@@ -36,8 +36,8 @@ class GeofenceTracker private constructor(private val context: Context) {
     private val pendingGeofenceTransactions: Deque<PendingGeofenceTransaction>
 
     /**
-     * Set when a transaction is handed to the client and cleared on its success or when it is
-     * empty.
+     * Set when a transaction is handed to the client and cleared on its success or failure, or
+     * when it is empty.
      */
     private var isProcessingTransaction = false
 
@@ -75,16 +75,17 @@ class GeofenceTracker private constructor(private val context: Context) {
                 }
 
             }
+            processNextTransaction()
 
         }
     }
 
     fun stop() {
         if (isStarted) {
-            // The flag is cleared before the removal is queued.
-            isStarted = false
+            // The flag is cleared after the removal is queued.
             Log.d(tag, "stop: Stopping Geofences")
             removeGeofences(registeredGeofences)
+            isStarted = false
         }
     }
 
@@ -197,8 +198,7 @@ class GeofenceTracker private constructor(private val context: Context) {
         // a geofence when it is added.
         val addGeofencingRequest = createAddGeofenceRequest(geofenceList, GeofencingRequest.INITIAL_TRIGGER_ENTER)
 
-        // On failure or missing permission, isProcessingTransaction and currentTransaction are
-        // left as they are.
+        // On failure or missing permission, the transaction is released and the queue moves on.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mGeofencingClient.addGeofences(addGeofencingRequest, geoFencePendingIntent)
                     .addOnSuccessListener {
@@ -215,7 +215,9 @@ class GeofenceTracker private constructor(private val context: Context) {
                             } else {
                                 // this is an add  transaction so add processed geofences
                                 if (transaction.geofenceInfoList != null) {
-                                    registeredGeofences?.addAll(transaction.geofenceInfoList)
+                                    registeredGeofences?.let { registered ->
+                                        registered.addAll(transaction.geofenceInfoList.distinct().filterNot { registered.contains(it) })
+                                    }
                                 }
                             }
                         }
@@ -225,9 +227,11 @@ class GeofenceTracker private constructor(private val context: Context) {
                         processNextTransaction()
                     }.addOnFailureListener { exception ->
                         mGeofenceRepository.postOnGeofencesTransactionFailed(exception.toString())
+                        releaseTransaction()
                     }
         } else {
             mGeofenceRepository.postOnGeofencesTransactionFailed("App does not have ACCESS_FINE_LOCATION permission.")
+            releaseTransaction()
         }
     }
 
@@ -249,16 +253,27 @@ class GeofenceTracker private constructor(private val context: Context) {
                         // throws.
                         if (transaction!!.isAdding) {
                             registeredGeofences!!.addAll(transaction.geofenceInfoList!!)
-                        } else {
+                        } else if (isStarted) {
+                            // while stopped the list is kept so start can register it again
                             registeredGeofences!!.removeAll(transaction.geofenceInfoList!!)
                         }
 
                         mGeofenceRepository.postOnGeofencesTransactionSucccess(registeredGeofences!!)
                         processNextTransaction()
-                    }.addOnFailureListener { exception -> mGeofenceRepository.postOnGeofencesTransactionFailed(exception.toString()) }
+                    }.addOnFailureListener { exception ->
+                        mGeofenceRepository.postOnGeofencesTransactionFailed(exception.toString())
+                        releaseTransaction()
+                    }
         } else {
             mGeofenceRepository.postOnGeofencesTransactionFailed("App does not have ACCESS_FINE_LOCATION permission.")
+            releaseTransaction()
         }
+    }
+
+    private fun releaseTransaction() {
+        isProcessingTransaction = false
+        currentTransaction = null
+        processNextTransaction()
     }
 
     /**
@@ -269,7 +284,7 @@ class GeofenceTracker private constructor(private val context: Context) {
         val intent = Intent(context, GeofenceIntentService::class.java)
         return PendingIntent.getService(
             context, GEOFENCE_REQ_CODE, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
     }
 
