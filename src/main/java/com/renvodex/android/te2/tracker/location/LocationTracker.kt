@@ -85,7 +85,7 @@ class LocationTracker(context: Context, private val trackerDataProvider: Tracker
      */
     private val outVenueGeofences: MutableList<GeofenceInfo> = Collections.synchronizedList(mutableListOf())
     private val beacons: MutableSet<BeaconInfo> = mutableSetOf()
-    private val poiAllBeacons: MutableSet<BeaconInfo> = mutableSetOf()
+    private val poiAllBeacons: MutableSet<BeaconInfo> = Collections.synchronizedSet(mutableSetOf())
 
     private var isOutOfVenue = true
 
@@ -129,7 +129,7 @@ class LocationTracker(context: Context, private val trackerDataProvider: Tracker
                         }
                     }
                 }
-                beaconTracker?.registerBeacons(poiAllBeacons.toList())
+                beaconTracker?.registerBeacons(synchronized(poiAllBeacons) { poiAllBeacons.toList() })
             }
         }
         startBeaconTracker()
@@ -353,8 +353,15 @@ class LocationTracker(context: Context, private val trackerDataProvider: Tracker
             // data already held.
             if (outVenueGeofences.isEmpty() && geofenceInfo == null) {
                 launch {
-                    val geoFenceList = trackerDataProvider.fetchGeofenceInfo()
-                    handleGeofenceDataCallback(geoFenceList?.toMutableList())
+                    try {
+                        val geoFenceList = trackerDataProvider.fetchGeofenceInfo()
+                        handleGeofenceDataCallback(geoFenceList?.toMutableList())
+                    } catch (e: Exception) {
+                        if (e is CancellationException) {
+                            throw e
+                        }
+                        e.printStackTrace()
+                    }
                 }
             } else {
                 startGeofenceTracker()
@@ -478,13 +485,15 @@ class LocationTracker(context: Context, private val trackerDataProvider: Tracker
     }
 
     private fun onBeaconEntered(beaconInfo: BeaconInfo) {
-        for (poiBeacon in poiAllBeacons) {
-            // Only POI beacons not flagged isOutOfVenue can mark the venue as entered. The first
-            // match is enough, and a beacon exit never marks the venue as exited.
-            if (beaconInfo == poiBeacon && !poiBeacon.isOutOfVenue) {
-                // true enter and true for sending to tracker
-                trackVenueEnterExit(trackerConfig.venueId, true, true)
-                break
+        synchronized(poiAllBeacons) {
+            for (poiBeacon in poiAllBeacons) {
+                // Only POI beacons not flagged isOutOfVenue can mark the venue as entered. The first
+                // match is enough, and a beacon exit never marks the venue as exited.
+                if (beaconInfo == poiBeacon && !poiBeacon.isOutOfVenue) {
+                    // true enter and true for sending to tracker
+                    trackVenueEnterExit(trackerConfig.venueId, true, true)
+                    break
+                }
             }
         }
 
