@@ -76,6 +76,8 @@ class BeaconTracker private constructor(private val context: Application) : Moni
         else null
     }
 
+    private var beaconParserAdded = false
+
     private val registeredBeaconsSet: MutableSet<BeaconInfo> = mutableSetOf()
     private val activeBeaconsSet: MutableSet<BeaconInfo> = mutableSetOf()
 
@@ -109,7 +111,7 @@ class BeaconTracker private constructor(private val context: Application) : Moni
     init {
 
         if (bluetoothAdapter?.isEnabled == true) {
-            beaconManager?.beaconParsers?.add(BeaconParser().setBeaconLayout(BEACON_LAYOUT))
+            addBeaconParser()
         }
 
         // Capacity 256 bounds the backlog. offer() on a full buffer returns false and queues
@@ -138,11 +140,11 @@ class BeaconTracker private constructor(private val context: Application) : Moni
                     val beaconInfo = registerBeaconReceiveChannel.receive()
 
                     beaconInfo.let {
-                        // activeBeaconsSet is only added to here, so a beacon is never passed to
-                        // startMonitoringRegion twice by this loop, even when it is offered again.
+                        // A beacon is marked active before startMonitoringRegion and unmarked if
+                        // that fails or the tracker stops, so only then is it passed again.
                         if (!activeBeaconsSet.contains(it)) {
-                            startMonitoringRegion(it)
                             activeBeaconsSet.add(it)
+                            startMonitoringRegion(it)
                             Log.d(TAG, "registering beacon " + it.proximityUUID + " " + it.major + " " + it.minor)
                         }
                     }
@@ -165,6 +167,7 @@ class BeaconTracker private constructor(private val context: Application) : Moni
             // Clears any earlier notifiers and binding, so callbacks are not delivered twice after
             // a restart.
             resetBeaconManager()
+            addBeaconParser()
             beaconManager?.addMonitorNotifier(this)
             beaconManager?.addRangeNotifier(this)
             beaconManager?.bind(this)
@@ -181,6 +184,15 @@ class BeaconTracker private constructor(private val context: Application) : Moni
             beaconManager?.unbind(this)
     }
 
+    private fun addBeaconParser() {
+        if (!beaconParserAdded) {
+            beaconManager?.let {
+                it.beaconParsers.add(BeaconParser().setBeaconLayout(BEACON_LAYOUT))
+                beaconParserAdded = true
+            }
+        }
+    }
+
     fun stop() {
         if (isStarted) {
             isStarted = false
@@ -188,6 +200,7 @@ class BeaconTracker private constructor(private val context: Application) : Moni
             // Ranging and monitoring are stopped while the manager is still bound, before unbind.
             stopRangingAllRegions()
             stopMonitoringAllRegions()
+            activeBeaconsSet.clear()
 
             if (beaconManager != null) {
 
@@ -380,8 +393,10 @@ class BeaconTracker private constructor(private val context: Application) : Moni
 
                 _onBeaconMonitoringStartedLiveData.postValue(beaconInfo)
             } catch (e: RemoteException) {
+                activeBeaconsSet.remove(beaconInfo)
                 _onBeaconMonitoringErrorLiveData.postValue(BeaconMonitoringError(beaconInfo, e))
             } catch (e: Exception) {
+                activeBeaconsSet.remove(beaconInfo)
                 Log.e(TAG, e.message, e)
             }
         }
