@@ -21,8 +21,8 @@ class BluetoothStateLiveData private constructor(private var mApplication: Conte
             var bluetoothStateLiveData = sBluetoothStateLiveData?.get()
 
             if (bluetoothStateLiveData == null) {
-                sBluetoothStateLiveData = WeakReference(BluetoothStateLiveData(application))
-                bluetoothStateLiveData = sBluetoothStateLiveData?.get()
+                bluetoothStateLiveData = BluetoothStateLiveData(application)
+                sBluetoothStateLiveData = WeakReference(bluetoothStateLiveData)
             }
 
             return bluetoothStateLiveData!!
