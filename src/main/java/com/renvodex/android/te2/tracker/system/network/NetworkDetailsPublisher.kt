@@ -109,9 +109,11 @@ class NetworkDetailsPublisher internal constructor(
     private val producerScopes = CopyOnWriteArraySet<ProducerScope<NetworkDetails>>()
 
     /**
-     * Called on each 0 to 1 change of activeCount, and each call registers a new receiver.
+     * Called on each 0 to 1 change of activeCount; registers the receiver unless one is registered.
      */
+    @Synchronized
     internal fun onActive() {
+        if (networkStateReceiver != null) return
         networkStateReceiver = NetworkStateReceiver(this)
 
         val filter = IntentFilter()
@@ -125,7 +127,11 @@ class NetworkDetailsPublisher internal constructor(
         }
     }
 
+    @Synchronized
     internal fun onInactive() {
-        mContext.unregisterReceiver(networkStateReceiver)
+        val receiver = networkStateReceiver ?: return
+        if (activeCount.get() != 0) return
+        mContext.unregisterReceiver(receiver)
+        networkStateReceiver = null
     }
 }
