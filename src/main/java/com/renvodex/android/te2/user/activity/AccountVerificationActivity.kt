@@ -46,7 +46,7 @@ abstract class AccountVerificationActivity : BaseActivity(), AccountVerification
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent<Any>(ActivityEvent.DESTROY))
             .doOnSubscribe { showLoading() }
-            .doOnTerminate { hideLoading() }
+            .doFinally { hideLoading() }
             .subscribe({ this.onSendEmailSuccess() }, { showErrorDialog(it) })
     }
 
