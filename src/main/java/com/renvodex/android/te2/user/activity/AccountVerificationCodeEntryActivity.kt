@@ -62,8 +62,10 @@ class AccountVerificationCodeEntryActivity : AccountVerificationActivity(), Acco
         // this block cancels validation.
         super.onPause()
         disposable?.let {
-            if (!it.isDisposed)
+            if (!it.isDisposed) {
                 it.dispose()
+                hideLoading()
+            }
         }
     }
 
