@@ -28,6 +28,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class ForgotPasswordVerificationActivity : BaseActivity() {
@@ -179,6 +180,8 @@ class ForgotPasswordVerificationActivity : BaseActivity() {
                 userModuleController.getSignIn(email, newPassword!!)
 
                 handleResetSuccess()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(TAG, "Error: ", e)
                 handleResetFailure(e)
