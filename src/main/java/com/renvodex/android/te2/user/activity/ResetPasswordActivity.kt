@@ -30,9 +30,9 @@ class ResetPasswordActivity : TransparentActionBarActivity(), ResetPasswordFragm
 
     override fun getContentFragment(): Fragment {
         resetPasswordFragment = userFragmentProvider.resetPasswordFragment
-        // When the provider has no fragment, a new one is shown but resetPasswordFragment stays
-        // null, so a failed reset then clears no fields.
-        return resetPasswordFragment ?: ResetPasswordFragment.newInstance()
+        // When the provider has no fragment, a new one is shown and kept in resetPasswordFragment,
+        // so a failed reset can clear its fields.
+        return resetPasswordFragment ?: ResetPasswordFragment.newInstance().also { resetPasswordFragment = it }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
