@@ -156,8 +156,11 @@ class SignInActivity : BaseActivity(), SignInFragment2.Presenter, FacebookLoginF
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // A completed password reset also closes sign-in. No result is set on this path.
+        // A completed password reset also closes sign-in. The verification flow signs the user in
+        // with the new password, so it reports the user as signed in; the emailed reset does not.
         if (requestCode == FORGOT_PASSWORD_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            if (userModuleController.userModuleConfig.isPasswordResetVerificationEnabled)
+                setResult(SignInResult.RESULT_SIGNED_IN.VALUE, intent)
             finish()
         }
         super.onActivityResult(requestCode, resultCode, data)
