@@ -47,13 +47,13 @@ class AccountOverviewPluginAdapter(
 
             override fun getNewListSize(): Int = filteredAccountOverviewPluginSelectionList.size
 
-            // Equal sections count as the same item with unchanged contents. Any other section is
-            // removed and inserted rather than updated.
+            // Equal sections count as the same item, with contents changed since the user differs.
+            // Any other section is removed and inserted rather than updated.
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
                     oldList[oldItemPosition] == filteredAccountOverviewPluginSelectionList[newItemPosition]
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-                    oldList[oldItemPosition] == filteredAccountOverviewPluginSelectionList[newItemPosition]
+                    false
         }, false)
         // Runs after the field swap, so getItemCount already matches the new list during the
         // notifications.
