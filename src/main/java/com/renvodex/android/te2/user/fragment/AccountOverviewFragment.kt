@@ -27,7 +27,7 @@ import com.renvodex.te2.core.model.userpreferences.UserPreference
 import io.te2.usercore.PluginListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+
 
 class AccountOverviewFragment : BaseSupportFragment() {
 
@@ -96,7 +96,7 @@ class AccountOverviewFragment : BaseSupportFragment() {
         greetingText = view.findViewById(R.id.overviewGreetingText)
         greetingText?.text = accountOverviewViewModel.getDisplayName()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             accountOverviewViewModel.getAccountOverviewUiState().collect { uiState ->
                 when (uiState) {
                     is AccountOverviewUiState.SuccessLoggedIn -> {
@@ -130,9 +130,9 @@ class AccountOverviewFragment : BaseSupportFragment() {
     private fun rebindPlugins() {
         val pluginListener: PluginListener = object : PluginListener() {
             override fun onSelection(user: User?) {
-                // onSignOutRequested is suspend, so the calling thread blocks until sign-out
-                // finishes. Only after that does the web OAuth or back-stack step run.
-                runBlocking {
+                // onSignOutRequested is suspend, so it runs in a coroutine. Only after sign-out
+                // finishes does the web OAuth or back-stack step run.
+                lifecycleScope.launch {
                     accountOverviewViewEditSignOutListener.onSignOutRequested()
 
                     if (userModuleController.userModuleConfig.usesWebOAuth) {
