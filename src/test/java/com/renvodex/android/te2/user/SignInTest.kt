@@ -1,12 +1,14 @@
 package com.renvodex.android.te2.user
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
@@ -14,6 +16,7 @@ import com.facebook.FacebookSdk
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
 import com.renvodex.android.te2.user.MeTabSteps.meScreen
 import com.renvodex.android.te2.user.MeTabSteps.openMeTab
 import com.renvodex.android.te2.user.MeTabSteps.signIn
@@ -28,6 +31,7 @@ import com.renvodex.android.te2.user.fragment.AccountOverviewFragment
 import com.renvodex.android.te2.user.fragment.PreSignInFragment
 import com.renvodex.android.te2.user.incomplete.IncompleteAccountActivity
 import com.renvodex.te2.core.auth.AuthManager
+import io.te2.backendstub.Backend
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.RefApplication
@@ -166,6 +170,46 @@ class SignInTest {
         signOut(shell)
         signInFromMeTab(shell, "jo@example.com", "Newpass1!")
         assertFalse(waitFor { asked() != null })
+    }
+
+    /** The stand-in's accounts as it keeps them (records() gives a copy). */
+    @Suppress("UNCHECKED_CAST")
+    private fun serverAccounts(): MutableMap<String, JsonObject> {
+        val store = Backend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(RefAppTestSetup.backend)
+        return store.javaClass.getDeclaredMethod("table", String::class.java).apply { isAccessible = true }.invoke(store, "accounts") as MutableMap<String, JsonObject>
+    }
+
+    @Test
+    fun aDeletionThatFailedIsNotMadeAgainWhenTheProfileIsOpenedAgain() {
+        val account = """{"accountId":"kim@example.com","credential":"Kimpass1!","profile":{"firstName":"Kim","lastName":"Park"}}"""
+        OkHttpClient().newCall(Request.Builder().url(RefAppTestSetup.backend.baseUrl() + "identity/accounts")
+            .post(account.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val shell = openMeTab()
+        signInFromMeTab(shell, "kim@example.com", "Kimpass1!")
+        val activity = shell.get()
+        val openProfile = {
+            activity.findViewById<View>(R.id.overviewEditProfileLink).performClick()
+            assertTrue(waitFor { activity.findViewById<View>(R.id.delete_account_constraint_layout)?.isShown == true })
+        }
+        openProfile()
+
+        // Kim confirms the deletion while the server can't find the account: it fails, and the screen asks to try again.
+        val accounts = serverAccounts()
+        val uuid = accounts.entries.single { it.value.get("email")?.asString == "kim@example.com" }.key
+        val record = accounts.remove(uuid)!!
+        activity.findViewById<View>(R.id.delete_account_constraint_layout).performClick()
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing == true })
+        ShadowDialog.getLatestDialog().dismiss()
+        accounts[uuid] = record
+
+        // Back on the overview, Kim opens the profile again: with no new yes, the account stays.
+        activity.onBackPressed()
+        assertTrue("${meScreen(activity)}", waitFor { (meScreen(activity) as? AccountOverviewFragment)?.view != null })
+        openProfile()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(serverAccounts().containsKey(uuid))
     }
 
     @Test

@@ -92,9 +92,9 @@ class EditProfileFragment: BaseSupportFragment(), EditProfileViewBinding.Present
         requestUserProfile()
 
         // Observed with viewLifecycleOwner so the observer goes away with the view; only a true
-        // value starts deletion, and peekContent reads the event without consuming it.
+        // value starts deletion, and the event is consumed so it starts deletion only once.
         deleteAccountViewModel.yesClickedLiveData.observe(viewLifecycleOwner) { event ->
-            if (event.peekContent()) {
+            if (event.getContentIfNotHandled() == true) {
                 deleteAccount()
             }
         }
