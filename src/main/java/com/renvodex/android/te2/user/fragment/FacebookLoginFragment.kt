@@ -117,7 +117,7 @@ open class FacebookLoginFragment: BaseSupportFragment() {
                 facebookSignedIn(accessToken.token, userProfile)
             } catch (ex: Exception) {
                 hideLoading()
-                listener!!.onLoginError(ex, null)
+                listener?.onLoginError(ex, null)
             }
         }
         val parameters = Bundle()
