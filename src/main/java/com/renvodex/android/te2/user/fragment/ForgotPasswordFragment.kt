@@ -38,6 +38,7 @@ class ForgotPasswordFragment : BaseSupportFragment() {
     private lateinit var forgotPasswordTitle: TextView
     private lateinit var forgotPasswordMessage: TextView
     private lateinit var textInputLayout: TextInputLayout
+    private var lastSubmittedEmail: String? = null
 
     override fun getAnalyticsEventKey() = "forgotPassword"
 
@@ -84,14 +85,14 @@ class ForgotPasswordFragment : BaseSupportFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent<String>(FragmentEvent.DESTROY))
                 .doOnError { }
-                .subscribe {
+                .subscribe({
             // disable the email entry field when a user UUID is already available
             
             emailEditText.isEnabled = it == null
             
             emailEditText.alpha = .5f
             emailEditText.setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.transparent))
-        }
+        }, { })
 
         submitButton.setOnClickListener {
             // Validation is repeated on click because the watcher runs only on text changes, so an
@@ -173,6 +174,7 @@ class ForgotPasswordFragment : BaseSupportFragment() {
                 VERIFICATION_REQUEST_CODE
             )
         } else {
+            lastSubmittedEmail = email
             showSuccessDialog()
         }
     }
@@ -185,9 +187,9 @@ class ForgotPasswordFragment : BaseSupportFragment() {
         val bottomSheetDialog = BottomSheetDialog(requireContext())
         val bottomSheetView = createDialogContentView(bottomSheetDialog)
 
-        disableBottomSheetDragBehavior(bottomSheetView)
-
         bottomSheetDialog.setContentView(bottomSheetView)
+
+        disableBottomSheetDragBehavior(bottomSheetView)
         // Back and outside touches cannot close the sheet. Only the dismiss button closes it, and
         // dismissal sets RESULT_OK and finishes the host.
         bottomSheetDialog.setCancelable(false)
@@ -224,7 +226,7 @@ class ForgotPasswordFragment : BaseSupportFragment() {
         val bottomSheetView = inflater.inflate(R.layout.dialog_alert_message, null)
         val buttonDismissView = bottomSheetView.findViewById<View>(R.id.buttonDismiss)
         val successMessage = bottomSheetView.findViewById<TextView>(R.id.textMessage)
-        successMessage.text = resources.getString(R.string.te2_user_forgot_password_success_dialog_message, emailEditText.text)
+        successMessage.text = resources.getString(R.string.te2_user_forgot_password_success_dialog_message, lastSubmittedEmail)
         buttonDismissView.setOnClickListener { bottomSheetDialog.dismiss() }
         return bottomSheetView
     }
