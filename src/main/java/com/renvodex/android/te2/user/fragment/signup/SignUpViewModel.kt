@@ -21,10 +21,6 @@ class SignUpViewModel : ViewModel() {
 
     companion object{
         /**
-         * 13 years as days: 13 × 365 plus 3 leap days = 4748, subtracted from today.
-         */
-        const val THIRTEEN_YEARS_BACK = -4748
-        /**
          * 120 years as days: 120 × 365 = 43800, subtracted from today.
          */
         const val ONE_HUNDRED_TWENTY_YEARS_BACK = -43800
@@ -46,7 +42,7 @@ class SignUpViewModel : ViewModel() {
         var formattedDateString = ""
         val date = selectedDateOfBirth.value
         try {
-            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             formattedDateString = simpleDateFormat.format(date!!)
         } catch (e: Exception) {
 
@@ -75,7 +71,7 @@ class SignUpViewModel : ViewModel() {
     fun getMaxDate(): Long{
         val maxCalendar = Calendar.getInstance()
         maxCalendar.time = Date()
-        maxCalendar.add(Calendar.DATE, THIRTEEN_YEARS_BACK)
+        maxCalendar.add(Calendar.YEAR, -13)
         return maxCalendar.timeInMillis
     }
 
