@@ -37,11 +37,11 @@ class UserSignUpBinding(val root: ConstraintLayout) {
                 return@addOnGlobalLayoutListener
 
             // The drawing rect is in the tooltip's own coordinates, as
-            // requestChildRectangleOnScreen expects. Passing false lets the parent scroll
+            // requestRectangleOnScreen expects. Passing false lets the parent scroll
             // smoothly.
             val parSensitiveZone = Rect()
             tooltipView.getDrawingRect(parSensitiveZone)
-            root.requestChildRectangleOnScreen(tooltipView, parSensitiveZone, false)
+            tooltipView.requestRectangleOnScreen(parSensitiveZone, false)
         }
     }
 
