@@ -33,6 +33,8 @@ class PasswordTooltipView : AppCompatTextView {
     private var imageGetter: Html.ImageGetter? = null
     private var validationRules: MutableList<ValidationRule>? = null
     private var anchoredViewId = View.NO_ID
+    private var anchoredEditText: EditText? = null
+    private var textWatcher: SimpleTextWatcher? = null
 
     constructor(context: Context) : super(context) {
         init(null)
@@ -95,13 +97,23 @@ class PasswordTooltipView : AppCompatTextView {
             if (anchoredView != null && anchoredView is EditText) {
                 // Shows the state for text already entered before any change event fires.
                 updateText(anchoredView.text.toString())
-                anchoredView.addTextChangedListener(object : SimpleTextWatcher() {
+                val watcher = object : SimpleTextWatcher() {
                     override fun afterTextChanged(s: Editable) {
                         updateText(s.toString())
                     }
-                })
+                }
+                anchoredView.addTextChangedListener(watcher)
+                anchoredEditText = anchoredView
+                textWatcher = watcher
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        textWatcher?.let { anchoredEditText?.removeTextChangedListener(it) }
+        textWatcher = null
+        anchoredEditText = null
+        super.onDetachedFromWindow()
     }
 
     private fun updateText(input: String) {
