@@ -19,11 +19,11 @@ class ResetPasswordViewBinding(root: View, presenter: Presenter) {
     private val newPasswordEditText: EditText = Views.findView(root, R.id.newPasswordEditText)
 
     init {
-        temporaryPasswordEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        temporaryPasswordEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         // The transformation method masks the typed characters whatever the input type is.
         temporaryPasswordEditText.transformationMethod = PasswordTransformationMethod.getInstance()
 
-        newPasswordEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        newPasswordEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         newPasswordEditText.transformationMethod = PasswordTransformationMethod.getInstance()
 
         setupTextWatchers()
