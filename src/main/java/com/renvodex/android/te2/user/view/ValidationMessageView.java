@@ -156,7 +156,7 @@ public class ValidationMessageView extends CustomTextView {
         if (monitoredEditTextId > 0) {
             View v = getRootView().findViewById(monitoredEditTextId);
 
-            if (v != null && v instanceof EditText) {
+            if (v != null && v instanceof EditText && v != monitoredEditText) {
                 observeOn((EditText) v);
             }
         }
