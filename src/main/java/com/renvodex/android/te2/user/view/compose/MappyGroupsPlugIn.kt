@@ -49,9 +49,8 @@ class MappyGroupsPlugIn {
             Divider(
                 color = AppTheme.colorLightHighlight
             )
-            // The list must not be null: a null list makes isEmpty() yield null, and !! then
-            // throws NullPointerException.
-            if (list?.isEmpty()!!) {
+            // A null list is treated the same as an empty one and shows the empty-state message.
+            if (list.isNullOrEmpty()) {
                 Text(
                     modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 8.dp),
                     text = stringResource(id = R.string.groups_empty),
@@ -66,9 +65,8 @@ class MappyGroupsPlugIn {
                  */
                 list.forEachIndexed { index, group ->
                     if (index < MAX_GROUPS_ON_SHOW) {
-                        // Groups past MAX_GROUPS_ON_SHOW are still iterated but draw nothing. Each
-                        // shown group needs at least one person, because chunked on an empty list
-                        // returns no chunks and [0] throws. With 10 people and MAX_USERS_IN_ROW of
+                        // Groups past MAX_GROUPS_ON_SHOW are still iterated but draw nothing. A
+                        // group with no people shows an empty photo row. With 10 people and MAX_USERS_IN_ROW of
                         // 4, the chunks are 4, 4 and 2, and only the first 4 appear.
                         Column(
                             verticalArrangement = Arrangement.SpaceEvenly,
@@ -83,7 +81,7 @@ class MappyGroupsPlugIn {
                                 color = Color.Black
                             )
                             // Get the first row of users in the group
-                            val users = group.people.chunked(MAX_USERS_IN_ROW)[0]
+                            val users = group.people.chunked(MAX_USERS_IN_ROW).firstOrNull().orEmpty()
 
                             Row(
                                 horizontalArrangement = Arrangement.Start,
