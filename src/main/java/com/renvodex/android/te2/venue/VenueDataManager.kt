@@ -15,8 +15,8 @@ class VenueDataManager internal constructor(context: Context, config: VenueModul
         return withContext(Dispatchers.IO) {
             // Null entries count as misses, so a venue whose fetch failed is tried again on the
             // next call.
-            if (venueRequestsMap[venueId] != null) {
-                return@withContext venueRequestsMap[venueId]
+            if (synchronized(this@VenueDataManager) { venueRequestsMap[venueId] } != null) {
+                return@withContext synchronized(this@VenueDataManager) { venueRequestsMap[venueId] }
             } else {
 
                 // check venue cache
@@ -30,8 +30,8 @@ class VenueDataManager internal constructor(context: Context, config: VenueModul
                 }
 
                 if (checkCached != null) {
-                    venueRequestsMap[venueId] = checkCached
-                    return@withContext venueRequestsMap[venueId]
+                    synchronized(this@VenueDataManager) { venueRequestsMap[venueId] = checkCached }
+                    return@withContext synchronized(this@VenueDataManager) { venueRequestsMap[venueId] }
                 } else {
 
                     // web request
@@ -42,16 +42,16 @@ class VenueDataManager internal constructor(context: Context, config: VenueModul
                         val v = venuePair.first
                         val h = venuePair.second
                         taskSource.setResult(v)
-                        cacheManager.cacheVenue(venueId, v, h)
                         fetched = v
+                        cacheManager.cacheVenue(venueId, v, h)
                     } catch (e: Exception) {
-                        taskSource.setResult(null)
+                        taskSource.trySetResult(null)
                         e.printStackTrace()
                     }
                     // On failure this stores null, which line 70 treats as a miss rather than a
                     // cached result.
-                    venueRequestsMap[venueId] = fetched
-                    return@withContext venueRequestsMap[venueId]
+                    synchronized(this@VenueDataManager) { venueRequestsMap[venueId] = fetched }
+                    return@withContext synchronized(this@VenueDataManager) { venueRequestsMap[venueId] }
                 }
             }
         }
