@@ -39,6 +39,11 @@ class HoursViewModel(
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     fun fetchParkHours(venueId: String) {
         launch {
             try {
@@ -58,6 +63,8 @@ class HoursViewModel(
                 isFetching = false
             } catch (e: Exception) {
                 e.printStackTrace()
+                isFetching = false
+                _parkHoursDataLiveData.postValue(Response.Error(e))
             }
         }
     }
