@@ -73,6 +73,10 @@ class CustomTagView2 : FrameLayout {
         maxLineNumber: Int = 3,
         fromPoiUpcomingEventsList: Boolean = false
     ) {
+        // Text and line limit are applied first so the see-more check, immediate or deferred,
+        // sees them.
+        tvValue?.maxLines = maxLineNumber
+        tvValue?.text = value
         tvValue?.apply {
             // The see-more check reads the TextView's layout, which is only available once the
             // view has been laid out. Before that, the check waits for the next layout pass.
@@ -106,9 +110,9 @@ class CustomTagView2 : FrameLayout {
                         v.removeOnLayoutChangeListener(this)
                         tvFull?.apply {
                             visibility = if (if (fromPoiUpcomingEventsList)
-                                    isSeeMoreVisible || isEllipsized(this@apply, value)
+                                    isSeeMoreVisible || isEllipsized(v as TextView, value)
                                 else isSeeMoreVisible && isEllipsized(
-                                    this@apply,
+                                    v as TextView,
                                     value
                                 )
                             ) View.VISIBLE else {
@@ -119,10 +123,6 @@ class CustomTagView2 : FrameLayout {
                 })
             }
         }
-        // In the deferred path the listener fires on the layout that follows, so it sees this text
-        // and line limit.
-        tvValue?.maxLines = maxLineNumber
-        tvValue?.text = value
     }
 
     /**
