@@ -4,7 +4,9 @@ import com.google.gson.GsonBuilder
 import com.renvodex.te2.core.model.Event
 import com.renvodex.te2.core.network.SharedOkHttpClient
 import com.renvodex.te2.core.util.WebArrayList
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +45,8 @@ class EventRetrofitWebService(baseUrl: String, interceptor: Interceptor?) : Coro
 
     suspend fun retrieveEventsWithDayRange(venueId: String, startDate: Date, numberOfDays: Int): WebArrayList<Event>? =
         withContext(Dispatchers.IO) {
-            val response = retrofitService.getEventsByVenueIdAndDateStart(venueId, startDate.toString(), numberOfDays)
+            val formattedStartDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(startDate)
+            val response = retrofitService.getEventsByVenueIdAndDateStart(venueId, formattedStartDate, numberOfDays)
             if (!response.isSuccessful) {
                 // Any non-2xx response throws, with the error body text as the message. The
                 // message is null when there is no error body.
