@@ -48,7 +48,7 @@ class AuthInterceptor(private val authManager: AuthManager) : Interceptor {
 
         val finalRequest = tokenRequest.newBuilder().apply {
             // For example, a default locale of "en_US" becomes "en-US".
-            addHeader("Accept-Language", Locale.getDefault().toString().replace("_", "-"))
+            addHeader("Accept-Language", Locale.getDefault().toLanguageTag())
         }.build()
         val proceedResponse = chain.proceed(finalRequest)
 

@@ -33,8 +33,8 @@ class AuthTokenServiceInterceptor(
             requestBuilder.addHeader("Content-Type", "application/json")
             requestBuilder.addHeader("Cache-Control", "no-cache")
             requestBuilder.addHeader("Accept", "*/*")
-            // Sends the full locale, for example "en_US".
-            requestBuilder.addHeader("Accept-Language", Locale.getDefault().toString())
+            // Sends the full locale as a language tag, for example "en-US".
+            requestBuilder.addHeader("Accept-Language", Locale.getDefault().toLanguageTag())
 
             // addHeader appends, so a map entry with a header name already set adds a second
             // header rather than replacing it.
