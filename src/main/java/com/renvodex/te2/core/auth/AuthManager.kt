@@ -2,6 +2,7 @@ package com.renvodex.te2.core.auth
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -87,7 +88,10 @@ class AuthManager(
     init {
         // The most recently constructed manager becomes the shared instance.
         instance = this
-        Timber.plant(Timber.DebugTree())
+        if (!debugTreePlanted && (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            debugTreePlanted = true
+            Timber.plant(Timber.DebugTree())
+        }
     }
 
     @Deprecated("use isUserSignedInAsync() instead")
@@ -461,7 +465,7 @@ class AuthManager(
 
     suspend fun performTokenExchangeRequest(data: Intent?) {
         val resp = if (data != null) AuthorizationResponse.fromIntent(data) else null
-        val ex = AuthorizationException.fromIntent(data)
+        val ex = data?.let { AuthorizationException.fromIntent(it) }
         if (resp != null && resp.authorizationCode != null) {
             // After an interactive login this flag stays false, so later token errors on refresh
             // do not sign the user out.
@@ -522,10 +526,11 @@ class AuthManager(
         val authState: AuthState = getAuthState()
         try {
             getFreshAccessToken(authState)
+            retryCount = 0
         } catch (authExc: AuthorizationException) {
             Timber.e(authExc)
-            // Retries once. retryCount is shared across calls and only reset after the second
-            // failure.
+            // Retries once. retryCount is shared across calls and reset after a success or the
+            // second failure.
             if (retryCount < 1) {
                 // Try again, call recursive method
                 retryCount++
@@ -583,14 +588,19 @@ class AuthManager(
     suspend fun signOut(isForcedLogOut: Boolean = false) {
         try {
             authZeroWebService = getAuthZeroWebService()
-            // The signed-in flag is cleared first. An exception at any later step is logged and
-            // the remaining steps are skipped.
+            // The signed-in flag is cleared first. A failed remote sign-out is logged and the local
+            // state is still cleared; an exception at any other later step is logged and the
+            // remaining steps are skipped.
             userAuthCache.storeUserSignedIn(false)
             withContext(Dispatchers.IO) {
                 // The web sign-in keeps its refresh token in the auth state, the credential sign-in in
                 // the token cache.
                 val refreshToken = getAuthState().refreshToken ?: cache.fetchRefreshToken()
-                authZeroWebService?.signOutUser(SignOutRequest(interceptorConfig?.auth0ClientId.orEmpty(), refreshToken.orEmpty()))
+                try {
+                    authZeroWebService?.signOutUser(SignOutRequest(interceptorConfig?.auth0ClientId.orEmpty(), refreshToken.orEmpty()))
+                } catch (e: Exception) {
+                    Timber.e(e)
+                }
             }
             authStateManager.replace(AuthState())
             clearCacheAfterLogout()
@@ -638,6 +648,7 @@ class AuthManager(
         var instance: AuthManager? = null
 
         fun getInstance(): AuthManager? = instance
+        private var debugTreePlanted = false
         private const val AUTH0_ISSUER_URL_SUFFIX = "openid"
         private const val AUTHORIZATION_HEADER = "Authorization"
     }

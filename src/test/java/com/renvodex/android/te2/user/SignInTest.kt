@@ -116,6 +116,23 @@ class SignInTest {
     }
 
     @Test
+    fun signOutWithoutANetworkStillSignsOutOnTheDevice() {
+        val shell = openMeTab()
+        val signedOut = shownSections(shell)
+        signInFromMeTab(shell)
+        assertTrue(waitFor { (shownSections(shell)?.size ?: 0) >= 3 })
+        // The device loses its network: the server can't be told, the app signs out all the same.
+        RefAppTestSetup.backend.close()
+        try {
+            signOut(shell)
+            assertEquals(signedOut, shownSections(shell))
+            assertEquals(null, AuthManager.getInstance()!!.getCachedRefreshToken())
+        } finally {
+            RefAppTestSetup.startBackend()
+        }
+    }
+
+    @Test
     fun facebookSignsInFromTheSignInScreen() {
         val shell = openMeTab()
         val screen = tap(shell, meScreen(shell.get())!!.requireView(), R.id.sign_in_button, SignInActivity::class.java)
