@@ -35,6 +35,7 @@ class AuthStateManager(
          */
         private val instanceRef = AtomicReference(WeakReference<AuthStateManager?>(null))
 
+        @Synchronized
         fun getInstance(context: Context): AuthStateManager {
             var manager = instanceRef.get().get()
             if (manager == null) {
