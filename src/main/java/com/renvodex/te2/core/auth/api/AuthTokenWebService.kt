@@ -8,6 +8,7 @@ import com.renvodex.te2.core.network.SharedOkHttpClient
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import java.util.Date
+import java.util.concurrent.CancellationException
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -49,12 +50,14 @@ class AuthTokenWebService @JvmOverloads constructor(
     }
 
     suspend fun acquireToken(request: TE2AuthRequest): AuthResponse? {
-        // Transport and conversion failures surface as IllegalStateException carrying only the
-        // original's text. Non-2xx responses become AuthException instead.
+        // Transport and conversion failures surface as IllegalStateException carrying the
+        // original's text and cause. Non-2xx responses become AuthException instead.
         val response = try {
             authTokenApi.getUserAuthToken(request)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            throw IllegalStateException(e.toString())
+            throw IllegalStateException(e.toString(), e)
         }
         return response.run {
             when {
