@@ -72,12 +72,13 @@ class AuthTokenWebService @JvmOverloads constructor(
         val httpClient = SharedOkHttpClient.newOkHttpClientBuilder
         httpClient.addInterceptor(interceptor)
 
-        // With a core size of zero, idle threads end after 30 seconds.
+        // Core threads may time out, so idle threads end after 30 seconds.
         val threadPoolExecutor = ThreadPoolExecutor(
-            0, 2, 30L,
+            2, 2, 30L,
             TimeUnit.SECONDS,
             LinkedBlockingDeque()
         )
+        threadPoolExecutor.allowCoreThreadTimeOut(true)
 
         val dispatcher = Dispatcher(threadPoolExecutor)
         // At most two calls run on this client at once; later calls wait in the dispatcher.

@@ -3,6 +3,7 @@ package com.renvodex.te2.core.auth.api
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.renvodex.te2.core.auth.model.SignOutRequest
 import com.renvodex.te2.core.network.SharedOkHttpClient
+import java.util.concurrent.CancellationException
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -38,12 +39,14 @@ class AuthZeroWebService @JvmOverloads constructor(
     }
 
     suspend fun signOutUser(request: SignOutRequest) {
-        // Transport and conversion failures surface as IllegalStateException carrying only the
-        // original's text.
+        // Transport and conversion failures surface as IllegalStateException carrying the
+        // original's text and cause.
         val response = try {
             authTokenApi.signOut(request)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            throw IllegalStateException(e.toString())
+            throw IllegalStateException(e.toString(), e)
         }
         return response.run {
             when {
@@ -52,7 +55,7 @@ class AuthZeroWebService @JvmOverloads constructor(
                     // The body is not returned, because the function returns Unit.
                     body()
                 }
-                else -> throw Exception("${errorBody()}")
+                else -> throw Exception("${errorBody()?.string()}")
             }
         }
     }
@@ -61,12 +64,13 @@ class AuthZeroWebService @JvmOverloads constructor(
         val httpClient = SharedOkHttpClient.newOkHttpClientBuilder
         httpClient.addInterceptor(interceptor)
 
-        // With a core size of zero, idle threads end after 30 seconds.
+        // Core threads may time out, so idle threads end after 30 seconds.
         val threadPoolExecutor = ThreadPoolExecutor(
-            0, 2, 30L,
+            2, 2, 30L,
             TimeUnit.SECONDS,
             LinkedBlockingDeque()
         )
+        threadPoolExecutor.allowCoreThreadTimeOut(true)
 
         val dispatcher = Dispatcher(threadPoolExecutor)
         // At most two calls run on this client at once; later calls wait in the dispatcher.
