@@ -42,7 +42,7 @@ class CacheManager<T>(
                 val fos = FileOutputStream(fileName)
                 val streamWriter = OutputStreamWriter(fos)
                 val gson = GsonBuilder().create()
-                gson.toJson(ttlMap, streamWriter)
+                streamWriter.use { gson.toJson(ttlMap, streamWriter) }
                 streamWriter.close()
                 fos.close()
             } catch (e: IOException) {
@@ -59,7 +59,7 @@ class CacheManager<T>(
                 val fis = FileInputStream(context.cacheDir.toString() + File.separator + folderName + File.separator + FILE_NAME)
                 val isr = InputStreamReader(fis)
                 val gson = Gson()
-                val ttlMap: Map<String, Long> = gson.fromJson(isr, object : TypeToken<Map<String, Long>>() {}.type)
+                val ttlMap: Map<String, Long> = isr.use { gson.fromJson(isr, object : TypeToken<Map<String, Long>>() {}.type) }
                 fis.close()
                 isr.close()
                 return ttlMap
