@@ -106,9 +106,12 @@ class GsonFileCache<T> @JvmOverloads constructor(internal var context: Context,
             try {
                 val fileInputStream = FileInputStream(getFileCachePath(fileName))
                 val inputStreamReader = InputStreamReader(fileInputStream)
-                val data = gson.fromJson<T>(inputStreamReader, type)
-                fileInputStream.close()
-                inputStreamReader.close()
+                val data = try {
+                    gson.fromJson<T>(inputStreamReader, type)
+                } finally {
+                    fileInputStream.close()
+                    inputStreamReader.close()
+                }
                 // The timestamp is 0 when none was saved for this name.
                 PersistenceObject(sharedPrefsHelper.getLong(fileName, 0), data)
             }catch (e: Exception) {
@@ -123,9 +126,12 @@ class GsonFileCache<T> @JvmOverloads constructor(internal var context: Context,
             try {
                 val fileInputStream = FileInputStream(getFileCachePath(fileName))
                 val inputStreamReader = InputStreamReader(fileInputStream)
-                val data = gson.fromJson<T>(inputStreamReader, type)
-                fileInputStream.close()
-                inputStreamReader.close()
+                val data = try {
+                    gson.fromJson<T>(inputStreamReader, type)
+                } finally {
+                    fileInputStream.close()
+                    inputStreamReader.close()
+                }
                 PersistenceObject(sharedPrefsHelper.getLong(fileName, 0), data)
             } catch (e: Exception) {
                 e.printStackTrace()
