@@ -19,11 +19,13 @@ internal class LocalDateJsonAdapter : JsonAdapter<LocalDate>() {
      */
     @Throws(IOException::class)
     override fun fromJson(reader: JsonReader): LocalDate? =
-            if (reader.hasNext()) DATE_FORMAT.parseLocalDate(reader.nextString()) else null
+            if (!reader.hasNext()) null
+            else if (reader.peek() == JsonReader.Token.NULL) reader.nextNull<LocalDate>()
+            else DATE_FORMAT.parseLocalDate(reader.nextString())
 
     @Throws(IOException::class)
     override fun toJson(writer: JsonWriter, value: LocalDate?) {
-        // A null value writes nothing.
-        if (value != null) writer.value(DATE_FORMAT.print(value))
+        // A null value writes a JSON null.
+        if (value != null) writer.value(DATE_FORMAT.print(value)) else writer.nullValue()
     }
 }
