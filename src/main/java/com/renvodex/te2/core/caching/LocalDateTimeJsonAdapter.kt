@@ -20,12 +20,13 @@ internal class LocalDateTimeJsonAdapter: JsonAdapter<LocalDateTime>() {
     private val formatterTwo = DateTimeFormat.forPattern(FORMAT_PATTERN_TWO)
 
     /**
-     * Tries the pattern with a zone offset first, then the pattern without one. If both fail,
-     * Gson's JsonParseException wraps the second error.
+     * A JSON null reads as null. Otherwise tries the pattern with a zone offset first, then the
+     * pattern without one. If both fail, Gson's JsonParseException wraps the second error.
      */
     @Throws(IOException::class)
     override fun fromJson(reader: JsonReader): LocalDateTime? {
         if (!reader.hasNext()) return null
+        if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull<LocalDateTime>()
         val dateString = reader.nextString()
         return try {
             formatter.parseLocalDateTime(dateString)
@@ -43,8 +44,8 @@ internal class LocalDateTimeJsonAdapter: JsonAdapter<LocalDateTime>() {
     @Throws(IOException::class)
     override fun toJson(writer: JsonWriter, value: LocalDateTime?) {
         // Output always uses the offset pattern, which fromJson tries first. A null value writes
-        // nothing.
-        if (value != null) writer.value(formatter.print(value))
+        // a JSON null.
+        if (value != null) writer.value(formatter.print(value)) else writer.nullValue()
     }
 
 }
