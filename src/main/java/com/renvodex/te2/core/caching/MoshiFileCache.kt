@@ -101,8 +101,8 @@ class MoshiFileCache<T>(internal var context: Context,
                 } catch (e: IOException) {
                     // Logs at most the first 200 characters of the data.
                     val dataSubstring = data.toString().substring(0,
-                            if (data.toString().lastIndex <= 200) {
-                                data.toString().lastIndex
+                            if (data.toString().length <= 200) {
+                                data.toString().length
                             } else {
                                 200
                             }
@@ -111,8 +111,8 @@ class MoshiFileCache<T>(internal var context: Context,
                     e.printStackTrace()
                 } catch (e: JsonIOException) {
                     val dataSubstring = data.toString().substring(0,
-                            if (data.toString().lastIndex <= 200) {
-                                data.toString().lastIndex
+                            if (data.toString().length <= 200) {
+                                data.toString().length
                             } else {
                                 200
                             }
@@ -133,8 +133,7 @@ class MoshiFileCache<T>(internal var context: Context,
                     val filePath = getFileCachePath(fileName)
                     val fileInputStream = FileInputStream(filePath)
                     val bufferedSource: BufferedSource = fileInputStream.source().buffer()
-                    persistenceObject = moshi.adapter<T>(type).fromJson(bufferedSource)
-                    bufferedSource.close()
+                    persistenceObject = bufferedSource.use { moshi.adapter<T>(type).fromJson(it) }
                     // Falls back to 0 when no save timestamp exists for this file.
                     val savedAt: Long = sharedPrefsHelper.getLong(fileName, 0)
                     PersistenceObject(savedAt, persistenceObject)
