@@ -22,7 +22,7 @@ open class FormEditText @JvmOverloads constructor(
         get() = text?.toString()?.trim().orEmpty()
 
     open val isValid: Boolean
-        get() = value.isNotEmpty()
+        get() = !isRequired || value.isNotEmpty()
 
     var isErrorEnabled: Boolean = false
         set(enabled) {
