@@ -31,8 +31,11 @@ class AwaitLiveData<T>(private val liveData: LiveData<T>) {
         // observer straight away.
         liveData.observeForever(observer)
         // Suspending call - returns as soon as the observer has been called once
-        val liveDataValue = liveDataObserved.await()
-        liveData.removeObserver(observer)
+        val liveDataValue = try {
+            liveDataObserved.await()
+        } finally {
+            liveData.removeObserver(observer)
+        }
 
         return liveDataValue
     }
