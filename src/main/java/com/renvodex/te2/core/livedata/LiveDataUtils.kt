@@ -27,7 +27,7 @@ object LiveDataUtils {
                 // secondValue was set because isSecondEmitted is true; the cast also lets a null B
                 // through.
                 @Suppress("UNCHECKED_CAST")
-                data.postValue(Pair(it, secondValue as B))
+                data.value = Pair(it, secondValue as B)
                 isFirstEmitted = false
                 isSecondEmitted = false
             }
@@ -38,7 +38,7 @@ object LiveDataUtils {
             secondValue = it
             if (isFirstEmitted) {
                 @Suppress("UNCHECKED_CAST")
-                data.postValue(Pair(firstValue as A, it))
+                data.value = Pair(firstValue as A, it)
                 isFirstEmitted = false
                 isSecondEmitted = false
             }
