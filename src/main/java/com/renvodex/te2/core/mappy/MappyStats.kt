@@ -31,4 +31,9 @@ data class MappyStats(
                 lastActiveDayString == other.lastActiveDayString &&
                 verticalDistanceCumulative == other.verticalDistanceCumulative
     }
+
+    override fun hashCode(): Int = listOf(
+        downhillDistance, verticalDistance, days, hours, minutes, maxSpeed,
+        isMetric, lastActiveDayString, verticalDistanceCumulative
+    ).hashCode()
 }
