@@ -28,6 +28,8 @@ public class BeaconInfo implements Parcelable {
 
     protected BeaconInfo(Parcel in) {
         this(in.readString(), in.readInt(), in.readInt());
+        id = in.readString();
+        isOutOfVenue = in.readInt() != 0;
     }
 
     public String getProximityUUID() {
@@ -92,6 +94,8 @@ public class BeaconInfo implements Parcelable {
         dest.writeString(proximityUUID);
         dest.writeInt(major);
         dest.writeInt(minor);
+        dest.writeString(id);
+        dest.writeInt(isOutOfVenue ? 1 : 0);
     }
 
     @Override
