@@ -90,6 +90,7 @@ object SharedOkHttpClient {
                     // The earlier response is closed before the request is sent again, so its body
                     // is not left open.
                     response?.close()
+                    response = null
                     response = chain.proceed(request)
                 } catch (e2: Exception) {
                     throwable = e2
