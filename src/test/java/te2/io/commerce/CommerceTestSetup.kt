@@ -23,6 +23,7 @@ import com.renvodex.te2.core.network.BaseModuleConfig
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import com.renvodex.te2.core.service.PoiMenuRepository
 import com.renvodex.te2.core.service.PoiMenuRetrofitClient
 import io.te2.accessopayment.APBackgroundBorderPair
 import io.te2.accessopayment.APButtonColorStyles
@@ -90,6 +91,9 @@ internal object CommerceTestSetup {
             override fun getUserProfile(): Task<User>? = null
         })
         AccessoPaymentModule.setAccessoPayInitUrl(backend.baseUrl() + "accessopay/checkout")
+        // The menu repository is one for the process and keeps the client of the first test's server; a venue
+        // change forgets its menus, so they are fetched again, from this test's server.
+        PoiMenuRepository.instance.client = PoiMenuRetrofitClient(base, "en")
         CommerceRepository.onVenueChanged("hp-101")
         // A fresh start: no order of an earlier test is still open on the device.
         runBlocking { CommerceRepository.clearOrderCompleteHomeBannerData() }

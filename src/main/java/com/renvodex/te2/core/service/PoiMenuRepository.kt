@@ -20,6 +20,7 @@ class PoiMenuRepository {
         private val ONE_DAY_MILLIS = TimeUnit.DAYS.toMillis(1)
         private const val SERVER_ERROR_CODE = 500
         private const val FETCH_KEY_POI_MENU = "FETCH_KEY_POI_MENU"
+        private const val KEY_POI_MENU_VENUE = "KEY_POI_MENU_VENUE"
     }
 
     var sharedPreferences = SharedPreferencesCoroutine(CoreModule.application, "poi_menu_data")
@@ -55,6 +56,7 @@ class PoiMenuRepository {
                         // A successful response without a body is cached as an empty list.
                         poiMenus = body() ?: emptyList()
                         storePoiMenuCache(poiMenus)
+                        sharedPreferences.putString(KEY_POI_MENU_VENUE, venueId)
                         saveFetchTimePoiMenu(venueId, System.currentTimeMillis())
                     }
                     else {
@@ -63,6 +65,7 @@ class PoiMenuRepository {
                         // untouched, so the next call fetches again.
                         if(code() == SERVER_ERROR_CODE) {
                             storePoiMenuCache(emptyList())
+                            sharedPreferences.putString(KEY_POI_MENU_VENUE, venueId)
                             saveFetchTimePoiMenu(venueId, System.currentTimeMillis())
                         }
                         else {
@@ -82,14 +85,15 @@ class PoiMenuRepository {
         return poiMenus
     }
 
-    // Refetch when the last fetch is older than a day or nothing is cached yet.
+    // Refetch when the last fetch is older than a day, nothing is cached yet, or the cache holds
+    // another venue's menus.
     private suspend fun needFetchPoiMenuData(venueId: String): Boolean {
         val lastFetchTime = getFetchTimePoiMenu(venueId)
         // A missing key reads as 0, so the first call always fetches. If the last fetch was at T,
         // a refetch happens once now passes T + 86,400,000 ms.
         val needFetchData= lastFetchTime + ONE_DAY_MILLIS < System.currentTimeMillis()
         val poiMenuCache = readPoiMenuCacheAsync()
-        return needFetchData || poiMenuCache == null
+        return needFetchData || poiMenuCache == null || sharedPreferences.getString(KEY_POI_MENU_VENUE) != venueId
     }
 
     private suspend fun needFetchPoiMenuDataAsync(venueId: String): Boolean {
@@ -126,6 +130,7 @@ class PoiMenuRepository {
     }
 
     suspend fun clear() {
-        sharedPreferences.remove(FETCH_KEY_POI_MENU)
+        sharedPreferences.getString(KEY_POI_MENU_VENUE)?.let { sharedPreferences.remove("$FETCH_KEY_POI_MENU$it") }
+        sharedPreferences.remove(KEY_POI_MENU_VENUE)
     }
 }
