@@ -21,10 +21,10 @@ public interface TicketsDAO {
     @Query("DELETE FROM Te2Ticket WHERE ticketId = :ticketId")
     void deleteTicketById(String ticketId);
 
-    @Query("DELETE FROM Te2Ticket WHERE customerUuid = :customerUuid AND (maxDate <= date('NOW') OR maxDate IS NULL)")
+    @Query("DELETE FROM Te2Ticket WHERE customerUuid = :customerUuid AND (maxDate <= strftime('%s','now') * 1000 OR maxDate IS NULL)")
     void deleteNotActiveTicketsByCustomer(String customerUuid);
 
-    @Query("SELECT * FROM Te2Ticket WHERE customerUuid = :customerUuid AND (maxDate <= date('NOW') OR maxDate IS NULL) ORDER BY ticketId DESC")
+    @Query("SELECT * FROM Te2Ticket WHERE customerUuid = :customerUuid AND (maxDate > strftime('%s','now') * 1000 OR maxDate IS NULL) ORDER BY ticketId DESC")
     LiveData<List<Te2Ticket>> getTicketsByCustomerId(String customerUuid);
 
     @Query("SELECT * FROM Te2Ticket WHERE ticketId = :ticketId")
