@@ -261,7 +261,7 @@ public final class TicketsDAO_Impl implements TicketsDAO {
         // This deletes a customer's rows whose maxDate passes the comparison, plus every row whose
         // maxDate is NULL. A ticket without a validity window therefore counts as not active and
         // is always removed.
-        final String _query = "DELETE FROM Te2Ticket WHERE customerUuid = ? AND (maxDate <= date('NOW') OR maxDate IS NULL)";
+        final String _query = "DELETE FROM Te2Ticket WHERE customerUuid = ? AND (maxDate <= strftime('%s','now') * 1000 OR maxDate IS NULL)";
         return _query;
       }
     };
@@ -339,10 +339,9 @@ public final class TicketsDAO_Impl implements TicketsDAO {
 
   @Override
   public LiveData<List<Te2Ticket>> getTicketsByCustomerId(final String customerUuid) {
-    // This uses the same filter as the delete of not-active tickets, so its rows are the ones that
-    // delete would remove. Order is by ticketId descending, compared as text; for example "9"
-    // sorts before "10".
-    final String _sql = "SELECT * FROM Te2Ticket WHERE customerUuid = ? AND (maxDate <= date('NOW') OR maxDate IS NULL) ORDER BY ticketId DESC";
+    // The customer's tickets whose maxDate (epoch milliseconds) is still ahead, and those with no
+    // maxDate. Order is by ticketId descending, compared as text; for example "9" sorts before "10".
+    final String _sql = "SELECT * FROM Te2Ticket WHERE customerUuid = ? AND (maxDate > strftime('%s','now') * 1000 OR maxDate IS NULL) ORDER BY ticketId DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, customerUuid);
