@@ -36,7 +36,7 @@ private fun hsv2hsl(@Size(3) hsv: FloatArray): FloatArray {
 
     // HSV to HSL conversion: lightness is newl / 2, and saturation is capped at 1.
     val newl = (2f - s) * v
-    var news = s * v / if (newl < 1f) newl else 2f - newl
+    var news = (if (newl < 1f) newl else 2f - newl).let { if (it == 0f) 0f else s * v / it }
     if (news > 1f) news = 1f
     return floatArrayOf(h, news, newl / 2)
 }
@@ -46,7 +46,7 @@ private fun hsl2hsv(@Size(3) hsl: FloatArray): FloatArray {
     var s = hsl[1]
     val l = hsl[2]
     s *= if (l < 0.5f) l else 1 - l
-    return floatArrayOf(h, 2 * s / (l + s), l + s)
+    return floatArrayOf(h, if (l + s == 0f) 0f else 2 * s / (l + s), l + s)
 }
 
 /** For callers that name the helpers through ColorUtils. */
