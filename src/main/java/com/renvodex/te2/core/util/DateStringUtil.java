@@ -48,7 +48,9 @@ public class DateStringUtil {
             if (isNextYear(nowCalendar, specifiedCalendar.get(Calendar.YEAR))) {
                 days += getNumberOfDaysInYear(nowCalendar.get(Calendar.YEAR));
             }
-            if (days <= 6) {
+            boolean sameOrNextYear = specifiedCalendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR)
+                    || isNextYear(nowCalendar, specifiedCalendar.get(Calendar.YEAR));
+            if (sameOrNextYear && days >= 0 && days <= 6) {
                 // Print the name of the day
                 switch (specifiedCalendar.get(Calendar.DAY_OF_WEEK)) {
                     case Calendar.MONDAY:
