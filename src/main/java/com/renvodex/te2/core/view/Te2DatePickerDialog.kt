@@ -53,7 +53,8 @@ class Te2DatePickerDialog : DialogFragment(), DatePickerDialog.OnDateSetListener
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        val themeRes = R.style.ThemeOverlay_MaterialComponents_MaterialCalendar
+        val themeRes = arguments?.getInt(EXTRA_THEME_STYLE_RES, R.style.ThemeOverlay_MaterialComponents_MaterialCalendar)
+                ?: R.style.ThemeOverlay_MaterialComponents_MaterialCalendar
         // Bounds are epoch milliseconds. -1 is used only when there are no arguments.
         val maxDate = arguments?.getLong(EXTRA_MAX_DATE) ?: -1
         val minDate = arguments?.getLong(EXTRA_MIN_DATE) ?: -1
