@@ -114,12 +114,14 @@ class BeaconTracker private constructor(private val application: Application):
     private val registerBeaconReceiveChannel: ReceiveChannel<BeaconInfo> =
         registerBeaconSendChannel
     private val registerBeaconsMutex = Mutex()
+    private var beaconParserAdded = false
 
 
     init {
         val bluetoothWasEnabled = bluetoothAdapter?.isEnabled == true
         if (bluetoothWasEnabled) {
             beaconManager?.beaconParsers?.add(BeaconParser().setBeaconLayout(BEACON_LAYOUT))
+            beaconParserAdded = true
         }
 
         // setValue must run on the main thread, so the first getInstance call must happen there.
@@ -138,7 +140,12 @@ class BeaconTracker private constructor(private val application: Application):
                     // Skips a beacon this loop has already handled, so queuing the same beacon
                     // again after repeated start() calls does not start monitoring twice.
                     if (!activeBeaconsSet.contains(beaconInfo)) {
-                        startMonitoringRegion(beaconInfo)
+                        try {
+                            startMonitoringRegion(beaconInfo)
+                        } catch (e: Exception) {
+                            Log.e(TAG, e.message, e)
+                            continue
+                        }
                         activeBeaconsSet.add(beaconInfo)
                         Log.d(TAG, "registering beacon ${beaconInfo.proximityUUID} ${beaconInfo.major} ${beaconInfo.minor}")
                     }
@@ -162,6 +169,10 @@ class BeaconTracker private constructor(private val application: Application):
             // Clears every notifier on the manager, not only this tracker's, so this tracker is
             // registered exactly once.
             resetBeaconManager()
+            if (!beaconParserAdded) {
+                beaconManager?.beaconParsers?.add(BeaconParser().setBeaconLayout(BEACON_LAYOUT))
+                beaconParserAdded = beaconManager != null
+            }
             beaconManager?.addMonitorNotifier(this)
             beaconManager?.addRangeNotifier(this)
             _onBeaconServiceConnectLiveData.postValue(true)
@@ -191,6 +202,8 @@ class BeaconTracker private constructor(private val application: Application):
             isStarted = false
             stopRangingAllRegions()
             stopMonitoringAllRegions()
+            ranging.clear()
+            activeBeaconsSet.clear()
 
             if (beaconManager != null){
                 beaconManager?.removeMonitorNotifier(this)
