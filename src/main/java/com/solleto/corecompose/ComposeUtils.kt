@@ -55,7 +55,7 @@ object ComposeUtils {
         val value = hsv[2]
         // HSL lightness is (2 − S)·V / 2. For S=1, V=1 that gives L=0.5 and saturation 1.
         val newSaturation = (2f - sat) * value
-        val fClone = value * sat / (if (newSaturation < 1) newSaturation else 2 - newSaturation)
+        val fClone = (if (newSaturation < 1) newSaturation else 2 - newSaturation).let { if (it == 0f) 0f else value * sat / it }
         val result = newSaturation / 2f
         return floatArrayOf(hue, if (fClone > 1) 1f else fClone, result)
     }
@@ -73,7 +73,7 @@ object ComposeUtils {
         sat *= if (light < 0.5) light else 1 - light
 
         val newSaturation = light + sat
-        val result = 2f * sat / newSaturation
+        val result = if (newSaturation == 0f) 0f else 2f * sat / newSaturation
 
         return floatArrayOf(hue, result, newSaturation)
     }
