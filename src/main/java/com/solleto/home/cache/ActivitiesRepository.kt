@@ -5,6 +5,7 @@ import com.solleto.home.HomeRepository
 import com.solleto.home.model.MountainActivitiesResponse
 import com.renvodex.te2.core.caching.SharedPreferencesCoroutine
 import timber.log.Timber
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -40,9 +41,10 @@ class ActivitiesRepository(context: Context, cacheAge: Int) {
             }
             return response
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // On failure the fetch time is left as it was and the cached copy, possibly null, is
             // returned.
-            Timber.e("ActivitiesRepository", t)
+            Timber.e(t, "ActivitiesRepository")
         }
         return readFromCache(venueId)
     }

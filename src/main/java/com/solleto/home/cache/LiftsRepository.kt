@@ -4,6 +4,7 @@ import android.content.Context
 import com.solleto.home.HomeRepository
 import com.solleto.home.model.MountainLiftResponse
 import com.renvodex.te2.core.caching.SharedPreferencesCoroutine
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -40,7 +41,8 @@ internal class LiftsRepository(context: Context, cacheAge: Int) {
             saveToCache(venueId, body)
             body
         } catch (e: Throwable) {
-            Timber.e("LiftsRepository", e)
+            if (e is CancellationException) throw e
+            Timber.e(e, "LiftsRepository")
             readFromCache(venueId)
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.solleto.home.HomeRepository
 import com.solleto.home.model.MountainTrailResponse
 import com.renvodex.te2.core.caching.SharedPreferencesCoroutine
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -45,8 +46,9 @@ class TrailsRepository(context: Context, cacheAge: Int) {
             saveToCache(venueId, data)
             return data
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // Any failure falls back to the cache and leaves the fetch time unchanged.
-            Timber.e(TAG, t)
+            Timber.e(t, TAG)
         }
         return readFromCache(venueId)
     }

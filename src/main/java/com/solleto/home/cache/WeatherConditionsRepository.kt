@@ -5,6 +5,7 @@ import com.solleto.home.HomeRepository
 import com.solleto.home.model.MountainConditions
 import com.renvodex.te2.core.caching.SharedPreferencesCoroutine
 import timber.log.Timber
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 class WeatherConditionsRepository(context: Context, cacheAge: Int) {
@@ -42,7 +43,8 @@ class WeatherConditionsRepository(context: Context, cacheAge: Int) {
                 return data
             }
         } catch (t: Throwable) {
-            Timber.e("WeatherConditionsRepository", t)
+            if (t is CancellationException) throw t
+            Timber.e(t, "WeatherConditionsRepository")
         }
         // Any failure falls back to the cache and leaves the fetch time unchanged.
         return readFromCache(venueId)
