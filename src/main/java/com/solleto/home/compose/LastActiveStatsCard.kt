@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -29,8 +30,6 @@ import com.google.accompanist.themeadapter.material.MdcTheme
 import com.renvodex.te2.core.mappy.MappyStats
 
 import java.util.Locale
-
-import kotlinx.coroutines.runBlocking
 
 class LastActiveStatsCard {
     @Preview
@@ -114,11 +113,14 @@ class LastActiveStatsCard {
 
     @Composable
     fun StatsCardCompose(stats: MappyStats, onClick: () -> Unit = {}) {
-        // The login state is resolved once, synchronously, and remembered for this composition
+        // The login state is resolved once, asynchronously, and remembered for this composition
         val isLoggedIn = remember {
-            // runBlocking holds the composing thread until isLoggedIn() returns. Because of
-            // remember, this happens only on the first composition, not on recompositions.
-            mutableStateOf(runBlocking { isLoggedIn() })
+            // It stays null until isLoggedIn() returns; the effect runs only when the card
+            // enters the composition, not on recompositions.
+            mutableStateOf<Boolean?>(null)
+        }
+        LaunchedEffect(Unit) {
+            isLoggedIn.value = isLoggedIn()
         }
         MdcTheme {
             statsCardContent(onClick, stats, this@LastActiveStatsCard, isLoggedIn)
