@@ -285,7 +285,7 @@ class WeatherUi {
             // This branch is taken when the range text was used, and also when both temp and
             // tempRange are null, in which case it shows "--". Because of this, bigText is never
             // null in the else branch.
-            if(bigText == config.tempRange) {
+            if(config.temp == null) {
                 Text(
                     text = buildAnnotatedRangeText(bigText ?: "--"),
                     modifier = Modifier.padding(start = 24.dp, top = 20.dp),
@@ -313,7 +313,7 @@ class WeatherUi {
                         append(if (isMetric) "°C" else "°F")
                     }
                 },
-                modifier = if(bigText == config.tempRange) {
+                modifier = if(config.temp == null) {
                     Modifier.padding(
                         start = 0.dp,
                         top = 20.dp,
