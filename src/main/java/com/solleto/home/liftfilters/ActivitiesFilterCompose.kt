@@ -48,7 +48,7 @@ class ActivitiesFilterCompose() {
                 if (mountainAreas.size > 1) {
                     item(key = "MountainAreaHeader") {
                         listCompose.TitleWithDropDownIconListHeader(
-                                stringResource(R.string.filter_title_mountain_area), mountainAreasChecked.isNotEmpty(), mountainsExpanded) {
+                                stringResource(R.string.filter_title_mountain_area), mountainAreasChecked.isNotEmpty(), !mountainsExpanded) {
                             // Both values must flip together: the flag drives the header's arrow
                             // state, and targetState drives every row's show or hide animation.
                             mountainsExpanded = !mountainsExpanded
