@@ -75,6 +75,7 @@ class HomeItems {
         carFinder = null
         eventsCard = null
         skiPatrolCard = null
+        seasonPassCard = null
         vqUpgradeCard = null
         imageCtaBlocks = null
         lastActiveStats = null
