@@ -53,7 +53,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class LiftsTrailsComposeFragment : Fragment() {
-    private val liftsViewModel: LiftsViewModel by viewModels()
+    private val liftsViewModel: LiftsViewModel by viewModels { LiftsViewModelFactory(requireActivity().application, cacheAge) }
     private var currentTab: Int = 0
     private var showWaitTimes: Boolean = false
     private var venueId = ""
@@ -141,7 +141,7 @@ class LiftsTrailsComposeFragment : Fragment() {
             currentTab = when (it) {
                 LiftOrTrail.LIFT -> trailTabIndex
                 LiftOrTrail.TRAIL -> liftTabIndex
-                LiftOrTrail.ACTIVITIES -> trailTabIndex //to do handle this case properly if required
+                LiftOrTrail.ACTIVITIES -> if (listOfTabs.contains(LiftTrailActivityType.ACTIVITIES)) listOfTabs.indexOf(LiftTrailActivityType.ACTIVITIES) else 0
             }
         }
 
@@ -412,6 +412,10 @@ class LiftsTrailsComposeFragment : Fragment() {
             )
         )
     ) {
+        // Opened on this tab, the lifts page that refreshes all three pages is not composed.
+        OnLifecycleEvent { _, event ->
+            if (event == Lifecycle.Event.ON_START) activitiesModel.getActivitiesConditions()
+        }
         // The timestamp comes from the fragment's own liftsViewModel, not from activitiesModel.
         lastUpdateTime = liftsViewModel.lastUpdateTime
         val activitiesUiState = activitiesModel.activitiesStateFlow.collectAsState().value
