@@ -14,6 +14,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.util.toByteArray
+import kotlin.coroutines.cancellation.CancellationException
 
 class HttpUtils {
     companion object {
@@ -87,6 +88,8 @@ class HttpUtils {
                     )
             } catch (e: QueueingException){
                 throw e
+            } catch (e: CancellationException) {
+                throw e
             }
             catch (e: Throwable) {
                 // -700 marks failures that have no HTTP status, such as a request exceeding the
@@ -115,6 +118,8 @@ class HttpUtils {
                     httpStatus.value,
                     httpStatus.description
                 )
+            }  catch (e: CancellationException) {
+                throw e
             }  catch (e: Throwable) {
                 throw QueueingException(-700, "Unknown error: "+e.message)
             }
