@@ -85,6 +85,6 @@ internal suspend fun loadHomeWebView(
     }
   } catch (e: Exception) {
     // Any failure, including the token fetch, is only logged, and no fragment is shown.
-    Timber.e("error in openHomeWebView()", e)
+    Timber.e(e, "error in openHomeWebView()")
   }
 }

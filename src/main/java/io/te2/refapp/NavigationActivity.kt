@@ -743,7 +743,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
                 try {
                     setUpCedarFairPluginModules()
                 } catch (e: Exception) {
-                    Timber.e("setUpCedarFairPluginModules", e)
+                    Timber.e(e, "setUpCedarFairPluginModules")
                     // On the JVM the coroutine cancellation exception is this java.util.concurrent
                     // type, so a cancelled job is logged but not sent to Crashlytics.
                     if (e is CancellationException) return@launch

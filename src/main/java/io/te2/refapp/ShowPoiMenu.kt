@@ -18,7 +18,7 @@ suspend fun NavigationActivity.showPoiMenu(poiMenu: ApiPoiMenu) {
     CommerceModule.startFoodAndBevActivityInMenu(this@showPoiMenu,
       selectedVenueId, poiMenu)
   } catch (err: UnknownHostException) {
-    Timber.e("observePoiViewModel: ", err)
+    Timber.e(err, "observePoiViewModel: ")
     AlertDialog.Builder(this@showPoiMenu)
       .setMessage(getString(R.string.error_loading_messages_failure))
       .setPositiveButton(getString(R.string.dismiss)) { dialog, _ ->
@@ -29,7 +29,7 @@ suspend fun NavigationActivity.showPoiMenu(poiMenu: ApiPoiMenu) {
     val cap = CoreAnalyticsEventFactory.errorAlertPresented(ErrorAlertType, getString(R.string.error_loading_messages_failure))
     CoreAnalytics.log(cap)
   } catch (e: Exception) {
-    Timber.e("observePoiViewModel: ", e)
+    Timber.e(e, "observePoiViewModel: ")
     AlertDialog.Builder(this@showPoiMenu)
       .setMessage(getString(R.string.message_problem_loading_menu_parks))
       .setPositiveButton(getString(R.string.dismiss)) { dialog, _ ->

@@ -119,8 +119,8 @@ class RetrofitManager(private var config: SeasonPassModuleConfig?) {
                 Timber.e("onFailure: call request url ${call.request().url}")
                 Timber.e("onFailure: call request headers ${call.request().headers.names()}")
                 Timber.e("onFailure: call request body ${call.request().body}")
-                Timber.e("onFailure: ", t)
-                Timber.e("Exception occurred in ${javaClass.simpleName} when retrieving venue info", t)
+                Timber.e(t, "onFailure: ")
+                Timber.e(t, "Exception occurred in ${javaClass.simpleName} when retrieving venue info")
                 // t.message can be null.
                 getVenueInfoListener.fail(t.message)
             }

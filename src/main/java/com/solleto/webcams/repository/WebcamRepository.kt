@@ -6,6 +6,7 @@ import android.preference.PreferenceManager
 import com.renvodex.te2.core.CoreModule
 import com.renvodex.te2.core.model.poimenu.ApiPoiMenu
 import java.util.Locale
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -59,14 +60,15 @@ object WebcamRepository {
                 webcamCache.storeData(it)
             } ?: return null
         } catch (e: Exception) {
-            Timber.e("Exception fetching webcams", e)
+            if (e is CancellationException) throw e
+            Timber.e(e, "Exception fetching webcams")
             return emptyList()
         }
         try {
             saveFetchTimeWebcams(System.currentTimeMillis())
             return data
         } catch (e: Exception) {
-            Timber.e("Exception fetching webcams", e)
+            Timber.e(e, "Exception fetching webcams")
         }
         return emptyList()
     }
@@ -78,6 +80,7 @@ object WebcamRepository {
     private fun needFetchWebcamData(venueId: String) = getFetchTimeWebcams().let {
         if (getWebcamVenue() != venueId) {
             clearWebcamVenue()
+            saveFetchTimeWebcams(0)
             saveWebcamVenue(venueId)
             true
         } else {

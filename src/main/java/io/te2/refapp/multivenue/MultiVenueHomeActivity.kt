@@ -327,7 +327,7 @@ class MultiVenueHomeActivity :
             try {
                 AppMappyManager.initializeMappy(applicationContext)
             } catch (exception: Exception) {
-                Timber.e("Exception initialising mappy", exception)
+                Timber.e(exception, "Exception initialising mappy")
             }
         }
 

@@ -80,7 +80,7 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
                     // non-null on success.
                     _weatherConditionsLiveData.value = Pair(venueId, weatherResponse.body()!!)
             } catch (ex: Exception) {
-                Timber.e("Failed to get weather details", ex)
+                Timber.e(ex, "Failed to get weather details")
             }
         }
     }

@@ -24,7 +24,7 @@ suspend fun getDefaultBrandDataConfig(context: Context): RemoteConfigRepository.
             )
         }
     } catch (e: Exception) {
-        Timber.e("RemoteConfigRepository", e)
+        Timber.e(e, "RemoteConfigRepository")
         // on failure an empty string is returned as the default
         return RemoteConfigRepository.LanguageSensitiveString(language, "")
     }

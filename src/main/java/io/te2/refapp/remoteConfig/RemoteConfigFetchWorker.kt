@@ -33,7 +33,7 @@ class RemoteConfigFetchWorker(context: Context, params: WorkerParameters) : Coro
         FirebaseRemoteConfig.getInstance().fetchAndActivate().await()
         Result.success()
     } catch (e: Exception) {
-        Timber.e("Exception", e)
+        Timber.e(e, "Exception")
         if (e is FirebaseRemoteConfigException) {
             Result.retry()
         } else {
