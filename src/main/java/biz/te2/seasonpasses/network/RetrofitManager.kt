@@ -109,7 +109,7 @@ class RetrofitManager(private var config: SeasonPassModuleConfig?) {
                     // Only header names are logged, so credential values stay out of the log.
                     Timber.d("onResponse: call headers ${call.request().headers.names()}")
                     Timber.d("onResponse: call body ${call.request().body}")
-                    getVenueInfoListener.fail("${response.errorBody()}")
+                    getVenueInfoListener.fail(response.errorBody()?.string())
                 }
             }
 
@@ -119,8 +119,8 @@ class RetrofitManager(private var config: SeasonPassModuleConfig?) {
                 Timber.e("onFailure: call request url ${call.request().url}")
                 Timber.e("onFailure: call request headers ${call.request().headers.names()}")
                 Timber.e("onFailure: call request body ${call.request().body}")
-                Timber.e("onFailure: ", t)
-                Timber.e("Exception occurred in ${javaClass.simpleName} when retrieving venue info", t)
+                Timber.e(t, "onFailure: ")
+                Timber.e(t, "Exception occurred in ${javaClass.simpleName} when retrieving venue info")
                 // t.message can be null.
                 getVenueInfoListener.fail(t.message)
             }

@@ -116,6 +116,7 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
             removeGroupFromDB(group);
             SLLog.info("SLSkiSeasonMgr: Deleting group: " + group.guid());
         }
+        c.close();
     }
 
     /**
@@ -296,12 +297,15 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
         while (c.moveToNext()) {
             SkiPerson person = SkiPerson.create(c);
 
-            if (person.guid().equals(guid))
+            if (person.guid().equals(guid)) {
+                c.close();
                 return; //don't store
+            }
 
             if (person.firstName().equals(firstName) &&
                 person.lastName().equals(lastName) &&
                 person.email().equals(email)) {
+                c.close();
                 return; //don't store
             }
         }
@@ -780,8 +784,8 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
                 verticalDistance = currentCompleted.vertDistance() + increment.verticalFeetToAdd;
             }
 
-            // The record's created date is refreshed to the current time on each call.
-            String createdDate = SLTimeUtil.currentTimeAsServer();
+            // The record keeps the created date set when tracking began.
+            String createdDate = currentCompleted.createdDate();
             currentCompleted = SkiCompleted.create(currentCompleted.guidObject(),
                     currentCompleted.guidGroup(),
                     createdDate,
@@ -1279,18 +1283,17 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
                     groupList.add(curGroup);
                 }
 
-                // Group values are read with getFloat, so they pass through float precision.
                 curGroup = SkiGroup.create(c.getString(c.getColumnIndex("GROUP_GUID")),
                         c.getString(c.getColumnIndex("GUID_RESORT")),
                         c.getString(c.getColumnIndex("GROUP_CREATED")),
-                        c.getFloat(c.getColumnIndex("GROUP_AVG_SPEED")),
-                        c.getFloat(c.getColumnIndex("GROUP_DURATION")),
-                        c.getFloat(c.getColumnIndex("GROUP_LINEAR_DISTANCE")),
-                        c.getFloat(c.getColumnIndex("GROUP_VERT_DISTANCE")),
-                        c.getFloat(c.getColumnIndex("GROUP_MAX_ALTITUDE")),
-                        c.getFloat(c.getColumnIndex("GROUP_MAX_SPEED")),
-                        c.getFloat(c.getColumnIndex("GROUP_MAX_SLOPE")),
-                        c.getFloat(c.getColumnIndex("GROUP_AVG_SLOPE")),
+                        c.getDouble(c.getColumnIndex("GROUP_AVG_SPEED")),
+                        c.getDouble(c.getColumnIndex("GROUP_DURATION")),
+                        c.getDouble(c.getColumnIndex("GROUP_LINEAR_DISTANCE")),
+                        c.getDouble(c.getColumnIndex("GROUP_VERT_DISTANCE")),
+                        c.getDouble(c.getColumnIndex("GROUP_MAX_ALTITUDE")),
+                        c.getDouble(c.getColumnIndex("GROUP_MAX_SPEED")),
+                        c.getDouble(c.getColumnIndex("GROUP_MAX_SLOPE")),
+                        c.getDouble(c.getColumnIndex("GROUP_AVG_SLOPE")),
                         c.getInt(c.getColumnIndex("SAVED_TO_SERVER")));
             }
 
@@ -1311,13 +1314,13 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
                     c.getString(c.getColumnIndex("NAME")),
                     c.getInt(c.getColumnIndex("TYPE")),
                     c.getInt(c.getColumnIndex("DIFFICULTY")),
-                    c.getFloat(c.getColumnIndex("OBJ_AVG_SPEED")),
-                    c.getFloat(c.getColumnIndex("OBJ_DURATION")),
-                    c.getFloat(c.getColumnIndex("OBJ_LINEAR_DISTANCE")),
-                    c.getFloat(c.getColumnIndex("OBJ_VERT_DISTANCE")),
-                    c.getFloat(c.getColumnIndex("OBJ_MAX_SPEED")),
-                    c.getFloat(c.getColumnIndex("OBJ_MAX_SLOPE")),
-                    c.getFloat(c.getColumnIndex("OBJ_AVG_SLOPE")));
+                    c.getDouble(c.getColumnIndex("OBJ_AVG_SPEED")),
+                    c.getDouble(c.getColumnIndex("OBJ_DURATION")),
+                    c.getDouble(c.getColumnIndex("OBJ_LINEAR_DISTANCE")),
+                    c.getDouble(c.getColumnIndex("OBJ_VERT_DISTANCE")),
+                    c.getDouble(c.getColumnIndex("OBJ_MAX_SPEED")),
+                    c.getDouble(c.getColumnIndex("OBJ_MAX_SLOPE")),
+                    c.getDouble(c.getColumnIndex("OBJ_AVG_SLOPE")));
 
             if(curGroup.completedObjectsList == null)
                 curGroup.completedObjectsList = new ArrayList<SkiCompleted>();

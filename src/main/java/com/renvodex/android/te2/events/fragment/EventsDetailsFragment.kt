@@ -1,5 +1,6 @@
 package com.renvodex.android.te2.events.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -396,7 +397,7 @@ class EventsDetailsFragment : Fragment() {
         val screenSize = Point()
         requireActivity().windowManager.defaultDisplay.getSize(screenSize)
         val extraPadding =
-            (resources.getDimension(R.dimen.detail_view_fab_right_margin) * Resources.getSystem().displayMetrics.density).toInt()
+            resources.getDimension(R.dimen.detail_view_fab_right_margin).toInt()
 
         // The title is narrowed so it does not run under the FAB. fab must be bound here.
         eventNameTextView?.let { it.width = screenSize.x - fab!!.width - extraPadding }
@@ -468,10 +469,12 @@ class EventsDetailsFragment : Fragment() {
                 // For app links, the real target is the "url" query parameter of the link, opened
                 // with ACTION_VIEW. All other links go to the in-app web view.
                 if (callToActionDeeplink is DeepLinkFactory.DeepLink.AppLink) {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(
-                        Uri.parse(callToActionLink).getQueryParameter("url")
-                    ))
-                    startActivity(intent)
+                    val target = Uri.parse(callToActionLink).getQueryParameter("url") ?: return@setOnClickListener
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+                    } catch (anf: ActivityNotFoundException) {
+                        // With no app able to open the link, it is ignored.
+                    }
                 } else {
                     events2ViewModel?.showWebView(event)
                     EventsAnalytics.sendEventsAnalyticsItem(requireActivity(),
@@ -780,15 +783,17 @@ class EventsDetailsFragment : Fragment() {
 
     private fun showLocationOptionsList() {
         // POIs without a name are left out of the options.
-        val options = event?.poiList?.mapNotNull { it.name } ?: mutableListOf()
+        val namedPois = event?.poiList?.filter { it.name != null } ?: emptyList()
+        val options = namedPois.mapNotNull { it.name }
         val context = requireContext()
         ShowOptionsHelper.showOptions(context, options, viewRoot!!, 0,
             object : ShowOptionsHelper.OnOptionSelectedListener {
                 override fun onOptionSelected(position: Int) {
-                    val poi = getPoiAt(position)
+                    val poi = namedPois.getOrNull(position)
                     poi?.let {
                         ShowOptionsHelper.dismissOptions()
-                        showPoiDetails(it)
+                        events2ViewModel?.showPoiDetail(it)
+                        reportShowPoiDetails(it, true)
                     }
                 }
             })
@@ -822,7 +827,8 @@ class EventsDetailsFragment : Fragment() {
 
     private fun setTimeText(textView: TextView) {
         events2DetailsViewModel?.let { viewModel ->
-            viewModel.venueLiveData?.observe(this, Observer { venue ->
+            viewModel.venueLiveData?.removeObservers(viewLifecycleOwner)
+            viewModel.venueLiveData?.observe(viewLifecycleOwner, Observer { venue ->
                 val schedules = processedSchedules
                 if (venue == null || schedules == null || schedules.isEmpty()) {
                     return@Observer
@@ -845,7 +851,8 @@ class EventsDetailsFragment : Fragment() {
 
     internal fun setMultipleTimesText(textView: TextView) {
         events2DetailsViewModel?.let { viewModel ->
-            viewModel.venueLiveData?.observe(this, Observer { venue ->
+            viewModel.venueLiveData?.removeObservers(viewLifecycleOwner)
+            viewModel.venueLiveData?.observe(viewLifecycleOwner, Observer { venue ->
                 val schedules = processedSchedules
                 if (venue == null || schedules == null || schedules.isEmpty()) {
                     return@Observer
