@@ -152,7 +152,7 @@ class WebcamFragment : Fragment() {
             // embedded unchanged.
             if (it.startsWith("https://youtu.be")) {
                 // rewrite short YouTube links to the embed form
-                webcamUrl = it.replace("https://youtu.be", "https://www.youtube.com/embed/")
+                webcamUrl = it.replace("https://youtu.be", "https://www.youtube.com/embed")
             }
             try {
                 // Throws for a malformed URL or unknown protocol, which the catch below handles.
