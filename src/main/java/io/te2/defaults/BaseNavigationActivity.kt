@@ -93,6 +93,7 @@ import io.te2.tickets.TicketsViewModel
 import io.te2.tickets.addTickets.AddManualTicketFragment
 import io.te2.tickets.addTickets.AddManualTicketFragmentLegacy
 import io.te2.tickets.validation.ValidateTicketViewModel
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -263,11 +264,12 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         // (which has no venue before it, on a cold start).
         venueHasChanged = selectedVenueId != BaseApplication.instance.selectedVenueId
         if (venueHasChanged) BaseApplication.instance.selectedVenueId = selectedVenueId
-        if (selectedVenueId != Events2Module.venueId) selectedVenueId.let { venueId ->
+        if (selectedVenueId != Events2Module.venueId && selectedVenueId !in BaseApplication.instance.defaultsModuleConfig.brandLevelIds) selectedVenueId.let { venueId ->
             GlobalScope.async(Dispatchers.Main.immediate) { Events2Module.setCurrentVenue(venueId) }
         }
         // The map screens hand their call-to-action taps, location checks and page views to the shell.
         MapsModule.registerModuleListener(this)
+        mapsListenerOwner = WeakReference(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -278,7 +280,11 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         signInPromptDelegate.stop()
-        MapsModule.removeModuleListener()
+        // Only the screen that registered last takes the maps listener off (a newer screen may have taken it over).
+        if (mapsListenerOwner?.get() === this) {
+            MapsModule.removeModuleListener()
+            mapsListenerOwner = null
+        }
         super.onDestroy()
     }
 
@@ -748,6 +754,9 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
         private const val RIDES_CATEGORY_ID = "1"
         private const val REQUEST_CODE_LOCATION = 2001
         private const val VENUE_URI_PREFIX = "content://io.te2.defaults/"
+
+        /** The screen whose listener the maps module holds now. */
+        private var mapsListenerOwner: WeakReference<BaseNavigationActivity>? = null
 
         /**
          * Opens the app's navigation activity on a venue's home: its data is
