@@ -666,7 +666,6 @@ class DefaultsModule private constructor(
             mapsModule.venueId = newVenueId
             poiModule.setVenueId(newVenueId)
             messagesModule?.setCurrentVenueId(newVenueId)
-            scope.async { Events2Module.setCurrentVenue(newVenueId) }
             scope.async { CommerceModule.setCurrentVenue(newVenueId) }
             UserPreferencesModule.setCurrentVenue(newVenueId)
             ticketsModule?.changeVenue(newVenueId)
