@@ -422,11 +422,11 @@ class DefaultsTrackerEventListener(
         loggerLocationEntry.data = "{ venue = $venueId , latitude = ${location?.latitude} , longitude = ${location?.longitude} , accuracy = ${location?.accuracy} }"
         saveLogToDB(loggerLocationEntry)
 
-        // The feature modules are updated here only when a location fix exists. With a null
+        // The feature modules are updated here only when a location fix and a venue id exist. With a null
         // location, only the log entry and venueEntered below run. With both a location and a
         // venue id, each module receives setInVenue(true, ...) twice, once here and once from
         // venueEntered.
-        if (location != null) {
+        if (location != null && venueId != null) {
             mapsDataProvider.onLocationInsideVenue(venueId!!)
             poiModuleRepository.setInVenue(true, venueId!!)
             commerceModule.setInVenue(true, venueId)
@@ -463,9 +463,9 @@ class DefaultsTrackerEventListener(
         loggerLocationExit.data = "{ venue = $venueId , latitude = ${location?.latitude} , longitude = ${location?.longitude} , accuracy = ${location?.accuracy} }"
         saveLogToDB(loggerLocationExit)
 
-        // The feature modules are updated only when a location fix exists. With a venue id
+        // The feature modules are updated only when a location fix and a venue id exist. With a venue id
         // present, venueExited below sets the same flags again.
-        if (location != null) {
+        if (location != null && venueId != null) {
             mapsDataProvider.onLocationOutsideVenue(venueId!!)
             poiModuleRepository.setInVenue(false, venueId!!)
             commerceModule.setInVenue(false, venueId!!)
