@@ -82,17 +82,17 @@ class DefaultGoogleAnalytics(context: Context) : AnalyticsListener {
     /**
      * A computed property, so isInVenue is read again on every access, including twice per hit. In
      * venue it yields the venue-location dimension index with "In Venue". Otherwise it yields the
-     * venue dimension index with "Out of Venue".
+     * venue-location dimension index with "Out of Venue".
      */
     private val locationDimension: Pair<Int, String>
         get() = if (BaseApplication.getInstance().isInVenue) {
             Pair(venueLocationCustomDimensionIndex, IN_VENUE)
         } else {
-            Pair(venueCustomDimensionIndex, OUT_OF_VENUE)
+            Pair(venueLocationCustomDimensionIndex, OUT_OF_VENUE)
         }
 
     /**
-     * Uses the same index as the out-of-venue branch of locationDimension. A null selected venue
+     * Uses the venue dimension index. A null selected venue
      * name is sent as an empty string.
      */
     private val venueDimension: Pair<Int, String>
