@@ -252,10 +252,10 @@ object ModuleManager {
         try {
             // The raw resource must hold a JSON array whose elements AnalyticsStepGsonAdapter can
             // read.
-            val analyticsPatterns: List<AnalyticsStep> = GsonBuilder()
+            val analyticsPatterns: List<AnalyticsStep> = InputStreamReader(context.resources.openRawResource(R.raw.analytics_patterns)).use { reader -> GsonBuilder()
                 .registerTypeAdapter(AnalyticsStep::class.java, AnalyticsStepGsonAdapter())
                 .create()
-                .fromJson(InputStreamReader(context.resources.openRawResource(R.raw.analytics_patterns)), object : TypeToken<List<AnalyticsStep>>() {}.type)
+                .fromJson<List<AnalyticsStep>>(reader, object : TypeToken<List<AnalyticsStep>>() {}.type) }
 
             val processor = AnalyticsProcessor(analyticsPatterns)
             // User-module and app events pass through the same patterns as one merged stream.
