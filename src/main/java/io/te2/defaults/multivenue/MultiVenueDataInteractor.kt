@@ -83,7 +83,7 @@ object MultiVenueDataInteractor {
             venueInfoMap[venueId]!!.first
         } else {
             getMultiVenueInfo(application)
-            getVenueName(application, venueId)
+            venueInfoMap[venueId]?.first.orEmpty()
         }
 
     }
@@ -214,6 +214,7 @@ object MultiVenueDataInteractor {
                 }
 
                 override fun onError(throwable: Throwable) {
+                    dataCallback.onError(throwable)
                 }
             })
 
