@@ -42,9 +42,9 @@ class MultiVenueInfoDetailFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The ViewModel is scoped to the host activity, so every fragment in that activity shares
-        // one instance and its LiveData. The cast throws if the host is not a FragmentActivity.
-        mMultiVenueInfoDetailFragmentViewModel = ViewModelProviders.of(context as FragmentActivity)
+        // The ViewModel is scoped to this fragment, so each fragment has its own instance and
+        // LiveData.
+        mMultiVenueInfoDetailFragmentViewModel = ViewModelProviders.of(this)
                 .get(MultiVenueInfoDetailFragmentViewModel::class.java)
     }
 
