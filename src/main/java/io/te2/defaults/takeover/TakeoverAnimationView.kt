@@ -54,6 +54,7 @@ class TakeoverAnimationView(context: Context, attrs: AttributeSet?) : View(conte
 
     fun startAnimation(builder: Builder): Task<Unit> {
         visibility = View.VISIBLE
+        calledFinished = false
 
         val taskSource: TaskCompletionSource<Unit> = TaskCompletionSource()
 
