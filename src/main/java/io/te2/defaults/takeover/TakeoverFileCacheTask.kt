@@ -80,13 +80,12 @@ object TakeoverFileCacheTask {
                             }
                         }
 
-                        // With home tiles present, the navigation icons are also cached at home tile size
+                        // Home tile images
                         definition.homeTiles?.let { tileList ->
                             if (tileList.isNotEmpty()) {
                                 if (cacheSuccess) {
-                                    // The navigation icons are fetched again here at 312x216, so
-                                    // each one is cached twice when tiles exist.
-                                    for ((_, tileIcon) in definition.navigationIcons) {
+                                    // Home tile images are fetched here at 312x216.
+                                    for ((_, tileIcon) in tileList) {
                                         if (cacheSuccess) {
                                             cacheSuccess =
                                                 cacheFileWithGlide(tileIcon, 312, 216)
