@@ -115,8 +115,8 @@ class TakeoverViewModel(application: Application) : AndroidViewModel(application
             }
         }
 
-        if (currentTakeoverSchedules == null) {
-            setTakeOverLiveDatasToNull()
+        if (localTakeoverSchedule.none { todaysDate.after(it.start) && todaysDate.before(it.end) }) {
+            currentTakeoverSchedules.remove(venueId)
         }
     }
 
