@@ -118,9 +118,11 @@ class PoiModuleViewModel(application: Application) : AndroidViewModel(applicatio
         // Set here because it needs minutesToRefresh, which is initialized above this block.
         refreshTimeLiveData = RefreshTimeLiveData(60000, minutesToRefresh)
 
-        // Only a new guest event value re-runs the matching; a later wait-times update alone does
-        // not.
+        // A new guest event value or a new wait-times value re-runs the matching.
         virtualQueueGuestEventInfoLiveData.observeForever {
+            getVirtualQueueReservationByPoiId()
+        }
+        virtualQueuePoiWaitTimesLiveData.observeForever {
             getVirtualQueueReservationByPoiId()
         }
 
@@ -132,6 +134,11 @@ class PoiModuleViewModel(application: Application) : AndroidViewModel(applicatio
                 ::refreshVirtualQueueWaitTimes
             ).collect {}
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
     }
 
     private fun isLocationPermisionEnabled() : Boolean{
