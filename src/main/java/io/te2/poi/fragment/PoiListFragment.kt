@@ -64,6 +64,7 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
         // Without arguments, dining mode stays off.
         arguments?.let { arguments ->
             mIsDining = arguments.getBoolean(ARG_IS_DINING, false)
+            isFromSearch = arguments.getBoolean(ARG_IS_FROM_SEARCH, false)
         }
     }
 
@@ -87,7 +88,8 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
         super.onViewCreated(view, savedInstanceState)
         mapsDataProvider = poiModuleViewModel.getPoiDataProvider()
 
-        sortPoiList(updatePoiStatus(poiList))
+        poiList = updatePoiStatus(poiList)
+        sortPoiList(poiList)
 
         // The adapter stays null when no data provider is available. The ?. calls below skip that
         // case.
@@ -154,7 +156,7 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
         data.sortWith { first, second ->
             when {
                 first.name == null -> {
-                    1
+                    if (second.name == null) 0 else 1
                 }
                 second.name == null -> {
                     -1
@@ -190,7 +192,7 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
         poiList.addAll(data)
         sortPoiList(poiList)
 
-        adapter?.setPoiList(data)
+        adapter?.setPoiList(poiList)
         // View changes run only while the fragment is added.
         if (isAdded) {
             if (poiList.size > 0) {
@@ -280,11 +282,13 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
 
     private fun isInVenue() = PoiModuleRepository.isInVenue()
 
+    private val refreshTimeObserver = Observer<Int?> {
+        minutesLastUpdated = it!!
+        waitTimesLastUpdated()
+    }
+
     private fun observeWaitTimes() {
-        poiModuleViewModel.refreshTimeLiveData?.observe(this) {
-            minutesLastUpdated = it!!
-            waitTimesLastUpdated()
-        }
+        poiModuleViewModel.refreshTimeLiveData?.observe(this, refreshTimeObserver)
 
         // The update timer restarts only after a non-zero minutes value has been received.
         if (minutesLastUpdated != 0) {
@@ -449,7 +453,7 @@ open class PoiListFragment : Fragment(), PoiListAdapter.PoiListListener, SwipeRe
     }
 
     private fun refreshWaitTimesInformation(shouldShowWaitTimes: Boolean){
-        adapter!!.refreshPoiWaitTimesDisplay(shouldShowWaitTimes)
+        adapter?.refreshPoiWaitTimesDisplay(shouldShowWaitTimes)
         poiModuleViewModel.updateWaitTimeBannerMessage()
         onShouldShowWaitTimes()
     }
