@@ -166,6 +166,7 @@ public class ImageUtils {
     public static void loadImage(Context context, String imagePath, ImageView imageView, int placeholderResId) {
         Glide.with(context)
                 .load(imagePath)
+                .placeholder(placeholderResId)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
