@@ -168,6 +168,7 @@ class EntitlementDetailAdapter(
                         entitlementCtaText.text = itemView.context.getString(R.string.entitlement_detail_cta_reserve_virtual_queue)
                         entitlementCta.alpha = 1.0f
                     } else {
+                        entitlementCta.setOnClickListener(null)
                         entitlementCtaText.text = itemView.context.getString(R.string.entitlement_detail_cta_reserve_virtual_queue_system_closed)
                         entitlementCta.alpha = 0.5f
                     }
@@ -226,6 +227,7 @@ class EntitlementDetailAdapter(
                                     entitlementCtaText.text = itemView.context.getString(R.string.entitlement_detail_cta_activate_session)
                                     entitlementCta.alpha = 1.0f
                                 } else {
+                                    entitlementCta.setOnClickListener(null)
                                     entitlementCtaText.text = itemView.context.getString(R.string.entitlement_detail_cta_reserve_virtual_queue_system_closed)
                                     entitlementCta.alpha = 0.5f
                                 }
@@ -236,7 +238,11 @@ class EntitlementDetailAdapter(
                                 val entitlementColor = if (item.color.isNullOrEmpty()) {
                                     ContextCompat.getColor(itemView.context, R.color.queueingSecondaryColor)
                                 } else {
-                                    Color.parseColor(item.color)
+                                    try {
+                                        Color.parseColor(item.color)
+                                    } catch (e: IllegalArgumentException) {
+                                        ContextCompat.getColor(itemView.context, R.color.queueingSecondaryColor)
+                                    }
                                 }
                                 setEntitlementColor(R.color.colorWhite, entitlementColor)
                             }
@@ -257,7 +263,11 @@ class EntitlementDetailAdapter(
                                 val originalColor = if (item.color.isNullOrEmpty()) {
                                     ContextCompat.getColor(itemView.context, R.color.queueingSecondaryColor)
                                 } else {
-                                    Color.parseColor(item.color)
+                                    try {
+                                        Color.parseColor(item.color)
+                                    } catch (e: IllegalArgumentException) {
+                                        ContextCompat.getColor(itemView.context, R.color.queueingSecondaryColor)
+                                    }
                                 }
 
                                 // A pass redeemed today is darkened 25% toward black. For example,
