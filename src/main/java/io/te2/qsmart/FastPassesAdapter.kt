@@ -133,6 +133,7 @@ class FastPassesAdapter(private val context: Context,
                  fastTrackView: FastTrackView) {
             var text = fastTrackView.name
             if (fastTrackView.icon == null) {
+                Glide.with(context).clear(iconImageView)
                 iconImageView.setImageResource(fastTrackView.drawableIcon)
             } else {
                 // A null src becomes an empty string.
@@ -166,12 +167,16 @@ class FastPassesAdapter(private val context: Context,
                 textViewShortTitle.setTextColor(color)
                 iconImageView.setColorFilter(color)
                 val colorHex = fastTrackView.color
-                // Null or empty colour falls back to the default. Color.parseColor throws
+                // Null, empty or malformed colour falls back to the default. Color.parseColor throws
                 // IllegalArgumentException on a malformed string.
                 val intColor = if (colorHex.isNullOrEmpty()) {
                     ContextCompat.getColor(context, R.color.queueingSecondaryColor)
                 } else {
-                    Color.parseColor(colorHex)
+                    try {
+                        Color.parseColor(colorHex)
+                    } catch (e: IllegalArgumentException) {
+                        ContextCompat.getColor(context, R.color.queueingSecondaryColor)
+                    }
                 }
                 // Darkens the colour by mixing 25% black, e.g. 0xFF808080 becomes 0xFF606060 (0x80
                 // × 0.75 = 0x60).
@@ -241,7 +246,10 @@ class FastPassesAdapter(private val context: Context,
             // Holders are recycled, so the listener is replaced on every bind to match the bound
             // item.
             holder.itemView.setOnClickListener {
-                onItemClicked(entitlement, position)
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    onItemClicked(entitlement, currentPosition)
+                }
             }
         } else if (holder is ActiveViewHolder) {
             holder.bind(entitlement)
