@@ -45,7 +45,7 @@ class FastTrackCache(
     private val FAST_TRACK_DATA = venueId + FAST_TRACK_DATA_SUFFIX
 
 
-    private val USER_TAG_DATA = venueId + "_fastTrackData"
+    private val USER_TAG_DATA = venueId + "_userTagData"
 
     private val userTagsResponseCacheManager = CacheManager<UserTagsResponse>(
         context,
