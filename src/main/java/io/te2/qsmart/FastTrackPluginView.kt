@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -56,7 +57,7 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
-    var job = Job()
+    var job = SupervisorJob()
 
     constructor(context: Context) : super(context)
 
@@ -69,7 +70,7 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
         if (!job.isCancelled) {
             job.cancel()
         }
-        job = Job()
+        job = SupervisorJob()
         context?.let { theContext ->
             fastTrackLabel = theContext.getString(R.string.fast_track_label)
             virtualQueueLabel = theContext.getString(R.string.virtual_queue_label)
@@ -256,6 +257,7 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
     }
 
     private fun showNetworkErrorInfo() {
+        passesListView.visibility = View.VISIBLE
         fastTrackRecyclerView.visibility = View.GONE
         brandBannerView.visibility = View.GONE
         networkErrorView.visibility = View.VISIBLE
@@ -269,7 +271,7 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
         fastTrackRecyclerView.visibility = View.VISIBLE
         emptyStateView.visibility = View.GONE
         loadingView?.visibility = View.GONE
-        buyFastTrackView.visibility = View.VISIBLE
+        buyFastTrackView.visibility = buyFastTrackVisibility()
         buyFastTrackViewDivider.visibility = View.VISIBLE
     }
 
@@ -287,6 +289,15 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
         fastTrackRecyclerView.visibility = View.GONE
         loadingView?.visibility = View.GONE
         buyFastTrackViewDivider.visibility = visibility
-        buyFastTrackView.visibility = View.VISIBLE
+        buyFastTrackView.visibility = buyFastTrackVisibility()
+    }
+
+    private fun buyFastTrackVisibility(): Int {
+        val moduleConfig = QSmartModule.moduleConfig
+        return if (QSmartModule.isHybridQueueing() && moduleConfig != null && !moduleConfig.showProfileRideUpgradeCTA) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
     }
 }
