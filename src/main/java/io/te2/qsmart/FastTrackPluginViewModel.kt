@@ -33,6 +33,11 @@ class FastTrackPluginViewModel(application: Application) :
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     private val entitlementsPassesMutableLiveData = MutableLiveData<List<FastTrackView>>()
     val entitlementsPassesLiveData: LiveData<List<FastTrackView>>
         get() = entitlementsPassesMutableLiveData
