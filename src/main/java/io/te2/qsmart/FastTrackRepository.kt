@@ -89,6 +89,10 @@ object FastTrackRepository {
         // Return null if userID is missing, we are not going to make a call get the UserTags without userId
         if(userID == null) return@withContext null
 
+        if (!this@FastTrackRepository::fastTrackCache.isInitialized) {
+            initCache(QSmartModule.venueId)
+        }
+
         val response: Response<UserTagsResponse>? = clientUserTags?.getUserTags(userID)
         if (response?.isSuccessful == true) {
             response.body()?.let {
