@@ -66,6 +66,7 @@ import java.text.NumberFormat
 import java.time.ZonedDateTime
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -130,7 +131,7 @@ object QSmartModule : CoroutineScope {
     internal lateinit var rideDao: RideDao
 
     private lateinit var virtualQueueDefaultSession: QueueingSession
-    private var virtualQueueSessionMap: MutableMap<String, QueueingSession> = mutableMapOf()
+    private var virtualQueueSessionMap: MutableMap<String, QueueingSession> = ConcurrentHashMap()
     private var virtualQueueSiteInfo: MutableMap<String, QueueingSiteInfo?> = mutableMapOf()
 
     internal lateinit var accessoPayScheme: String
@@ -260,8 +261,23 @@ object QSmartModule : CoroutineScope {
             null,
             mapOf()
         )
-        // A null venueId always returns the default session and skips the cache.
-        venueId ?: return virtualQueueDefaultSession
+        // A null venueId returns the default session, or a blank one when none is set, and skips
+        // the cache.
+        venueId ?: return if (this::virtualQueueDefaultSession.isInitialized) {
+            virtualQueueDefaultSession
+        } else {
+            QueueingSession(
+                securityToken = "",
+                userId = "",
+                venueId = "",
+                queueingGuestId = "",
+                partyId = "",
+                token = "",
+                siteId = "",
+                null,
+                mapOf()
+            )
+        }
         val existingSession = virtualQueueSessionMap[venueId]
         if (existingSession != null) {
             return existingSession
@@ -779,6 +795,7 @@ object QSmartModule : CoroutineScope {
     fun notifyUserIsSignedOut() {
         virtualQueueSessionMap.clear()
         localQueueingGuestEventInfo = null
+        cachedPasses = null
         if (isInitialized) queueingClient.createManager()
     }
 
