@@ -21,8 +21,8 @@ abstract class QueueingDatabase : RoomDatabase() {
          * call. The database file name is "queueing-database".
          */
         suspend fun getQueueingDatabase(context: Context): QueueingDatabase {
-            if (instance == null) {
-                instance = Room.databaseBuilder(
+            synchronized(this) {
+                if (instance == null) instance = Room.databaseBuilder(
                     context,
                     QueueingDatabase::class.java,
                     "queueing-database"
