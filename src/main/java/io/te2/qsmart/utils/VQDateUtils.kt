@@ -7,26 +7,26 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 
 object VQDateUtils {
     const val HOUR_FORMAT = "hh:mm a"
     private const val NOTIFY_BEFORE_MINUTES = 15L
-    private const val DAYS_IN_YEAR = 365
 
     /**
-     * Compares only dayOfYear, both in the venue zone. A null date gives false.
+     * Compares the calendar date, both in the venue zone. A null date gives false.
      */
     fun isToday(date: ZonedDateTime?): Boolean {
-        return date?.withZoneSameInstant(ZoneId.of(getVenueZone()))?.dayOfYear == ZonedDateTime.now(
+        return date?.withZoneSameInstant(ZoneId.of(getVenueZone()))?.toLocalDate() == ZonedDateTime.now(
             ZoneId.of(
                 getVenueZone()
             )
-        ).dayOfYear
+        ).toLocalDate()
     }
 
     /**
-     * Inclusive day count in the venue zone, or -1 if either date is null. Every year counts as
-     * 365 days. For example, start on day 60 and end on day 62 of the same year: 0 + 62 - 60 + 1 =
+     * Inclusive day count in the venue zone, or -1 if either date is null. Each year counts with its
+     * real length. For example, start on day 60 and end on day 62 of the same year gives
      * 3.
      */
     fun getDiffDates(endZonedDateTime: ZonedDateTime?, startZonedDateTime: ZonedDateTime?): Int {
@@ -34,7 +34,7 @@ object VQDateUtils {
         val startDate = startZonedDateTime?.withZoneSameInstant(ZoneId.of(getVenueZone()))
 
         return if (endDate != null && startDate != null) {
-            (endDate.year - startDate.year) * DAYS_IN_YEAR + endDate.dayOfYear - startDate.dayOfYear + 1
+            ChronoUnit.DAYS.between(startDate.toLocalDate(), endDate.toLocalDate()).toInt() + 1
         } else {
             -1
         }
