@@ -69,6 +69,7 @@ class AddOnsAdapter(
         private val plus = view.findViewById<TextView>(R.id.option_plus_tv)
         private val minus = view.findViewById<TextView>(R.id.option_minus_tv)
         private val buyUpgradeButton = view.findViewById<Button>(R.id.buyUpgradeButton)
+        private val defaultButtonTextColors = buyUpgradeButton.textColors
 
         /**
          * The counters change item.currentCount on the AddOn itself, so the count survives
@@ -101,10 +102,12 @@ class AddOnsAdapter(
             // Sets the initial enabled state before the first tap.
             setCounterStatus(item)
 
-            // The default background is applied first, so the SOLD_OUT branch below can override
-            // it.
+            // The default background, text color and enabled state are applied first, so the
+            // SOLD_OUT branch below can override them.
             val colorPrimary = buyUpgradeButton.context.getColor(R.color.colorAccent)
             buyUpgradeButton.setBackgroundColor(colorPrimary)
+            buyUpgradeButton.setTextColor(defaultButtonTextColors)
+            buyUpgradeButton.isEnabled = true
 
             when (item.type) {
                 AddOnType.UPGRADE -> buyUpgradeButton.text =
