@@ -3636,7 +3636,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
             // string "home_chat_url_abc_1".
             val urlId = resources.getIdentifier("home_chat_url_" + BaseApplication.instance.selectedVenueId?.replace("-", "_"),
                 "string", BaseApplication.instance.packageName)
-            showCustomTab(resources.getString(urlId))
+            if (urlId != 0) showCustomTab(resources.getString(urlId))
         }
     }
 
@@ -4058,6 +4058,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
      */
     override fun onDestroy() {
         super.onDestroy()
+        job.cancel()
         toolbarDelegate = null
         AppDranoRenManager.dataRetriever = null
 
