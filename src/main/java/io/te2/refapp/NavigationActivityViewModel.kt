@@ -41,7 +41,9 @@ import io.te2.refapp.user.AppDranoRenManager
 import java.util.Locale
 import java.util.concurrent.TimeoutException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -178,7 +180,7 @@ class NavigationActivityViewModel : ViewModel() {
             val baseUrl = appUri.toString()
             // The close check runs before the food and beverage and payment checks, so a
             // close-scheme link always reopens food and beverage.
-            if (baseUrl.startsWith(closeScheme) && pathSegments[0] == "close") { // close action returns to food and beverage
+            if (baseUrl.startsWith(closeScheme) && pathSegments.firstOrNull() == "close") { // close action returns to food and beverage
                 foodAndBevHandlers.launchFoodAndBevActivity()
                 return
             }
@@ -342,14 +344,20 @@ class NavigationActivityViewModel : ViewModel() {
                                 }.show()
                         }
                     } catch (e: Exception) {
-                        // Only a timeout gives feedback, as a network error snackbar. Other
-                        // exceptions end the coroutine with nothing shown.
-                        if (e is TimeoutException) {
+                        // A timeout gives a network error snackbar. Other exceptions are logged
+                        // and shown as an unknown problem alert; cancellation is passed on.
+                        // awaitUserRegistered times out with TimeoutCancellationException.
+                        if (e is CancellationException && e !is TimeoutCancellationException) throw e
+                        if (e is TimeoutException || e is TimeoutCancellationException) {
                             Snackbar.make(
                                 context.findViewById(R.id.container),
                                 context.getString(R.string.network_error),
                                 Snackbar.LENGTH_SHORT
                             ).show()
+                        } else {
+                            Timber.e(e, "handleDranorenDeepLink failed")
+                            AlertDialog.Builder(context).setMessage(R.string.error_unknown_problem)
+                                .setPositiveButton(android.R.string.ok) { _: DialogInterface?, _: Int -> }.show()
                         }
                     }
                 }
