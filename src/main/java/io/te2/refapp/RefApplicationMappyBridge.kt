@@ -10,18 +10,15 @@ import kotlinx.coroutines.flow.StateFlow
 
 class RefApplicationMappyBridge : MappyModuleDataBridge
 {
-    override val isInVenueStateFlow: StateFlow<Boolean?>
-        get()
-    {
+    override val isInVenueStateFlow: StateFlow<Boolean?> by lazy {
         // Reports false until the first venue update arrives.
         val flow = MutableStateFlow(false)
-        // Each call adds its own observer and returns a separate flow, so callers should keep the
-        // flow they get.
+        // The observer is added once, on first read, and every caller shares the same flow.
         CurrentVenueIdLiveData.getInstance().observeForever { currentVenueIdTransition ->
             // 616 is the boundary transition code that counts as being in the venue
             flow.value = currentVenueIdTransition?.boundaryTransition == 616
         }
-        return flow
+        flow
     }
 
     // Both lookups only pass the key through to their use cases.
