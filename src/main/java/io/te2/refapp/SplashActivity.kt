@@ -206,7 +206,7 @@ class SplashActivity : AppCompatActivity() {
                 takeOverAnimationMeta.spriteURL
             )
         )
-        // Leaving the splash waits for the sprite animation task to succeed.
+        // Leaving the splash waits for the sprite animation task to succeed or fail.
         task!!.addOnSuccessListener {
             // The brand splash is marked as shown only for the app-level venue id, so venue-level
             // takeovers keep playing.
@@ -215,7 +215,7 @@ class SplashActivity : AppCompatActivity() {
                 mTakeOverViewModel.setWasBrandSplashDisplayed()
             }
             transition()
-        }
+        }.addOnFailureListener { transition() }
     }
 
     private fun transition() {
