@@ -24,7 +24,7 @@ object AppComposeTheme {
         val colors = lightColors(
                 primary = colorResource(id = R.color.colorPrimary),
                 primaryVariant = colorResource(id = R.color.colorPrimaryDark),
-                secondary = Color(0x189ade),
+                secondary = Color(0xFF189ADE),
                 secondaryVariant = colorResource(id = R.color.design_default_color_secondary_variant),
                 background = colorResource(id = R.color.cardview_light_background),
                 surface = Color.White,
