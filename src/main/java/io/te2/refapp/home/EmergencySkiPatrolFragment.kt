@@ -1,5 +1,6 @@
 package io.te2.refapp.home
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.location.Location
 import android.net.ParseException
@@ -219,13 +220,15 @@ class EmergencySkiPatrolFragment: Fragment() {
                     val phoneIntent = Intent(Intent.ACTION_DIAL).apply {
                         // Every '+' is removed, not just a leading one. For example, "+1 555 0100"
                         // becomes "1 555 0100".
-                        data = Uri.parse("${phone.replace("+", "")}")
+                        data = Uri.parse("tel:${phone.replace("+", "")}")
                     }
                     startActivity(phoneIntent)
                 } catch (e:ParseException){
-                    // Only ParseException is caught here. The number is logged and nothing is
-                    // shown to the user.
+                    // ParseException and a missing dialer are caught here. The number is logged
+                    // and nothing is shown to the user.
                     Timber.e("error parsing phone: $phone")
+                } catch (e:ActivityNotFoundException){
+                    Timber.e("no dialer for phone: $phone")
                 }
             },
             colors = ButtonDefaults.buttonColors(backgroundColor = ComposeUtils.getColorAttribute(R.attr.colorError, colorResource(R.color.colorError)))) {
