@@ -13,6 +13,7 @@ import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.ContextCompat
@@ -132,6 +133,8 @@ class HomeFragment : Fragment() {
         adapter = HomeRecyclerViewAdapter(view.context)
         recyclerView?.adapter = adapter
         recyclerView?.addOnScrollListener(mScrollListener)
+        mBaseNavigationActivityViewModel = ViewModelProviders.of(requireActivity())
+            .get(BaseNavigationActivityViewModel::class.java)
         if (mBaseNavigationActivityViewModel != null) {
             mHomeVenueViewModel.homePageViewed()
         }
@@ -218,6 +221,11 @@ class HomeFragment : Fragment() {
         heroCarouselView?.setContent {
             val pagerState = rememberPagerState { heroCarouselItems.size }
             val isSwiped = pagerState.interactionSource.collectIsDraggedAsState()
+            LaunchedEffect(isSwiped.value) {
+                if (isSwiped.value) {
+                    CoreAnalytics.log(CoreAnalyticsEventFactory.homeScreenHeaderCarouselSwipe())
+                }
+            }
             Box(
                 modifier = if (heroCarouselItems[pagerState.currentPage].adCtaBlock != null) {
                     Modifier.clickable {
@@ -240,9 +248,6 @@ class HomeFragment : Fragment() {
                         { url: String -> getFileNameFromUrl(url).orEmpty() }
                     )
 
-                    if (isSwiped.value) {
-                        CoreAnalytics.log(CoreAnalyticsEventFactory.homeScreenHeaderCarouselSwipe())
-                    }
                 }
                 HeroCarouselBottomElements(heroCarouselItems, pagerState) {
                     onAdCtaClicked(it)
@@ -362,20 +367,25 @@ class HomeFragment : Fragment() {
         // A file already in the cache is reused rather than downloaded again. YouTube embeds are
         // played from the web and never written to disk.
         if (!mediaFile.exists() && !videoURL.contains("youtube.com/embed")) {
-            val url = URL(videoURL)
             // The network read and file writes run on the IO dispatcher, keeping them off the main
             // thread that lifecycleScope uses.
             withContext(Dispatchers.IO) {
+                val partFile = File(dir.absolutePath, "$file.part")
                 try {
+                    val url = URL(videoURL)
                     dir.mkdirs()
-                    mediaFile.createNewFile()
+                    partFile.createNewFile()
 
                     url.openStream().buffered().use {
-                        mediaFile.outputStream().use { output ->
+                        partFile.outputStream().use { output ->
                             it.copyTo(output)
                         }
                     }
+                    if (!partFile.renameTo(mediaFile)) {
+                        throw IOException("Could not move $partFile to $mediaFile")
+                    }
                 } catch (e: IOException) {
+                    partFile.delete()
                     Timber.e(e)
                 }
             }
@@ -398,6 +408,7 @@ class HomeFragment : Fragment() {
         mapImageView = null
         eventsTextView = null
         welcomeTextView = null
+        heroCarouselView = null
         adapter = null
         loadingContainer = null
     }
@@ -588,7 +599,7 @@ class HomeFragment : Fragment() {
                 mHomeVenueViewModel.onHomePageScrolled(50)
             } else if (firstVisibleItemPosition == threeQuartersPosition) {
                 mHomeVenueViewModel.onHomePageScrolled(75)
-            } else if ((layoutManager != null) && (layoutManager!!.findLastVisibleItemPosition() == totalItems)) {
+            } else if ((layoutManager != null) && (layoutManager!!.findLastVisibleItemPosition() == totalItems - 1)) {
                 mHomeVenueViewModel.onHomePageScrolled(100)
             }
         }
