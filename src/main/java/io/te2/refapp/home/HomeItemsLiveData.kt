@@ -59,9 +59,9 @@ class HomeItemsLiveData(
   }
 
   private fun validateItems(value: List<HomeItem>?): List<HomeItem>? {
-    // hasPromotions checks the list already held, not the one being posted. The map tile is
-    // therefore kept or dropped based on the previous list.
-    return if (hasPromotions()) {
+    // The list being posted is checked for promotions, so the map tile is kept or dropped based
+    // on the new list.
+    return if (value?.any { it is HomeEventItem || it.message != null } == true) {
       // drop the default map tile card (type 10)
       value?.filterNot { it.type == 10 }
     } else {
