@@ -796,9 +796,9 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
             // authManager is only set by getHomeVirtualQueueState. Until then it is null, and the
             // user counts as signed out here unless the client is VRTP.
             if (authManager?.isUserSignedIn == true || FlavorManager.isTargetClient(FlavorManager.Client.VRTP) ) {
-                // runBlocking makes this observer wait for the site-open check, so the status is
-                // chosen in the same callback.
-                if (runBlocking { !QSmartModule.isSiteOpen(BaseApplication.instance.selectedVenueId) }) {
+                // The site-open check runs in a coroutine, and the status is chosen once it returns.
+                viewModelScope.launch {
+                if (!QSmartModule.isSiteOpen(BaseApplication.instance.selectedVenueId)) {
                     homeItems.setVirtualQueueStatus(R.string.closed)
                 } else if (!DefaultsModule.instance.isUserInVenue() && !FlavorManager.isTargetClient(FlavorManager.Client.VRTP)) {
                     homeItems.setVirtualQueueStatus(R.string.home_virtual_queue_enter_park, HomeModule.moduleConfig?.showVirtualQueueAddTicketsHomeCTA?:false)
@@ -810,6 +810,7 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
                     } else {
                         homeItems.setVirtualQueueStatus(null)
                     }
+                }
                 }
             } else {
                 homeItems.setVirtualQueueStatus(R.string.home_virtual_queue_sign_in_now)
@@ -1300,17 +1301,16 @@ class HomeVenueViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
     /**
-     * getString returns a nested JSON array as its text, which Gson then parses. If the venue key
-     * is missing from the remote config, getString throws JSONException. That exception propagates
-     * out of runBlocking to whoever read homeVenueConfig.
+     * optString returns a nested JSON array as its text, which Gson then parses. If the venue key
+     * is missing from the remote config, the venue gets no navigation tiles.
      */
     private suspend fun getHomeNavigationTileConfig(): List<HomeNavigationTileConfig> {
         val homeNavigationTileConfigList = mutableListOf<HomeNavigationTileConfig>()
         val remoteHomeNavTiles = RemoteConfigRepository.getRemoteHomeNavTileConfig(BaseApplication.instance)
         val currentUiVenue = DefaultsModule.instance.currentUiVenueId
-        val venueNavTilesJson = JSONObject(remoteHomeNavTiles).getString(currentUiVenue)
+        val venueNavTilesJson = JSONObject(remoteHomeNavTiles).optString(currentUiVenue)
         val venueNavTiles = Gson().fromJson(venueNavTilesJson, Array<RemoteConfigRepository.HomeRemoteNavTile>::class.java)
-        venueNavTiles.forEach { homeRemoteNavTile ->
+        venueNavTiles?.forEach { homeRemoteNavTile ->
             homeNavigationTileConfigList.add(
                 HomeNavigationTileConfig(
                     deepLink = homeRemoteNavTile.actionUrl,
