@@ -1,7 +1,6 @@
 package io.te2.refapp.home.compose
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -72,7 +71,6 @@ class MessagesEventsCard {
                             modifier = if (isFullImageDisplaying) {
                                 Modifier
                                         .fillMaxWidth()
-                                        .fillMaxHeight()
                             } else {
                                 Modifier
                                         .fillMaxWidth()
