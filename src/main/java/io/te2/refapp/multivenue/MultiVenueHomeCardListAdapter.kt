@@ -186,6 +186,8 @@ class MultiVenueHomeCardListAdapter(
         override fun bind(multiVenueHomeViewModel: MultiVenueHomeFragmentViewModel, info: CardInfo) {
             titleText.text = info.title
             descriptionText.text = info.description
+            Glide.with(view.context).clear(imageView)
+            imageView.setImageDrawable(null)
             info.image?.let {
                 loadImage(view.context, it, imageView)
             }
