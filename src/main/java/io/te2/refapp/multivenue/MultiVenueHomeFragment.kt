@@ -114,9 +114,9 @@ class MultiVenueHomeFragment : Fragment() {
         var brandWebMapConfig: BrandWebMapConfig
 
         val brandWebMap = RemoteConfigRepository.getRemoteBrandWebMapConfig()
-        if(!brandWebMap.isNullOrEmpty()) {
+        if(!brandWebMap.isNullOrEmpty() && JSONArray(brandWebMap).length() > 0) {
             val jsonBrandWebMapConfig = JSONArray(brandWebMap)
-            // Only the first array element is read. An empty array throws on get(0), and a
+            // Only the first array element is read. An empty array uses the default config, and a
             // non-array string throws in the JSONArray constructor.
             val remoteBrandWebMapConfig = Gson().fromJson(
                 jsonBrandWebMapConfig.get(0).toString(),
