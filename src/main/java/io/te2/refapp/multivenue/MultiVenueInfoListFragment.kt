@@ -55,7 +55,9 @@ class MultiVenueInfoListFragment : Fragment(), BrandInfoListListener {
         super.onResume()
         // The view model is set in onAttach, which runs before onResume. A null list keeps the
         // current adapter; each non-null list gets a new adapter.
-        mMultiVenueInfoListFragmentViewModel!!.getBrandInfoListItemsLiveData().observe(this, Observer { brandInfoListItems ->
+        val brandInfoListItemsLiveData = mMultiVenueInfoListFragmentViewModel!!.getBrandInfoListItemsLiveData()
+        brandInfoListItemsLiveData.removeObservers(this)
+        brandInfoListItemsLiveData.observe(this, Observer { brandInfoListItems ->
             if (brandInfoListItems != null) {
                 val adapter = MultiVenueBrandInfoListAdapter(requireContext(), brandInfoListItems, this@MultiVenueInfoListFragment)
                 recyclerView!!.adapter = adapter
