@@ -100,7 +100,7 @@ fun WeatherMultivenueDestinationCard(
     // Keeps the text of the first image's src before the first ".png" match and uses it as a
     // drawable resource name. For example "mountain.png" splits into ["mountain", ""] and yields
     // "mountain". The dot in the pattern matches any character.
-    val mountainImageStr: String? = images?.get(0)?.src?.split(Regex(".png"))?.let { strs ->
+    val mountainImageStr: String? = images?.firstOrNull()?.src?.split(Regex(".png"))?.let { strs ->
         strs.take(strs.indexOfLast { it.isNotEmpty() } + 1)[0]
     }
 
@@ -124,7 +124,7 @@ fun WeatherMultivenueDestinationCard(
                 contentAlignment = Alignment.TopStart
             ) {
                 AsyncImage(
-                    model = context.resources.getIdentifier(mountainImageStr, "drawable", context.packageName),
+                    model = mountainImageStr?.let { context.resources.getIdentifier(it, "drawable", context.packageName) },
                     contentDescription = "Background Image",
                     modifier = Modifier
                         .fillMaxWidth()
