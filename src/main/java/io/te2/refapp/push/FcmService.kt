@@ -107,7 +107,8 @@ class FcmService: FirebaseMessagingService() {
         val msgType = when {
             // The event key wins over the VQ marker and the food key, so a message carrying both
             // "event" and "t" is typed from the event payload's "type" field.
-            msgData[KEY_MESSAGE_DATA_EVENT] != null -> JSONObject((msgData[KEY_MESSAGE_DATA_EVENT]!!))[KEY_MESSAGE_DATA_TYPE] as String
+            // An unreadable payload or type counts as an unknown event type.
+            msgData[KEY_MESSAGE_DATA_EVENT] != null -> try { JSONObject((msgData[KEY_MESSAGE_DATA_EVENT]!!))[KEY_MESSAGE_DATA_TYPE] as? String ?: "" } catch (ex: JSONException) { "" }
             // The VQ marker must equal "30" exactly; any other value of "t" falls through to the
             // food key check.
             msgData[KEY_MESSAGE_DATA_VQ] != null && msgData[KEY_MESSAGE_DATA_VQ] == KEY_MESSAGE_DATA_VQ_CONSTANT -> VALUE_MESSAGE_DATA_TYPE_VQ_RIDE_READY
