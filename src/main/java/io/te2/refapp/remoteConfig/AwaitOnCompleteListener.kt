@@ -2,6 +2,7 @@ package io.te2.refapp.remoteConfig
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -17,8 +18,8 @@ class AwaitOnCompleteListener<TResult>(
             continuation.resume(thisAwait.result)
         } else {
             val e = thisAwait.exception
-            // A failed task with no exception, such as a canceled one, throws here.
-            continuation.resumeWithException(e!!)
+            // A failed task with no exception, such as a canceled one, resumes with a cancellation.
+            continuation.resumeWithException(e ?: CancellationException("Task was canceled"))
         }
     }
 }
