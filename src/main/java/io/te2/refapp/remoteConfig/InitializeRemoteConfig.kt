@@ -46,7 +46,8 @@ suspend fun initializeRemoteConfig(context: Context?, defaultsModuleConfig: Defa
             RemoteConfigFetchWorker.enqueueUniqueRemoteConfigFetchWorkRequest(context)
         }
     } catch (e: Exception) {
-        // Errors are swallowed; if thrown before completion, waiters stay suspended.
+        // Errors are swallowed; waiters are still released so they do not stay suspended.
         e.printStackTrace()
+        RemoteConfigRepository.firebaseRemoteConfigDeferred.complete(Unit)
     }
 }
