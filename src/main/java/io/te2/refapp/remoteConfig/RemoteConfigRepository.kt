@@ -680,7 +680,7 @@ object RemoteConfigRepository {
         if (defaultsModuleConfig.showHomeDefaultMessageVenues.isEmpty()) {
             configJson.put(KEY_VENUES_SHOW_DEFAULT_HOME_MESSAGE, defaultsModuleConfig.isHomeDefaultMessageShown)
         } else {
-            configJson.put(KEY_VENUES_SHOW_DEFAULT_HOME_MESSAGE, !defaultsModuleConfig.showHomeDefaultMessageVenues.any { it.replace("-", "_") == venueId1 })
+            configJson.put(KEY_VENUES_SHOW_DEFAULT_HOME_MESSAGE, defaultsModuleConfig.showHomeDefaultMessageVenues.any { it.replace("-", "_") == venueId1 })
         }
 
         configJson.put(KEY_DINING_RESERVATION_BASE_URL, defaultsModuleConfig.diningReservationBaseURL)
@@ -772,7 +772,13 @@ object RemoteConfigRepository {
 
     private fun isEnabledInAnyVenue(): Boolean {
         return venueIdList.fold(false) { isEnabled, it ->
-            isEnabled || getRemoteBoolean(KEY_SUPPORTS_FAST_TRACK)
+            isEnabled || try {
+                blockTillDefaultsApplied()
+                getRemoteConfig(getFormattedConfigKey(it))[KEY_SUPPORTS_FAST_TRACK] as Boolean
+            } catch (e: Exception) {
+                Timber.d(e)
+                false
+            }
         }
     }
 

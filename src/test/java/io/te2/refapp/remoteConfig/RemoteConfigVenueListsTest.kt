@@ -6,7 +6,6 @@ import io.te2.refapp.RefApplication
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.AfterClass
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -16,7 +15,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The venue lists of the app's configuration name venues by their id (hp-101), while remote config's defaults
- * are built per venue key (hp_101): a listed venue supports fast track and hides the default home message.
+ * are built per venue key (hp_101): a listed venue supports fast track and shows the default home message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -31,6 +30,6 @@ class RemoteConfigVenueListsTest {
         val config = app.defaultsModuleConfig.copy(supportsFastTrackVenues = listOf("hp-101"), showHomeDefaultMessageVenues = listOf("hp-101"))
         val defaults = JSONObject(runBlocking { RemoteConfigRepository.createDefaultsJsonObjectPair("hp_101", config, app) }.second)
         assertTrue(defaults.getBoolean("SupportsFastTrack"))
-        assertFalse(defaults.getBoolean("ShowDefaultHomeMessage"))
+        assertTrue(defaults.getBoolean("ShowDefaultHomeMessage"))
     }
 }
