@@ -19,6 +19,7 @@ import io.te2.tickets.databinding.FragmentAddManualTicketLegacyBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -162,6 +163,7 @@ class AddManualTicketFragmentLegacy : Fragment(), CoroutineScope {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        job.cancelChildren()
         _binding = null
     }
 
