@@ -22,6 +22,11 @@ class DeleteTicketViewModel(application: Application)
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     private val mAddTicketRepository: TicketsRepository =
             TicketsModule.instance.ticketsRepository
 
