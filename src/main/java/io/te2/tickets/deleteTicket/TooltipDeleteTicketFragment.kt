@@ -94,8 +94,9 @@ class TooltipDeleteTicketFragment: BottomSheetDialogFragment(){
             wasDialogInteracted = true
             // The selection is reported before the delete request starts, whatever its outcome.
             ticketsViewModel.deleteTicketSelected(ticketsViewModel.getTicket())
+            val hostActivity = requireActivity()
             deleteTicketsViewModel.deleteTicket(ticketId)
-                    .observe(requireActivity(),
+                    .observe(hostActivity,
                             Observer {
                                 dismiss()
                                 when {
@@ -109,7 +110,7 @@ class TooltipDeleteTicketFragment: BottomSheetDialogFragment(){
                                                 TooltipErrorDeleteTicketFragment
                                                         .newInstance()
                                         tooltipErrorDeleteTicketFragment
-                                                .show(requireActivity()
+                                                .show(hostActivity
                                                         .supportFragmentManager,
                                                         tooltipErrorDeleteTicketFragment.tag)
                                     }
