@@ -64,6 +64,8 @@ class TakePhotoFragment : Fragment() {
         } ?: kotlin.run {
             throw IllegalArgumentException("Is take a photo or choose photo must not be null")
         }
+        // After recreation the camera's result is read back from the file it was given.
+        currentPhotoPath = savedInstanceState?.getString(CURRENT_PHOTO_PATH)
     }
 
     override fun onCreateView(
@@ -81,13 +83,21 @@ class TakePhotoFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // The camera or the picker opens as soon as the fragment is attached, before the user sees
-        // the preview.
-        if (isTakePhoto) {
-            validateCameraPermissionAndOpenImageCapture()
+        // The camera or the picker opens as soon as the fragment is first attached, before the user
+        // sees the preview.
+        if (savedInstanceState == null) {
+            if (isTakePhoto) {
+                validateCameraPermissionAndOpenImageCapture()
+            } else {
+                val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                openImages()
+            }
         } else {
-            val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-            openImages()
+            // The photo previewed before recreation is shown again.
+            savedInstanceState.getParcelable<Uri>(PREVIEW_PHOTO_URI)?.let { uri ->
+                ticketsDetailsViewModel.photoSelectedUri = uri
+                usePhoto(uri)
+            }
         }
 
         ticketsViewModel.apply {
@@ -218,6 +228,8 @@ class TakePhotoFragment : Fragment() {
             ticketsViewModel.validateHumanFaces(requireActivity(), croppedResultUri)
         } else if (resultCode == UCrop.RESULT_ERROR) {
             val cropError = UCrop.getError(data ?: Intent())
+            Log.e(TAG, "onActivityResult: crop failed", cropError)
+            ticketsViewModel.dismissTakePhotoFragment()
         } else {
             ticketsViewModel.dismissTakePhotoFragment()
         }
@@ -250,6 +262,8 @@ class TakePhotoFragment : Fragment() {
             }
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
             startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE)
+        } else {
+            ticketsViewModel.dismissTakePhotoFragment()
         }
     }
 
@@ -307,6 +321,14 @@ class TakePhotoFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         activity?.invalidateOptionsMenu()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(CURRENT_PHOTO_PATH, currentPhotoPath)
+        if (_binding?.group?.visibility == View.VISIBLE) {
+            outState.putParcelable(PREVIEW_PHOTO_URI, ticketsDetailsViewModel.photoSelectedUri)
+        }
     }
 
     override fun onDestroyView() {
@@ -425,6 +447,8 @@ class TakePhotoFragment : Fragment() {
 
         private const val IS_TAKE_PHOTO = "IsTakePhotoORChoosePhoto"
         private const val TICKET_PHOTO_REF_FOR_IMAGE_UPLOAD = "TicketPhotoRefForImageUpload"
+        private const val CURRENT_PHOTO_PATH = "CurrentPhotoPath"
+        private const val PREVIEW_PHOTO_URI = "PreviewPhotoUri"
 
         /**
          * Builds the argument bundle that onCreate requires.
