@@ -53,7 +53,7 @@ class TicketDetailsActivity : AppCompatActivity() {
         super.onBackPressed()
         // Applied after the back navigation so the slide animation replaces the default
         // transition.
-        overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_left)
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
     }
 
     companion object {
