@@ -180,7 +180,11 @@ object TicketDisplayUtil {
     ): Int {
         // A null or blank string falls back to the type's default color from the config.
         return if (colorString?.isBlank() == false) { // If the ticket color was available, parse that value for the ticket color.
-            Color.parseColor(colorString)
+            try {
+                Color.parseColor(colorString)
+            } catch (e: IllegalArgumentException) {
+                ContextCompat.getColor(context, ticketViewUIConfig.ticketColor)
+            }
         } else { // Fall back to the default ticket color value.
             ContextCompat.getColor(context, ticketViewUIConfig.ticketColor)
         }
@@ -249,7 +253,7 @@ object TicketDisplayUtil {
             )
         }
 
-        if (ticket.productDetails?.id?.isNotBlank() == true) {
+        if (ticket.orderId.isNotBlank()) {
             items.add(
                 DetailItem(
                     context.getString(
@@ -294,8 +298,10 @@ object TicketDisplayUtil {
             }
         }
 
-        // Add the ID number to the returned list.
-        if (ticket.ticketId.isNotBlank()) {
+        // Add the ID number to the returned list, unless it was already added above.
+        if (ticket.ticketId.isNotBlank() &&
+            items.none { it.label == context.getString(R.string.ticket_id_number) }
+        ) {
             items.add(
                 DetailItem(
                     context.getString(
