@@ -25,9 +25,12 @@ class BrainTreeClientTokenWorker(context: Context, params: WorkerParameters) : C
          * HTTP error directly.
          */
         suspend fun enqueue(context: Context): CommercePublishableKeyOrError {
-            // Replaced before enqueueing because complete() on an already-completed deferred is
-            // ignored, and the new request would return the old result.
-            commercePublishableKeyOrErrorDeferred = CompletableDeferred()
+            // Replaced before enqueueing once completed because complete() on an already-completed
+            // deferred is ignored, and the new request would return the old result. A pending one is
+            // kept so earlier callers receive the result of the new request.
+            if (commercePublishableKeyOrErrorDeferred.isCompleted) {
+                commercePublishableKeyOrErrorDeferred = CompletableDeferred()
+            }
             // Earlier requests under the same tag are cancelled so only one fetch is queued at a
             // time.
             WorkManager.getInstance(context).cancelAllWorkByTag(PUBLISHABLE_KEY_TAG)
@@ -62,7 +65,7 @@ class BrainTreeClientTokenWorker(context: Context, params: WorkerParameters) : C
                 commercePublishableKeyOrErrorDeferred.complete(
                     CommercePublishableKeyOrError(
                         repositoryErrorCode = apiPublishableKeyResponse.code(),
-                        repositoryErrorMessage = apiPublishableKeyResponse.errorBody().toString()
+                        repositoryErrorMessage = apiPublishableKeyResponse.errorBody()?.string().toString()
                     ))
             }
             Result.success()
@@ -72,6 +75,8 @@ class BrainTreeClientTokenWorker(context: Context, params: WorkerParameters) : C
             e.printStackTrace()
             // Cancellation from stopped work is normal and is not sent to Crashlytics.
             if (e !is CancellationException) {
+                commercePublishableKeyOrErrorDeferred.complete(
+                    CommercePublishableKeyOrError(repositoryErrorMessage = e.toString()))
                 val crashlytics = FirebaseCrashlytics.getInstance()
                 crashlytics.recordException(e)
             }
