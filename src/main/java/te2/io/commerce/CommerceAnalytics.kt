@@ -283,6 +283,10 @@ object CommerceAnalytics {
         reportOrderCheckInScreenDisplayedLiveDataMutable.postValue(Event(Unit))
     }
 
+    fun reportOrderCompletePhoneContactTapped() {
+        reportOrderCompletePhoneContactTappedMutable.postValue(Event(Unit))
+    }
+
     fun reportOrderCompleteScreenDisplayed() {
         reportOrderCompleteScreenDisplayedMutable.postValue(Event(Unit))
     }
@@ -313,6 +317,10 @@ object CommerceAnalytics {
 
     fun reportPaymentMethodScreenDisplayed() {
         reportPaymentMethodScreenDisplayedLiveDataMutable.postValue(Event(Unit))
+    }
+
+    fun reportSeasonPassholderDiscountAppliedAdded() {
+        reportSeasonPassholderDiscountAppliedAddedLiveDataMutable.postValue(Event(Unit))
     }
 
     fun reportSeasonPassholderDiscountAppliedSelected() {

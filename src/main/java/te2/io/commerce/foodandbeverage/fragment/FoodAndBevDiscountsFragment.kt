@@ -18,6 +18,7 @@ import androidx.transition.TransitionManager
 import com.renvodex.te2.core.livedata.EventObserver
 import com.renvodex.te2.core.model.seasonpasses.SeasonPassBridge
 import te2.io.commerce.Cart
+import te2.io.commerce.CommerceAnalytics
 import te2.io.commerce.R
 import te2.io.commerce.databinding.FoodAndBevDiscountsFragmentBinding
 import te2.io.commerce.foodandbeverage.adapter.AvailableDiscountAdapter
@@ -251,6 +252,7 @@ class FoodAndBevDiscountsFragment : Fragment() {
                 binding.foodAndBevDiscountsInclude.quickCodePassRadioButton.isChecked = true
                 binding.foodAndBevDiscountsInclude.quickCodePassRadioButton.isSelected = true
                 adapter?.clearItemSelection()
+                CommerceAnalytics.reportSeasonPassholderDiscountAppliedAdded()
             } else {
                 hideSoftKeyboard()
             }

@@ -21,6 +21,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
+import te2.io.commerce.CommerceAnalytics
 import te2.io.commerce.CommerceRepository
 import te2.io.commerce.R
 import te2.io.commerce.databinding.FoodAndBevOrderCompleteFragmentBinding
@@ -191,6 +192,7 @@ class FoodAndBevOrderCompleteFragment : Fragment() {
             override fun onClick(widget: View) {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
+                CommerceAnalytics.reportOrderCompletePhoneContactTapped()
                 startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
             }
 
