@@ -612,7 +612,7 @@ object CommerceRepository {
         if (menuProducts != null && menuProducts.isNotEmpty()) {
             // The cart currency comes from the first product only, and stays null until a menu
             // with products has been converted.
-            CART_CURRENCY = Currency.getInstance(menuProducts.first().currency).currencyCode
+            CART_CURRENCY = menuProducts.first().currency?.let { Currency.getInstance(it).currencyCode }
         }
 
         val createOrderProductDataList = this.products?.map { product ->
