@@ -97,7 +97,7 @@ class PoiMenuChooseAdapter(val context: Context, private val poiClickListener: (
         private val poiMenuTagTwo: CustomTagView = itemView.findViewById(R.id.poi_menu_custom_tag_view_two)
 
         /**
-         * Null tags leave their tag view untouched.
+         * Null tags hide their tag view.
          */
         fun bind(poiMenuName: String, tagOne: Tag?, tagTwo: Tag?) {
             poiMenuTV.text = poiMenuName
@@ -105,11 +105,15 @@ class PoiMenuChooseAdapter(val context: Context, private val poiClickListener: (
             if (tagOne != null) {
                 poiMenuTag.visibility = View.VISIBLE
                 poiMenuTag.setTagContent(tagOne)
+            } else {
+                poiMenuTag.visibility = View.GONE
             }
 
             if (tagTwo != null) {
                 poiMenuTagTwo.visibility = View.VISIBLE
                 poiMenuTagTwo.setTagContent(tagTwo)
+            } else {
+                poiMenuTagTwo.visibility = View.GONE
             }
         }
     }
