@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.FragmentNavigator
 import com.renvodex.te2.core.customtab.ChromeCustomTabUtils
 import com.renvodex.te2.core.customtab.displayChromeCustomTab
 import com.renvodex.te2.core.fragment.BottomInfoFragment
@@ -158,13 +159,13 @@ class FoodAndBevActivity : AppCompatActivity() {
     }
 
     /**
-     * Reads the event through peekContent instead of EventObserver. With no store base URL
+     * Reads the event through EventObserver, so each tap is handled once. With no store base URL
      * configured, the tap does nothing.
      */
-    private val placeNewOrderButtonClickedObserver = Observer<Event<String>> { event ->
+    private val placeNewOrderButtonClickedObserver: Observer<Event<String>> = EventObserver<String> { poiId ->
         val fandBURL = CommerceModule.moduleConfig.foodAndBevStoreBaseURL ?: ""
         if (fandBURL.isNotEmpty()) {
-            continueToFoodAndBevChromeCustomTabWithToken(fandBURL, event.peekContent())
+            continueToFoodAndBevChromeCustomTabWithToken(fandBURL, poiId)
         }
     }
 
@@ -593,7 +594,13 @@ class FoodAndBevActivity : AppCompatActivity() {
         if (orderId.isNotEmpty()) {
             /** Navigate directly to the order complete screen for the given order id*/
             isOrderReadyForPickUp = !isOrderPending
-            showOrderCompleteFragment(orderId)
+            // A later start only refreshes the check-in complete screen, which replaces itself, so
+            // a pickup window changed meanwhile shows. Elsewhere it would stack a second order
+            // screen or find no action to it.
+            val shown = (navController.currentDestination as? FragmentNavigator.Destination)?.className
+            if (!isComingFromOrderHistory || shown == FoodAndBevCheckinOrderCompleteFragment::class.java.name) {
+                showOrderCompleteFragment(orderId)
+            }
 
             /**Marks that the order complete screen was opened from order history.*/
             isComingFromOrderHistory = true
