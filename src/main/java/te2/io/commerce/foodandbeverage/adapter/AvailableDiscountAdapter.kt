@@ -72,6 +72,8 @@ class AvailableDiscountAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DiscountViewHolder) {
             val discount = availableDiscounts[position]
+            holder.discountCheckBox.setOnCheckedChangeListener(null)
+            holder.discountCheckBox.isChecked = discount.isSelected
 
             // A single discount is pre-checked. A line-item discount qualifies only when it has
             // options; otherwise firstTime stays true and later binds try again.
@@ -106,7 +108,7 @@ class AvailableDiscountAdapter(
             // A line-item discount with an empty option list is disabled before errors are looked
             // at. Only the first error is inspected, and only LOCKED disables the row.
             when {
-                requiresLineItemSelection(disc?.type) && options != null && options.isEmpty() -> {
+                requiresLineItemSelection(disc?.type) && options.isNullOrEmpty() -> {
                     holder.disable()
                 }
                 err?.discountErrors?.isNotEmpty() == true -> {
@@ -166,8 +168,14 @@ class AvailableDiscountAdapter(
         fun bind(orederDiscount: OrderDiscountWrapper, description: String?, layoutInflater: LayoutInflater,
                  onlineItemSelected: (lineItemId: String?, isSelected: Boolean) -> Unit) {
             discountName.text = orederDiscount.apiOrderDiscount?.displayName
+            discountCheckBox.isEnabled = true
+            discountCheckBox.alpha = 1.0f
+            discountName.alpha = 1.0f
+            discountDescription.alpha = 1.0f
             if (description != null) {
                 discountDescription.text = description
+            } else {
+                discountDescription.text = ""
             }
             if (orederDiscount.apiOrderDiscount?.lineItemOptions?.isNotEmpty() == true) {
                 // Cleared first so repeated binds don't stack duplicate rows.
@@ -222,7 +230,7 @@ class AvailableDiscountAdapter(
         }
 
         /**
-         * Only dims and blocks the row; bind does not re-enable it.
+         * Only dims and blocks the row; bind re-enables it.
          */
         fun disable() {
             discountCheckBox.isEnabled = false
