@@ -72,19 +72,22 @@ class BundleCustomizeAdapter(
             }
             is SpecialRequestViewHolder -> {
                 val item = getItem(position) as BundleCustomizeSpecialRequestItem
+                viewHolder.textWatcher?.let { viewHolder.editText.removeTextChangedListener(it) }
                 viewHolder.bind(item)
                 // Before any edit, the counter shows the model's text length, which bind has just
                 // put in the field.
                 viewHolder.characterCount.text = getCharacterCount(item.specialRequest.length)
                 // The listener sends the full current text on every edit. It also updates the
                 // counter from that text, so the count follows typing without a rebind.
-                viewHolder.editText.addTextChangedListener(object : SimpleTextWatcher() {
+                val watcher = object : SimpleTextWatcher() {
                     override fun afterTextChanged(s: Editable) {
                         val specialRequestText = s.toString()
                         bundleAction(BundleCustomizeSpecialRequestAdded(specialRequestText))
                         viewHolder.characterCount.text = getCharacterCount(specialRequestText.length)
                     }
-                })
+                }
+                viewHolder.textWatcher = watcher
+                viewHolder.editText.addTextChangedListener(watcher)
             }
             is NutritionInformationViewHolder -> {
                 viewHolder.bind(getItem(position) as BundleCustomizeNutritionLinkSection, bundleAction)
@@ -124,6 +127,7 @@ class BundleCustomizeAdapter(
     class SpecialRequestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val editText: EditText = itemView.findViewById(R.id.special_request_et)
         val characterCount: TextView = itemView.findViewById(R.id.character_count_tv)
+        var textWatcher: SimpleTextWatcher? = null
 
         fun bind(specialRequestSection: BundleCustomizeSpecialRequestItem) {
             editText.setText(specialRequestSection.specialRequest)
