@@ -180,6 +180,8 @@ class BundleDetailAdapter(
                 section.price?.let {
                     bundleSelectableItemPrice.visibility = View.VISIBLE
                     bundleSelectableItemPrice.text = it
+                } ?: run {
+                    bundleSelectableItemPrice.visibility = View.GONE
                 }
                 // Both branches set visibility, so a recycled holder does not keep the CTA or
                 // divider from another item.
