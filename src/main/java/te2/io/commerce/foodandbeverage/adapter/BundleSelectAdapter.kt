@@ -50,6 +50,9 @@ class BundleSelectAdapter(private val products: List<CreateOrderProductData>, pr
             if (bundleItem.price != 0.0 && bundleItem.displayPrice.isNotBlank()) {
                 itemBinding.bundleSelectableItemPrice.visibility = View.VISIBLE
                 itemBinding.bundleSelectableItemPrice.text = bundleItem.displayPrice
+            } else {
+                itemBinding.bundleSelectableItemPrice.visibility = View.GONE
+                itemBinding.bundleSelectableItemPrice.text = ""
             }
 
             itemBinding.bundleSelectableItemRadioButton.isChecked = bundleItem.isSelected
