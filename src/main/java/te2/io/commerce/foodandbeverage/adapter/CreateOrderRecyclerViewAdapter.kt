@@ -222,10 +222,10 @@ class CreateOrderRecyclerViewAdapter(
                 vh = FooterViewHolder(view)
             }
             else -> {
-                // VIEW_TYPE_LABEL has no case of its own, so label rows land here as a bare
-                // TextView.
-                val view = TextView(context)
-                vh = DefaultViewHolder(view)
+                // VIEW_TYPE_LABEL has no case of its own, so label rows land here as a plain
+                // TextView carrying the label id.
+                val view = TextView(context).apply { id = R.id.create_order_list_item_label_tv }
+                vh = LabelViewHolder(view)
             }
         }
         return vh
@@ -302,9 +302,11 @@ class CreateOrderRecyclerViewAdapter(
                     }
                 }
 
-                // Rebinds this row by the position captured at bind time, which rebuilds the
+                // Rebinds this row by the holder's current position, which rebuilds the
                 // nested adapter from the updated modifier data.
-                notifyItemChanged(position)
+                if (holder.adapterPosition != RecyclerView.NO_POSITION) {
+                    notifyItemChanged(holder.adapterPosition)
+                }
             }
         // A new layout manager and adapter are created on every bind, replacing whatever the
         // recycled holder had.
@@ -369,10 +371,9 @@ class CreateOrderRecyclerViewAdapter(
             loadImage(viewHolder.ivImage, data.imageUrl)
         }
 
-        // Click handlers use the item found at the holder's current adapter position, not the
-        // product passed in.
+        // Click handlers use the product passed in.
         val createOrderProductData =
-            getAdapterDisplayItem(items, viewHolder.adapterPosition) as CreateOrderProductData
+            product
 
         viewHolder.itemView.setOnClickListener {
             createOrderListDataSelectedListener(createOrderProductData)
