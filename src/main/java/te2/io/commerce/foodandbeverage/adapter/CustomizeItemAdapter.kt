@@ -169,9 +169,10 @@ class CustomizeItemAdapter(
                 customizedItemClicked.invoke(customizedOption)
             }
         } else if (viewHolder is SpecialRequestViewHolder) {
+            viewHolder.textWatcher?.let { viewHolder.editText.removeTextChangedListener(it) }
             viewHolder.bind(specialRequest)
             viewHolder.characterCount.text = getCharacterCount(specialRequest.length)
-            viewHolder.editText.addTextChangedListener(object : SimpleTextWatcher() {
+            val textWatcher = object : SimpleTextWatcher() {
                 // Every edit updates the stored text, notifies the caller and refreshes the
                 // character count, so all three stay in step.
                 override fun afterTextChanged(editable: Editable) {
@@ -179,7 +180,9 @@ class CustomizeItemAdapter(
                     specialRequestAdded.invoke(specialRequest)
                     viewHolder.characterCount.text = getCharacterCount(specialRequest.length)
                 }
-            })
+            }
+            viewHolder.textWatcher = textWatcher
+            viewHolder.editText.addTextChangedListener(textWatcher)
         } else if(viewHolder is NutritionInformationViewHolder) {
             // With no ref, no click listener is set on the link.
             viewHolder.bind(link?.ref, openNutritionLink)
@@ -429,6 +432,7 @@ class CustomizeItemAdapter(
     class SpecialRequestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val editText: EditText = itemView.findViewById(R.id.special_request_et)
         val characterCount: TextView = itemView.findViewById(R.id.character_count_tv)
+        var textWatcher: SimpleTextWatcher? = null
 
         fun bind(specialRequest: String) {
             editText.setText(specialRequest)
