@@ -89,7 +89,7 @@ class CreateOrderFragment : Fragment() {
             CommerceAnalytics.reportFoodAndBevTappedViewOrder()
         }
 
-        binding.textViewCartAmount.text = resources.getString(R.string.create_order_items_count, Cart.itemCount)
+        binding.textViewCartAmount.text = resources.getString(if (Cart.itemCount == 1) R.string.create_order_item_count else R.string.create_order_items_count, Cart.itemCount)
 
         super.onViewCreated(view, savedInstanceState)
         // Create an adapter that knows which fragment should be shown on each page
