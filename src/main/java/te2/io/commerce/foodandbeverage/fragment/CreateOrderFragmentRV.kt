@@ -92,7 +92,7 @@ class CreateOrderFragmentRV : Fragment() {
                                 R.string.dismiss
                             )
                             CommerceAnalytics.reportSeasonPassholderDiscountErrorMessages(
-                                getString(R.string.error_message_pending_order)
+                                getString(R.string.error_message_oustanding_order)
                             )
                         } else {
                             // Fulfilled when there are no required modifiers, or none of them is
