@@ -41,8 +41,8 @@ class FoodAndBevCartOrderFragment : Fragment() {
     private var orderDetailAdapter: OrderDetailAdapter? = null
 
     /**
-     * Assigned only by cartOrderItemsObserver, and setUpCommonUi reads it, so that observer must
-     * deliver before setUpCommonUi runs.
+     * Assigned only by cartOrderItemsObserver. setUpCommonUi reads it once that observer has
+     * delivered.
      */
     private lateinit var orderHistoryList: List<OrderHistoryListItem>
     private lateinit var orderId: String
@@ -136,8 +136,8 @@ class FoodAndBevCartOrderFragment : Fragment() {
     }
 
     /**
-     * Expects orderHistoryList to be assigned. Each call builds a new adapter and replaces the
-     * previous one, so state held by the old adapter is dropped.
+     * Fills the adapter only once orderHistoryList is assigned. Each call builds a new adapter and
+     * replaces the previous one, so state held by the old adapter is dropped.
      */
     internal fun setUpCommonUi() {
         binding.textViewCartAmount.text =
@@ -186,7 +186,9 @@ class FoodAndBevCartOrderFragment : Fragment() {
                     discountsViewModel.requiresLineItemSelection(it)
                 },
             )
-        orderDetailAdapter?.setData(orderHistoryList, cartViewModel.isThemePark, true, foodAndBevViewModel.isFoodAndBeverageShowSalesTax, foodAndBevViewModel.isFoodAndBeverageShowSubtotal)
+        if (::orderHistoryList.isInitialized) {
+            orderDetailAdapter?.setData(orderHistoryList, cartViewModel.isThemePark, true, foodAndBevViewModel.isFoodAndBeverageShowSalesTax, foodAndBevViewModel.isFoodAndBeverageShowSubtotal)
+        }
         binding.orderDetailRecyclerView.adapter = orderDetailAdapter
         binding.orderDetailRecyclerView.layoutManager = LinearLayoutManager(requireContext())
     }
@@ -219,12 +221,18 @@ class FoodAndBevCartOrderFragment : Fragment() {
     }
 
     /**
-     * A plain Observer with peekContent sees the content on every delivery, including redelivery
-     * to a new view. The refetch and the discount analytics can therefore repeat.
+     * The statuses this fragment has refetched and reported, so that a status redelivered to a new
+     * view does not repeat the refetch or the discount analytics.
+     */
+    private val handledOrderStatuses = mutableSetOf<Event<OrderSuccessStatus>>()
+
+    /**
+     * A plain Observer with peekContent: the discounts screen's EventObserver handles its status
+     * before this view is back, and this one must still see it.
      */
     private val updateOrderStatusObserver = Observer<Event<OrderSuccessStatus>> {
         val orderSuccessStatus = it.peekContent()
-        if (orderSuccessStatus.isSuccessful) {
+        if (orderSuccessStatus.isSuccessful && handledOrderStatuses.add(it)) {
             cartViewModel.isPoolOrder = isPoolOrder
             cartViewModel.getCartItemsList(isPoolOrder)
             orderSuccessStatus.discounts?.let { discountsApplied ->
