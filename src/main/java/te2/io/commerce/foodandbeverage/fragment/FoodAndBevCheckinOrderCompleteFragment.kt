@@ -110,11 +110,13 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
         }
 
         // Set after the initial layout call on purpose, so on the non-window path it replaces the
-        // listener that displayNonPtwVersion just installed. Later calls from
-        // orderHistoryItemObserver can replace it again.
-        binding.nextStepsCheckInCtaButton.setOnClickListener {
-            binding.loadingContainer.visibility = View.VISIBLE
-            foodAndBevViewModel.checkinOrder(hasPickupWindow = true)
+        // listener that displayNonPtwVersion just installed. The history path gets none until its
+        // order loads. Later calls from orderHistoryItemObserver can replace it again.
+        if (!isComingFromOrderHistory) {
+            binding.nextStepsCheckInCtaButton.setOnClickListener {
+                binding.loadingContainer.visibility = View.VISIBLE
+                foodAndBevViewModel.checkinOrder(hasPickupWindow = true)
+            }
         }
 
         activityHere = requireActivity()
@@ -392,13 +394,13 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
     }
 
     private val cancelOrderObserver = Observer<Event<String>> { orderId ->
-        orderId.peekContent().let { orderIdUnwrapped ->
+        orderId.getContentIfNotHandled()?.let { orderIdUnwrapped ->
             foodAndBevViewModel.cancelOrder(orderIdUnwrapped)
         }
     }
 
     private val cancelOrderSuccessObserver = Observer<Event<Boolean>> { success ->
-        success.peekContent().let { cancelSuccess ->
+        success.getContentIfNotHandled()?.let { cancelSuccess ->
             if (cancelSuccess) {
                 // The order history is refreshed so other screens reflect the cancellation before
                 // this one is left.
