@@ -38,7 +38,7 @@ class FoodAndBevOrderCompleteFragment : Fragment() {
         const val ORDER_ID = "FoodAndBevOrderID"
         fun newInstance(orderID: String): FoodAndBevOrderCompleteFragment {
             return FoodAndBevOrderCompleteFragment().apply {
-                arguments = Bundle().apply {
+                arguments = FoodAndBevOrderCompleteFragmentArgs(orderID).toBundle().apply {
                     putString(ORDER_ID, orderID)
                 }
             }
@@ -59,6 +59,7 @@ class FoodAndBevOrderCompleteFragment : Fragment() {
     private lateinit var orderId: String
     private var phoneNumSpannableString = SpannableString("")
     private var orderPoiId : String = ""
+    private var phoneNumberShown = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,13 +70,18 @@ class FoodAndBevOrderCompleteFragment : Fragment() {
     }
 
     /**
-     * This only rebuilds phoneNumSpannableString. The text view picks it up when the Success or
-     * Error branch next assigns it.
+     * This rebuilds phoneNumSpannableString and shows it when the phone description is already on
+     * screen. Otherwise the Success or Error branch picks up the menu number when it assigns it.
      */
     private val dynamicPhoneNumberObserver = Observer<ApiMenuContent?> {
         //show the phone number from the menu's dynamic content
-        displayCorrectPhoneNumber(it?.phoneNumber ?: "")
+        displayCorrectPhoneNumber(phoneNumberToShow())
+        if (phoneNumberShown) binding.orderCompleteDescTextView.text = phoneNumSpannableString
     }
+
+    private fun phoneNumberToShow(): String =
+        foodAndBevViewModel.menuDynamicContentLiveData.value?.phoneNumber?.takeIf { it.isNotEmpty() }
+            ?: foodAndBevViewModel.venuePhoneNumber
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -112,6 +118,7 @@ class FoodAndBevOrderCompleteFragment : Fragment() {
                             // Pool orders show a fixed fifteen-minute time and a description
                             // without a phone number.
                             if(it.isPoolOrder) {
+                                phoneNumberShown = false
                                 setUpCommonUi()
                                 binding.deliveryTimingTextView.text = resources.getString(
                                     R.string.food_and_bev_order_complete_delivery_timing,
@@ -126,8 +133,9 @@ class FoodAndBevOrderCompleteFragment : Fragment() {
                                     R.string.food_and_bev_order_complete_delivery_timing,
                                     foodAndBevViewModel.venueDeliveryTime
                                 )
-                                displayCorrectPhoneNumber(foodAndBevViewModel.venuePhoneNumber)
+                                displayCorrectPhoneNumber(phoneNumberToShow())
                                 binding.orderCompleteDescTextView.text = phoneNumSpannableString
+                                phoneNumberShown = true
                             }
                         }
                         is OrderHistoryState.Error -> {
@@ -138,8 +146,9 @@ class FoodAndBevOrderCompleteFragment : Fragment() {
                                 R.string.food_and_bev_order_complete_delivery_timing,
                                 foodAndBevViewModel.venueDeliveryTime
                             )
-                            displayCorrectPhoneNumber(foodAndBevViewModel.venuePhoneNumber)
+                            displayCorrectPhoneNumber(phoneNumberToShow())
                             binding.orderCompleteDescTextView.text = phoneNumSpannableString
+                            phoneNumberShown = true
                         }
                         is OrderHistoryState.Loading -> {
                             binding.foodAndBevOrderCompleteProgressBarContainer.visibility = View.VISIBLE
