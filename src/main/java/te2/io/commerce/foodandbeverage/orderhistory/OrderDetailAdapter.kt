@@ -322,6 +322,8 @@ class OrderDetailAdapter(
             item as OrderHistoryInfoItem
             location.text = item.storeTitle
             orderNumber.text = item.orderNumber
+            pickedUpTimeLabel.visibility = View.GONE
+            pickedUpTime.visibility = View.GONE
             item.pickupZoneDetails?.type?.let {type ->
                 if(type == "LOCKER_PICKUP"){
                     // The view shows local time in the device locale. A null lastUpdated sets the
