@@ -78,8 +78,12 @@ class OrderHistoryPluginAdapter(
             // Only positions 0 and 1 reach here, so this index is always below the list size.
             val order = orderHistoryList[position]
 
-            // Cancelled orders are left unbound.
+            // Cancelled orders are shown as an empty, dimmed row with no click action.
             if (order.status == OrderHistory.OrderStatus.CANCELLED){
+                holder.setItemColorsOrderCompleted()
+                holder.bind("", "", "", "")
+                holder.orderImage.isGone = true
+                holder.itemLayout.setOnClickListener(null)
                 return
             }
 
