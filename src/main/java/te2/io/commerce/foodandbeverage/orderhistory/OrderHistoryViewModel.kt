@@ -34,6 +34,11 @@ class OrderHistoryViewModel(application: Application) : AndroidViewModel(applica
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     val orderHistoryLiveData: LiveData<List<OrderHistory>?> =
         CommerceRepository.orderHistoryListLiveData.map {
             // Null passes through unsorted. Status sorts by enum declaration order, descending, so
