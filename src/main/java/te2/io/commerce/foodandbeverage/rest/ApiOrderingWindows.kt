@@ -19,6 +19,7 @@ data class ApiOrderingWindows(
         val opens = begins?.let { LocalTime.parse(it) } ?: return false
         val closes = ends?.let { LocalTime.parse(it) } ?: return false
         val now = LocalTime.now(timeZone.toZoneId())
+        if (closes.isBefore(opens)) return !now.isBefore(opens) || !now.isAfter(closes)
         return !now.isBefore(opens) && !now.isAfter(closes)
     }
 
