@@ -54,6 +54,7 @@ class CreateOrderCustomizeConstraintLayout : ConstraintLayout {
         }
         minus.setOnClickListener {
             currentCount--
+            maxProductQuantityReached = currentCount >= maxCount
             itemData?.currentCount = currentCount
             tvCount!!.text = currentCount.toString()
             setButtonStatus()
@@ -96,8 +97,7 @@ class CreateOrderCustomizeConstraintLayout : ConstraintLayout {
         minCount = data.minCount
         maxCount = data.maxQuantity
         itemData = data
-        // This flag is only refreshed here. Once it is true, plus stays disabled until the next
-        // setData, even if minus lowers the count.
+        // This flag is refreshed here and again whenever minus lowers the count.
         maxProductQuantityReached = count >= maxCount
         setButtonStatus()
         // The listener is assigned last, and setButtonStatus never calls it, so setData itself
