@@ -93,6 +93,9 @@ class DiningFragment : Fragment() {
         binding.loadingContainer.visibility = View.VISIBLE
         binding.diningListContainer.visibility = View.GONE
 
+        if (poiListFragment == null) {
+            poiListFragment = PoiListFragment.newInstance()
+        }
         poiListFragment?.let {
             childFragmentManager.beginTransaction().replace(R.id.dining_list_container, it).commit()
         }
