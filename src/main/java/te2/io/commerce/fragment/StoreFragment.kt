@@ -215,13 +215,17 @@ class StoreFragment : Fragment() {
         activity?.onAttachFragment(this)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         loadingContainer = null
-        commerceListener = null
         recyclerView = null
         errorContainer = null
         storeAdapter = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        commerceListener = null
     }
 
     companion object {
