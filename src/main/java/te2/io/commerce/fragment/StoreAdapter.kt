@@ -52,15 +52,11 @@ class StoreAdapter(
     }
 
     fun setMenuAvailability(isMenuAvailable: Boolean, isDineInAvailable: Boolean = false) {
-        // A call with both flags false changes nothing: the earlier flags and rows stay as they
-        // were.
-        if (isMenuAvailable || isDineInAvailable) {
-            // Flags must be set before the rebuild, because createSectionProducts reads them.
-            isMenuAvailability = isMenuAvailable
-            isDineInAvailability = isDineInAvailable
-            productSectionList = createSectionProducts(productList)
-            notifyDataSetChanged()
-        }
+        // Flags must be set before the rebuild, because createSectionProducts reads them.
+        isMenuAvailability = isMenuAvailable
+        isDineInAvailability = isDineInAvailable
+        productSectionList = createSectionProducts(productList)
+        notifyDataSetChanged()
     }
 
     private fun createSectionProducts(products: List<Product>): List<ProductSection> {

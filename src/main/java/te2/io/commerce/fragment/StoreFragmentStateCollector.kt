@@ -35,10 +35,8 @@ internal class StoreFragmentStateCollector(private val storeFragment: StoreFragm
                 // conditions must hold.
                 val isMenuAvailable = isPoiListCommerce && storeFragment.isFoodAndBevEnabled && storeFragment.storeViewModel.poiMenuLiveData.value?.isNotEmpty() ?: false
                 val isDiningAvailable = storeFragment.isReserveDiningEnabled && storeFragment.diningReservationBaseURL.isNotEmpty()
-                // When both are false the adapter is not told and keeps whatever it held before.
-                if (isMenuAvailable || isDiningAvailable) {
-                    storeFragment.storeAdapter?.setMenuAvailability(isMenuAvailable, isDiningAvailable)
-                }
+                // When both are false the adapter is told that neither is available.
+                storeFragment.storeAdapter?.setMenuAvailability(isMenuAvailable, isDiningAvailable)
                 if (isDiningAvailable) {
                     // Runs on every Success that shows dining, so repeated emissions report it
                     // again.
