@@ -39,7 +39,7 @@ class CommercePublishableKeyWorker(context: Context, params: WorkerParameters)
                 commercePublishableKeyOrErrorMutableLiveData.postValue(CommercePublishableKeyOrError(response.body()))
             } else {
                 commercePublishableKeyOrErrorMutableLiveData.postValue(CommercePublishableKeyOrError(
-                        null, response.code(), response.errorBody().toString()))
+                        null, response.code(), response.errorBody()?.string().toString()))
             }
 
             Result.success()
