@@ -9,7 +9,7 @@ import te2.io.commerce.CommerceRepository
  * Serialises the ephemeral key as generic JSON. Returns null when no publishable key was received.
  */
 fun CommercePublishableKeyOrError.getEphemeralKeyString(): String? {
-    return publishableKey?.let {
+    return publishableKey?.ephemeralKey?.let {
         CommerceRepository.moshi.adapter(Any::class.java)
                 .toJson(publishableKey?.ephemeralKey)
     }
