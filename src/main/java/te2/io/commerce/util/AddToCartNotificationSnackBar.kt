@@ -19,7 +19,6 @@ object AddToCartNotificationSnackBar {
 
     fun showAddToCartNotification(context: Context, viewToAttachTo: View) {
         val sBar = Snackbar.make(viewToAttachTo, "", Snackbar.LENGTH_LONG)
-        snackBar = WeakReference(sBar)
 
         // Get the Snackbar's layout view
         val layout = sBar.view as Snackbar.SnackbarLayout
@@ -40,8 +39,9 @@ object AddToCartNotificationSnackBar {
         layout.addView(snackView, 0)
 
         if (isShowing()) {
-            sBar.dismiss()
+            snackBar?.get()?.dismiss()
         }
+        snackBar = WeakReference(sBar)
 
         config(sBar, context)
 
