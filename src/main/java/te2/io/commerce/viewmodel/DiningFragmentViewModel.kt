@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import android.util.Log
 import com.renvodex.te2.core.livedata.Event
 import com.renvodex.te2.core.model.Category
 import com.renvodex.te2.core.model.Poi
@@ -19,7 +20,9 @@ class DiningFragmentViewModel : ViewModel() {
 
     /** The venue's category labelled "Dining", or null when there is none. */
     val diningLiveData: LiveData<Category?> = liveData {
-        val categories = runCatching { PoiModule.getInstance().dataBridge?.fetchCategories() }.getOrNull()
+        val categories = runCatching { PoiModule.getInstance().dataBridge?.fetchCategories() }
+            .onFailure { Log.w("DiningFragmentViewModel", "Failed to fetch categories", it) }
+            .getOrNull()
         emit(categories?.firstOrNull { it.label.equals(DINING_CATEGORY_LABEL, ignoreCase = true) })
     }
 
