@@ -67,6 +67,11 @@ internal class FoodAndBevCartViewModel(
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     // <editor-fold desc="LiveData Section">
     private val _cartOrderItemsMutableLiveData = MutableLiveData<Event<List<OrderHistoryListItem>>>()
     val cartOrderItemsLiveData: LiveData<Event<List<OrderHistoryListItem>>> = _cartOrderItemsMutableLiveData
