@@ -38,6 +38,11 @@ class FoodAndBevDiscountsViewModel(application: Application) : AndroidViewModel(
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     companion object {
         const val TAG = "FoodAndBevDiscountsVM"
         const val DISCOUNT_ERROT_TYPE_API = "Error Type: API"
