@@ -555,8 +555,8 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
     }
 
     /**
-     * The labelled return leaves the whole function after the first matching option, so the
-     * publish at the end runs only when no option id matched. Returning at once also keeps the
+     * The labelled return leaves the whole function after the first matching option, once the
+     * modified list has been published. Returning at once also keeps the
      * list from being iterated again after removeAt and add have changed it.
      */
     fun modifyPossibleCustomizedItemToOrder(customizedOption: CustomizedOption) {
@@ -582,6 +582,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
                                 items = items,
                                 isMaxOptionsReached = isMaxOptionsReached
                         )
+                        _modifiedCustomItemsInOrderLiveData.value = Event(modifiedCustomItemsInOrder)
                         return@modifyPossibleCustomizedItemToOrder
                     }
                 }
@@ -611,7 +612,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
 
         modifiedCustomItemsInOrder.forEachIndexed { index, customizeSection ->
             customizeSection.items.forEachIndexed { itemIndex, option ->
-                if (originalCustomItemsInOrder[index].items[itemIndex] != option && option.isChecked) {
+                if (originalCustomItemsInOrder[index].items[itemIndex] != option) {
                     return true
                 }
             }
@@ -1281,10 +1282,8 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "checkIsMenuHoursOpen: ", e)
-                // After a failure, an empty pair is posted so the screen can stop waiting, and the
-                // exception is then rethrown into the coroutine.
+                // After a failure, an empty pair is posted so the screen can stop waiting.
                 menuClosedMutableLiveData.postValue(Event(Pair(null, null)))
-                throw e
             }
         }
     }
@@ -1328,7 +1327,6 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
             } catch (e: Exception) {
                 Log.e(TAG, "checkIsMenuHoursOpen: ", e)
                 menuClosedCustomizeItemMutableLiveData.postValue(Event(""))
-                throw e
             }
         }
     }
@@ -1357,7 +1355,6 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
             } catch (e: Exception) {
                 Log.e(TAG, "checkIsMenuHoursOpen: ", e)
                 menuClosedCustomizeItemMutableLiveData.postValue(Event(""))
-                throw e
             }
         }
     }
