@@ -36,6 +36,11 @@ class LiftsTrailsViewModel : ViewModel(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
 
     fun getLiftsConditions() {
         launch {
