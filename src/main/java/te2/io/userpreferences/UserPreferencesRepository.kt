@@ -168,6 +168,8 @@ object UserPreferencesRepository {
             fetchScreenFlowsByVenueAsync(UserPreferencesModule.venueId)
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            isRefreshing = false
         }
     }
 
@@ -259,7 +261,7 @@ object UserPreferencesRepository {
     suspend fun getScreenFlowsByVenueAsync(venueId: String) =
         try {
             Log.d(TAG, "getScreenFlowsByVenueAsync")
-            val result = if (needFetchScreenFlowVenueDataAsync()) {
+            val result = if (venueId != UserPreferencesModule.venueId || needFetchScreenFlowVenueDataAsync()) {
                 Log.d(TAG, "fetching ScreenFlowsByVenue from server")
                 fetchScreenFlowsByVenueAsync(venueId)
             } else {
