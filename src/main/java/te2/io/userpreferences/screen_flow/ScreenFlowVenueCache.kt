@@ -22,7 +22,7 @@ class ScreenFlowVenueCache(context: Context, venueId: String) {
      * The retrieve call passes SEVEN_DAYS as the maximum age a stored entry may have.
      */
     companion object {
-        private val SEVEN_DAYS = TimeUnit.DAYS.toMillis(90)
+        private val SEVEN_DAYS = TimeUnit.DAYS.toMillis(7)
         private val SCREEN_FLOW_FOLDER_SUFFIX = "_screenFlowVenueCache"
         private val SCREEN_FLOW_DATA_SUFFIX = "_screenFlowVenueData"
     }
