@@ -30,8 +30,8 @@ class PreferencesSignUpActivity: AppCompatActivity() {
         var showDarkStatusBarIcons = false
 
         /**
-         * Besides the extras, this writes the companion fields that onCreate and onDestroy
-         * actually read; they are shared by every instance and hold the last call's values.
+         * Besides the extras, this writes the companion fields, which onCreate and onDestroy
+         * fall back to only when an extra is missing; they are shared by every instance and hold the last call's values.
          */
         fun createIntent(context: Context, isMultivenue: Boolean, showDarkStatusBarIcons: Boolean = false) =
             Intent(context, PreferencesSignUpActivity::class.java).also { intent ->
@@ -94,14 +94,16 @@ class PreferencesSignUpActivity: AppCompatActivity() {
             window?.statusBarColor = colorTitleBarBackground
         }
 
-        if (showDarkStatusBarIcons) {
+        if (intent.getBooleanExtra(ARG_SHOW_DARK_STATUS_BAR_ICONS, showDarkStatusBarIcons)) {
             // Assigning replaces any other system UI flags already set on the decor view.
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
 
         // Back handling relies on this reference, so it must be set before any back press.
-        preferencesFragment = PreferencesSignUpFragment.newInstance(isMultivenue)
-        supportFragmentManager.beginTransaction().replace(R.id.preferences_signup_fragment_container, preferencesFragment).commit()
+        preferencesFragment = (supportFragmentManager.findFragmentById(R.id.preferences_signup_fragment_container) as? PreferencesSignUpFragment)
+            ?: PreferencesSignUpFragment.newInstance(intent.getBooleanExtra(ARGS_IS_MULTIVENUE, isMultivenue)).also {
+                supportFragmentManager.beginTransaction().replace(R.id.preferences_signup_fragment_container, it).commit()
+            }
 
         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up)
         UserPreferencesAnalytics.sendUserPreferencesAnalyticsItem(this, UserPreferencesAnalytics.UserPreferencesAnalyticsItem.Preferences)
@@ -156,11 +158,13 @@ class PreferencesSignUpActivity: AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The reported close event follows the companion flag, not this intent's extra.
-        if (isMultivenue) {
-            UserPreferencesAnalytics.reportBrandPreferencesScreenClosed()
-        } else {
-            UserPreferencesAnalytics.reportVenuePreferencesScreenClosed()
+        // The reported close event follows this intent's extra and is skipped when the activity is only recreated.
+        if (!isChangingConfigurations) {
+            if (intent.getBooleanExtra(ARGS_IS_MULTIVENUE, isMultivenue)) {
+                UserPreferencesAnalytics.reportBrandPreferencesScreenClosed()
+            } else {
+                UserPreferencesAnalytics.reportVenuePreferencesScreenClosed()
+            }
         }
         _binding = null
     }
