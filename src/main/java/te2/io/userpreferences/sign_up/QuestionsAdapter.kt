@@ -99,6 +99,7 @@ class QuestionsAdapter(
             val mLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             holder.answersRecyclerView.layoutManager = mLayoutManager
 
+            holder.answersRecyclerView.adapter = null
             question.answers?.let {
                 val adapter = AnswersAdapter(question, it) {
                     preferencesAnswerSelected.invoke(question)
