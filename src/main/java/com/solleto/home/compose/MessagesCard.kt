@@ -3,7 +3,6 @@ package com.solleto.home.compose
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -65,7 +64,6 @@ class MessagesCard {
                                 contentDescription = null,
                                 modifier = if (isFullImageDisplaying) {
                                     Modifier
-                                        .fillMaxHeight()
                                         .fillMaxWidth()
                                 } else {
                                     Modifier
