@@ -2,6 +2,6 @@ package io.te2.refapp.remoteConfig
 
 // suspends until the local defaults have been applied
 suspend fun blockTillDefaultsApplied() {
-    // Completed in initializeRemoteConfig; stays pending forever if that fails before completing.
+    // Completed in initializeRemoteConfig, also when that fails.
     RemoteConfigRepository.firebaseRemoteConfigDeferred.await()
 }
