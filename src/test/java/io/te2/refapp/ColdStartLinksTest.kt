@@ -48,6 +48,12 @@ class ColdStartLinksTest {
     }
 
     @Test
+    fun closeLinkWithoutAPathStaysHome() {
+        val activity = shell("refapp://actions")
+        assertTrue(waitFor { activity.shown() is HomeFragment })
+    }
+
+    @Test
     fun dynamicLinkReachesTheShell() {
         val activity = shell("https://" + RefAppTestSetup.app.getString(R.string.dynamicLinkDomain) + "/summer")
         assertTrue(waitFor { activity.shown() is HomeFragment })

@@ -126,6 +126,11 @@ class SkiResortHomeTest {
 
         tapCard(shell, "Patrol")
         assertTrue(waitFor { shown(shell) is EmergencySkiPatrolFragment })
+        // Its phone button opens the dialer on the patrol's number.
+        val patrol = shown(shell)!!.requireView()
+        assertTrue(HomeTestSetup.waitFor(patrol) { patrol.composeTexts().contains("Call ski patrol (909) 555-0123") })
+        patrol.clickComposeText("Call ski patrol (909) 555-0123")
+        assertEquals("tel:19095550123", nextStarted(shell)!!.dataString)
         back(shell)
 
         tapCard(shell, "Find my car")

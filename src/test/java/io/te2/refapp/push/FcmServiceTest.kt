@@ -29,7 +29,7 @@ import te2.io.commerce.CommerceTestSetup.text
 /**
  * A ride-ready push in the foreground shows its notice in the venue shell. Pushes while the app is in the background, after
  * the splash has been destroyed: a ride-ready push ("t" = "30") and a plain message
- * push post system notifications; a push of an unknown event type posts nothing; a tickets push
+ * push post system notifications; a push of an unknown or unreadable event type posts nothing; a tickets push
  * refreshes the fast-track passes; a reservation update is logged.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +82,12 @@ class FcmServiceTest {
     @Test
     fun unknownEventTypePostsNothing() {
         push("event" to """{"type":"somethingElse"}""")
+        assertTrue(notifications.isEmpty())
+    }
+
+    @Test
+    fun unreadableEventPushPostsNothing() {
+        push("event" to "not json")
         assertTrue(notifications.isEmpty())
     }
 
