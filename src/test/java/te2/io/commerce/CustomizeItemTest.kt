@@ -113,6 +113,29 @@ class CustomizeItemTest {
         assertEquals(application.getString(R.string.food_and_bev_your_order_title), activity.supportActionBar?.title)
     }
 
+    @Test
+    fun anExtraOnlyUntickedOnTheCartsEditIsNotLeftUnasked() {
+        val activity = CommerceTestSetup.openMenu()
+        tap(activity, "Harbor Burger")
+        waitFor { text(activity, application.getString(R.string.food_and_bev_customize)) != null }
+        tap(activity, application.getString(R.string.food_and_bev_customize))
+        waitFor { screen(activity) is CustomizeItemFragment && text(activity, "Cheese") != null }
+        choose(activity, "Medium")
+        choose(activity, "Cheese")
+        tap(activity, R.id.apply_to_order_button)
+        waitFor { screen(activity) is CreateOrderFragment && !Cart.isEmpty() }
+        tap(activity, R.id.button_continue)
+        waitFor { screen(activity) is FoodAndBevCartOrderFragment && onScreen(activity, "Cheese") }
+
+        // Unticking the cheese alone is a change: leaving asks whether to discard it.
+        tap(activity, application.getString(R.string.food_and_bev_cart_edit))
+        waitFor { screen(activity) is CustomizeItemFragment && text(activity, "Cheese") != null }
+        choose(activity, "Cheese")
+        activity.onBackPressed()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true)
+        assertTrue(screen(activity) is CustomizeItemFragment)
+    }
+
     /** Fills the combo's first empty slot with this item, chosen on the sheet the slot opens. */
     private fun fillSlot(activity: FoodAndBevActivity, name: String) {
         tap(activity, application.getString(R.string.bundle_food_and_bev_select_item))
