@@ -21,11 +21,13 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.renvodex.android.te2.infos.InfoModuleFragment
+import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.android.te2.messages.MessagesDetailFragment
 import com.renvodex.android.te2.messages.MessagesModuleFragment
 import com.renvodex.android.te2.tracker.location.BeaconLibrary
 import com.renvodex.android.te2.tracker.location.LocationRepository
 import com.renvodex.te2.core.model.Message
+import io.te2.defaults.BaseNavigationActivity
 import io.te2.defaults.views.VQManagementDialog
 import io.te2.refapp.RefAppTestSetup.app
 import io.te2.refapp.RefAppTestSetup.waitFor
@@ -35,6 +37,7 @@ import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -201,6 +204,17 @@ class NavigationActivityTest {
 
         activity.findViewById<View>(R.id.snackbar_allow_access_button).performClick()
         assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+    }
+
+    /** The venue's home opened again (clear-top, as the brand home and the takeover splash open it): Android ends the old shell after the new one is made; the map's taps go to the new one. */
+    @Test
+    fun venueHomeOpenedAgainKeepsTheMapsListener() {
+        assertTrue(waitForAppStart())
+        SplashActivity.startMainActivity(app)
+        val old = Robolectric.buildActivity(NavigationActivity::class.java, shadowOf(app).nextStartedActivity).setup().pause()
+        val shell = Robolectric.buildActivity(NavigationActivity::class.java, BaseNavigationActivity.startVenueHomeIntent(app, "hp-101", false)).setup().get()
+        old.stop().destroy()
+        assertSame(shell, MapsModule.getInstance().moduleListener)
     }
 
     @Test
