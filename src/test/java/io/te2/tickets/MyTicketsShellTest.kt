@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import te2.io.commerce.CommerceTestSetup.tap
 import te2.io.commerce.CommerceTestSetup.text
+import te2.io.commerce.CommerceTestSetup.views
 
 /**
  * My tickets in the venue shell, signed in on the app's screens: the tickets plugin's help ("don't see your
@@ -87,6 +88,8 @@ class MyTicketsShellTest {
         assertTrue("${loggedOn()}", waitFor { LocalDate.now() in loggedOn() })
         tap(activity, "Day Admission")
         assertTrue(waitFor { text(activity, "400500600700") != null })
+        // Its details list its id once.
+        assertEquals(1, views(activity.window.decorView).count { it is TextView && it.isShown && it.text.toString() == "T-5001" })
         val barcode = activity.findViewById<ImageView>(R.id.ticket_barcode)
         assertNotNull(barcode.drawable)
         barcode.performClick()
