@@ -393,10 +393,10 @@ class MultiVenueHomeActivity :
             2000
         ) {
             val visibleFragment = supportFragmentManager.findFragmentById(
-                io.te2.defaults.R.id.container
-            )
-            // No snackbar is shown over the force-upgrade screen. The screen is looked up in the
-            // defaults module's container, not in nav_host.
+                R.id.nav_host
+            )?.childFragmentManager?.fragments?.lastOrNull()
+            // No snackbar is shown over the force-upgrade screen. The screen is looked up among
+            // the child fragments of nav_host.
             if (it && visibleFragment !is ForceUpgradeFragment) {
                 findViewById<View>(R.id.nav_host)?.let {
                     ConnectivitySnackBar.showConnectivityErrorMessage(this, it) {
@@ -1673,7 +1673,9 @@ class MultiVenueHomeActivity :
                         }
                     }
 
-                    override fun onError(throwable: Throwable) {}
+                    override fun onError(throwable: Throwable) {
+                        Timber.e(throwable, "Error loading brand info detail")
+                    }
                 }
             )
     }
