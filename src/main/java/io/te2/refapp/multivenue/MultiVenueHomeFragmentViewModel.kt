@@ -130,10 +130,11 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
         viewModelScope.launch {
             val cardInfoList : List<CardInfo> = getBrandDataRemoteConfig(imageCTABlockConfigs)
             val cardInfoListNonImageCTA : MutableList<CardInfo> = ArrayList()
+            orderedCardInfo.clear()
             for (cardInfo in cardInfoList) {
                 if (cardInfo.type == "image-cta") {
-                    // orderedCardInfo is not cleared here, so each call appends to the cards
-                    // already held.
+                    // orderedCardInfo is cleared above, so each call rebuilds the cards from
+                    // scratch.
                     orderedCardInfo.add(cardInfo)
                 } else {
                     cardInfoListNonImageCTA.add(cardInfo)
@@ -184,6 +185,7 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
             if (BaseApplication.instance!!.defaultsModuleConfig.isHomeparkRequired) {
                 val state: MutableList<Pair<String, String>> = java.util.ArrayList()
                 for (info in cardInfoList) {
+                    if (info.type == "image-cta") continue
                     // State headers are marked with the "state" tag so they can be told apart from
                     // venue pairs. Each state is added only once.
                     if (!state.contains(Pair(info.state!!, "state"))) {
@@ -196,6 +198,7 @@ class MultiVenueHomeFragmentViewModel(application: Application) : AndroidViewMod
                 }
 
                 for (info in cardInfoList) {
+                    if (info.type == "image-cta") continue
                     val index = state.indexOf(Pair(info.state!!, "state"))
                     // Each venue is inserted directly after its state header, so venues within one
                     // state end up in reverse card order. For cards A(CA), B(CA), C(NY): [CA, NY]
