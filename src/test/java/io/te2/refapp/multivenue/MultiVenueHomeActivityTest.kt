@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.renvodex.android.te2.user.MeTabSteps
+import com.solleto.home.HomeTestSetup.composeTexts
 import io.te2.defaults.multivenue.MultiVenueInfoDetailFragment
 import io.te2.refapp.R
 import io.te2.refapp.RefAppTestSetup
@@ -18,12 +20,15 @@ import io.te2.refapp.RefAppTestSetup.start
 import io.te2.refapp.RefAppTestSetup.openVenue
 import io.te2.refapp.RefAppTestSetup.tapCard
 import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.RefAppTestSetup.waitForAppStart
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +52,38 @@ class MultiVenueHomeActivityTest {
     private fun brandHome(): MultiVenueHomeActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         return start(launch()!!)
+    }
+
+    /** Remote config as Firebase serves it: the app's defaults, the brand's (PROD_ALT_BBM) with these values. */
+    private fun remoteConfig(brandValues: Map<String, String>, topLevel: Map<String, String> = emptyMap()) {
+        assertTrue(waitForAppStart())
+        val remote = FirebaseRemoteConfig.getInstance()
+        assertTrue(waitFor { remote.getString("PROD_ALT_BBM").isNotEmpty() })
+        val brand = JSONObject(remote.getString("PROD_ALT_BBM")).apply { brandValues.forEach { (key, value) -> put(key, value) } }
+        val values = topLevel + ("PROD_ALT_BBM" to brand.toString())
+        remote.setDefaultsAsync(values)
+        assertTrue(waitFor { values.all { (key, value) -> remote.getString(key) == value } })
+    }
+
+    private fun cards(home: MultiVenueHomeActivity) = home.findViewById<RecyclerView>(R.id.multi_venue_home_card_recycler_view)
+
+    @Test
+    fun emptyWebMapConfigShowsTheCards() {
+        remoteConfig(mapOf("BrandWebMap" to "[]"))
+        val cards = cards(brandHome())
+        assertTrue(waitFor { cards.adapter?.itemCount == 8 })
+    }
+
+    @Test
+    fun resortCardWithoutImagesShows() {
+        // Bear Mountain's card (with its weather) given an empty image list.
+        val brandData = JSONArray(app.assets.open("multivenue/en_multi_venue.json").bufferedReader().readText())
+        brandData.getJSONObject(3).put("image", JSONArray())
+        remoteConfig(emptyMap(), mapOf("BrandData" to brandData.toString()))
+        val cards = cards(brandHome())
+        assertTrue(waitFor { (cards.adapter?.itemCount ?: 0) > 3 })
+        cards.scrollToPosition(3)
+        assertTrue(waitFor { cards.findViewHolderForAdapterPosition(3)?.itemView?.composeTexts().orEmpty().contains("Bear Mountain") })
     }
 
     @Test
