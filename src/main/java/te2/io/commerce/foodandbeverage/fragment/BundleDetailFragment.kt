@@ -96,15 +96,14 @@ class BundleDetailFragment : Fragment() {
                 return@EventObserver
             }
             // Without multiple-order support nothing is added and only the outstanding-order
-            // dialog is shown. Analytics is sent the pending-order text, not the message on
-            // screen.
+            // dialog is shown. Analytics is sent the message on screen.
             if (!foodAndBeverageViewModel.getMultipleOrdersSupported()) {
                 showErrors(
                     binding.root,
                     R.string.error_message_oustanding_order,
                     R.string.dismiss
                 )
-                CommerceAnalytics.reportSeasonPassholderDiscountErrorMessages(getString(R.string.error_message_pending_order))
+                CommerceAnalytics.reportSeasonPassholderDiscountErrorMessages(getString(R.string.error_message_oustanding_order))
             } else {
                 // A null or empty requiredModifiers list needs no validation and goes straight to
                 // the menu-hours check. Otherwise every required modifier must report
@@ -135,7 +134,7 @@ class BundleDetailFragment : Fragment() {
                     R.string.error_message_oustanding_order,
                     R.string.dismiss
                 )
-                CommerceAnalytics.reportSeasonPassholderDiscountErrorMessages(getString(R.string.error_message_pending_order))
+                CommerceAnalytics.reportSeasonPassholderDiscountErrorMessages(getString(R.string.error_message_oustanding_order))
             } else {
                 // Same rules as adding, applied to the bundle in the pair's first element; the
                 // whole pair is passed on so the update path keeps both values.
