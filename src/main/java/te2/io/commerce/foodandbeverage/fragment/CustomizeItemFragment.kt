@@ -271,8 +271,7 @@ class CustomizeItemFragment : Fragment() {
             buttonText = getString(R.string.ok_button)
         } else {
             message = getString(R.string.error_message_oustanding_order)
-            // Analytics receives the pending-order string, not the message that is displayed.
-            CommerceAnalytics.reportSeasonPassholderDiscountErrorMessages(getString(R.string.error_message_pending_order))
+            CommerceAnalytics.reportSeasonPassholderDiscountErrorMessages(message)
             buttonText = getString(R.string.dismiss)
         }
         androidx.appcompat.app.AlertDialog.Builder(view.context)
