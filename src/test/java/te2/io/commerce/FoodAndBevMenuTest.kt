@@ -3,6 +3,7 @@ package te2.io.commerce
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import com.renvodex.te2.core.service.PoiMenuRetrofitClient
@@ -80,5 +81,12 @@ class FoodAndBevMenuTest {
         waitFor { activity.findViewById<TextView>(R.id.create_order_list_item_title_tv) != null }
         assertEquals("Harbor Burger", activity.findViewById<TextView>(R.id.create_order_list_item_title_tv).text.toString())
         assertEquals("$11.00", activity.findViewById<TextView>(R.id.create_order_list_item_price_tv).text.toString())
+    }
+
+    @Test
+    fun eachMenuPageOpensWithItsCategorysLabel() {
+        val activity = CommerceTestSetup.openMenu()
+        val page = activity.findViewById<RecyclerView>(R.id.create_order_rv)
+        assertEquals("Burgers", (page.getChildAt(0) as TextView).text.toString())
     }
 }

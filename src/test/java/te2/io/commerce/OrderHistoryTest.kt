@@ -206,4 +206,19 @@ class OrderHistoryTest {
         val refreshed = CommerceOrderHistoryWorker.commerceOrderHistoryLiveData.value!!.peekContent()!!
         assertEquals("CANCELLED", refreshed.single { it.orderId == orderId }.orderStatus)
     }
+
+    @Test
+    fun aCancelledOrdersScreenRecreatedDoesNotCancelItAgain() {
+        pendingFudgeOrder()
+        val activity = reopen(showHistory(), "Sea Salt Sweets")
+        tap(activity, R.id.checkin_cancel_order_button)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.let { shadowOf(it).title.toString() } == application.getString(R.string.food_and_bev_order_cancelled_title) }
+        val dialogs = ShadowAlertDialog.getShownDialogs().size
+
+        // As on rotation: the new screen must not send the cancel again nor show its result again.
+        activity.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(dialogs, ShadowAlertDialog.getShownDialogs().size)
+    }
 }
