@@ -103,6 +103,6 @@ object VQDateUtils {
     private fun getMillis(dateTime: ZonedDateTime): Long = dateTime.toInstant().toEpochMilli()
 
     fun getZonedDateTime(timeString: String): ZonedDateTime {
-        return TimeUtils.queueingTimeToEpochMillis(timeString)
+        return TimeUtils.queueingTimeToZonedDateTime(timeString)
     }
 }

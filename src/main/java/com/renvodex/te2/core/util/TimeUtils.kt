@@ -25,5 +25,5 @@ object TimeUtils {
      * @param time the string to parse
      * @return a ZonedDateTime object
      */
-    fun queueingTimeToEpochMillis(time: String) = ZonedDateTime.parse(time)
+    fun queueingTimeToZonedDateTime(time: String) = ZonedDateTime.parse(time)
 }
