@@ -76,7 +76,7 @@ object SharedOkHttpClient {
             }
             var tryCount = 0
             // Retry failed GET requests (except 404/401) while the network is up
-            while (isResponseSuccessfulAndNot400s(response, request) && isNetworkAvailable() && tryCount < maxRetryCount) {
+            while (isFailedGetRequestAndNot400s(response, request) && isNetworkAvailable() && tryCount < maxRetryCount) {
                 try {
                     // The wait grows with each retry: 0 ms before the first retry, 200 ms before
                     // the second.
@@ -135,15 +135,15 @@ object SharedOkHttpClient {
             return request.method == "GET"
         }
 
-        private fun isResponseSuccessful(response: Response?, request: Request): Boolean {
+        private fun isFailedGetRequest(response: Response?, request: Request): Boolean {
             // True when there is no response or a non-2xx one, and only for GET, which makes the
             // call a candidate for retry.
-            val successfulGet = response == null || !response.isSuccessful
-            return successfulGet && isGetRequest(request)
+            val failed = response == null || !response.isSuccessful
+            return failed && isGetRequest(request)
         }
 
-        private fun isResponseSuccessfulAndNot400s(response: Response?, request: Request): Boolean {
-            return isResponseSuccessful(response, request) &&
+        private fun isFailedGetRequestAndNot400s(response: Response?, request: Request): Boolean {
+            return isFailedGetRequest(response, request) &&
                    notNotFound(response) &&
                    notUnauthorized(response)
         }
