@@ -24,9 +24,9 @@ object DateUtil {
     val hourFormat = SimpleDateFormat("HH", Locale.US)
     val minuteFormat = SimpleDateFormat("mm", Locale.US)
 
-    fun getTodayPlusDays(daysAgo: Int): Date {
+    fun getTodayPlusDays(days: Int): Date {
         val cal = Calendar.getInstance()
-        cal.add(Calendar.DATE, daysAgo)
+        cal.add(Calendar.DATE, days)
         return cal.time
     }
 
