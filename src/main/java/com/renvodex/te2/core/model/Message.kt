@@ -56,11 +56,11 @@ class Message constructor(
     override fun compareTo(other: Message): Int {
         // Compares the Long millis directly rather than subtracting them, so large gaps cannot
         // overflow an Int. Earlier expiry sorts first, and equal expiry gives 0.
-        val otherCommonTriggerTimeMillis = other.expiresTime.time
-        val commonTriggerTimeMillis = expiresTime.time
+        val otherExpiresTimeMillis = other.expiresTime.time
+        val expiresTimeMillis = expiresTime.time
         return when {
-            otherCommonTriggerTimeMillis < commonTriggerTimeMillis -> 1
-            otherCommonTriggerTimeMillis == commonTriggerTimeMillis -> 0
+            otherExpiresTimeMillis < expiresTimeMillis -> 1
+            otherExpiresTimeMillis == expiresTimeMillis -> 0
             else -> -1
         }
     }
