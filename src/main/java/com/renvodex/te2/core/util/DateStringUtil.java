@@ -91,9 +91,9 @@ public class DateStringUtil {
         int nowYear = nowCalendar.get(Calendar.YEAR);
         int specifiedYear = specifiedCalendar.get(Calendar.YEAR);
         int now = nowCalendar.get(Calendar.DAY_OF_YEAR);
-        int olderDate = specifiedCalendar.get(Calendar.DAY_OF_YEAR);
+        int specifiedDay = specifiedCalendar.get(Calendar.DAY_OF_YEAR);
 
-        return nowYear == specifiedYear && now == olderDate;
+        return nowYear == specifiedYear && now == specifiedDay;
     }
 
     /**
