@@ -83,7 +83,7 @@ class AuthManager(
         interceptorConfig?.let { AuthTokenServiceInterceptor(it) },
     )
 
-    private val listModificationMutex = Mutex()
+    private val tokenRefreshMutex = Mutex()
 
     init {
         // The most recently constructed manager becomes the shared instance.
@@ -128,7 +128,7 @@ class AuthManager(
         return withContext(Dispatchers.IO) {
             // The mutex serialises refreshes, so concurrent callers holding the same rejected
             // token trigger one request, not several.
-            listModificationMutex.withLock {
+            tokenRefreshMutex.withLock {
                 val fetchFromMemory = getAuthState().accessToken
                 var accessToken = fetchFromMemory ?: cache.fetchAccessToken()
                 // True when the caller passed no token: the stored one is then accepted unless it

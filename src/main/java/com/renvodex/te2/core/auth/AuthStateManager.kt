@@ -47,7 +47,7 @@ class AuthStateManager(
         }
     }
 
-    private val reentrantLock = Mutex()
+    private val stateMutex = Mutex()
     private val currentAuthState = AtomicReference<AuthState>()
 
     suspend fun getCurrent(): AuthState {
@@ -99,7 +99,7 @@ class AuthStateManager(
      * error.
      */
     internal suspend fun readState(): AuthState {
-        reentrantLock.withLock {
+        stateMutex.withLock {
             try {
                 val currentState = sharedPrefs.getString(KEY_STATE, null)
                 return if (currentState != null) {
@@ -118,7 +118,7 @@ class AuthStateManager(
     }
 
     internal suspend fun writeState(state: AuthState?) {
-        reentrantLock.withLock {
+        stateMutex.withLock {
             try {
                 val editor = sharedPrefs.edit()
                 if (state == null) {
