@@ -376,9 +376,9 @@ class AuthManager(
             } else {
                 val colorBuilder = authService.createCustomTabsIntentBuilder()
                 colorParams?.let { colorBuilder.setDefaultColorSchemeParams(it) }
-                val intentBuilder = colorBuilder.build()
-                if (intentBuilder != null) {
-                    intent = authService.getAuthorizationRequestIntent(authRequest, intentBuilder)
+                val customTabsIntent = colorBuilder.build()
+                if (customTabsIntent != null) {
+                    intent = authService.getAuthorizationRequestIntent(authRequest, customTabsIntent)
                 }
             }
             Timber.d("Opening the WebView for signing in")
