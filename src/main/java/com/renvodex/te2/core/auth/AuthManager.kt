@@ -167,8 +167,7 @@ class AuthManager(
         val json: String? = cachedAccessToken?.let {
             // Reads the token's second dot-separated segment, its payload, as base64url-encoded
             // JSON.
-            val base64DecodedString = String(Base64.getUrlDecoder().decode(it.split(".")[1]), Charsets.UTF_8)
-            base64DecodedString
+            String(Base64.getUrlDecoder().decode(it.split(".")[1]), Charsets.UTF_8)
         }
         // A null token or a payload without a "scope" claim yields an empty string.
         return json?.let {

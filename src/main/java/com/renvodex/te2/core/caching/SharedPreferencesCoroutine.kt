@@ -17,8 +17,7 @@ class SharedPreferencesCoroutine(val applicationContext: Context, private val fi
         fun getGlobalSharedPreferencesCoroutine(context: Context): SharedPreferencesCoroutine {
             // Uses the app's default preferences file, so its keys are shared with other users of
             // that file.
-            val prefs = SharedPreferencesCoroutine(context, SharedPrefsHelper.getDefaultSharedPreferencesFileName(context))
-            return prefs
+            return SharedPreferencesCoroutine(context, SharedPrefsHelper.getDefaultSharedPreferencesFileName(context))
         }
     }
 

@@ -31,12 +31,10 @@ class AwaitLiveData<T>(private val liveData: LiveData<T>) {
         // observer straight away.
         liveData.observeForever(observer)
         // Suspending call - returns as soon as the observer has been called once
-        val liveDataValue = try {
+        return try {
             liveDataObserved.await()
         } finally {
             liveData.removeObserver(observer)
         }
-
-        return liveDataValue
     }
 }
