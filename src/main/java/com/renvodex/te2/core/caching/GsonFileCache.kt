@@ -12,7 +12,6 @@ import com.renvodex.te2.core.model.Detail
 import com.renvodex.te2.core.model.DetailJsonAdapter
 import com.renvodex.te2.core.sharedprefs.SharedPrefsHelper
 import com.renvodex.te2.core.sharedprefs.SharedPrefsHelperFactory
-import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import java.io.File
@@ -51,7 +50,7 @@ class GsonFileCache<T> @JvmOverloads constructor(internal var context: Context,
 
 
     val moshi: Moshi = Moshi.Builder()
-        .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe() as JsonAdapter<Any>)
+        .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
         .add(Detail::class.java, DetailJsonAdapter())
         .add(LocalDate::class.java, LocalDateJsonAdapter())
         .build()
