@@ -61,8 +61,8 @@ class AuthZeroWebService @JvmOverloads constructor(
     }
 
     private fun createOkHttpClient(interceptor: Interceptor): OkHttpClient {
-        val httpClient = SharedOkHttpClient.newOkHttpClientBuilder
-        httpClient.addInterceptor(interceptor)
+        val httpClientBuilder = SharedOkHttpClient.newOkHttpClientBuilder
+        httpClientBuilder.addInterceptor(interceptor)
 
         // Core threads may time out, so idle threads end after 30 seconds.
         val threadPoolExecutor = ThreadPoolExecutor(
@@ -76,7 +76,7 @@ class AuthZeroWebService @JvmOverloads constructor(
         // At most two calls run on this client at once; later calls wait in the dispatcher.
         dispatcher.maxRequests = 2
 
-        httpClient.dispatcher(dispatcher)
-        return httpClient.build()
+        httpClientBuilder.dispatcher(dispatcher)
+        return httpClientBuilder.build()
     }
 }
