@@ -29,9 +29,7 @@ class AuthTokenWebService @JvmOverloads constructor(
      */
     private val httpClient: OkHttpClient = interceptor?.let {
         createOkHttpClient(it)
-    } ?: {
-        SharedOkHttpClient.okHttpClient
-    }.invoke()
+    } ?: SharedOkHttpClient.okHttpClient
 
     init {
         // Dates in auth responses are parsed as RFC 3339; nullSafe lets null date fields decode as
