@@ -28,10 +28,10 @@ class Te2Authenticator(private val authManager: AuthManager) : Authenticator {
                     val newAccessToken = authManager.fetchAccessToken(oldAccessToken)
                     response.request.newBuilder().header("X-token",
                         "Bearer $newAccessToken").build()
-                } catch (toe: Exception) {
+                } catch (e: Exception) {
                     // Authenticator.authenticate declares only IOException, so other failures are
                     // wrapped and reach the caller as a failed call.
-                    if (toe is IOException) throw toe else throw IOException(toe)
+                    if (e is IOException) throw e else throw IOException(e)
                 }
             }
         }
