@@ -128,15 +128,15 @@ class MoshiFileCache<T>(internal var context: Context,
         return withContext(coroutineDispatcher) {
             mutex.withLock {
                 val fileName = convertToFileName(id)
-                var persistenceObject: T? = null
+                var data: T? = null
                 try {
                     val filePath = getFileCachePath(fileName)
                     val fileInputStream = FileInputStream(filePath)
                     val bufferedSource: BufferedSource = fileInputStream.source().buffer()
-                    persistenceObject = bufferedSource.use { moshi.adapter<T>(type).fromJson(it) }
+                    data = bufferedSource.use { moshi.adapter<T>(type).fromJson(it) }
                     // Falls back to 0 when no save timestamp exists for this file.
                     val savedAt: Long = sharedPrefsHelper.getLong(fileName, 0)
-                    PersistenceObject(savedAt, persistenceObject)
+                    PersistenceObject(savedAt, data)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
