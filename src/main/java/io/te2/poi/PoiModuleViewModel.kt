@@ -331,7 +331,7 @@ class PoiModuleViewModel(application: Application) : AndroidViewModel(applicatio
                 }
 
                 try {
-                    val poiMenu = PoiMenuRepository.instance.doesPoiContainMenu(poiId, poiMenuLineItems)
+                    val poiMenu = PoiMenuRepository.instance.findPoiMenu(poiId, poiMenuLineItems)
 
                     when (poiMenu) {
                         null -> poiMenuMutableLiveData.postValue(null)

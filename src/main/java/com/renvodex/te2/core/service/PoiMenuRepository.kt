@@ -121,7 +121,7 @@ class PoiMenuRepository {
     /**
      * Returns the first menu whose id equals poiId, or null when the list is null or has no match.
      */
-    fun doesPoiContainMenu(poiId: String, poiMenus: List<ApiPoiMenu>?): ApiPoiMenu? {
+    fun findPoiMenu(poiId: String, poiMenus: List<ApiPoiMenu>?): ApiPoiMenu? {
         poiMenus?.forEach { menu ->
             if(menu.id == poiId)
                 return menu
