@@ -83,7 +83,7 @@ class AuthManager(
         interceptorConfig?.let { AuthTokenServiceInterceptor(it) },
     )
 
-    private val listModificationMutex = Mutex()
+    private val tokenRefreshMutex = Mutex()
 
     init {
         // The most recently constructed manager becomes the shared instance.
@@ -128,7 +128,7 @@ class AuthManager(
         return withContext(Dispatchers.IO) {
             // The mutex serialises refreshes, so concurrent callers holding the same rejected
             // token trigger one request, not several.
-            listModificationMutex.withLock {
+            tokenRefreshMutex.withLock {
                 val fetchFromMemory = getAuthState().accessToken
                 var accessToken = fetchFromMemory ?: cache.fetchAccessToken()
                 // True when the caller passed no token: the stored one is then accepted unless it
@@ -167,8 +167,7 @@ class AuthManager(
         val json: String? = cachedAccessToken?.let {
             // Reads the token's second dot-separated segment, its payload, as base64url-encoded
             // JSON.
-            val base64DecodedString = String(Base64.getUrlDecoder().decode(it.split(".")[1]), Charsets.UTF_8)
-            base64DecodedString
+            String(Base64.getUrlDecoder().decode(it.split(".")[1]), Charsets.UTF_8)
         }
         // A null token or a payload without a "scope" claim yields an empty string.
         return json?.let {
@@ -376,9 +375,9 @@ class AuthManager(
             } else {
                 val colorBuilder = authService.createCustomTabsIntentBuilder()
                 colorParams?.let { colorBuilder.setDefaultColorSchemeParams(it) }
-                val intentBuilder = colorBuilder.build()
-                if (intentBuilder != null) {
-                    intent = authService.getAuthorizationRequestIntent(authRequest, intentBuilder)
+                val customTabsIntent = colorBuilder.build()
+                if (customTabsIntent != null) {
+                    intent = authService.getAuthorizationRequestIntent(authRequest, customTabsIntent)
                 }
             }
             Timber.d("Opening the WebView for signing in")

@@ -29,9 +29,7 @@ class AuthTokenWebService @JvmOverloads constructor(
      */
     private val httpClient: OkHttpClient = interceptor?.let {
         createOkHttpClient(it)
-    } ?: {
-        SharedOkHttpClient.okHttpClient
-    }.invoke()
+    } ?: SharedOkHttpClient.okHttpClient
 
     init {
         // Dates in auth responses are parsed as RFC 3339; nullSafe lets null date fields decode as
@@ -69,8 +67,8 @@ class AuthTokenWebService @JvmOverloads constructor(
     }
 
     private fun createOkHttpClient(interceptor: Interceptor): OkHttpClient {
-        val httpClient = SharedOkHttpClient.newOkHttpClientBuilder
-        httpClient.addInterceptor(interceptor)
+        val httpClientBuilder = SharedOkHttpClient.newOkHttpClientBuilder
+        httpClientBuilder.addInterceptor(interceptor)
 
         // Core threads may time out, so idle threads end after 30 seconds.
         val threadPoolExecutor = ThreadPoolExecutor(
@@ -84,7 +82,7 @@ class AuthTokenWebService @JvmOverloads constructor(
         // At most two calls run on this client at once; later calls wait in the dispatcher.
         dispatcher.maxRequests = 2
 
-        httpClient.dispatcher(dispatcher)
-        return httpClient.build()
+        httpClientBuilder.dispatcher(dispatcher)
+        return httpClientBuilder.build()
     }
 }
