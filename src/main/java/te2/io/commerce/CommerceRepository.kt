@@ -615,7 +615,7 @@ object CommerceRepository {
             CART_CURRENCY = menuProducts.first().currency?.let { Currency.getInstance(it).currencyCode }
         }
 
-        val createOrderProductDataList = this.products?.map { product ->
+        val createOrderProductDataMap = this.products?.map { product ->
             if (product.currency != null) numberFormatter.currency = Currency.getInstance(product.currency)
             val customizeSectionList: MutableList<CustomizeSection> = ArrayList()
             val requiredModifiers: MutableList<ModifierData> = ArrayList()
@@ -643,13 +643,13 @@ object CommerceRepository {
             )
         }?.associateBy { it.id }
 
-        val bundleProductList = getBundleProductMap(this.bundles)
+        val bundleProductMap = getBundleProductMap(this.bundles)
 
         this.categories?.forEach { apiCategoryData ->
             val productList = mutableListOf<CreateOrderProductData>()
             // Category product ids with no matching product are skipped.
             apiCategoryData.products?.forEach { productId ->
-                createOrderProductDataList?.get(productId)?.let { createOrderProductData ->
+                createOrderProductDataMap?.get(productId)?.let { createOrderProductData ->
                     val requiredModifiersData = createOrderProductData.requiredModifiers.map { modifier ->
                         modifier.copy()
                     }
@@ -661,7 +661,7 @@ object CommerceRepository {
                 }
             }
             apiCategoryData.bundles?.forEach {
-                val bundleProductData = bundleProductList[it]
+                val bundleProductData = bundleProductMap[it]
                 bundleProductData?.let { bundle ->
                     val productGroups = bundle.productGroups?.map { productGroup -> productGroup.hardCopy() }
                     val copy = bundle.copy(
@@ -687,7 +687,7 @@ object CommerceRepository {
 
     private fun getBundleProductMap(bundles: List<ApiMenuBundles>?): Map<String, CreateOrderProductData> {
         val numberFormatter = NumberFormat.getCurrencyInstance(Locale.getDefault())
-        val bundleProductList = mutableMapOf<String, CreateOrderProductData>()
+        val bundleProductMap = mutableMapOf<String, CreateOrderProductData>()
 
         bundles?.forEach { bundle ->
             val bundleProductGroups = mutableListOf<BundleProductGroup>()
@@ -732,7 +732,7 @@ object CommerceRepository {
                     )
                 )
             }
-            bundleProductList[bundle.id] = CreateOrderProductData(
+            bundleProductMap[bundle.id] = CreateOrderProductData(
                 id = bundle.id,
                 displayName = bundle.displayName,
                 description = bundle.content?.description ?: "",
@@ -747,7 +747,7 @@ object CommerceRepository {
                 isBundle = true
             )
         }
-        return bundleProductList
+        return bundleProductMap
     }
 
     /**
