@@ -919,15 +919,15 @@ object CommerceRepository {
     }
 
     /**
-     * Block1 runs detached and may finish after this returns. Block2 blocks the caller. Because a
+     * The banner clear runs detached and may end after this returns. The cache clear blocks. Because a
      * LiveData value is set directly, this must be called on the main thread.
      */
     private fun clearOrderHistoryAndBannerCache() {
         GlobalScope.launch {
-            clearOrderHistoryAndBannerCacheBlock1()
+            clearOrderCompleteHomeBannerBlock()
         }
         runBlocking {
-            clearOrderHistoryAndBannerCacheBlock2()
+            clearOrderHistoryCacheBlock()
         }
         orderHistoryListMutableLiveData.value = null
         // This removes the key written by saveFetchTimeOrderHistory, through the same default

@@ -56,11 +56,11 @@ internal suspend fun startHomeBannerTimerBlock(milli: Long) {
 internal suspend fun getOrderHistoryAsyncBlock(shouldForceFetch: Boolean): List<ApiCreateOrderResponse> =
     loadOrderHistory(shouldForceFetch) ?: emptyList()
 
-internal suspend fun clearOrderHistoryAndBannerCacheBlock1() {
+internal suspend fun clearOrderCompleteHomeBannerBlock() {
     clearOrderCompleteHomeBannerDataSafely()
 }
 
-internal suspend fun clearOrderHistoryAndBannerCacheBlock2() {
+internal suspend fun clearOrderHistoryCacheBlock() {
     clearOrderHistoryCache()
 }
 
