@@ -831,7 +831,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
         val emailFromSubmitOrder = AccessoPaymentRepository.getSavedEmail(getApplication())
         val lastNameFromSubmitOrder = AccessoPaymentRepository.getSavedLastName(getApplication())
 
-        val individualBillingInfo1 = ApiSubmitAndCheckin(
+        val billingInfo = ApiSubmitAndCheckin(
                 null,
                 null,
                 emailFromSubmitOrder,
@@ -844,7 +844,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
         try {
             // A null submit result, or a missing externalOrderId, throws here and ends in the
             // generic failure event below, not in a success.
-            val checkin = CommerceRepository.submitOrder(individualBillingInfo1, orderIdForCheckin)!!
+            val checkin = CommerceRepository.submitOrder(billingInfo, orderIdForCheckin)!!
             CoreAnalytics.log(CoreAnalyticsEventFactory.fbOrder(orderIdForCheckin, Cart.itemCount))
             CommerceRepository.orderId = checkin.orderId
             orderPaymentSuccessful(checkin.externalOrderId!!, orderIdForCheckin, billableAmountInCart)
