@@ -827,7 +827,6 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
     }
 
     suspend fun useAuthIdToSubmitOrder(authId: String) {
-        val authIdForSubmitOrder = authId
         val emailFromSubmitOrder = AccessoPaymentRepository.getSavedEmail(getApplication())
         val lastNameFromSubmitOrder = AccessoPaymentRepository.getSavedLastName(getApplication())
 
@@ -835,7 +834,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
                 null,
                 null,
                 emailFromSubmitOrder,
-                authIdForSubmitOrder,
+                authId,
                 lastNameFromSubmitOrder,
                 null, "INSIDE_TAKE_OUT", "PASSPORT")
 
