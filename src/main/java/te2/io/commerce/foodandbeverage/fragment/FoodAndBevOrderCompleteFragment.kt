@@ -170,14 +170,14 @@ class FoodAndBevOrderCompleteFragment : Fragment() {
             R.string.food_and_bev_order_complete_order_number,
             orderId
         )
-        val neighboringBillingRoomNumber = dropOffZoneData?.roomNumber ?: ""
+        val billingRoomNumber = dropOffZoneData?.roomNumber ?: ""
         // A null or empty room number hides the whole tower group.
-        if(neighboringBillingRoomNumber.isEmpty()){
+        if(billingRoomNumber.isEmpty()){
             binding.towerGroup.visibility = View.GONE
         }
         else{
             binding.towerGroup.visibility = View.VISIBLE
-            binding.billingRoom.text = resources.getString(R.string.food_and_bev_order_complete_billing_room, neighboringBillingRoomNumber)
+            binding.billingRoom.text = resources.getString(R.string.food_and_bev_order_complete_billing_room, billingRoomNumber)
         }
     }
 
