@@ -170,13 +170,13 @@ class FoodAndBevActivity : AppCompatActivity() {
     }
 
     private val openChangePTWLiveDataObserver = EventObserver<String> { orderId ->
-        val fandb = CommerceModule.moduleConfig.foodAndBevChangePTWURL ?: ""
-        if (fandb.isNotEmpty()) {
+        val changePtwUrl = CommerceModule.moduleConfig.foodAndBevChangePTWURL ?: ""
+        if (changePtwUrl.isNotEmpty()) {
             // The {{env}} placeholder takes the env value. When env is "PROD", the placeholder and
             // the dot after it are removed instead. For example, "{{env}}.host" with env "release"
             // becomes "release.host".
-            var url = if (env != "PROD") fandb.replace("{{env}}", env) else
-                fandb.replace("{{env}}.", "")
+            var url = if (env != "PROD") changePtwUrl.replace("{{env}}", env) else
+                changePtwUrl.replace("{{env}}.", "")
 
             // Fills the order id and swaps the JWT placeholder for the current auth token. This
             // happens at tap time, so the token is never held in this class.
