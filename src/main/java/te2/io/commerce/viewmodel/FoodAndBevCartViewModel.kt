@@ -241,12 +241,12 @@ internal class FoodAndBevCartViewModel(
             // received at least one line item appear. With no bundle data found, the bundle gets
             // empty rows and groups.
             for (group in bundleProductData?.productGroups ?: emptyList()) {
-                val item = productsInGroupMap[group.id]
+                val orderedProducts = productsInGroupMap[group.id]
                 groupsMap[group.id]?.let { groupWithQuantities ->
                     items.add(GroupTitle(groupWithQuantities.displayName))
-                    var tempList = mutableListOf<CreateOrderProductData?>()
+                    var groupProducts = mutableListOf<CreateOrderProductData?>()
 
-                    item?.forEach { apiProductCart ->
+                    orderedProducts?.forEach { apiProductCart ->
                         items.add(
                             ItemTitle(
                                 name = apiProductCart?.displayName,
@@ -315,13 +315,13 @@ internal class FoodAndBevCartViewModel(
                                 apiProductCart?.specialInstructions ?: ""
                         }
 
-                        tempList.add(createOrderProductData)
+                        groupProducts.add(createOrderProductData)
                     }
 
                     //Modify groups
                     cartGroups.add(
                         groupWithQuantities.copy(
-                            products = tempList.filterNotNull()
+                            products = groupProducts.filterNotNull()
                         )
                     )
                 }
