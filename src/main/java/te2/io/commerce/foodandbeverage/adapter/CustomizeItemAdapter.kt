@@ -137,7 +137,7 @@ class CustomizeItemAdapter(
                 val quantity = if (section.maxOptionsModifiers != 0) context.resources.getString(R.string.create_order_list_item_maximum, section.maxOptionsModifiers.toString()) else ""
                 viewHolder.bind(section.sectionTitle, quantity)
             } else if (obj is ModifierData) {
-                val modifierData = obj as ModifierData
+                val modifierData = obj
                 val quantity: String
                 // The whole modifier's required, minimum and maximum text comes from its first
                 // option, so optionData must not be empty.
