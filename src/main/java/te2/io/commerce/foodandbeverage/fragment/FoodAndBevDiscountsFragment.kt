@@ -107,7 +107,7 @@ class FoodAndBevDiscountsFragment : Fragment() {
      * The Boolean is ignored: true and false both hide the loader and the pass picker.
      */
     private val foundPassDiscountsObserver = EventObserver<Boolean> { result ->
-        TransitionManager.beginDelayedTransition(binding.foodAndBevDiscountsInclude.applyAPassLayout as ViewGroup)
+        TransitionManager.beginDelayedTransition(binding.foodAndBevDiscountsInclude.applyAPassLayout)
         binding.loadingContainer.visibility = View.GONE
         binding.foodAndBevDiscountsInclude.seasonPassLayout.visibility = View.GONE
     }
@@ -116,7 +116,7 @@ class FoodAndBevDiscountsFragment : Fragment() {
      * The heading shows the code held in the view model, not the field's current text.
      */
     private val passDiscountsLiveDataObserver = EventObserver<List<OrderDiscountWrapper>> { results ->
-        TransitionManager.beginDelayedTransition(binding.foodAndBevDiscountsInclude.applyAPassLayout as ViewGroup)
+        TransitionManager.beginDelayedTransition(binding.foodAndBevDiscountsInclude.applyAPassLayout)
         binding.foodAndBevDiscountsInclude.availableDiscountsLayout.visibility = View.VISIBLE
 
         binding.foodAndBevDiscountsInclude.yourDiscountOrDiningPlanDescription.text = getString(
