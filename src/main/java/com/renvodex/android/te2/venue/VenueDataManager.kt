@@ -39,16 +39,16 @@ class VenueDataManager internal constructor(context: Context, config: VenueModul
                     var fetched: Venue? = null
                     try {
                         val venuePair = webService.getVenueInfo(venueId)
-                        val v = venuePair.first
-                        val h = venuePair.second
-                        taskSource.setResult(v)
-                        fetched = v
-                        cacheManager.cacheVenue(venueId, v, h)
+                        val venue = venuePair.first
+                        val headers = venuePair.second
+                        taskSource.setResult(venue)
+                        fetched = venue
+                        cacheManager.cacheVenue(venueId, venue, headers)
                     } catch (e: Exception) {
                         taskSource.trySetResult(null)
                         e.printStackTrace()
                     }
-                    // On failure this stores null, which line 70 treats as a miss rather than a
+                    // On failure this stores null, which the check at the top treats as a miss rather than a
                     // cached result.
                     synchronized(this@VenueDataManager) { venueRequestsMap[venueId] = fetched }
                     return@withContext synchronized(this@VenueDataManager) { venueRequestsMap[venueId] }
@@ -63,8 +63,8 @@ class VenueDataManager internal constructor(context: Context, config: VenueModul
      */
     suspend fun requestVenueList(venueIds: List<String>): List<Venue?> {
         val venueList = ArrayList<Venue?>()
-        for (i in venueIds) {
-            venueList.add(requestVenueById(i))
+        for (venueId in venueIds) {
+            venueList.add(requestVenueById(venueId))
         }
         return venueList
     }
