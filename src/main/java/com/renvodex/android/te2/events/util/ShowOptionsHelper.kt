@@ -66,11 +66,11 @@ class ShowOptionsHelper {
         override fun getItemCount(): Int = data.size
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            val gl = data[position]
+            val locationName = data[position]
             // The tag carries the position so one adapter-wide click listener can tell rows apart.
             // Rebinding a recycled row overwrites it.
             holder.itemView.tag = position
-            holder.tvLocationName.text = gl
+            holder.tvLocationName.text = locationName
         }
 
         override fun onClick(v: View?) {
