@@ -45,9 +45,9 @@ class Message constructor(
         id: String, publishedTime: Date, expiresTime: Date, title: String?, description: String?,
         headerImageUrl: String?, thumbnailImageUrl: String?, savingsLabel: String?, messageType: MessageType?,
         barcode: Barcode?, messageActions: List<MessageAction>?, finePrint: String?, messageId: String?,
-        venueIdI: String?, offerId: String?, experienceId: String?, experienceTitle: String?
+        venueId: String?, offerId: String?, experienceId: String?, experienceTitle: String?
     ) : this(id, publishedTime, expiresTime, title, description, headerImageUrl, thumbnailImageUrl, savingsLabel,
-        messageType, barcode, messageActions, finePrint, messageId, couponId = offerId, venueId = venueIdI,
+        messageType, barcode, messageActions, finePrint, messageId, couponId = offerId, venueId = venueId,
         experienceId = experienceId, experienceTitle = experienceTitle)
 
     /**

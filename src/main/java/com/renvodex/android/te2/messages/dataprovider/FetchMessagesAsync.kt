@@ -134,7 +134,7 @@ class FetchMessagesAsync(
             val type = barcodeType?.uppercase(Locale.ROOT)
             // An unknown barcode format makes valueOf throw, and the catch below then drops the
             // whole message.
-            val barcodeI = if (barcodeData != null && type != null) {
+            val messageBarcode = if (barcodeData != null && type != null) {
                 Barcode(
                     barcode!!.label,
                     barcodeData,
@@ -148,24 +148,24 @@ class FetchMessagesAsync(
 
             // Unrecognised message types are dropped.
             val mappedMessageType = getMessageType(messageResponse.type, messageResponse.links) ?: return null
-            val msgIdI = messageResponse.msgId
-            val subjectI = messageResponse.subject
-            val bodyI = messageResponse.body
+            val messageId = messageResponse.msgId
+            val subject = messageResponse.subject
+            val body = messageResponse.body
             val subTitle = messageResponse.subTitle
 
             //experience info for details
             val experienceId = messageResponse.experienceId
             val experienceTitle = messageResponse.experienceTitle
 
-            val linksI = ArrayList<MessageAction>()
+            val messageActions = ArrayList<MessageAction>()
             messageResponse.links.forEach { link ->
-                linksI.add(MessageAction(link.type, link.label, link.target, appNav = link.appNav))
+                messageActions.add(MessageAction(link.type, link.label, link.target, appNav = link.appNav))
             }
 
-            val backgroundImageI = getImageUrl(messageResponse.images)
-            val metaImagesList = getImageUrl(messageResponse.images)
+            val headerImageUrl = getImageUrl(messageResponse.images)
+            val thumbnailImageUrl = getImageUrl(messageResponse.images)
 
-            val venueIdI = messageResponse.venueId
+            val messageVenueId = messageResponse.venueId
 
             // Setting offerId
             val offerId = offerResponse?.id
@@ -173,8 +173,8 @@ class FetchMessagesAsync(
             val finePrint = offerResponse?.finePrint
             return Message(
                 id, publishTimestamp, expireTimestamp,
-                subjectI, bodyI, backgroundImageI, metaImagesList, subTitle, mappedMessageType,
-                barcodeI, linksI, finePrint, msgIdI, venueIdI = venueIdI, offerId = offerId, experienceId = experienceId,
+                subject, body, headerImageUrl, thumbnailImageUrl, subTitle, mappedMessageType,
+                messageBarcode, messageActions, finePrint, messageId, venueId = messageVenueId, offerId = offerId, experienceId = experienceId,
                     experienceTitle = experienceTitle
             )
         } catch (e: Exception) {
@@ -263,7 +263,7 @@ class FetchMessagesAsync(
         }
 
         // Holds the matching src, not a resolution name.
-        var foundKey: String? = null
+        var foundSrc: String? = null
         // Start at the screen density and work up to large assets
         var i = densityOrderedArray.indexOf(getDensity())
         // The upward pass prefers larger assets. For example, at XHDPI with only HDPI and XXXHDPI
@@ -272,10 +272,10 @@ class FetchMessagesAsync(
             i = 0
         }
 
-        while (foundKey == null && i < densityOrderedArray.size) {
+        while (foundSrc == null && i < densityOrderedArray.size) {
             val currentKey = densityOrderedArray[i]
             if (imageNamedList.containsKey(currentKey)) {
-                foundKey = imageNamedList[currentKey]
+                foundSrc = imageNamedList[currentKey]
             }
             i++
         }
@@ -288,15 +288,15 @@ class FetchMessagesAsync(
             i = densityOrderedArray.size - 1
         }
 
-        while (foundKey == null && i >= 0) {
+        while (foundSrc == null && i >= 0) {
             val currentKey = densityOrderedArray[i]
             if (imageNamedList.containsKey(currentKey)) {
-                foundKey = imageNamedList[currentKey]
+                foundSrc = imageNamedList[currentKey]
             }
             i--
         }
 
-        return foundKey
+        return foundSrc
     }
 
     private fun getDensity(): String {
