@@ -150,19 +150,19 @@ internal class MessagesListAdapter(
     private fun loadImage(context: Context, message: Message, holder: MessageViewHolder) {
         // These hold dimension resource ids, not pixels. They are resolved in the override call
         // below. Non-POI images use the width for both sides, so they are square.
-        var imageWidth = R.dimen.messages_circular_image_view_width
-        var imageHeight = R.dimen.messages_circular_image_view_width
+        var imageWidthResId = R.dimen.messages_circular_image_view_width
+        var imageHeightResId = R.dimen.messages_circular_image_view_width
         var radius = context.resources.getDimensionPixelSize(R.dimen.messages_list_item_rounded_corner_image_view_radius)
         if (message.messageType == MessageType.POI) {
-            imageWidth = R.dimen.messages_circular_image_view_width
-            imageHeight = R.dimen.messages_circular_image_view_height
+            imageWidthResId = R.dimen.messages_circular_image_view_width
+            imageHeightResId = R.dimen.messages_circular_image_view_height
             // Half the height rounds the square into a circle, e.g. a 48 px height gives a radius
             // of 24.
             radius = context.resources.getDimensionPixelSize(R.dimen.messages_circular_image_view_height) / 2 // for circle
         }
         val options = RequestOptions().override(
-            context.resources.getDimensionPixelSize(imageWidth),
-            context.resources.getDimensionPixelSize(imageHeight)
+            context.resources.getDimensionPixelSize(imageWidthResId),
+            context.resources.getDimensionPixelSize(imageHeightResId)
         ).transforms(CenterCrop(), RoundedCorners(radius))
         Glide.with(context)
             .load(message.thumbnailImageUrl)
