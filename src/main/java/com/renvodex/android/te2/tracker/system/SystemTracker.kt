@@ -168,18 +168,17 @@ internal class SystemTracker
     fun trackSystemState() {
         // Record current state without listeners.
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        var netWifiConnected = false
-        var netMobileConnected = false
+        var networkConnected = false
+        var networkIsWifi = false
         var networkInfo: NetworkInfo? = null
         networkInfo = connectivityManager.activeNetworkInfo
         if (networkInfo != null) {
-            netWifiConnected = networkInfo.isConnected
-            // netMobileConnected holds whether the active network is wifi, whatever its name says.
-            netMobileConnected = networkInfo.type == ConnectivityManager.TYPE_WIFI
+            networkConnected = networkInfo.isConnected
+            networkIsWifi = networkInfo.type == ConnectivityManager.TYPE_WIFI
         }
 
         //Check if the network is on and  the type
-        isNetworkOn = netWifiConnected && netMobileConnected || netWifiConnected && !netMobileConnected
+        isNetworkOn = networkConnected && networkIsWifi || networkConnected && !networkIsWifi
     }
 
     /**
@@ -189,15 +188,15 @@ internal class SystemTracker
      */
     private fun checkIsNetworkOn(): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        var netWifiConnected = false
-        var netMobileConnected = false
+        var networkConnected = false
+        var networkIsWifi = false
         val networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
         if (networkInfo != null) {
-            netWifiConnected = networkInfo.isConnected
-            netMobileConnected = networkInfo.type == ConnectivityManager.TYPE_WIFI
+            networkConnected = networkInfo.isConnected
+            networkIsWifi = networkInfo.type == ConnectivityManager.TYPE_WIFI
         }
         // Same rule as trackSystemState: true exactly when the active network is connected.
-        return netWifiConnected && netMobileConnected || netWifiConnected && !netMobileConnected
+        return networkConnected && networkIsWifi || networkConnected && !networkIsWifi
     }
 
 
