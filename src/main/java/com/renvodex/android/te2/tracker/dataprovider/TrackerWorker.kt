@@ -329,11 +329,11 @@ class TrackerWorker(appContext: Context, params: WorkerParameters) : CoroutineWo
         private suspend fun wasRegionEventSentRecently(context: Context, seconds: Long): Boolean {
             val sharedPreferencesCoroutine = getSharedPreferencesCoroutine(context)
             val lastRegionEventSentTime = sharedPreferencesCoroutine.getLong(KEY_LAST_SENT_REGION_EVENT_TIME)
-            val secondsSinceLastRegionEventSent = System.currentTimeMillis() - lastRegionEventSentTime
+            val millisSinceLastRegionEventSent = System.currentTimeMillis() - lastRegionEventSentTime
             // The difference above is in milliseconds, and dividing by 1000 truncates it to whole
             // seconds. For example, with seconds = 30 and 12,500 ms elapsed, 30 - 12 = 18 > 0, so
             // it counts as recent. At 30,000 ms elapsed the result is 0, so it is not recent.
-            return seconds - (secondsSinceLastRegionEventSent / 1000) > 0
+            return seconds - (millisSinceLastRegionEventSent / 1000) > 0
         }
 
         private suspend fun setHasSuccessfullySent(context: Context, event: BeaconEvent) {
