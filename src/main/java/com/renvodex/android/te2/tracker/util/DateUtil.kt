@@ -8,14 +8,14 @@ object DateUtil {
     /**
      * Get a Date object from today's date plus an offset in days.
      *
-     * @param daysAgo a integer to designate how many days to go into the future or the past to get the Date with.
+     * @param days a integer to designate how many days to go into the future or the past to get the Date with.
      * @return a Date object of today shifted by the given number of days.
      */
-    fun getTodayPlusDays(daysAgo: Int): Date {
+    fun getTodayPlusDays(days: Int): Date {
         // The time of day is kept; add() rolls over months, so -1 on the 1st gives last month's
         // final day.
-        val tomorrow = Calendar.getInstance()
-        tomorrow.add(Calendar.DATE, daysAgo)
-        return tomorrow.time
+        val calendar = Calendar.getInstance()
+        calendar.add(Calendar.DATE, days)
+        return calendar.time
     }
 }
