@@ -365,10 +365,10 @@ class BeaconTracker private constructor(private val application: Application):
         // posted for every ranged beacon either way.
         if (inRegions.containsKey(region.uniqueId)){
             if (inBeacons.containsKey(region.uniqueId)){
-                val beaconList = inBeacons[region.uniqueId]
+                val beaconSet = inBeacons[region.uniqueId]
                 // A HashSet, so a beacon ranged again is not added twice, according to Beacon
                 // equality.
-                beaconList?.addAll(collection)
+                beaconSet?.addAll(collection)
             } else {
                 inBeacons[region.uniqueId] = HashSet<Beacon>().apply {
                     addAll(collection)
