@@ -366,10 +366,10 @@ class SingleVenueTrackerModule internal constructor(
         // value right after the post.
         if (null == current
             || (current.venueId == venueId
-                    && current.boundaryTransition != 616)
+                    && current.boundaryTransition != VenueBoundaryTransition.VENUE_ENTER)
         ) {
             val venueBoundaryTransition = VenueBoundaryTransition.Builder()
-                .setBoundaryTransition(616)
+                .setBoundaryTransition(VenueBoundaryTransition.VENUE_ENTER)
                 .setVenueId(venueId)
                 .build()
             Log.d(TAG, "venueEntered: venueId")
@@ -396,10 +396,10 @@ class SingleVenueTrackerModule internal constructor(
         // Same rule as venueEntered, using transition code 523 instead of 616.
         if ((null == current)
             || (current.venueId == venueId
-                    && current.boundaryTransition != 523)
+                    && current.boundaryTransition != VenueBoundaryTransition.VENUE_EXIT)
         ) {
             val venueBoundaryTransition = VenueBoundaryTransition.Builder()
-                .setBoundaryTransition(523)
+                .setBoundaryTransition(VenueBoundaryTransition.VENUE_EXIT)
                 .setVenueId(venueId)
                 .build()
             Log.d(TAG, "venueExited: venueId")

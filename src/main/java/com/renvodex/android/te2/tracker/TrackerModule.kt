@@ -206,7 +206,7 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
                     }
                     mSingleVenueTrackerModule = null
                     // 616: the venue boundary was entered
-                    if (transition.boundaryTransition == 616) {
+                    if (transition.boundaryTransition == VenueBoundaryTransition.VENUE_ENTER) {
                         // The venue id is set on the shared config before the new module is built
                         // from that same config.
                         trackerConfig.setVenueId(transition.venueId)
@@ -227,7 +227,7 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
                         )
                         trackerDataProvider.trackVenueEnterExit(transition.venueId, true, event)
                     // 523: the venue boundary was exited
-                    } else if (transition.boundaryTransition == 523) {
+                    } else if (transition.boundaryTransition == VenueBoundaryTransition.VENUE_EXIT) {
                         // After a venue exit no single-venue module remains, so the multi-venue
                         // monitoring work is queued again.
                         MultiVenueMonitoringWorker.queueWork(multiVenueUrl, app)
