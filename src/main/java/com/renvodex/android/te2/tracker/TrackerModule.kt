@@ -566,7 +566,6 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
     private fun observeLiveLocationUpdates() {
         currentLocationObserver = Observer {
             if (it != null) {
-                val database = trackerConfig.appDatabase
                 if (trackerDataProvider != null) {
                     // Only updates accepted by LocationValidator for this config are tracked.
                     // Rejected fixes are dropped silently.
