@@ -76,14 +76,14 @@ class InfoModuleFragment : Fragment(R.layout.fragment_info_module), InfoDetailFr
                     // link is dropped in that case.
                     if (!isAdded) return@Observer
                     InfoAnalytics.reportHoursAndDirectionsTappedFromInfo()
-                    val parkHoursFragment = ParkHoursFragment.newInstance() as Fragment
+                    val parkHoursFragment = ParkHoursFragment.newInstance()
                     childFragmentManager.beginTransaction()
                             .addToBackStack("ParkHoursFragment")
                             .replace(R.id.info_container, parkHoursFragment).commit()
                 }
                 is InfoLink -> {
                     if (!isAdded) return@Observer
-                    val infoDetailFragment = InfoDetailFragment.newInstance(linkData, infoDataProvider) as Fragment
+                    val infoDetailFragment = InfoDetailFragment.newInstance(linkData, infoDataProvider)
                     childFragmentManager.beginTransaction().replace(R.id.info_container, infoDetailFragment, infoDetailFragment.javaClass.name)
                             .addToBackStack(infoDetailFragment.javaClass.name).commit()
                 }
@@ -122,7 +122,7 @@ class InfoModuleFragment : Fragment(R.layout.fragment_info_module), InfoDetailFr
                         if (urlString.endsWith(PDF_EXTENSION)) {
                             ChromeCustomTabUtils.displayChromeCustomTab(requireActivity(), urlString)
                         } else {
-                            val infoWebViewFragment = InfoWebViewFragment.newInstance(urlString) as Fragment
+                            val infoWebViewFragment = InfoWebViewFragment.newInstance(urlString)
                             childFragmentManager.beginTransaction()
                                     .replace(R.id.info_container, infoWebViewFragment, infoWebViewFragment.javaClass.name)
                                     .addToBackStack(infoWebViewFragment.javaClass.name).commit()

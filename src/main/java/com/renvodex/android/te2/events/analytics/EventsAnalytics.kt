@@ -1,7 +1,6 @@
 package com.renvodex.android.te2.events.analytics
 
 import android.app.Activity
-import com.renvodex.te2.core.analytics.AnalyticsEventType
 import com.renvodex.te2.core.analytics.CoreAnalytics
 import com.renvodex.te2.core.analytics.CoreAnalyticsEventFactory
 
@@ -16,7 +15,7 @@ object EventsAnalytics {
         CoreAnalytics.log(
             CoreAnalyticsEventFactory.viewItem(
                 item.name, itemId
-            ) as AnalyticsEventType
+            )
         )
     }
 

@@ -38,7 +38,7 @@ internal class EventsDataProvider (config: EventsModuleConfig): EventsModuleInte
 
     init {
         this.config = config
-        context = config.baseSettings.application as Context
+        context = config.baseSettings.application
         venueId = config.baseSettings.venueId
         interceptor = config.baseSettings.interceptor
         mEventRetrofitWebService =

@@ -28,7 +28,7 @@ class EventsModuleCache(config: EventsModuleConfig) {
 
     init {
         currentVenue = config.baseSettings.venueId
-        context = config.baseSettings.application as Context
+        context = config.baseSettings.application
         cacheConfiguration = config.baseSettings.cacheConfiguration
         initializeCacheManagers()
     }

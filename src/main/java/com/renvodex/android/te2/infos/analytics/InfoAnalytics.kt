@@ -3,7 +3,6 @@ package com.renvodex.android.te2.infos.analytics
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.renvodex.te2.core.analytics.AnalyticsEventType
 import com.renvodex.te2.core.analytics.CoreAnalytics
 import com.renvodex.te2.core.analytics.CoreAnalyticsEventFactory
 import com.renvodex.te2.core.livedata.Event
@@ -32,7 +31,7 @@ object InfoAnalytics {
      * Logs a view-item event named after the item, with the venue as its item id.
      */
     fun sendInfoAnalyticsItem(activity: Activity, item: InfoAnalyticsItem, isInVenue: Boolean, venueId: String?) {
-        CoreAnalytics.log(CoreAnalyticsEventFactory.viewItem(item.name, venueId) as AnalyticsEventType)
+        CoreAnalytics.log(CoreAnalyticsEventFactory.viewItem(item.name, venueId))
     }
 
     sealed class InfoAnalyticsItem private constructor(val name: String) {

@@ -1,7 +1,6 @@
 package com.renvodex.android.te2.messages.analytics
 
 import android.app.Activity
-import com.renvodex.te2.core.analytics.AnalyticsEventType
 import com.renvodex.te2.core.analytics.CoreAnalytics
 import com.renvodex.te2.core.analytics.CoreAnalyticsEventFactory
 
@@ -11,7 +10,7 @@ object MessagesAnalytics {
      * Logs a view-item event named after the item, with the venue as its item id.
      */
     fun sendMessagesAnalyticsItem(activity: Activity, item: MessagesAnalyticsItem, isInVenue: Boolean, venueId: String) {
-        CoreAnalytics.log(CoreAnalyticsEventFactory.viewItem(item.name, venueId) as AnalyticsEventType)
+        CoreAnalytics.log(CoreAnalyticsEventFactory.viewItem(item.name, venueId))
     }
 
     sealed class MessagesAnalyticsItem private constructor(val name: String) {
