@@ -372,8 +372,7 @@ class InfoDataProvider(val config: InfoModuleConfig) : InfoModuleInteractor {
             }
             infos.add(info)
         }
-        val link: Link = InfoLink(infoLinkData.id, infoLinkData.label, intro?.description, image, infos)
-        return link
+        return InfoLink(infoLinkData.id, infoLinkData.label, intro?.description, image, infos)
     }
 
     /** check if link is a web link**/
