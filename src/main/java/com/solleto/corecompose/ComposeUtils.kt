@@ -54,10 +54,10 @@ object ComposeUtils {
         val sat = hsv[1]
         val value = hsv[2]
         // HSL lightness is (2 − S)·V / 2. For S=1, V=1 that gives L=0.5 and saturation 1.
-        val newSaturation = (2f - sat) * value
-        val fClone = (if (newSaturation < 1) newSaturation else 2 - newSaturation).let { if (it == 0f) 0f else value * sat / it }
-        val result = newSaturation / 2f
-        return floatArrayOf(hue, if (fClone > 1) 1f else fClone, result)
+        val doubleLightness = (2f - sat) * value
+        val newSaturation = (if (doubleLightness < 1) doubleLightness else 2 - doubleLightness).let { if (it == 0f) 0f else value * sat / it }
+        val lightness = doubleLightness / 2f
+        return floatArrayOf(hue, if (newSaturation > 1) 1f else newSaturation, lightness)
     }
 
     /**
@@ -72,10 +72,10 @@ object ComposeUtils {
         // 1.
         sat *= if (light < 0.5) light else 1 - light
 
-        val newSaturation = light + sat
-        val result = if (newSaturation == 0f) 0f else 2f * sat / newSaturation
+        val newValue = light + sat
+        val newSaturation = if (newValue == 0f) 0f else 2f * sat / newValue
 
-        return floatArrayOf(hue, result, newSaturation)
+        return floatArrayOf(hue, newSaturation, newValue)
     }
 
     @Composable
