@@ -1,6 +1,5 @@
 package com.renvodex.android.te2.maps
 
-import android.content.Context
 import android.location.Location
 
 import com.renvodex.te2.core.livedata.Event
@@ -25,7 +24,7 @@ suspend fun showWalkingPath(
             return
         }
         val directions = model.mapsModuleRepository.fetchWalkingPath(
-            model.getApplication<android.app.Application>() as Context,
+            model.getApplication<android.app.Application>(),
             nearestBoatPosition,
             poiPosition
         )

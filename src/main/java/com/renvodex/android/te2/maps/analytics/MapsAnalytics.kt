@@ -1,7 +1,6 @@
 package com.renvodex.android.te2.maps.analytics
 
 import android.app.Activity
-import android.content.Context
 import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.te2.core.analytics.DefaultFirebaseAnalytics
 
@@ -14,7 +13,7 @@ object MapsAnalytics {
   fun sendMapsAnalyticsItem(activity: Activity, item: MapsAnalyticsItem, itemId: String? = "") {
     // A null itemId or a missing MapsModule instance is reported as empty strings and "not in
     // venue" rather than skipped.
-    DefaultFirebaseAnalytics.screenDisplayed(activity as Context, item.name,
+    DefaultFirebaseAnalytics.screenDisplayed(activity, item.name,
         MapsModule.instance?.isUserInVenue() ?: false,
         MapsModule.instance?.venueId ?: "",
         itemId ?: "")

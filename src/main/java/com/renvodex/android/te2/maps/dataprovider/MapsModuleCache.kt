@@ -32,7 +32,7 @@ import kotlinx.coroutines.yield
 
 @Suppress("BlockingMethodInNonBlockingContext", "DeferredResultUnused")
 internal class MapsModuleCache(private val config: MapsModuleConfig) {
-    private val context: Context = config.baseSettings.application as Context
+    private val context: Context = config.baseSettings.application
     var venueId: String = config.baseSettings.venueId
     private val cacheConfiguration: CacheConfiguration = config.baseSettings.cacheConfiguration
     private val categoryCacheManager: CacheManager<MutableMap<String, List<Category>>> =

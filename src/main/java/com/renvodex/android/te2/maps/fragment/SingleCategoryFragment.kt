@@ -84,7 +84,7 @@ open class SingleCategoryFragment : Fragment() {
     }
 
     private fun createPoiListFragment(): PoiListFragment {
-        val fragment = MapPoiListFragment.newInstance() as PoiListFragment
+        val fragment = MapPoiListFragment.newInstance()
         fragment.setAdditionalArguments(MapsModule.getInstance().isWaitTimesEnabled)
         return fragment
     }

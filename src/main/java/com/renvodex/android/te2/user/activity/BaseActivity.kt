@@ -144,7 +144,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
                 .setNegativeButton(R.string.sign_up_back, dismissListener)
                 .show()
         } else if (CoreModule.baseModuleConfig.venueId.startsWith("VRTP") && t is IncorrectOtpException) {
-            builder.setMessage((t as IncorrectOtpException).message)
+            builder.setMessage(t.message)
                 .setTitle(R.string.forgot_password_code_not_valid_title)
                 .setNegativeButton(R.string.sign_up_back, dismissListener)
                 .show()

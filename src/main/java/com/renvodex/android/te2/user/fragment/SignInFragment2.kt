@@ -138,7 +138,7 @@ class SignInFragment2 : BaseSupportFragment() {
         // layout's toolbar.
         activity.setSupportActionBar(toolbar)
 
-        val toolbarConfig = userLayoutProvider.getSignInToolbarConfig(activity as Context)
+        val toolbarConfig = userLayoutProvider.getSignInToolbarConfig(activity)
         CommonUtil.applyToolbarConfig(toolbarConfig, activity)
     }
 
