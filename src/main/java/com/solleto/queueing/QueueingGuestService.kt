@@ -191,8 +191,7 @@ class QueueingGuestService(val config:QueueingConfig) {
     private fun getPoiImagePath(poiId:String, imageIndex:Int, imageId:String) : String{
         // For example, poi "abc" with image id "x1" at index 0 gives
         // "<base>/api/api/guest/rides/abc/images/0?v=x1".
-        val imagePath = "${config.queueingBaseUrl}${RIDES_URL_PATH}/${poiId}/images/${imageIndex}?v=${imageId}"
-        return imagePath
+        return "${config.queueingBaseUrl}${RIDES_URL_PATH}/${poiId}/images/${imageIndex}?v=${imageId}"
     }
 
 

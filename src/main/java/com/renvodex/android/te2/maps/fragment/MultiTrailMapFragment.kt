@@ -36,8 +36,7 @@ class MultiTrailMapFragment : Fragment() {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    val view = inflater.inflate(R.layout.fragment_multi_trail_map, container, false)
-    return view
+    return inflater.inflate(R.layout.fragment_multi_trail_map, container, false)
   }
 
   @Deprecated("Deprecated in Java")
