@@ -208,7 +208,6 @@ class SignUpFragment : BaseSupportFragment() {
 
         if (UserModule.instance.isHomeparkRequired) {
             homeParkInput.visibility = View.VISIBLE
-            homeParkInput.visibility = View.VISIBLE
             val homeparkList = UserModule.instance.homeparkList
             // Each slot is overwritten in the loop with the pair's first value. Names therefore
             // sit at the same index as their pair in homeparkList.
@@ -232,7 +231,6 @@ class SignUpFragment : BaseSupportFragment() {
             }
 
         } else {
-            homeParkInput.visibility = View.GONE
             homeParkInput.visibility = View.GONE
         }
 
