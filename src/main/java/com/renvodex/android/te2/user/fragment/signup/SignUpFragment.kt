@@ -426,10 +426,10 @@ class SignUpFragment : BaseSupportFragment() {
         }
 
         val tacHtml = getString(R.string.te2_user_sign_up_terms_conditions_text)
-        val tsTestId = getString(R.string.te2_user_sign_up_terms_conditions_id)
+        val termsAndConditionsId = getString(R.string.te2_user_sign_up_terms_conditions_id)
         // A module matches only when its id equals the string resource exactly.
         val termsAndConditionsModule = infoModules?.firstOrNull {
-            it.id == tsTestId
+            it.id == termsAndConditionsId
         }
         if (termsAndConditionsModule == null && tacHtml.isNotEmpty()) {
             clickableList.add(SpannableText(tacHtml, SignUpFragmentWeakRefFunction(this) {
@@ -437,7 +437,7 @@ class SignUpFragment : BaseSupportFragment() {
                 if (activity is InfoModulesListener) {
                     val module = Module().apply {
                         label = tacHtml
-                        id = tsTestId
+                        id = termsAndConditionsId
                         url = getString(R.string.sign_up_legal_text_term_conditions_link)
                     }
                     activity.loadInfoWebFragment(module)
@@ -453,9 +453,9 @@ class SignUpFragment : BaseSupportFragment() {
         }
 
         val privacyPolicyHtml = getString(R.string.te2_user_sign_up_privacy_policy_text)
-        val pPTestId = getString(R.string.te2_user_sign_up_privacy_policy_id)
+        val privacyPolicyId = getString(R.string.te2_user_sign_up_privacy_policy_id)
         val privacyPolicyModule = infoModules?.firstOrNull {
-            it.id == pPTestId
+            it.id == privacyPolicyId
         }
         if (privacyPolicyModule == null && privacyPolicyHtml.isNotEmpty()) {
             clickableList.add(SpannableText(privacyPolicyHtml, SignUpFragmentWeakRefFunction(this) {
@@ -463,7 +463,7 @@ class SignUpFragment : BaseSupportFragment() {
                 if (activity is InfoModulesListener) {
                     val module = Module().apply {
                         label = privacyPolicyHtml
-                        id = pPTestId
+                        id = privacyPolicyId
                         url = getString(R.string.sign_up_legal_text_privacy_policy_link)
                     }
                     activity.loadInfoWebFragment(module)
