@@ -807,14 +807,14 @@ class MapsDownloadManager(val config: MapsModuleConfig) {
         var selectedUrl: String? = null
 
         //find largest image starting from default
-        var d: Int = densityIndex
+        var up: Int = densityIndex
         // Searches upward first, so a larger image is preferred over a smaller one. For example,
         // on an XHDPI device with only MDPI and XXXHDPI entries, XXXHDPI is picked.
-        while (selectedUrl == null && d < desiredValues.size) {
-            if (imageMap.containsKey(desiredValues[d])) {
-                selectedUrl = imageMap[desiredValues[d]]
+        while (selectedUrl == null && up < desiredValues.size) {
+            if (imageMap.containsKey(desiredValues[up])) {
+                selectedUrl = imageMap[desiredValues[up]]
             }
-            d++
+            up++
         }
 
         //find smallest image starting from default
