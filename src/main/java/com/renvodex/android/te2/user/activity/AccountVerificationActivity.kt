@@ -70,9 +70,9 @@ abstract class AccountVerificationActivity : BaseActivity(), AccountVerification
         if (setDisplayHomeAsUpEnabled()) {
             // mutate() keeps the white filter off the drawable state shared with other users of
             // this resource.
-            val c = ContextCompat.getDrawable(this, R.drawable.ic_ab_back_material)!!.mutate()
-            c.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
-            actionBar.setHomeAsUpIndicator(c)
+            val upArrow = ContextCompat.getDrawable(this, R.drawable.ic_ab_back_material)!!.mutate()
+            upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
+            actionBar.setHomeAsUpIndicator(upArrow)
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
         actionBar.title = ""
