@@ -38,8 +38,6 @@ sealed class VirtualQueueCTA {
         val isCancelable: Boolean
     ) : VirtualQueueCTA() {
         override val queueingPoiId get() = poiId
-        val isOnHOld get() = isOnHold
-        val isCancellable get() = isCancelable
     }
 
     data class HybridPurchaseUpgrades(val poiId: String?) : VirtualQueueCTA() {
@@ -60,8 +58,6 @@ sealed class VirtualQueueCTA {
     ) : VirtualQueueCTA() {
         override val queueingPoiId get() = poiId
         val useByTime get() = description
-        val isOnHOld get() = isOnHold
-        val isCancellable get() = isCancelable
     }
 
     data class HybridReserveNowActivate(val poiId: String?, val modalInfo: List<ActivateSessionModalDTO>) : VirtualQueueCTA() {

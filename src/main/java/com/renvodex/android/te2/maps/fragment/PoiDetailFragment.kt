@@ -303,9 +303,9 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                 showVirtualQueueCTAReservationActive(
                     enterTime = it.enterTime,
                     useByTime = it.useByTime,
-                    isQueueingStateOnHold = it.isOnHOld,
+                    isQueueingStateOnHold = it.isOnHold,
                     isUpSellCTAVisible = false,
-                    isCancellable = it.isCancellable,
+                    isCancellable = it.isCancelable,
                     action = {
                         mMapsModuleViewModel.onReserveVirtualQueueSelected(StandardConfig(mPoi,it.queueingPoiId) )
                     },
@@ -347,9 +347,9 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                     showVirtualQueueCTAReservationActive(
                         enterTime = it.enterTime,
                         useByTime = it.useByTime,
-                        isQueueingStateOnHold = it.isOnHOld,
+                        isQueueingStateOnHold = it.isOnHold,
                         isUpSellCTAVisible = false,
-                        isCancellable = it.isCancellable,
+                        isCancellable = it.isCancelable,
                         action = {
                             mMapsModuleViewModel.onHybridPurchaseUpgradesOrReserve(id)
                         },
