@@ -30,7 +30,7 @@ data class UserModuleConfig(
      */
     companion object {
         @VisibleForTesting const val ONE_MINUTE_IN_MILLI = 60000
-        @VisibleForTesting const val ONE_HOUR_IN_MILLI = 60000 * 60
+        @VisibleForTesting const val ONE_HOUR_IN_MILLI = ONE_MINUTE_IN_MILLI * 60
         /**
          * 24 * 60 * 60000 = 86,400,000 ms. profileCacheDuration is an Int, so it cannot hold more
          * than about 24.8 days.
