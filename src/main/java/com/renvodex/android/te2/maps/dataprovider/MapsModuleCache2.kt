@@ -120,14 +120,14 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
 
         // The stored map is looked up under "<venueId>map_categories2", and the venue's list is
         // found inside it by venueId.
-        val mapPois = retrieveOrEmptyMap(
+        val mapCategories = retrieveOrEmptyMap(
             categoryCacheManager,
             getCategoriesKey(venueId),
             ttlMap[getCategoriesKey(venueId)]
         )
         // This is null when the venue has no entry or the cache manager returned nothing for the
         // TTL.
-        return mapPois[venueId]
+        return mapCategories[venueId]
     }
 
     suspend fun cacheCategories(venueId: String, categories: List<Category>, suggestedTtl: Long) {
@@ -310,8 +310,8 @@ class MapsModuleCache2(private val config: MapsModuleConfig) {
             // default instead of returning null, so a decision already on disk can be served on
             // the first call.
             val ttl = if (ttlMap.containsKey(key)) ttlMap[key] else getMapDecisionTtlOrDefaultTtl()
-            val mapPois = retrieveOrEmptyMap(mapDecisionCacheManager, getMapDecisionKey(venueId), ttl)
-            return@withContext mapPois[venueId]
+            val mapDecisions = retrieveOrEmptyMap(mapDecisionCacheManager, getMapDecisionKey(venueId), ttl)
+            return@withContext mapDecisions[venueId]
         }
     }
 
