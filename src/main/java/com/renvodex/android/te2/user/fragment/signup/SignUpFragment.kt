@@ -208,7 +208,6 @@ class SignUpFragment : BaseSupportFragment() {
 
         if (UserModule.instance.isHomeparkRequired) {
             homeParkInput.visibility = View.VISIBLE
-            homeParkInput.visibility = View.VISIBLE
             val homeparkList = UserModule.instance.homeparkList
             // Each slot is overwritten in the loop with the pair's first value. Names therefore
             // sit at the same index as their pair in homeparkList.
@@ -232,7 +231,6 @@ class SignUpFragment : BaseSupportFragment() {
             }
 
         } else {
-            homeParkInput.visibility = View.GONE
             homeParkInput.visibility = View.GONE
         }
 
@@ -428,10 +426,10 @@ class SignUpFragment : BaseSupportFragment() {
         }
 
         val tacHtml = getString(R.string.te2_user_sign_up_terms_conditions_text)
-        val tsTestId = getString(R.string.te2_user_sign_up_terms_conditions_id)
+        val termsAndConditionsId = getString(R.string.te2_user_sign_up_terms_conditions_id)
         // A module matches only when its id equals the string resource exactly.
         val termsAndConditionsModule = infoModules?.firstOrNull {
-            it.id == tsTestId
+            it.id == termsAndConditionsId
         }
         if (termsAndConditionsModule == null && tacHtml.isNotEmpty()) {
             clickableList.add(SpannableText(tacHtml, SignUpFragmentWeakRefFunction(this) {
@@ -439,7 +437,7 @@ class SignUpFragment : BaseSupportFragment() {
                 if (activity is InfoModulesListener) {
                     val module = Module().apply {
                         label = tacHtml
-                        id = tsTestId
+                        id = termsAndConditionsId
                         url = getString(R.string.sign_up_legal_text_term_conditions_link)
                     }
                     activity.loadInfoWebFragment(module)
@@ -455,9 +453,9 @@ class SignUpFragment : BaseSupportFragment() {
         }
 
         val privacyPolicyHtml = getString(R.string.te2_user_sign_up_privacy_policy_text)
-        val pPTestId = getString(R.string.te2_user_sign_up_privacy_policy_id)
+        val privacyPolicyId = getString(R.string.te2_user_sign_up_privacy_policy_id)
         val privacyPolicyModule = infoModules?.firstOrNull {
-            it.id == pPTestId
+            it.id == privacyPolicyId
         }
         if (privacyPolicyModule == null && privacyPolicyHtml.isNotEmpty()) {
             clickableList.add(SpannableText(privacyPolicyHtml, SignUpFragmentWeakRefFunction(this) {
@@ -465,7 +463,7 @@ class SignUpFragment : BaseSupportFragment() {
                 if (activity is InfoModulesListener) {
                     val module = Module().apply {
                         label = privacyPolicyHtml
-                        id = pPTestId
+                        id = privacyPolicyId
                         url = getString(R.string.sign_up_legal_text_privacy_policy_link)
                     }
                     activity.loadInfoWebFragment(module)
