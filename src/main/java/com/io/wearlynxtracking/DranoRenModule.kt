@@ -215,11 +215,11 @@ object DranoRenModule {
     }
 
     // binds the alternate (summer) resort for the matching app guid.
-    fun setAltResort(resortGuid: String) {
+    fun setAltResort(appGuid: String) {
 
         // The argument is compared against an app guid, not a resort guid. Any other value changes
         // nothing.
-        if (resortGuid == BLUE_MOUNTAIN_APP_GUID) SLAndroidAlterraWL.setCurrentResort(BLUE_MOUNTAIN_SUMMER_RESORT_GUID) 
+        if (appGuid == BLUE_MOUNTAIN_APP_GUID) SLAndroidAlterraWL.setCurrentResort(BLUE_MOUNTAIN_SUMMER_RESORT_GUID) 
     }
 
     fun getSeasonSummaryStats(): DranoRenSeasonSummaryStats {
