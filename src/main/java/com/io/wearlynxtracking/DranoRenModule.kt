@@ -101,11 +101,9 @@ object DranoRenModule {
      */
     suspend fun awaitUserRegistered(timeout: Long): Boolean {
 
-        val userRegistered: Boolean = withTimeout(timeout) {
+        return withTimeout(timeout) {
             isUserRegisteredDeferred.await()
         }
-
-        return userRegistered
     }
 
     fun init(application: Application, resortId: String) {
