@@ -303,7 +303,7 @@ public class SLSkiSeasonDisplay
         {
             // Unknown resort falls back to the first resort in the list; an empty list throws
             // here.
-            realResort = (SLResortListEntry) SLResortList.getInstance().getListOfResorts().get(0);
+            realResort = SLResortList.getInstance().getListOfResorts().get(0);
         }
 
         day.created = SLTimeUtil.serverStringToDate(skiGroup.createdDate());
@@ -666,7 +666,7 @@ public class SLSkiSeasonDisplay
                 realResort = SLResortList.getInstance().getResortByGuid(skiGroup.guidResort());
                 if (realResort == null)
                 {
-                    realResort = (SLResortListEntry) SLResortList.getInstance().getListOfResorts().get(0);
+                    realResort = SLResortList.getInstance().getListOfResorts().get(0);
                 }
             }
 
@@ -699,7 +699,7 @@ public class SLSkiSeasonDisplay
                 realResort = SLResortList.getInstance().getResortByGuid(skiGroup.guidResort());
                 if (realResort == null)
                 {
-                    realResort = (SLResortListEntry) SLResortList.getInstance().getListOfResorts().get(0);
+                    realResort = SLResortList.getInstance().getListOfResorts().get(0);
                 }
             }
 
@@ -2462,7 +2462,7 @@ public class SLSkiSeasonDisplay
 
                 if (realResort == null)
                 {
-                    realResort = (SLResortListEntry) SLResortList.getInstance().getListOfResorts().get(0);
+                    realResort = SLResortList.getInstance().getListOfResorts().get(0);
                 }
             }
 
