@@ -140,8 +140,7 @@ public class SLSkiSeasonDisplay
         static int monthOf(String date)
         {
             String strMonth = date.substring(5, 7);
-            int month = Integer.parseInt(strMonth);
-            return month;
+            return Integer.parseInt(strMonth);
         }
 
         /**
@@ -261,17 +260,13 @@ public class SLSkiSeasonDisplay
     {
         Date now = new Date();
 
-        SLSkiSeasonDay day = generateDayData(now);
-
-        return day;
+        return generateDayData(now);
     }
 
     public SLSkiSeasonDay generateTodayDataFromResortGuid(String resortGuid)
     {
         Date now = new Date();
-        SLSkiSeasonDay day = generateDayDataFromResortGuid(now, resortGuid);
-
-        return day;
+        return generateDayDataFromResortGuid(now, resortGuid);
     }
 
     /**
@@ -1622,9 +1617,7 @@ public class SLSkiSeasonDisplay
             seasonFilterList.add(newSeasonFilter);
         }
 
-        ArrayList<SLSkiSeasonFilter> sortedFilterList = SLSkiSeasonFilter.sortFilterList(seasonFilterList);
-
-        return sortedFilterList;
+        return SLSkiSeasonFilter.sortFilterList(seasonFilterList);
     }
 
 
@@ -2601,9 +2594,7 @@ public class SLSkiSeasonDisplay
         }
 
         // HashMap order is unspecified, so every public caller sorts the result.
-        ArrayList<SLSkiSeasonDay> dayArray = new ArrayList<SLSkiSeasonDay>(dictDays.values());
-
-        return dayArray;
+        return new ArrayList<SLSkiSeasonDay>(dictDays.values());
     }
 
     /**
