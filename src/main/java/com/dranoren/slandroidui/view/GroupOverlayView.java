@@ -140,8 +140,7 @@ public class GroupOverlayView extends View {
      * labels grow with the map.
      */
     private float getScale() {
-        float scale = this.touchImageView.getCurrentZoom();
-        return scale;
+        return this.touchImageView.getCurrentZoom();
     }
 
     @Override
