@@ -537,7 +537,6 @@ public class SLContactImageMgr {
     public static Bitmap initialsImage(String firstName, String lastName)
     {
         // Drawn fresh on every call and not added to the cache.
-        Bitmap image = drawInitials(new ClVector2d(180, 180), firstName, lastName);
-        return image;
+        return drawInitials(new ClVector2d(180, 180), firstName, lastName);
     }
 }
