@@ -1609,9 +1609,7 @@ public class SLReplayMgr implements SLReplayDataAdd.SLReplayDataAddDelegate, SLR
     //return replay data, if more than one segment
     if(finalReplayArrayData.size() > 2) {
       // At least three points must survive all passes.
-      SLReplayData replayData = new SLReplayData(resortGuid, groupGuid, resortTimeZone, groupsCreatedDate, seconds, finalReplayArrayData);
-
-      return replayData;
+      return new SLReplayData(resortGuid, groupGuid, resortTimeZone, groupsCreatedDate, seconds, finalReplayArrayData);
     }
     else {
       //not enough replay data left to show
