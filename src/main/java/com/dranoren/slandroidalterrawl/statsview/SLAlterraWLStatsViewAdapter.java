@@ -202,16 +202,16 @@ public class SLAlterraWLStatsViewAdapter extends RecyclerView.Adapter<RecyclerVi
     /* public api */
     /* this should be called any time the static state of the layout should change */
 
-    public void updateState(List<eStatsPanelType> types, ArrayList<SLSkiSeasonDisplay.SLSkiSeasonFilter> fs, SLSkiSeasonDisplay.SLSkiSeasonFilter sf, SLSkiSeasonDisplay.SLSkiSeasonData sd, SLSkiSeasonDisplay.SLSkiSeasonDay sl, String st, String lt, String sl2) {
+    public void updateState(List<eStatsPanelType> types, ArrayList<SLSkiSeasonDisplay.SLSkiSeasonFilter> fs, SLSkiSeasonDisplay.SLSkiSeasonFilter sf, SLSkiSeasonDisplay.SLSkiSeasonData sd, SLSkiSeasonDisplay.SLSkiSeasonDay day, String title, String subtitle, String seasonLabel) {
         panelTypes = types;
         seasonData = sd;
-        seasonDay = sl;
+        seasonDay = day;
         filters = fs;
         selectedFilter = sf;
 
-        title = st;
-        subtitle = lt;
-        seasonLabel = sl2;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.seasonLabel = seasonLabel;
     }
 
     /* internal show panels */
