@@ -37,8 +37,8 @@ public class SLDifficultyView extends View {
         path = new Path();
     }
 
-    public void forceZeroPercent(boolean b) {
-        forceZero = b;
+    public void forceZeroPercent(boolean force) {
+        forceZero = force;
         invalidate();
     }
 
