@@ -277,10 +277,10 @@ public class SLUser {
                     SLGuid.getInResortGuid().equalsIgnoreCase(result.info.guid.guid) == false){
                 inSkiObject = true;
             }
-            // verticalMetersToAdd holds the current absolute altitude, and verticalFeetToAdd holds
+            // currentAltitude is this tick's absolute altitude, and verticalFeetToAdd holds
             // the drop credited this tick. Both use the unit of userLocation.altitude; no
             // conversion is done.
-            float verticalMetersToAdd = (float)userLocation.altitude;
+            float currentAltitude = (float)userLocation.altitude;
             float verticalFeetToAdd = 0;
             // Outside a ski object the altitude tracker resets, so descent is detected afresh on
             // each entry.
@@ -298,29 +298,29 @@ public class SLUser {
                         // From Unknown, a rise of more than 50 above the seed selects Up. A drop
                         // of more than 50 selects Down and credits the whole drop, e.g. seed 2000
                         // then 1940 credits 60.
-                        if(verticalMetersToAdd - altitudeHigh > 50){
-                            altitudeHigh = verticalMetersToAdd;
+                        if(currentAltitude - altitudeHigh > 50){
+                            altitudeHigh = currentAltitude;
                             altitudeMovement = AltitudeMovement.eAltitudeMovementUp;
                             altitudeStreak = 0;
-                        } else if(altitudeLow - verticalMetersToAdd > 50){
+                        } else if(altitudeLow - currentAltitude > 50){
                             altitudeMovement = AltitudeMovement.eAltitudeMovementDown;
                             altitudeStreak = 0;
-                            altitudeLow = verticalMetersToAdd;
+                            altitudeLow = currentAltitude;
                             verticalFeetToAdd = (altitudeRef - altitudeLow);
-                            altitudeRef = verticalMetersToAdd;
+                            altitudeRef = currentAltitude;
                         }
                     } else{
-                        altitudeHigh = verticalMetersToAdd;
-                        altitudeLow = verticalMetersToAdd;
-                        altitudeRef = verticalMetersToAdd;
+                        altitudeHigh = currentAltitude;
+                        altitudeLow = currentAltitude;
+                        altitudeRef = currentAltitude;
                         altitudeStreak = 0;
                     }
                 } else{
                     if(altitudeMovement == AltitudeMovement.eAltitudeMovementUp) {
-                        if (verticalMetersToAdd > altitudeHigh) {
-                            altitudeHigh = verticalMetersToAdd;
+                        if (currentAltitude > altitudeHigh) {
+                            altitudeHigh = currentAltitude;
                         } else {
-                            float distToHigh = altitudeHigh - verticalMetersToAdd;
+                            float distToHigh = altitudeHigh - currentAltitude;
                             // While Up, altitudeHigh tracks the peak and altitudeLow the previous
                             // sample. A drop of more than 100 is taken as a bad reading and resets
                             // the peak. Switching to Down needs a drop of more than 50 from the
@@ -328,43 +328,43 @@ public class SLUser {
                             // credited, e.g. peak 2000, streak 3, sample 1940 credits 60.
                             if (distToHigh > 100) {
                                 // lost track of altitude probably.
-                                altitudeHigh = verticalMetersToAdd;
+                                altitudeHigh = currentAltitude;
                             } else if (distToHigh > 0.1f) {
                                 if(distToHigh > 50 && altitudeStreak >= 3){
                                     altitudeMovement = AltitudeMovement.eAltitudeMovementDown;
                                     altitudeStreak = 0;
-                                    altitudeLow = verticalMetersToAdd;
-                                    altitudeRef = verticalMetersToAdd;
+                                    altitudeLow = currentAltitude;
+                                    altitudeRef = currentAltitude;
                                     verticalFeetToAdd = distToHigh;
                                 } else {
                                     // The streak counts samples lower than the previous one; any
                                     // other sample restarts it.
-                                    if(verticalMetersToAdd < altitudeLow)
+                                    if(currentAltitude < altitudeLow)
                                         altitudeStreak++;
                                     else {
                                         altitudeStreak = 0;
                                     }
                                 }
-                                altitudeLow = verticalMetersToAdd;
+                                altitudeLow = currentAltitude;
                             }
                         }
                     } else if(altitudeMovement == AltitudeMovement.eAltitudeMovementDown){
                         // While Down, each new low credits its step below altitudeRef, e.g. ref
                         // 1940 and sample 1925 credit 15 and move ref to 1925. A step of more than
                         // 100 resets without credit.
-                        if(verticalMetersToAdd < altitudeLow){
-                            float distToLow = verticalMetersToAdd - altitudeLow;
+                        if(currentAltitude < altitudeLow){
+                            float distToLow = currentAltitude - altitudeLow;
                             if (distToLow < -100) {
                                 // lost track of altitude probably.
-                                altitudeLow = verticalMetersToAdd;
-                                altitudeRef = verticalMetersToAdd;
+                                altitudeLow = currentAltitude;
+                                altitudeRef = currentAltitude;
                                 verticalFeetToAdd = 0;
                             }
                             else {
-                                altitudeLow = verticalMetersToAdd;
+                                altitudeLow = currentAltitude;
                                 if(altitudeRef > altitudeLow){
                                     verticalFeetToAdd = (altitudeRef - altitudeLow);
-                                    altitudeRef = verticalMetersToAdd;
+                                    altitudeRef = currentAltitude;
                                 } else{
                                     verticalFeetToAdd = 0;
                                 }
@@ -374,24 +374,24 @@ public class SLUser {
                             // previous sample here. Up is selected only after a rise of more than
                             // 50 with at least 3 consecutive rising samples. Nothing is credited
                             // on the way up.
-                            float distToLow = verticalMetersToAdd - altitudeLow;
+                            float distToLow = currentAltitude - altitudeLow;
                             if(distToLow > 100){
                                 // lost track of altitude probably.
-                                altitudeLow = verticalMetersToAdd;
+                                altitudeLow = currentAltitude;
                             } else if (distToLow > 0.1f) {
                                 if(distToLow > 50 && altitudeStreak >= 3){
-                                    altitudeHigh = verticalMetersToAdd;
+                                    altitudeHigh = currentAltitude;
                                     altitudeMovement = AltitudeMovement.eAltitudeMovementUp;
                                     altitudeStreak = 0;
-                                    altitudeRef = verticalMetersToAdd;
+                                    altitudeRef = currentAltitude;
                                 } else {
-                                    if(verticalMetersToAdd > altitudeHigh)
+                                    if(currentAltitude > altitudeHigh)
                                         altitudeStreak++;
                                     else {
                                         altitudeStreak = 0;
                                     }
                                 }
-                                altitudeHigh = verticalMetersToAdd;
+                                altitudeHigh = currentAltitude;
                             }
                         }
                     }
