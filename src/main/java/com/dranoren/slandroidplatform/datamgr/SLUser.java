@@ -445,21 +445,21 @@ public class SLUser {
                 }
                 // The branches below are chosen by the previous tick's dataType, so each tick
                 // credits the segment that began on that object.
-                boolean onLiftLastTick = lastResult.info.dataType == 2 ||
+                boolean onRunLastTick = lastResult.info.dataType == 2 ||
                         lastResult.info.dataType == 3 ||
                         lastResult.info.dataType == 9 ||
                         lastResult.info.dataType == 8 ||
                         lastResult.info.dataType == 7;
-                boolean onLiftCurrentTick = result.info.dataType == 2 ||
+                boolean onRunCurrentTick = result.info.dataType == 2 ||
                         result.info.dataType == 3 ||
                         result.info.dataType == 8 ||
                         result.info.dataType == 9 ||
                         result.info.dataType == 7;
-                boolean isJumpArea = lastResult.info.dataType == 10;
+                boolean isHike = lastResult.info.dataType == 10;
                 boolean isLiftPoint = lastResult.info.dataType == 1;
                 boolean isLiftPointCurrentTick = result.info.dataType == 1;
-                boolean isUnrecognizedDataType = lastResult.info.dataType == 4;
-                if(onLiftLastTick == true && validResortMovement == true) {
+                boolean isBuilding = lastResult.info.dataType == 4;
+                if(onRunLastTick == true && validResortMovement == true) {
                     // speed is only tracked for bots or while moving down
                     boolean trackSpeed = false;
                     // With bot locations active, vertical is random. Math.random() is below 1, so
@@ -478,7 +478,7 @@ public class SLUser {
                     if(timeSeconds > 0 && trackSpeed == true) {
                         // Run and average distance grow only while this tick is also on one of
                         // these types and speed is between 3 and 80 mph.
-                        if (onLiftCurrentTick == true && (curSpeed > 3.0) && (curSpeed < 80)) {
+                        if (onRunCurrentTick == true && (curSpeed > 3.0) && (curSpeed < 80)) {
                             aveMiles += distanceDelta;
                             aveSeconds += timeSeconds;
                             runMiles += distanceDelta;
@@ -501,7 +501,7 @@ public class SLUser {
                     if (timeSeconds < 3600.0f && timeSeconds > 0) {
                         stats.durationHoursToAdd = (float) (timeSeconds / 3600.0f);
                     }
-                } else if(isJumpArea && validResortMovement == true){
+                } else if(isHike && validResortMovement == true){
                     double altitudeDistToAdd = 0;
                     // lastAltitude starts at -9999 and each group resets it to -10000, so the
                     // first tick adds no vertical. Changes of 20 or more are ignored.
@@ -549,7 +549,7 @@ public class SLUser {
                         stats.verticalFeetToAdd = verticalFeetToAdd;
                     }
 
-                } else if(isUnrecognizedDataType){
+                } else if(isBuilding){
                     if(validResortMovement == true) {
                         curSpeed = 0;
                     }
@@ -576,7 +576,7 @@ public class SLUser {
             } else{
                 curSpeed = 0;
             }
-            // Saved after stats so the next jump-area tick measures from this altitude.
+            // Saved after stats so the next hike tick measures from this altitude.
             lastAltitude = userLocation.altitude;
 
             // Season totals are sent, not this tick's increments.
@@ -737,7 +737,7 @@ public class SLUser {
     }
 
     public void newGroupStarted(){
-        // -10000 is below the -100 floor, so the first jump-area tick of a group adds no vertical.
+        // -10000 is below the -100 floor, so the first hike tick of a group adds no vertical.
         lastAltitude = -10000;
         aveMiles = 0;
         aveSeconds = 0;
