@@ -560,8 +560,8 @@ public class SLUser {
                 // Average speed covers every counted segment since the last newGroupStarted, not
                 // only the current run.
                 if(aveSeconds > 0.5){
-                    double aveKnots = aveMiles / (aveSeconds/3600.0);
-                    stats.aveSpeedMPH = (float)aveKnots;
+                    double aveMPH = aveMiles / (aveSeconds/3600.0);
+                    stats.aveSpeedMPH = (float)aveMPH;
                 } else{
                     stats.aveSpeedMPH = 0;
                 }
