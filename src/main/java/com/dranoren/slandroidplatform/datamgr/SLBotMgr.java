@@ -267,7 +267,7 @@ public class SLBotMgr
             for (int i = 0; i < botData.mNumBots; ++i)
             {
                 int maxPathIndex = botData.mpBotGPSCount[i];
-                ClVector2d[] pathKMOffset = botData.mpBotGPS[i];
+                ClVector2d[] pathGPS = botData.mpBotGPS[i];
 
                 SLUser user = group.getUserByLocalId(botData.mpBotData[i].mBotUserId);
                 assert(user != null);
@@ -292,9 +292,9 @@ public class SLBotMgr
                 // t rises from 0 to 1 as the countdown falls from 20 to 0. For example, countdown
                 // 15 of 20 gives t = 0.25.
                 float t = 1.0f - (botData.mpBotData[i].mBotCountdown / botData.mpBotData[i].mBotDuration);
-                ClVector2d vNewOffset = ClVector2d.v2dLerp(pathKMOffset[index1], pathKMOffset[index2], t);
-                user.userLocation.latitude = vNewOffset.x;
-                user.userLocation.longitude = vNewOffset.y;
+                ClVector2d vNewGPS = ClVector2d.v2dLerp(pathGPS[index1], pathGPS[index2], t);
+                user.userLocation.latitude = vNewGPS.x;
+                user.userLocation.longitude = vNewGPS.y;
                 user.userLocation.modifiedDate = new Date();
                 user.userLocation.valid = true;
                 user.calculateLocation();
@@ -308,7 +308,7 @@ public class SLBotMgr
             if (botData.mpUserGPS != null && userLocationEnabled)
             {
                 int maxPathIndex = botData.mUserGPSCount;
-                ClVector2d[] pathKMOffset = botData.mpUserGPS;
+                ClVector2d[] pathGPS = botData.mpUserGPS;
 
                 botData.mpUserData.mBotCountdown -= dElapsedSec;
                 if (botData.mpUserData.mBotCountdown < 0)
@@ -322,10 +322,10 @@ public class SLBotMgr
                 int index1 = botData.mpUserData.mPosIndex;
                 int index2 = (botData.mpUserData.mPosIndex + 1) % maxPathIndex;
                 float t = 1.0f - (botData.mpUserData.mBotCountdown / botData.mpUserData.mBotDuration);
-                ClVector2d vNewOffset = ClVector2d.v2dLerp(pathKMOffset[index1], pathKMOffset[index2], t);
+                ClVector2d vNewGPS = ClVector2d.v2dLerp(pathGPS[index1], pathGPS[index2], t);
 
                 //set the user location and send event for location always update
-                SLDataMgr.getInstance().setUserLocation(vNewOffset.x, vNewOffset.y, 999.0, 10.0, 1.0);
+                SLDataMgr.getInstance().setUserLocation(vNewGPS.x, vNewGPS.y, 999.0, 10.0, 1.0);
                 EventBus.getDefault().post((new SLMessageEvents.SL_EVENT_LOCATION_ALWAYS_UPDATE()));
 
                 //send the regular location update event
