@@ -688,7 +688,7 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
                                 currentCompleted = SkiCompleted.createEmpty(dataInfo.guid.guid,
                                         group.guid(),
                                         createdDate,
-                                        UUID.randomUUID().toString().toString(),
+                                        UUID.randomUUID().toString(),
                                         dataInfo.name,
                                         dataInfo.dataType,
                                         dataInfo.dataDifficulty);
@@ -708,7 +708,7 @@ public class SLSkiSeasonMgr implements SLSkiCompletedGroupAdd.SLSkiCompletedGrou
                             currentCompleted = SkiCompleted.createEmpty(dataInfo.guid.guid,
                                     group.guid(),
                                     createdDate,
-                                    UUID.randomUUID().toString().toString(),
+                                    UUID.randomUUID().toString(),
                                     dataInfo.name,
                                     dataInfo.dataType,
                                     dataInfo.dataDifficulty);
