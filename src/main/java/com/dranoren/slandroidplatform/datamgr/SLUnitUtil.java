@@ -64,9 +64,7 @@ public class SLUnitUtil {
      * No unit conversion. Always one decimal in the device locale, so 2.25 gives "2.3".
      */
     public static String hoursToStringNoUnits(float hours) {
-        float unitDistance = hours;
-
-        return String.format(Locale.getDefault(), "%.1f", unitDistance);
+        return String.format(Locale.getDefault(), "%.1f", hours);
     }
 
     public static String hoursToStringWithAbbrUnits(float hours) {
