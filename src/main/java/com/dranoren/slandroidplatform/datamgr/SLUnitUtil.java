@@ -126,14 +126,14 @@ public class SLUnitUtil {
      * again. For example, 400000 ft in metric is 121920 m, so it shows as "121.9K".
      */
     public static String verticalFeetToAbrStringNoUnits(float inFeet) {
-        float feet = 0.0f;
+        float unitVertical = 0.0f;
         if (SLAppPrefs.getInstance().getImperialUnits() > 0) {
-            feet = inFeet;
+            unitVertical = inFeet;
         } else {
-            feet = inFeet * 0.3048f;
+            unitVertical = inFeet * 0.3048f;
         }
-        if (feet < 100000) return(SLUnitUtil.verticalFeetToStringNoUnits(inFeet));
-        if (feet < 1000000.0f) {
+        if (unitVertical < 100000) return(SLUnitUtil.verticalFeetToStringNoUnits(inFeet));
+        if (unitVertical < 1000000.0f) {
             return(SLUnitUtil.verticalFeetToThousandsStringNoUnits(inFeet));
         } else {
             return(verticalFeetToMillionsStringNoUnits(inFeet));
