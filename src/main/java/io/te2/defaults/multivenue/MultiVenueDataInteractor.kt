@@ -134,7 +134,7 @@ object MultiVenueDataInteractor {
                 cardInfoList?.add(index, imageCTACardInfo)
             }
 
-            return@withContext cardInfoList as List<CardInfo>?
+            return@withContext cardInfoList
 
         }
 

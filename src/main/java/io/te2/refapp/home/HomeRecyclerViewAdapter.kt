@@ -299,10 +299,9 @@ class HomeRecyclerViewAdapter(val context: Context) :
                     if (homeWeatherState != null) {
                         holder.bindViewHolder(homeWeatherState, homeVenueViewModel)
                     }
-                    // The live data value must be a HomeWebViewDetails or null, or this cast
-                    // throws. A click listener is added only when weather details are present.
+                    // A click listener is added only when weather details are present.
                     val webViewDetails: HomeWebViewDetails? =
-                        homeVenueViewModel.weatherDetailsLiveData.value as HomeWebViewDetails?
+                        homeVenueViewModel.weatherDetailsLiveData.value
                     if (webViewDetails != null) {
                         holder.itemView.setOnClickListener {
                             homeVenueViewModel.onWeatherSelected()

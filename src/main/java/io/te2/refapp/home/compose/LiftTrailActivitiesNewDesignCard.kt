@@ -88,7 +88,7 @@ class LiftTrailActivitiesNewDesignCard {
                         }
                         is HomeLiftTrailsState.Success -> {
                             val liftTrailActivities =
-                                (input as HomeLiftTrailsState.Success).homeLiftTrailsConfig.liftTrailActivities
+                                input.homeLiftTrailsConfig.liftTrailActivities
                             // Entries without a usable total are not shown
                             for ((index, lta) in liftTrailActivities.filter { it.total != "0" && it.total != "-" }.withIndex()) {
                                 // The index counts only the filtered entries, so the 40dp spacer
