@@ -131,8 +131,7 @@ class NotificationBar {
         // check avoids the IllegalStateException that addView throws for a view that already has
         // one.
         if (view.parent == null) {
-            val snackbarLayout2 = snackBar?.view as SnackbarLayout
-            snackbarLayout2.addView(view, 0)
+            snackbarLayout.addView(view, 0)
         }
         snackBar?.show()
     }

@@ -617,7 +617,6 @@ object RemoteConfigRepository {
             context?.let { getHomeDefaultNavTileConfig(it) }
                 ?: LanguageSensitiveString(Locale.getDefault().language, "")
 
-        val venueId1: String = venueId
         homeDefaultNavTileConfig = defaultConfigStringResource
 
         val defaultBrandDataConfig = context?.let { getDefaultBrandDataConfig(it) }
@@ -674,13 +673,13 @@ object RemoteConfigRepository {
             configJson.put(KEY_SUPPORTS_FAST_TRACK, defaultsModuleConfig.isBrandFastTrackEnabled)
         } else {
             // The defaults are built for the venue id with its dashes as underscores (initializeRemoteConfig).
-            configJson.put(KEY_SUPPORTS_FAST_TRACK, defaultsModuleConfig.supportsFastTrackVenues.any { it.replace("-", "_") == venueId1 })
+            configJson.put(KEY_SUPPORTS_FAST_TRACK, defaultsModuleConfig.supportsFastTrackVenues.any { it.replace("-", "_") == venueId })
         }
 
         if (defaultsModuleConfig.showHomeDefaultMessageVenues.isEmpty()) {
             configJson.put(KEY_VENUES_SHOW_DEFAULT_HOME_MESSAGE, defaultsModuleConfig.isHomeDefaultMessageShown)
         } else {
-            configJson.put(KEY_VENUES_SHOW_DEFAULT_HOME_MESSAGE, defaultsModuleConfig.showHomeDefaultMessageVenues.any { it.replace("-", "_") == venueId1 })
+            configJson.put(KEY_VENUES_SHOW_DEFAULT_HOME_MESSAGE, defaultsModuleConfig.showHomeDefaultMessageVenues.any { it.replace("-", "_") == venueId })
         }
 
         configJson.put(KEY_DINING_RESERVATION_BASE_URL, defaultsModuleConfig.diningReservationBaseURL)
@@ -749,7 +748,7 @@ object RemoteConfigRepository {
         configJson.put(KEY_LIFTS_TRAILS_CACHE_TIME, defaultsModuleConfig.liftsTrailsCacheAge)
         configJson.put(KEY_WEATHER_CACHE_TIME, defaultsModuleConfig.weatherCacheAge)
 
-        return Pair(venueId1, configJson.toString())
+        return Pair(venueId, configJson.toString())
     }
 
     fun isFastTrackEnabledInAnyVenue(): Boolean {
