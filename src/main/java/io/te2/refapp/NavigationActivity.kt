@@ -4108,11 +4108,11 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     }
 
     private fun ConnectivityViewModel.observeConnectivityViewModel(lifecycleOwner: LifecycleOwner) {
-        // The 2000L delay is handed to the observer together with the bad-connection LiveData, so
+        // The delay is handed to the observer together with the bad-connection LiveData, so
         // the snackbar reacts to that delayed stream rather than to every raw change.
         ConnectivitySnackBar.DelayedBooleanTrueObserver(
             lifecycleOwner,
-            displayBadConnectionLiveData2, 2000L
+            displayBadConnectionLiveData2, ConnectivityViewModel.DELAY_IN_MILLIS
         ) { isError: Boolean ->
             val currentFragment = supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container)
             // The error snackbar is kept off while ForceUpgradeFragment fills the container, so it

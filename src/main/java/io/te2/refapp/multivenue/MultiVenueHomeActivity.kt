@@ -390,7 +390,7 @@ class MultiVenueHomeActivity :
         ConnectivitySnackBar.DelayedBooleanTrueObserver(
             lifecycleOwner,
             viewModel.displayBadConnectionLiveData2,
-            2000
+            ConnectivityViewModel.DELAY_IN_MILLIS
         ) {
             val visibleFragment = supportFragmentManager.findFragmentById(
                 R.id.nav_host
