@@ -653,7 +653,7 @@ abstract class BaseNavigationActivity : AppCompatActivity(),
 
     //region StoreFragment, DiningFragment, InfoModuleFragment and MessagesListFragment listeners
     /** A tapped product opens its page, as the product link opens it. */
-    override fun onProductSelected(poi: Product) = getStoreViewModel().openProductInBrowser(poi)
+    override fun onProductSelected(product: Product) = getStoreViewModel().openProductInBrowser(product)
 
     override fun commercePageViewed() = googleAnalytics.commercePageViewed()
 

@@ -43,7 +43,7 @@ class StoreFragment : Fragment() {
     internal val diningViewModel: DiningFragmentViewModel by activityViewModels()
 
     interface CommerceListener {
-        fun onProductSelected(poi: Product)
+        fun onProductSelected(product: Product)
         fun commercePageViewed()
         fun continueToFoodAndBevChromeCustomTab(continueUrl: String, isFoodAndBevUserSignInRequired: Boolean)
     }
