@@ -2438,8 +2438,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
      * Every sign-in event uses the "Sign In" category, with the given action and a null third
      * argument.
      */
-    private fun sendSignInEvent(it: String) {
-        sendGAEvent("Sign In", it, null)
+    private fun sendSignInEvent(action: String) {
+        sendGAEvent("Sign In", action, null)
     }
 
     private fun observeUserViewModel() {

@@ -3,6 +3,6 @@ package io.te2.refapp
 /**
  * A null value is passed to showEvents unchanged.
  */
-internal fun NavigationActivity.handleUriShowEvents(it: String?) {
-    showEvents(it)
+internal fun NavigationActivity.handleUriShowEvents(eventId: String?) {
+    showEvents(eventId)
 }

@@ -3,6 +3,6 @@ package io.te2.refapp
 /**
  * The non-null value is passed to showProductView unchanged.
  */
-internal fun NavigationActivity.handleUriShowProductView(it: String) {
-    showProductView(it)
+internal fun NavigationActivity.handleUriShowProductView(productId: String) {
+    showProductView(productId)
 }
