@@ -11,13 +11,13 @@ import kotlin.coroutines.resumeWithException
  * Bridges a Task to a coroutine: resumes with its result or with its failure.
  */
 class AwaitOnCompleteListener<TResult>(
-    private val thisAwait: Task<TResult>, private val continuation: Continuation<TResult>
+    private val task: Task<TResult>, private val continuation: Continuation<TResult>
 ) : OnCompleteListener<TResult> {
     override fun onComplete(it: Task<TResult>) {
-        if (thisAwait.isSuccessful) {
-            continuation.resume(thisAwait.result)
+        if (task.isSuccessful) {
+            continuation.resume(task.result)
         } else {
-            val e = thisAwait.exception
+            val e = task.exception
             // A failed task with no exception, such as a canceled one, resumes with a cancellation.
             continuation.resumeWithException(e ?: CancellationException("Task was canceled"))
         }
