@@ -652,10 +652,10 @@ class DefaultsTrackerEventListener(
     private fun onLocationChanged(location: Location?) {
         val startTime = System.currentTimeMillis()
         if (location != null) {
-            val endTime1 = System.currentTimeMillis() - startTime
+            val elapsedTime = System.currentTimeMillis() - startTime
             Logger.v(
                 TAG,
-                "$endTime1 onLocationChanged : { latitude = ${location.latitude} , longitude = ${location.longitude} }"
+                "$elapsedTime onLocationChanged : { latitude = ${location.latitude} , longitude = ${location.longitude} }"
             )
             // Each location update launches its own coroutine in GlobalScope, which is not tied to
             // this listener's lifetime. Nothing orders one update's work against the next one's,
@@ -666,7 +666,7 @@ class DefaultsTrackerEventListener(
                     val start = System.currentTimeMillis()
                     Log.v(
                         TAG,
-                        "started mapsDataProvider.onLocationChanged() $endTime1 "
+                        "started mapsDataProvider.onLocationChanged() $elapsedTime "
                     )
                     // The map-enabled check and mapsDataProvider.onLocationChanged run on the main
                     // thread. The rest of the block continues on the dispatcher the coroutine was
@@ -682,7 +682,7 @@ class DefaultsTrackerEventListener(
                     }
                     Log.v(
                         TAG,
-                        "started mapsModuleRepository.updateUserPosition() $endTime1 "
+                        "started mapsModuleRepository.updateUserPosition() $elapsedTime "
                     )
                     // The map-enabled check runs again here, off the main thread, so the config is
                     // read twice. Either call can be skipped on its own if the venue's map setting
@@ -692,10 +692,10 @@ class DefaultsTrackerEventListener(
                     }
                     Log.v(
                         TAG,
-                        "completed mapsModuleRepository.updateUserPosition() $endTime1 "
+                        "completed mapsModuleRepository.updateUserPosition() $elapsedTime "
                     )
                 } catch (e: Exception) {
-                    Log.v(TAG, "exception thrown $endTime1 ")
+                    Log.v(TAG, "exception thrown $elapsedTime ")
                     e.printStackTrace()
                     // Cancellation is normal coroutine control flow, so it is kept out of
                     // Crashlytics. Every other exception is passed to
