@@ -663,7 +663,6 @@ class DefaultsTrackerEventListener(
             GlobalScope.launch {
                 try {
 
-                    val start = System.currentTimeMillis()
                     Log.v(
                         TAG,
                         "started mapsDataProvider.onLocationChanged() $elapsedTime "
