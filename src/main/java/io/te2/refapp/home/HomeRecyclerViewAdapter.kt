@@ -375,11 +375,11 @@ class HomeRecyclerViewAdapter(val context: Context) :
             viewModel: HomeVenueViewModel,
         ) {
             val imageCTACard = ImageCTACard()
-            fun onCTAClicked(k: Int) {
-                // k is the index of the tapped block in ctaBlocks. An index outside the list
+            fun onCTAClicked(index: Int) {
+                // index is the position of the tapped block in ctaBlocks. An index outside the list
                 // throws here.
-                val c: ImageCTABlockConfig = input.ctaBlocks.get(k)
-                val deepLink: String = c.deepLink
+                val ctaBlock: ImageCTABlockConfig = input.ctaBlocks.get(index)
+                val deepLink: String = ctaBlock.deepLink
                 val authToken: String? = BaseApplication.getInstance().authToken
                 var url = deepLink
                 // Placeholders are replaced only when the matching token exists. With no auth
@@ -417,7 +417,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 } else {
                     Toast.makeText(
                         composeView.context,
-                        input.ctaBlocks.get(k).unavailableText,
+                        input.ctaBlocks.get(index).unavailableText,
                         Toast.LENGTH_LONG
                     ).show()
                 }
