@@ -18,7 +18,7 @@ target, libs, root, android_all = sys.argv[1:5]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 COMMITTED_R = {"com.dranoren.slandroidalterrawl", "com.dranoren.slandroidresortinfo", "com.dranoren.slandroidui"}
 main_res, manifest = os.path.join(root, "src/main/res"), os.path.join(root, "src/main/AndroidManifest.xml")
-main_assets = os.path.join(root, "src/main/assets")  # part refapp: the app's bundled defaults (home tiles, brand cards)
+main_assets = os.path.join(root, "src/main/assets")  # the app's bundled defaults (home tiles, brand cards)
 gen = os.path.join(target, "generated-sources/r")
 
 def stamp():
@@ -106,7 +106,7 @@ if not os.path.exists(addon):
 shutil.rmtree(gen, ignore_errors=True)
 shutil.rmtree(os.path.join(target, "classes"), ignore_errors=True)
 os.makedirs(gen)
-# navigation graphs (part user): aapt1 has no "navigation" type, so they go in as xml resources and
+# navigation graphs: aapt1 has no "navigation" type, so they go in as xml resources and
 # R.navigation gets their ids (NavInflater reads a graph with getXml)
 nav_dir = os.path.join(main_res, "navigation")
 navs = sorted(f[:-4] for f in os.listdir(nav_dir) if f.endswith(".xml")) if os.path.isdir(nav_dir) else []
