@@ -2438,8 +2438,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
      * Every sign-in event uses the "Sign In" category, with the given action and a null third
      * argument.
      */
-    private fun sendSignInEvent(it: String) {
-        sendGAEvent("Sign In", it, null)
+    private fun sendSignInEvent(action: String) {
+        sendGAEvent("Sign In", action, null)
     }
 
     private fun observeUserViewModel() {
@@ -4108,11 +4108,11 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener,
     }
 
     private fun ConnectivityViewModel.observeConnectivityViewModel(lifecycleOwner: LifecycleOwner) {
-        // The 2000L delay is handed to the observer together with the bad-connection LiveData, so
+        // The delay is handed to the observer together with the bad-connection LiveData, so
         // the snackbar reacts to that delayed stream rather than to every raw change.
         ConnectivitySnackBar.DelayedBooleanTrueObserver(
             lifecycleOwner,
-            displayBadConnectionLiveData2, 2000L
+            displayBadConnectionLiveData2, ConnectivityViewModel.DELAY_IN_MILLIS
         ) { isError: Boolean ->
             val currentFragment = supportFragmentManager.findFragmentById(io.te2.defaults.R.id.container)
             // The error snackbar is kept off while ForceUpgradeFragment fills the container, so it

@@ -299,10 +299,9 @@ class HomeRecyclerViewAdapter(val context: Context) :
                     if (homeWeatherState != null) {
                         holder.bindViewHolder(homeWeatherState, homeVenueViewModel)
                     }
-                    // The live data value must be a HomeWebViewDetails or null, or this cast
-                    // throws. A click listener is added only when weather details are present.
+                    // A click listener is added only when weather details are present.
                     val webViewDetails: HomeWebViewDetails? =
-                        homeVenueViewModel.weatherDetailsLiveData.value as HomeWebViewDetails?
+                        homeVenueViewModel.weatherDetailsLiveData.value
                     if (webViewDetails != null) {
                         holder.itemView.setOnClickListener {
                             homeVenueViewModel.onWeatherSelected()
@@ -376,11 +375,11 @@ class HomeRecyclerViewAdapter(val context: Context) :
             viewModel: HomeVenueViewModel,
         ) {
             val imageCTACard = ImageCTACard()
-            fun onCTAClicked(k: Int) {
-                // k is the index of the tapped block in ctaBlocks. An index outside the list
+            fun onCTAClicked(index: Int) {
+                // index is the position of the tapped block in ctaBlocks. An index outside the list
                 // throws here.
-                val c: ImageCTABlockConfig = input.ctaBlocks.get(k)
-                val deepLink: String = c.deepLink
+                val ctaBlock: ImageCTABlockConfig = input.ctaBlocks.get(index)
+                val deepLink: String = ctaBlock.deepLink
                 val authToken: String? = BaseApplication.getInstance().authToken
                 var url = deepLink
                 // Placeholders are replaced only when the matching token exists. With no auth
@@ -418,7 +417,7 @@ class HomeRecyclerViewAdapter(val context: Context) :
                 } else {
                     Toast.makeText(
                         composeView.context,
-                        input.ctaBlocks.get(k).unavailableText,
+                        input.ctaBlocks.get(index).unavailableText,
                         Toast.LENGTH_LONG
                     ).show()
                 }
