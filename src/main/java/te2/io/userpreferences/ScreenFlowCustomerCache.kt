@@ -16,8 +16,8 @@ class ScreenFlowCustomerCache(context: Context) {
     companion object {
         private const val SCREEN_FLOW_FOLDER = "screenFlowCustomerCache"
         private const val SCREEN_FLOW_DATA = "screenFlowCustomerData"
-        // Maximum age of cached data; the value is 90 days despite the name
-        private val SEVEN_DAYS = TimeUnit.DAYS.toMillis(90L)
+        // Maximum age of cached data
+        private val NINETY_DAYS = TimeUnit.DAYS.toMillis(90L)
     }
 
     // Cache manager references
@@ -33,7 +33,7 @@ class ScreenFlowCustomerCache(context: Context) {
      * valid.
      */
     suspend fun getData() = withContext(Dispatchers.IO) {
-        screenFlowCacheManager.retrieve(SCREEN_FLOW_DATA, SEVEN_DAYS)
+        screenFlowCacheManager.retrieve(SCREEN_FLOW_DATA, NINETY_DAYS)
     }
 
     /**
