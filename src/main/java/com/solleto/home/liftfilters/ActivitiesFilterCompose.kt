@@ -77,9 +77,9 @@ class ActivitiesFilterCompose() {
                     }
                 }
                 item(key = "ShowOpenToggle") {
-                    val openLiftsChecked by model.openLiftsCheckedStateFlow.collectAsState()
+                    val openActivitiesChecked by model.openActivitiesCheckedStateFlow.collectAsState()
                     listCompose.FilterWithToggleCard(
-                        stringResource(R.string.filter_toggle_show_open_only), openLiftsChecked as Boolean)
+                        stringResource(R.string.filter_toggle_show_open_only), openActivitiesChecked as Boolean)
                         { model.toggleOpenActivities() }
                 }
             }
@@ -87,11 +87,11 @@ class ActivitiesFilterCompose() {
             // selections are in place when it runs.
             LiftTrailsActivitiesFilterSharedCompose().FilterPageApplyResetButtons(
             onApplyClick = {
-                model.saveLiftsFiltersSelections()
+                model.saveActivitiesFiltersSelections()
                 sharedModel.applyFiltersPressed()},
             onResetClick = {
-                model.resetLiftFilters()
-                model.saveLiftsFiltersSelections()
+                model.resetActivitiesFilters()
+                model.saveActivitiesFiltersSelections()
                 sharedModel.applyFiltersPressed()
             })
         }

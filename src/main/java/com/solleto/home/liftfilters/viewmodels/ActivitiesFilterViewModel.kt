@@ -25,8 +25,8 @@ class ActivitiesFilterViewModel(application: Application, cacheAge: Int) :
     private val mountainAreaCheckedMutableStateFlow = MutableStateFlow(setOf<String>())
     val mountainAreaCheckedStateFlow: StateFlow<Set<String>> = mountainAreaCheckedMutableStateFlow
 
-    private val openLiftsCheckedMutableStateFlow = MutableStateFlow(false)
-    val openLiftsCheckedStateFlow: StateFlow<Boolean> = openLiftsCheckedMutableStateFlow
+    private val openActivitiesCheckedMutableStateFlow = MutableStateFlow(false)
+    val openActivitiesCheckedStateFlow: StateFlow<Boolean> = openActivitiesCheckedMutableStateFlow
 
     init {
         // Load the mountain areas first, then restore the saved filter selections
@@ -37,7 +37,7 @@ class ActivitiesFilterViewModel(application: Application, cacheAge: Int) :
             getActivitiesConditions()
             getActivitiesFiltersSelections().apply {
                 filteredMountainAreas.forEach {addMountainAreaToFilter(it)}
-                openLiftsCheckedMutableStateFlow.value = showOpen
+                openActivitiesCheckedMutableStateFlow.value = showOpen
             }
         }
     }
@@ -108,32 +108,32 @@ class ActivitiesFilterViewModel(application: Application, cacheAge: Int) :
     }
 
     fun toggleOpenActivities() {
-        openLiftsCheckedMutableStateFlow.value = !openLiftsCheckedMutableStateFlow.value
+        openActivitiesCheckedMutableStateFlow.value = !openActivitiesCheckedMutableStateFlow.value
     }
 
     /**
      * Reset clears only in-memory state; the stored selection changes only in
-     * saveLiftsFiltersSelections.
+     * saveActivitiesFiltersSelections.
      */
-    fun resetLiftFilters() {
+    fun resetActivitiesFilters() {
         mountainAreaCheckedMutableStateFlow.value = emptySet()
 
         mountainAreaMutableStateFlow.value = mountainAreaMutableStateFlow.value.map {
             it.copy(checked = false)
         }
-        openLiftsCheckedMutableStateFlow.value = false
+        openActivitiesCheckedMutableStateFlow.value = false
     }
 
 
     /**
      * Stores the current checked areas and open-only flag in the shared repository.
      */
-    fun saveLiftsFiltersSelections() {
-        val lnkTilTrails = ActivitiesFilterCategories(
+    fun saveActivitiesFiltersSelections() {
+        val activitiesFilterCategories = ActivitiesFilterCategories(
             mountainAreaCheckedStateFlow.value,
-            openLiftsCheckedStateFlow.value
+            openActivitiesCheckedStateFlow.value
         )
 
-       LiftTrailsActivitiesFiltersRepository.getInstance().setActivitiesFilterCategories(lnkTilTrails)
+       LiftTrailsActivitiesFiltersRepository.getInstance().setActivitiesFilterCategories(activitiesFilterCategories)
     }
 }
