@@ -79,7 +79,7 @@ class ActivitiesFilterCompose() {
                 item(key = "ShowOpenToggle") {
                     val openActivitiesChecked by model.openActivitiesCheckedStateFlow.collectAsState()
                     listCompose.FilterWithToggleCard(
-                        stringResource(R.string.filter_toggle_show_open_only), openActivitiesChecked as Boolean)
+                        stringResource(R.string.filter_toggle_show_open_only), openActivitiesChecked)
                         { model.toggleOpenActivities() }
                 }
             }

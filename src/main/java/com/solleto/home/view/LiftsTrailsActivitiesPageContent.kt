@@ -10,8 +10,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import com.solleto.home.liftfilters.LiftTrailsActivitiesFiltersRepository
-import com.solleto.home.model.ActivityInformation
-import com.solleto.home.viewmodel.ActivitiesInformationGroup
 import com.solleto.home.viewmodel.ActivitiesUiState
 
 internal class LiftsTrailsActivitiesPageContent(
@@ -54,12 +52,11 @@ internal class LiftsTrailsActivitiesPageContent(
                 LazyColumn(
                     contentPadding = padding
                 ) {
-                    // Each entry must be an ActivitiesInformationGroup, or the cast throws.
                     val activitiesInformationList =
-                        (activitiesListGroup.first() as ActivitiesInformationGroup).activityInformationList
+                        activitiesListGroup.first().activityInformationList
                     itemsIndexed(items = activitiesInformationList) { _: Int, activities ->
                         ActivitiesCompose().ActivityItemRow(
-                            activityInfo = activities as ActivityInformation,
+                            activityInfo = activities,
                             poiDataList = fragment.poiDataList
                         )
                     }
