@@ -10,10 +10,9 @@ internal class LiftsItemContent(
     private val fragment: LiftsTrailsComposeFragment
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, index: Int) {
-        // Every entry must be a LiftInformation, or the cast throws. This local name hides the
-        // list property.
-        val items = items[index] as LiftInformation
-        LiftsCompose().LiftItemRow(liftInfo = items, poiDataList = fragment.poiDataList)
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        // Every entry must be a LiftInformation, or the cast throws.
+        val liftInfo = items[index] as LiftInformation
+        LiftsCompose().LiftItemRow(liftInfo = liftInfo, poiDataList = fragment.poiDataList)
     }
 }
