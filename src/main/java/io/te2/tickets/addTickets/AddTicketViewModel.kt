@@ -214,8 +214,8 @@ class AddTicketViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
 
-        fun setOrderIDNumber(mTicketIDNumber: String?) {
-            mOrderIDNumber = mTicketIDNumber
+        fun setOrderIDNumber(orderIDNumber: String?) {
+            mOrderIDNumber = orderIDNumber
             notifyChange()
         }
 
