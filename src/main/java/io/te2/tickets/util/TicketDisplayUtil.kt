@@ -347,14 +347,14 @@ object TicketDisplayUtil {
 
         val startDate: String = dates.startDateTime?.let { startDateTime ->
             convertToDisplayFormat(
-                untilDate = startDateTime,
+                date = startDateTime,
                 isEvent = isEvent
             )
         } ?: ""
 
         val endDate: String = dates.endDateTime?.let { endDateTime ->
             convertToDisplayFormat(
-                untilDate = endDateTime,
+                date = endDateTime,
                 isEvent = isEvent
             )
         } ?: ""
@@ -384,7 +384,7 @@ object TicketDisplayUtil {
     }
 
     private fun convertToDisplayFormat(
-        untilDate: String,
+        date: String,
         isEvent: Boolean = false
     ): String {
         // A new SimpleDateFormat is built on every call, so no instance is shared between callers.
@@ -394,7 +394,7 @@ object TicketDisplayUtil {
         try {
             // Parsing uses the source pattern below; the output pattern comes from the device
             // locale, so the same stored value can display differently per locale.
-            val untilDateTime = sourceDataFormat.parse(untilDate)
+            val dateTime = sourceDataFormat.parse(date)
             returnVal = if (isEvent) {
                 // The constant is used as a skeleton: the platform reorders its fields and
                 // separators to suit the locale, so the exact output is not the literal pattern.
@@ -405,7 +405,7 @@ object TicketDisplayUtil {
                 SimpleDateFormat(
                     bestFormat,
                     Locale.getDefault()
-                ).format(untilDateTime)
+                ).format(dateTime)
 
             } else {
                 val bestFormat = DateFormat.getBestDateTimePattern(
@@ -413,13 +413,13 @@ object TicketDisplayUtil {
                     DATE_FORMAT
                 )
                 SimpleDateFormat(bestFormat, Locale.getDefault()).format(
-                    untilDateTime
+                    dateTime
                 )
             }
         } catch (e: ParseException) {
             // On a ParseException the input string is returned unchanged, so an unparseable date
             // is shown raw rather than dropped.
-            returnVal = untilDate
+            returnVal = date
         }
 
         return returnVal
