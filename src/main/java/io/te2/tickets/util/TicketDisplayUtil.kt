@@ -107,7 +107,7 @@ object TicketDisplayUtil {
         val defaultImageIcon =
             ContextCompat.getDrawable(context, ticketUIConfig.ticketIcon)?.mutate()
 
-        val ticketColorInt =
+        val textColorInt =
             getTextColorInt(context, ticket)
 
         val ticketIconUrl =
@@ -115,7 +115,7 @@ object TicketDisplayUtil {
 
         // The filter is set on the view, so it tints whichever image Glide shows: the loaded icon
         // or the fallback.
-        imageView.setColorFilter(ticketColorInt)
+        imageView.setColorFilter(textColorInt)
         Glide.with(context).load(ticketIconUrl).error(defaultImageIcon).into(imageView)
 
 
@@ -144,7 +144,7 @@ object TicketDisplayUtil {
             ticketColor = ContextCompat.getColor(context, R.color.colorDarkHighlight)
         }
 
-        titleTextView.setTextColor(ticketColorInt)
+        titleTextView.setTextColor(textColorInt)
         var ticketTitle: String? = ticket.productDetails?.displayName
 
         // The expired prefix is added only when a title exists; a null title leaves the text null.
