@@ -43,7 +43,7 @@ class AddManualTicketFragment : Fragment() {
     private var addTicketBtn: Button? = null
     private val addTicketsViewModel: AddTicketViewModel by viewModels()
     private val ticketsViewModel: TicketsViewModel by activityViewModels()
-    private var ticketIdTxtInputLayout: TextInputLayout? = null
+    private var orderIdTxtInputLayout: TextInputLayout? = null
     private var instructionTxt: TextView? = null
     private var verifyEmailTxt: TextView? = null
     private var orderIdTxt: TextView? = null
@@ -205,7 +205,7 @@ class AddManualTicketFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ticketIdTxtInputLayout = view.findViewById(R.id.orderIdInputLayout)
+        orderIdTxtInputLayout = view.findViewById(R.id.orderIdInputLayout)
         instructionTxt = view.findViewById(R.id.instruction_text)
         verifyEmailTxt = view.findViewById(R.id.verify_email_text)
         orderIdTxt = view.findViewById(R.id.order_Id)
@@ -280,11 +280,11 @@ class AddManualTicketFragment : Fragment() {
         serverErrorTxt!!.visibility = View.GONE
 
         if (isManual) {
-            ticketIdTxtInputLayout!!.visibility = View.VISIBLE
+            orderIdTxtInputLayout!!.visibility = View.VISIBLE
             verifyEmailTxt!!.visibility = View.GONE
             instructionTxt!!.visibility = View.VISIBLE
         } else {
-            ticketIdTxtInputLayout!!.visibility = View.GONE
+            orderIdTxtInputLayout!!.visibility = View.GONE
             verifyEmailTxt!!.visibility = View.VISIBLE
             instructionTxt!!.visibility = View.GONE
             // Scan mode starts with focus on the email field.
@@ -354,7 +354,7 @@ class AddManualTicketFragment : Fragment() {
         addTicketBtn = null
         errorIcon = null
         helpIMG = null
-        ticketIdTxtInputLayout = null
+        orderIdTxtInputLayout = null
         scanBarcodeBtn = null
         instructionTxt = null
         verifyEmailTxt = null
