@@ -88,10 +88,10 @@ class TicketPagerFragment : Fragment() {
      */
     private val previousTicketObserver = Observer<Unit> {
         val ticketPager = binding.ticketPager ?: return@Observer
-        val nextItem = ticketPager.currentItem - 1
+        val previousItem = ticketPager.currentItem - 1
 
-        if (nextItem >= 0) {
-            viewTicketDetail(nextItem)
+        if (previousItem >= 0) {
+            viewTicketDetail(previousItem)
         } else {
             viewTicketDetail(ticketPager.adapter!!.count)
         }
