@@ -124,8 +124,8 @@ class AddManualTicketFragmentLegacy : Fragment(), CoroutineScope {
     }
 
     private fun submitAddedTicket(rootView: View) {
-        val test = rootView.findViewById<View>(R.id.add_ticket_btn) as Button
-        test.setOnClickListener { v: View? ->
+        val addTicketButton = rootView.findViewById<View>(R.id.add_ticket_btn) as Button
+        addTicketButton.setOnClickListener { v: View? ->
             binding.serverErrorTextIcon.visibility = View.GONE
             binding.serverErrorText.visibility = View.GONE
             // Disabled for this tap; re-enabled below only when no submission is launched.
@@ -146,13 +146,13 @@ class AddManualTicketFragmentLegacy : Fragment(), CoroutineScope {
             // tap that copies either value from the fields does not submit.
             if (orderId != null && email != null) {
                 launch {
-                    submitTicket(this@AddManualTicketFragmentLegacy, orderId, email, test)
+                    submitTicket(this@AddManualTicketFragmentLegacy, orderId, email, addTicketButton)
                 }
             } else {
                 binding.addTicketBtn.isEnabled = true
             }
         }
-        addTicketBtn = test
+        addTicketBtn = addTicketButton
     }
 
     override fun onResume() {
