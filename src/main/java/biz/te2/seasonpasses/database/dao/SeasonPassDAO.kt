@@ -30,11 +30,11 @@ object SeasonPassDAO {
         FlowManager.getDatabase(AppDatabase::class.java)
                 .beginTransactionAsync(QueryTransaction.Builder<SeasonPass>(
                         seasonPasses)
-                        .queryResult { _, purchases ->
-                            seasonPassesListener?.success(purchases.toList())
+                        .queryResult { _, cursorResult ->
+                            seasonPassesListener?.success(cursorResult.toList())
                             // toList() has already loaded every row, so closing the cursor does
                             // not affect the list handed to the listener.
-                            purchases.close()
+                            cursorResult.close()
                         }.build())
                 .build()
                 .execute()
