@@ -805,13 +805,12 @@ object QSmartModule : CoroutineScope {
      */
     suspend fun getCurrencyCode(): String {
         // Any failure, including one on the IO dispatcher, yields USD.
-        val currencyCode = try {
+        return try {
             withContext(Dispatchers.IO) { getCurrencyCodeBody() }
         } catch (e: Exception) {
             Log.d(TAG, e.toString())
             DEFAULT_CURRENCY_CODE
         }
-        return currencyCode
     }
 
     /**
@@ -1132,7 +1131,7 @@ object QSmartModule : CoroutineScope {
         // The mutex stops concurrent callers from building the cache twice. The network fetch runs
         // while the lock is held.
         val fastTrackViewCache = cacheAccessMutex.withLock {
-            val fastTrackViews = cachedPasses.let {
+            cachedPasses.let {
                 // The cache is rebuilt only when venueId differs from the cached one. For the same
                 // venue it never refreshes.
                 if (it?.venueId == venueId) {
@@ -1146,8 +1145,6 @@ object QSmartModule : CoroutineScope {
                     newCachedPasses
                 }
             }
-
-            fastTrackViews
         }
 
         // This returns null when no cached pass has the id.
