@@ -408,13 +408,13 @@ object QSmartModule : CoroutineScope {
         )
     }
 
-    suspend fun dismissEntitlements(entitlementId: List<String>, venueId: String): Boolean {
+    suspend fun dismissEntitlements(entitlementIds: List<String>, venueId: String): Boolean {
         return try {
             val session = getQueueingSession(venueId)
             val token = session.token
 
             val queueingService = QueueingERService(getQueueingConfig(venueId))
-            queueingService.dismissEntitlements(token, entitlementId)
+            queueingService.dismissEntitlements(token, entitlementIds)
             true
 
         } catch (e: Exception) {
