@@ -391,7 +391,7 @@ object QSmartModule : CoroutineScope {
 
     suspend fun transferGuests(
         venueId: String,
-        reservationId: String,
+        email: String,
         numberOfGuests: Int,
         isDryRun: Boolean
     ): QueueingTransferResult {
@@ -402,7 +402,7 @@ object QSmartModule : CoroutineScope {
 
         return queueingService.transferGuests(
             token,
-            reservationId,
+            email,
             numberOfGuests,
             testTransfer = isDryRun
         )
