@@ -178,10 +178,10 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
 
         // Searched from rootView, so the header can sit outside this view. The tooltip link is
         // hidden for brand-level plugins.
-        val findViewById = rootView.findViewById<View>(R.id.header_fast_track).findViewById<ImageView>(R.id.textViewHeaderLink)
-        if (FastTrackRepository.isBrandLevelPlugin) findViewById?.visibility = View.GONE
-        else findViewById?.visibility = View.VISIBLE
-        findViewById?.setOnClickListener { fastTrackViewModel.showFastTrackToolTip() }
+        val headerLink = rootView.findViewById<View>(R.id.header_fast_track).findViewById<ImageView>(R.id.textViewHeaderLink)
+        if (FastTrackRepository.isBrandLevelPlugin) headerLink?.visibility = View.GONE
+        else headerLink?.visibility = View.VISIBLE
+        headerLink?.setOnClickListener { fastTrackViewModel.showFastTrackToolTip() }
         initListView()
         initBrandBannerView()
         // Needs passesListView, which initListView sets, so this order must stay.
