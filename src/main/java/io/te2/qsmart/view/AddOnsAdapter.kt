@@ -104,8 +104,8 @@ class AddOnsAdapter(
 
             // The default background, text color and enabled state are applied first, so the
             // SOLD_OUT branch below can override them.
-            val colorPrimary = buyUpgradeButton.context.getColor(R.color.colorAccent)
-            buyUpgradeButton.setBackgroundColor(colorPrimary)
+            val colorAccent = buyUpgradeButton.context.getColor(R.color.colorAccent)
+            buyUpgradeButton.setBackgroundColor(colorAccent)
             buyUpgradeButton.setTextColor(defaultButtonTextColors)
             buyUpgradeButton.isEnabled = true
 
