@@ -103,10 +103,10 @@ class EntitlementDetailFragment : Fragment() {
         private const val PARAM_POSITION = "POSITION"
 
         @JvmStatic
-        fun newInstance(param1: Int = 0) =
+        fun newInstance(position: Int = 0) =
             EntitlementDetailFragment().apply {
                 arguments = Bundle().apply {
-                    putInt(PARAM_POSITION, param1)
+                    putInt(PARAM_POSITION, position)
                 }
             }
     }
