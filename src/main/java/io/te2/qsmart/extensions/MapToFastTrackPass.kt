@@ -8,7 +8,7 @@ import io.te2.qsmart.model.Entitlements
 import io.te2.qsmart.model.getEndZonedDateTime
 import io.te2.qsmart.model.getEntitlementStatus
 import io.te2.qsmart.model.getStartZonedDateTime
-import io.te2.qsmart.model.isDismissedOrHidden
+import io.te2.qsmart.model.isNotDismissedOrHidden
 import io.te2.qsmart.model.wasRedeemedToday
 import io.te2.qsmart.view.FastTrackType
 import io.te2.qsmart.view.FastTrackView
@@ -21,7 +21,7 @@ import io.te2.qsmart.view.FastTrackView
  */
 suspend fun List<Entitlements>.mapToFastTrackPass(context: Context, @DrawableRes defaultIcon: Int): List<FastTrackView> {
     val isVQSystemOpen = QSmartModule.isSiteOpen()
-    return filter { it.isDismissedOrHidden() }
+    return filter { it.isNotDismissedOrHidden() }
         .map { entitlement ->
             val status = getEntitlementStatus(entitlement.status)
             FastTrackView(

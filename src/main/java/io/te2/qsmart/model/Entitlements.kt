@@ -115,6 +115,6 @@ fun getEntitlementStatus(status: String): EntitlementType {
 /**
  * Returns true only when the status is neither DISMISSED nor HIDDEN.
  */
-fun Entitlements.isDismissedOrHidden(): Boolean{
+fun Entitlements.isNotDismissedOrHidden(): Boolean{
     return getEntitlementStatus(status) != EntitlementType.DISMISSED && getEntitlementStatus(status) != EntitlementType.HIDDEN
 }
