@@ -82,11 +82,11 @@ class WeatherConditionsRepository(context: Context, cacheAge: Int) {
      *  - The cache is empty
      */
     private suspend fun needFetchData(venueId: String): Boolean {
-        val lastFetch = getLastFetchTime(venueId) + defaultMaxAge
+        val expiryTime = getLastFetchTime(venueId) + defaultMaxAge
         val hasCached = readFromCache(venueId) != null
         // Fetch when the max age has passed or nothing is cached for this venue. A stored time of
         // 0 means the data always counts as stale.
-        return !(System.currentTimeMillis() <= lastFetch && hasCached)
+        return !(System.currentTimeMillis() <= expiryTime && hasCached)
     }
 
     private suspend fun resetFetchTime(venueId: String) {
