@@ -66,9 +66,9 @@ object HomeModule {
 
     internal suspend fun fetchSummerSNOAA(): String {
         val retriever = dataRetriever
-        val phoneNum = retriever?.fetchSummerSNOAA()
+        val summerSNOAA = retriever?.fetchSummerSNOAA()
         // Also throws when the retriever returns null, not only when the retriever is missing.
-        return phoneNum?:throw IllegalStateException("data retriever should not be null")
+        return summerSNOAA?:throw IllegalStateException("data retriever should not be null")
     }
 
     /**
