@@ -48,11 +48,11 @@ class TrailsViewModel(application: Application, cacheAge: Int) : AndroidViewMode
                     .map {
                         TrailInformationGroup(
                             it.value.sortedWith(
-                                compareBy<TrailInformation> { z ->
-                                    z.status?.order
+                                compareBy<TrailInformation> { trail ->
+                                    trail.status?.order
                                 }.thenBy(trailsDifficultySortSelector)
-                                    .thenBy { y ->
-                                        y.name
+                                    .thenBy { trail ->
+                                        trail.name
                                     }),
                             it.key ?: "")
                     }.toList()
