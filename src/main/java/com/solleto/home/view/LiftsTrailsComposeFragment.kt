@@ -133,14 +133,13 @@ class LiftsTrailsComposeFragment : Fragment() {
             }!!
         args.getParcelable<LiftOrTrail>(ARG_CURRENT_ITEM)?.let {
             // A tab that is absent from listOfTabs falls back to index 0, the first tab.
-            val liftTabIndex = if (listOfTabs.contains(LiftTrailActivityType.TRAIL)) listOfTabs.indexOf(LiftTrailActivityType.TRAIL) else 0
-            val trailTabIndex = if (listOfTabs.contains(LiftTrailActivityType.LIFT)) listOfTabs.indexOf(LiftTrailActivityType.LIFT) else 0
-            // LIFT resolves to the position of the LIFT tab, which is held in trailTabIndex. TRAIL
-            // resolves to the TRAIL tab's position, held in liftTabIndex. For tabs [TRAIL, LIFT],
-            // LIFT opens page 1.
+            val trailTabIndex = if (listOfTabs.contains(LiftTrailActivityType.TRAIL)) listOfTabs.indexOf(LiftTrailActivityType.TRAIL) else 0
+            val liftTabIndex = if (listOfTabs.contains(LiftTrailActivityType.LIFT)) listOfTabs.indexOf(LiftTrailActivityType.LIFT) else 0
+            // LIFT resolves to the position of the LIFT tab, TRAIL to the TRAIL tab's position. For
+            // tabs [TRAIL, LIFT], LIFT opens page 1.
             currentTab = when (it) {
-                LiftOrTrail.LIFT -> trailTabIndex
-                LiftOrTrail.TRAIL -> liftTabIndex
+                LiftOrTrail.LIFT -> liftTabIndex
+                LiftOrTrail.TRAIL -> trailTabIndex
                 LiftOrTrail.ACTIVITIES -> if (listOfTabs.contains(LiftTrailActivityType.ACTIVITIES)) listOfTabs.indexOf(LiftTrailActivityType.ACTIVITIES) else 0
             }
         }
