@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -52,9 +51,7 @@ class LiftTrailsFilterActivity : ComponentActivity() {
                 filterSharedViewModel.applyFiltersPressedStateFlow.collect {
                     if(it) {
                         val intent = Intent()
-                        // The categories are cast to Parcelable, so that object must implement
-                        // Parcelable or this cast throws.
-                        intent.putExtra(FILTER_LIFT_CATEGORIES_KEY, LiftTrailsActivitiesFiltersRepository.getInstance().liftsFilterCategories as Parcelable)
+                        intent.putExtra(FILTER_LIFT_CATEGORIES_KEY, LiftTrailsActivitiesFiltersRepository.getInstance().liftsFilterCategories)
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     }
