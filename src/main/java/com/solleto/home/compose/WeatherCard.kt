@@ -166,7 +166,7 @@ class WeatherCard {
     @Composable
     private fun SnowConditionsRow(
         config: HomeWeatherConfig,
-        it: Pair<WeatherApiMetrics, WeatherApiMetrics?>,
+        metricsPair: Pair<WeatherApiMetrics, WeatherApiMetrics?>,
         iconId: Int,
         drawChevron: Boolean
     ): Boolean {
@@ -199,27 +199,27 @@ class WeatherCard {
             }
             // The first metric's type picks the unit formatter for both metrics in the row. This
             // holds because each pair list is built from a single type.
-            if (it.first?.type == "Depth") {
-                InchesCentimetersText(it.first.value, config.isMetric)
+            if (metricsPair.first?.type == "Depth") {
+                InchesCentimetersText(metricsPair.first.value, config.isMetric)
             } else {
-                WindSpeedText(it.first?.value, config.isMetric)
+                WindSpeedText(metricsPair.first?.value, config.isMetric)
             }
             // Shorten the first label when a second metric shares the row
-            var label = it.first?.label
+            var label = metricsPair.first?.label
             // The first label is cut only when a labelled second metric shares the row. A
             // 13-character label becomes its first 10 characters plus "...", so still 13 long.
-            if (it.second?.label != null && label != null && label.length > MAX_LENGTH) {
+            if (metricsPair.second?.label != null && label != null && label.length > MAX_LENGTH) {
                 label = label.subSequence(0, MAX_LENGTH).toString() + "..."
             }
             Text(text = label ?: "", modifier = Modifier.padding(end = 24.dp),
                 overflow = TextOverflow.Ellipsis, maxLines = 1)
-            if (it.second != null) {
-                if (it.first?.type == "Depth") {
-                    InchesCentimetersText(it.second!!.value, config.isMetric)
+            if (metricsPair.second != null) {
+                if (metricsPair.first?.type == "Depth") {
+                    InchesCentimetersText(metricsPair.second!!.value, config.isMetric)
                 } else {
-                    WindSpeedText(it.second?.value, config.isMetric)
+                    WindSpeedText(metricsPair.second?.value, config.isMetric)
                 }
-                Text(text = it.second!!.label ?: "",
+                Text(text = metricsPair.second!!.label ?: "",
                     overflow = TextOverflow.Ellipsis, maxLines = 1)
             }
             if (!localDrawChevron) {
