@@ -13,8 +13,7 @@ fun ApiPoiMenu.hasWebCamDetails(): Boolean {
  */
 fun ApiPoiMenu.getWebcamUrls(): WebcamUrls? {
     val webcamDetails = webCamDetails ?: return null
-    val urls = webcamDetails.firstOrNull {
+    return webcamDetails.firstOrNull {
         it.id == Constants.WEBCAM_EXTENSION_DETAILS_ID
     }?.value
-    return urls
 }
