@@ -26,7 +26,6 @@ class WebcamListAdapter(val onWebcamSelected: (WebcamSelectedDetails) -> Unit) :
      * Replaces the whole list and rebinds every row; no diffing is done.
      */
     fun setData(list: List<WebcamData>) {
-        this.list = emptyList()
         this.list = list
         notifyDataSetChanged()
     }
