@@ -109,8 +109,8 @@ class QuestionsAdapter(
 
             // The multiselect hint shows only when at least one question in the list is
             // single-select, so a list of all multiselect questions shows no hint.
-            val hasMultiQuestion = preferences.questions.any { it.isMultiselect.not() }
-            if (question.isMultiselect && hasMultiQuestion) {
+            val hasSingleSelectQuestion = preferences.questions.any { it.isMultiselect.not() }
+            if (question.isMultiselect && hasSingleSelectQuestion) {
                 holder.questionMulti.visibility = View.VISIBLE
             } else {
                 holder.questionMulti.visibility = View.GONE
