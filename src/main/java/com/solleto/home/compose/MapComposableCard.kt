@@ -41,7 +41,7 @@ class MapComposableCard {
         // typography below follow the app's XML theme.
         MdcTheme {
             // Resolved inside MdcTheme, with R.color.colorCard passed alongside the attribute.
-            val c = ComposeUtils.getColorAttribute(
+            val cardBackgroundColor = ComposeUtils.getColorAttribute(
                 R.attr.backgroundCardColor,
                 colorResource(id = R.color.colorCard)
             )
@@ -52,7 +52,7 @@ class MapComposableCard {
                     end = 16.dp,
                     bottom = 16.dp
                 ),
-                onClick = { onClickCallback() }, backgroundColor = c, elevation = 2.dp
+                onClick = { onClickCallback() }, backgroundColor = cardBackgroundColor, elevation = 2.dp
             ) {
                 Column(
                     verticalArrangement = Arrangement.Top,
