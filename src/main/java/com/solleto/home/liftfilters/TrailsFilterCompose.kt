@@ -252,12 +252,12 @@ class TrailsFilterCompose {
 
                     item("GroomedToday") {
 
-                        val groomedTodayHiddenPrefState =
+                        val groomedTodayPrefState =
                             trailsFilterViewModel.showGroomedTodayStateFlow.collectAsState().value
 
                         liftTrailsActivitiesFilterSharedCompose.FilterWithToggleCard (
                             title = stringResource(R.string.filter_trails_toggle_groomed_today),
-                            checked = groomedTodayHiddenPrefState,
+                            checked = groomedTodayPrefState,
                             onCheckedChange = { isChecked ->
                                 trailsFilterViewModel.showGroomedToday()
                             }
