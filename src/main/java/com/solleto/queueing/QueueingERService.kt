@@ -24,18 +24,18 @@ class QueueingERService(val config: QueueingConfig) {
     }
 
     /**
-     * Moves the first numberOfGuests guests of the reservation; a test transfer only checks that
-     * it could be done.
+     * Moves the first numberOfGuests guests to the guest with the given email, the transfer's
+     * destination; a test transfer only checks that it could be done.
      * @throws QueueingException when the site refuses or answers what can't be parsed
      */
-    suspend fun transferGuests(token: String, reservationId: String, numberOfGuests: Int, testTransfer: Boolean): QueueingTransferResult {
-        val request = QueueingParserHelper.toTransferRequest(reservationId, (0 until numberOfGuests).toList(), testTransfer)
+    suspend fun transferGuests(token: String, email: String, numberOfGuests: Int, testTransfer: Boolean): QueueingTransferResult {
+        val request = QueueingParserHelper.toTransferRequest(email, (0 until numberOfGuests).toList(), testTransfer)
         val text = HttpUtils.postJsonRequest(HttpUtils.createHttpClient(), token, "${config.queueingBaseUrl}$TRANSFER_URL_PATH", request, true)
         try {
             val answer = jsonParser.parseToJsonElement(text) as JsonObject
             return QueueingTransferResult(
                 success = answer["success"]?.jsonPrimitive?.booleanOrNull ?: true,
-                destination = answer["destination"]?.jsonPrimitive?.content ?: reservationId,
+                destination = answer["destination"]?.jsonPrimitive?.content ?: email,
                 transferredGuests = answer["guests"]?.jsonPrimitive?.intOrNull ?: numberOfGuests
             )
         } catch (e: Throwable) {
