@@ -391,7 +391,7 @@ object QSmartModule : CoroutineScope {
 
     suspend fun transferGuests(
         venueId: String,
-        reservationId: String,
+        email: String,
         numberOfGuests: Int,
         isDryRun: Boolean
     ): QueueingTransferResult {
@@ -402,19 +402,19 @@ object QSmartModule : CoroutineScope {
 
         return queueingService.transferGuests(
             token,
-            reservationId,
+            email,
             numberOfGuests,
             testTransfer = isDryRun
         )
     }
 
-    suspend fun dismissEntitlements(entitlementId: List<String>, venueId: String): Boolean {
+    suspend fun dismissEntitlements(entitlementIds: List<String>, venueId: String): Boolean {
         return try {
             val session = getQueueingSession(venueId)
             val token = session.token
 
             val queueingService = QueueingERService(getQueueingConfig(venueId))
-            queueingService.dismissEntitlements(token, entitlementId)
+            queueingService.dismissEntitlements(token, entitlementIds)
             true
 
         } catch (e: Exception) {
@@ -805,13 +805,12 @@ object QSmartModule : CoroutineScope {
      */
     suspend fun getCurrencyCode(): String {
         // Any failure, including one on the IO dispatcher, yields USD.
-        val currencyCode = try {
+        return try {
             withContext(Dispatchers.IO) { getCurrencyCodeBody() }
         } catch (e: Exception) {
             Log.d(TAG, e.toString())
             DEFAULT_CURRENCY_CODE
         }
-        return currencyCode
     }
 
     /**
@@ -1132,7 +1131,7 @@ object QSmartModule : CoroutineScope {
         // The mutex stops concurrent callers from building the cache twice. The network fetch runs
         // while the lock is held.
         val fastTrackViewCache = cacheAccessMutex.withLock {
-            val fastTrackViews = cachedPasses.let {
+            cachedPasses.let {
                 // The cache is rebuilt only when venueId differs from the cached one. For the same
                 // venue it never refreshes.
                 if (it?.venueId == venueId) {
@@ -1146,8 +1145,6 @@ object QSmartModule : CoroutineScope {
                     newCachedPasses
                 }
             }
-
-            fastTrackViews
         }
 
         // This returns null when no cached pass has the id.

@@ -277,10 +277,10 @@ public class SLUser {
                     SLGuid.getInResortGuid().equalsIgnoreCase(result.info.guid.guid) == false){
                 inSkiObject = true;
             }
-            // verticalMetersToAdd holds the current absolute altitude, and verticalFeetToAdd holds
+            // currentAltitude is this tick's absolute altitude, and verticalFeetToAdd holds
             // the drop credited this tick. Both use the unit of userLocation.altitude; no
             // conversion is done.
-            float verticalMetersToAdd = (float)userLocation.altitude;
+            float currentAltitude = (float)userLocation.altitude;
             float verticalFeetToAdd = 0;
             // Outside a ski object the altitude tracker resets, so descent is detected afresh on
             // each entry.
@@ -298,29 +298,29 @@ public class SLUser {
                         // From Unknown, a rise of more than 50 above the seed selects Up. A drop
                         // of more than 50 selects Down and credits the whole drop, e.g. seed 2000
                         // then 1940 credits 60.
-                        if(verticalMetersToAdd - altitudeHigh > 50){
-                            altitudeHigh = verticalMetersToAdd;
+                        if(currentAltitude - altitudeHigh > 50){
+                            altitudeHigh = currentAltitude;
                             altitudeMovement = AltitudeMovement.eAltitudeMovementUp;
                             altitudeStreak = 0;
-                        } else if(altitudeLow - verticalMetersToAdd > 50){
+                        } else if(altitudeLow - currentAltitude > 50){
                             altitudeMovement = AltitudeMovement.eAltitudeMovementDown;
                             altitudeStreak = 0;
-                            altitudeLow = verticalMetersToAdd;
+                            altitudeLow = currentAltitude;
                             verticalFeetToAdd = (altitudeRef - altitudeLow);
-                            altitudeRef = verticalMetersToAdd;
+                            altitudeRef = currentAltitude;
                         }
                     } else{
-                        altitudeHigh = verticalMetersToAdd;
-                        altitudeLow = verticalMetersToAdd;
-                        altitudeRef = verticalMetersToAdd;
+                        altitudeHigh = currentAltitude;
+                        altitudeLow = currentAltitude;
+                        altitudeRef = currentAltitude;
                         altitudeStreak = 0;
                     }
                 } else{
                     if(altitudeMovement == AltitudeMovement.eAltitudeMovementUp) {
-                        if (verticalMetersToAdd > altitudeHigh) {
-                            altitudeHigh = verticalMetersToAdd;
+                        if (currentAltitude > altitudeHigh) {
+                            altitudeHigh = currentAltitude;
                         } else {
-                            float distToHigh = altitudeHigh - verticalMetersToAdd;
+                            float distToHigh = altitudeHigh - currentAltitude;
                             // While Up, altitudeHigh tracks the peak and altitudeLow the previous
                             // sample. A drop of more than 100 is taken as a bad reading and resets
                             // the peak. Switching to Down needs a drop of more than 50 from the
@@ -328,43 +328,43 @@ public class SLUser {
                             // credited, e.g. peak 2000, streak 3, sample 1940 credits 60.
                             if (distToHigh > 100) {
                                 // lost track of altitude probably.
-                                altitudeHigh = verticalMetersToAdd;
+                                altitudeHigh = currentAltitude;
                             } else if (distToHigh > 0.1f) {
                                 if(distToHigh > 50 && altitudeStreak >= 3){
                                     altitudeMovement = AltitudeMovement.eAltitudeMovementDown;
                                     altitudeStreak = 0;
-                                    altitudeLow = verticalMetersToAdd;
-                                    altitudeRef = verticalMetersToAdd;
+                                    altitudeLow = currentAltitude;
+                                    altitudeRef = currentAltitude;
                                     verticalFeetToAdd = distToHigh;
                                 } else {
                                     // The streak counts samples lower than the previous one; any
                                     // other sample restarts it.
-                                    if(verticalMetersToAdd < altitudeLow)
+                                    if(currentAltitude < altitudeLow)
                                         altitudeStreak++;
                                     else {
                                         altitudeStreak = 0;
                                     }
                                 }
-                                altitudeLow = verticalMetersToAdd;
+                                altitudeLow = currentAltitude;
                             }
                         }
                     } else if(altitudeMovement == AltitudeMovement.eAltitudeMovementDown){
                         // While Down, each new low credits its step below altitudeRef, e.g. ref
                         // 1940 and sample 1925 credit 15 and move ref to 1925. A step of more than
                         // 100 resets without credit.
-                        if(verticalMetersToAdd < altitudeLow){
-                            float distToLow = verticalMetersToAdd - altitudeLow;
+                        if(currentAltitude < altitudeLow){
+                            float distToLow = currentAltitude - altitudeLow;
                             if (distToLow < -100) {
                                 // lost track of altitude probably.
-                                altitudeLow = verticalMetersToAdd;
-                                altitudeRef = verticalMetersToAdd;
+                                altitudeLow = currentAltitude;
+                                altitudeRef = currentAltitude;
                                 verticalFeetToAdd = 0;
                             }
                             else {
-                                altitudeLow = verticalMetersToAdd;
+                                altitudeLow = currentAltitude;
                                 if(altitudeRef > altitudeLow){
                                     verticalFeetToAdd = (altitudeRef - altitudeLow);
-                                    altitudeRef = verticalMetersToAdd;
+                                    altitudeRef = currentAltitude;
                                 } else{
                                     verticalFeetToAdd = 0;
                                 }
@@ -374,24 +374,24 @@ public class SLUser {
                             // previous sample here. Up is selected only after a rise of more than
                             // 50 with at least 3 consecutive rising samples. Nothing is credited
                             // on the way up.
-                            float distToLow = verticalMetersToAdd - altitudeLow;
+                            float distToLow = currentAltitude - altitudeLow;
                             if(distToLow > 100){
                                 // lost track of altitude probably.
-                                altitudeLow = verticalMetersToAdd;
+                                altitudeLow = currentAltitude;
                             } else if (distToLow > 0.1f) {
                                 if(distToLow > 50 && altitudeStreak >= 3){
-                                    altitudeHigh = verticalMetersToAdd;
+                                    altitudeHigh = currentAltitude;
                                     altitudeMovement = AltitudeMovement.eAltitudeMovementUp;
                                     altitudeStreak = 0;
-                                    altitudeRef = verticalMetersToAdd;
+                                    altitudeRef = currentAltitude;
                                 } else {
-                                    if(verticalMetersToAdd > altitudeHigh)
+                                    if(currentAltitude > altitudeHigh)
                                         altitudeStreak++;
                                     else {
                                         altitudeStreak = 0;
                                     }
                                 }
-                                altitudeHigh = verticalMetersToAdd;
+                                altitudeHigh = currentAltitude;
                             }
                         }
                     }
@@ -445,21 +445,21 @@ public class SLUser {
                 }
                 // The branches below are chosen by the previous tick's dataType, so each tick
                 // credits the segment that began on that object.
-                boolean onLiftLastTick = lastResult.info.dataType == 2 ||
+                boolean onRunLastTick = lastResult.info.dataType == 2 ||
                         lastResult.info.dataType == 3 ||
                         lastResult.info.dataType == 9 ||
                         lastResult.info.dataType == 8 ||
                         lastResult.info.dataType == 7;
-                boolean onLiftCurrentTick = result.info.dataType == 2 ||
+                boolean onRunCurrentTick = result.info.dataType == 2 ||
                         result.info.dataType == 3 ||
                         result.info.dataType == 8 ||
                         result.info.dataType == 9 ||
                         result.info.dataType == 7;
-                boolean isJumpArea = lastResult.info.dataType == 10;
+                boolean isHike = lastResult.info.dataType == 10;
                 boolean isLiftPoint = lastResult.info.dataType == 1;
                 boolean isLiftPointCurrentTick = result.info.dataType == 1;
-                boolean isUnrecognizedDataType = lastResult.info.dataType == 4;
-                if(onLiftLastTick == true && validResortMovement == true) {
+                boolean isBuilding = lastResult.info.dataType == 4;
+                if(onRunLastTick == true && validResortMovement == true) {
                     // speed is only tracked for bots or while moving down
                     boolean trackSpeed = false;
                     // With bot locations active, vertical is random. Math.random() is below 1, so
@@ -478,7 +478,7 @@ public class SLUser {
                     if(timeSeconds > 0 && trackSpeed == true) {
                         // Run and average distance grow only while this tick is also on one of
                         // these types and speed is between 3 and 80 mph.
-                        if (onLiftCurrentTick == true && (curSpeed > 3.0) && (curSpeed < 80)) {
+                        if (onRunCurrentTick == true && (curSpeed > 3.0) && (curSpeed < 80)) {
                             aveMiles += distanceDelta;
                             aveSeconds += timeSeconds;
                             runMiles += distanceDelta;
@@ -501,7 +501,7 @@ public class SLUser {
                     if (timeSeconds < 3600.0f && timeSeconds > 0) {
                         stats.durationHoursToAdd = (float) (timeSeconds / 3600.0f);
                     }
-                } else if(isJumpArea && validResortMovement == true){
+                } else if(isHike && validResortMovement == true){
                     double altitudeDistToAdd = 0;
                     // lastAltitude starts at -9999 and each group resets it to -10000, so the
                     // first tick adds no vertical. Changes of 20 or more are ignored.
@@ -549,7 +549,7 @@ public class SLUser {
                         stats.verticalFeetToAdd = verticalFeetToAdd;
                     }
 
-                } else if(isUnrecognizedDataType){
+                } else if(isBuilding){
                     if(validResortMovement == true) {
                         curSpeed = 0;
                     }
@@ -560,8 +560,8 @@ public class SLUser {
                 // Average speed covers every counted segment since the last newGroupStarted, not
                 // only the current run.
                 if(aveSeconds > 0.5){
-                    double aveKnots = aveMiles / (aveSeconds/3600.0);
-                    stats.aveSpeedMPH = (float)aveKnots;
+                    double aveMPH = aveMiles / (aveSeconds/3600.0);
+                    stats.aveSpeedMPH = (float)aveMPH;
                 } else{
                     stats.aveSpeedMPH = 0;
                 }
@@ -576,7 +576,7 @@ public class SLUser {
             } else{
                 curSpeed = 0;
             }
-            // Saved after stats so the next jump-area tick measures from this altitude.
+            // Saved after stats so the next hike tick measures from this altitude.
             lastAltitude = userLocation.altitude;
 
             // Season totals are sent, not this tick's increments.
@@ -737,7 +737,7 @@ public class SLUser {
     }
 
     public void newGroupStarted(){
-        // -10000 is below the -100 floor, so the first jump-area tick of a group adds no vertical.
+        // -10000 is below the -100 floor, so the first hike tick of a group adds no vertical.
         lastAltitude = -10000;
         aveMiles = 0;
         aveSeconds = 0;

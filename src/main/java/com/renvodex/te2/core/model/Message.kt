@@ -45,9 +45,9 @@ class Message constructor(
         id: String, publishedTime: Date, expiresTime: Date, title: String?, description: String?,
         headerImageUrl: String?, thumbnailImageUrl: String?, savingsLabel: String?, messageType: MessageType?,
         barcode: Barcode?, messageActions: List<MessageAction>?, finePrint: String?, messageId: String?,
-        venueIdI: String?, offerId: String?, experienceId: String?, experienceTitle: String?
+        venueId: String?, offerId: String?, experienceId: String?, experienceTitle: String?
     ) : this(id, publishedTime, expiresTime, title, description, headerImageUrl, thumbnailImageUrl, savingsLabel,
-        messageType, barcode, messageActions, finePrint, messageId, couponId = offerId, venueId = venueIdI,
+        messageType, barcode, messageActions, finePrint, messageId, couponId = offerId, venueId = venueId,
         experienceId = experienceId, experienceTitle = experienceTitle)
 
     /**
@@ -56,11 +56,11 @@ class Message constructor(
     override fun compareTo(other: Message): Int {
         // Compares the Long millis directly rather than subtracting them, so large gaps cannot
         // overflow an Int. Earlier expiry sorts first, and equal expiry gives 0.
-        val otherCommonTriggerTimeMillis = other.expiresTime.time
-        val commonTriggerTimeMillis = expiresTime.time
+        val otherExpiresTimeMillis = other.expiresTime.time
+        val expiresTimeMillis = expiresTime.time
         return when {
-            otherCommonTriggerTimeMillis < commonTriggerTimeMillis -> 1
-            otherCommonTriggerTimeMillis == commonTriggerTimeMillis -> 0
+            otherExpiresTimeMillis < expiresTimeMillis -> 1
+            otherExpiresTimeMillis == expiresTimeMillis -> 0
             else -> -1
         }
     }
