@@ -12,10 +12,12 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.renvodex.android.te2.venue.VenueModule
 import io.te2.backendstub.Backend
 import io.te2.defaults.DefaultsModule
 import io.te2.refapp.home.HomeVenueViewModel
 import io.te2.refapp.multivenue.MultiVenueHomeActivity
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -155,7 +157,11 @@ object RefAppTestSetup {
     /** [openVenue], giving the shell's controller (its lifecycle driven as Android does while screens lie over it). */
     fun shellOfVenue(brandHome: MultiVenueHomeActivity, position: Int): ActivityController<NavigationActivity> {
         tapCard(brandHome, position)
-        return Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(brandHome)!!).setup()
+        val shell = nextStarted(brandHome)!!
+        // The tap hands the venue to the venue module on another thread, done on a device long before the shell
+        // shows; the home reads the venue's links (webcams, weather) from that module when it first shows.
+        assertTrue(waitFor { runBlocking { VenueModule.getInstance().getCurrentVenue() }?.id == app.selectedVenueId })
+        return Robolectric.buildActivity(NavigationActivity::class.java, shell).setup()
     }
 
     /** A finger's tap in the middle of the view. */

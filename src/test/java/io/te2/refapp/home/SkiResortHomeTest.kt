@@ -48,7 +48,8 @@ import org.robolectric.annotation.GraphicsMode
  * conditions and open their screens; a second resort shows its own.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = RefApplication::class)
+// A phone's screen: on Robolectric's default 470 dp, the toolbar, sign-in prompt and tabs leave the home's list no room.
+@Config(application = RefApplication::class, qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SkiResortHomeTest {
     companion object {
