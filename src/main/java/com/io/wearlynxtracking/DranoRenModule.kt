@@ -88,9 +88,6 @@ object DranoRenModule {
     private const val ALT_SB = "ALT_SB"
     private const val ALT_DVR = "ALT_DVR"
 
-    // evaluated once, when the module is first loaded
-    private val isCurrentGroupNull: Boolean = SLDataMgr.getInstance().curGroup == null
-
     internal var isUserRegisteredDeferred: CompletableDeferred<Boolean> = CompletableDeferred()
 
     private var showLiftTrailButton = false
@@ -255,7 +252,7 @@ object DranoRenModule {
     }
 
     fun isCurrentGroupNull(): Boolean {
-        return isCurrentGroupNull
+        return SLDataMgr.getInstance().curGroup == null
     }
 
     fun isCurrentGroupAndNewGroupSame(groupGuid: String): Boolean {

@@ -24,8 +24,10 @@ import io.te2.refapp.RefAppTestSetup.nextStarted
 import io.te2.refapp.RefAppTestSetup.shellOfVenue
 import io.te2.refapp.RefAppTestSetup.start
 import io.te2.refapp.RefAppTestSetup.waitFor
+import io.te2.refapp.user.AppDranoRenManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -93,6 +95,7 @@ class SkiLiveMapTest {
         number.findViewById<View>(SkiR.id.tv_button).performClick()
         session.findViewById<View>(SkiR.id.btn_send_invites).performClick()
         assertTrue(waitFor { SLDataMgr.getInstance().curGroup != null })
+        assertFalse(AppDranoRenManager.doesTheUserHasNoCurrentGroup)
 
         val group = SLDataMgr.getInstance().curGroup.guid.guid
         val sms = nextStarted(session)!!

@@ -1,10 +1,12 @@
 package io.te2.refapp
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.dranoren.slandroidalterrawl.SkiTestServer
 import com.dranoren.slandroidalterrawl.statsview.SLAlterraWLStatsViewActivity
+import com.dranoren.slandroidalterrawl.statsview.SLStatsDayDetailActivity
 import com.dranoren.slandroidalterrawl.statsview.SLStatsDayListActivity
 import com.dranoren.slandroidalterrawl.statsview.SLStatsObjListActivity
 import com.dranoren.slandroidplatform.datamgr.SLTimeUtil
@@ -34,6 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import com.dranoren.slandroidalterrawl.R as SkiR
 
 /**
@@ -75,6 +79,12 @@ class SkiSeasonStatsTest {
         return shadowOf(stats).nextStartedActivity
     }
 
+    /** Android recreates the screen after it killed the app's process, whose static fields went with it. */
+    private fun recreatedAfterProcessDeath(screen: ActivityController<out Activity>, vararg statics: String): Activity {
+        statics.forEach { ReflectionHelpers.setStaticField(screen.get().javaClass, it, null) }
+        return screen.recreate().get()
+    }
+
     @Test
     fun seasonStatsCardOpensTheDayAndItsRuns() {
         MeTabSteps.installBrowser()
@@ -88,10 +98,19 @@ class SkiSeasonStatsTest {
         root.clickComposeText(root.composeTexts().first { it.startsWith("Days: 1 ·") })
         val stats = start<SLAlterraWLStatsViewActivity>(nextStarted(shell)!!)
 
-        val days = Robolectric.buildActivity(SLStatsDayListActivity::class.java, tapPanel(stats, SkiR.id.v_days)).setup().get()
+        val daysScreen = Robolectric.buildActivity(SLStatsDayListActivity::class.java, tapPanel(stats, SkiR.id.v_days)).setup()
+        val days = daysScreen.get()
         val day = SkiTestServer.texts(days.findViewById(SkiR.id.v_recycler), SkiR.id.tv_title)
         assertTrue(day.toString(), day.single().startsWith("1 Lift, 2 Trails, 400 "))
-        val runs = Robolectric.buildActivity(SLStatsObjListActivity::class.java, tapPanel(stats, SkiR.id.v_trails)).setup().get()
+        val runsScreen = Robolectric.buildActivity(SLStatsObjListActivity::class.java, tapPanel(stats, SkiR.id.v_trails)).setup()
+        val runs = runsScreen.get()
         assertEquals(listOf("Show Me", "Snake Run"), SkiTestServer.texts(runs.findViewById(SkiR.id.v_recycler), SkiR.id.tv_title))
+
+        // Recreated after the process was killed, the day's screens have nothing to show and close, back to the stats.
+        days.findViewById<RecyclerView>(SkiR.id.v_recycler).getChildAt(0).performClick()
+        val dayScreen = Robolectric.buildActivity(SLStatsDayDetailActivity::class.java, shadowOf(days).nextStartedActivity).setup()
+        assertTrue(recreatedAfterProcessDeath(daysScreen, "pendingResortName", "pendingTimePeriod", "pendingDays").isFinishing)
+        assertTrue(recreatedAfterProcessDeath(runsScreen, "pendingResortName", "pendingTimePeriod", "pendingObjects").isFinishing)
+        assertTrue(recreatedAfterProcessDeath(dayScreen, "pendingDay").isFinishing)
     }
 }

@@ -43,6 +43,11 @@ public class SLStatsDayDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After the process was killed the pending day is gone, so the screen closes.
+        if (pendingDay == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.slactivity_stats_day_detail);
         day = pendingDay;
 

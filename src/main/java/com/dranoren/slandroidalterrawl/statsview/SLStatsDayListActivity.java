@@ -172,6 +172,12 @@ public class SLStatsDayListActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // After the process was killed the pending values are gone, so the screen closes.
+        if(pendingDays == null)
+        {
+            finish();
+            return;
+        }
         setContentView(R.layout.slactivity_stats_day_list);
 
         toolbar = findViewById(R.id.toolbar);
@@ -282,6 +288,8 @@ public class SLStatsDayListActivity extends AppCompatActivity
     public void onStart()
     {
         super.onStart();
+        if(isFinishing())
+            return;
 
         // Runs on every start, so a list handed over while the activity was stopped shows up on
         // return. The header text is only set in onCreate.
