@@ -427,6 +427,10 @@ class MessagesDetailFragment : Fragment() {
      */
     private fun showBarcode(barcode: Barcode) {
         binding.preRedeemGroup.visibility = View.GONE
+        // The barcode view is shown at once; the loading observer, which runs at once when loading
+        // already has a value, may hide it again.
+        binding.barcodeView.visibility = View.VISIBLE
+        binding.barcodeView.barcode = barcode
         // While loading, only the progress bar shows; once loading is false or null, the text code
         // or the barcode replaces it.
         messageDetailViewModel.barcodeLoadingLiveData.observe(viewLifecycleOwner, Observer { isBarcodeLoading ->
@@ -454,9 +458,6 @@ class MessagesDetailFragment : Fragment() {
                 binding.barcodeProgressbar.visibility = View.GONE
             }
         })
-        // The barcode view is shown at once; the loading observer may hide it again while loading.
-        binding.barcodeView.visibility = View.VISIBLE
-        binding.barcodeView.barcode = barcode
     }
 
     companion object {

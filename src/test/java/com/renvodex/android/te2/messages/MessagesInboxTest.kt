@@ -95,6 +95,8 @@ class MessagesInboxTest {
         activity.findViewById<View>(R.id.pre_redeem_button).performClick()
         waitFor { activity.findViewById<View>(R.id.text_code_view).visibility == View.VISIBLE }
         assertEquals("Mention code LEMON-2FOR1", activity.findViewById<TextView>(R.id.text_code_view).text.toString())
+        // A text code draws no barcode.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.barcode_view).visibility)
         // Opening the message posts "read" to the tracker.
         waitFor { backend.records("trackerEvents").values.any { it.get("route").asString == "message" } }
         val read = backend.records("trackerEvents").values.first { it.get("route").asString == "message" }

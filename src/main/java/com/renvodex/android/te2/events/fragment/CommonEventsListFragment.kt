@@ -141,6 +141,7 @@ abstract class CommonEventsListFragment : Fragment() {
     private val eventsListObserver =
         Observer<List<CompleteEvent>?> { eventsList ->
             if (eventsList.isNullOrEmpty()) {
+                eventsListAdapter?.setData(emptyList())
                 showEmptyViewForTheRecyclerView()
                 reportNoEvents()
             } else {

@@ -11,14 +11,19 @@ import com.renvodex.te2.core.model.BasicModalDTO
 class BasicModalFragment : BottomSheetDialogFragment() {
 
   /**
-   * Set only by newInstance; an instance created any other way throws on first access in initViews
-   * or onDestroyView.
+   * Set only by newInstance; an instance the system makes again (rotation, process restore) has
+   * none and closes in onCreate, before initViews or onDestroyView could read it.
    */
   private lateinit var basicModalDTO: BasicModalDTO
 
   private var _binding: FragmentVirtualQueueCancelTooltipBinding? = null
   private val binding
     get() = _binding!!
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    if (!::basicModalDTO.isInitialized) dismiss()
+  }
 
   override fun onCreateView(
     inflater: LayoutInflater,

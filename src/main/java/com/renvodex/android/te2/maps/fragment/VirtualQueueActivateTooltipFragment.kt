@@ -18,7 +18,8 @@ class VirtualQueueActivateTooltipFragment : BottomSheetDialogFragment() {
 
     private lateinit var activateEntitlementTypeAdapter: ActivateEntitlementTypeAdapter
     /**
-     * Set only by newInstance and required before the view is created.
+     * Set only by newInstance and required before the view is created; a sheet the system makes
+     * again (rotation, process restore) has neither and closes in onCreate.
      */
     private lateinit var activateMethod: (items: List<ActivateSessionModalDTO>) -> Unit
     private lateinit var activateSessionModalDTO: List<ActivateSessionModalDTO>
@@ -28,6 +29,7 @@ class VirtualQueueActivateTooltipFragment : BottomSheetDialogFragment() {
 
         // Must be set in onCreate, before the dialog is built, for the theme to apply.
         setStyle(STYLE_NORMAL, R.style.BottomDialogTheme)
+        if (!::activateSessionModalDTO.isInitialized) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -46,7 +48,7 @@ class VirtualQueueActivateTooltipFragment : BottomSheetDialogFragment() {
 
     private fun initViews() {
 
-        requireView().findViewById<TextView>(R.id.tooltip_dismiss).setOnClickListener(SpamClickListener {
+        requireView().findViewById<View>(R.id.tooltip_dismiss).setOnClickListener(SpamClickListener {
             dismiss()
         })
 

@@ -63,7 +63,7 @@ internal class MessagesListAdapter(
             // Assigning the value it already holds triggers no refresh.
             if (field != value) {
                 field = value
-                notifyItemChanged(mMessages.size + if (value) 1 else 0)
+                if (value) notifyItemInserted(mMessages.size) else notifyItemRemoved(mMessages.size)
             }
         }
 

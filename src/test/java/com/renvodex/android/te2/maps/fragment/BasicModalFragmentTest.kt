@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.renvodex.android.te2.maps.R
 import com.renvodex.te2.core.model.BasicModalDTO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +35,17 @@ class BasicModalFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(confirmed)
         assertTrue(!sheet.isAdded)
+    }
+
+    @Test
+    fun aModalTheSystemMakesAgainCloses() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        BasicModalFragment.newInstance(BasicModalDTO("Cancel reservation?", "Your place in the queue will be lost.", "Yes, cancel", "Keep it") {})
+            .show(controller.get().supportFragmentManager, "BasicModalFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        // The device rotates: Android makes the activity and its fragments again, without newInstance.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("BasicModalFragment"))
     }
 }
