@@ -5,9 +5,11 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.renvodex.android.te2.infos.logger.LoggerActivity
+import com.renvodex.android.te2.tracker.location.LocationRepository
 import com.renvodex.android.te2.tracker.location.PlayServicesLocation
 import com.renvodex.android.te2.tracker.multivenue.CurrentVenueIdLiveData
 import com.solleto.home.HomeTestSetup.clickComposeText
@@ -27,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -55,11 +58,22 @@ class BrandVenueMonitoringTest {
         onboarding.onRequestPermissionsResult(shadowOf(onboarding).lastRequestedPermission.requestCode,
             arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
             intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
-        val home = start<MultiVenueHomeActivity>(nextStarted(onboarding)!!)
+        val homeScreen = Robolectric.buildActivity(MultiVenueHomeActivity::class.java, nextStarted(onboarding)!!).setup()
+        val home = homeScreen.get()
 
         // The worker the tracker enqueued, run by the app's WorkManager: it reads the stand-in's places.
         val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("MultiVenueMonitoringWorker").get().single().state }
         assertTrue(waitFor { work() == WorkInfo.State.SUCCEEDED })
+
+        // Android ends the finished splash and onboarding; the guest leaves the app, which stops its position
+        // updates, and comes back to it outside any resort: they run again.
+        InstrumentationRegistry.getInstrumentation().run { listOf(RefAppTestSetup.splash, onboarding).forEach { callActivityOnPause(it); callActivityOnStop(it) } }
+        val tracker = LocationRepository.getInstance().positionTracker
+        assertTrue(waitFor { tracker.isStarted })
+        homeScreen.pause().stop()
+        assertTrue(waitFor { !tracker.isStarted })
+        homeScreen.restart().start().resume()
+        assertTrue(waitFor { tracker.isStarted })
 
         PlayServicesLocation.deliver(34.2277, -116.8605)
         assertTrue(waitFor { CurrentVenueIdLiveData.getInstance().value?.venueId == "ALT_BBM_BM" })

@@ -317,9 +317,9 @@ class TrackerModule(private val app: Application, val trackerConfig: TrackerConf
             backgroundStatusJob = GlobalScope.launch {
                 BackgroundStatusTracker.status.collect { status: BackgroundStatus ->
                     when (status) {
-                        // Returning to the foreground does nothing here. The position tracker
-                        // stopped on backgrounding is not restarted by this collector.
-                        BackgroundStatus.APP_FORGROUNDED -> {}
+                        // Returning to the foreground starts again the position tracker that
+                        // backgrounding stopped.
+                        BackgroundStatus.APP_FORGROUNDED -> mPositionTracker?.start()
                         BackgroundStatus.APP_BACKGROUNDED -> mPositionTracker?.stop()
                     }
                 }

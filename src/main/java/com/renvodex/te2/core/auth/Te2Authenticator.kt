@@ -9,21 +9,21 @@ import okhttp3.Route
 
 /**
  * Refreshes the access token synchronously when a request is rejected and retries it with the
- * new token, giving up once more than [MAX_ATTEMPTS] retries have been made.
+ * new token, giving up once more than [MAX_ATTEMPTS] retries of that request have been made.
  */
 class Te2Authenticator(private val authManager: AuthManager) : Authenticator {
 
-    private var retryCount = 0
-
     override fun authenticate(route: Route?, response: Response): Request? {
-        val oldAccessToken = response.request.header("X-token")
+        // The header holds "Bearer <token>"; the token alone is compared with the stored one.
+        val oldAccessToken = response.request.header("X-token")?.removePrefix("Bearer ")
+        // The request's earlier retries: the refused responses that came before this one.
+        val retryCount = generateSequence(response.priorResponse) { it.priorResponse }.count()
 
-        // Returning null tells OkHttp to stop and deliver the rejected response. The count is
-        // checked before it is incremented, so six refreshes (counts 0 to 5) run first.
+        // Returning null tells OkHttp to stop and deliver the rejected response, so each request
+        // gets six refreshes (counts 0 to 5).
         return if (retryCount > MAX_ATTEMPTS) null else {
             runBlocking {
                 try {
-                    retryCount++
                     authManager.isTokenExpired = true
                     val newAccessToken = authManager.fetchAccessToken(oldAccessToken)
                     response.request.newBuilder().header("X-token",

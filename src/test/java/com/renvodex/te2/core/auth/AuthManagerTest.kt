@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.renvodex.te2.core.auth.model.AuthRequest
 import com.renvodex.te2.core.auth.model.CredentialType
 import com.renvodex.te2.core.auth.model.error.IncorrectCredentialsException
+import com.renvodex.te2.core.network.RequestInterceptor
 import io.te2.backendstub.Backend
 import kotlinx.coroutines.runBlocking
 import net.openid.appauth.AuthState
@@ -100,6 +101,20 @@ class AuthManagerTest {
         assertNotEquals(firstToken, newToken)
         assertFalse(authManager.isTokenExpired)
         assertTrue(authManager.isUserSignedInAsync())
+    }
+
+    @Test
+    fun aRequestRefusedForAnExpiredTokenIsSentAgainWithANewOne() = runBlocking {
+        signIn("Password1!")
+        // A client as RetrofitApiBuilder builds the app's: the cached token on each request, the authenticator on a 401.
+        val client = OkHttpClient.Builder().addInterceptor(RequestInterceptor(null, emptyMap(), authManager))
+            .authenticator(Te2Authenticator(authManager)).build()
+        val tickets = Request.Builder().url(backend.baseUrl() + "v2/tickets").build()
+        // The access token expires again and again over a long session: each time the refused call gets a new one.
+        repeat(7) { time ->
+            authManager.cache.storeAccessToken("expired-$time")
+            assertEquals("call ${time + 1}", 200, client.newCall(tickets).execute().use { response -> response.code })
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import java.util.concurrent.TimeUnit
 
 /**
  * Sends one queued tracker event per run. The event arrives as JSON in the input data, under a key
@@ -274,9 +275,9 @@ class TrackerWorker(appContext: Context, params: WorkerParameters) : CoroutineWo
             // Connection keys are put last, so they would win on a key clash. The two key sets are
             // distinct.
             val mergedData = eventData.merge(connectionData)
-            uploadDelay
             val uploadWork = OneTimeWorkRequest.Builder(TrackerWorker::class.java)
                 .setInputData(mergedData)
+                .setInitialDelay(uploadDelay.toLong(), TimeUnit.MILLISECONDS)
                 .setConstraints(Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build()

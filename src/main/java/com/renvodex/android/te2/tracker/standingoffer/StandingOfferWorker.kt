@@ -15,6 +15,7 @@ import com.renvodex.te2.core.caching.SharedPreferencesCoroutine
 import com.renvodex.te2.core.extensions.ifNotExpectedRecordException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Worker that reports a beacon standing offer through TrackerModule, at most once per ten hours.
@@ -23,6 +24,8 @@ import java.util.concurrent.TimeUnit
  */
 class StandingOfferWorker(appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
     override suspend fun doWork(): Result {
+        // Workers that run at once take turns, so each reads the time that the one before it saved.
+        sendLock.lock()
         try {
             Log.v(TAG, "doWork started")
 
@@ -68,6 +71,8 @@ class StandingOfferWorker(appContext: Context, params: WorkerParameters) : Corou
                 // above, asks WorkManager to reschedule with its backoff policy.
                 return Result.retry()
             }
+        } finally {
+            sendLock.unlock()
         }
     }
 
@@ -81,6 +86,9 @@ class StandingOfferWorker(appContext: Context, params: WorkerParameters) : Corou
         private const val KEY_STANDING_OFFER_RETRY_COUNT = "KEY_STANDING_OFFER_RETRY_COUNT"
 
         private const val TAG = "StandingOfferWorker"
+
+        /** Held from reading the time of the last report to saving the new one. */
+        private val sendLock = Mutex()
 
         // WorkManager Params
         private const val KEY_PROXIMITY_UUID = "KEY_PROXIMITY_UUID"

@@ -1,5 +1,6 @@
 package com.renvodex.android.te2.tracker.location
 
+import androidx.work.WorkManager
 import com.renvodex.android.te2.maps.MapsModuleRepository
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.waitFor
@@ -41,5 +42,8 @@ class PositionFixTest {
         // The tracker uploads the fix to the tracker API once the network is up (WorkManager's constraint).
         val uploaded = { RefAppTestSetup.backend.records("trackerEvents").values.filter { it.get("route").asString == "location" } }
         assertTrue(waitFor { uploaded().any { it.getAsJsonObject("location").get("lat").asDouble == 41.4830 } })
+        // It waited the upload delay that the tracker's app config sets (2 s) before it went.
+        val upload = WorkManager.getInstance(RefAppTestSetup.app).getWorkInfosForUniqueWork("KEY_EVENT_TYPE_REGION").get()
+        assertEquals(listOf(2000L), upload.map { it.initialDelayMillis })
     }
 }
