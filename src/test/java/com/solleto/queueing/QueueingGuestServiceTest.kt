@@ -65,7 +65,8 @@ class QueueingGuestServiceTest {
             QueueingGuestService(config("999")).getAllPois()
             fail("expected a QueueingException")
         } catch (e: QueueingException) {
-            assertEquals(-700, e.code)
+            // The site's 404, not its error body read as rides.
+            assertEquals(404, e.code)
         }
     }
 

@@ -9,6 +9,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.renvodex.te2.core.auth.model.AuthRequest
 import com.renvodex.te2.core.auth.model.CredentialType
+import com.solleto.home.HomeTestSetup
+import com.solleto.home.HomeTestSetup.composeTexts
 import com.solleto.home.HomeWebViewFragment
 import com.solleto.home.model.HomeNavigationTileConfig
 import io.te2.defaults.DefaultsModule
@@ -116,5 +118,8 @@ class WebScreensTest {
 
         tile("emergency_ski_patrol/emergency_ski_patrol")
         assertTrue(waitFor { shell.shown() is EmergencySkiPatrolFragment })
+        // The theme park gives the patrol no venue: its heading is the title alone, with no "null" before it.
+        val patrol = shell.shown()!!.requireView()
+        assertTrue(HomeTestSetup.waitFor(patrol) { patrol.composeTexts().any { it.trim() == "Ski Patrol" } })
     }
 }

@@ -20,15 +20,14 @@ class LiftsViewModel(application: Application, cacheAge: Int) : AndroidViewModel
     var lastUpdateTime: String = ""
 
     suspend fun refreshLiftConditionsList() {
-        val venueId = if (HomeModule.isSummerMode()) {
-            HomeModule.fetchSummerSNOAA()
-        } else {
-            HomeModule.venueId
-        }
-
         liftsMutableStateFlow.value = LiftsUiState.Loading
         val filter = LiftTrailsActivitiesFiltersRepository.getInstance().liftsFilterCategories
         try {
+            val venueId = if (HomeModule.isSummerMode()) {
+                HomeModule.fetchSummerSNOAA()
+            } else {
+                HomeModule.venueId
+            }
             val liftsResponse = liftsRepository.getLiftData(venueId)
 
             val liftsResponseList = liftsResponse?.lifts.orEmpty()

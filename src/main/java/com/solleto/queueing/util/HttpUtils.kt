@@ -5,6 +5,7 @@ import com.solleto.queueing.dto.QueueingException
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.ResponseException
+import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.post
@@ -108,9 +109,10 @@ class HttpUtils {
                     httpClient.get(url) {
                         if (!authToken.isNullOrEmpty()) this.header("Authorization", "Basic "+authToken)
                         this.header(HttpHeaders.Accept, ContentType.Application.Json)
+                        this.expectSuccess = true
                     }
-                // The status is not checked here. Only a ResponseException from the client
-                // produces an HTTP status code.
+                // A status outside 2xx makes the client throw a ResponseException, which gives
+                // the HTTP status code below.
                 return response.bodyAsText()
             }  catch (clientRequestException: ResponseException) {
                 val httpStatus = clientRequestException.response.status

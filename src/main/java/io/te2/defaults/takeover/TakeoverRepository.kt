@@ -95,7 +95,6 @@ object TakeoverRepository {
 
         try {
             val result = client.getTakeoverDataAsync(venueId)
-            takeoverData[venueId] = result
             saveLastFetchTime(System.currentTimeMillis(), venueId)
 
             // The fetch time is saved before this completeness check, so a reply without schedules
@@ -104,6 +103,7 @@ object TakeoverRepository {
                 return readCacheAsync(venueId)
             }
 
+            takeoverData[venueId] = result
             isInTakeoverSchedule[venueId] = isNowInTakeoverSync(result.scheduleInstances!!)
             isLoadingData = false
 

@@ -177,6 +177,7 @@ class CustomTagView @JvmOverloads constructor(context: Context, attrs: Attribute
                         // description at the end, so the queue logo set above stays in place.
                         return
                     } else {
+                        cancelCountDownTimer()
                         // With no use-by time and no way to cancel, the reservation is redeemable
                         // right away and no timer runs.
                         if (tag.useByTime.isNullOrEmpty() && !tag.isCancellable) {

@@ -62,7 +62,7 @@ class EmergencySkiPatrolFragment: Fragment() {
         // screenContent reads it while composing.
         emergencySkiPatrolInfoList = viewModel.getEmergencySkiPatrolInfo()
         phoneNumber = viewModel.getSkiPatrolPhoneNumber()
-        venueName = viewModel.getVenueName()
+        venueName = runBlocking { viewModel.getVenueName() }
         // The flag is resolved before the view is returned, so composition never starts with it
         // unset. A null result counts as false.
         runBlocking {

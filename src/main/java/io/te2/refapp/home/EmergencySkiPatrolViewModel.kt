@@ -7,14 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import com.solleto.home.HomeModule
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import io.te2.defaults.BaseApplication
 import io.te2.refapp.remoteConfig.RemoteConfigRepository
 import java.io.IOException
-import kotlinx.coroutines.launch
 
 class EmergencySkiPatrolViewModel: ViewModel() {
 
@@ -34,13 +32,9 @@ class EmergencySkiPatrolViewModel: ViewModel() {
         return RemoteConfigRepository.getSkiPatrolContactInfo()
     }
 
-    fun getVenueName(): String {
-        var name = ""
-        viewModelScope.launch {
-            val venue = HomeModule.dataRetriever?.fetchVenue()
-            name = venue?.name.toString()
-        }
-        return name
+    suspend fun getVenueName(): String {
+        val venue = HomeModule.dataRetriever?.fetchVenue()
+        return venue?.name.orEmpty()
     }
 
     @Throws(IOException::class)

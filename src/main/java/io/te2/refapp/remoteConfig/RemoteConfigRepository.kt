@@ -715,8 +715,8 @@ object RemoteConfigRepository {
         configJson.put(KEY_GV_FAST_PASS_HOME_CARD_IMAGE_URL, defaultsModuleConfig.gvFastPassHomeCardImageUrl)
         configJson.put(KEY_SHOW_GV_COLOR_VISION_HOME_CARD, defaultsModuleConfig.showGvColorvisionHomeCard)
         configJson.put(KEY_GV_COLOR_VISION_HOME_CARD_IMAGE_URL, defaultsModuleConfig.gvColorvisionHomeCardImageUrl)
-        configJson.put(KEY_SHOW_GV_SURVEY_HOME_CARD, defaultsModuleConfig.showGvFastPassHomeCard)
-        configJson.put(KEY_GV_SURVEY_HOME_CARD_IMAGE_URL, defaultsModuleConfig.gvFastPassHomeCardImageUrl)
+        configJson.put(KEY_SHOW_GV_SURVEY_HOME_CARD, defaultsModuleConfig.showGvSurveyHomeCard)
+        configJson.put(KEY_GV_SURVEY_HOME_CARD_IMAGE_URL, defaultsModuleConfig.gvSurveyHomeCardImageUrl)
 
         configJson.put(KEY_WEAR_LYNX_SUMMER_MAP_ENABLED, defaultsModuleConfig.dranoRenSummerMapEnabled)
 

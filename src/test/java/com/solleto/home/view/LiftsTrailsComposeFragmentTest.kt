@@ -1,7 +1,10 @@
 package com.solleto.home.view
 
 import androidx.fragment.app.FragmentActivity
+import com.renvodex.te2.core.model.Venue
+import com.solleto.home.HomeModule
 import com.solleto.home.HomeTestSetup
+import com.solleto.home.R
 import com.solleto.home.liftfilters.LiftTrailsActivitiesFiltersRepository
 import com.solleto.home.HomeTestSetup.composeTexts
 import com.solleto.home.HomeTestSetup.waitFor
@@ -44,5 +47,23 @@ class LiftsTrailsComposeFragmentTest {
         assertTrue(texts.toString(), texts.contains("5"))
         // Base Area has no open lift, so it starts folded
         assertFalse(texts.contains("Aspen Glade"))
+    }
+
+    @Test
+    fun liftsTabShowsTheErrorWhenTheSummerVenueIdCannotBeHad() {
+        // The venue is in summer mode and its summer conditions id can't be had.
+        HomeModule.dataRetriever = object : HomeModule.HomeModuleAppRepositoryBridge {
+            override suspend fun fetchVenue(): Venue? = null
+            override suspend fun isSummerMode() = true
+            override suspend fun fetchSummerSNOAA(): String? = null
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = LiftsTrailsComposeFragment.newInstance(
+            listOf("lifts", "trails", "activities"), LiftsTrailsComposeFragment.LiftOrTrail.LIFT, true, "cr-102", 10
+        )
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+
+        assertTrue(waitFor(view) { view.composeTexts().contains(activity.getString(R.string.network_error)) })
     }
 }

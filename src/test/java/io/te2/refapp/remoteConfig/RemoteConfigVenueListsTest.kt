@@ -6,6 +6,7 @@ import io.te2.refapp.RefApplication
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -31,5 +32,13 @@ class RemoteConfigVenueListsTest {
         val defaults = JSONObject(runBlocking { RemoteConfigRepository.createDefaultsJsonObjectPair("hp_101", config, app) }.second)
         assertTrue(defaults.getBoolean("SupportsFastTrack"))
         assertTrue(defaults.getBoolean("ShowDefaultHomeMessage"))
+    }
+
+    @Test
+    fun theSurveyCardTakesItsOwnSettings() {
+        val config = app.defaultsModuleConfig.copy(showGvSurveyHomeCard = true, gvSurveyHomeCardImageUrl = "https://www.example.com/survey.png")
+        val defaults = JSONObject(runBlocking { RemoteConfigRepository.createDefaultsJsonObjectPair("hp_101", config, app) }.second)
+        assertTrue(defaults.getBoolean("ShowGVSurveyHomeCard"))
+        assertEquals("https://www.example.com/survey.png", defaults.getString("GVSurveyHomeCardImage"))
     }
 }

@@ -1,19 +1,24 @@
 package com.renvodex.android.te2.maps.fragment
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.maps.MapsTestModules
 import com.renvodex.android.te2.maps.R
+import com.renvodex.te2.core.model.Tag
 import io.te2.poi.view.CustomTagView
 import io.te2.tickets.TicketsTestBackend.waitFor
+import java.time.Duration
+import java.time.ZonedDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** One category's POI list (the rides, with their wait times), as the app shows it for a category id. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +41,18 @@ class SingleCategoryFragmentTest {
         }
         // Lighthouse Drop is open with a 25-minute wait; Tide Spinner is down.
         assertEquals(listOf(listOf("Lighthouse Drop", "Wait time", "25 min Wait..."), listOf("Tide Spinner", "Sorry", "Down...")), rows)
+    }
+
+    @Test
+    fun aRowBoundAgainToARedeemableReservationKeepsItsState() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tag = CustomTagView(activity)
+        val label = activity.getString(io.te2.poi.R.string.virtual_queue_active_reservation_label)
+        val inSeconds = { s: Long -> ZonedDateTime.now().plusSeconds(s).toString() }
+        // A reservation counting down to its enter time, then the same row bound to one the guest can redeem now.
+        tag.setTagContent(Tag(label = label, valueLabel = inSeconds(2), useByTime = inSeconds(4)), isFromList = true)
+        tag.setTagContent(Tag(label = label, valueLabel = inSeconds(-60), isCancellable = false), isFromList = true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(activity.getString(io.te2.poi.R.string.virtual_queue_redeemable_reservation_value_label), tag.tagValueTextView.text.toString())
     }
 }
