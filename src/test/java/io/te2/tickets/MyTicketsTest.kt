@@ -59,4 +59,32 @@ class MyTicketsTest {
         TicketsTestBackend.settle()
         assertNotNull(fullscreen.findViewById<ImageView>(R.id.ticket_barcode_fullscreen_imageview).drawable)
     }
+
+    @Test
+    fun thePagerShowsTheTicketsListedAgain() {
+        TicketsTestBackend.registerOrder("HP-1001")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        TicketsTestBackend.startTicketsModule(activity)
+        val container = FrameLayout(activity).apply { id = R.id.container }
+        activity.setContentView(container)
+        val tickets = ViewModelProvider(activity)[TicketsViewModel::class.java]
+        tickets.selectedTicketLiveData.observe(activity) {
+            TicketPagerFragment.attachFragment(activity.supportFragmentManager, R.id.container)
+        }
+        activity.layoutInflater.inflate(R.layout.ticket_plugin_view, container)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView_tickets)
+        TicketsTestBackend.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 400)
+        list.getChildAt(0).performClick()
+        TicketsTestBackend.waitFor { activity.findViewById<TextView>(R.id.ticket_number) != null }
+        assertEquals("400500600700", activity.findViewById<TextView>(R.id.ticket_number).text.toString())
+
+        // The day admission is deleted elsewhere; listed again, the pager shows the season pass left.
+        TicketsTestBackend.hideTicket("T-5001")
+        tickets.getTickets()
+        TicketsTestBackend.waitFor { tickets.ticketListLiveData.value?.size == 1 }
+        TicketsTestBackend.settle()
+        assertEquals("SP-778899", activity.findViewById<TextView>(R.id.ticket_number).text.toString())
+    }
 }

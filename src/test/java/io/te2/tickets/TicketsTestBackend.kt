@@ -65,6 +65,12 @@ object TicketsTestBackend {
             .header("Authorization", "Bearer $token").post(body.toRequestBody(json)).build()).execute().close()
     }
 
+    /** Hides a ticket of the guest straight at the stand-in, as a delete on another device does. */
+    fun hideTicket(ticketId: String) {
+        http.newCall(Request.Builder().url(backend.baseUrl() + "v2/tickets/$ticketId/statuses")
+            .header("Authorization", "Bearer $token").post("""{"status":"HIDDEN"}""".toRequestBody(json)).build()).execute().close()
+    }
+
     /** Runs the main looper until the condition holds, while the app's calls to the stand-in finish. */
     fun waitFor(rounds: Int = 200, condition: () -> Boolean) {
         repeat(rounds) {

@@ -41,6 +41,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
 import te2.io.commerce.viewmodel.FoodAndBeverageViewModel
 
@@ -139,6 +140,9 @@ internal object CommerceTestSetup {
         assertEquals(true, viewModel.foodAndBevOrderCreated.value?.peekContent())
     }
 
+    /** Drives the FoodAndBevActivity that openMenu started, as Android does (to the background and back). */
+    lateinit var menuController: ActivityController<FoodAndBevActivity>
+
     /**
      * Opens the pier's menu as the app opens a POI's menu (CommerceModule.startFoodAndBevActivityInMenu),
      * starting FoodAndBevActivity by the intent the app sends, and waits for its products.
@@ -147,7 +151,8 @@ internal object CommerceTestSetup {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val poiMenu = runBlocking { PoiMenuRetrofitClient(CoreModule.baseModuleConfig, "en").getPoiMenus("hp-101").body() }!!.single { it.id == "1101" }
         assertTrue(runBlocking { CommerceModule.startFoodAndBevActivityInMenu(home, "hp-101", poiMenu) })
-        val activity = Robolectric.buildActivity(FoodAndBevActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        menuController = Robolectric.buildActivity(FoodAndBevActivity::class.java, shadowOf(home).nextStartedActivity)
+        val activity = menuController.setup().get()
         waitFor { activity.findViewById<TextView>(R.id.create_order_list_item_title_tv) != null }
         return activity
     }

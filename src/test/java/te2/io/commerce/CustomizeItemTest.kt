@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import te2.io.commerce.CommerceTestSetup.onScreen
 import te2.io.commerce.CommerceTestSetup.screen
 import te2.io.commerce.CommerceTestSetup.tap
@@ -172,5 +173,33 @@ class CustomizeItemTest {
         waitFor { screen(activity) is FoodAndBevCartOrderFragment && onScreen(activity, "Burger Combo") }
         // The combo's 15.00 (its items cost nothing more), with 8% tax.
         assertEquals("$16.20", onScreen<TextView>(activity, R.id.text_view_cart_amount)!!.text.toString())
+    }
+
+    @Test
+    fun aComboItemsMissingChoiceIsToldOnceWhenTheAppComesBack() {
+        val activity = CommerceTestSetup.openMenu()
+        tap(activity, "Burger Combo")
+        tap(activity, application.getString(R.string.bundle_food_and_bev_order_build_meal_combo))
+        waitFor { activity.supportFragmentManager.fragments.any { it is BundleDetailFragment && it.isResumed } }
+        fillSlot(activity, "Harbor Burger")
+        tap(activity, R.id.bundle_selectable_item_customize_cta)
+        waitFor { text(activity, "Medium") != null }
+        val told = {
+            ShadowDialog.getShownDialogs().count {
+                it.findViewById<TextView>(android.R.id.message)?.text?.toString() == application.getString(R.string.error_message_required_modifiers)
+            }
+        }
+
+        // Saved without the burger's doneness: told once.
+        val customize = activity.supportFragmentManager.fragments.first { it is BundleCustomizeItemFragment }
+        customize.requireView().findViewById<View>(R.id.apply_to_order_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, told())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // The guest leaves the app and comes back to the screen: not told again.
+        CommerceTestSetup.menuController.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, told())
     }
 }

@@ -312,7 +312,7 @@ class TakePhotoFragment : Fragment() {
         options.setToolbarWidgetColor(Color.WHITE)
 
         UCrop.of(sourceUri, destinationUri)
-            .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight)
+            .withMaxResultSize(MAX_PHOTO_SIZE, MAX_PHOTO_SIZE)
             .withAspectRatio(1f, 1f)
             .withOptions(options)
             .start(context, this, UCrop.REQUEST_CROP)
@@ -449,6 +449,9 @@ class TakePhotoFragment : Fragment() {
         private const val TICKET_PHOTO_REF_FOR_IMAGE_UPLOAD = "TicketPhotoRefForImageUpload"
         private const val CURRENT_PHOTO_PATH = "CurrentPhotoPath"
         private const val PREVIEW_PHOTO_URI = "PreviewPhotoUri"
+
+        /** The cropped photo's largest width and height, in pixels. */
+        private const val MAX_PHOTO_SIZE = 1024
 
         /**
          * Builds the argument bundle that onCreate requires.

@@ -102,7 +102,8 @@ class TicketPagerFragment : Fragment() {
     }
 
     /**
-     * Builds one details fragment per ticket position.
+     * Builds one details fragment per ticket. A page's fragment is kept by its ticket, not by its
+     * position, so a new list gets no page that was built for the old one.
      */
     class TicketPagerAdapter(fm: FragmentManager, var tickets: List<Te2Ticket>): FragmentPagerAdapter(fm) {
 
@@ -113,6 +114,8 @@ class TicketPagerFragment : Fragment() {
         override fun getCount(): Int {
             return tickets.size
         }
+
+        override fun getItemId(position: Int): Long = tickets[position].hashCode().toLong()
     }
 
     private fun viewTicketDetail(index: Int) {

@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
@@ -25,12 +26,13 @@ class LiftsTrailsFragment : Fragment() {
 
     private lateinit var adapter: LiftsTrailsAdapter
     /**
-     * 0 selects lifts, any other value trails; set only by newInstance.
+     * 0 selects lifts, any other value trails; newInstance puts it in the arguments, which a
+     * fragment that the system recreates keeps.
      */
-    private var liftOrTrail = 0
+    private val liftOrTrail get() = requireArguments().getInt(ARG_LIFT_OR_TRAIL)
     /**
-     * Must be assigned through newInstance before the lifecycle reaches onActivityCreated, which
-     * reads it.
+     * Assigned by newInstance; a fragment that the system recreates takes it from its parent,
+     * LiftsTrailsMainFragment, whose view model it is, in onActivityCreated, the first to read it.
      */
     private lateinit var viewModel: LiftsTrailsViewModel
 
@@ -61,6 +63,7 @@ class LiftsTrailsFragment : Fragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!::viewModel.isInitialized) viewModel = ViewModelProvider(requireParentFragment()).get(LiftsTrailsViewModel::class.java)
         if (liftOrTrail == 0) {
             // Observing with viewLifecycleOwner removes the observer when the view is destroyed,
             // so a recreated view does not stack observers.
@@ -124,6 +127,8 @@ class LiftsTrailsFragment : Fragment() {
     }
 
     companion object {
+        private const val ARG_LIFT_OR_TRAIL = "liftOrTrail"
+
         /**
          * Creates the fragment by passing the initialized view model that is shared between the
          * activity into the fragment.
@@ -136,10 +141,11 @@ class LiftsTrailsFragment : Fragment() {
          * trails list.
          */
         fun newInstance(viewModel: LiftsTrailsViewModel, liftOrTrail: Int): LiftsTrailsFragment {
-            // The view model and tab flag go into fields that onActivityCreated and onResume read.
+            // The view model goes into the field and the tab flag into the arguments that
+            // onActivityCreated and onResume read.
             val fragment = LiftsTrailsFragment()
             fragment.viewModel = viewModel
-            fragment.liftOrTrail = liftOrTrail
+            fragment.arguments = Bundle().apply { putInt(ARG_LIFT_OR_TRAIL, liftOrTrail) }
             return fragment
         }
     }

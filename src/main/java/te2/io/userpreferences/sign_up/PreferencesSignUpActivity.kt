@@ -120,7 +120,8 @@ class PreferencesSignUpActivity: AppCompatActivity() {
 
     override fun onBackPressed() {
         // Invalid answers show the incomplete dialog and refresh the list. Valid answers close
-        // directly only when no user preferences exist; otherwise the incomplete dialog is shown.
+        // directly only when no user preferences exist; otherwise the discard-selections dialog is
+        // shown.
         val answeredPreferencesAreValid = viewModel.answeredPreferencesAreValid()
 
         if (answeredPreferencesAreValid.not()) {
@@ -128,9 +129,6 @@ class PreferencesSignUpActivity: AppCompatActivity() {
             preferencesFragment.notifyAdapter()
         } else if (viewModel.isUserPreferencesEmpty() && viewModel.answeredPreferencesAreValid()) {
             super.onBackPressed()
-        } else if (viewModel.answeredPreferencesAreValid()) {
-            showAlertDialog(getString(R.string.preferences_incomplete_preferences_title), getString(R.string.preferences_incomplete_preferences_message))
-            preferencesFragment.notifyAdapter()
         } else {
             showAlertDialog(getString(R.string.preferences_discard_selections_title), getString(R.string.preferences_discard_selections_message))
         }

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
@@ -19,13 +20,16 @@ import io.te2.tickets.TicketsTestBackend
 import io.te2.tickets.TicketsViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
+import java.util.Base64
 
 /**
  * Pass photo: a ticket without a photo offers to add one; a photo picked from the gallery is cropped,
@@ -33,6 +37,7 @@ import java.io.File
  * opens the photo screen as NavigationActivity does).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PassPhotoTest {
 
     @Test
@@ -62,7 +67,7 @@ class PassPhotoTest {
         TicketsTestBackend.settle()
 
         val photo = File(activity.cacheDir, "guest.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        photo.outputStream().use { Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val gallery = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         TicketsTestBackend.settle()
@@ -82,6 +87,11 @@ class PassPhotoTest {
         TicketsTestBackend.waitFor { tickets.reloadPhotoLiveData.value != null }
 
         assertEquals(true, tickets.reloadPhotoLiveData.value)
+        // The photo goes up cropped square and at most 1024 pixels a side.
+        val uploaded = Base64.getDecoder().decode(TicketsTestBackend.backend.records("passPhotos").getValue("photo-T-5001.jpg").get("data").asString)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(uploaded, 0, uploaded.size, bounds)
+        assertTrue("${bounds.outWidth} x ${bounds.outHeight}", bounds.outWidth == bounds.outHeight && bounds.outWidth in 1..1024)
         TicketsTestBackend.waitFor { activity.findViewById<View>(R.id.add_pass_photo_nav)?.visibility == View.GONE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.add_pass_photo_nav).visibility)
         assertNotNull(activity.findViewById<ImageView>(R.id.add_pass_photo_iv))

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import te2.io.userpreferences.PreferencesTestSetup
 import te2.io.userpreferences.PreferencesTestSetup.withText
 import te2.io.userpreferences.R
@@ -55,5 +56,20 @@ class PreferencesSignUpActivityTest {
         activity.findViewById<android.view.View>(R.id.preferences_signup_submit).performClick()
         PreferencesTestSetup.waitFor { false }
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun backWithAValidAnswerAsksToDiscardIt() {
+        PreferencesTestSetup.start("cr-102")
+        UserPreferencesModule.launchPreferencesActivity(HomeTestSetup.application, false)
+        val activity = Robolectric.buildActivity(
+            PreferencesSignUpActivity::class.java, shadowOf(HomeTestSetup.application).nextStartedActivity
+        ).setup().get()
+        assertTrue(PreferencesTestSetup.waitFor { activity.window.decorView.withText("Expert") != null })
+
+        activity.window.decorView.withText("Expert")!!.performClick()
+        activity.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(dialog.withText(activity.getString(R.string.preferences_discard_selections_title)) != null)
     }
 }

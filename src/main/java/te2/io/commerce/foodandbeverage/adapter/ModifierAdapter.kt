@@ -179,16 +179,12 @@ class ModifierAdapter(private val context: Context, private val modifierData: Li
                 // Radio button
                 optionRadioButton.visibility = View.VISIBLE
                 optionCheckBox.visibility = View.GONE
-                if (optionData.isChecked) {
-                    optionRadioButton.isChecked = true
-                }
+                optionRadioButton.isChecked = optionData.isChecked
             } else {
                 // Checkbox
                 optionRadioButton.visibility = View.GONE
                 optionCheckBox.visibility = View.VISIBLE
-                if (optionData.isChecked) {
-                    optionCheckBox.isChecked = true
-                }
+                optionCheckBox.isChecked = optionData.isChecked
             }
         }
     }

@@ -62,7 +62,8 @@ class BundleCustomizeItemFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Bound to viewLifecycleOwner, so these observers stop when the view is destroyed, not
-        // when the fragment is.
+        // when the fragment is. Added once per view: a later resume adds no second set.
+        if (customizeViewModel.bundleDetailScreenStateLiveData.hasObservers()) return
         customizeViewModel.bundleDetailScreenStateLiveData.observe(viewLifecycleOwner, { state ->
             when (state) {
                 is BundleCustomizeScreenActiveState -> displayScreenData(state)
