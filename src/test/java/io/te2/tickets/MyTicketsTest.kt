@@ -26,20 +26,8 @@ class MyTicketsTest {
 
     @Test
     fun ticketPluginListsTheGuestsTicketsAndOpensOneWithItsBarcode() {
-        TicketsTestBackend.registerOrder("HP-1001")
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        TicketsTestBackend.startTicketsModule(activity)
-        val container = FrameLayout(activity).apply { id = R.id.container }
-        activity.setContentView(container)
-        ViewModelProvider(activity)[TicketsViewModel::class.java].selectedTicketLiveData.observe(activity) {
-            TicketPagerFragment.attachFragment(activity.supportFragmentManager, R.id.container)
-        }
-        activity.layoutInflater.inflate(R.layout.ticket_plugin_view, container)
-
+        val activity = showTicketPlugin()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView_tickets)
-        TicketsTestBackend.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 400)
         val titles = (0 until list.childCount).map {
             list.getChildAt(it).findViewById<TextView>(R.id.textViewShortTitle).text.toString()
         }
@@ -62,20 +50,9 @@ class MyTicketsTest {
 
     @Test
     fun thePagerShowsTheTicketsListedAgain() {
-        TicketsTestBackend.registerOrder("HP-1001")
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        TicketsTestBackend.startTicketsModule(activity)
-        val container = FrameLayout(activity).apply { id = R.id.container }
-        activity.setContentView(container)
+        val activity = showTicketPlugin()
         val tickets = ViewModelProvider(activity)[TicketsViewModel::class.java]
-        tickets.selectedTicketLiveData.observe(activity) {
-            TicketPagerFragment.attachFragment(activity.supportFragmentManager, R.id.container)
-        }
-        activity.layoutInflater.inflate(R.layout.ticket_plugin_view, container)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView_tickets)
-        TicketsTestBackend.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 400)
         list.getChildAt(0).performClick()
         TicketsTestBackend.waitFor { activity.findViewById<TextView>(R.id.ticket_number) != null }
         assertEquals("400500600700", activity.findViewById<TextView>(R.id.ticket_number).text.toString())
@@ -86,5 +63,23 @@ class MyTicketsTest {
         TicketsTestBackend.waitFor { tickets.ticketListLiveData.value?.size == 1 }
         TicketsTestBackend.settle()
         assertEquals("SP-778899", activity.findViewById<TextView>(R.id.ticket_number).text.toString())
+    }
+
+    /** The guest's ticket plugin, its list laid out, in a host that opens the pager on a selection as NavigationActivity does. */
+    private fun showTicketPlugin(): AppCompatActivity {
+        TicketsTestBackend.registerOrder("HP-1001")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        TicketsTestBackend.startTicketsModule(activity)
+        val container = FrameLayout(activity).apply { id = R.id.container }
+        activity.setContentView(container)
+        ViewModelProvider(activity)[TicketsViewModel::class.java].selectedTicketLiveData.observe(activity) {
+            TicketPagerFragment.attachFragment(activity.supportFragmentManager, R.id.container)
+        }
+        activity.layoutInflater.inflate(R.layout.ticket_plugin_view, container)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView_tickets)
+        TicketsTestBackend.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 400)
+        return activity
     }
 }
