@@ -200,6 +200,15 @@ class LastActiveStatsCard {
         }
     }
 
+    @Composable
+    private fun getTopSpeedLabel(metric: Boolean): String {
+        return if (metric) {
+            stringResource(R.string.home_stats_top_speed_kilometers)
+        } else {
+            stringResource(R.string.home_stats_top_speed_miles)
+        }
+    }
+
     /**
      * The card body: the last active day's stats (or these stats when there is none) in two
      * columns, over the last-updated line.
@@ -225,7 +234,7 @@ class LastActiveStatsCard {
             }
             Row(Modifier.padding(top = 8.dp)) {
                 owner.HoursStat(dayStats.hours, dayStats.minutes)
-                owner.BasicStat(dayStats.maxSpeed, "")
+                owner.BasicStat(dayStats.maxSpeed, owner.getTopSpeedLabel(dayStats.isMetric))
             }
         }
         owner.LastUpdatedTimeCard(isLoggedIn.value, lastUpdatedMs = stats.lastUpdatedTime)

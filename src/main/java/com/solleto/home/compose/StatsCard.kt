@@ -195,6 +195,15 @@ class StatsCard {
         }
     }
 
+    @Composable
+    internal fun getTopSpeedLabel(isMetric: Boolean): String {
+        return if (isMetric) {
+            stringResource(R.string.home_stats_top_speed_kilometers)
+        } else {
+            stringResource(R.string.home_stats_top_speed_miles)
+        }
+    }
+
     companion object {
         private const val TITLE_FONT_WEIGHT = 500
         /**

@@ -35,7 +35,7 @@ internal fun StatsCardContent(onClick: () -> Unit, stats: MappyStats, isLoggedIn
         }
         Row(Modifier.padding(top = 8.dp)) {
             card.DaysStat(stats.days)
-            card.BasicStat(stats.maxSpeed, "")
+            card.BasicStat(stats.maxSpeed, card.getTopSpeedLabel(stats.isMetric))
         }
     }
     card.LastUpdatedTimeCard(isLoggedIn.value, lastUpdated = stats.lastUpdatedTime)

@@ -130,7 +130,7 @@ class MappyGroupsPlugIn {
                     contentColor = AppTheme.navColor
                 )
             ) {
-                Text(text = "Group Button")
+                Text(text = stringResource(id = R.string.my_groups_cta))
             }
         }
     }
