@@ -115,8 +115,8 @@ object Cart {
     }
 
     /**
-     * The order request of the cart: a product line per count, and for a bundle its chosen products
-     * as lines of their own, tied together by an ApiBundleRequest.
+     * The order request of the cart: a product line per count, and for each copy of a bundle its
+     * chosen products as lines of their own, tied together by an ApiBundleRequest.
      */
     @Suppress("UNUSED_PARAMETER")
     fun createOrderData(user: User?, venueId: String): ApiCreateOrder {
@@ -125,15 +125,15 @@ object Cart {
         lines.forEach { line ->
             val product = line.product
             if (product.isBundle) {
-                val lineItems = mutableListOf<String>()
-                product.productGroups?.forEach { group ->
-                    group.products?.forEach { bundleProduct ->
-                        val lineItemId = UUID.randomUUID().toString()
-                        lineItems.add(lineItemId)
-                        products.add(bundleProduct.toApiProduct(lineItemId, 1))
-                    }
-                }
                 repeat(line.count) { index ->
+                    val lineItems = mutableListOf<String>()
+                    product.productGroups?.forEach { group ->
+                        group.products?.forEach { bundleProduct ->
+                            val lineItemId = UUID.randomUUID().toString()
+                            lineItems.add(lineItemId)
+                            products.add(bundleProduct.toApiProduct(lineItemId, 1))
+                        }
+                    }
                     bundles.add(ApiBundleRequest(product.id, if (index == 0) line.cartUuid else "${line.cartUuid}-$index", lineItems))
                 }
             } else {

@@ -8,9 +8,11 @@ import android.widget.CompoundButton
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
 import io.te2.backendstub.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -139,17 +141,20 @@ class CustomizeItemTest {
 
     /** Fills the combo's first empty slot with this item, chosen on the sheet the slot opens. */
     private fun fillSlot(activity: FoodAndBevActivity, name: String) {
-        tap(activity, application.getString(R.string.bundle_food_and_bev_select_item))
+        val selectItem = application.getString(R.string.bundle_food_and_bev_select_item)
+        val emptySlots = { views(activity.window.decorView).count { it is TextView && it.isShown && it.text.toString() == selectItem } }
+        val before = emptySlots()
+        tap(activity, selectItem)
         val sheet = activity.supportFragmentManager.findFragmentByTag("BottomInfoFragment") as BottomBundleBuilderOverlayFragment
         val root = sheet.requireDialog().window!!.decorView
         views(views(root).first { it is TextView && it.text.toString() == name }.parent as View).first { it is RadioButton }.performClick()
         root.findViewById<View>(R.id.bundle_builder_overlay_cta).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The combo's screen lists its slots again once its list adapter has compared them off the main thread.
+        waitFor { emptySlots() < before }
     }
 
-    @Test
-    fun aComboBuiltFromAnItemOfEachGroupIsAddedAndPricedAsTheCombo() {
-        val activity = CommerceTestSetup.openMenu()
+    /** Builds the combo from the menu: the burger (done medium), the fries and the soda. */
+    private fun buildCombo(activity: FoodAndBevActivity) {
         tap(activity, "Burger Combo")
         tap(activity, application.getString(R.string.bundle_food_and_bev_order_build_meal_combo))
         waitFor { activity.supportFragmentManager.fragments.any { it is BundleDetailFragment && it.isResumed } }
@@ -164,6 +169,12 @@ class CustomizeItemTest {
         val customize = activity.supportFragmentManager.fragments.first { it is BundleCustomizeItemFragment }
         customize.requireView().findViewById<View>(R.id.apply_to_order_button).performClick()
         waitFor { activity.supportFragmentManager.fragments.none { it is BundleCustomizeItemFragment } }
+    }
+
+    @Test
+    fun aComboBuiltFromAnItemOfEachGroupIsAddedAndPricedAsTheCombo() {
+        val activity = CommerceTestSetup.openMenu()
+        buildCombo(activity)
 
         tap(activity, application.getString(R.string.food_and_bev_add_to_order))
         // Added, the combo's screen closes on the menu.
@@ -173,6 +184,42 @@ class CustomizeItemTest {
         waitFor { screen(activity) is FoodAndBevCartOrderFragment && onScreen(activity, "Burger Combo") }
         // The combo's 15.00 (its items cost nothing more), with 8% tax.
         assertEquals("$16.20", onScreen<TextView>(activity, R.id.text_view_cart_amount)!!.text.toString())
+    }
+
+    @Test
+    fun twoCombosAreOrderedEachWithItsOwnBurgerFriesAndSoda() {
+        val activity = CommerceTestSetup.openMenu()
+        buildCombo(activity)
+        val detail = activity.supportFragmentManager.fragments.first { it is BundleDetailFragment }.requireView()
+        views(detail).first { it.id == R.id.create_order_list_item_option_plus_tv && it.isShown }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(activity, application.getString(R.string.food_and_bev_add_to_order))
+        waitFor { !Cart.isEmpty() }
+        tap(activity, R.id.button_continue)
+        waitFor { screen(activity) is FoodAndBevCartOrderFragment && onScreen(activity, "Burger Combo") }
+        assertEquals(6, backend.records("commerceOrders").values.single().getAsJsonArray("products").size())
+    }
+
+    @Test
+    fun aComboRemovedFromTheCartTakesOffItsThreeItems() {
+        val activity = CommerceTestSetup.openMenu()
+        buildCombo(activity)
+        tap(activity, application.getString(R.string.food_and_bev_add_to_order))
+        waitFor { activity.supportFragmentManager.fragments.none { it is BundleDetailFragment } }
+        activity.findViewById<ViewPager>(R.id.viewPagerCategories).currentItem = 1
+        waitFor { text(activity, "Sea Salt Fries") != null }
+        tap(activity, "Sea Salt Fries")
+        tap(activity, application.getString(R.string.food_and_bev_add_to_order))
+        tap(activity, R.id.button_continue)
+        val itemsInOrder = { count: Int -> text(activity, application.getString(R.string.order_history_detail_items_in_order, count)) }
+        waitFor { screen(activity) is FoodAndBevCartOrderFragment && itemsInOrder(4) != null }
+
+        // The combo's drink was one of two on offer: removed, it takes off its three items, leaving the fries.
+        var row = text(activity, "Burger Combo")!!.parent as View
+        while (row.findViewById<View>(R.id.order_item_remove_tv) == null) row = row.parent as View
+        row.findViewById<View>(R.id.order_item_remove_tv).performClick()
+        waitFor { itemsInOrder(1) != null }
+        assertNotNull(itemsInOrder(1))
     }
 
     @Test

@@ -181,7 +181,8 @@ class StripeRepository private constructor(val activity: AppCompatActivity) : Li
         activity.lifecycle.addObserver(this)
         // Every non-null key emission calls PaymentConfiguration.init again and re-initialises the
         // current session. In test mode testKey is asserted non-null. Null emissions are ignored.
-        StripeCustomerSession.apiPublishableKeyLiveData?.observeForever { apiPublishableKey ->
+        // The observer is bound to the activity, so it is removed when the activity is destroyed.
+        StripeCustomerSession.apiPublishableKeyLiveData?.observe(activity) { apiPublishableKey ->
             apiPublishableKey?.let {
                 val pk = if (it.testMode == true) it.testKey!! else it.key
                 PaymentConfiguration.init(pk)

@@ -33,11 +33,12 @@ data class CreateOrderProductData(
 )
 
 /**
- * The number of items the product adds to the cart: a bundle counts each product of its groups.
+ * The number of items the product adds to the cart: a bundle counts the slots of its groups (each
+ * group's max, at least one, as the bundle builder gives it), not the products a group offers.
  */
 fun CreateOrderProductData.calculateQuantityOfProducts(count: Int): Int =
     if (isBundle) {
-        count * (productGroups?.sumOf { it.products?.size ?: 0 } ?: 0).coerceAtLeast(1)
+        count * (productGroups?.sumOf { it.max.coerceAtLeast(1) } ?: 0).coerceAtLeast(1)
     } else {
         count
     }
