@@ -28,16 +28,17 @@ class VQSessionTransferDialog: DialogFragment(), CoroutineScope{
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
     private val binding: VqSessionTransferDialogBinding get() = _binding!!
-    private lateinit var fastTrackView: FastTrackView
 
     internal val viewModel: VirtualQueueManagementViewModel by activityViewModels()
 
     companion object {
+        private const val ARG_GUEST_COUNT = "guestCount"
+
         fun newInstance(fastTrackView: FastTrackView): VQSessionTransferDialog {
             val dialog = VQSessionTransferDialog()
-            // Only set here, not through arguments. A dialog created any other way throws when
-            // initViews reads fastTrackView.
-            dialog.fastTrackView = fastTrackView
+            // The pass's guest count goes in the arguments, which Android gives back to the dialog
+            // it recreates after a rotation or a process restore.
+            dialog.arguments = Bundle().apply { putInt(ARG_GUEST_COUNT, fastTrackView.guestCount) }
             return dialog
         }
     }
@@ -70,12 +71,19 @@ class VQSessionTransferDialog: DialogFragment(), CoroutineScope{
         _binding = null
     }
 
+    override fun onDestroy() {
+        // A transfer still running when the dialog goes is cancelled: it would resume on a detached
+        // fragment.
+        job.cancel()
+        super.onDestroy()
+    }
+
     override fun getTheme() = R.style.FullScreenDialogTheme
 
 
     private fun initViews() {
 
-        initCounter(fastTrackView.guestCount)
+        initCounter(requireArguments().getInt(ARG_GUEST_COUNT))
 
         val errorMessage = getString(R.string.virtual_queue_transfer_session_error_message)
         val binding = this.binding

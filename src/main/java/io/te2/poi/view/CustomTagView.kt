@@ -106,12 +106,19 @@ class CustomTagView @JvmOverloads constructor(context: Context, attrs: Attribute
             visibility = View.VISIBLE
             // Branches that style the icon put alpha back to 1. setIcon leaves it at 0.25.
             alpha = 0.25f
+            clearColorFilter()
         }
+
+        tagValueTextView.isAllCaps = false
 
         tagLayout.apply {
             setBackgroundResource(0)
             backgroundTintList = null
             alpha = 1f
+            // The layout's own padding: 8dp at the sides, 2dp at top and bottom.
+            val side = convertDpToPixel(8f, context).toInt()
+            val edge = convertDpToPixel(2f, context).toInt()
+            setPaddingRelative(side, edge, side, edge)
         }
 
         if (tagLabel != null) {
@@ -124,7 +131,8 @@ class CustomTagView @JvmOverloads constructor(context: Context, attrs: Attribute
                     .lowercase(Locale.getDefault())
             ) {
                 tagValueTextView.apply {
-                    text = if (isFromList) {
+                    // From a list, a value longer than 27 characters is cut there and ends in dots.
+                    text = if (isFromList && (tag.valueLabel?.length ?: 0) > 27) {
                         tag.valueLabel?.take(27).plus("...")
                     } else {
                         tag.valueLabel

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.renvodex.te2.core.form.FormTextInputLayout
 import com.renvodex.android.te2.maps.MapsModuleNavigationEvent
 import com.renvodex.android.te2.maps.MapsModuleViewModel
 import com.renvodex.te2.core.model.ActivateSessionModalDTO
@@ -18,6 +19,8 @@ import io.te2.defaults.R
 import io.te2.qsmart.QSmartModule
 import io.te2.qsmart.QSmartTestModule
 import io.te2.qsmart.model.NoReservationState
+import io.te2.qsmart.view.FastTrackType
+import io.te2.qsmart.view.FastTrackView
 import io.te2.qsmart.viewModel.VirtualQueueManagementViewModel
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -28,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -74,5 +78,42 @@ class VQManagementDialogTest {
         val state = { ViewModelProvider(activity)[VirtualQueueManagementViewModel::class.java].vqManagementViewStateLiveData.value }
         waitFor(150) { state() is NoReservationState }
         assertTrue(state() is NoReservationState)
+    }
+
+    /** The transfer dialog of a day's session for [guests] guests, as BaseNavigationActivity.showVQSessionTransferDialog shows it. */
+    private fun showTransferDialog(shell: ActivityController<AppCompatActivity>, guests: Int): VQSessionTransferDialog {
+        val session = FastTrackView("s-1", "ENT-9001", "Virtual queue", null, 0, type = FastTrackType.VIRTUAL_QUEUEING_SESSION, guestCount = guests)
+        VQSessionTransferDialog.newInstance(session).show(shell.get().supportFragmentManager, VQSessionTransferDialog::class.java.simpleName)
+        shadowOf(Looper.getMainLooper()).idle()
+        return shell.get().supportFragmentManager.findFragmentByTag(VQSessionTransferDialog::class.java.simpleName) as VQSessionTransferDialog
+    }
+
+    @Test
+    fun theTransferDialogComesBackAfterARotation() {
+        val shell = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        showTransferDialog(shell, guests = 4)
+        shell.recreate()
+        val dialog = shell.get().supportFragmentManager.findFragmentByTag(VQSessionTransferDialog::class.java.simpleName) as VQSessionTransferDialog
+        assertEquals("1 of 4", dialog.requireView().findViewById<TextView>(R.id.vqmCounterTv).text.toString())
+    }
+
+    @Test
+    fun leavingTheTransferDialogBeforeTheTransferReturnsLeavesTheAppRunning() {
+        val app: DefaultsTestApplication = ApplicationProvider.getApplicationContext()
+        QSmartTestModule.signIn(app)
+        runBlocking { QSmartModule.activateVirtualQueue(listOf(ActivateSessionModalDTO("FASTTRACK", listOf("ENT-9001"), 1)), "hp-101") }
+        val shell = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val dialog = showTransferDialog(shell, guests = 2)
+        // What the app's coroutines on the main thread throw and nothing catches (on a device, the app ends).
+        var uncaught: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught = e }
+
+        dialog.requireView().findViewById<FormTextInputLayout>(R.id.vqTransferEmailLayout).editText!!.setText("jordan@example.com")
+        dialog.requireView().findViewById<View>(R.id.vqTransferCtaButton).performClick()
+        // The guest confirms the modal the activity shows for it, then leaves the dialog with Back at once.
+        ViewModelProvider(shell.get())[VirtualQueueManagementViewModel::class.java].transferSessionClickedLiveData.value!!.peekContent().confirmationAction()
+        @Suppress("DEPRECATION") dialog.requireDialog().onBackPressed()
+        waitFor(40) { uncaught != null }
+        assertNull(uncaught)
     }
 }

@@ -13,8 +13,9 @@ class BeaconEvent(
     accuracy: Float,
     var beacon: BeaconInfo,
     id: String = UUID.randomUUID().toString(),
-    eventType: String = EVENT_TYPE
-) : RegionEvent(appId, appUserId, version, pushDeviceToken, lat, lng, accuracy, id, eventType) {
+    eventType: String = EVENT_TYPE,
+    timestamp: Long = System.currentTimeMillis()
+) : RegionEvent(appId, appUserId, version, pushDeviceToken, lat, lng, accuracy, id, eventType, timestamp) {
 
     companion object {
         const val EVENT_TYPE = "beacon"

@@ -27,7 +27,7 @@ class BeaconEventAdapter {
                 (beacon?.get("major") as? Number)?.toInt() ?: 0,
                 (beacon?.get("minor") as? Number)?.toInt() ?: 0
             ),
-            region.id, region.eventType
+            region.id, region.eventType, region.timestamp
         )
     }
 }

@@ -4,7 +4,7 @@ import java.util.UUID
 
 /**
  * Constructor parameters shadow the properties, so init copies them across. Each event gets a
- * fresh random UUID unless an id is passed.
+ * fresh random UUID unless an id is passed, and the current time unless a timestamp is passed.
  */
 open class RegionEvent(
     appId: String,
@@ -15,8 +15,9 @@ open class RegionEvent(
     lng: Double,
     accuracy: Float,
     id: String = UUID.randomUUID().toString(),
-    eventType: String = "notificationState"
-) : TrackerEvent(appId, appUserId, version) {
+    eventType: String = "notificationState",
+    timestamp: Long = System.currentTimeMillis()
+) : TrackerEvent(appId, appUserId, version, timestamp = timestamp) {
     var location: LocationInfo
     val id: String
     val eventType: String

@@ -24,7 +24,8 @@ class RegionEventAdapter {
             (location?.get("lon") as? Number)?.toDouble() ?: 0.0,
             (location?.get("horizontalAccuracy") as? Number)?.toFloat() ?: 0f,
             json["id"] as? String ?: "",
-            json["eventType"] as? String ?: ""
+            json["eventType"] as? String ?: "",
+            (json["timestamp"] as? Number)?.toLong() ?: System.currentTimeMillis()
         )
     }
 }

@@ -45,7 +45,7 @@ class RideScreensTest {
             val tag = row.findViewById<CustomTagView>(R.id.poi_first_custom_tag_view)
             listOf(row.findViewById<TextView>(R.id.poi_title_text_view).text.toString(), tag.tagValueTextView.text.toString())
         }.toList()
-        assertEquals(listOf(listOf("Lighthouse Drop", "25 min Wait..."), listOf("Tide Spinner", "Down...")), rides)
+        assertEquals(listOf(listOf("Lighthouse Drop", "25 min Wait"), listOf("Tide Spinner", "Down")), rides)
 
         shell.findViewById<BottomNavigationView>(io.te2.refapp.R.id.bottom_navigation).selectedItemId = io.te2.refapp.R.id.action_nav_map
         val tabs = { shell.findViewById<CategoryTabLayout>(R.id.categoryTabLayout) }

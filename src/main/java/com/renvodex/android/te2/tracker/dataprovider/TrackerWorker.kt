@@ -282,10 +282,17 @@ class TrackerWorker(appContext: Context, params: WorkerParameters) : CoroutineWo
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build()
                 )
-            // The unique work name is the event-type key and the policy is REPLACE, so a newer
-            // event of the same type replaces one of that type still pending. Only the latest
-            // event of each type gets sent, while different types run independently.
-            WorkManager.getInstance(context).enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, uploadWork.build())
+            // The unique work name is the event-type key. For location, beacon and notification
+            // state events the policy is REPLACE, so a newer event of the same type replaces one of
+            // that type still pending and only the latest gets sent. A user's coupon and message
+            // actions are each sent: they queue behind one of their type still pending. Different
+            // types run independently.
+            val policy = if (trackerEvent is CouponActionEvent || trackerEvent is MessageLinkTappedEvent || trackerEvent is MessageActionEvent) {
+                ExistingWorkPolicy.APPEND_OR_REPLACE
+            } else {
+                ExistingWorkPolicy.REPLACE
+            }
+            WorkManager.getInstance(context).enqueueUniqueWork(tag, policy, uploadWork.build())
         }
 
         private fun Data.merge(that: Data): Data {

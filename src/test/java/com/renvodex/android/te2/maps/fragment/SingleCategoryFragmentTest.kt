@@ -40,7 +40,7 @@ class SingleCategoryFragmentTest {
             listOf(row.findViewById<TextView>(R.id.poi_title_text_view).text.toString(), tag.tagLabelTextView.text.toString(), tag.tagValueTextView.text.toString())
         }
         // Lighthouse Drop is open with a 25-minute wait; Tide Spinner is down.
-        assertEquals(listOf(listOf("Lighthouse Drop", "Wait time", "25 min Wait..."), listOf("Tide Spinner", "Sorry", "Down...")), rows)
+        assertEquals(listOf(listOf("Lighthouse Drop", "Wait time", "25 min Wait"), listOf("Tide Spinner", "Sorry", "Down")), rows)
     }
 
     @Test
@@ -54,5 +54,17 @@ class SingleCategoryFragmentTest {
         tag.setTagContent(Tag(label = label, valueLabel = inSeconds(-60), isCancellable = false), isFromList = true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(activity.getString(io.te2.poi.R.string.virtual_queue_redeemable_reservation_value_label), tag.tagValueTextView.text.toString())
+    }
+
+    @Test
+    fun aRowBoundAgainToAnOrdinaryTagDropsTheWaitTimeStyle() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val hours = Tag(label = "Hours", valueLabel = "9 am to 10 pm")
+        val style = { v: CustomTagView -> listOf(v.tagValueTextView.isAllCaps, v.tagIconImageView.colorFilter, v.tagLayout.paddingLeft, v.tagLayout.paddingTop) }
+        // A ride's wait time (the physical-queue style), then the same row bound to a place's hours: styled as a new row is.
+        val row = CustomTagView(activity)
+        row.setTagContent(Tag(label = "Wait time", valueLabel = "25 min Wait"), isFromList = true)
+        row.setTagContent(hours, isFromList = true)
+        assertEquals(style(CustomTagView(activity).apply { setTagContent(hours, isFromList = true) }), style(row))
     }
 }

@@ -35,6 +35,7 @@ class PositionFixTest {
         PlayServicesLocation.deliver(41.4830, -82.6841)
         val dot = MapsModuleRepository.instance.userPositionLiveData
         assertTrue(waitFor { dot.value != null })
+        val moved = System.currentTimeMillis()
         // Lighthouse Drop's place on the venue map.
         assertEquals(0.483, dot.value!!.x, 1e-3)
         assertEquals(0.25, dot.value!!.y, 1e-3)
@@ -42,6 +43,8 @@ class PositionFixTest {
         // The tracker uploads the fix to the tracker API once the network is up (WorkManager's constraint).
         val uploaded = { RefAppTestSetup.backend.records("trackerEvents").values.filter { it.get("route").asString == "location" } }
         assertTrue(waitFor { uploaded().any { it.getAsJsonObject("location").get("lat").asDouble == 41.4830 } })
+        // It tells the moment of the fix, not that of its upload.
+        assertTrue(uploaded().first { it.getAsJsonObject("location").get("lat").asDouble == 41.4830 }.get("timestamp").asLong <= moved)
         // It waited the upload delay that the tracker's app config sets (2 s) before it went.
         val upload = WorkManager.getInstance(RefAppTestSetup.app).getWorkInfosForUniqueWork("KEY_EVENT_TYPE_REGION").get()
         assertEquals(listOf(2000L), upload.map { it.initialDelayMillis })
