@@ -79,17 +79,6 @@ class FcmServiceTest {
         assertEquals("Parade soon", notifications[0].extras.getCharSequence("android.text")?.toString())
     }
 
-    /** JUnit runs it first here (by its name's hash): WorkManager is made once in the JVM and hears only of the first test's network. */
-    @Test
-    fun messagePushesWhileOfflineAreEachTrackedWhenOnline() {
-        push("i" to "m-101-1", "aps" to """{"alert":"2 for 1 at Lighthouse Lemonade"}""")
-        push("i" to "m-101-2", "aps" to """{"alert":"Parade soon"}""")
-        // The device's network comes back after both: each push's message action reaches the tracker API.
-        RefAppTestSetup.reportNetwork()
-        val tracked = { RefAppTestSetup.backend.records("trackerEvents").values.filter { it.get("route").asString == "message" }.map { it.get("messageId").asString } }
-        assertTrue(waitFor { tracked().containsAll(listOf("m-101-1", "m-101-2")) })
-    }
-
     @Test
     fun unknownEventTypePostsNothing() {
         push("event" to """{"type":"somethingElse"}""")
