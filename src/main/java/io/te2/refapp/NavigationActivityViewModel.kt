@@ -8,9 +8,11 @@ import android.os.Bundle
 import android.util.Log
 
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import com.google.android.material.snackbar.Snackbar
@@ -315,10 +317,11 @@ class NavigationActivityViewModel : ViewModel() {
                 context.finish()
             } else {
                 // Home is shown right away, before the asynchronous sign-in check decides between
-                // the live map and the alert.
+                // the live map and the alert. The check runs in the activity's scope, so an
+                // activity destroyed meanwhile gets nothing; a recreated one handles its intent again.
                 showHome()
 
-                viewModelScope.launch {
+                (context as LifecycleOwner).lifecycleScope.launch {
                     try {
                         var appUriMinusExtras: Uri? = null
                         // When the intent carries the deep link as a string extra, the last

@@ -352,8 +352,8 @@ object UserPreferencesRepository {
     }
 
     /**
-     * Failures are not rethrown. They are reported once through
-     * errorOnPostPreferencesOccurredLiveData, and the refresh runs only after the post succeeds.
+     * Failures are reported once through errorOnPostPreferencesOccurredLiveData and rethrown, so
+     * the caller knows the answers were not saved. The refresh runs only after the post succeeds.
      */
     suspend fun postUserTagsAndRefreshCache(tags: List<UserTag>, venueId: String?) = withContext(Dispatchers.IO) {
         try {
@@ -363,6 +363,7 @@ object UserPreferencesRepository {
         } catch (e: Exception) {
             e.printStackTrace()
             errorOnPostPreferencesOccurredMutableLiveData.postValue(Event(true))
+            throw e
         }
     }
 

@@ -60,14 +60,14 @@ class EditPreferenceViewModel : ViewModel() {
 
             try {
                 UserPreferencesRepository.postUserTagsAndRefreshCache(userTags, venueId)
+                // Only a saved selection becomes the baseline and closes the screen; after a
+                // failure the user's answers stay on screen to be saved again.
+                originalAnswers = selectedAnswers
+                dismissEditPreferences()
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                // originalAnswers is updated even when posting fails
                 savingChanges = false
-                originalAnswers = selectedAnswers
-                // The screen is dismissed whether or not the post succeeded.
-                dismissEditPreferences()
             }
         }
     }

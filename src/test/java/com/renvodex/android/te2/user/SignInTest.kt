@@ -230,6 +230,25 @@ class SignInTest {
     }
 
     @Test
+    fun theOverviewGreetsFromTheProfileOnTheDeviceWhenTheServerHasNoneToGive() {
+        val shell = openMeTab()
+        signInFromMeTab(shell)
+        val bar = shell.get().findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        bar.selectedItemId = R.id.action_nav_home
+        assertTrue(waitFor { meScreen(shell.get()) == null })
+        // The server has lost the account for a while: the Me tab, opened again, greets Sam from the profile kept on the device.
+        val accounts = serverAccounts()
+        val uuid = accounts.entries.single { it.value.get("email")?.asString == "guest@example.com" }.key
+        val record = accounts.remove(uuid)!!
+        try {
+            bar.selectedItemId = R.id.action_nav_user
+            assertTrue(waitFor { meScreen(shell.get())?.view?.findViewById<TextView>(R.id.overviewGreetingText)?.text?.toString() == "Hi, Sam Rivera" })
+        } finally {
+            accounts[uuid] = record
+        }
+    }
+
+    @Test
     fun oneSignInPromptShowsOnTheHomeBetweenTheToolbarAndTheTabsAndGoesAfterSignIn() {
         val shell = startShell()
         val activity = shell.get()

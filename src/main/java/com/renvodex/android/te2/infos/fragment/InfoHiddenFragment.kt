@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.renvodex.android.te2.infos.InfoModule
 import com.renvodex.android.te2.infos.R
@@ -18,7 +19,8 @@ import com.renvodex.te2.core.model.TestDevice
  * device as a test device for the current venue.
  */
 class InfoHiddenFragment : Fragment(R.layout.fragment_info_hidden) {
-    private var infoLink: InfoLink? = null
+    // Kept in the arguments, which a fragment recreated through its default constructor gets back.
+    private val infoLink: InfoLink? get() = arguments?.getParcelable(ARG_INFO_LINK)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -48,6 +50,8 @@ class InfoHiddenFragment : Fragment(R.layout.fragment_info_hidden) {
     }
 
     companion object {
-        fun newInstance(infoLink: InfoLink) = InfoHiddenFragment().apply { this.infoLink = infoLink }
+        private const val ARG_INFO_LINK = "info_link"
+
+        fun newInstance(infoLink: InfoLink) = InfoHiddenFragment().apply { arguments = bundleOf(ARG_INFO_LINK to infoLink) }
     }
 }

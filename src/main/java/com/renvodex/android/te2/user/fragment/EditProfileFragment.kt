@@ -41,8 +41,9 @@ class EditProfileFragment: BaseSupportFragment(), EditProfileViewBinding.Present
 
     companion object {
         private const val ARG_USER_UUID = "user_id"
-        private const val EDIT_PROFILE_FRAGMENT_IS_COMING_FROM_MULTIVENUE =
-            "EDIT_PROFILE_FRAGMENT_IS_COMING_FROM_MULTIVENUE"
+        // The key of the navigation graph's argument (EditProfileFragmentArgs), which
+        // newInstance writes too.
+        private const val EDIT_PROFILE_FRAGMENT_IS_COMING_FROM_MULTIVENUE = "isComingFromMultiVenue"
         private const val ARG_FORCE_USER_TO_COMPLETE_PROFILE = "FORCE_USER_TO_COMPLETE_PROFILE"
 
         fun newInstance(userUuid: String, isComingFromMultiVenue: Boolean,forceUserToCompleteProfile:Boolean): EditProfileFragment {

@@ -169,16 +169,19 @@ class AccountOverviewViewModel(
             }
 
         } catch (e: Exception) {
-            // Network and server errors fall back to the cached profile
+            // Any failure falls back to the cached profile; errors other than network and server
+            // ones are logged too. Collectors get the cached profile as signed in, if there is one.
             when (e){
                 is InternalServerErrorException,
                 is UnknownHostException,
                 is SocketTimeoutException,
                 is ConnectException,
                 is ServiceUnavailableException
-                -> setProfile(controller.retrieveUserProfileFromCache())
+                -> Unit
                 else -> Timber.e(e)
             }
+            setProfile(controller.retrieveUserProfileFromCache())
+            profile?.let { _accountOverviewUiState.value = AccountOverviewUiState.SuccessLoggedIn(it) }
         } finally {
             // Runs on success and failure, so loading is always cleared.
             _showLoadingLiveData.postValue(false)
