@@ -16,7 +16,10 @@ import java.util.UUID
  */
 object Cart {
 
-    private class CartLine(val cartUuid: String, val product: CreateOrderProductData, val count: Int)
+    private class CartLine(val cartUuid: String, val product: CreateOrderProductData, val count: Int) {
+        /** Whether the id is one of the line's copies as createOrderData sends them: cartUuid, "cartUuid-1", ... */
+        fun holds(id: String): Boolean = (0 until count).any { id == if (it == 0) cartUuid else "$cartUuid-$it" }
+    }
 
     private const val SOURCE_MOBILE = "MOBILE"
 
@@ -50,31 +53,36 @@ object Cart {
     }
 
     /**
-     * Puts an edited bundle back under its own line item id.
+     * Puts an edited bundle back under its own line item id, or under a new one while a copy left
+     * in the cart still answers to that id.
      */
     fun addBundleToCartComingFromCart(product: CreateOrderProductData, count: Int, cartUuid: String): Boolean {
         if (count < 1) return false
-        lines.add(CartLine(cartUuid.ifEmpty { UUID.randomUUID().toString() }, product, count))
+        lines.add(CartLine(cartUuid.takeIf { id -> id.isNotEmpty() && lines.none { it.holds(id) } } ?: UUID.randomUUID().toString(), product, count))
         return true
     }
 
     /**
-     * Removes the line, keeping it until the order is updated (restoreRemovedItems puts it back).
+     * Removes the line, or for a copy of a bundle (a row of its own in the order) that copy alone,
+     * keeping what it takes until the order is updated (restoreRemovedItems puts it back).
      * Returns false when the cart is left empty.
      */
     fun removeFromCart(cartUuid: String, product: CreateOrderProductData, quantity: Int, isEditing: Boolean): Boolean {
-        val line = lines.firstOrNull { it.cartUuid == cartUuid }
+        val line = lines.firstOrNull { it.holds(cartUuid) }
         if (line != null) {
-            lines.remove(line)
-            removedLines.add(line)
+            val taken = if (line.product.isBundle) 1 else line.count
+            if (taken < line.count) lines[lines.indexOf(line)] = CartLine(line.cartUuid, line.product, line.count - taken) else lines.remove(line)
+            removedLines.add(CartLine(line.cartUuid, line.product, taken))
             itemCount = (itemCount - product.calculateQuantityOfProducts(quantity)).coerceAtLeast(0)
         }
         return isEditing || lines.isNotEmpty()
     }
 
+    /** Puts back what removeFromCart took; a copy of a bundle joins the copies left on its line. */
     fun restoreRemovedItems() {
         removedLines.forEach { line ->
-            lines.add(line)
+            val index = lines.indexOfFirst { it.cartUuid == line.cartUuid && it.product == line.product }
+            if (index == -1) lines.add(line) else lines[index] = CartLine(line.cartUuid, line.product, lines[index].count + line.count)
             itemCount += line.product.calculateQuantityOfProducts(line.count)
         }
         removedLines.clear()

@@ -201,6 +201,28 @@ class CustomizeItemTest {
     }
 
     @Test
+    fun theSecondOfTwoCombosRemovedFromTheCartTakesOffThatComboAlone() {
+        val activity = CommerceTestSetup.openMenu()
+        buildCombo(activity)
+        val detail = activity.supportFragmentManager.fragments.first { it is BundleDetailFragment }.requireView()
+        views(detail).first { it.id == R.id.create_order_list_item_option_plus_tv && it.isShown }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(activity, application.getString(R.string.food_and_bev_add_to_order))
+        waitFor { !Cart.isEmpty() }
+        tap(activity, R.id.button_continue)
+        val itemsInOrder = { count: Int -> text(activity, application.getString(R.string.order_history_detail_items_in_order, count)) }
+        waitFor { screen(activity) is FoodAndBevCartOrderFragment && itemsInOrder(6) != null }
+
+        // Each combo is a row of its own: the second removed, the first stays with its three items.
+        var row = views(activity.window.decorView).last { it is TextView && it.isShown && it.text.toString() == "Burger Combo" }.parent as View
+        while (row.findViewById<View>(R.id.order_item_remove_tv) == null) row = row.parent as View
+        row.findViewById<View>(R.id.order_item_remove_tv).performClick()
+        waitFor { itemsInOrder(3) != null }
+        assertNotNull(itemsInOrder(3))
+        assertEquals(1, backend.records("commerceOrders").values.single().getAsJsonArray("bundles").size())
+    }
+
+    @Test
     fun aComboRemovedFromTheCartTakesOffItsThreeItems() {
         val activity = CommerceTestSetup.openMenu()
         buildCombo(activity)
