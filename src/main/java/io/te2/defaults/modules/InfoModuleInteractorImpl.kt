@@ -9,11 +9,11 @@ import com.renvodex.te2.core.model.Venue
  * This interactor class is responsible for handling communication between the App Module and the Info Module
  */
 class InfoModuleInteractorImpl : InfoModuleInteractor {
-    override suspend fun fetchVenueInfo(): Venue {
+    override suspend fun fetchVenueInfo(): Venue? {
         return VenueModuleInteractor.getCurrentVenue()
     }
 
-    override suspend fun fetchVenueInfo(venueId: String): Venue {
+    override suspend fun fetchVenueInfo(venueId: String): Venue? {
         return VenueModuleInteractor.getVenueById(venueId)
     }
 

@@ -146,8 +146,8 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
 
     init {
         // Both flags start false. setMapReady and setPoisReady each copy the other flag from the
-        // current value.
-        mapLoadingStateLiveData.postValue(MapLoadingState(false, false))
+        // current value, which each sets at once (on the main thread), so neither reads a stale one.
+        mapLoadingStateLiveData.value = MapLoadingState(false, false)
         // Restore the previously selected Poi kept by the data provider.
         pendingSelectedPoi = mapsDataProvider.pendingSelectedPoi
         lastSelectedPoiWrapper = mapsDataProvider.lastSelectedPoiWrapper
@@ -188,17 +188,22 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         }
 
         viewModelScope.launch {
-            // This needs a current venue id. A null id throws inside this coroutine.
-            val venueId = mapsDataProvider.currentVenueId!!
-            val mapUrls = mapsModuleRepository.getMapUrls(venueId)
-            // Without map urls the coroutine ends here, so trail maps are not downloaded either.
-            mapUrls ?: return@launch
-            mapImageUrlsLiveData.postValue(mapUrls)
+            // A null current venue id, or a trail map config that doesn't parse, is only logged: the
+            // trail maps are then not downloaded.
+            try {
+                val venueId = mapsDataProvider.currentVenueId!!
+                val mapUrls = mapsModuleRepository.getMapUrls(venueId)
+                // Without map urls the coroutine ends here, so trail maps are not downloaded either.
+                mapUrls ?: return@launch
+                mapImageUrlsLiveData.postValue(mapUrls)
 
-            // Download Trail map after map is loaded
-            val trailMaps = getRemoteTrailMapsConfig(venueId)
-            if (trailMaps.isNotEmpty()) {
-                mapsModuleRepository.downloadTrailMaps(trailMaps)
+                // Download Trail map after map is loaded
+                val trailMaps = getRemoteTrailMapsConfig(venueId)
+                if (trailMaps.isNotEmpty()) {
+                    mapsModuleRepository.downloadTrailMaps(trailMaps)
+                }
+            } catch (e: Exception) {
+                Timber.tag("MapsModuleViewModel").e(e, "Error loading Map ")
             }
         }
 
@@ -469,12 +474,12 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
 
     fun setMapReady(ready: Boolean) {
         // A missing current state counts as Pois not ready.
-        mapLoadingStateLiveData.postValue(MapLoadingState(ready, mapLoadingStateLiveData.value != null && mapLoadingStateLiveData.value!!.arePoisReady))
+        mapLoadingStateLiveData.value = MapLoadingState(ready, mapLoadingStateLiveData.value != null && mapLoadingStateLiveData.value!!.arePoisReady)
     }
 
     private fun setPoisReady(ready: Boolean) {
         // A missing current state counts as the map not ready.
-        mapLoadingStateLiveData.postValue(MapLoadingState(mapLoadingStateLiveData.value != null && mapLoadingStateLiveData.value!!.isMapReady, ready))
+        mapLoadingStateLiveData.value = MapLoadingState(mapLoadingStateLiveData.value != null && mapLoadingStateLiveData.value!!.isMapReady, ready)
     }
 
     //Analytics

@@ -2,6 +2,7 @@ package com.renvodex.android.te2.maps
 
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renvodex.android.te2.maps.fragment.SingleCategoryFragment
@@ -11,8 +12,10 @@ import io.te2.poi.view.CustomTagView
 import io.te2.refapp.RefAppTestSetup
 import io.te2.refapp.RefAppTestSetup.waitFor
 import io.te2.refapp.RefApplication
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,7 +25,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The venue's rides as the venue home opens them (in the park): the Wait-times tile lists the rides with
- * their waits, and the map's category tabs read their categories.
+ * their waits, and the map's category tabs read their categories. The venue map loads even when the trail maps' config
+ * doesn't parse.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RefApplication::class)
@@ -53,5 +57,19 @@ class RideScreensTest {
         // Each tab draws its category's label under its icon.
         assertEquals(listOf("Rides", "Dining", "Services"), (0 until 3).map {
             tabs().getTabAt(it)!!.view.findViewById<TextView>(android.R.id.text1).text.toString() })
+    }
+
+    @Test
+    fun aTrailMapConfigThatDoesNotParseLeavesTheVenueMap() {
+        // Remote Config's trail maps for the park, given as one name instead of a list of them.
+        MapsModule.getInstance().trailMapsConfig = JSONObject().put("hp-101", "Summer").toString()
+        // What the app's coroutines on the main thread throw and nothing catches (on a device, the app ends).
+        var uncaught: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught = e }
+        val shell = RefAppTestSetup.startShellWithLocation()
+        // The shell's maps view model loads the venue map from the server as it is made, then reads the trail maps.
+        val map = ViewModelProvider(shell)[MapsModuleViewModel::class.java].fetchMapImageLiveData()
+        assertTrue(waitFor { uncaught != null || map.value?.mapImageUri?.startsWith("file:///android_asset/") == false })
+        assertNull(uncaught)
     }
 }

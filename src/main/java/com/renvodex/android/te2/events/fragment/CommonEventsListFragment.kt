@@ -23,11 +23,6 @@ abstract class CommonEventsListFragment : Fragment() {
 
     companion object {
         private const val TAB_POS = "tabPos"
-        /**
-         * Lives in the companion object, so every instance shares it and the last fragment to run
-         * onActivityCreated sets it.
-         */
-        var selectedTab: String? = null
 
         /** Hands a list fragment its tab's position, which picks the tab's label. */
         fun <T : CommonEventsListFragment> newInstance(fragment: T, tabPosition: Int): T =
@@ -35,6 +30,8 @@ abstract class CommonEventsListFragment : Fragment() {
 
     }
 
+    /** This fragment's own tab's label, set in onActivityCreated: each page of the pager keeps its own. */
+    var selectedTab: String? = null
     protected lateinit var events2ViewModel: Events2ViewModel
     private var recyclerView: RecyclerView? = null
     private var eventsListAdapter: EventsListAdapter? = null
@@ -121,8 +118,8 @@ abstract class CommonEventsListFragment : Fragment() {
     }
 
     /**
-     * The index must be within currentTabList or the lookup throws. An empty list leaves the
-     * shared selectedTab unchanged.
+     * The index must be within currentTabList or the lookup throws. An empty list leaves
+     * selectedTab unchanged.
      */
     private fun setSelectedTab(selectedTabPos: Int) {
         //make sure selected tab list is available

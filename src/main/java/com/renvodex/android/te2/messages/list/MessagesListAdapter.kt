@@ -124,6 +124,9 @@ internal class MessagesListAdapter(
     override fun getItemCount() = mMessages.size + if (showEnableBluetooth) 1 else 0
 
     fun loadMessageImage(context: Context, holder: MessageViewHolder, message: Message) {
+        // A recycled row's image request for its previous message is cancelled, so its answer
+        // can't land in this row (a message without a thumbnail starts no request of its own).
+        Glide.with(context).clear(holder.messageImageView)
         // The coupon icon and the info fallback tint the view with SRC_IN. Clearing first keeps
         // that tint off a recycled row that shows a photo.
         holder.messageImageView.clearColorFilter()
