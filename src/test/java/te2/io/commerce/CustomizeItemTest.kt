@@ -187,20 +187,6 @@ class CustomizeItemTest {
     }
 
     @Test
-    fun twoCombosAreOrderedEachWithItsOwnBurgerFriesAndSoda() {
-        val activity = CommerceTestSetup.openMenu()
-        buildCombo(activity)
-        val detail = activity.supportFragmentManager.fragments.first { it is BundleDetailFragment }.requireView()
-        views(detail).first { it.id == R.id.create_order_list_item_option_plus_tv && it.isShown }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        tap(activity, application.getString(R.string.food_and_bev_add_to_order))
-        waitFor { !Cart.isEmpty() }
-        tap(activity, R.id.button_continue)
-        waitFor { screen(activity) is FoodAndBevCartOrderFragment && onScreen(activity, "Burger Combo") }
-        assertEquals(6, backend.records("commerceOrders").values.single().getAsJsonArray("products").size())
-    }
-
-    @Test
     fun theSecondOfTwoCombosRemovedFromTheCartTakesOffThatComboAlone() {
         val activity = CommerceTestSetup.openMenu()
         buildCombo(activity)
@@ -212,6 +198,8 @@ class CustomizeItemTest {
         tap(activity, R.id.button_continue)
         val itemsInOrder = { count: Int -> text(activity, application.getString(R.string.order_history_detail_items_in_order, count)) }
         waitFor { screen(activity) is FoodAndBevCartOrderFragment && itemsInOrder(6) != null }
+        // Each combo is ordered with its own burger, fries and soda.
+        assertEquals(6, backend.records("commerceOrders").values.single().getAsJsonArray("products").size())
 
         // Each combo is a row of its own: the second removed, the first stays with its three items.
         var row = views(activity.window.decorView).last { it is TextView && it.isShown && it.text.toString() == "Burger Combo" }.parent as View
